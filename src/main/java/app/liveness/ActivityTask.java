@@ -1,0 +1,84 @@
+package app.liveness;
+
+import android.widget.FrameLayout;
+
+import binding.LivenessLayoutBinding;
+
+import com.ralnevio.documentreader.R;
+import com.ralnevio.facesdk.LivenessCaptureActivity;
+import com.ralnevio.facesdk.view.FaceAreaView;
+
+import logging.Logger2;
+
+/**
+ * Runs one activity step, chosen by actionType. Any value outside 0–4 resumes capture.
+ */
+public final class ActivityTask implements Runnable {
+
+    public final int actionType;
+    public final LivenessCaptureActivity activity;
+
+    public ActivityTask(LivenessCaptureActivity activity, int actionType) {
+        this.actionType = actionType;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        LivenessCaptureActivity activity = this.activity;
+
+        switch (this.actionType) {
+            default: {
+                activity.isPaused = false;
+                activity.captureController.resume();
+                return;
+            }
+            case 0: {
+                // Ends the session in the manager, which also clears listeners and stops logging.
+                LivenessManager.getInstance().notifyCompletion(activity.lastResponse);
+                return;
+            }
+            case 1: {
+                // Cases 1 and 4 differ only in the log line. A retry shows the hint screen;
+                // otherwise the last response is reported.
+                if (activity.canRetry()) {
+                    ((Logger2) LivenessManager.getInstance().log).debug("Show result by application inactive");
+                    activity.showFailedResults(new int[]{R.string.livenessRetry_text_environment, R.string.livenessRetry_text_subject});
+                } else {
+                    activity.notifyResult(activity.lastResponse);
+                }
+                return;
+            }
+            case 2: {
+                // Restarts from the first step. Main and overlay become VISIBLE (0) and the result
+                // panel INVISIBLE (4), which keeps its layout space.
+                activity.currentStep = 0;
+                activity.startSession();
+                FrameLayout frameLayout = (FrameLayout) activity.binding.mainContainer;
+                frameLayout.setVisibility(0);
+                ((FrameLayout) activity.binding.overlayContainer).setVisibility(0);
+                FrameLayout frameLayout2 = (FrameLayout) activity.binding.resultContainer;
+                frameLayout2.setVisibility(4);
+                LivenessLayoutBinding layoutBinding = activity.binding;
+                if (layoutBinding != null) {
+                    ((FaceAreaView) layoutBinding.faceAreaView).invalidate();
+                    return;
+                }
+                return;
+            }
+            case 3: {
+                activity.notifyResult(activity.lastResponse);
+                return;
+            }
+            case 4: {
+                if (activity.canRetry()) {
+                    ((Logger2) LivenessManager.getInstance().log).debug("Show result by timeout");
+                    activity.showFailedResults(new int[]{R.string.livenessRetry_text_environment, R.string.livenessRetry_text_subject});
+                } else {
+                    activity.notifyResult(activity.lastResponse);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.liveness;
+
+import android.view.View;
+
+import androidx.lifecycle.b0_2;
+
+import binding.LivenessLayoutBinding;
+
+import com.ralnevio.facesdk.LivenessCaptureActivity;
+
+import model.RetryReason;
+import app.ui.StateObserver;
+
+/**
+ * actionType 0 closes the screen; any other value starts a new attempt.
+ */
+public final class ButtonClickListener implements View.OnClickListener {
+
+    public final int actionType;
+    public final LivenessCaptureActivity activity;
+    public final b0_2 observer;
+
+    /**
+     * The StateObserver is stored as b0_2, so it must be assignable to that type.
+     */
+    public ButtonClickListener(LivenessCaptureActivity activity, StateObserver observer, int actionType) {
+        this.actionType = actionType;
+        this.activity = activity;
+        this.observer = observer;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        b0_2 observer = this.observer;
+        LivenessCaptureActivity activity = this.activity;
+
+        switch (this.actionType) {
+            default: {
+                // The client is told about the restart before the retry layout is hidden and the
+                // session starts again.
+                LivenessCaptureActivity.notifyClient(RetryReason.START, activity.lastResponse);
+                ((LivenessLayoutBinding) activity.binding.retryLayout).getRoot().setVisibility(4);
+                LivenessManager.getInstance().getDispatcher().getRegistry().g(observer);
+                activity.startSession();
+                return;
+            }
+            case 0: {
+                // The observer goes to the registry before closing, matching the retry path.
+                LivenessManager.getInstance().getDispatcher().getRegistry().g(observer);
+                activity.onCloseRequested();
+            }
+        }
+    }
+}

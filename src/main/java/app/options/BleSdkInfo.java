@@ -1,0 +1,25 @@
+package app.options;
+
+import com.ralnevio.common.ble.BLEWrapper;
+
+import app.menu.SdkInfoBase;
+
+public final class BleSdkInfo extends SdkInfoBase {
+    public final int variant;
+
+    @Override
+    public final String getVersion() {
+        // This constructor always sets variant 0, so any other value returns null.
+        switch (this.variant) {
+            case 0:
+                return "7.1.3811";
+            default:
+                return null;
+        }
+    }
+
+    public BleSdkInfo(BLEWrapper wrapper) {
+        super(wrapper);
+        this.variant = 0;
+    }
+}

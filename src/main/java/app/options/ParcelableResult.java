@@ -1,0 +1,21 @@
+package app.options;
+
+import android.os.Parcelable;
+
+import app.parcel.ParcelCreator;
+
+import app.feedback.FaceFrameDetector;
+
+import app.types.PayloadType;
+
+public final class ParcelableResult extends ParcelableBase {
+    public static final Parcelable.Creator<ParcelableResult> CREATOR = new ParcelCreator(23);
+    public final PayloadType payload;
+    public final boolean success;
+
+    public ParcelableResult(FaceFrameDetector action) {
+        // Throws ClassCastException if payload is not a PayloadType.
+        this.payload = (PayloadType) action.payload;
+        this.success = action.released;
+    }
+}

@@ -1,0 +1,43 @@
+package app.remoteconfig;
+
+import tasks.AsyncResult;
+import tasks.ResultContinuation;
+import tasks.TaskResult;
+import taskutil.TaskUtil;
+
+/**
+ * Runs after the fetched config has been written. It records that config as the loader's completed
+ * fetch task and passes the config on.
+ */
+public final class ConfigApplyTask implements ResultContinuation {
+    public final ConfigLoader cache;
+    public final boolean applyOnSuccess;
+    public final BleServiceConnection config;
+
+    public ConfigApplyTask(ConfigLoader cache, BleServiceConnection config) {
+        this.cache = cache;
+        this.applyOnSuccess = true;
+        this.config = config;
+    }
+
+    @Override
+    public final AsyncResult then(Object o) {
+        ConfigLoader cache = this.cache;
+        boolean applyOnSuccess = this.applyOnSuccess;
+        BleServiceConnection config = this.config;
+        Void result = (Void) o;
+        if (applyOnSuccess) {
+            // Makes the just written config the loader's current task.
+            synchronized (cache) {
+                // Locks the loader itself, which is the same monitor getFetchTask holds, so this
+                // swap cannot interleave with a reload there.
+                TaskResult task = TaskUtil.completed(config);
+                cache.fetchTask = task;
+            }
+        } else {
+            cache.getClass();
+        }
+        // Returns the config rather than the write's result, so the next step receives the config.
+        return TaskUtil.completed(config);
+    }
+}

@@ -1,0 +1,15 @@
+package app.result;
+
+public final class SdkInfo {
+    public String appId;
+    public String token;
+    /**
+     * Fixed default, the same string BleSdkInfo reports for variant 0.
+     */
+    public String version = "7.1.3811";
+
+    public SdkInfo(String appId, String token) {
+        this.appId = appId;
+        this.token = token;
+    }
+}

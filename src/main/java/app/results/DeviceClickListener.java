@@ -1,0 +1,62 @@
+package app.results;
+
+import android.bluetooth.BluetoothDevice;
+import android.view.View;
+
+import app.functions.ItemSelectListener;
+import app.runtime.Intrinsics;
+import app.util2.AppHelper;
+
+/**
+ * The constructor's argument order picks the mode. (adapter, item) gives mode 0, used on the row's
+ * icon. (item, adapter) gives mode 1, used on the row itself.
+ */
+public final class DeviceClickListener implements View.OnClickListener {
+
+    public final BleDeviceAdapter adapter;
+    public final ScanItem item;
+    public final int mode;
+
+    public DeviceClickListener(BleDeviceAdapter adapter, ScanItem item) {
+        this.mode = 0;
+        this.adapter = adapter;
+        this.item = item;
+    }
+
+    public DeviceClickListener(ScanItem item, BleDeviceAdapter adapter) {
+        this.mode = 1;
+        this.item = item;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+            case 0:
+                Intrinsics.checkNotNullParameter(this.adapter, "this$0");
+                Intrinsics.checkNotNullParameter(this.item, "$item");
+                ItemSelectListener itemSelectListener = this.adapter.scope;
+                // With no scope listener set, the click does nothing.
+                if (itemSelectListener != null) {
+                    itemSelectListener.invoke(((DeviceItem) this.item).device);
+                    return;
+                }
+                return;
+            default:
+                ScanItem scanItem = this.item;
+                BleDeviceAdapter bleDeviceAdapter = this.adapter;
+                DeviceItem deviceItem = (DeviceItem) scanItem;
+                Intrinsics.checkNotNullParameter(deviceItem, "$item");
+                Intrinsics.checkNotNullParameter(bleDeviceAdapter, "this$0");
+                BluetoothDevice bluetoothDevice = deviceItem.device;
+                // Clicking the device that matches adapter.onClick does nothing. DeviceHolder
+                // marks that device with the progress bar. Any other device is passed to
+                // adapter.value.
+                if (!AppHelper.isSameDevice(bluetoothDevice, bleDeviceAdapter.onClick)) {
+                    bleDeviceAdapter.value.invoke(bluetoothDevice);
+                    return;
+                }
+                return;
+        }
+    }
+}

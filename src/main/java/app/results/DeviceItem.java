@@ -1,0 +1,14 @@
+package app.results;
+
+import android.bluetooth.BluetoothDevice;
+
+/**
+ * List row that wraps one Bluetooth device for the device adapter.
+ */
+public final class DeviceItem extends ScanItem {
+    public final BluetoothDevice device;
+
+    public DeviceItem(BluetoothDevice bluetoothDevice) {
+        this.device = bluetoothDevice;
+    }
+}

@@ -1,0 +1,43 @@
+package app.results;
+
+import functions.ItemSelectListener;
+import functions.Supplier;
+
+import intrinsics.Intrinsics;
+
+public final class HintInputItem extends ScanItem {
+    public String title = "";
+    public final Position position;
+    public final Supplier valueProvider;
+    public final ItemSelectListener onChange;
+    public final String hint;
+    public String text;
+    public final Integer iconRes;
+    public final Integer maxLength;
+
+    /**
+     * Hint and position must be non-null. Text starts null, and maxLength null means no limit is
+     * passed.
+     */
+    public HintInputItem(int iconRes, Supplier valueProvider, ItemSelectListener onChange, String hint, Position position, Integer maxLength) {
+        Intrinsics.checkNotNullParameter(hint, "hint");
+        Intrinsics.checkNotNullParameter(position, "position");
+        this.valueProvider = valueProvider;
+        this.onChange = onChange;
+        this.hint = hint;
+        this.position = position;
+        this.text = null;
+        this.iconRes = iconRes;
+        this.maxLength = maxLength;
+    }
+
+    // Bits in defaultsMask select the default hint (8), position (16) and max length (32).
+    public HintInputItem(int iconRes, Supplier valueProvider, ItemSelectListener onChange, String hint, Position position, Integer maxLength, int defaultsMask) {
+        // Set mask bits replace the given argument. For example, mask 24 (8+16) gives hint "" and
+        // Position.MIDDLE but keeps maxLength. Other bits are ignored.
+        this(iconRes, valueProvider, onChange,
+                (defaultsMask & 8) != 0 ? "" : hint,
+                (defaultsMask & 16) != 0 ? Position.MIDDLE : position,
+                (defaultsMask & 32) != 0 ? null : maxLength);
+    }
+}

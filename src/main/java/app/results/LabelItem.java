@@ -1,0 +1,16 @@
+package app.results;
+
+public final class LabelItem extends ScanItem {
+    public final String label;
+    public String subtitle;
+    public final Integer badge;
+
+    /**
+     * badge is the boxed int argument. subtitle starts empty rather than null.
+     */
+    public LabelItem(int i, String str) {
+        this.subtitle = "";
+        this.label = str;
+        this.badge = Integer.valueOf(i);
+    }
+}

@@ -1,0 +1,23 @@
+package app.results;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.gms.internal.clearcut.r1_2;
+
+import app.runtime.Intrinsics;
+
+/**
+ * Holder for a row with nothing to bind.
+ */
+public final class PlaceholderHolder extends BaseHolder {
+
+    public PlaceholderHolder(r1_2 binding) {
+        super((ConstraintLayout) binding.h);
+    }
+
+    @Override
+    public final void bind(ScanItem base) {
+        // Only the null check on base runs. No views change.
+        Intrinsics.checkNotNullParameter(base, "base");
+    }
+}

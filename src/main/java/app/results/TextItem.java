@@ -1,0 +1,12 @@
+package app.results;
+
+public final class TextItem extends ScanItem {
+    public String title;
+
+    /**
+     * The title is kept as given and stays mutable. null is not rejected here.
+     */
+    public TextItem(String str) {
+        this.title = str;
+    }
+}

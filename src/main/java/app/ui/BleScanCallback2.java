@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import com.ralnevio.common.ble.BLEWrapper;
+import com.ralnevio.documentreader.demo.SettingsAuthenticatorActivity;
+
+/**
+ * Connects on a scan hit only while not yet connected, and only when k9.a_2.l holds for the device
+ * name and r0_2.F().v.z. Later matches do not reconnect.
+ */
+public final class BleScanCallback2 implements BluetoothAdapter.LeScanCallback {
+    public final BLEWrapper wrapper;
+    public final SettingsAuthenticatorActivity activity;
+
+    public BleScanCallback2(final BLEWrapper wrapper, final SettingsAuthenticatorActivity activity) {
+        this.wrapper = wrapper;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLeScan(final BluetoothDevice bluetoothDevice, final int n, final byte[] array) {
+        final BLEWrapper bleWrapper = this.wrapper;
+        k9.a_2.A(bleWrapper, "$it");
+        final BleSettingsActivity bleSettingsActivity = this.activity;
+        k9.a_2.A(bleSettingsActivity, "this$0");
+        if (!bleWrapper.isConnected() && bluetoothDevice != null && k9.a_2.l(bluetoothDevice.getName(), com.ralnevio.documentreader.api.r0_2.F().v.z)) {
+            bleWrapper.connect(bluetoothDevice);
+        }
+        // Every hit is passed on, including a null device and one just connected.
+        bleSettingsActivity.addDevice(bluetoothDevice);
+    }
+}

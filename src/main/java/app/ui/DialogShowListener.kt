@@ -1,0 +1,37 @@
+package app.ui
+
+import android.content.DialogInterface
+import android.view.View
+import androidx.fragment.app.u_2
+import app.activity.ActivityUtils
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+// Show listener for the dialogs of two fragments, chosen by kindID:
+//   0 - ScanFragment: marks the scan times as changed
+//   otherwise - OptionsBottomSheet: expands the bottom sheet
+class DialogShowListener(
+    val kindID: Int,
+    val target: u_2,
+) : DialogInterface.OnShowListener {
+
+    override fun onShow(dialog: DialogInterface?) {
+        when (kindID) {
+            0 -> {
+                val sf = target as ScanFragment
+                sf.isTimesChanged = true
+                // The flag and the preference are set together, so both record the change even if
+                // the dialog is never confirmed.
+                ActivityUtils.saveBoolean(sf.preferences, "android_scan_times_changed", true)
+            }
+            else -> {
+                val sheet = target as OptionsBottomSheet
+                // The behavior sits on the parent of the sheet's root view.
+                // BottomSheetBehavior.from throws IllegalArgumentException if that view's layout
+                // params carry no such behavior.
+                val behavior = BottomSheetBehavior.from(sheet.binding.root.parent as View)
+                behavior.C(3)
+                behavior.E = true
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import androidx.lifecycle.Observer;
+
+import app.action.ObserverAction;
+import app.function.ValueFunction;
+import app.lang.Intrinsics;
+
+/**
+ * Adapts a ValueFunction to Observer. equals and hashCode delegate to the callback, so two
+ * wrappers around the same callback compare equal.
+ */
+public final class LiveDataObserver implements Observer {
+    public final ValueFunction callback;
+
+    public LiveDataObserver(ObserverAction action) {
+        this.callback = action;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        this.callback.invoke(obj);
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        boolean z = false;
+        if (!(obj instanceof Observer)) {
+            return z;
+        }
+        if (!(obj instanceof LiveDataObserver)) {
+            return z;
+        }
+        ValueFunction own = this.callback;
+        ValueFunction other = ((LiveDataObserver) obj).callback;
+        boolean result = Intrinsics.l(own, other);
+        return result;
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.callback.hashCode();
+    }
+}

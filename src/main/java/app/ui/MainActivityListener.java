@@ -1,0 +1,186 @@
+package app.ui;
+
+import android.content.IntentSender;
+import android.content.SharedPreferences;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.liveness.LivenessManager;
+import app.util2.AppHelper;
+import com.ralnevio.documentreader.demo.MainActivity;
+import com.ralnevio.documentreader.demo.MainApplication;
+
+import init.InitCallback;
+import init.InitListener;
+
+import java.util.Date;
+
+/**
+ * kind selects the branch in every callback. In l, kind 3 watches install state and others check
+ * availability. In onInitResult, kind 6 is the first init. In b, kind 0 starts the app flow.
+ */
+public final class MainActivityListener
+    implements androidx.activity.result.c_2, InitListener, g4.e_2, InitCallback {
+
+  public final int kind;
+  public final MainActivity activity;
+
+  public MainActivityListener(MainActivity activity, int kind) {
+    this.kind = kind;
+    this.activity = activity;
+  }
+
+  @Override
+  public final void l(Object object) {
+    switch (kind) {
+      case 3: {
+        i5.a_2 updateInfo = (i5.a_2) object;
+        // install status 11: the update has been downloaded
+        if (updateInfo.c == 11) {
+          activity.showUpdateSnackbar();
+        }
+
+        return;
+      }
+      default: {
+        i5.a_2 updateInfo = (i5.a_2) object;
+        // availability 2: an update is available
+        if (updateInfo.b == 2) {
+          byte flags = (byte) ((byte) (0 | 1) | 2);
+          if (flags != 3) {
+            StringBuilder missingProperties = new StringBuilder();
+            if ((flags & 1) == 0) {
+              missingProperties.append(" appUpdateType");
+            }
+
+            if ((flags & 2) == 0) {
+              missingProperties.append(" allowAssetPackDeletion");
+            }
+
+            throw new IllegalStateException("Missing required properties:" + missingProperties);
+          }
+
+          if (updateInfo.a(new i5.m_2(0, false)) != null) {
+            Toast.makeText(activity, updateInfo.a + "", 0).show();
+            int versionCode = updateInfo.a;
+            SharedPreferences preferences = AppHelper.getPreferences(activity);
+            // Missing preferences read as version 0 and date 0. A version with no stored date is
+            // therefore treated as past its wait.
+            if (versionCode == (preferences == null ? 0 : preferences.getInt("update_version_code", 0))) {
+              SharedPreferences datePreferences = AppHelper.getPreferences(activity);
+              // 259200000 ms is 3 × 86400000 ms, i.e. three days.
+              long lastRequestDate = datePreferences != null
+                  ? datePreferences.getLong("update_request_date", 0L) : 0L;
+              // the same version is offered again only after three days
+              if (new Date().getTime() - lastRequestDate < 259200000L) {
+                return;
+              }
+            }
+
+            // The offered version is saved before launching, so later checks apply the three-day
+            // wait to it.
+            int newVersionCode = updateInfo.a;
+            SharedPreferences editPreferences = AppHelper.getPreferences(activity);
+            if (editPreferences != null) {
+              SharedPreferences.Editor editor = editPreferences.edit();
+              editor.putInt("update_version_code", newVersionCode);
+              editor.apply();
+            }
+
+            androidx.activity.result.e_2 updateLauncher = activity.secondResultLauncher;
+            byte optionFlags = (byte) ((byte) (0 | 1) | 2);
+            if (optionFlags != 3) {
+              StringBuilder missingProperties = new StringBuilder();
+              if ((optionFlags & 1) == 0) {
+                missingProperties.append(" appUpdateType");
+              }
+
+              if ((optionFlags & 2) == 0) {
+                missingProperties.append(" allowAssetPackDeletion");
+              }
+
+              throw new IllegalStateException("Missing required properties:" + missingProperties);
+            }
+
+            i5.m_2 options = new i5.m_2(0, false);
+            // Setting j before launching means one update info object starts the flow at most
+            // once.
+            if (updateLauncher != null && updateInfo.a(options) != null && !updateInfo.j) {
+              updateInfo.j = true;
+
+              IntentSender intentSender = updateInfo.a(options).getIntentSender();
+              androidx.activity.result.k_2 request =
+                  new androidx.activity.result.k_2(intentSender, null, 0, 0);
+              updateLauncher.a(request);
+            }
+
+            i5.e_2 updateClient = activity.client;
+            MainActivityHolder listener = activity.bleStateListener;
+            synchronized (updateClient) {
+              updateClient.b.a(listener);
+            }
+          }
+        }
+
+        return;
+      }
+    }
+  }
+
+  public final void onInitResult(boolean success, Exception exception) {
+    switch (kind) {
+      case 6: {
+        if (exception != null) {
+          Log.i("InitFace", "FaceHandler.init BLE exception " + exception.getMessage());
+        }
+
+        // A failed first init retries through LivenessManager with kind 7. Kind 7 then makes the
+        // same play-services check.
+        if (!success) {
+          MainActivityListener licenseListener = new MainActivityListener(activity, 7);
+
+          LivenessManager.getInstance().initialize(activity, null, new InitResultCallback(licenseListener, 1));
+
+        } else if (!MainApplication.isBeforeUpgradeVersion(activity.prefs.getString("appLastUpdateVersion", null))) {
+          activity.initPlayServices();
+        }
+
+        return;
+      }
+      default: {
+        if (exception != null) {
+          Log.i("InitFace", "FaceHandler.init License exception " + exception.getMessage());
+        }
+
+        if (!MainApplication.isBeforeUpgradeVersion(activity.prefs.getString("appLastUpdateVersion", null))) {
+          activity.initPlayServices();
+        }
+        return;
+      }
+    }
+  }
+
+  @Override
+  public final void b(Object object) {
+    switch (kind) {
+      case 0:
+        activity.startAppFlow();
+
+        return;
+      default:
+        androidx.activity.result.b_2 result = (androidx.activity.result.b_2) object;
+        // -1 is RESULT_OK. Any other result stores the current time, which starts the three-day
+        // wait.
+        if (result.g != -1) {
+          SharedPreferences preferences = AppHelper.getPreferences(activity);
+          if (preferences != null) {
+            SharedPreferences.Editor editor = preferences.edit();
+            editor.putLong("update_request_date", (new Date()).getTime());
+            editor.apply();
+          }
+        }
+
+        return;
+    }
+  }
+}

@@ -1,0 +1,241 @@
+package app.ui
+
+import android.Manifest
+import android.content.pm.PackageManager
+import app.activity.ActivityUtils
+import app.common.UnitResult
+import app.compat.PermissionCompat
+import app.docreader.params.BleConnectedAction
+import app.docreader.params.ProcessParams
+import app.docreader.params.ScanSettings
+import app.function.ItemSelectListener
+import app.helper.EditorHelper
+import app.liveness.LivenessManager
+import app.settings.SettingsEditor
+import app.util.SdkUtils
+import app.util2.AppHelper
+import app.util3.ScanUtils
+import com.ralnevio.documentreader.R
+import com.ralnevio.documentreader.api.r0_2
+import com.ralnevio.documentreader.demo.SettingsAdvancedActivity
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Locale
+import kotlin.jvm.internal.Lambda
+
+// Applies the value picked for one of the advanced settings items to the
+// reader settings and stores it in the preferences; caseId selects the item.
+// The runtime type of the value depends on the caseId and is cast in invoke().
+class SettingsAdvancedHandler(
+    val host: SettingsAdvancedActivity,
+    val caseId: Int,
+) : Lambda<UnitResult>(1), ItemSelectListener {
+
+    /**
+     * caseId picks both the setting and the runtime type of value, so a wrong pairing throws
+     * ClassCastException. Every branch but 6 and 11 through 13 edits the settings first and then
+     * mirrors the value into the preferences.
+     */
+    override fun invoke(value: Any): UnitResult {
+        when (caseId) {
+            0 -> {
+                val resolution = value as String
+                // Expects "WIDTHxHEIGHT", e.g. "1280x720" gives 1280 and 720. Text without an "x"
+                // throws IndexOutOfBoundsException, and non-numeric parts throw
+                // NumberFormatException.
+                val rw = resolution.split("x")[0].toInt()
+                val rh = resolution.split("x")[1].toInt()
+                val source = r0_2.F().v
+                val editor = EditorHelper.edit(source, source)
+                val s = editor.target as ScanSettings
+                s.previewWidth = rw
+                s.previewHeight = rh
+                editor.save()
+                host.prefs.edit()
+                    .putInt("cameraPreviewWidth", rw)
+                    .putInt("cameraPreviewHeight", rh)
+                    .apply()
+            }
+            1 -> {
+                val bv = value as Boolean
+                val editor = SettingsEditor(r0_2.F().w)
+                (editor.target as BleConnectedAction).showHelpAnimation = bv
+                editor.save()
+                ActivityUtils.saveBoolean(host.prefs, "showHelpAnimation", bv)
+            }
+            2 -> {
+                val bv = value as Boolean
+                val source = r0_2.F().v
+                val editor = EditorHelper.edit(source, source)
+                (editor.target as ScanSettings).deviceMotionControl = bv
+                editor.save()
+                ActivityUtils.saveBoolean(host.prefs, "doDeviceMotionControl", bv)
+            }
+            3 -> {
+                val bv = value as Boolean
+                val source = r0_2.F().v
+                val editor = EditorHelper.edit(source, source)
+                (editor.target as ScanSettings).skipFocusingFrames = bv
+                editor.save()
+                // The focusing check is the inverse of skipping frames. Skipping focusing frames
+                // turns the check off, and clearing it turns the check back on.
+                r0_2.F().x.disableFocusingCheck = !bv
+                ActivityUtils.saveBoolean(host.prefs, "strSkipFocusingFrames", bv)
+            }
+            4 -> {
+                val mode = (value as Number).toInt()
+                val source = r0_2.F().v
+                val editor = EditorHelper.edit(source, source)
+                (editor.target as ScanSettings).captureMode = mode
+                editor.save()
+                host.prefs.edit().putInt("captureMode", mode).apply()
+            }
+            5 -> {
+                val bv = value as Boolean
+                val source = r0_2.F().v
+                val editor = EditorHelper.edit(source, source)
+                (editor.target as ScanSettings).pictureOnBoundsReady = bv
+                editor.save()
+                ActivityUtils.saveBoolean(host.prefs, "doPictureOnBoundsReady", bv)
+            }
+            6 -> {
+                // value is ignored here. The grant arrives through the activity's permission
+                // result with request code 1.
+                PermissionCompat.requestPermissions(host, arrayOf(Manifest.permission.CAMERA), 1)
+            }
+            7 -> {
+                val bv = value as Boolean
+                val source = r0_2.F().v
+                val editor = EditorHelper.edit(source, source)
+                (editor.target as ScanSettings).enableZoom = bv
+                editor.save()
+                ActivityUtils.saveBoolean(host.prefs, "enableZoom", bv)
+            }
+            8 -> {
+                // A null value, or a zoom outside 1.0 to 10.0 (both inclusive), is dropped
+                // silently. Neither settings nor preferences change.
+                val zoom = (value as Double?)?.toFloat()
+                if (zoom != null && zoom >= 1.0 && zoom <= 10.0) {
+                    val source = r0_2.F().v
+                    val editor = EditorHelper.edit(source, source)
+                    (editor.target as ScanSettings).zoomLevel = zoom
+                    editor.save()
+                    host.prefs.edit().putFloat("zoomLevel", zoom).apply()
+                }
+            }
+            9 -> {
+                val mode = (value as Number).toInt()
+                val source = r0_2.F().v
+                val editor = EditorHelper.edit(source, source)
+                (editor.target as ScanSettings).cameraMode = mode
+                editor.save()
+                host.prefs.edit().putInt("cameraMode", mode).apply()
+                // Preview sizes are reloaded for the new mode only when CAMERA is already granted.
+                // Otherwise the list keeps its previous sizes.
+                if (PermissionCompat.checkSelfPermission(host, Manifest.permission.CAMERA)
+                    == PackageManager.PERMISSION_GRANTED
+                ) {
+                    host.loadCameraPreviewSizes(host.itemCount, false, false)
+                }
+            }
+            10 -> {
+                val bv = value as Boolean
+                val source = r0_2.F().v
+                val editor = EditorHelper.edit(source, source)
+                val s = editor.target as ScanSettings
+                // The button's visibility and its enabled state always move together.
+                s.showTorchButton = bv
+                s.torchButtonEnabled = bv
+                editor.save()
+                ActivityUtils.saveBoolean(host.prefs, "showTorchBtn", bv)
+            }
+            11 -> {
+                var format = value as String
+                r0_2.F().x.apply {
+                    if (format == host.getString(R.string.strDefault)) {
+                        val fmt = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()) as SimpleDateFormat
+                        format = fmt.toLocalizedPattern().uppercase(Locale.getDefault())
+                        ProcessParams.defaultMeasureSystem()
+                    }
+                    dateFormat = format
+                }
+            }
+            12 -> {
+                val json = value as String
+                // The user's JSON is stored as typed and merged with the
+                // custom params kept in the stored app params.
+                host.prefs.edit()
+                    .putString("user_custom_params", json)
+                    .apply()
+                // This is null when no internal app params are stored. The merge then gets only
+                // the user's JSON with a null second part.
+                val licenseCustomParams = AppHelper
+                    .loadInternalAppParams(host.prefs)
+                    ?.customParamsJsonStr
+                r0_2.F().x.customParams =
+                    ScanUtils.mergeJson(json, licenseCustomParams)
+            }
+            13 -> {
+                val service = value as String
+                // The URL is set first, then read back from LivenessManager. The stored value is
+                // what the manager reports, not the raw input. Storing null when it equals the
+                // fixed address here leaves the preference unset.
+                SdkUtils.setWebUrl(service)
+                host.prefs.edit().putString(
+                    "faceServiceUrl",
+                    LivenessManager.getInstance().serviceUrl.let { url ->
+                        if (url == "https://faceapi.regulaforensics.com") null else url
+                    },
+                ).apply()
+            }
+            14 -> {
+                val exposure = (value as Double?)?.toFloat()
+                if (exposure != null) {
+                    val source = r0_2.F().v
+                    val editor = EditorHelper.edit(source, source)
+                    // nothing is changed on the settings; the value is only kept in the preferences
+                    editor.save()
+                    host.prefs.edit().putFloat("exposure", exposure).apply()
+                }
+            }
+            15 -> {
+                // The preference is written before the settings. Showing the capture button sets
+                // both capture delays to 0. Hiding it restores the 5 to 10 range.
+                ActivityUtils.saveBoolean(host.prefs, "showCaptureButton", value as Boolean)
+                if (value as Boolean) {
+                    val source = r0_2.F().v
+                    val editor = EditorHelper.edit(source, source)
+                    val s = editor.target as ScanSettings
+                    s.captureDelayMin = 0L
+                    s.captureDelayMax = 0L
+                    editor.save()
+                } else {
+                    val source = r0_2.F().v
+                    val editor = EditorHelper.edit(source, source)
+                    val s = editor.target as ScanSettings
+                    s.captureDelayMin = 5L
+                    s.captureDelayMax = 10L
+                    editor.save()
+                }
+            }
+            16 -> {
+                val bv = value as Boolean
+                val source = r0_2.F().v
+                val editor = EditorHelper.edit(source, source)
+                (editor.target as ScanSettings).showCameraSwitch = bv
+                editor.save()
+                ActivityUtils.saveBoolean(host.prefs, "showCameraSwitchButton", bv)
+            }
+            else -> {
+                // Every caseId not listed above lands here, including negatives and values above
+                // 16.
+                val bv = value as Boolean
+                val editor = SettingsEditor(r0_2.F().w)
+                (editor.target as BleConnectedAction).showHintMessages = bv
+                editor.save()
+                ActivityUtils.saveBoolean(host.prefs, "showHintMessages", bv)
+            }
+        }
+        return UnitResult
+    }
+}

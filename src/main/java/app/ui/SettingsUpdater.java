@@ -1,0 +1,93 @@
+package app.ui;
+
+import app.ui.binding.RecyclerViewBinding;
+import app.results.PlaceholderItem;
+import app.results.TitledItem;
+import com.ralnevio.documentreader.demo.SettingsActivity;
+import com.ralnevio.documentreader.demo.SettingsAdvancedActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs one of two list updates. Kind 0 hands index, append and notify to
+ * SettingsActivity.updateItem. Any other kind rebuilds the preview-size rows on
+ * SettingsAdvancedActivity.
+ */
+public final class SettingsUpdater implements Runnable {
+
+  public final int kind;
+  public final BaseActivity target;
+  public final boolean append;
+  public final int index;
+  public final boolean notify;
+
+  public SettingsUpdater(BaseActivity target, boolean append, int index, boolean notify,
+      int kind) {
+    this.kind = kind;
+    this.target = target;
+    this.append = append;
+    this.index = index;
+    this.notify = notify;
+  }
+
+  @Override
+  public final void run() {
+    switch (kind) {
+      case 0: {
+        SettingsActivity activity = (SettingsActivity) target;
+        activity.updateItem(index, append, notify);
+        return;
+      }
+      default: {
+        SettingsAdvancedActivity activity = (SettingsAdvancedActivity) target;
+        // Each size adds a title such as "1280x720" and then a placeholder. Entries are appended,
+        // so anything already in previewSizeItems stays.
+        for (IntPair item : (List<IntPair>) activity.previewSizes) {
+          ArrayList sizeItems = activity.previewSizeItems;
+          sizeItems.add(new TitledItem(item.first + "x" + item.second));
+          sizeItems.add(new PlaceholderItem());
+        }
+        ArrayList items = activity.items;
+        // append inserts a new row at index. Otherwise the row at index is replaced, so index must
+        // already exist.
+        if (append) {
+          items.add(index, activity.createPreviewSizesItem());
+          RecyclerViewBinding binding = activity.binding;
+          if (binding == null) {
+            k9.a_2.t0("binding");
+            throw null;
+          }
+          androidx.recyclerview.widget.h0_2 adapter = binding.recyclerView.getAdapter();
+          if (adapter != null) {
+            adapter.a.d(index);
+          }
+        } else {
+          items.set(index, activity.createPreviewSizesItem());
+          RecyclerViewBinding binding = activity.binding;
+          if (binding == null) {
+            k9.a_2.t0("binding");
+            throw null;
+          }
+          androidx.recyclerview.widget.h0_2 adapter = binding.recyclerView.getAdapter();
+          if (adapter != null) {
+            adapter.e(index);
+          }
+          // Only a replaced row can queue a follow-up task. It is posted to the RecyclerView, so
+          // it runs after the current change.
+          if (notify) {
+            RecyclerViewBinding postBinding = activity.binding;
+            if (postBinding == null) {
+              k9.a_2.t0("binding");
+              throw null;
+            }
+            com.ralnevio.documentreader.api.e0_2 task =
+                new com.ralnevio.documentreader.api.e0_2(index, 2, activity);
+            postBinding.recyclerView.post(task);
+          }
+        }
+        return;
+      }
+    }
+  }
+}

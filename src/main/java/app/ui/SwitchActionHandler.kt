@@ -1,0 +1,33 @@
+package app.ui
+
+import app.common.UnitResult
+import app.function.Supplier
+import app.util.SdkUtils
+import kotlin.jvm.internal.Lambda
+
+// Actions of the BLE settings screen, chosen by caseId:
+//   0 - starts the device scan when Bluetooth is ready
+//   otherwise - turns the switch back off
+class SwitchActionHandler(
+    val activity: BleSettingsActivity,
+    val caseId: Int,
+) : Lambda<UnitResult>(0), Supplier {
+
+    override fun invoke(): UnitResult {
+        when (caseId) {
+            0 -> {
+                // Scanning starts only when Bluetooth is ready. Otherwise this does nothing.
+                if (SdkUtils.ensureBluetoothReady(activity)) {
+                    activity.startScan()
+                }
+            }
+            else -> {
+                val swt = activity.binding.switchRow.switchToggle
+                // Like a user tap, this fires the switch's checked-change listener when the state
+                // actually changes.
+                swt.isChecked = false
+            }
+        }
+        return UnitResult
+    }
+}

@@ -1,0 +1,157 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.core.content.FileProvider;
+
+import app.callback.ResultConsumer;
+import app.layout.ConstraintParams;
+import app.menu.EnumUtils;
+import app.provider.PathStrategy;
+import app.report.ReportUploader;
+import app.util2.AppHelper;
+
+import com.ralnevio.documentreader.api.CaptureActivity3;
+import com.ralnevio.documentreader.api.r0_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * One callback type whose action picks the behaviour: 0 shares the zipped log file, 1 uploads it,
+ * and any other value positions view M of a CaptureActivity3. The target must match the action's
+ * type, or the cast throws ClassCastException.
+ */
+public final class TaskCallback implements ResultConsumer {
+    public final int action;
+    public final Object target;
+
+    public TaskCallback(Object obj, int i) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void accept(Object result) {
+        switch (this.action) {
+            case 0:
+                SendLogsFragment sendLogsFragment = (SendLogsFragment) this.target;
+                File file = (File) result;
+                int i = SendLogsFragment.REQUEST_ID;
+                sendLogsFragment.getClass();
+                Intent intent = new Intent("android.intent.action.SEND");
+                Context applicationContext = sendLogsFragment.submitShareLogBtn.getContext().getApplicationContext();
+                PathStrategy pathStrategy = FileProvider.a(applicationContext, "com.ralnevio.documentreader.provider");
+                String canonicalPath = null;
+                try {
+                    canonicalPath = file.getCanonicalPath();
+                } catch (IOException e) {
+                    throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
+                }
+                // Picks the configured root whose path is the longest prefix of the file's path,
+                // so a nested root wins over its parent. Example: with roots /data/files and
+                // /data/files/logs, the file /data/files/logs/a.zip resolves to the second root.
+                Map.Entry entry = null;
+                for (Map.Entry entry2 : (Set<Map.Entry>) pathStrategy.roots.entrySet()) {
+                    String path = ((File) entry2.getValue()).getPath();
+                    if (canonicalPath.startsWith(path)) {
+                        if (entry == null || path.length() > ((File) entry.getValue()).getPath().length()) {
+                            entry = entry2;
+                        }
+                    }
+                }
+                // A file outside every root cannot get a content URI, so nothing is shared.
+                if (entry == null) {
+                    throw new IllegalArgumentException(EnumUtils.concatStrings("Failed to find configured root that contains ", canonicalPath));
+                }
+                String path2 = ((File) entry.getValue()).getPath();
+                // Strips the root path plus its separator. Example: for root "/data/logs" (10
+                // chars), "/data/logs/a.zip" gives substring(11), which is "a.zip".
+                if (path2.endsWith("/")) {
+                    canonicalPath = canonicalPath.substring(path2.length());
+                } else {
+                    int length = path2.length() + 1;
+                    canonicalPath = canonicalPath.substring(length);
+                }
+                // The root name is fully encoded, but "/" stays literal in the rest so that
+                // subdirectories remain path segments.
+                String encodedPath = Uri.encode((String) entry.getKey()) + '/' + Uri.encode(canonicalPath, "/");
+                intent.putExtra("android.intent.extra.STREAM", new Uri.Builder().scheme("content").authority(pathStrategy.authority).encodedPath(encodedPath).build());
+                intent.setType("application/zip");
+                intent.addFlags(1);
+                sendLogsFragment.startActivity(Intent.createChooser(intent, ""));
+                break;
+            case 1:
+                SendLogsFragment sendLogsFragment2 = (SendLogsFragment) this.target;
+                File file2 = (File) result;
+                int i2 = SendLogsFragment.REQUEST_ID;
+                // The upload starts only while g() is non-null; otherwise the zipped file is
+                // dropped.
+                if (((SendLogsActivity) sendLogsFragment2.g()) != null) {
+                    ((InputMethodManager) sendLogsFragment2.k().getSystemService("input_method")).hideSoftInputFromWindow(sendLogsFragment2.requestContent.getWindowToken(), 0);
+                    sendLogsFragment2.progressSending.setVisibility(0);
+                    JSONObject object = new JSONObject();
+                    try {
+                        object.put("hostName", "uploads.vendor.example");
+                        object.put("workingDir", "ZendeskLogs");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    // The fragment is passed as the ResultCallback for the upload.
+                    ReportUploader.submitInBackground(sendLogsFragment2.k(), file2, object, sendLogsFragment2);
+                }
+                break;
+            default:
+                CaptureActivity3 captureActivity3 = (CaptureActivity3) this.target;
+                Integer num = (Integer) result;
+                Object obj = CaptureActivity3.Z0;
+                captureActivity3.getClass();
+                // A null h0 or an h0 outside [0, 2] becomes -1, which selects the offset branch
+                // below.
+                double scale = (r0_2.F().w.h0 == null || r0_2.F().w.h0.floatValue() < 0.0f || r0_2.F().w.h0.floatValue() > 2.0f) ? -1.0d : r0_2.F().w.h0.floatValue();
+                if (scale >= 0.0d && scale <= 2.0d) {
+                    ConstraintParams constraintParams = (ConstraintParams) captureActivity3.M.getLayoutParams();
+                    if (captureActivity3.Q == 0 && !captureActivity3.s0.equals("max")) {
+                        // Bias is half the scale. Example: scale 1.0 gives 0.5, and 2.0 gives 1.0.
+                        // For any Q other than 0, or when s0 is "max", the view stays centred at
+                        // 0.5.
+                        constraintParams.bias = (float) ((scale * 50.0d) / 100.0d);
+                    } else {
+                        constraintParams.bias = 0.5f;
+                    }
+                    captureActivity3.M.setLayoutParams(constraintParams);
+                    break;
+                } else {
+                    // Without a valid scale, M moves by the result value from O0, or from 0 when
+                    // O0 is null. Example: O0 = 100 and result 30 give Y = 130 in portrait, X =
+                    // 130 when Q is 2, and X = 70 otherwise.
+                    Float f = captureActivity3.O0;
+                    if (f != null) {
+                        float offset = f.floatValue();
+                        if (AppHelper.isPortraitMode(captureActivity3)) {
+                            captureActivity3.M.setY(offset + num.intValue());
+                        } else if (captureActivity3.Q == 2) {
+                            captureActivity3.M.setX(offset + num.intValue());
+                        } else {
+                            captureActivity3.M.setX(offset - num.intValue());
+                        }
+                    } else if (AppHelper.isPortraitMode(captureActivity3)) {
+                        captureActivity3.M.setY(0.0f + num.intValue());
+                    } else if (captureActivity3.Q == 2) {
+                        captureActivity3.M.setX(0.0f + num.intValue());
+                    } else {
+                        captureActivity3.M.setX(0.0f - num.intValue());
+                    }
+                    break;
+                }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui;
+
+import android.os.Build;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralnevio.documentreader.R;
+
+import regula.face.Wrapper;
+import text.TextAppearances;
+
+/**
+ * Mode 0 renders a value in Body2 with the secondary label color. Any other mode renders a title
+ * in Header2.
+ */
+public final class TextHolder extends BaseViewHolder {
+    public final int mode;
+    public final Wrapper views;
+
+
+    public TextHolder(Wrapper views, int mode) {
+        super((LinearLayout) views.root);
+        this.mode = mode;
+        this.views = views;
+    }
+
+    @Override
+    public final void bind(ListItem src) {
+        Wrapper holderViews = this.views;
+        switch (mode) {
+            case 0: {
+                ValueTextItem item = (ValueTextItem) src;
+                // From API 23 TextAppearances applies the style. Older versions use the Context
+                // overload of setTextAppearance.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    TextAppearances.applyBody2((TextView) holderViews.textView);
+                } else {
+                    ((TextView) holderViews.textView).setTextAppearance(((LinearLayout) holderViews.root).getContext(), R.style.Reg_Body2);
+                }
+
+                // In mode 0, item.value is handed to setText as a string resource id.
+                TextView textView = (TextView) holderViews.textView;
+                textView.setTextColor(textView.getContext().getResources().getColor(R.color.regLabelSecondary));
+                ((TextView) holderViews.textView).setText(item.value);
+                break;
+            }
+            default: {
+                ValueTextItem item = (ValueTextItem) src;
+                if (Build.VERSION.SDK_INT >= 23) {
+                    TextAppearances.applyHeader2((TextView) holderViews.textView);
+                } else {
+                    ((TextView) holderViews.textView).setTextAppearance(((LinearLayout) holderViews.root).getContext(), R.style.Reg_Header2);
+                }
+
+                TextView tv = (TextView) holderViews.textView;
+                // A value of -1 keeps item.text as it is. Any other value overwrites item.text
+                // with the resource string on every bind.
+                if (item.value != -1) {
+                    item.text = ((LinearLayout) holderViews.root).getContext().getResources().getString(item.value);
+                }
+
+                tv.setText(item.text);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.databinding.e_2;
+
+public abstract class ValueBindingBase extends e_2 {
+    public String value;
+    public final ImageView valueIcon;
+
+    public ValueBindingBase(View root, ImageView valueIcon) {
+        super(0, root);
+        this.valueIcon = valueIcon;
+    }
+
+    /**
+     * Subclasses update their view from value when this is called.
+     */
+    public abstract void setValue(String value);
+}

@@ -1,0 +1,71 @@
+package com.ralnevio.documentreader.api;
+
+import android.util.Base64;
+
+import base.BaseModel;
+import common.Logger;
+import frames.ViewFinder;
+import app.request.ResultRequest;
+
+/**
+ * Task for processing a binary data
+ */
+public final class BinaryProcessor implements CoreTask {
+
+    public final int mode;
+    public final CoreProcessor engine;
+    public final byte[] data;
+    public final BaseModel params;
+
+    public BinaryProcessor(CoreProcessor engine, byte[] data,
+                           BaseModel params, int mode) {
+        this.mode = mode;
+        this.engine = engine;
+        this.data = data;
+        this.params = params;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public String getName() {
+
+        // Mode 0 passes the raw bytes to processImageData with flag 12101. Every other mode
+        // Base64-encodes them and calls the core with flag 12104.
+        switch (mode) {
+            case 0:
+                return engine.processImageData(data, (ResultRequest) params, 12101);
+
+            default:
+                return processBinary(data, params);
+
+        }
+
+    }
+
+    private String processBinary(byte[] data, BaseModel params) {
+        String buffer;
+        long startTime;
+        String options;
+        String json;
+        int flags = 12104;
+
+        // NO_WRAP keeps the encoded data free of line breaks.
+        buffer = Base64.encodeToString(data, Base64.NO_WRAP);
+        ((Logger) DocumentReaderCore.getInstance().logger).log("Process binary: Passing to CORE");
+
+        // The logged time covers both building the input params and the core call.
+        startTime = System.currentTimeMillis();
+
+        options = ViewFinder.buildInputParams(params, DocumentReaderCore.getInstance().settings, buffer);
+
+        ((Logger) DocumentReaderCore.getInstance().logger).log("Binary | InputParams: " + options);
+        json = engine.callCore(flags, null, options);
+
+        final long endTime = System.currentTimeMillis();
+        ((Logger) DocumentReaderCore.getInstance().logger).log(String.format("Process: Received from CORE in %1$d ms", endTime - startTime));
+
+        return json;
+    }
+}

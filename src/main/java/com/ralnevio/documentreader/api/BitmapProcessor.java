@@ -1,0 +1,73 @@
+package com.ralnevio.documentreader.api;
+
+import android.graphics.Bitmap;
+
+import com.ralnevio.documentreader.api.errors.DocumentReaderException;
+
+import java.util.concurrent.Executor;
+
+import app.ui.ScanCompletionCallback;
+import common.Logger;
+import frames.ViewFinder;
+import app.request.OneShotRequest;
+import utils.DocumentUtils;
+
+/**
+ * Task for processing a bitmap
+ */
+public final class BitmapProcessor implements CoreTask {
+
+    public final CoreProcessor engine;
+    public final Bitmap bitmap;
+    public final ScanCompletionCallback callback;
+    public final OneShotRequest params;
+    public final int flags;
+
+    public BitmapProcessor(CoreProcessor engine, Bitmap bitmap,
+                           ScanCompletionCallback callback,
+                           OneShotRequest params, int flags) {
+        this.engine = engine;
+        this.bitmap = bitmap;
+        this.callback = callback;
+        this.params = params;
+        this.flags = flags;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public String getName() {
+        // If conversion throws, buffer stays null and processFrame is still called with it after
+        // the failure has been posted.
+        byte[] buffer = null;
+
+        try {
+            buffer = DocumentUtils.bitmapToBytes(bitmap);
+        } catch (OutOfMemoryError error) {
+            ((Logger) DocumentReaderCore.getInstance().logger).log(error.getMessage());
+
+            // Running out of memory is reported as error 1000 through progress state 7, keeping
+            // the original error as the cause.
+            Throwable exc = new DocumentReaderException(1000);
+            exc.initCause(error);
+            // Either failure clears the cached frame, result and params so that no stale frame
+            // data is left behind.
+            ViewFinder.cachedFrame = null;
+            ViewFinder.cachedResult = null;
+            ViewFinder.cachedParams = null;
+
+            ((Executor) engine.callbackNotifier).execute(new ProgressUpdateTask(7,
+                    callback, exc));
+        } catch (Exception e) {
+            ((Logger) DocumentReaderCore.getInstance().logger).logException(e);
+            ViewFinder.cachedFrame = null;
+            ViewFinder.cachedResult = null;
+            ViewFinder.cachedParams = null;
+
+            ((Executor) engine.callbackNotifier).execute(new ExceptionNotifier(callback, e, 1));
+        }
+
+        return engine.processFrame(buffer, params, flags);
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralnevio.documentreader.api;
+
+public final class DelayedCallback implements Runnable {
+    public final int id;
+    public final LicenseInitTask task;
+
+    public DelayedCallback(LicenseInitTask task, int id) {
+        this.id = id;
+        this.task = task;
+    }
+
+    /**
+     * Every id ends in the same notifyResult call, with all three arguments null.
+     */
+    public void run() {
+        switch (id) {
+            case 0:
+                task.core.notifyResult(null, null, null);
+                break;
+            default:
+                task.core.notifyResult(null, null, null);
+                break;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralnevio.documentreader.api;
+
+/**
+ * Marker type for the host of DocumentCaptureFragment
+ */
+public interface MarkerInterface {
+}

@@ -1,0 +1,17 @@
+package com.ralnevio.documentreader.api;
+
+import androidx.lifecycle.Observer;
+
+import common.ActivityUtils;
+
+/**
+ * Every observed value is passed unchanged to ActivityUtils.handleResult.
+ */
+public final class ResultObserver implements Observer<Object> {
+
+    @Override
+    public void onChanged(Object obj) {
+        ActivityUtils.handleResult(obj);
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.ralnevio.documentreader.api;
+
+/**
+ * Pairs a success flag with an integer error code.
+ */
+public final class ResultStatus {
+    public int errorCode;
+
+    public boolean success;
+}

@@ -1,0 +1,39 @@
+package com.ralnevio.documentreader.api;
+
+import reader.callbacks.CaptureViewModel;
+
+/**
+ * Mode 0 ends processing, refreshes the views, passes null to each reading field of the view model
+ * and resets it. Any other mode only refreshes the views.
+ */
+public final class RfidFinishRunnable implements Runnable {
+	public final int mode;
+	public final RfidActivity activity;
+	
+	public RfidFinishRunnable(RfidActivity activity, int mode) {
+		this.mode = mode;
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void run() {
+		switch (this.mode) {
+			case 0: {
+				RfidActivity activity = this.activity;
+				activity.isProcessing = false;
+				activity.refreshViews();
+				CaptureViewModel viewModel = activity.viewModel;
+				viewModel.readingProgress.i(null);
+				viewModel.readingStatus.i(null);
+				viewModel.readingResult.i(null);
+				viewModel.readingError.i(null);
+				viewModel.readingCompletion.i(null);
+				viewModel.reset();
+				break;
+			}
+			default:{
+				this.activity.refreshViews();
+			}
+		}
+	}
+}

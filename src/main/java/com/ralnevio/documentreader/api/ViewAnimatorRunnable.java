@@ -1,0 +1,40 @@
+package com.ralnevio.documentreader.api;
+
+import android.view.View;
+
+import app.support3.AppResourceHelper;
+import layout.PercentLayoutParams;
+
+/**
+ * Mode 0 resizes the status text, progress indicator and loading bar. Other modes start the assist
+ * animation.
+ */
+public final class ViewAnimatorRunnable implements Runnable {
+
+    public final CaptureOverlayFragment owner;
+    public final int mode;
+
+    public ViewAnimatorRunnable(CaptureOverlayFragment owner, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        switch (mode) {
+            case 0:
+                AppResourceHelper.setTextViewWidth(owner.mainStatusText2, owner.cardOffset, owner.orientation2);
+                View progressIndicator = owner.progressIndicator;
+                PercentLayoutParams layoutParams = (PercentLayoutParams) progressIndicator.getLayoutParams();
+                // Width is half of progressPercent as a fraction, so 100 gives 0.5 and 40 gives
+                // 0.2.
+                layoutParams.percentWidth = (float) (owner.progressPercent * 50.0 / 100.0);
+                progressIndicator.setLayoutParams(layoutParams);
+                AppResourceHelper.setProgressBarWidth(owner.loadingProgress, owner.barWidth, owner.barHeight, owner.orientation2);
+                break;
+            default:
+                CaptureOverlayFragment.startAssistAnimation(owner);
+                break;
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.ralnevio.documentreader.demo;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralnevio.documentreader.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import settings.PreferenceUtils;
+import k9.a_2;
+
+import app.results.SettingsAdapter;
+import app.ui.BaseActivity;
+import app.ui.binding.RecyclerViewBinding;
+
+/**
+ * Age verification settings screen. Its list is built with no rows.
+ */
+public final class SettingsAgeVerificationActivity extends BaseActivity {
+    public RecyclerViewBinding binding;
+    public SharedPreferences prefs;
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (!initialized) {
+            return;
+        }
+        RecyclerViewBinding inflatedBinding = RecyclerViewBinding.inflate(getLayoutInflater(), null);
+        this.binding = inflatedBinding;
+        setContentView(inflatedBinding.root);
+        setTitle(R.string.strAgeVerification);
+        // Mode 0 is Context.MODE_PRIVATE. prefs must be assigned here because onPause reads it and
+        // ends in throw null when it is missing.
+        SharedPreferences sharedPreferences = getSharedPreferences("preferences", 0);
+        a_2.z(sharedPreferences, "getSharedPreferences(App\u2026ences.NAME, MODE_PRIVATE)");
+        this.prefs = sharedPreferences;
+        // No rows are added, so the adapter receives an empty list.
+        List items = new ArrayList();
+        RecyclerViewBinding recyclerViewBinding = this.binding;
+        if (recyclerViewBinding != null) {
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            recyclerViewBinding.recyclerView.setLayoutManager(linearLayoutManager);
+            RecyclerViewBinding recyclerViewBinding2 = this.binding;
+            if (recyclerViewBinding2 != null) {
+                RecyclerView recyclerView = recyclerViewBinding2.recyclerView;
+                recyclerView.setAdapter(new SettingsAdapter(items));
+                return;
+            }
+            a_2.t0("binding");
+            throw null;
+        }
+        a_2.t0("binding");
+        throw null;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        a_2.A(menuItem, "item");
+        onBackPressed();
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        SharedPreferences sharedPreferences = this.prefs;
+        if (sharedPreferences != null) {
+            PreferenceUtils.applyPreferences(sharedPreferences);
+        } else {
+            a_2.t0("pref");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,127 @@
+package com.ralnevio.documentreader.demo;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralnevio.documentreader.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import settings.PreferenceUtils;
+import k9.a_2;
+
+import app.regex.ArgChecks;
+import app.results.LinkItem;
+import app.results.PlaceholderItem;
+import app.results.SettingsAdapter;
+import app.results.SwitchItem;
+import app.results.TitleItem;
+import app.results.ClickableItem;
+import app.results.Position;
+import app.results.WhatsNewItem;
+import app.ui.BaseActivity;
+import app.ui.DebugActionListener;
+import app.ui.DebugToggleListener;
+import app.ui.FieldKind;
+import app.ui.SettingsDebugClickListener;
+import app.ui.binding.RecyclerViewBinding;
+import app.util3.ScanUtils;
+
+/**
+ * Debug settings screen. Toggles are saved through prefs when the screen pauses.
+ */
+public final class SettingsDebugActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE;
+    public RecyclerViewBinding binding;
+    public SharedPreferences prefs;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (!initialized) {
+            return;
+        }
+        RecyclerViewBinding inflatedBinding = RecyclerViewBinding.inflate(getLayoutInflater(), null);
+        this.binding = inflatedBinding;
+        setContentView(inflatedBinding.root);
+        setTitle(R.string.strDebugSettings);
+        SharedPreferences sharedPreferences = getSharedPreferences("preferences", 0);
+        a_2.z(sharedPreferences, "getSharedPreferences(App\u2026ences.NAME, MODE_PRIVATE)");
+        this.prefs = sharedPreferences;
+        // Rows form groups, each led by a TitleItem, with PlaceholderItems between rows. In the
+        // first group, the TOP row opens it and the strReportLogs row marked BOTTOM closes it.
+        List items = new ArrayList();
+        items.add(new TitleItem());
+        items.add(new SwitchItem(R.string.strSaveLogs, FieldKind.strSaveLogs, new DebugToggleListener(this, 2), null, Position.TOP, Integer.valueOf(R.string.strSaveLogsDesc), 8));
+        items.add(new PlaceholderItem());
+        items.add(new SwitchItem(R.string.strSaveImages, FieldKind.strSaveImages, new DebugToggleListener(this, 3), null, null, Integer.valueOf(R.string.strSaveImagesDesc), 24));
+        items.add(new PlaceholderItem());
+        items.add(new SwitchItem(R.string.strSaveCroppedImages, FieldKind.strSaveCroppedImages, new DebugToggleListener(this, 4), null, null, Integer.valueOf(R.string.strSaveCroppedImagesDesc), 24));
+        items.add(new PlaceholderItem());
+
+        // The RFID session row and its placeholder appear only when ScanUtils.isReady(). The group
+        // still ends on the report row either way.
+        if (ScanUtils.isReady()) {
+            items.add(new SwitchItem(R.string.strSaveRFIDSession, FieldKind.strSaveRFIDSession, new DebugToggleListener(this, 5), null, null, Integer.valueOf(R.string.strSaveRFIDSessionDesc), 24));
+            items.add(new PlaceholderItem());
+        }
+        items.add(new ClickableItem(R.string.strReportLogs, Position.BOTTOM, true, Integer.valueOf(R.string.strReportLogsDesc), new SettingsDebugClickListener(this, 0)));
+        items.add(new TitleItem());
+        // Each switch in this group gets an action listener and a toggle listener with the same
+        // number, 0 for metadata and 1 for the scenarios list.
+        items.add(new SwitchItem(R.string.strShowMetadataInfo, new DebugActionListener(this, 0), new DebugToggleListener(this, 0), null, Position.TOP, null, 40));
+        items.add(new PlaceholderItem());
+        items.add(new SwitchItem(R.string.strCompleteScenariosList, new DebugActionListener(this, 1), new DebugToggleListener(this, 1), null, Position.BOTTOM, null, 40));
+        // The Firebase config link and its title appear only when ArgChecks.matches("market",
+        // "dev") holds.
+        if (ArgChecks.matches("market", "dev")) {
+            items.add(new TitleItem());
+            items.add(new LinkItem(R.string.strFirebaseConfig, Position.SINGLE, new SettingsDebugClickListener(this, 1), null));
+        }
+        // WhatsNewItem stays the last row whichever optional rows were added.
+        items.add(new WhatsNewItem());
+        RecyclerViewBinding recyclerViewBinding = this.binding;
+        if (recyclerViewBinding != null) {
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            recyclerViewBinding.recyclerView.setLayoutManager(linearLayoutManager);
+            RecyclerViewBinding recyclerViewBinding2 = this.binding;
+            if (recyclerViewBinding2 != null) {
+                RecyclerView recyclerView = recyclerViewBinding2.recyclerView;
+                recyclerView.setAdapter(new SettingsAdapter(items));
+                return;
+            }
+            a_2.t0("binding");
+            throw null;
+        }
+        a_2.t0("binding");
+        throw null;
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        a_2.A(menuItem, "item");
+        onBackPressed();
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        SharedPreferences sharedPreferences = this.prefs;
+        if (sharedPreferences != null) {
+            PreferenceUtils.applyPreferences(sharedPreferences);
+        } else {
+            a_2.t0("pref");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.ralnevio.facesdk.exception;
+
+import enummaps.ActionOrdinalMap;
+
+/**
+ * List of the errors during detect faces process.
+ */
+public final class DetectFacesErrorException extends Exception {
+
+    @Override
+    public final String getMessage() {
+        int[] ordinals = ActionOrdinalMap.ordinals;
+        // Always throws a NullPointerException.
+        throw null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.ralnevio.facesdk.exception;
+
+/**
+ * Details of the license errors.
+ */
+public class LicenseException extends Exception { }

@@ -1,0 +1,12 @@
+package liveness;
+
+/**
+ * Abstract base for sector views. It adds no state of its own on top of IndexedBase.
+ */
+public abstract class BaseSectorView extends base.IndexedBase {
+
+    public BaseSectorView(int sectorCount) {
+
+    }
+
+}

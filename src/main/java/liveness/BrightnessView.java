@@ -1,0 +1,56 @@
+package liveness;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import anim.FaceAnimationDrawable;
+import compat.DrawableLoader;
+
+import com.ralnevio.documentreader.R;
+
+/**
+ * Brightness step of the sector overlay. Both reset and startAnimation restart the same animation.
+ */
+public final class BrightnessView extends SectorFrameDrawView {
+    @Override
+    public final FaceAnimationDrawable createAnimation(Context context) {
+        return FaceAnimationDrawable.create(context, R.drawable.facesdk_brightness_animation);
+    }
+
+    @Override
+    public final void startAnimation() {
+        FaceAnimationDrawable current;
+        // The animation may not exist yet, so nothing happens in that case.
+        if ((current = this.animation) == null) {
+            return;
+        }
+
+        current.start();
+    }
+
+    @Override
+    public final void reset() {
+        FaceAnimationDrawable current;
+        // Same as startAnimation: reset only restarts the animation, and does nothing when there
+        // is none.
+        if ((current = this.animation) == null) {
+            return;
+        }
+
+        current.start();
+    }
+
+    @Override
+    public final Drawable createSectorDrawable() {
+        return DrawableLoader.getDrawable(getContext(), R.drawable.facesdk_ic_brightness);
+    }
+
+    @Override
+    public final Drawable createOvalDrawable() {
+        return DrawableLoader.getDrawable(getContext(), R.drawable.facesdk_ic_face_android);
+    }
+
+    protected BrightnessView() {
+        super(null);
+    }
+}

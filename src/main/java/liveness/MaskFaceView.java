@@ -1,0 +1,76 @@
+package liveness;
+
+import android.animation.ValueAnimator;
+import android.content.Context;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.view.animation.DecelerateInterpolator;
+
+import anim.FaceAnimationDrawable;
+import app.face.overlay.AlphaFadeListener;
+import compat.DrawableLoader;
+
+import com.ralnevio.documentreader.R;
+
+/**
+ * Face-mask step of the sector overlay: supplies the mask icon, the face oval icon and the mask
+ * animation.
+ */
+public final class MaskFaceView extends SectorFrameDrawView {
+    public static final int INITIAL_INDEX = 0x0;
+
+    public ValueAnimator animator = null;
+
+    /**
+     * Restarts the fade animator, cancelling any running one first so two never update the view at
+     * once.
+     */
+    @Override
+    public final void reset() {
+        if (this.animator != null) {
+            this.animator.cancel();
+            this.animator = null;
+        }
+
+        // Runs from 1 to 30 over 250 ms, slowing towards the end.
+        this.animator = ValueAnimator.ofInt(new int[]{1, 30});
+        this.animator.setDuration(250L);
+        this.animator.setInterpolator(new DecelerateInterpolator());
+        this.animator.addUpdateListener(new AlphaFadeListener(this, 2));
+        this.animator.addListener(new ImagePreviewClickListener());
+        this.animator.start();
+    }
+
+    @Override
+    public final Drawable createSectorDrawable() {
+        return DrawableLoader.getDrawable(getContext(), R.drawable.facesdk_ic_mask_face);
+    }
+
+    @Override
+    public final FaceAnimationDrawable createAnimation(Context context) {
+        return FaceAnimationDrawable.create(context, R.drawable.facesdk_ic_mask_face_animation);
+    }
+
+    @Override
+    public final void setActive(boolean active, RectF frame) {
+        super.setActive(active, frame);
+    }
+
+    /**
+     * There is no null guard here, so createAnimation must already have set the animation.
+     */
+    @Override
+    public final void startAnimation() {
+        this.animation.start();
+    }
+
+
+    @Override
+    public final Drawable createOvalDrawable() {
+        return DrawableLoader.getDrawable(getContext(), R.drawable.facesdk_ic_face_android);
+    }
+
+    protected MaskFaceView() {
+        super(null);
+    }
+}

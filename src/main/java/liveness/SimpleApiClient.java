@@ -1,0 +1,36 @@
+package liveness;
+
+import app.activity.ActivityUtils;
+import app.document.RateAndPermissionHelper;
+import app.support2.TaggedHolder;
+
+import org.json.JSONObject;
+
+/**
+ * Класс для вызова API методов сервиса liveness
+ */
+public final class SimpleApiClient extends HttpApiClient {
+    /**
+     * `primary` is the base URL and `quaternary` is the HTTP helper. `secondary` and `tertiary`
+     * are only validated.
+     */
+    public SimpleApiClient(TaggedHolder params) {
+        super(((String)params.primary), (RateAndPermissionHelper)params.quaternary);
+
+        ActivityUtils.validate(params.secondary);
+        ActivityUtils.validate(params.tertiary);
+    }
+
+    /**
+     * Never reports errors, so any JSON 200, 201 or 400 body, or a 204, counts as success.
+     */
+    @Override
+    public final Exception extractException(JSONObject jObject) {
+        return null;
+    }
+
+    @Override
+    public final FaceSdkException validateResponse(JSONObject jObject) {
+        return null;
+    }
+}

@@ -1,0 +1,770 @@
+package regula.face;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.activity.b_2;
+import androidx.appcompat.widget.g3_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.a0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import a2.ActivityUtils;
+
+import c5.SpecialFactory;
+
+import com.google.gson.JsonIOException;
+import com.ralnevio.documentreader.R;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
+import com.ralnevio.documentreader.demo.MenuActivity;
+
+import f7.GroupTitleHolder;
+
+import f8.ApduHolder;
+
+import app.docreader.params.BleConnectedAction;
+import app.docreader.params.BluetoothFragment;
+
+import i5.ViewFinder;
+
+import i7.AccessorHolder;
+
+import app.options.StyleResolver;
+
+import app.typetoken.a_2;
+
+import l1.BasicFactory;
+
+import l9.RetryReason;
+
+import app.preview.CameraFragment;
+import app.preview.FocusCallback;
+import app.preview.GraphicsItemHolder;
+
+import o2.Logger2;
+
+import o7.ValueFactory;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import q5.FirebaseAppHolder;
+
+import app.support2.TaggedHolder;
+
+import u3.DocumentUtils;
+
+import v6.LazyValue;
+
+import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
+import java.util.SortedMap;
+import java.util.SortedSet;
+import java.util.Vector;
+import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.ConcurrentNavigableMap;
+
+public final class Wrapper implements GroupTitleHolder, FocusCallback, ValueFactory {
+
+    /**
+     * kind selects which role this object plays. restore, construct and toString cast value and
+     * extra according to kind, so the constructor used must match the methods called.
+     */
+    public int kind;
+    public Object extra;
+    public Object value;
+
+    public Wrapper(int kind, int unused) {
+        this.kind = kind;
+    }
+
+    public Wrapper(int kind, Object extra, Object value) {
+        this.kind = kind;
+        this.extra = extra;
+        this.value = value;
+    }
+
+    public Wrapper(ViewGroup viewGroup, TextView textView, int kind) {
+        this.kind = kind;
+        this.value = viewGroup;
+        this.extra = textView;
+    }
+
+    public Wrapper(MenuActivity menuActivity) {
+        this.kind = 15;
+        this.value = menuActivity;
+        this.extra = new ArrayList();
+    }
+
+    public Wrapper(Object extra, int kind) {
+        this.kind = kind;
+        this.extra = extra;
+    }
+
+    public Wrapper(int unused) {
+        // Delegates as kind 21.
+        this(21, 0);
+    }
+
+    public Wrapper(RetryReason retryReason) {
+        this.kind = 20;
+        this.value = retryReason;
+    }
+
+    public Wrapper(RetryReason retryReason, int unused) {
+        this(retryReason);
+    }
+
+    public Wrapper(Context context) {
+        this.kind = 22;
+        // Reads the bundled face model: "v" vertices, "vn" normals and "f" face corners.
+        Vector vertices = new Vector();
+        Vector normals = new Vector();
+        Vector faces = new Vector();
+        BufferedReader bufferedReader = null;
+        try {
+            try {
+                InputStreamReader inputStreamReader = new InputStreamReader(context.getAssets().open("Regula/face.obj"));
+                bufferedReader = new BufferedReader(inputStreamReader);
+                while (true) {
+                    String line = bufferedReader.readLine();
+                    if (line == null) {
+                        break;
+                    }
+                    String[] parts = line.split(" ");
+                    String keyword = parts[0];
+                    // 65535 is Character.MAX_VALUE and means no keyword matched, so comment,
+                    // texture and other lines fall through unused. The hash checks use the String
+                    // hash codes of "f" (102), "v" (118) and "vn" (3768), and equals() then
+                    // confirms the match.
+                    char lineType = 65535;
+                    int hashCode = keyword.hashCode();
+                    if (hashCode != 102) {
+                        if (hashCode != 118) {
+                            if (hashCode == 3768 && keyword.equals("vn")) {
+                                lineType = 1;
+                            }
+                        } else if (keyword.equals("v")) {
+                            lineType = 0;
+                        }
+                    } else if (keyword.equals("f")) {
+                        lineType = 2;
+                    }
+                    if (lineType != 0) {
+                        if (lineType != 1) {
+                            if (lineType == 2) {
+                                // A line with exactly four corners has five parts and is stored as
+                                // is. Only longer lines go through addFaceIndices.
+                                if (parts.length > 5) {
+                                    addFaceIndices(parts, faces);
+                                } else {
+                                    faces.add(parts[1]);
+                                    faces.add(parts[2]);
+                                    faces.add(parts[3]);
+                                    faces.add(parts[4]);
+                                }
+                            }
+                        } else {
+                            normals.add(Float.valueOf(parts[1]));
+                            normals.add(Float.valueOf(parts[2]));
+                            normals.add(Float.valueOf(parts[3]));
+                        }
+                    } else {
+                        vertices.add(Float.valueOf(parts[1]));
+                        vertices.add(Float.valueOf(parts[2]));
+                        vertices.add(Float.valueOf(parts[3]));
+                    }
+                }
+            } finally {
+                if (bufferedReader != null) {
+                    try {
+                        bufferedReader.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
+        } catch (IOException ignored) {
+        }
+        int size = faces.size();
+        // Sizes follow from 18 floats per group of four entries. With 12 entries, value gets 3*18
+        // = 54 floats and extra gets 4*18 = 72, so extra can hold more than is written and its
+        // tail stays zero. A missing asset leaves both arrays empty.
+        this.value = new float[((size / 4) * 9) * 2];
+        this.extra = new float[((size / 3) * 9) * 2];
+        // Each face is four corner entries, written out as two triangles.
+        int offset = 0;
+        // Each group of four corner entries becomes two triangles, corners 1-2-3 and 1-3-4,
+        // sharing the 1–3 diagonal. Six corners of three floats make 18 floats per group, so 8
+        // entries fill 36 floats.
+        for (int entry = 0; entry < faces.size() && entry + 3 <= faces.size(); entry += 4) {
+            String[] firstCorner = ((String) faces.get(entry)).split("/");
+            int secondEntry = entry + 1;
+            String[] secondCorner = ((String) faces.get(secondEntry)).split("/");
+            int thirdEntry = secondEntry + 1;
+            String[] thirdCorner = ((String) faces.get(thirdEntry)).split("/");
+            String[] fourthCorner = ((String) faces.get(thirdEntry + 1)).split("/");
+            // Face indices in the model start at 1 and address triples in the flat coordinate
+            // list, so index n maps to offset (n-1)*3; index 5 gives 12. Short.valueOf throws
+            // NumberFormatException for indices above 32767, and nothing here catches it.
+            int firstVertex = (Short.valueOf(firstCorner[0]).shortValue() - 1) * 3;
+            int secondVertex = (Short.valueOf(secondCorner[0]).shortValue() - 1) * 3;
+            int thirdVertex = (Short.valueOf(thirdCorner[0]).shortValue() - 1) * 3;
+            int fourthVertex = (Short.valueOf(fourthCorner[0]).shortValue() - 1) * 3;
+            offset = putScaledVertex(offset, firstVertex, vertices);
+            offset = putScaledVertex(offset, secondVertex, vertices);
+            offset = putScaledVertex(offset, thirdVertex, vertices);
+            offset = putScaledVertex(offset, firstVertex, vertices);
+            offset = putScaledVertex(offset, thirdVertex, vertices);
+            offset = putScaledVertex(offset, fourthVertex, vertices);
+        }
+        int normalOffset = 0;
+        for (int entry = 0; entry < faces.size(); entry += 4) {
+            String[] firstCorner = ((String) faces.get(entry)).split("/");
+            int secondEntry = entry + 1;
+            String[] secondCorner = ((String) faces.get(secondEntry)).split("/");
+            int thirdEntry = secondEntry + 1;
+            String[] thirdCorner = ((String) faces.get(thirdEntry)).split("/");
+            String[] fourthCorner = ((String) faces.get(thirdEntry + 1)).split("/");
+            // The normal index is the third slash-separated field, so every corner needs the form
+            // v/t/n or v//n. A plain "7" or "7/2" has no index 2 and throws.
+            int firstNormal = (Short.valueOf(firstCorner[2]).shortValue() - 1) * 3;
+            int secondNormal = (Short.valueOf(secondCorner[2]).shortValue() - 1) * 3;
+            int thirdNormal = (Short.valueOf(thirdCorner[2]).shortValue() - 1) * 3;
+            int fourthNormal = (Short.valueOf(fourthCorner[2]).shortValue() - 1) * 3;
+            // Normals are written as corners 1-2-3 and 2-3-4, six entries per group, the same
+            // count as the vertex loop.
+            normalOffset = putVertex(normalOffset, firstNormal, normals);
+            normalOffset = putVertex(normalOffset, secondNormal, normals);
+            normalOffset = putVertex(normalOffset, thirdNormal, normals);
+            normalOffset = putVertex(normalOffset, secondNormal, normals);
+            normalOffset = putVertex(normalOffset, thirdNormal, normals);
+            normalOffset = putVertex(normalOffset, fourthNormal, normals);
+        }
+    }
+
+    public Wrapper(LazyValue lazyValue) {
+        this.kind = 1;
+        // The map is synchronized, so several threads may share this Wrapper.
+        this.extra = Collections.synchronizedMap(new HashMap());
+        this.value = lazyValue;
+    }
+
+    public Wrapper(Map map) {
+        this.kind = 4;
+        // Kind 4 wraps this map, and toString prints it.
+        this.extra = AccessorHolder.instance;
+        this.value = map;
+    }
+
+    /**
+     * The constructor keeps a field-by-field snapshot in extra so restore() can later undo edits
+     * made to the live fragment.
+     */
+    public Wrapper(BluetoothFragment bluetoothFragment) {
+        this.kind = 9;
+        this.value = bluetoothFragment;
+        BluetoothFragment copy = new BluetoothFragment();
+        this.extra = copy;
+        copyFragment(copy, bluetoothFragment);
+    }
+
+    public Wrapper(BleConnectedAction bleConnectedAction) {
+        this.kind = 11;
+        this.value = bleConnectedAction;
+        BleConnectedAction copy = new BleConnectedAction();
+        this.extra = copy;
+        copyAction(copy, (BleConnectedAction) this.value);
+    }
+
+    // Splits a face with many corners into groups of four corner entries.
+    public static void addFaceIndices(String[] parts, Vector faces) {
+        // Each pass adds two groups of four and moves up one corner. With six corners (parts
+        // length 7) it adds 1,2,3,4 / 2,3,4,5, then 1,3,4,5 / 2,4,5,6, and stops because 4+3 is
+        // not below 7.
+        int index = 2;
+        while (index + 3 < parts.length) {
+            faces.add(parts[1]);
+            int next = index + 1;
+            faces.add(parts[index]);
+            faces.add(parts[next]);
+            int last = next + 1;
+            faces.add(parts[last]);
+            faces.add(parts[2]);
+            faces.add(parts[next]);
+            faces.add(parts[last]);
+            faces.add(parts[last + 1]);
+            index = next;
+        }
+    }
+
+    public static void copyFragment(BluetoothFragment bluetoothFragment, BluetoothFragment bluetoothFragment2) {
+        bluetoothFragment.g = bluetoothFragment2.g;
+        bluetoothFragment.z = bluetoothFragment2.z;
+        bluetoothFragment.y = bluetoothFragment2.y;
+        bluetoothFragment.j = bluetoothFragment2.j;
+        bluetoothFragment.A = bluetoothFragment2.A;
+        bluetoothFragment.a = bluetoothFragment2.a;
+        bluetoothFragment.n = bluetoothFragment2.n;
+        bluetoothFragment.f = bluetoothFragment2.f;
+        bluetoothFragment.h = bluetoothFragment2.h;
+        bluetoothFragment.i = bluetoothFragment2.i;
+        bluetoothFragment.d = bluetoothFragment2.d;
+        bluetoothFragment.k = bluetoothFragment2.k;
+        bluetoothFragment.b = bluetoothFragment2.b;
+        bluetoothFragment.c = bluetoothFragment2.c;
+        bluetoothFragment.m = bluetoothFragment2.m;
+        bluetoothFragment.o = bluetoothFragment2.o;
+
+        try {
+            // The flag is set true only when the BLE manager class is on the classpath. Otherwise
+            // the thrown exception is caught and logged just below, the target keeps its previous
+            // value, and copying carries on with the remaining fields.
+            if (!bluetoothFragment2.l) {
+                bluetoothFragment.l = false;
+            } else {
+                try {
+                    Class.forName("com.ralnevio.btdevice.RegulaBleManager");
+                    bluetoothFragment.l = true;
+                } catch (ClassNotFoundException ignored) {
+                    throw new NullPointerException("BTDevice API is absent. You should include BTDevice API to your project for working with Mobile Authenticator functionality in your project.");
+                }
+            }
+        } catch (Exception e) {
+            ((Logger2) DocumentReaderImpl.getInstance().logger).logException(e);
+        }
+
+        bluetoothFragment.e = bluetoothFragment2.e;
+        bluetoothFragment.r = bluetoothFragment2.r;
+        bluetoothFragment.p = bluetoothFragment2.p;
+        Integer sValue = bluetoothFragment2.s;
+        Integer tValue = bluetoothFragment2.t;
+        bluetoothFragment.s = sValue;
+        bluetoothFragment.t = tValue;
+        bluetoothFragment.u = bluetoothFragment2.u;
+        bluetoothFragment.v = bluetoothFragment2.v;
+
+        Integer xValue = bluetoothFragment2.x;
+        // A null source x is skipped rather than unboxed, leaving the target's x as it was.
+        if (xValue != null) {
+            bluetoothFragment.x = xValue.intValue();
+        }
+
+        bluetoothFragment.B = bluetoothFragment2.B;
+        bluetoothFragment.C = bluetoothFragment2.C;
+        bluetoothFragment.q = bluetoothFragment2.q;
+        bluetoothFragment.w = bluetoothFragment2.w;
+
+        // Integer.valueOf never returns null, so in effect only a positive D is copied and zero or
+        // negative values leave the target's D unchanged.
+        if (Integer.valueOf(bluetoothFragment2.D) != null && Integer.valueOf(bluetoothFragment2.D).intValue() > 0) {
+            bluetoothFragment.D = Integer.valueOf(bluetoothFragment2.D);
+        }
+
+        bluetoothFragment.E = bluetoothFragment2.E;
+    }
+
+    public static void copyAction(BleConnectedAction bleConnectedAction, BleConnectedAction bleConnectedAction2) {
+        bleConnectedAction.p0 = bleConnectedAction2.p0;
+        bleConnectedAction.m = bleConnectedAction2.m;
+        bleConnectedAction.z = bleConnectedAction2.z;
+        bleConnectedAction.k0 = bleConnectedAction2.k0;
+        bleConnectedAction.n = bleConnectedAction2.n;
+        bleConnectedAction.H = bleConnectedAction2.H;
+        bleConnectedAction.Y = bleConnectedAction2.Y;
+        bleConnectedAction.T = bleConnectedAction2.T;
+        bleConnectedAction.d = bleConnectedAction2.d;
+        bleConnectedAction.t = bleConnectedAction2.t;
+        bleConnectedAction.l0 = bleConnectedAction2.l0;
+        bleConnectedAction.c = bleConnectedAction2.c;
+        bleConnectedAction.e0 = bleConnectedAction2.e0;
+        bleConnectedAction.r0 = bleConnectedAction2.r0;
+        bleConnectedAction.v = bleConnectedAction2.v;
+        bleConnectedAction.f0 = bleConnectedAction2.f0;
+        bleConnectedAction.w = bleConnectedAction2.w;
+        bleConnectedAction.g0 = bleConnectedAction2.g0;
+        bleConnectedAction.n0 = bleConnectedAction2.n0;
+        bleConnectedAction.o0 = bleConnectedAction2.o0;
+        bleConnectedAction.y = bleConnectedAction2.y;
+        bleConnectedAction.h0 = bleConnectedAction2.h0;
+        bleConnectedAction.i0 = bleConnectedAction2.i0;
+        bleConnectedAction.D = bleConnectedAction2.D;
+        bleConnectedAction.U = bleConnectedAction2.U;
+        bleConnectedAction.P = bleConnectedAction2.P;
+        bleConnectedAction.G = bleConnectedAction2.G;
+        bleConnectedAction.W = bleConnectedAction2.W;
+        bleConnectedAction.R = bleConnectedAction2.R;
+        bleConnectedAction.F = bleConnectedAction2.F;
+        bleConnectedAction.V = bleConnectedAction2.V;
+        bleConnectedAction.Q = bleConnectedAction2.Q;
+        bleConnectedAction.k = bleConnectedAction2.k;
+        bleConnectedAction.i = bleConnectedAction2.i;
+        bleConnectedAction.j = bleConnectedAction2.j;
+        bleConnectedAction.A = bleConnectedAction2.A;
+        bleConnectedAction.b0 = bleConnectedAction2.b0;
+        bleConnectedAction.b = bleConnectedAction2.b;
+        bleConnectedAction.h = bleConnectedAction2.h;
+        bleConnectedAction.p = bleConnectedAction2.p;
+        bleConnectedAction.d0 = bleConnectedAction2.d0;
+        bleConnectedAction.g = bleConnectedAction2.g;
+        bleConnectedAction.a0 = bleConnectedAction2.a0;
+        bleConnectedAction.x = bleConnectedAction2.x;
+        bleConnectedAction.a = bleConnectedAction2.a;
+        bleConnectedAction.s = bleConnectedAction2.s;
+        bleConnectedAction.q = bleConnectedAction2.q;
+        bleConnectedAction.r = bleConnectedAction2.r;
+        // Both values are unboxed here, so a null C or B in the source throws
+        // NullPointerException.
+        bleConnectedAction.C = bleConnectedAction2.C.floatValue();
+        bleConnectedAction.B = bleConnectedAction2.B.floatValue();
+        bleConnectedAction.o = bleConnectedAction2.o;
+        bleConnectedAction.c0 = bleConnectedAction2.c0;
+        bleConnectedAction.e = bleConnectedAction2.e;
+        bleConnectedAction.f = bleConnectedAction2.f;
+        bleConnectedAction.Z = bleConnectedAction2.Z;
+        bleConnectedAction.u = bleConnectedAction2.u;
+        bleConnectedAction.l = bleConnectedAction2.l;
+        bleConnectedAction.E = bleConnectedAction2.E;
+        bleConnectedAction.j0 = bleConnectedAction2.j0;
+        bleConnectedAction.S = bleConnectedAction2.S;
+        bleConnectedAction.X = bleConnectedAction2.X;
+        bleConnectedAction.I = bleConnectedAction2.I;
+        bleConnectedAction.J = bleConnectedAction2.J;
+        bleConnectedAction.O = bleConnectedAction2.O;
+        bleConnectedAction.K = bleConnectedAction2.K;
+        bleConnectedAction.L = bleConnectedAction2.L;
+        bleConnectedAction.M = bleConnectedAction2.M;
+        bleConnectedAction.N = bleConnectedAction2.N;
+        bleConnectedAction.m0 = bleConnectedAction2.m0;
+        bleConnectedAction.q0 = bleConnectedAction2.q0;
+        bleConnectedAction.s0 = bleConnectedAction2.s0;
+        // These four maps are copied into new HashMaps, so adding or removing entries in one
+        // object does not reach the other. Every other field is shared by reference. A null source
+        // map throws.
+        bleConnectedAction.t0 = new HashMap(bleConnectedAction2.t0);
+        bleConnectedAction.u0 = new HashMap(bleConnectedAction2.u0);
+        bleConnectedAction.v0 = new HashMap(bleConnectedAction2.v0);
+        bleConnectedAction.x0 = bleConnectedAction2.x0;
+        bleConnectedAction.w0 = new HashMap(bleConnectedAction2.w0);
+        bleConnectedAction.n = bleConnectedAction2.n;
+    }
+
+    public static Wrapper inflateSettingsDialog(LayoutInflater layoutInflater) {
+        // Inflated without a parent, the dialog content takes no layout params from a container.
+        View view = layoutInflater.inflate(R.layout.settings_input_alert_dialog, (ViewGroup) null, false);
+        int viewId = R.id.editText;
+        EditText editText = (EditText) ViewFinder.findChildViewById(view, viewId);
+        if (editText != null) {
+            return new Wrapper((ConstraintLayout) view, editText, 17);
+        }
+        // A missing child view fails fast with its resource name instead of returning a half-bound
+        // Wrapper.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
+    }
+
+    public static Wrapper inflateResultTitle(LayoutInflater layoutInflater, RecyclerView recyclerView) {
+        // The parent is passed only so layout params are resolved; attachToRoot is false because
+        // the RecyclerView adds item views itself.
+        View view = layoutInflater.inflate(R.layout.rv_results_check_title, recyclerView, false);
+        int viewId = R.id.title;
+        TextView textView = (TextView) ViewFinder.findChildViewById(view, viewId);
+        if (textView != null) {
+            return new Wrapper((LinearLayout) view, textView, 16);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(viewId)));
+    }
+
+    // Copies three coordinates scaled by 1/50 into extra and returns the next write position.
+    public final int putScaledVertex(int offset, int index, Vector vector) {
+        ((float[]) this.extra)[offset] = ((Float) vector.get(index)).floatValue() / 50.0f;
+        float[] target = (float[]) this.extra;
+        int position = offset + 1;
+        int source = index + 1;
+        target[position] = ((Float) vector.get(source)).floatValue() / 50.0f;
+        float[] sameTarget = (float[]) this.extra;
+        int lastPosition = position + 1;
+        sameTarget[lastPosition] = ((Float) vector.get(source + 1)).floatValue() / 50.0f;
+        return lastPosition + 1;
+    }
+
+    // Copies three coordinates into value and returns the next write position.
+    public final int putVertex(int offset, int index, Vector vector) {
+        ((float[]) this.value)[offset] = ((Float) vector.get(index)).floatValue();
+        float[] target = (float[]) this.value;
+        int position = offset + 1;
+        int source = index + 1;
+        target[position] = ((Float) vector.get(source)).floatValue();
+        float[] sameTarget = (float[]) this.value;
+        int lastPosition = position + 1;
+        sameTarget[lastPosition] = ((Float) vector.get(source + 1)).floatValue();
+        return lastPosition + 1;
+    }
+
+    @Override
+    public final void onResult(boolean z) {
+        // The counter grows only on a failed focus. Each failure posts a retry while it stays at 2
+        // or below. Past that, or on success, the picture is taken whether focus locked or not.
+        if (!z && ++((CameraFragment) this.extra).pictureState <= 2) {
+            // new Handler() binds to the calling thread's looper, so this callback must arrive on
+            // a looper thread.
+            new Handler().post(new b_2(this, 29));
+            return;
+        }
+        ((CameraFragment) this.extra).takePictureInternal((GraphicsItemHolder) this.value);
+    }
+
+    // Copies the saved snapshot back into the live object.
+    public final void restore() {
+        // Kind 9 restores a fragment snapshot. Every other kind is treated as an action snapshot,
+        // so calling this on a Wrapper of any other role throws ClassCastException.
+        switch (this.kind) {
+            case 9:
+                copyFragment((BluetoothFragment) this.value, (BluetoothFragment) this.extra);
+                return;
+            default:
+                copyAction((BleConnectedAction) this.value, (BleConnectedAction) this.extra);
+                return;
+        }
+    }
+
+    public final GroupTitleHolder createConstructor(a_2 typeToken) {
+        Type type = typeToken.b;
+        ActivityUtils.checkValue(((Map) this.value).get(type));
+        Class rawType = typeToken.a;
+        ActivityUtils.checkValue(((Map) this.value).get(rawType));
+
+        Wrapper defaultConstructor = null;
+        try {
+            // A no-arg constructor always wins over the interface defaults below. Its absence is
+            // not an error and only moves on to the fallbacks.
+            Constructor declaredConstructor = rawType.getDeclaredConstructor();
+            if (!declaredConstructor.isAccessible()) {
+                ((AccessorHolder) this.extra).makeAccessible(declaredConstructor);
+            }
+            defaultConstructor = new Wrapper(2, (Object) this, (Object) declaredConstructor);
+        } catch (NoSuchMethodException ignored) {
+        }
+        if (defaultConstructor != null) {
+            return defaultConstructor;
+        }
+        GroupTitleHolder groupTitleHolder = null;
+
+        // Subtypes are tested before their supertypes: SortedSet and EnumSet before Set,
+        // ConcurrentNavigableMap before ConcurrentMap. Reordering these checks would pick a less
+        // specific factory.
+        if (Collection.class.isAssignableFrom(rawType)) {
+            if (SortedSet.class.isAssignableFrom(rawType)) {
+                groupTitleHolder = new SpecialFactory(2);
+            } else if (EnumSet.class.isAssignableFrom(rawType)) {
+                groupTitleHolder = new Wrapper(3, (Object) this, (Object) type);
+            } else if (Set.class.isAssignableFrom(rawType)) {
+                groupTitleHolder = new BasicFactory(2);
+            } else if (Queue.class.isAssignableFrom(rawType)) {
+                groupTitleHolder = new SpecialFactory(3);
+            } else {
+                groupTitleHolder = new BasicFactory(3);
+            }
+        } else if (Map.class.isAssignableFrom(rawType)) {
+            if (ConcurrentNavigableMap.class.isAssignableFrom(rawType)) {
+                groupTitleHolder = new SpecialFactory(4);
+            } else if (ConcurrentMap.class.isAssignableFrom(rawType)) {
+                groupTitleHolder = new SpecialFactory(0);
+            } else if (SortedMap.class.isAssignableFrom(rawType)) {
+                groupTitleHolder = new BasicFactory(0);
+            } else if (!(type instanceof ParameterizedType) || String.class.isAssignableFrom(k9.a_2.M(k9.a_2.s(((ParameterizedType) type).getActualTypeArguments()[0])))) {
+                groupTitleHolder = new BasicFactory(1);
+            } else {
+                groupTitleHolder = new SpecialFactory(1);
+            }
+        }
+
+        // Types matching none of the known collection or map shapes fall back to TaggedHolder.
+        return groupTitleHolder != null ? groupTitleHolder : new TaggedHolder(this, rawType, type);
+    }
+
+    public final File getInstallationFile() {
+        if (((File) this.value) == null) {
+            // The second null check inside the lock makes sure only one thread builds the File
+            // when several race past the first check.
+            synchronized (this) {
+                if (((File) this.value) == null) {
+                    FirebaseAppHolder app = (FirebaseAppHolder) this.extra;
+                    app.checkNotDeleted();
+                    File filesDir = app.context.getFilesDir();
+                    String fileName = "PersistedInstallation." + ((FirebaseAppHolder) this.extra).getPersistenceKey() + ".json";
+                    this.value = new File(filesDir, fileName);
+                }
+            }
+        }
+        return (File) this.value;
+    }
+
+    @Override
+    public final Object construct() {
+        switch (this.kind) {
+            case 2:
+                try {
+                    return ((Constructor) this.value).newInstance(null);
+                } catch (InstantiationException e) {
+                    throw new RuntimeException("Failed to invoke " + ((Constructor) this.value) + " with no args", e);
+                } catch (InvocationTargetException e) {
+                    // The cause thrown inside the constructor is passed on rather than the
+                    // reflective wrapper, so callers see the real failure.
+                    throw new RuntimeException("Failed to invoke " + ((Constructor) this.value) + " with no args", e.getTargetException());
+                } catch (IllegalAccessException e) {
+                    // This is treated as unreachable because createConstructor already tried to
+                    // make the constructor accessible.
+                    throw new AssertionError(e);
+                }
+            default:
+                Type type = (Type) this.value;
+                // Only a parameterized type whose argument is a concrete Class, such as
+                // EnumSet<Color>, can build an empty set. Raw types, wildcards and type variables
+                // are rejected.
+                if (!(type instanceof ParameterizedType)) {
+                    throw new JsonIOException("Invalid EnumSet type: " + ((Type) this.value).toString());
+                }
+                Type elementType = ((ParameterizedType) type).getActualTypeArguments()[0];
+                if (!(elementType instanceof Class)) {
+                    throw new JsonIOException("Invalid EnumSet type: " + ((Type) this.value).toString());
+                }
+                return EnumSet.noneOf((Class) elementType);
+        }
+    }
+
+    public final a0_2 getRegistry() {
+        if (((a0_2) this.extra) == null) {
+            this.extra = new a0_2();
+        }
+        Object current = ((a0_2) this.extra).e;
+        // A stored value equal to a0_2.k counts as unset. The style resolver is built and set only
+        // then, so an existing one is kept.
+        if ((current == a0_2.k ? null : current) == null) {
+            a0_2 holder = (a0_2) this.extra;
+
+            g3_2 builder = new g3_2(9);
+
+            StyleResolver styleResolver = new StyleResolver();
+            styleResolver.buttonColorIds = (HashMap) builder.a;
+            styleResolver.buttonDrawables = (HashMap) builder.b;
+            styleResolver.iconIds = (HashMap) builder.c;
+            styleResolver.iconDrawables = (HashMap) builder.d;
+            styleResolver.typefaceIds = (HashMap) builder.e;
+            styleResolver.typefaces = (HashMap) builder.f;
+            styleResolver.textSizes = (HashMap) builder.g;
+            holder.f(styleResolver);
+        }
+        return (a0_2) this.extra;
+    }
+
+    public final void saveInstallation(AccessControl accessControl) {
+        try {
+            JSONObject json = new JSONObject();
+            json.put("Fid", accessControl.fid);
+            // Status is stored as an ordinal and read back by indexing
+            // BleServiceConnection.values(), so reordering those constants changes what stored
+            // files mean. An out-of-range value throws on load.
+            json.put("Status", accessControl.status.ordinal());
+            json.put("AuthToken", accessControl.authToken);
+            json.put("RefreshToken", accessControl.refreshToken);
+            json.put("TokenCreationEpochInSecs", accessControl.tokenCreationEpochInSecs);
+            json.put("ExpiresInSecs", accessControl.expiresInSecs);
+            json.put("FisError", accessControl.fisError);
+
+            FirebaseAppHolder app = (FirebaseAppHolder) this.extra;
+            app.checkNotDeleted();
+            // The JSON is written to a temp file in the same directory and then renamed, so a
+            // reader never sees a half-written installation file.
+            File tempFile = File.createTempFile("PersistedInstallation", "tmp", app.context.getFilesDir());
+            FileOutputStream stream = new FileOutputStream(tempFile);
+            stream.write(json.toString().getBytes("UTF-8"));
+            stream.close();
+            if (!tempFile.renameTo(getInstallationFile())) {
+                throw new IOException("unable to rename the tmpfile to PersistedInstallation");
+            }
+        } catch (JSONException | IOException ignored) {
+        }
+    }
+
+    public final void onBleResponse(byte[] response) {
+        ((Logger2) DocumentReaderImpl.getInstance().logger).log("Response from BLE: " + DocumentUtils.toHexString(response));
+        ((byte[][]) this.value)[0] = response;
+        ((ApduHolder) this.extra).bleManager.removeApduListener();
+        ((ApduHolder) this.extra).latch.countDown();
+    }
+
+    public final AccessControl loadInstallation() {
+        JSONObject json;
+        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+        byte[] chunk = new byte[16384];
+        try (FileInputStream fileInputStream = new FileInputStream(getInstallationFile())) {
+            while (true) {
+                int read = fileInputStream.read(chunk, 0, 16384);
+                if (read < 0) {
+                    json = new JSONObject(buffer.toString());
+                    break;
+                }
+                buffer.write(chunk, 0, read);
+            }
+        } catch (IOException | JSONException e) {
+            // A missing file or malformed JSON yields an empty object, so every field below takes
+            // its default: null strings, status 0 and zero times.
+            json = new JSONObject();
+        }
+        String fid = json.optString("Fid", null);
+        int status = json.optInt("Status", 0);
+        String authToken = json.optString("AuthToken", null);
+        String refreshToken = json.optString("RefreshToken", null);
+        long tokenCreationEpochInSecs = json.optLong("TokenCreationEpochInSecs", 0L);
+        long expiresInSecs = json.optLong("ExpiresInSecs", 0L);
+        String fisError = json.optString("FisError", null);
+
+        int marker = AccessControl.marker;
+        g3_2 builder = new g3_2(6);
+        // The builder gets defaults first and every one is then overwritten from the parsed
+        // values.
+        builder.f = 0L;
+        builder.d(BleServiceConnection.ATTEMPT_MIGRATION);
+        builder.e = 0L;
+        builder.a = fid;
+        builder.d(BleServiceConnection.values()[status]);
+        builder.c = authToken;
+        builder.d = refreshToken;
+        builder.f = tokenCreationEpochInSecs;
+        builder.e = expiresInSecs;
+        builder.g = fisError;
+        return builder.b();
+    }
+
+    @Override
+    public final String toString() {
+        switch (this.kind) {
+            case 4:
+                return ((Map) this.value).toString();
+            default:
+                return super.toString();
+        }
+    }
+}

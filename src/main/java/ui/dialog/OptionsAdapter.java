@@ -1,0 +1,96 @@
+package ui.dialog;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.h1_2;
+import androidx.viewbinding.ViewBindings;
+
+import com.ralnevio.documentreader.R;
+
+import app.results.PlaceholderItem;
+import app.results.ScanItem;
+import app.results.TitledItem;
+import app.util2.Candidate;
+
+import ja.l_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
+
+public final class OptionsAdapter extends BaseOptionsAdapter {
+    public final List items;
+    public final boolean selectable;
+    public final l_2 action;
+    public int selectedPosition;
+
+    public OptionsAdapter(List items, boolean selectable, DismissResultHandler dismissResultHandler) {
+        super();
+        Intrinsics.checkNotNullParameter(items, "items");
+        this.items = items;
+        this.selectable = selectable;
+        this.action = dismissResultHandler;
+        // Remember the position of the highlighted entry.
+        for (ScanItem item : (List<ScanItem>) items) {
+            // If several entries are highlighted, the last one wins; indexOf returns the first
+            // equal element, so duplicates map to the earliest match. With none highlighted, the
+            // position stays 0.
+            if (item instanceof TitledItem && ((TitledItem) item).highlighted) {
+                this.selectedPosition = this.items.indexOf(item);
+            }
+        }
+    }
+
+    @Override  // androidx.recyclerview.widget.h0_2
+    public int a() {
+        return this.items.size();
+    }
+
+    @Override  // androidx.recyclerview.widget.h0_2
+    public int c(int position) {
+        ScanItem item = (ScanItem)this.items.get(position);
+        // View type 1 only for a PlaceholderItem that is not also a TitledItem; everything else
+        // gets the radio row type 0.
+        return !(item instanceof TitledItem) && item instanceof PlaceholderItem ? 1 : 0;
+    }
+
+    /**
+     * The cast holds because h only ever returns BaseItemHolder subclasses.
+     */
+    @Override  // androidx.recyclerview.widget.h0_2
+    public void g(h1_2 holder, int position) {
+        ((BaseItemHolder)holder).bind(((ScanItem)this.items.get(position)));
+    }
+
+    @Override  // androidx.recyclerview.widget.h0_2
+    public h1_2 h(RecyclerView parent, int viewType) {
+        h1_2 holderRadio;
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if(viewType == 0) {
+            View v = inflater.inflate(R.layout.rv_bottom_sheet_item, parent, false);
+            // id follows the lookup in progress, so the error names the first missing view.
+            int id = R.id.radio;
+            RadioButton radioButton = (RadioButton)ViewBindings.findChildViewById(v, R.id.radio);
+            if(radioButton != null) {
+                id = R.id.title;
+                TextView textView = (TextView)ViewBindings.findChildViewById(v, R.id.title);
+                if(textView != null) {
+                    Candidate binding = new Candidate(((ConstraintLayout)v), radioButton, textView, 10);
+                    holderRadio = new RadioItemHolder(this, binding, this.action, this.selectable);
+                    return holderRadio;
+                }
+            }
+            throw new NullPointerException("Missing required view with ID: " + v.getResources().getResourceName(id));
+        }
+        // Every view type other than 0 gets the hidden row layout.
+        Candidate binding1 = Candidate.inflate(inflater, parent);
+        holderRadio = new HiddenItemHolder(binding1);
+        return holderRadio;
+    }
+}
