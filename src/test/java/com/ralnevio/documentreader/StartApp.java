@@ -1,0 +1,128 @@
+package com.ralnevio.documentreader;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start command (see README): Robolectric plays the host. It starts the launcher activity that
+ * the manifest names, as Android would, follows the activities the app starts, taps the views named
+ * in -Dtap (id names or shown texts, comma-separated) in turn, then prints the texts on screen and
+ * saves a screenshot to target/screen.png. It is not a test: surefire runs it only when asked.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void start() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) throw new AssertionError("the manifest names no launcher activity");
+        Activity activity = open(launch);
+        for (String name : System.getProperty("tap", "").split(",")) {
+            if (name.trim().isEmpty()) continue;
+            View view = find(top(activity), name.trim());
+            if (view == null) throw new AssertionError("no view '" + name.trim() + "' on screen");
+            System.out.println("tap: " + name.trim());
+            view.performClick();
+            activity = follow(activity);
+        }
+        View screen = top(activity);
+        System.out.println("screen: " + activity.getClass().getName()
+                + (screen == activity.getWindow().getDecorView() ? "" : " (dialog on top)"));
+        print(screen);
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) System.out.println("toast: " + toast);
+        save(screen, new File("target/screen.png"));
+    }
+
+    private Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("start: " + type.getName());
+        return follow(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    /** Runs the main looper and opens each activity the app starts, as the host would. */
+    private Activity follow(Activity activity) throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next == null) next = shadowOf(activity).getNextStartedActivity();
+        if (next == null || next.getComponent() == null
+                || !next.getComponent().getPackageName().equals(app.getPackageName())) {
+            if (next != null) System.out.println("outside the app: " + next);
+            return activity;
+        }
+        return open(next);
+    }
+
+    private static View top(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    private View find(View view, String name) {
+        int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+        if (id != 0 && view.findViewById(id) != null) return view.findViewById(id);
+        return findText(view, name);
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void print(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = "";
+            try {
+                if (view.getId() != View.NO_ID) id = " [" + app.getResources().getResourceEntryName(view.getId()) + "]";
+            } catch (RuntimeException generatedId) {
+            }
+            System.out.println("  " + ((TextView) view).getText() + id);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    private static void save(View view, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(view.getWidth(), 1), Math.max(view.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screenshot: " + file);
+    }
+}
