@@ -53,7 +53,7 @@ final public class LogFormatter extends Formatter {
         String message = record.getMessage();
         Throwable throwable = record.getThrown();
         if (null != throwable) {
-            message = app.support2.ActivityUtils.newBuilder(message).
+            message = new StringBuilder(message).
                     append(Log.getStackTraceString(record.getThrown())).toString();
         }
 

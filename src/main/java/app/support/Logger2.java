@@ -3,7 +3,7 @@ package app.support;
 import java.io.IOException;
 
 // Forwards every call to the delegate when one is set, else to the base logger.
-final public class Logger2 extends app.logging.Logger2 {
+final public class Logger2 extends logging.Logger2 {
 
     /**
      * The static helpers route through this instance, so setting its delegate redirects them all.
@@ -13,10 +13,10 @@ final public class Logger2 extends app.logging.Logger2 {
     /**
      * Null sends messages to the base logger.
      */
-    public app.logging.Logger2 delegate;
+    public logging.Logger2 delegate;
 
     public Logger2() {
-        super(1);
+        super();
         enabled = false;
     }
 
