@@ -1,6 +1,5 @@
 package com.ralnevio.core;
 
-import utils.ActivityUtils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -54,7 +53,7 @@ public class NativeWrapper {
         } catch (ClassNotFoundException e) {
             throw new NullPointerException("Make sure that class '" + obj.getClass().getName() + "' is exist");
         } catch (NoSuchMethodException e) {
-            throw new NullPointerException(ActivityUtils.concat("Make sure that called method '", methodName, "' is implemented"));
+            throw new NullPointerException("Make sure that called method '" + methodName + "' is implemented");
         }
     }
 

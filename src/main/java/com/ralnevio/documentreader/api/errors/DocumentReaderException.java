@@ -4,6 +4,23 @@ import com.ralnevio.common.exception.RegulaException;
 
 public class DocumentReaderException extends RegulaException {
 
+    public DocumentReaderException(int errorCode) {
+        super(errorCode);
+    }
+
+    public DocumentReaderException(int errorCode, String message) {
+        super(errorCode, message);
+    }
+
+    public DocumentReaderException(String message) {
+        super(0, message);
+    }
+
+    public DocumentReaderException(Throwable cause) {
+        super(0, cause.getMessage());
+        initCause(cause);
+    }
+
     @Override
     public final String getMessage() {
         String msg;

@@ -1,0 +1,43 @@
+package androidx.fragment.app;
+
+import android.content.Context;
+
+import com.ralnevio.core.ImageResult;
+import com.ralnevio.core.NativeWrapper;
+
+/**
+ * Not an AndroidX class: the reader's bridge to the native recognition core. h_3 is set once the
+ * reader has created the bridge (initialize), and the static calls go to the loaded NativeWrapper.
+ */
+public final class e0_2 {
+    public static e0_2 h_3;
+
+    /**
+     * The reader this bridge was made for; null for the core bridge itself.
+     */
+    public final Object owner;
+
+    /**
+     * Loads the native core; a core that cannot be loaded leaves NativeWrapper's instance null.
+     */
+    public e0_2() {
+        this.owner = null;
+        NativeWrapper.initNativeWrapper();
+    }
+
+    public e0_2(Object owner) {
+        this.owner = owner;
+    }
+
+    public static Object k() {
+        return NativeWrapper.getNativeWrapper();
+    }
+
+    public static String d(Context context, int command, byte[] data, String params) {
+        return NativeWrapper.getNativeWrapper().Process(context, command, data, params);
+    }
+
+    public static String c(int command, ImageResult[] images, String params) {
+        return NativeWrapper.getNativeWrapper().Process(null, command, images, params, null);
+    }
+}
