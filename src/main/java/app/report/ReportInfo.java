@@ -2,7 +2,7 @@ package app.report;
 
 import android.os.Build;
 
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
 import app.util2.Attribute;
 
@@ -56,8 +56,8 @@ public final class ReportInfo {
 
     public ReportInfo(ScanResult scanResult, String userComments, String attachmentUrl, String scenario) {
         this.scanResult = scanResult;
-        TaggedHolder processParams = r0_2.F().A;
-        // Without r0_2.F().A every field but scanResult stays null and prints as "null" in the
+        TaggedHolder processParams = DocumentReaderImpl.getInstance().pendingCallback2;
+        // Without DocumentReaderImpl.getInstance().pendingCallback2 every field but scanResult stays null and prints as "null" in the
         // email.
         if (processParams != null) {
             this.apiVersion = (String) processParams.primary;

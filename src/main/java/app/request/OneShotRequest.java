@@ -1,6 +1,6 @@
 package app.request;
 
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
 import core.BaseRequest;
 
@@ -59,7 +59,7 @@ public final class OneShotRequest extends BaseRequest
             }
             return jsonObject.toString();
         } catch (JSONException e) {
-            ((Logger2) r0_2.F().b).log(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).log(e);
             // On a parse error the base JSON is returned without the one-shot keys.
             return buildRequestJson;
         }

@@ -1,6 +1,6 @@
 package app.request;
 
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
 import org.json.JSONObject;
 
@@ -95,7 +95,7 @@ public final class ScanParams
             }
             return json.toString();
         } catch (Exception e) {
-            ((Logger2) r0_2.F().b).log(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).log(e);
             return "";
         }
 

@@ -2,9 +2,9 @@ package app.result;
 
 import android.util.Base64;
 
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
-import logging.Logger;
+import logging.Logger2;
 
 import util.Pdf417Info;
 
@@ -36,13 +36,13 @@ public final class Barcode {
                 barcode.pdf417Info.column = pdf417Object.optInt("bcColumn");
                 barcode.pdf417Info.row = pdf417Object.optInt("bcRow");
             } catch (JSONException e) {
-                ((Logger) r0_2.F().b).logError(e);
+                ((Logger2) DocumentReaderImpl.getInstance().logger).logError(e);
             }
         }
         try {
             Base64.decode(object.getJSONArray("bcDataModule").getJSONObject(0).optString("mData"), 3);
         } catch (JSONException e) {
-            ((Logger) r0_2.F().b).logError(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).logError(e);
         }
         return barcode;
     }

@@ -1,8 +1,8 @@
 package app.result;
 
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
-import logging.Logger;
+import logging.Logger2;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public final class BoundsRect {
                 boundsRect.right = object.optInt("right");
                 return boundsRect;
             } catch (Exception e) {
-                ((Logger) r0_2.F().b).logError(e);
+                ((Logger2) DocumentReaderImpl.getInstance().logger).logError(e);
             }
         }
         return null;

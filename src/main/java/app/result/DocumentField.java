@@ -2,10 +2,10 @@ package app.result;
 
 import android.util.Base64;
 
-import com.ralnevio.documentreader.api.internal.utils.DocReaderBitmap;
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.utils.DocReaderBitmap;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
-import logging.Logger;
+import logging.Logger2;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public final class DocumentField extends DocReaderBitmap {
             object.optInt("originalPageIndex");
             return documentField;
         } catch (Exception e) {
-            ((Logger) r0_2.F().b).logError(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).logError(e);
             return null;
         }
     }

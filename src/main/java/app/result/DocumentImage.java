@@ -2,7 +2,7 @@ package app.result;
 
 import android.util.Base64;
 
-import com.ralnevio.documentreader.api.internal.utils.DocReaderBitmap;
+import com.ralnevio.documentreader.api.utils.DocReaderBitmap;
 
 import org.json.JSONObject;
 

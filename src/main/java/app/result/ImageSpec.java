@@ -1,8 +1,8 @@
 package app.result;
 
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
-import logging.Logger;
+import logging.Logger2;
 
 public final class ImageSpec {
 
@@ -63,12 +63,12 @@ public final class ImageSpec {
         try {
             this.width = Integer.parseInt(split[0]);
         } catch (NumberFormatException e) {
-            ((Logger) r0_2.F().b).logParseError(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).logParseError(e);
         }
         try {
             this.height = Integer.parseInt(split[1]);
         } catch (NumberFormatException e) {
-            ((Logger) r0_2.F().b).logParseError(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).logParseError(e);
         }
     }
 }

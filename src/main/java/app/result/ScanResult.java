@@ -2,12 +2,12 @@ package app.result;
 
 import android.graphics.Bitmap;
 
-import com.ralnevio.documentreader.api.internal.utils.DocReaderBitmap;
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.utils.DocReaderBitmap;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
 import liveness.LivenessResult;
 
-import logging.Logger;
+import logging.Logger2;
 
 import rfid.RfidInfo;
 
@@ -131,7 +131,7 @@ public final class ScanResult implements Cloneable {
                 result.json = json;
                 return result;
             } catch (Exception e) {
-                ((Logger) r0_2.F().b).logError(e);
+                ((Logger2) DocumentReaderImpl.getInstance().logger).logError(e);
             }
         }
         return new ScanResult();
@@ -382,7 +382,7 @@ public final class ScanResult implements Cloneable {
         try {
             return super.clone();
         } catch (CloneNotSupportedException e) {
-            ((Logger) r0_2.F().b).logError(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).logError(e);
             return null;
         }
     }

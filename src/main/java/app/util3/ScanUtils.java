@@ -34,7 +34,7 @@ import app.util2.AppHelper;
 
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.p_2;
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.MainApplication;
 
 import app.docreader.params.f_2;
@@ -71,9 +71,9 @@ public abstract class ScanUtils {
     public static final HashMap duplicateTypes = new HashMap();
 
     public static boolean isReady() {
-        r0_2 reg = r0_2.F();
+        DocumentReaderImpl reg = DocumentReaderImpl.getInstance();
         // && binds tighter than ||, so H() alone suffices; otherwise both v.l and G() must hold.
-        return reg.H() || reg.v.l && reg.G();
+        return reg.isReady() || reg.settings.l && reg.isBleAvailable();
     }
 
     /**
@@ -184,7 +184,7 @@ public abstract class ScanUtils {
         int lightType = field.lightIndex;
         if ((lightType == 6 || lightType == 128 || lightType == 24) && context != null) {
             // The weakly held activity may already be cleared, so get() can return null.
-            WeakReference actRef = (WeakReference) r0_2.F().a;
+            WeakReference actRef = (WeakReference) DocumentReaderImpl.getInstance().a;
             if (actRef != null) {
                 ActivityUtils.prepareActivity(actRef.get());
             }
@@ -366,7 +366,7 @@ public abstract class ScanUtils {
      * the three fields can satisfy the first part.
      */
     public static boolean hasScanData(ScanResult doc) {
-        return doc != null && (doc.getFieldText(51) != null || doc.getFieldText(464) != null || doc.getFieldText(159) != null || !r0_2.F().y.R.isEmpty() || !r0_2.F().y.U.isEmpty()) && isReady();
+        return doc != null && (doc.getFieldText(51) != null || doc.getFieldText(464) != null || doc.getFieldText(159) != null || !DocumentReaderImpl.getInstance().resultsHolder.R.isEmpty() || !DocumentReaderImpl.getInstance().resultsHolder.U.isEmpty()) && isReady();
     }
 
     /**
@@ -426,8 +426,8 @@ public abstract class ScanUtils {
         if (!logger.enabled) {
             logger.enabled = BooleanConstants.BOOLEAN_DEFAULT;
         }
-        r0_2 reg = r0_2.F();
-        Logger2 regLogger = (Logger2) reg.b;
+        DocumentReaderImpl reg = DocumentReaderImpl.getInstance();
+        Logger2 regLogger = (Logger2) reg.logger;
         if (!regLogger.enabled) {
             regLogger.enabled = BooleanConstants.BOOLEAN_DEFAULT;
         }
@@ -451,8 +451,8 @@ public abstract class ScanUtils {
         }
         
         if (configArray != null && configArray.length() != 0) {
-            r0_2 reg = r0_2.F();
-            TaggedHolder config = reg.A;
+            DocumentReaderImpl reg = DocumentReaderImpl.getInstance();
+            TaggedHolder config = reg.pendingCallback2;
             if (config != null) {
                 for (int i = 0, len = configArray.length(); i < len; i++) {
                     JSONObject obj;
@@ -579,25 +579,25 @@ public abstract class ScanUtils {
                     if (rfidVerify != null) {
                         backendConfig.tertiary = rfidVerify;
                     }
-                    r0_2.F().x.k0 = backendConfig;
+                    DocumentReaderImpl.getInstance().sessionParams.k0 = backendConfig;
                 } else {
-                    r0_2.F().x.k0 = null;
+                    DocumentReaderImpl.getInstance().sessionParams.k0 = null;
                 }
             } else {
-                r0_2.F().x.k0 = null;
+                DocumentReaderImpl.getInstance().sessionParams.k0 = null;
             }
             customParams = params.customParams;
         } else {
-            r0_2.F().x.k0 = null;
+            DocumentReaderImpl.getInstance().sessionParams.k0 = null;
         }
         
         // The user's stored params are passed first, so their keys override the remote
         // customParams on conflict.
         String userParams = prefs.getString("user_custom_params", "");
         JSONObject merged = mergeJson(userParams, customParams);
-        r0_2.F().x.r = merged;
+        DocumentReaderImpl.getInstance().sessionParams.r = merged;
         
-        f_2 settings = r0_2.F().v;
+        f_2 settings = DocumentReaderImpl.getInstance().settings;
         x6.d_2 wrapper = EnumUtils.wrapWithCheck(settings, settings);
         boolean logEnabled = prefs.getBoolean("debugSaveLogs", false);
         
@@ -838,36 +838,36 @@ public abstract class ScanUtils {
         String paramsJson = prefs.getString("processParams", (String) null);
         
         if (paramsJson != null) {
-            r0_2.F().x.a(paramsJson);
+            DocumentReaderImpl.getInstance().sessionParams.a(paramsJson);
             
             boolean hasDebugFlags = false;
-            if (r0_2.F().x.p0 != null) {
-                hasDebugFlags = r0_2.F().x.p0.booleanValue();
+            if (DocumentReaderImpl.getInstance().sessionParams.p0 != null) {
+                hasDebugFlags = DocumentReaderImpl.getInstance().sessionParams.p0.booleanValue();
             }
-            if (r0_2.F().x.d != null) {
-                hasDebugFlags = hasDebugFlags || r0_2.F().x.d.booleanValue();
+            if (DocumentReaderImpl.getInstance().sessionParams.d != null) {
+                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.d.booleanValue();
             }
-            if (r0_2.F().x.c != null) {
-                hasDebugFlags = hasDebugFlags || r0_2.F().x.c.booleanValue();
+            if (DocumentReaderImpl.getInstance().sessionParams.c != null) {
+                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.c.booleanValue();
             }
-            if (r0_2.F().x.i != null) {
-                hasDebugFlags = hasDebugFlags || r0_2.F().x.i.booleanValue();
+            if (DocumentReaderImpl.getInstance().sessionParams.i != null) {
+                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.i.booleanValue();
             }
             
             // If any of these stored flags came back true, all of them, plus s and the value set
             // through g, are switched off. They therefore never persist across a preference load.
             if (hasDebugFlags) {
-                r0_2.F().x.g(Boolean.FALSE);
-                r0_2.F().x.d = Boolean.FALSE;
-                r0_2.F().x.c = Boolean.FALSE;
-                r0_2.F().x.i = Boolean.FALSE;
-                r0_2.F().x.s = Boolean.FALSE;
+                DocumentReaderImpl.getInstance().sessionParams.g(Boolean.FALSE);
+                DocumentReaderImpl.getInstance().sessionParams.d = Boolean.FALSE;
+                DocumentReaderImpl.getInstance().sessionParams.c = Boolean.FALSE;
+                DocumentReaderImpl.getInstance().sessionParams.i = Boolean.FALSE;
+                DocumentReaderImpl.getInstance().sessionParams.s = Boolean.FALSE;
             }
         } else {
             // With no stored params, t depends only on whether the locale country is "RU".
             String country = Locale.getDefault().getCountry();
             boolean isRussian = country.equals("RU");
-            r0_2.F().x.t = isRussian;
+            DocumentReaderImpl.getInstance().sessionParams.t = isRussian;
         }
         
         // These debug switches are reset on every load, so they last only for the current session.
@@ -878,7 +878,7 @@ public abstract class ScanUtils {
               .putBoolean("debugSaveRFIDSession", false)
               .apply();
         
-        r0_2.F().x.o = Boolean.TRUE;
+        DocumentReaderImpl.getInstance().sessionParams.o = Boolean.TRUE;
         
         // A null value is set to TRUE; an explicit false is kept.
         Boolean showImages = (Boolean) AppHelper.getImageQaSettings().showImages;
@@ -891,11 +891,11 @@ public abstract class ScanUtils {
             AppHelper.getImageQaSettings().showText = Boolean.TRUE;
         }
         
-        if (r0_2.F().x.E == null) {
-            r0_2.F().x.E = Boolean.TRUE;
+        if (DocumentReaderImpl.getInstance().sessionParams.E == null) {
+            DocumentReaderImpl.getInstance().sessionParams.E = Boolean.TRUE;
         }
         
-        f_2 settings1 = r0_2.F().v;
+        f_2 settings1 = DocumentReaderImpl.getInstance().settings;
         x6.d_2 wrapper1 = EnumUtils.wrapWithCheck(settings1, settings1);
         boolean showMetadata = prefs.getBoolean("showMetadata", false);
         ((f_2) wrapper1.i).p = showMetadata;
@@ -903,35 +903,35 @@ public abstract class ScanUtils {
         
         String rfidFlags = prefs.getString("rfidScenario", (String) null);
         if (rfidFlags != null) {
-            r0_2.F().y.a(rfidFlags);
+            DocumentReaderImpl.getInstance().resultsHolder.a(rfidFlags);
         } else {
             boolean isDebug = !MainApplication.isReleaseBuild();
-            r0_2.F().y.t = isDebug;
-            r0_2.F().y.s = isDebug;
+            DocumentReaderImpl.getInstance().resultsHolder.t = isDebug;
+            DocumentReaderImpl.getInstance().resultsHolder.s = isDebug;
         }
         
         boolean captureButton = prefs.getBoolean("showCaptureButton", false);
         
-        f_2 settings2 = r0_2.F().v;
+        f_2 settings2 = DocumentReaderImpl.getInstance().settings;
         x6.d_2 wrapper2 = EnumUtils.wrapWithCheck(settings2, settings2);
         ((f_2) wrapper2.i).f = true;
         wrapper2.d();
         
         if (captureButton) {
-            f_2 settings3 = r0_2.F().v;
+            f_2 settings3 = DocumentReaderImpl.getInstance().settings;
             x6.d_2 wrapper3 = EnumUtils.wrapWithCheck(settings3, settings3);
             ((f_2) wrapper3.i).h = 0L;
             ((f_2) wrapper3.i).i = 0L;
             wrapper3.d();
         } else {
-            f_2 settings4 = r0_2.F().v;
+            f_2 settings4 = DocumentReaderImpl.getInstance().settings;
             x6.d_2 wrapper4 = EnumUtils.wrapWithCheck(settings4, settings4);
             ((f_2) wrapper4.i).h = 5L;
             ((f_2) wrapper4.i).i = 10L;
             wrapper4.d();
         }
         
-        f_2 settings5 = r0_2.F().v;
+        f_2 settings5 = DocumentReaderImpl.getInstance().settings;
         x6.d_2 wrapper5 = EnumUtils.wrapWithCheck(settings5, settings5);
         
         int captureMode = prefs.getInt("captureMode", 0);
@@ -991,15 +991,15 @@ public abstract class ScanUtils {
         
         String bluetoothName = prefs.getString("btdevicename", (String) null);
         if (bluetoothName != null) {
-            f_2 settings6 = r0_2.F().v;
+            f_2 settings6 = DocumentReaderImpl.getInstance().settings;
             x6.d_2 wrapper6 = EnumUtils.wrapWithCheck(settings6, settings6);
             ((f_2) wrapper6.i).z = bluetoothName;
             wrapper6.d();
         }
         
         // getClass() throws NullPointerException if w is null, before the wrapper is built.
-        r0_2.F().w.getClass();
-        x6.d_2 scanWrapper = new x6.d_2(r0_2.F().w);
+        DocumentReaderImpl.getInstance().processState.getClass();
+        x6.d_2 scanWrapper = new x6.d_2(DocumentReaderImpl.getInstance().processState);
         
         boolean showAnimation = prefs.getBoolean("showHelpAnimation", false);
         ((g_2) scanWrapper.i).q = showAnimation;
@@ -1023,7 +1023,7 @@ public abstract class ScanUtils {
         }
         
         if (hasLiveness) {
-            f_2 settings7 = r0_2.F().v;
+            f_2 settings7 = DocumentReaderImpl.getInstance().settings;
             x6.d_2 wrapper7 = EnumUtils.wrapWithCheck(settings7, settings7);
             boolean pictureOnBounds = prefs.getBoolean("doPictureOnBoundsReady", false);
             ((f_2) wrapper7.i).a = pictureOnBounds;
@@ -1031,9 +1031,9 @@ public abstract class ScanUtils {
         }
         
         // Clears R and U on every load.
-        r0_2.F().y.c0 = true;
-        r0_2.F().y.R = "";
-        r0_2.F().y.U = "";
+        DocumentReaderImpl.getInstance().resultsHolder.c0 = true;
+        DocumentReaderImpl.getInstance().resultsHolder.R = "";
+        DocumentReaderImpl.getInstance().resultsHolder.U = "";
         
         String serviceUrl = prefs.getString("faceServiceUrl", "");
         SdkUtils.setWebUrl(serviceUrl);

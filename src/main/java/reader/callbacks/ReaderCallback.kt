@@ -3,7 +3,7 @@ package reader.callbacks
 import android.app.Application
 import com.ralnevio.documentreader.R
 import com.ralnevio.documentreader.api.errors.DocumentReaderException
-import com.ralnevio.documentreader.api.r0_2
+import com.ralnevio.documentreader.api.DocumentReaderImpl
 import listeners.ResultListener
 import logging.Logger2
 import app.result.Dimensions
@@ -24,7 +24,7 @@ class ReaderCallback(@JvmField val model: CaptureViewModel) : ResultListener() {
                 // Example: code 0x30066 gives group 0x30000 and type 102.
                 196608 -> {
                     val applicationContext = model.getApplication<Application>().applicationContext
-                    (r0_2.F().b as Logger2).log("New group: ${progressEvent.code and 0xffff}")
+                    (DocumentReaderImpl.getInstance().logger as Logger2).log("New group: ${progressEvent.code and 0xffff}")
                     var status: String? = when (progressEvent.code and 0xffff) {
                         21,
                         23,
@@ -68,7 +68,7 @@ class ReaderCallback(@JvmField val model: CaptureViewModel) : ResultListener() {
                     // 65547 is below 0x30000, so it is matched as the whole code. The log clears
                     // the low 4 bits of value, e.g. 37 logs as 32.
                     if (model.showStatus) model.progress.value = progressEvent
-                    (r0_2.F().b as Logger2).log("Progress: ${progressEvent.value and 0xf.inv()} code: $group type: ${progressEvent.code and 0xffff}")
+                    (DocumentReaderImpl.getInstance().logger as Logger2).log("Progress: ${progressEvent.value and 0xf.inv()} code: $group type: ${progressEvent.code and 0xffff}")
                 }
             }
         }

@@ -2,7 +2,7 @@ package reader.result;
 
 import com.google.android.gms.internal.clearcut.n1_2;
 import com.google.android.gms.internal.clearcut.r1_2;
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
 import data.FileData;
 import logging.Logger2;
@@ -90,7 +90,7 @@ public final class ReaderResult {
                                 Long valueOf = Long.valueOf(optJSONArray3.getLong(i2));
                                 accessControl.notifications.add(valueOf);
                             } catch (Exception e) {
-                                ((Logger2) r0_2.F().b).log(e);
+                                ((Logger2) DocumentReaderImpl.getInstance().logger).log(e);
                             }
                         }
                     }

@@ -4,7 +4,7 @@ import androidx.appcompat.widget.g3_2;
 
 import com.google.android.gms.internal.clearcut.r1_2;
 import com.ralnevio.documentreader.api.params.FaceApiParams;
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
 import app.util2.AppHelper;
 import app.util2.ImageQaParams;
@@ -31,7 +31,6 @@ import org.json.JSONObject;
 
 import app.support2.TaggedHolder;
 import app.support.Logger2;
-import app.log.Logger;
 import app.image.DocImage;
 import app.logging.LogLevel;
 
@@ -158,7 +157,7 @@ public final class ProcessParams {
         try {
             loadFromJson(new JSONObject(str));
         } catch (Exception e) {
-            ((Logger) r0_2.F().b).logError(e);
+            ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logError(e);
         }
     }
 
@@ -436,7 +435,7 @@ public final class ProcessParams {
         try {
             this.logLevel = LogLevel.valueOf(optString2);
         } catch (Exception unused) {
-            ((Logger) r0_2.F().b).logMessage("Incorrect logLevel: " + optString2);
+            ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("Incorrect logLevel: " + optString2);
         }
         this.mrzDetectMode = AppHelper.optIntegerOrNull(jSONObject, "mrzDetectMode");
         this.pdfPagesLimit = AppHelper.optIntegerOrNull(jSONObject, "pdfPagesLimit");
@@ -467,7 +466,7 @@ public final class ProcessParams {
             try {
                 jsonObject.put("timeout", Integer.valueOf((int) (this.timeout.doubleValue() * 1000.0d)));
             } catch (JSONException e) {
-                ((Logger) r0_2.F().b).logException(e);
+                ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logException(e);
             }
         }
         // Both puts share one try block, so a failure on the first also skips the second.
@@ -481,14 +480,14 @@ public final class ProcessParams {
                 jsonObject.put("timeoutFromFirstDocType", Integer.valueOf((int) (this.timeoutFromFirstDocType.doubleValue() * 1000.0d)));
             }
         } catch (JSONException e2) {
-            ((Logger) r0_2.F().b).logException(e2);
+            ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logException(e2);
         }
         Double timeoutLiveness = this.timeoutLiveness;
         if (timeoutLiveness != null && timeoutLiveness.doubleValue() >= 0.0d) {
             try {
                 jsonObject.put("timeoutLiveness", Integer.valueOf((int) (this.timeoutLiveness.doubleValue() * 1000.0d)));
             } catch (JSONException e3) {
-                ((Logger) r0_2.F().b).logException(e3);
+                ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logException(e3);
             }
         }
         JSONObject optJSONObject = jsonObject.optJSONObject("backendProcessing");
@@ -499,7 +498,7 @@ public final class ProcessParams {
             try {
                 optJSONObject.put("timeoutConnection", 1000.0d * ((Double) this.backendParams.timeoutConnection).doubleValue());
             } catch (JSONException e4) {
-                ((Logger) r0_2.F().b).logException(e4);
+                ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logException(e4);
             }
         }
         // Any stored manualCrop value is discarded first. The flag then reappears only as true,
@@ -510,8 +509,8 @@ public final class ProcessParams {
             AppHelper.putTrue(jsonObject, "manualCrop");
         }
         // Even when multipageProcessing is unset or false, it is sent as true whenever
-        // r0_2.F().v.w is set.
-        if ((this.multipageProcessing == null || !this.multipageProcessing.booleanValue()) && r0_2.F().v.w) {
+        // DocumentReaderImpl.getInstance().settings.w is set.
+        if ((this.multipageProcessing == null || !this.multipageProcessing.booleanValue()) && DocumentReaderImpl.getInstance().settings.w) {
             AppHelper.putTrue(jsonObject, "multipageProcessing");
         }
         return jsonObject.toString();
@@ -526,12 +525,12 @@ public final class ProcessParams {
     }
 
     /**
-     * Manual crop needs all of the following. The resource entry named by r0_2.F().x.e must exist
+     * Manual crop needs all of the following. The resource entry named by DocumentReaderImpl.getInstance().sessionParams.e must exist
      * and support it, and manualCrop must be true. doublePageSpread must not be true, and no
      * backend processing may be configured.
      */
     public final boolean shouldManualCrop() {
-        ImageSpec findEntryByName = AppResourceHelper.findEntryByName(r0_2.F().x.e);
+        ImageSpec findEntryByName = AppResourceHelper.findEntryByName(DocumentReaderImpl.getInstance().sessionParams.e);
         if (findEntryByName != null && findEntryByName.manualCropSupported && this.manualCrop != null && this.manualCrop.booleanValue() && ((this.doublePageSpread == null || !this.doublePageSpread.booleanValue()) && this.backendParams == null)) {
             return true;
         }
@@ -544,9 +543,9 @@ public final class ProcessParams {
      */
     public final void setLog(Boolean bool) {
         this.log = bool;
-        ((Logger) r0_2.F().b).enabled = this.log != null && this.log.booleanValue();
+        ((logging.Logger2) DocumentReaderImpl.getInstance().logger).enabled = this.log != null && this.log.booleanValue();
         Logger2.INSTANCE.enabled = this.log != null && this.log.booleanValue();
-        r0_2.F().A(((Logger) r0_2.F().b).enabled);
+        DocumentReaderImpl.getInstance().setLoggingEnabled(((logging.Logger2) DocumentReaderImpl.getInstance().logger).enabled);
     }
 
     /**
@@ -772,7 +771,7 @@ public final class ProcessParams {
                         try {
                             jSONObject5.put(str, entry.getValue());
                         } catch (JSONException e) {
-                            ((Logger) r0_2.F().b).logError(e);
+                            ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logError(e);
                         }
                     }
                 }

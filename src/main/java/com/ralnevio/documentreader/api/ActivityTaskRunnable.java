@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.ralnevio.documentreader.R;
-import com.ralnevio.documentreader.api.internal.utils.crop.PolygonView;
+import com.ralnevio.documentreader.api.utils.crop.PolygonView;
 
 import app.result.DocumentResult;
 import logging.Logger2;

@@ -21,7 +21,7 @@ import com.ralnevio.facesdk.exception.LicenseException;
 import base.BaseModel;
 import bridge.FaceCoreBridge;
 import app.ui.ScanCompletionCallback;
-import common.Logger;
+import logging.Logger2;
 import common.ResultHolder;
 import completion.InitCompletion;
 import config.InitConfig;
@@ -165,11 +165,11 @@ public final class BackgroundTask implements Runnable {
             json = new JSONObject();
             JSONObject param = new JSONObject();
 
-            param.put("scenario", DocumentReaderCore.getInstance().processParams.scenario);
+            param.put("scenario", DocumentReaderImpl.getInstance().sessionParams.scenario);
 
             json.put("processParam", param);
         } catch (JSONException ex) {
-            ((Logger) DocumentReaderCore.getInstance().logger).logException(ex);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).logException(ex);
         }
         String jsonPost = json.toString();
 
@@ -243,7 +243,7 @@ public final class BackgroundTask implements Runnable {
         }
         JSONObject jSONObject = new JSONObject();
         try {
-            TaggedHolder deviceInfo = DocumentReaderCore.getInstance().versionInfo;
+            TaggedHolder deviceInfo = DocumentReaderImpl.getInstance().pendingCallback2;
             // Version, device and database fields are written only when versionInfo exists.
             // faceSdkVersion is added on its own condition.
             if (deviceInfo != null) {
@@ -255,7 +255,7 @@ public final class BackgroundTask implements Runnable {
                 jSONObject.put("osVersion", Build.VERSION.RELEASE);
                 jSONObject.put("appVersion", "4.4.22905");
                 jSONObject.put("appCode", 23408);
-                jSONObject.put("scenario", DocumentReaderCore.getInstance().processParams.getScenario());
+                jSONObject.put("scenario", DocumentReaderImpl.getInstance().sessionParams.getScenario());
                 DatabaseInfo databaseInfo = (DatabaseInfo) deviceInfo.fourth;
                 if (databaseInfo != null) {
                     jSONObject.put("databaseVersion", databaseInfo.version);
@@ -417,14 +417,14 @@ public final class BackgroundTask implements Runnable {
                     licenseParams.put("applicationPath", applicationPath);
                     licenseParams.put("storagePath", storagePath);
                 } catch (JSONException e) {
-                    ((Logger) LivenessManager.getInstance().logger).logError(e);
+                    ((Logger2) LivenessManager.getInstance().logger).logError(e);
                 }
                 String licenseJson = licenseParams.toString();
-                ((Logger) LivenessManager.getInstance().logger).log("SetLicense with: " + licenseJson);
+                ((Logger2) LivenessManager.getInstance().logger).log("SetLicense with: " + licenseJson);
                 long start = System.currentTimeMillis();
                 licenseResponse = FaceCoreBridge.getInstance().call(context, 8, resource, licenseJson);
                 long end = System.currentTimeMillis();
-                ((Logger) LivenessManager.getInstance().logger)
+                ((Logger2) LivenessManager.getInstance().logger)
                         .log("SetLicense result, " + (end - start) + " ms: " + licenseResponse);
             } else {
                 licenseResponse = null;
@@ -493,17 +493,17 @@ public final class BackgroundTask implements Runnable {
                 try {
                     params.put("resourceDatSize", resource.length);
                 } catch (JSONException e) {
-                    ((Logger) LivenessManager.getInstance().logger).logError(e);
+                    ((Logger2) LivenessManager.getInstance().logger).logError(e);
                 }
                 initParams = params.toString();
             } else {
                 initParams = null;
             }
-            ((Logger) LivenessManager.getInstance().logger).log("Init params " + initParams);
+            ((Logger2) LivenessManager.getInstance().logger).log("Init params " + initParams);
             long start = System.currentTimeMillis();
             initResponse = FaceCoreBridge.getInstance().call(null, 1, resource, initParams);
             long end = System.currentTimeMillis();
-            ((Logger) LivenessManager.getInstance().logger)
+            ((Logger2) LivenessManager.getInstance().logger)
                     .log("Init result, " + (end - start) + " ms: " + initResponse);
         }
 

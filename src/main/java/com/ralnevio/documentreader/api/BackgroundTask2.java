@@ -88,7 +88,7 @@ public final class BackgroundTask2 implements Runnable {
                 try {
                     currentVersion = appContext.getPackageManager().getPackageInfo(appContext.getPackageName(), 0).versionCode;
                 } catch (PackageManager.NameNotFoundException notFound) {
-                    ((o2.Logger2) DocumentReaderImpl.getInstance().logger).logFailure(notFound);
+                    ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logFailure(notFound);
                     currentVersion = 0;
                 }
 
@@ -106,7 +106,7 @@ public final class BackgroundTask2 implements Runnable {
                     if (path != null) {
                         File folder = new File(path);
                         if (folder.exists()) {
-                            ((o2.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("Folder already exists");
+                            ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("Folder already exists");
                             File[] files = folder.listFiles();
                             if (files != null && files.length > 0) {
                                 for (File file : files) {
@@ -116,24 +116,24 @@ public final class BackgroundTask2 implements Runnable {
                                             // "Regula" ship a replacement. Otherwise the existing
                                             // file is kept.
                                             if (Arrays.asList(assets.getAssets().list("Regula")).contains(file.getName())) {
-                                                ((o2.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("Deleting old support files");
+                                                ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("Deleting old support files");
                                                 file.delete();
                                             }
                                         } catch (IOException ex) {
-                                            ((o2.Logger2) DocumentReaderImpl.getInstance().logger).logFailure(ex);
+                                            ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logFailure(ex);
                                         }
                                     }
                                 }
                             }
                         } else {
-                            ((o2.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("Creating resources folder");
+                            ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("Creating resources folder");
                             folder.mkdirs();
                         }
                     }
                     // This is re-checked after the cleanup above. If there was no version bump and
                     // the file is still there, nothing is copied.
                     if (!dbFile.exists()) {
-                        ((o2.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("Copying db.dat file");
+                        ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("Copying db.dat file");
                         Context copyContext = (Context) binding.context;
                         File target = new File(app.menu.EnumUtils.appendBoth(new StringBuilder(), (String) binding.path, "/db.dat"));
                         try {
@@ -152,7 +152,7 @@ public final class BackgroundTask2 implements Runnable {
                                 input.close();
                             }
                         } catch (IOException copyException) {
-                            ((o2.Logger2) DocumentReaderImpl.getInstance().logger).logFailure(copyException);
+                            ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logFailure(copyException);
                         }
                     }
                 }
@@ -232,7 +232,7 @@ public final class BackgroundTask2 implements Runnable {
                             
                             // Resume the partial file only when it belongs to the same URL and hash
                             if (url2.equals(lastUrl) && hash.equals(lastHash)) {
-                                ((o2.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("Continuing unfinished download from " + downloadedSize + " bytes");
+                                ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("Continuing unfinished download from " + downloadedSize + " bytes");
                                 // This asks the server for everything from the kept byte count
                                 // onward. For example, 4096 bytes already on disk gives
                                 // "bytes=4096-".
@@ -268,12 +268,12 @@ public final class BackgroundTask2 implements Runnable {
                                 fileOutputStream.write(buffer, 0, bytesRead);
                             }
                             
-                            ((o2.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("Download completed, checking hash");
+                            ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("Download completed, checking hash");
                             
                             // The checksum covers the whole partial file, resumed part included.
                             // Only a verified file is copied to update/db.dat.
                             if (u3.DocumentUtils.verifyChecksum(partialFile, hash)) {
-                                ((o2.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("Hash check completed, writing to final file");
+                                ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("Hash check completed, writing to final file");
                                 new java.io.File(applicationPath + "/update/").mkdirs();
                                 app.support3.AppResourceHelper.copyFile(partialFile, new java.io.File(applicationPath + "/update/db.dat"));
                                 DbInitializer.notifyDbDownloadComplete(true, null, null, deps);
@@ -299,7 +299,7 @@ public final class BackgroundTask2 implements Runnable {
                         DbInitializer.notifyDbDownloadComplete(true, descJson, null, deps);
                     }
                 } catch (Exception ex) {
-                    ((o2.Logger2) DocumentReaderImpl.getInstance().logger).logException(ex);
+                    ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logException(ex);
                     // Any exception is reported as code 5. The partial file and the
                     // lastUrl/lastHash keys are left in place, so the next run with the same URL
                     // and hash resumes from there.
@@ -313,21 +313,21 @@ public final class BackgroundTask2 implements Runnable {
                         try {
                             fileOutputStream.close();
                         } catch (IOException ex) {
-                            ((o2.Logger2) DocumentReaderImpl.getInstance().logger).logException(ex);
+                            ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logException(ex);
                         }
                     }
                     if (reader != null) {
                         try {
                             reader.close();
                         } catch (IOException ex) {
-                            ((o2.Logger2) DocumentReaderImpl.getInstance().logger).logException(ex);
+                            ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logException(ex);
                         }
                     }
                     if (inputStream != null) {
                         try {
                             inputStream.close();
                         } catch (IOException ex) {
-                            ((o2.Logger2) DocumentReaderImpl.getInstance().logger).logException(ex);
+                            ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logException(ex);
                         }
                     }
                 }
@@ -489,7 +489,7 @@ public final class BackgroundTask2 implements Runnable {
                     boolean isReady = app.util3.ScanUtils.isReady;
                     app.util.ScanResult parsed = null;
                     if (!jsonText.isEmpty()) {
-                        ((o2.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("ProcessingResults starting to parse");
+                        ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("ProcessingResults starting to parse");
                         try {
                             JSONObject root = new JSONObject(jsonText);
                             // optString returns an empty string for an absent key, so the isEmpty
@@ -521,7 +521,7 @@ public final class BackgroundTask2 implements Runnable {
 
                             parsed = app.util.ScanResult.create(docResult, livenessResult);
                         } catch (Exception ex) {
-                            ((o2.Logger2) DocumentReaderImpl.getInstance().logger).logException(ex);
+                            ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logException(ex);
                         }
                     }
 

@@ -3,7 +3,7 @@ package com.ralnevio.documentreader.api;
 import android.util.Base64;
 
 import base.BaseModel;
-import common.Logger;
+import logging.Logger2;
 import frames.ViewFinder;
 import app.request.ResultRequest;
 
@@ -53,18 +53,18 @@ public final class BinaryProcessor implements CoreTask {
 
         // NO_WRAP keeps the encoded data free of line breaks.
         buffer = Base64.encodeToString(data, Base64.NO_WRAP);
-        ((Logger) DocumentReaderCore.getInstance().logger).log("Process binary: Passing to CORE");
+        ((Logger2) DocumentReaderImpl.getInstance().logger).log("Process binary: Passing to CORE");
 
         // The logged time covers both building the input params and the core call.
         startTime = System.currentTimeMillis();
 
-        options = ViewFinder.buildInputParams(params, DocumentReaderCore.getInstance().settings, buffer);
+        options = ViewFinder.buildInputParams(params, DocumentReaderImpl.getInstance().settings, buffer);
 
-        ((Logger) DocumentReaderCore.getInstance().logger).log("Binary | InputParams: " + options);
+        ((Logger2) DocumentReaderImpl.getInstance().logger).log("Binary | InputParams: " + options);
         json = engine.callCore(flags, null, options);
 
         final long endTime = System.currentTimeMillis();
-        ((Logger) DocumentReaderCore.getInstance().logger).log(String.format("Process: Received from CORE in %1$d ms", endTime - startTime));
+        ((Logger2) DocumentReaderImpl.getInstance().logger).log(String.format("Process: Received from CORE in %1$d ms", endTime - startTime));
 
         return json;
     }

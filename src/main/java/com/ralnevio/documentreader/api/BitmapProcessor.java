@@ -7,7 +7,7 @@ import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import java.util.concurrent.Executor;
 
 import app.ui.ScanCompletionCallback;
-import common.Logger;
+import logging.Logger2;
 import frames.ViewFinder;
 import app.request.OneShotRequest;
 import utils.DocumentUtils;
@@ -45,7 +45,7 @@ public final class BitmapProcessor implements CoreTask {
         try {
             buffer = DocumentUtils.bitmapToBytes(bitmap);
         } catch (OutOfMemoryError error) {
-            ((Logger) DocumentReaderCore.getInstance().logger).log(error.getMessage());
+            ((Logger2) DocumentReaderImpl.getInstance().logger).log(error.getMessage());
 
             // Running out of memory is reported as error 1000 through progress state 7, keeping
             // the original error as the cause.
@@ -60,7 +60,7 @@ public final class BitmapProcessor implements CoreTask {
             ((Executor) engine.callbackNotifier).execute(new ProgressUpdateTask(7,
                     callback, exc));
         } catch (Exception e) {
-            ((Logger) DocumentReaderCore.getInstance().logger).logException(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).logException(e);
             ViewFinder.cachedFrame = null;
             ViewFinder.cachedResult = null;
             ViewFinder.cachedParams = null;

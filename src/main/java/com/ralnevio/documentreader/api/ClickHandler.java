@@ -20,7 +20,7 @@ import app.liveness.ui.UiListener;
 import bindings.BindingHolder;
 import app.document.PopupDialog;
 import app.liveness.LivenessManager;
-import logging.Logger;
+import logging.Logger2;
 import onboarding.OnboardingFragment;
 import app.ui.BleSettingsActivity;
 import screens.ClickableRow;
@@ -188,7 +188,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // A missing UiListener is logged rather than thrown, and the close request is
                 // dropped.
                 if (uiListener == null) {
-                    ((Logger) LivenessManager.getInstance().logger).error("BaseUiFragment#UiListener interface is not implemented in Activity");
+                    ((Logger2) LivenessManager.getInstance().logger).error("BaseUiFragment#UiListener interface is not implemented in Activity");
                     break;
                 } else {
                     uiListener.onCloseRequested();

@@ -74,7 +74,7 @@ public final class CropFrameUpdater implements Runnable {
         if (item.cropMargin == 0) {
             item.cropFrame.setLayoutParams(layoutParams);
         }
-        if (DocumentReaderHolder.getInstance().settings.showLogo) {
+        if (DocumentReaderImpl.getInstance().settings.showLogo) {
             item.logoLayout2.setVisibility(View.VISIBLE);
         }
         // The dimension is cast to int before the integer division, so 5.0 gives 2.

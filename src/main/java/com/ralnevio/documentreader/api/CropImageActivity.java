@@ -35,11 +35,11 @@ public class CropImageActivity extends PreviewBaseActivity {
     @Override
     public final void onBackPressed() {
         CropImageActivity.super.onBackPressed();
-        DocumentReaderHolder.getInstance().finishWithError(3, null);
+        DocumentReaderImpl.getInstance().finishWithError(3, null);
     }
 
     public void onCloseButtonClicked(View view) {
-        DocumentReaderHolder.getInstance().finishActivity(this, 3, null);
+        DocumentReaderImpl.getInstance().finishActivity(this, 3, null);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class CropImageActivity extends PreviewBaseActivity {
             Bitmap srcBitmap = cropFragment.sourceBitmap;
             ScanParams scanParams = new ScanParams(srcBitmap.getWidth(), srcBitmap.getHeight(), 254);
             scanParams.rotation = 0;
-            DocumentReaderHolder.getInstance().startRemoteSession();
+            DocumentReaderImpl.getInstance().startRemoteSession();
 
             DocumentResult cropPoints = new DocumentResult();
 
@@ -123,13 +123,13 @@ public class CropImageActivity extends PreviewBaseActivity {
             cropPoints.rightBottom.y = (int) points.get(3).y;
             // This must be stored before the request is built, because OneShotRequest takes
             // sessionParams.
-            DocumentReaderHolder.getInstance().sessionParams.cropPoints = cropPoints;
+            DocumentReaderImpl.getInstance().sessionParams.cropPoints = cropPoints;
 
             // Processing gets a separate copy with the same config and mutability, leaving the
             // fragment's source bitmap as it is.
             Bitmap pageBitmap = cropFragment.sourceBitmap.copy(cropFragment.sourceBitmap.getConfig(), cropFragment.sourceBitmap.isMutable());
-            DocumentReaderCore reader = DocumentReaderHolder.getInstance();
-            OneShotRequest request = new OneShotRequest(scanParams, DocumentReaderHolder.getInstance().sessionParams);
+            DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
+            OneShotRequest request = new OneShotRequest(scanParams, DocumentReaderImpl.getInstance().sessionParams);
             androidx.fragment.app.e0_2 activityHolder = new androidx.fragment.app.e0_2(this);
             // Process the cropped page only when the input is valid and the reader can run for this activity.
             if (DocumentUtils.validateInput(activityHolder, false, pageBitmap, request) && reader.checkActivity(activityHolder)) {

@@ -13,8 +13,8 @@ import android.widget.ProgressBar;
 
 import app.result.DocumentResult;
 import com.ralnevio.documentreader.R;
-import com.ralnevio.documentreader.api.internal.utils.DocReaderBitmap;
-import com.ralnevio.documentreader.api.internal.utils.crop.PolygonView;
+import com.ralnevio.documentreader.api.utils.DocReaderBitmap;
+import com.ralnevio.documentreader.api.utils.crop.PolygonView;
 import app.geometry.DocPoint;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class CropImageFragment extends androidx.fragment.app.u_2 {
         polygonView = view.findViewById(R.id.polygonView);
         progressBar = view.findViewById(R.id.progressBar);
         // With no bitmap the view is returned without an image and no default page is created.
-        DocReaderBitmap docReaderBitmap = DocumentReaderHolder.getInstance().sessionData.getBitmap(207, 1, 0, 6);
+        DocReaderBitmap docReaderBitmap = DocumentReaderImpl.getInstance().results.getBitmap(207, 1, 0, 6);
         if (docReaderBitmap == null) {
             return view;
         }
@@ -49,13 +49,13 @@ public class CropImageFragment extends androidx.fragment.app.u_2 {
         }
         // The default quad is inset 20% from each edge. 1000x800 gives (200,160), (800,160),
         // (200,640) and (800,640).
-        if (DocumentReaderHolder.getInstance().sessionData.pages.size() == 0) {
+        if (DocumentReaderImpl.getInstance().results.pages.size() == 0) {
             DocumentResult documentResult = new DocumentResult();
             documentResult.leftTop = new DocPoint((int) (sourceBitmap.getWidth() * 0.2), (int) (sourceBitmap.getHeight() * 0.2));
             documentResult.leftBottom = new DocPoint((int) (sourceBitmap.getWidth() * 0.2), sourceBitmap.getHeight() - (int) (sourceBitmap.getHeight() * 0.2));
             documentResult.rightTop = new DocPoint(sourceBitmap.getWidth() - (int) (sourceBitmap.getWidth() * 0.2), (int) (sourceBitmap.getHeight() * 0.2));
             documentResult.rightBottom = new DocPoint(sourceBitmap.getWidth() - (int) (sourceBitmap.getWidth() * 0.2), sourceBitmap.getHeight() - (int) (sourceBitmap.getHeight() * 0.2));
-            DocumentReaderHolder.getInstance().sessionData.pages.add(documentResult);
+            DocumentReaderImpl.getInstance().results.pages.add(documentResult);
         }
         sourceImageView.setImageBitmap(sourceBitmap);
         return view;

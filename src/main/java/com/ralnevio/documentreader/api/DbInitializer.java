@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import app.util2.AppHelper;
 import app.callback.ReaderCallback;
-import app.logging.Logger2;
+import logging.Logger2;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import app.geometry.DocPoint;
 
@@ -36,7 +36,7 @@ public final class DbInitializer {
     public static void notifyDbDownloadComplete(boolean success, String message,
                                          DocumentReaderException error,
                                          ProcessingDependencies deps) {
-        ((Logger2) DocumentReaderHolder.getInstance().logger).log("DbDownloadComplete: " + success + ' ' + message);
+        ((Logger2) DocumentReaderImpl.getInstance().logger).log("DbDownloadComplete: " + success + ' ' + message);
         // With no dependencies the result is only logged, and no callback is notified.
         if (deps == null) {
             return;
@@ -82,7 +82,7 @@ public final class DbInitializer {
         try {
             json = new JSONObject(jsonString);
         } catch (Exception e) {
-            ((Logger2) DocumentReaderHolder.getInstance().logger).reportError(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).reportError(e);
             return null;
         }
         String storagePath = this.storagePath;
@@ -94,7 +94,7 @@ public final class DbInitializer {
             params.put("applicationPath", applicationPath);
             params.put("storagePath", storagePath);
         } catch (Exception e) {
-            ((Logger2) DocumentReaderHolder.getInstance().logger).logError(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).logError(e);
         }
         // The path object is added as a string rather than as a nested object.
         AppHelper.putStringOrJson(json, "initParam", params.toString());

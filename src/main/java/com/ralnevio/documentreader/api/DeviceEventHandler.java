@@ -16,7 +16,7 @@ import com.ralnevio.documentreader.demo.SettingsFingerScannerActivity;
 import ble.ResultCallback;
 import app.ui.BaseActivity;
 import app.util2.AppHelper;
-import log.Logger2;
+import logging.Logger2;
 import rfid.CardWaiter;
 import runtime.Intrinsics;
 import app.util3.ScanUtils;

@@ -31,11 +31,11 @@ import androidx.constraintlayout.widget.Guideline;
 
 import com.ralnevio.common.customization.CustomizationApplier;
 import com.ralnevio.documentreader.R;
-import com.ralnevio.documentreader.api.internal.utils.DrawRectangleView;
+import com.ralnevio.documentreader.api.utils.DrawRectangleView;
 import com.ralnevio.documentreader.api.internal.utils.HologramRectView;
-import com.ralnevio.documentreader.api.internal.utils.PreviewMaskView;
+import com.ralnevio.documentreader.api.utils.PreviewMaskView;
 import hologram.HologramAnimator;
-import logging.ErrorLogger;
+import logging.Logger2;
 import orientation.OrientationUtils;
 import app.result.ImageSpec;
 import app.util2.AppHelper;
@@ -470,7 +470,7 @@ public class DocumentCaptureFragment extends androidx.fragment.app.u_2 {
                 }
             }
         } catch (Exception e) {
-            ((ErrorLogger) DocumentReaderImpl.getInstance().logger).log(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).log(e);
         }
     }
 

@@ -25,7 +25,7 @@ public final class ReaderClickListener implements View.OnClickListener {
                 ((CaptureActivity3) item.markerCallback).onButtonClick(v.getId());
             }
         } else {
-            DocumentReaderHolder.getInstance().getClass();
+            DocumentReaderImpl.getInstance().getClass();
             // Views without an Integer tag are ignored. Unlisted tags also do nothing.
             if (!(v.getTag() instanceof Integer)) {
                 return;

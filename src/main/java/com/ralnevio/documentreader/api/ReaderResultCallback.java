@@ -4,7 +4,7 @@ import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 
 import callback.ProcessCallback;
 import common.InputParams;
-import log.Logger2;
+import logging.Logger2;
 import app.result.ScanResult;
 import runtime.Intrinsics;
 import serialization.ViewFinder;

@@ -2,7 +2,7 @@ package com.ralnevio.documentreader.api;
 
 import android.graphics.Bitmap;
 
-import logging.Logger;
+import logging.Logger2;
 import utils.DocumentUtils;
 
 public final class RecognitionTask implements Runnable {
@@ -24,19 +24,19 @@ public final class RecognitionTask implements Runnable {
                 // A picture that arrives while frame recognition is still running is dropped, not
                 // queued.
                 if (!activity.sessionState.idle) {
-                    ((Logger) DocumentReaderImpl.getInstance().logger).debug("Wait until recognition frame will finish");
+                    ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Wait until recognition frame will finish");
                     return;
                 }
 
-                ((Logger) DocumentReaderImpl.getInstance().logger).debug("Started recognition bitmap from picture");
+                ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Started recognition bitmap from picture");
                 String scenario = DocumentReaderImpl.getInstance().sessionParams.getScenario();
-                ((Logger) DocumentReaderImpl.getInstance().logger).debug("Picture taken, scenario: " + scenario);
+                ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Picture taken, scenario: " + scenario);
 
                 // When a capture scenario is set, it overrides the session scenario for this
                 // picture.
                 if (DocumentReaderImpl.getInstance().sessionParams.captureScenario != null) {
                     scenario = DocumentReaderImpl.getInstance().sessionParams.captureScenario;
-                    ((Logger) DocumentReaderImpl.getInstance().logger).debug("Updated capture scenario to:" + scenario);
+                    ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Updated capture scenario to:" + scenario);
                 }
 
                 activity.recognizeBitmap(bitmap, scenario);

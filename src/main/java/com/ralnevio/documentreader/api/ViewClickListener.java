@@ -37,7 +37,7 @@ public final class ViewClickListener implements View.OnClickListener {
             break;
 
             default: {
-                DocumentReaderCore.getInstance().getClass();
+                DocumentReaderImpl.getInstance().getClass();
 
                 // Tags 1001 to 1006 run the matching host button's click handler. Views without an
                 // Integer tag, or with any other value, are ignored.

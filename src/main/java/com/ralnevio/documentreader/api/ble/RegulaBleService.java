@@ -10,7 +10,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.ralnevio.common.logging.Logger;
-import com.ralnevio.documentreader.api.DocumentReaderCore;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
 /**
  * Bound and started service that owns one BLEWrapper from onCreate to onDestroy and scans for the
@@ -69,7 +69,7 @@ public class RegulaBleService extends Service {
 
     @SuppressWarnings({"deprecation", "RedundantSuppression"})
     private void startDeviceScan() {
-        String deviceName = DocumentReaderCore.getInstance().getSettings().getDeviceName();
+        String deviceName = DocumentReaderImpl.getInstance().getSettings().getDeviceName();
         Logger.log("Start scan device: " + deviceName);
 
         // Held in a local so the scan callback keeps this wrapper even after onDestroy clears the
@@ -87,7 +87,7 @@ public class RegulaBleService extends Service {
                         String foundName = device.getName();
                         // Matches against the current setting at each result, not the name
                         // captured when the scan began.
-                        if (foundName != null && foundName.equals(DocumentReaderCore.getInstance().getSettings().getDeviceName())) {
+                        if (foundName != null && foundName.equals(DocumentReaderImpl.getInstance().getSettings().getDeviceName())) {
                             Logger.log("Connect from service to: " + deviceName);
                             // The scan stops before connecting, so later results for the same
                             // device cannot start a second connect.

@@ -5,7 +5,7 @@ import android.nfc.tech.IsoDep;
 
 import androidx.annotation.Keep;
 
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
 import java.io.IOException;
 
@@ -31,7 +31,7 @@ public class IsoDepTag implements IUniversalNfcTag {
     public IsoDepTag(final IsoDep tag, final float defaultTimeout) {
         this.tag = tag;
         if (defaultTimeout > 0) {
-            ((Logger2) r0_2.F().b).debug("Set up default timeout to: " + defaultTimeout);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Set up default timeout to: " + defaultTimeout);
             // Seconds are converted to milliseconds and the cast truncates, so 2.5 becomes 2500
             // and 0.0005 becomes 0.
             tag.setTimeout((int) (defaultTimeout * 1000));
@@ -43,7 +43,7 @@ public class IsoDepTag implements IUniversalNfcTag {
 
     @Override
     public void connect() {
-        ((Logger2) r0_2.F().b).debug("Connect to IsoDep");
+        ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Connect to IsoDep");
         try {
             // An open connection is reused. A SecurityException here skips the connect attempt
             // entirely.
@@ -52,26 +52,26 @@ public class IsoDepTag implements IUniversalNfcTag {
             }
 
         } catch (SecurityException e) {
-            ((Logger2) r0_2.F().b).error(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).error(e);
             return;
         }
 
-        ((Logger2) r0_2.F().b).debug("Try to connect to IsoDep");
+        ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Try to connect to IsoDep");
         try {
             tag.connect();
 
         } catch (IOException | SecurityException e) {
-            ((Logger2) r0_2.F().b).error(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).error(e);
         }
     }
 
     @Override
     public int getTransceiveTimeout() {
-        ((Logger2) r0_2.F().b).debug("get transceive timeout");
+        ((Logger2) DocumentReaderImpl.getInstance().logger).debug("get transceive timeout");
         try {
             return tag.getTimeout();
         } catch (SecurityException e) {
-            ((Logger2) r0_2.F().b).error(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).error(e);
         }
         // 0 is returned when the timeout cannot be read.
         return 0;
@@ -79,7 +79,7 @@ public class IsoDepTag implements IUniversalNfcTag {
 
     @Override
     public byte[] sendApduCommand(final byte[] command) {
-        ((Logger2) r0_2.F().b).debug("APDU to TAG: " + HexUtils.bytesToHex(command));
+        ((Logger2) DocumentReaderImpl.getInstance().logger).debug("APDU to TAG: " + HexUtils.bytesToHex(command));
         long time = System.currentTimeMillis();
         byte[] responseBytes = null;
         try {
@@ -88,25 +88,25 @@ public class IsoDepTag implements IUniversalNfcTag {
             responseBytes = tag.transceive(command);
 
         } catch (IOException | SecurityException e) {
-            ((Logger2) r0_2.F().b).error(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).error(e);
         }
-        ((Logger2) r0_2.F().b).debug("APDU to CORE (" + (System.currentTimeMillis() - time) + " ms): " + HexUtils.bytesToHex(responseBytes));
+        ((Logger2) DocumentReaderImpl.getInstance().logger).debug("APDU to CORE (" + (System.currentTimeMillis() - time) + " ms): " + HexUtils.bytesToHex(responseBytes));
         return responseBytes;
     }
 
     @Override
     public void setTransceiveTimeout(final int timeout) {
-        ((Logger2) r0_2.F().b).debug("Set timeout of transceive: " + timeout);
+        ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Set timeout of transceive: " + timeout);
         // A positive timeout from the constructor locks the timeout, so every later request is
         // ignored.
         if (isTimeoutSetUp) {
-            ((Logger2) r0_2.F().b).debug("Timeout already set");
+            ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Timeout already set");
             return;
         }
         try {
             tag.setTimeout(timeout);
         } catch (SecurityException e) {
-            ((Logger2) r0_2.F().b).error(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).error(e);
         }
     }
 }

@@ -6,7 +6,7 @@ import facesearch.FaceSearchParams;
 import app.liveness.data.ParsedResponse;
 import app.util2.AppHelper;
 
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
 import logging.Logger2;
 
@@ -178,7 +178,7 @@ public class FaceApiParams {
                 try {
                     faceCreateJson.put("groups", faceCreateEntries);
                 } catch (JSONException e) {
-                    ((Logger2) r0_2.F().b).error(e);
+                    ((Logger2) DocumentReaderImpl.getInstance().logger).error(e);
                 }
             }
             // If putting "name" throws, "metadata" is also skipped because both share one try
@@ -187,7 +187,7 @@ public class FaceApiParams {
                 faceCreateJson.put("name", faceCreate.label);
                 faceCreateJson.put("metadata", faceCreate.body);
             } catch (JSONException e) {
-                ((Logger2) r0_2.F().b).error(e);
+                ((Logger2) DocumentReaderImpl.getInstance().logger).error(e);
             }
             // "create" is added whenever faceCreate is set, even if its JSON ended up empty.
             AppHelper.putObjectIfNotNull(json, "create", faceCreateJson);
