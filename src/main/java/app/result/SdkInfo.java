@@ -8,6 +8,9 @@ public final class SdkInfo {
      */
     public String version = "7.1.3811";
 
+    public SdkInfo() {
+    }
+
     public SdkInfo(String appId, String token) {
         this.appId = appId;
         this.token = token;

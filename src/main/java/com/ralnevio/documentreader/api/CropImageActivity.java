@@ -16,7 +16,7 @@ import app.support3.AppResourceHelper;
 import app.request.OneShotRequest;
 import app.request.ScanParams;
 import app.result.DocumentResult;
-import geometry.DocPoint;
+import app.geometry.DocPoint;
 import documents.DocumentUtils;
 
 import com.ralnevio.documentreader.R;

@@ -8,7 +8,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.Shape;
 import android.view.View;
 
-import geometry.DocPoint;
+import app.geometry.DocPoint;
 import layout.ConstraintParams;
 import app.support3.AppResourceHelper;
 import utils.DocumentUtils;
