@@ -33,7 +33,7 @@ import app.results.ScenarioAdapter;
 
 import bindings.LivenessLayoutBinding;
 
-import callbacks.ScanCallback;
+import callbacks.ResultCallback;
 
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.BackgroundTask2;
@@ -340,7 +340,7 @@ public final class ActionRunnable implements Runnable {
                 String resourceName = popupView.getResources().getResourceName(missingId);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             case 7:
-                ((ScanCallback) this.target).onCompleted(1, (ScanResult) this.argument, null);
+                ((ResultCallback) this.target).onResult(1, (ScanResult) this.argument, null);
                 return;
             case 8:
                 RecognitionResults recognitionResults = (RecognitionResults) this.target;

@@ -4,6 +4,12 @@ import android.content.Context;
 
 import com.ralnevio.core.ImageResult;
 import com.ralnevio.core.NativeWrapper;
+import com.ralnevio.documentreader.api.CoreProcessor;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
+import com.ralnevio.documentreader.api.LicenseState;
+import com.ralnevio.documentreader.api.errors.DocumentReaderException;
+
+import app.support2.TaggedHolder;
 
 /**
  * Not an AndroidX class: the reader's bridge to the native recognition core. h_3 is set once the
@@ -39,5 +45,19 @@ public final class e0_2 {
 
     public static String c(int command, ImageResult[] images, String params) {
         return NativeWrapper.getNativeWrapper().Process(null, command, images, params, null);
+    }
+
+    /**
+     * The licence reply reaches the reader (owner) here: the processor with the licence's expiry
+     * date, countries and rfid flag, the licence state and the core version info. The reader's init
+     * callback then gets the result; a refused licence gives the licence error with its code and
+     * message.
+     */
+    public void applyLicenseState(CoreProcessor processor, LicenseState state, TaggedHolder versionInfo) {
+        DocumentReaderImpl reader = (DocumentReaderImpl) owner;
+        reader.processor = processor;
+        reader.state = state;
+        reader.pendingCallback2 = versionInfo;
+        reader.initCallback.onInitCompleted(reader.isInitialized(), state.status ? null : new DocumentReaderException(state.errorCode, state.message));
     }
 }

@@ -66,7 +66,7 @@ public final class BackgroundTask2 implements Runnable {
                 DocumentReaderBase base = (DocumentReaderBase) owner;
                 Context context = (Context) arg1;
                 app.docreader.params.UpdateConfig config = (app.docreader.params.UpdateConfig) arg2;
-                v7.UpdateCallback callback = (v7.UpdateCallback) arg3;
+                callbacks.UpdateCallback callback = (callbacks.UpdateCallback) arg3;
 
                 // This throws NullPointerException early if base is null.
                 base.getClass();
@@ -344,7 +344,7 @@ public final class BackgroundTask2 implements Runnable {
             case 4: {
                 app.util.ScanResult scanResult = (app.util.ScanResult) owner;
                 app.support2.TaggedHolder holder = (app.support2.TaggedHolder) arg2;
-                w8.ScanCallback callback = (w8.ScanCallback) arg3;
+                callbacks.ResultCallback callback = (callbacks.ResultCallback) arg3;
 
                 ArrayList list = new ArrayList();
                 app.recognition.parse.RecognitionPage faceBlock;

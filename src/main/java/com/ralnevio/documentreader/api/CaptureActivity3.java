@@ -47,7 +47,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
 import callback.ProcessingCallback;
-import callback.ScanCallback;
+import callbacks.ResultCallback;
 import camera.Camera1Fragment;
 import camera.Camera2Fragment;
 import app.preview.CameraFragment;
@@ -175,10 +175,10 @@ public class CaptureActivity3 extends BaseBleActivity
     }
 
     public static void processImageFile(File file) {
-        ScanCallback callback;
+        ResultCallback callback;
         // The file only goes to a callback that is still set. It is handled on its own thread.
         if (DocumentReaderImpl.getInstance().callbackRef != null) {
-            callback = (ScanCallback) DocumentReaderImpl.getInstance().callbackRef.get();
+            callback = (ResultCallback) DocumentReaderImpl.getInstance().callbackRef.get();
         } else {
             callback = null;
         }

@@ -9,16 +9,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import base.LoggerBase;
-import callbacks.ScanCallback;
+import callbacks.ResultCallback;
 import callbacks.UpdateCallback;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import com.ralnevio.documentreader.api.params.ImageInputData;
-import com.ralnevio.documentreader.demo.MainActivity;
 import app.result.model.ImageResult;
 import input.ViewFinder;
 import app.support.CrashHandler;
 import app.support.LogFormatter;
-import logfile.LogRouter;
 import logging.Logger2;
 import app.docreader.params.UpdateConfig;
 import app.request.OneShotRequest;
@@ -59,7 +57,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
     public UUID sessionId;
     public String videoPath;
     public ScanResult results;
-    public ScanCallback pendingCallback;
+    public ResultCallback pendingCallback;
     public boolean rfidActive;
     public boolean cameraActive;
     public UpdateCallback initCallback;
@@ -92,7 +90,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
         final FileHandler prevLog = logHandler;
         if (prevLog != null) {
             ((Logger2) logger).sinkLogger = null;
-            LogRouter.INSTANCE.delegate = null;
+            app.support.Logger2.INSTANCE.delegate = null;
             prevLog.close();
             logFile = null;
         }
@@ -130,10 +128,10 @@ public abstract class DocumentReaderBase extends LoggerBase {
                 Logger2 lg = (Logger2) logger;
                 lg.sinkLogger = jul;
                 lg.consoleEnabled = false;
-                LogRouter.INSTANCE.delegate = lg;
+                app.support.Logger2.INSTANCE.delegate = lg;
             } catch (IOException e) {
                 // An I/O error is only logged, and the call returns normally.
-                LogRouter.logException(e);
+                app.support.Logger2.exception(e);
             }
         }
     }
@@ -207,7 +205,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
 
         if (isInitialized()) {
             ((Logger2) logger).info("===Document Reader initialized already===");
-            ((MainActivity) initCallback).onInitCompleted(isInitialized(), new DocumentReaderException(500, "Document Reader initialized already"));
+            initCallback.onInitCompleted(isInitialized(), new DocumentReaderException(500, "Document Reader initialized already"));
             return;
         }
 
@@ -215,7 +213,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
         if (context == null) {
             ((Logger2) logger).info("Context passed is null, exiting");
             message = "Context passed is null";
-            ((MainActivity) initCallback).onInitCompleted(isInitialized(), new DocumentReaderException(400, message));
+            initCallback.onInitCompleted(isInitialized(), new DocumentReaderException(400, message));
             return;
         }
         boolean wasExecutedAlready = this.initCallback != null;
@@ -234,7 +232,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
      * Errors are posted to the main looper, so the callback runs on the main thread even when this
      * is called from a worker. Manual crop must be enabled and results must exist.
      */
-    public final void startCropImage(Context context, ScanCallback callback)
+    public final void startCropImage(Context context, ResultCallback callback)
     {
         if (DocumentUtils.checkContextAndFlag(context, callback, cameraActive, false)) {
             Handler handler = new Handler(Looper.getMainLooper());
@@ -261,16 +259,16 @@ public abstract class DocumentReaderBase extends LoggerBase {
 
     /**
      * Below API 31, a context whose lifecycle is before RESUMED is rejected with error 700. If the
-     * cast to androidx.activity.h_2 fails, the exception is swallowed and the context counts as
+     * cast to androidx.activity.ComponentActivity fails, the exception is swallowed and the context counts as
      * foreground. From API 31 on, the check is skipped.
      */
-    public final void startIfForeground(Context context, ScanCallback listener, int action, ScanResult result) {
+    public final void startIfForeground(Context context, ResultCallback listener, int action, ScanResult result) {
         if (Build.VERSION.SDK_INT < 31) {
             // an unknown lifecycle state counts as foreground
             boolean foreground = true;
             try {
-                final androidx.activity.h_2 activity = ((androidx.activity.h_2) context);
-                if (activity.i.q.compareTo(androidx.lifecycle.Lifecycle.State.RESUMED) < 0) {
+                final androidx.activity.ComponentActivity activity = ((androidx.activity.ComponentActivity) context);
+                if (activity.getLifecycle().getCurrentState().compareTo(androidx.lifecycle.Lifecycle.State.RESUMED) < 0) {
                     foreground = false;
                 }
             } catch (Exception ignored) {
@@ -287,7 +285,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
      * Width and height are read right after the first validation, which must therefore reject a
      * null bitmap.
      */
-    public final void recognizeBitmap(ImageResult image, ScanCallback callback) {
+    public final void recognizeBitmap(ImageResult image, ResultCallback callback) {
         Object[] v = new Object[2];
         Bitmap bmp = image.mainImage;
         v[0] = bmp;
@@ -363,7 +361,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
         }
     }
 
-    public final void recognizePdf(ImageResult result, ScanCallback callback) {
+    public final void recognizePdf(ImageResult result, ResultCallback callback) {
         Object[] bundle = new Object[2];
         byte[] rawBytes = result.rawBytes;
 
@@ -396,7 +394,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
      * Statuses 3 and 6 run cleanup before notifying. The callback arrives as a parameter, so
      * clearing pendingCallback does not stop it being called.
      */
-    public final void notifyCompletion(int status, ScanCallback callback, DocumentReaderException exception, ScanResult result) {
+    public final void notifyCompletion(int status, ResultCallback callback, DocumentReaderException exception, ScanResult result) {
         if (status == 3 || status == 6) {
             cleanup();
         }
@@ -415,7 +413,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
      * callback has run.
      */
     public final void finishActivityWithResult(Activity activity, int status, ScanResult result, DocumentReaderException exception) {
-        ScanCallback callback = pendingCallback;
+        ResultCallback callback = pendingCallback;
         cleanup();
         notifyCompletion(status, callback, exception, result);
         activity.finish();
@@ -436,7 +434,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
         FileHandler log = logHandler;
         if (log != null) {
             ((Logger2) logger).sinkLogger = null;
-            LogRouter.INSTANCE.delegate = null;
+            app.support.Logger2.INSTANCE.delegate = null;
             log.close();
             logFile = null;
         }
@@ -456,7 +454,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
      * When the engine is idle this opens a remote session as a side effect, so call it only after
      * input validation. A busy engine reports status 4 to the callback instead.
      */
-    public final boolean checkCanStart(ScanCallback callback) {
+    public final boolean checkCanStart(ResultCallback callback) {
         if (engine.busy) {
             DocumentReaderException e = new DocumentReaderException("Recognition already in process");
             callback.onResult(4, null, e);

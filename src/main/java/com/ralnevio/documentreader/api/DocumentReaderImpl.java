@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.camera2.CameraManager;
 
-import callbacks.ScanCallback;
+import callbacks.ResultCallback;
 import callbacks.SessionCallback;
 import com.ralnevio.common.CameraPermissionsActivity;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
@@ -26,7 +26,6 @@ import reader.callbacks.ReaderCallback;
 import app.support3.AppResourceHelper;
 import app.result.ImageSpec;
 import app.result.ScanResult;
-import ui.ResultCallback;
 import app.ui.ScanFragment;
 import util.DocumentUtils;
 
@@ -389,7 +388,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
         }
     }
 
-    public final void startCameraCapture(final Context context, PageImageResult scenario, final ScanCallback callback) {
+    public final void startCameraCapture(final Context context, PageImageResult scenario, final ResultCallback callback) {
         if (DocumentUtils.isInvalidInput(callback, scenario, context)) {
             clearInputData();
             return;

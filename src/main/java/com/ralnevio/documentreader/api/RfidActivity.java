@@ -51,7 +51,7 @@ import runnables.ResultRunnable;
 import app.support3.AppResourceHelper;
 import theme.ThemeColor;
 import theme.ThemeTextStyle;
-import ui.ResultCallback;
+import callbacks.ResultCallback;
 import app.ui.ScanFragment;
 import utils.DocumentUtils;
 
