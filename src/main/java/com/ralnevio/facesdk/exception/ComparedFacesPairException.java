@@ -7,14 +7,13 @@ public final class ComparedFacesPairException extends RegulaException {
     }
 
     public ComparedFacesPairException(int error, String description) {
-        super(description);
+        super(error, description);
         // errorCode is set after the super call so that getMessage can map it.
         this.errorCode = error;
     }
 
-    @Override
     public int getErrorCode() {
-        return super.getErrorCode();
+        return this.errorCode;
     }
 
     /**

@@ -1,0 +1,20 @@
+package errors;
+
+/**
+ * Face SDK liveness errors (LivenessErrorException.errorType).
+ */
+public enum LivenessErrorCode {
+    CONTEXT_IS_NULL,
+    IN_PROGRESS_ALREADY,
+    CANCELLED,
+    PROCESSING_TIMEOUT,
+    API_CALL_FAILED,
+    PROCESSING_FAILED,
+    NO_LICENSE,
+    NOT_INITIALIZED,
+    CAMERA_NO_PERMISSION,
+    CAMERA_NOT_AVAILABLE,
+    APPLICATION_INACTIVE,
+    SESSION_START_FAILED,
+    PROCESSING_FRAME_FAILED
+}
