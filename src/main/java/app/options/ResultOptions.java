@@ -7,8 +7,8 @@ import app.parcel.ParcelCreator;
 
 import app.menu.EnumUtils;
 
-import app.types.FeatureType;
-import app.types.ScanState;
+import model.FeatureType;
+import model.ScanState;
 
 import org.json.JSONObject;
 

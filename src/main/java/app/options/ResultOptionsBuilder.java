@@ -1,8 +1,8 @@
 package app.options;
 
-import app.types.FeatureType;
+import model.FeatureType;
 import app.types.OptionFlag;
-import app.types.ScanState;
+import model.ScanState;
 
 import org.json.JSONObject;
 

@@ -1,0 +1,9 @@
+package model;
+
+/**
+ * Liveness type (ResultOptions.state).
+ */
+public enum ScanState {
+    ACTIVE,
+    PASSIVE
+}
