@@ -27,9 +27,9 @@ import com.ralnevio.facesdk.view.animation.AnimationSurfaceView;
 import common.InitOutcome;
 import common.Logger;
 
-import enums.LivenessErrorCode;
+import errors.LivenessErrorCode;
 import enums.LivenessStatus;
-import enums.RetryReason;
+import model.RetryReason;
 
 import init.InitListener;
 

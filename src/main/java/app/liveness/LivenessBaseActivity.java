@@ -50,9 +50,9 @@ import app.core.CoreResponse;
 import app.data.DataHolder;
 import app.detector.DetectorSession;
 import app.logging.Logger;
-import app.model.CameraError;
-import app.model.OptionFlag;
-import app.model.RetryReason;
+import model.CameraStatus;
+import app.types.OptionFlag;
+import model.RetryReason;
 import app.options.ScanOptions;
 import app.preview.CameraFragment;
 import app.preview.CameraListener;
@@ -1036,12 +1036,12 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       // fragments, detector and API client are created, so those fields stay null then. A missing
       // extra counts as granted or available.
       if (!intent.getBooleanExtra("PermissionGranted", true)) {
-        this.onCameraError(CameraError.CAMERA_NO_PERMISSION);
+        this.onCameraError(CameraStatus.CAMERA_NO_PERMISSION);
         return;
       }
 
       if (!intent.getBooleanExtra("AnyCameraAvailable", true)) {
-        this.onCameraError(CameraError.CAMERA_NOT_AVAILABLE);
+        this.onCameraError(CameraStatus.CAMERA_NOT_AVAILABLE);
         return;
       }
     }
@@ -1226,7 +1226,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       }
   }
 
-  public abstract void onCameraError(CameraError error);
+  public abstract void onCameraError(CameraStatus error);
 
   public abstract boolean isDebugEnabled();
 

@@ -18,7 +18,7 @@ import com.ralnevio.facesdk.exception.LivenessErrorException;
 import listeners.ResultListener;
 import listeners.StatusListener;
 import logging.Logger2;
-import model.LivenessErrorCode;
+import errors.LivenessErrorCode;
 import app.options.BleSdkInfo;
 import app.options.ResultOptions;
 import app.options.ScanOptions;

@@ -2,9 +2,9 @@ package app.options;
 
 import com.ralnevio.common.ble.BLEWrapper;
 
-import app.menu.SdkInfoBase;
+import config.InitConfig;
 
-public final class BleSdkInfo extends SdkInfoBase {
+public final class BleSdkInfo extends InitConfig {
     public final int variant;
 
     @Override

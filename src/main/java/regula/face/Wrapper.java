@@ -41,7 +41,7 @@ import app.typetoken.a_2;
 
 import l1.BasicFactory;
 
-import l9.RetryReason;
+import model.RetryReason;
 
 import app.preview.CameraFragment;
 import app.preview.FocusCallback;

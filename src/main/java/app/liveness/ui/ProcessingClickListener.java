@@ -10,7 +10,7 @@ import com.ralnevio.facesdk.view.FaceAreaView;
 
 import app.liveness.LivenessManager;
 import binding.LivenessLayoutBinding;
-import enums.RetryReason;
+import model.RetryReason;
 import logging.Logger2;
 
 /**

@@ -18,8 +18,8 @@ import liveness.FaceDetectionListener;
 import liveness.ProcessingFragment;
 import liveness.ResultListener;
 
-import events.CameraError;
-import events.RetryReason;
+import model.CameraStatus;
+import model.RetryReason;
 
 import regula.face.Wrapper;
 
@@ -88,9 +88,9 @@ public final class FaceCaptureActivity extends LivenessBaseActivity implements R
     }
 
     @Override
-    public void onCameraError(CameraError cameraError) {
+    public void onCameraError(CameraStatus cameraError) {
         // CAMERA_NOT_AVAILABLE maps to 5 and every other camera error maps to 6.
-        int cause = cameraError == CameraError.CAMERA_NOT_AVAILABLE ? 5 : 6;
+        int cause = cameraError == CameraStatus.CAMERA_NOT_AVAILABLE ? 5 : 6;
         final r1_2 resultCarrier = new r1_2(28, 0);
         resultCarrier.o(new FaceCaptureException(cause));
         // Stored so that a later close or back press sends this same error.

@@ -61,9 +61,9 @@ import debug.DebugOutput;
 import regula.face.Wrapper;
 import logging.Logger2;
 import model.CameraStatus;
-import model.ErrorType;
+import errors.LivenessErrorCode;
 import model.FeatureType;
-import model.LivenessResult;
+import enums.LivenessStatus;
 import model.RetryReason;
 import model.ScanState;
 import prefs.ActivityUtils;
@@ -125,7 +125,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
                 // This class's own startNewSession throws, so the superclass version is reached
                 // through the helper.
                 if (!activity.callSuperStartNewSession()) {
-                    LivenessErrorException exception = new LivenessErrorException(ErrorType.SESSION_START_FAILED);
+                    LivenessErrorException exception = new LivenessErrorException(LivenessErrorCode.SESSION_START_FAILED);
                     u_2 response = new u_2(8);
                     response.g = exception;
                     activity.unregisterListeners();
@@ -150,9 +150,9 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
     @Override
     public final void onCameraError(CameraStatus cameraStatus) {
         // Every camera status except CAMERA_NOT_AVAILABLE is reported as a missing permission.
-        ErrorType errorType = ErrorType.CAMERA_NO_PERMISSION;
+        LivenessErrorCode errorType = LivenessErrorCode.CAMERA_NO_PERMISSION;
         if (cameraStatus == CameraStatus.CAMERA_NOT_AVAILABLE) {
-            errorType = ErrorType.CAMERA_NOT_AVAILABLE;
+            errorType = LivenessErrorCode.CAMERA_NOT_AVAILABLE;
         }
         LivenessErrorException error = new LivenessErrorException(errorType);
         u_2 result = new u_2(8);
@@ -327,14 +327,14 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
             ((FaceAreaView) binding.faceView).hideFaceGuide();
             ((FaceAreaView) binding.faceView).hideFaceCircle();
             ((AnimationSurfaceView) binding.animationView).stopAnimation();
-            stopWith(ErrorType.PROCESSING_TIMEOUT, new ActivityTask(this, 4));
+            stopWith(LivenessErrorCode.PROCESSING_TIMEOUT, new ActivityTask(this, 4));
         }
         abortOperation(faceDetector.model);
     }
 
     @Override
     public final void onFailure() {
-        LivenessErrorException exception = new LivenessErrorException(ErrorType.PROCESSING_FRAME_FAILED);
+        LivenessErrorException exception = new LivenessErrorException(LivenessErrorCode.PROCESSING_FRAME_FAILED);
         u_2 out = new u_2(8);
         out.g = exception;
         notifyResult(out);
@@ -368,7 +368,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         if (lastResponse != null) {
             LivenessManager.getInstance().notifyCompletion(lastResponse);
         } else {
-            stopWith(ErrorType.CANCELLED, new ActivityTask(this, 0));
+            stopWith(LivenessErrorCode.CANCELLED, new ActivityTask(this, 0));
         }
         unregisterListeners();
     }
@@ -382,7 +382,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         if (lastResponse != null) {
             notifyResult(lastResponse);
         } else {
-            stopWith(ErrorType.CANCELLED, new ActivityTask(this, 3));
+            stopWith(LivenessErrorCode.CANCELLED, new ActivityTask(this, 3));
         }
         // Runs after the registry entry is unlocked and deactivated, so later pause or rotation
         // handling skips this capture.
@@ -528,7 +528,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
             setUpDefaults();
             // Calls the superclass directly because this class's override throws.
             if (!super.startNewSession()) {
-                LivenessErrorException exception = new LivenessErrorException(ErrorType.SESSION_START_FAILED);
+                LivenessErrorException exception = new LivenessErrorException(LivenessErrorCode.SESSION_START_FAILED);
                 u_2 response = new u_2(8);
                 response.g = exception;
                 unregisterListeners();
@@ -558,7 +558,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
             errors = new int[]{com.ralnevio.documentreader.R.string.livenessRetry_text_environment,
                     com.ralnevio.documentreader.R.string.livenessRetry_text_subject};
         }
-        stopWith(ErrorType.APPLICATION_INACTIVE, new ActionRunnable(26, this, errors));
+        stopWith(LivenessErrorCode.APPLICATION_INACTIVE, new ActionRunnable(26, this, errors));
     }
 
     public final void notifyResult(u_2 result) {
@@ -573,7 +573,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
             return;
         }
         Logger2 logger = (Logger2) LivenessManager.getInstance().logger;
-        StringBuilder sb = new StringBuilder("Notify with results, liveness: ").append((LivenessResult) result.f).append(", error: ");
+        StringBuilder sb = new StringBuilder("Notify with results, liveness: ").append((LivenessStatus) result.f).append(", error: ");
         if (result.g == null) {
             sb.append("no error");
         } else {
@@ -584,7 +584,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         // Completes and finishes at once for any result that is not PASSED, or when SUCCESS_STEP
         // is enabled. A PASSED result without SUCCESS_STEP first shows the verified layout and is
         // handed on one second later.
-        if (((LivenessResult) result.f) != LivenessResult.PASSED || Arrays.asList(((ResultOptions) configuration).features).contains(FeatureType.SUCCESS_STEP)) {
+        if (((LivenessStatus) result.f) != LivenessStatus.PASSED || Arrays.asList(((ResultOptions) configuration).features).contains(FeatureType.SUCCESS_STEP)) {
             unregisterListeners();
             LivenessManager.getInstance().notifyCompletion(result);
             finish();
@@ -607,7 +607,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         super.onCloseRequested();
     }
 
-    public final void stopWith(ErrorType errorType, Runnable callback) {
+    public final void stopWith(LivenessErrorCode errorType, Runnable callback) {
         // Each call runs on its own new single-thread executor.
         Executors.newSingleThreadExecutor().execute(new m_2(this, errorType, callback, 10));
     }
@@ -731,7 +731,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         ((FaceAreaView) binding.faceView).hideFaceGuide();
         ((FaceAreaView) binding.faceView).hideFaceCircle();
         ((AnimationSurfaceView) binding.animationView).stopAnimation();
-        stopWith(ErrorType.APPLICATION_INACTIVE, new ActivityTask(this, 1));
+        stopWith(LivenessErrorCode.APPLICATION_INACTIVE, new ActivityTask(this, 1));
         stopCapture();
     }
 

@@ -1,0 +1,9 @@
+package enums;
+
+/**
+ * Liveness check status of a session result.
+ */
+public enum LivenessStatus {
+    PASSED,
+    UNKNOWN
+}

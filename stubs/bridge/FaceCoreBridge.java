@@ -1,0 +1,29 @@
+package bridge;
+
+import android.content.Context;
+
+import responses.NativeResponse;
+
+/**
+ * Stand-in for the face SDK's native core bridge (the native face core is not available here).
+ * Every command fails with status 4; the licence command (8) answers with a refused licence.
+ */
+public final class FaceCoreBridge {
+    public static boolean initializing;
+    public static boolean licensed;
+    private static FaceCoreBridge instance;
+
+    public static FaceCoreBridge getInstance() {
+        if (instance == null) {
+            instance = new FaceCoreBridge();
+        }
+        return instance;
+    }
+
+    public NativeResponse call(Context context, int command, byte[] data, String params) {
+        if (command == 8) {
+            return new NativeResponse(4, "{\"license\":{\"status\":false,\"message\":\"Licence refused: no native face core\"}}");
+        }
+        return new NativeResponse(4, null);
+    }
+}
