@@ -14,7 +14,7 @@ public final class Regex implements Serializable {
      */
     public Regex(String pattern) {
         Pattern compile = Pattern.compile(pattern);
-        k9.a_2.z(compile, "compile(pattern)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(compile, "compile(pattern)");
         this.nativePattern = compile;
     }
 
@@ -25,10 +25,10 @@ public final class Regex implements Serializable {
     public final List<String> split(String input) {
         // Start of the piece that follows the previous match.
         int i = 0;
-        qa.h_2.V0(0);
+        kotlin.text.StringsKt.requireNonNegativeLimit(0);
         Matcher matcher = this.nativePattern.matcher(input);
         if (!matcher.find()) {
-            return k9.a_2.V(input.toString());
+            return kotlin.collections.CollectionsKt.listOf(input.toString());
         }
         ArrayList arrayList = new ArrayList(10);
 
@@ -45,7 +45,7 @@ public final class Regex implements Serializable {
     public final String toString() {
         // Returns the pattern source text as given to the constructor.
         String pattern = this.nativePattern.toString();
-        k9.a_2.z(pattern, "nativePattern.toString()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(pattern, "nativePattern.toString()");
         return pattern;
     }
 }

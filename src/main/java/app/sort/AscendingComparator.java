@@ -19,8 +19,8 @@ public final class AscendingComparator implements Comparator
         // Non-Comparable arguments throw ClassCastException here.
         Comparable comparable = (Comparable) first;
         Comparable comparable2 = (Comparable) second;
-        k9.a_2.A(comparable, "a");
-        k9.a_2.A(comparable2, "b");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(comparable, "a");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(comparable2, "b");
         return comparable.compareTo(comparable2);
     }
 }

@@ -18,8 +18,8 @@ public final class DescendingComparator implements Comparator
     public final int compare(Object first, Object second) {
         Comparable comparable = (Comparable) first;
         Comparable comparable2 = (Comparable) second;
-        k9.a_2.A(comparable, "a");
-        k9.a_2.A(comparable2, "b");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(comparable, "a");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(comparable2, "b");
         // Swapping operands instead of negating the result avoids overflow when compareTo returns
         // Integer.MIN_VALUE.
         return comparable2.compareTo(comparable);

@@ -3,7 +3,7 @@ package app.typetoken;
 import java.lang.reflect.Type;
 import java.util.Objects;
 
-import app.types.Intrinsics;
+import com.google.gson.internal.$Gson$Types;
 
 /**
  * Holds a canonical form of a {@link Type} together with its raw class and
@@ -23,8 +23,8 @@ public final class TypeToken {
         // Fails fast on null before canonicalize or getRawType see it.
         Objects.requireNonNull(type);
         // Canonicalize first, so rawType, hash, equals and toString all work from the same form.
-        this.type = Intrinsics.canonicalize(type);
-        this.rawType = Intrinsics.getRawType(this.type);
+        this.type = $Gson$Types.canonicalize(type);
+        this.rawType = $Gson$Types.getRawType(this.type);
         // Computed once. The type field is final, so hashCode never changes for this token.
         this.hash = this.type.hashCode();
     }
@@ -34,7 +34,7 @@ public final class TypeToken {
      */
     @Override
     public final boolean equals(Object o) {
-        return o instanceof TypeToken && Intrinsics.typesEqual(type, ((TypeToken) o).type);
+        return o instanceof TypeToken && $Gson$Types.equals(type, ((TypeToken) o).type);
     }
 
     @Override
@@ -44,6 +44,6 @@ public final class TypeToken {
 
     @Override
     public final String toString() {
-        return Intrinsics.typeToString(type);
+        return $Gson$Types.typeToString(type);
     }
 }
