@@ -1,13 +1,14 @@
 package app.menu;
 
-import androidx.appcompat.widget.t1_2;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.MenuPopupWindow;
 
 public final class MenuPopupHolder {
     public final int position;
     public final MenuBuilder menu;
-    public final t1_2 popup;
+    public final MenuPopupWindow popup;
 
-    public MenuPopupHolder(t1_2 popup, MenuBuilder menu, int position) {
+    public MenuPopupHolder(MenuPopupWindow popup, MenuBuilder menu, int position) {
         this.popup = popup;
         this.menu = menu;
         this.position = position;

@@ -39,7 +39,7 @@ public final class AboutAdapter extends BaseOptionsAdapter {
 
     @Override
     public final int getItemViewType(int position) {
-        ScanItem item = (ScanItem) this.items.get(position);
+        DocumentReaderHolder item = (DocumentReaderHolder) this.items.get(position);
         // Types are TitleItem 0, WhatsNewItem 1, PlaceholderItem 2, LabelItem 3, TextItem 4. Any
         // other item gets -1 and falls to the default layout.
         return item instanceof TitleItem ? 0 : item instanceof PlaceholderItem ? 2 : item instanceof WhatsNewItem ? 1 : item instanceof LabelItem ? 3 : item instanceof TextItem ? 4 : -1;
@@ -49,7 +49,7 @@ public final class AboutAdapter extends BaseOptionsAdapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseHolder holder = (BaseHolder) viewHolder;
         // Every holder made in onCreateViewHolder must be a BaseHolder, or this cast throws.
-        holder.bind((ScanItem) this.items.get(position));
+        holder.bind((DocumentReaderHolder) this.items.get(position));
     }
 
     @Override

@@ -24,5 +24,5 @@ public abstract class BaseHolder extends RecyclerItemHolder {
     /**
      * Called for each item. Every subclass casts base to the concrete item type it expects.
      */
-    public abstract void bind(ScanItem base);
+    public abstract void bind(DocumentReaderHolder base);
 }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import ui.dialog.RecyclerItemHolder;
 
 /**
- * Base holder whose rows bind a ScanItem with no position. The context is taken once from the
+ * Base holder whose rows bind a DocumentReaderHolder with no position. The context is taken once from the
  * row's layout.
  */
 public abstract class BaseItemHolder extends RecyclerItemHolder {
@@ -19,5 +19,5 @@ public abstract class BaseItemHolder extends RecyclerItemHolder {
         this.context = context2;
     }
 
-    public abstract void bind(ScanItem scanResultItemBase);
+    public abstract void bind(DocumentReaderHolder scanResultItemBase);
 }

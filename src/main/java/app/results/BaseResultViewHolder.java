@@ -18,5 +18,5 @@ public abstract class BaseResultViewHolder extends RecyclerItemHolder {
         this.context = v.getContext();
     }
 
-    public abstract void bind(ScanItem scanItem);
+    public abstract void bind(DocumentReaderHolder scanItem);
 }

@@ -12,7 +12,7 @@ public final class BlankViewHolder extends ResultViewHolder3 {
     public final int viewKind;
 
     @Override
-    public void bind(ScanItem base) {
+    public void bind(DocumentReaderHolder base) {
         // Case 0 falls through into case 1, so both kinds reject a null item and bind nothing
         // more.
         switch (viewKind) {

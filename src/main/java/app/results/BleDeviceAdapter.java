@@ -38,7 +38,7 @@ public final class BleDeviceAdapter extends BaseOptionsAdapter {
         this.owner = connectFragment;
         this.scope = null;
         // The list starts with just the title. Devices are added after it.
-        ScanItem[] initialItems = {new TitleItem()};
+        DocumentReaderHolder[] initialItems = {new TitleItem()};
         this.items = new ArrayList<>(new ArrayCollection(initialItems, true));
     }
 
@@ -49,7 +49,7 @@ public final class BleDeviceAdapter extends BaseOptionsAdapter {
 
     @Override
     public final int getItemViewType(int position) {
-        ScanItem item = (ScanItem) this.items.get(position);
+        DocumentReaderHolder item = (DocumentReaderHolder) this.items.get(position);
         // TitleItem matches none of these checks and gets -1, so it is drawn by the default plain
         // holder.
         return item instanceof PlaceholderItem ? 2 : item instanceof WhatsNewItem ? 1 : (item instanceof DeviceItem ? 3 : -1);
@@ -68,7 +68,7 @@ public final class BleDeviceAdapter extends BaseOptionsAdapter {
         // With exactly 2 rows, the only device is SINGLE. This overrides the TOP and BOTTOM
         // results it would otherwise get.
         Position position4 = list.size() == 2 ? Position.SINGLE : position3;
-        holder.bind((ScanItem) list.get(index), position4);
+        holder.bind((DocumentReaderHolder) list.get(index), position4);
     }
 
     @Override
@@ -159,7 +159,7 @@ public final class BleDeviceAdapter extends BaseOptionsAdapter {
             int index = 0;
             while (true) {
                 while (iterator.hasNext()) {
-                    ScanItem item = (ScanItem) iterator.next();
+                    DocumentReaderHolder item = (DocumentReaderHolder) iterator.next();
                     // The index is counted for every row, not just device rows, so it matches
                     // adapter positions.
                     int i = index++;

@@ -45,7 +45,7 @@ public final class BoundItemViewHolder extends BaseItemHolder {
     }
 
     @Override
-    public void bind(ScanItem base) {
+    public void bind(DocumentReaderHolder base) {
         boolean delegateFlag;
         // Each branch null-checks the item first. An item of the wrong class for the kind fails
         // with ClassCastException.

@@ -33,7 +33,7 @@ public final class CheckStatusViewHolder extends BaseResultViewHolder {
     }
 
     @Override
-    public final void bind(ScanItem scanItem) {
+    public final void bind(DocumentReaderHolder scanItem) {
         boolean z;
         int i = this.variant;
         Object obj = this.binding;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import intrinsics.Intrinsics;
 
-public final class ClickableItem extends ScanItem {
+public final class ClickableItem extends DocumentReaderHolder {
     public String title = "";
     public final Position position;
     public final boolean expandable;

@@ -14,16 +14,16 @@ import app.util2.AppHelper;
 public final class DeviceClickListener implements View.OnClickListener {
 
     public final BleDeviceAdapter adapter;
-    public final ScanItem item;
+    public final DocumentReaderHolder item;
     public final int mode;
 
-    public DeviceClickListener(BleDeviceAdapter adapter, ScanItem item) {
+    public DeviceClickListener(BleDeviceAdapter adapter, DocumentReaderHolder item) {
         this.mode = 0;
         this.adapter = adapter;
         this.item = item;
     }
 
-    public DeviceClickListener(ScanItem item, BleDeviceAdapter adapter) {
+    public DeviceClickListener(DocumentReaderHolder item, BleDeviceAdapter adapter) {
         this.mode = 1;
         this.item = item;
         this.adapter = adapter;
@@ -43,7 +43,7 @@ public final class DeviceClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                ScanItem scanItem = this.item;
+                DocumentReaderHolder scanItem = this.item;
                 BleDeviceAdapter bleDeviceAdapter = this.adapter;
                 DeviceItem deviceItem = (DeviceItem) scanItem;
                 Intrinsics.checkNotNullParameter(deviceItem, "$item");

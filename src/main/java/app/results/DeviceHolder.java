@@ -31,7 +31,7 @@ public final class DeviceHolder extends ItemHolder {
     }
 
     @Override
-    public final void bind(ScanItem scanItem, Position position) {
+    public final void bind(DocumentReaderHolder scanItem, Position position) {
         Intrinsics.checkNotNullParameter(scanItem, "item");
         DeviceItem deviceItem = (DeviceItem) scanItem;
         d_2 binding = this.binding;

@@ -5,7 +5,7 @@ import functions.Supplier;
 
 import intrinsics.Intrinsics;
 
-public final class EditInputItem extends ScanItem {
+public final class EditInputItem extends DocumentReaderHolder {
     public String title = "";
     public final Position position;
     public final Supplier valueProvider;

@@ -31,7 +31,7 @@ public final class ExpandableTextHolder extends BaseItemHolder implements Serial
     }
 
     @Override
-    public final void bind(ScanItem base) {
+    public final void bind(DocumentReaderHolder base) {
         // Resource ids are turned into strings before bindTextInput/bindSelection run, because
         // those methods read only the resolved text fields.
         switch (kind) {
@@ -50,7 +50,7 @@ public final class ExpandableTextHolder extends BaseItemHolder implements Serial
                     item.subtitle = context.getString(num.intValue());
                 }
                 ArrayList arrayList = item.items;
-                for (ScanItem i : (ArrayList<ScanItem>) arrayList) {
+                for (DocumentReaderHolder i : (ArrayList<DocumentReaderHolder>) arrayList) {
                     if (i instanceof NumberedTitleItem) {
                         TitledItem titledItem = (NumberedTitleItem) i;
                         Number integer2 = titledItem.titleResId;
@@ -63,7 +63,7 @@ public final class ExpandableTextHolder extends BaseItemHolder implements Serial
                 // A child is highlighted when its number equals startIcon's current value. A null
                 // from startIcon highlights nothing. This loop only sets the flag to true and
                 // never clears it.
-                for (ScanItem it : (ArrayList<ScanItem>) arrayList) {
+                for (DocumentReaderHolder it : (ArrayList<DocumentReaderHolder>) arrayList) {
                     if (it instanceof NumberedTitleItem) {
                         NumberedTitleItem numberedTitleItem = (NumberedTitleItem) it;
                         int number = numberedTitleItem.number;
@@ -97,7 +97,7 @@ public final class ExpandableTextHolder extends BaseItemHolder implements Serial
                     item2.subtitle = context.getString(num3.intValue());
                 }
                 ArrayList arrayList2 = item2.items;
-                for (ScanItem i2 : (ArrayList<ScanItem>) arrayList2) {
+                for (DocumentReaderHolder i2 : (ArrayList<DocumentReaderHolder>) arrayList2) {
                     if (i2 instanceof TitledItem) {
                         TitledItem titledItem2 = (TitledItem) i2;
                         Number integer3 = titledItem2.titleResId;
@@ -109,7 +109,7 @@ public final class ExpandableTextHolder extends BaseItemHolder implements Serial
                 bindSelection(item2);
                 // In this branch every child's flag is reassigned on each bind. It is true only
                 // when its title equals startIcon's value.
-                for (ScanItem it2 : (ArrayList<ScanItem>) arrayList2) {
+                for (DocumentReaderHolder it2 : (ArrayList<DocumentReaderHolder>) arrayList2) {
                     if (it2 instanceof TitledItem) {
                         TitledItem titledItem3 = (TitledItem) it2;
                         titledItem3.highlighted = Intrinsics.areEqual(titledItem3.title, item2.startIcon.invoke());
@@ -155,7 +155,7 @@ public final class ExpandableTextHolder extends BaseItemHolder implements Serial
                     break;
                 }
                 Object next = it.next();
-                ScanItem item2 = (ScanItem) next;
+                DocumentReaderHolder item2 = (DocumentReaderHolder) next;
                 boolean z2 = item2 instanceof NumberedTitleItem;
                 boolean z3 = false;
                 if (z2) {

@@ -12,7 +12,7 @@ public final class HeaderHolder extends BaseItemHolder {
     }
 
     @Override
-    public final void bind(ScanItem item) {
+    public final void bind(DocumentReaderHolder item) {
         // Header rows have no data to bind.
     }
 }

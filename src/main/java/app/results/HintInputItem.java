@@ -5,7 +5,7 @@ import functions.Supplier;
 
 import intrinsics.Intrinsics;
 
-public final class HintInputItem extends ScanItem {
+public final class HintInputItem extends DocumentReaderHolder {
     public String title = "";
     public final Position position;
     public final Supplier valueProvider;

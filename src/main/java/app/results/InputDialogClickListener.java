@@ -14,7 +14,7 @@ import app.runtime.Intrinsics;
 public final class InputDialogClickListener implements DialogInterface.OnClickListener {
 
     public final Wrapper binding;
-    public final ScanItem input;
+    public final DocumentReaderHolder input;
     public final BaseItemHolder owner;
     public final int mode;
 
@@ -28,7 +28,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
         this.owner = resultViewHolder;
     }
 
-    public InputDialogClickListener(Wrapper wrapper, ScanItem scanItem, ResultViewHolder resultViewHolder, int mode) {
+    public InputDialogClickListener(Wrapper wrapper, DocumentReaderHolder scanItem, ResultViewHolder resultViewHolder, int mode) {
         this.mode = mode;
         this.binding = wrapper;
         this.input = scanItem;

@@ -27,7 +27,7 @@ import ui.dialog.BaseOptionsAdapter;
 import views.ViewFinder;
 
 /**
- * Adapter over ScanItem values. The view type chooses the layout, and the holder's bind fills it.
+ * Adapter over DocumentReaderHolder values. The view type chooses the layout, and the holder's bind fills it.
  */
 public final class ItemAdapter extends BaseOptionsAdapter {
     public final List items;
@@ -36,7 +36,7 @@ public final class ItemAdapter extends BaseOptionsAdapter {
     public int getItemViewType(int position) {
         // TitleItem maps to 0, WhatsNewItem to 1, PlaceholderItem to 2, ActionItem to 3, and
         // anything else to -1. Type -1 reaches the default branch of onCreateViewHolder.
-        ScanItem it = (ScanItem) this.items.get(position);
+        DocumentReaderHolder it = (DocumentReaderHolder) this.items.get(position);
         return it instanceof TitleItem ? 0 : (it instanceof PlaceholderItem ? 2 : (it instanceof WhatsNewItem ? 1 : (it instanceof ActionItem ? 3 : -1)));
     }
 
@@ -45,7 +45,7 @@ public final class ItemAdapter extends BaseOptionsAdapter {
         // Every holder must be a ResultViewHolder3, and binding is delegated to it with the item
         // at the same position.
         ResultViewHolder3 vh = (ResultViewHolder3) holder;
-        vh.bind((ScanItem) this.items.get(position));
+        vh.bind((DocumentReaderHolder) this.items.get(position));
     }
 
     @Override

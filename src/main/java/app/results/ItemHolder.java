@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import ui.dialog.RecyclerItemHolder;
 
 /**
- * Base holder whose rows bind a ScanItem together with its Position within the group.
+ * Base holder whose rows bind a DocumentReaderHolder together with its Position within the group.
  */
 public abstract class ItemHolder extends RecyclerItemHolder {
 
@@ -13,5 +13,5 @@ public abstract class ItemHolder extends RecyclerItemHolder {
         super(layout);
     }
 
-    public abstract void bind(ScanItem scanResultItemBase, Position position);
+    public abstract void bind(DocumentReaderHolder scanResultItemBase, Position position);
 }

@@ -2,7 +2,7 @@ package app.results;
 
 import java.util.ArrayList;
 
-public final class ItemListRow extends ScanItem {
+public final class ItemListRow extends DocumentReaderHolder {
     public String label;
     public final ArrayList items;
     public final ja.a_2 startIcon;

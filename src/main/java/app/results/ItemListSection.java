@@ -2,7 +2,7 @@ package app.results;
 
 import java.util.ArrayList;
 
-public final class ItemListSection extends ScanItem {
+public final class ItemListSection extends DocumentReaderHolder {
     public String title;
     public final ArrayList items;
     public final ja.a_2 startIcon;

@@ -1,6 +1,6 @@
 package app.results;
 
-public final class LabelItem extends ScanItem {
+public final class LabelItem extends DocumentReaderHolder {
     public final String label;
     public String subtitle;
     public final Integer badge;

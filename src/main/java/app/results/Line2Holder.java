@@ -18,7 +18,7 @@ public final class Line2Holder extends ItemHolder {
     }
 
     @Override
-    public final void bind(ScanItem scanResultItemBase, Position position) {
+    public final void bind(DocumentReaderHolder scanResultItemBase, Position position) {
         ((View) this.binding.line2).setVisibility(View.VISIBLE);
         View line = (View) this.binding.line2;
         // Narrow the divider to the activity margin width.

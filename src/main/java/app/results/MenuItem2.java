@@ -4,7 +4,7 @@ import android.view.View;
 
 import intrinsics.Intrinsics;
 
-public final class MenuItem2 extends ScanItem {
+public final class MenuItem2 extends DocumentReaderHolder {
     public String title = "";
     public final Position position;
     public final View.OnClickListener onClick;

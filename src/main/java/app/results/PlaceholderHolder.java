@@ -16,7 +16,7 @@ public final class PlaceholderHolder extends BaseHolder {
     }
 
     @Override
-    public final void bind(ScanItem base) {
+    public final void bind(DocumentReaderHolder base) {
         // Only the null check on base runs. No views change.
         Intrinsics.checkNotNullParameter(base, "base");
     }

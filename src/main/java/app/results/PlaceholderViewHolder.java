@@ -30,7 +30,7 @@ public final class PlaceholderViewHolder extends BaseResultViewHolder {
     }
 
     @Override
-    public final void bind(ScanItem scanItem) {
+    public final void bind(DocumentReaderHolder scanItem) {
         switch (this.variant) {
             case 0:
                 Intrinsics.checkNotNullParameter(scanItem, "base");

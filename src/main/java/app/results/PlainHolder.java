@@ -11,7 +11,7 @@ public final class PlainHolder extends ItemHolder {
     }
 
     @Override
-    public final void bind(ScanItem scanResultItemBase, Position position) {
+    public final void bind(DocumentReaderHolder scanResultItemBase, Position position) {
         // Nothing to bind for plain rows.
     }
 }

@@ -51,7 +51,7 @@ public final class ResultHolder extends BaseHolder {
     }
 
     @Override
-    public final void bind(ScanItem base) {
+    public final void bind(DocumentReaderHolder base) {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(base, "base");

@@ -14,7 +14,7 @@ import ui.BooleanConverter;
 import app.util.SdkUtils;
 
 /**
- * One holder class serves several row kinds. viewType fixes which ScanItem subclass bind()
+ * One holder class serves several row kinds. viewType fixes which DocumentReaderHolder subclass bind()
  * expects.
  */
 public final class ResultViewHolder extends BaseItemHolder {
@@ -30,7 +30,7 @@ public final class ResultViewHolder extends BaseItemHolder {
     }
 
     @Override
-    public final void bind(ScanItem scanItem) {
+    public final void bind(DocumentReaderHolder scanItem) {
         k9.a_2.A(scanItem, "base");
         int i = this.viewType;
         ItemSwitchBinding itemSwitchBinding = this.binding;

@@ -14,7 +14,7 @@ public abstract class ResultViewHolder3 extends RecyclerItemHolder {
 
     public final Context context;
 
-    public abstract void bind(ScanItem base);
+    public abstract void bind(DocumentReaderHolder base);
 
     public ResultViewHolder3(View v) {
         super(v);

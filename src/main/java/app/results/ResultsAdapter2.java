@@ -33,7 +33,7 @@ public final class ResultsAdapter2 extends BaseOptionsAdapter {
 
     @Override
     public final int getItemViewType(int i) {
-        ScanItem scanItem = (ScanItem) this.items.get(i);
+        DocumentReaderHolder scanItem = (DocumentReaderHolder) this.items.get(i);
         // Must match onCreateViewHolder: 0 TitleItem, 1 WhatsNewItem, 2 PlaceholderItem, 3
         // StatusItem2, and -1 for anything else.
         return scanItem instanceof TitleItem ? 0 : scanItem instanceof PlaceholderItem ? 2 : scanItem instanceof WhatsNewItem ? 1 : scanItem instanceof StatusItem2 ? 3 : -1;
@@ -44,7 +44,7 @@ public final class ResultsAdapter2 extends BaseOptionsAdapter {
         BaseResultViewHolder holder = (BaseResultViewHolder) viewHolder;
         // Every holder this adapter creates extends BaseResultViewHolder, so the cast holds for
         // every view type.
-        holder.bind((ScanItem) this.items.get(i));
+        holder.bind((DocumentReaderHolder) this.items.get(i));
     }
 
     @Override

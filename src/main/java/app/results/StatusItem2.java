@@ -1,6 +1,6 @@
 package app.results;
 
-public final class StatusItem2 extends ScanItem {
+public final class StatusItem2 extends DocumentReaderHolder {
 
     public final Integer primaryIconRes;
 

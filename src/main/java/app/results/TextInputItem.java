@@ -7,7 +7,7 @@ import functions.Supplier;
 
 import intrinsics.Intrinsics;
 
-public final class TextInputItem extends ScanItem {
+public final class TextInputItem extends DocumentReaderHolder {
     public String title = "";
     public final Position position;
     public final Supplier valueProvider;

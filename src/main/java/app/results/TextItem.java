@@ -1,6 +1,6 @@
 package app.results;
 
-public final class TextItem extends ScanItem {
+public final class TextItem extends DocumentReaderHolder {
     public String title;
 
     /**

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Intrinsics;
  * List row whose title and subtitle may be given directly or as string resources that resolveText
  * reads later.
  */
-public final class TextItem2 extends ScanItem {
+public final class TextItem2 extends DocumentReaderHolder {
 
     public String title;
 

@@ -3,7 +3,7 @@ package app.results;
 /**
  * Holders may overwrite title from titleResId at bind time and set highlighted.
  */
-public class TitledItem extends ScanItem {
+public class TitledItem extends DocumentReaderHolder {
 
     public boolean highlighted;
     public Integer titleResId;

@@ -3,5 +3,5 @@ package app.results;
 /**
  * Holds no data; only its type is used, giving view type 1.
  */
-public final class WhatsNewItem extends ScanItem {
+public final class WhatsNewItem extends DocumentReaderHolder {
 }

@@ -1,5 +1,6 @@
 package ui.dialog;
 
+import androidx.appcompat.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
@@ -8,74 +9,74 @@ import android.view.View;
  * Pure wrapper: every overridden method forwards to the wrapped delegate with the same arguments
  * and returns its result unchanged.
  */
-public final class ActionModeDelegate extends g.c_2 {
-    public final g.c_2 delegate;
+public final class ActionModeDelegate extends ActionMode {
+    public final ActionMode delegate;
 
     /**
      * The delegate is fixed for the wrapper's lifetime; a null delegate fails on the first
      * forwarded call.
      */
-    public ActionModeDelegate(g.c_2 delegate) {
+    public ActionModeDelegate(ActionMode delegate) {
         this.delegate = delegate;
     }
 
-    @Override  // g.c_2
-    public final void a() {
-        this.delegate.a();
+    @Override  // ActionMode
+    public final void finish() {
+        this.delegate.finish();
     }
 
-    @Override  // g.c_2
-    public final View b() {
-        return this.delegate.b();
+    @Override  // ActionMode
+    public final View getCustomView() {
+        return this.delegate.getCustomView();
     }
 
-    @Override  // g.c_2
-    public final Menu e() {
-        return this.delegate.e();
+    @Override  // ActionMode
+    public final Menu getMenu() {
+        return this.delegate.getMenu();
     }
 
-    @Override  // g.c_2
-    public final MenuInflater f() {
-        return this.delegate.f();
+    @Override  // ActionMode
+    public final MenuInflater getMenuInflater() {
+        return this.delegate.getMenuInflater();
     }
 
-    @Override  // g.c_2
-    public final CharSequence g() {
-        return this.delegate.g();
+    @Override  // ActionMode
+    public final CharSequence getSubtitle() {
+        return this.delegate.getSubtitle();
     }
 
-    @Override  // g.c_2
-    public final CharSequence h() {
-        return this.delegate.h();
+    @Override  // ActionMode
+    public final CharSequence getTitle() {
+        return this.delegate.getTitle();
     }
 
-    @Override  // g.c_2
-    public final void i() {
-        this.delegate.i();
+    @Override  // ActionMode
+    public final void invalidate() {
+        this.delegate.invalidate();
     }
 
-    @Override  // g.c_2
-    public final void k(View v) {
-        this.delegate.k(v);
+    @Override  // ActionMode
+    public final void setCustomView(View v) {
+        this.delegate.setCustomView(v);
     }
 
-    @Override  // g.c_2
-    public final void l(int i) {
-        this.delegate.l(i);
+    @Override  // ActionMode
+    public final void setSubtitle(int i) {
+        this.delegate.setSubtitle(i);
     }
 
-    @Override  // g.c_2
-    public final void m(CharSequence text) {
-        this.delegate.m(text);
+    @Override  // ActionMode
+    public final void setSubtitle(CharSequence text) {
+        this.delegate.setSubtitle(text);
     }
 
-    @Override  // g.c_2
-    public final void n(int i) {
-        this.delegate.n(i);
+    @Override  // ActionMode
+    public final void setTitle(int i) {
+        this.delegate.setTitle(i);
     }
 
-    @Override  // g.c_2
-    public final void o(CharSequence text) {
-        this.delegate.o(text);
+    @Override  // ActionMode
+    public final void setTitle(CharSequence text) {
+        this.delegate.setTitle(text);
     }
 }

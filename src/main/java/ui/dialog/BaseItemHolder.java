@@ -2,7 +2,7 @@ package ui.dialog;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.results.ScanItem;
+import app.results.DocumentReaderHolder;
 
 /**
  * Common type so the adapter can bind any row through a single bind call.
@@ -12,5 +12,5 @@ public abstract class BaseItemHolder extends RecyclerItemHolder {
         super(root);
     }
 
-    public abstract void bind(ScanItem item);
+    public abstract void bind(DocumentReaderHolder item);
 }

@@ -1,9 +1,9 @@
 package ui.dialog;
 
-import androidx.recyclerview.widget.h0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Adds nothing to h0_2; subclasses supply all the overridden members.
+ * Adds nothing to RecyclerView.Adapter; subclasses supply all the overridden members.
  */
-public abstract class BaseOptionsAdapter extends h0_2 {
+public abstract class BaseOptionsAdapter extends RecyclerView.Adapter {
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.results.ScanItem;
+import app.results.DocumentReaderHolder;
 import app.util2.Candidate;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -21,7 +21,7 @@ public final class HiddenItemHolder extends BaseItemHolder {
     }
 
     @Override  // ui.dialog.BaseItemHolder
-    public void bind(ScanItem item) {
+    public void bind(DocumentReaderHolder item) {
         Intrinsics.checkNotNullParameter(item, "item");
         Candidate binding = this.binding;
         ((View) binding.tertiary).setVisibility(8);

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.ralnevio.documentreader.R;
 
 import app.results.PlaceholderItem;
-import app.results.ScanItem;
+import app.results.DocumentReaderHolder;
 import app.results.TitledItem;
 import app.util2.Candidate;
 
@@ -36,7 +36,7 @@ public final class OptionsAdapter extends BaseOptionsAdapter {
         this.selectable = selectable;
         this.action = dismissResultHandler;
         // Remember the position of the highlighted entry.
-        for (ScanItem item : (List<ScanItem>) items) {
+        for (DocumentReaderHolder item : (List<DocumentReaderHolder>) items) {
             // If several entries are highlighted, the last one wins; indexOf returns the first
             // equal element, so duplicates map to the earliest match. With none highlighted, the
             // position stays 0.
@@ -53,7 +53,7 @@ public final class OptionsAdapter extends BaseOptionsAdapter {
 
     @Override  // androidx.recyclerview.widget.h0_2
     public int c(int position) {
-        ScanItem item = (ScanItem)this.items.get(position);
+        DocumentReaderHolder item = (DocumentReaderHolder)this.items.get(position);
         // View type 1 only for a PlaceholderItem that is not also a TitledItem; everything else
         // gets the radio row type 0.
         return !(item instanceof TitledItem) && item instanceof PlaceholderItem ? 1 : 0;
@@ -64,7 +64,7 @@ public final class OptionsAdapter extends BaseOptionsAdapter {
      */
     @Override  // androidx.recyclerview.widget.h0_2
     public void g(h1_2 holder, int position) {
-        ((BaseItemHolder)holder).bind(((ScanItem)this.items.get(position)));
+        ((BaseItemHolder)holder).bind(((DocumentReaderHolder)this.items.get(position)));
     }
 
     @Override  // androidx.recyclerview.widget.h0_2

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.document.ActionClickListener;
 import app.extensions.BooleanConverter;
-import app.results.ScanItem;
+import app.results.DocumentReaderHolder;
 import app.results.TitledItem;
 import app.util2.Candidate;
 
@@ -34,7 +34,7 @@ public final class RadioItemHolder extends BaseItemHolder {
     }
 
     @Override  // ui.dialog.BaseItemHolder
-    public void bind(ScanItem item) {
+    public void bind(DocumentReaderHolder item) {
         Intrinsics.checkNotNullParameter(item, "item");
         // Only TitledItem entries may reach this holder; any other item throws ClassCastException
         // here.
