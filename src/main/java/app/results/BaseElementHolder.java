@@ -1,5 +1,7 @@
 package app.results;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,7 +11,7 @@ import com.ralnevio.documentreader.R;
 /**
  * Base holder for result element rows: the element type label and the status icon.
  */
-public class BaseElementHolder extends androidx.recyclerview.widget.h1_2 {
+public class BaseElementHolder extends RecyclerView.ViewHolder {
 
     public final TextView typeText;
     public final ImageView statusImage;

@@ -1,5 +1,7 @@
 package app.results;
 
+import android.view.ViewGroup;
+
 import android.bluetooth.BluetoothDevice;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +18,7 @@ import ble.DeviceSelectCallback;
 import collections.ArrayCollection;
 import collections.CollectionHelper;
 import com.ralnevio.documentreader.R;
-import listeners.ItemSelectListener;
+import kotlin.jvm.functions.Function1;
 import ui.dialog.BaseOptionsAdapter;
 import views.ViewFinder;
 
@@ -30,8 +32,8 @@ import java.util.List;
 public final class BleDeviceAdapter extends BaseOptionsAdapter {
     public BluetoothDevice connectedDevice;
     public BluetoothDevice selectedDevice;
-    public final ItemSelectListener owner;
-    public final ItemSelectListener scope;
+    public final Function1 owner;
+    public final Function1 scope;
     public final ArrayList items;
 
     public BleDeviceAdapter(DeviceSelectCallback connectFragment) {
@@ -72,7 +74,7 @@ public final class BleDeviceAdapter extends BaseOptionsAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         LayoutInflater from = LayoutInflater.from(recyclerView.getContext());
         switch (viewType) {
             default:

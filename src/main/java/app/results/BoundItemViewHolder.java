@@ -22,9 +22,9 @@ import debug.DebugOutput;
 
 import dimension.Dimens;
 
-import functions.Supplier;
+import kotlin.jvm.functions.Function0;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import onboarding.ActionClickListener;
 
@@ -122,7 +122,7 @@ public final class BoundItemViewHolder extends BaseItemHolder {
                 Intrinsics.checkNotNullExpressionValue(switchLayout, "binding.root");
                 SdkUtils.setLayoutBackground(switchLayout, switchItem.position);
                 View switchRoot = switchBinding.getRoot();
-                Supplier enabled = switchItem.enabled;
+                Function0 enabled = switchItem.enabled;
                 // The enabled supplier must return a non-null Boolean, since it is unboxed three
                 // times. Disabled rows dim to 0.3 alpha.
                 switchRoot.setEnabled((Boolean) enabled.invoke());

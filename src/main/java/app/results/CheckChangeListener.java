@@ -3,7 +3,7 @@ package app.results;
 import android.widget.CompoundButton;
 
 import app.functions.CheckCallback;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.BleSettingsActivity;
 
 /**

@@ -2,17 +2,17 @@ package app.results;
 
 import android.view.View;
 
-import functions.ItemSelectListener;
+import kotlin.jvm.functions.Function1;
 
 import java.io.Serializable;
 
 /**
- * Adapts an ItemSelectListener to a click listener, passing the clicked view.
+ * Adapts an Function1 to a click listener, passing the clicked view.
  */
 public final class ClickDelegate implements View.OnClickListener, Serializable {
-    public final ItemSelectListener action;
+    public final Function1 action;
 
-    public ClickDelegate(ItemSelectListener action) {
+    public ClickDelegate(Function1 action) {
         this.action = action;
     }
 

@@ -3,8 +3,8 @@ package app.results;
 import android.bluetooth.BluetoothDevice;
 import android.view.View;
 
-import app.functions.ItemSelectListener;
-import app.runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.AppHelper;
 
 /**
@@ -35,7 +35,7 @@ public final class DeviceClickListener implements View.OnClickListener {
             case 0:
                 Intrinsics.checkNotNullParameter(this.adapter, "this$0");
                 Intrinsics.checkNotNullParameter(this.item, "$item");
-                ItemSelectListener itemSelectListener = this.adapter.scope;
+                Function1 itemSelectListener = this.adapter.scope;
                 // With no scope listener set, the click does nothing.
                 if (itemSelectListener != null) {
                     itemSelectListener.invoke(((DeviceItem) this.item).device);

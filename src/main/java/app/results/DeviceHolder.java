@@ -12,7 +12,7 @@ import com.google.android.material.datepicker.d_2;
 
 import app.layout.LayoutUtils;
 import app.res.Dimens;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.AppHelper;
 import app.views.BooleanConverter;
 

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.bindings.ItemSwitchBinding;
 import app.layout.LayoutUtils;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.views.BooleanConverter;
 import java.io.Serializable;
 import java.util.ArrayList;

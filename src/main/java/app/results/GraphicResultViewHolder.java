@@ -1,5 +1,7 @@
 package app.results;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -7,7 +9,7 @@ import android.widget.TextView;
 
 import com.ralnevio.documentreader.R;
 
-public final class GraphicResultViewHolder extends androidx.recyclerview.widget.h1_2 {
+public final class GraphicResultViewHolder extends RecyclerView.ViewHolder {
     public final TextView resultText;
     public final ImageView resultImage;
     public final View divider;

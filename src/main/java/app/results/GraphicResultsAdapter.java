@@ -16,7 +16,7 @@ import app.util.SdkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class GraphicResultsAdapter extends androidx.recyclerview.widget.h0_2 {
+public final class GraphicResultsAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final int scaleMode;
     /**
@@ -38,18 +38,18 @@ public final class GraphicResultsAdapter extends androidx.recyclerview.widget.h0
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.itemCount;
     }
 
     @Override
-    public final androidx.recyclerview.widget.h1_2 h(RecyclerView recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.results_graphics_row, recyclerView, false);
         return new GraphicResultViewHolder(viewGroup);
     }
 
     @Override
-    public final void g(androidx.recyclerview.widget.h1_2 h1Var, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder h1Var, int i) {
         boolean z;
         GraphicResultViewHolder graphicResultViewHolder = (GraphicResultViewHolder) h1Var;
         graphicResultViewHolder.resultText.setText((CharSequence) this.captions.get(i));

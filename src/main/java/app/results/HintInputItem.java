@@ -1,15 +1,15 @@
 package app.results;
 
-import functions.ItemSelectListener;
-import functions.Supplier;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HintInputItem extends DocumentReaderHolder {
     public String title = "";
     public final Position position;
-    public final Supplier valueProvider;
-    public final ItemSelectListener onChange;
+    public final Function0 valueProvider;
+    public final Function1 onChange;
     public final String hint;
     public String text;
     public final Integer iconRes;
@@ -19,7 +19,7 @@ public final class HintInputItem extends DocumentReaderHolder {
      * Hint and position must be non-null. Text starts null, and maxLength null means no limit is
      * passed.
      */
-    public HintInputItem(int iconRes, Supplier valueProvider, ItemSelectListener onChange, String hint, Position position, Integer maxLength) {
+    public HintInputItem(int iconRes, Function0 valueProvider, Function1 onChange, String hint, Position position, Integer maxLength) {
         Intrinsics.checkNotNullParameter(hint, "hint");
         Intrinsics.checkNotNullParameter(position, "position");
         this.valueProvider = valueProvider;
@@ -32,7 +32,7 @@ public final class HintInputItem extends DocumentReaderHolder {
     }
 
     // Bits in defaultsMask select the default hint (8), position (16) and max length (32).
-    public HintInputItem(int iconRes, Supplier valueProvider, ItemSelectListener onChange, String hint, Position position, Integer maxLength, int defaultsMask) {
+    public HintInputItem(int iconRes, Function0 valueProvider, Function1 onChange, String hint, Position position, Integer maxLength, int defaultsMask) {
         // Set mask bits replace the given argument. For example, mask 24 (8+16) gives hint "" and
         // Position.MIDDLE but keeps maxLength. Other bits are ignored.
         this(iconRes, valueProvider, onChange,

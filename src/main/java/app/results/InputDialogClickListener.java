@@ -3,9 +3,9 @@ package app.results;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import app.functions.ItemSelectListener;
+import kotlin.jvm.functions.Function1;
 import regula.face.Wrapper;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the dialog's confirm button. Mode 0 parses a Double, mode 1 an Integer, and mode 2
@@ -48,7 +48,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 Intrinsics.checkNotNullParameter(holder, "this$0");
                 // Empty input clears the value by passing null.
                 boolean empty = ((EditText) wrapper.extra).getText().toString().length() == 0;
-                ItemSelectListener chooseDoubles = inputItem.onChange;
+                Function1 chooseDoubles = inputItem.onChange;
                 if (empty) {
                     chooseDoubles.invoke(null);
                 } else {
@@ -70,7 +70,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 Intrinsics.checkNotNullParameter(inputItem2, "$input");
                 Intrinsics.checkNotNullParameter(holder2, "this$0");
                 boolean empty2 = ((EditText) wrapper2.extra).getText().toString().length() == 0;
-                ItemSelectListener chooseNum2 = inputItem2.onChange;
+                Function1 chooseNum2 = inputItem2.onChange;
                 if (empty2) {
                     chooseNum2.invoke(null);
                 } else {

@@ -1,5 +1,7 @@
 package app.results;
 
+import android.view.ViewGroup;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +20,7 @@ import bindings.ItemSwitchBinding;
 import com.google.android.gms.internal.clearcut.r1_2;
 import com.ralnevio.documentreader.R;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -49,7 +51,7 @@ public final class ItemAdapter extends BaseOptionsAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
         Intrinsics.checkNotNullParameter(parent, "parent");
         ResultViewHolder3 holder;

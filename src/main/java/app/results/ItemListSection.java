@@ -5,22 +5,22 @@ import java.util.ArrayList;
 public final class ItemListSection extends DocumentReaderHolder {
     public String title;
     public final ArrayList items;
-    public final ja.a_2 startIcon;
-    public final ja.l_2 endIcon;
+    public final kotlin.jvm.functions.Function0 startIcon;
+    public final kotlin.jvm.functions.Function1 endIcon;
     public final Position position;
     public String subtitle;
     public ClickDelegate action;
     public final Integer iconRes;
     public final Integer badgeRes;
 
-    public ItemListSection(int i, ArrayList arrayList, ja.a_2 supplier, ja.l_2 itemSelectListener, Position position, Integer num, ClickDelegate clickDelegate, int i2) {
+    public ItemListSection(int i, ArrayList arrayList, kotlin.jvm.functions.Function0 supplier, kotlin.jvm.functions.Function1 itemSelectListener, Position position, Integer num, ClickDelegate clickDelegate, int i2) {
         // The mask bits differ from ItemListRow's. Here 16 makes position MIDDLE, 32 makes
         // badgeRes null and 64 makes action null.
         Position position2 = (i2 & 16) != 0 ? Position.MIDDLE : position;
         Integer num2 = (i2 & 32) != 0 ? null : num;
         ClickDelegate clickDelegate2 = (i2 & 64) != 0 ? null : clickDelegate;
-        k9.a_2.A(arrayList, "items");
-        k9.a_2.A(position2, "position");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(arrayList, "items");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(position2, "position");
         this.title = "";
         this.items = arrayList;
         this.startIcon = supplier;

@@ -2,7 +2,7 @@ package app.results;
 
 import android.view.View;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MenuItem2 extends DocumentReaderHolder {
     public String title = "";

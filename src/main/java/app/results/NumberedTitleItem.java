@@ -5,7 +5,7 @@ public final class NumberedTitleItem extends TitledItem {
 
     public NumberedTitleItem(int i, String str) {
         super(str);
-        k9.a_2.A(str, "title");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(str, "title");
         this.number = i;
     }
 

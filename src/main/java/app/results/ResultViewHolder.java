@@ -31,7 +31,7 @@ public final class ResultViewHolder extends BaseItemHolder {
 
     @Override
     public final void bind(DocumentReaderHolder scanItem) {
-        k9.a_2.A(scanItem, "base");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scanItem, "base");
         int i = this.viewType;
         ItemSwitchBinding itemSwitchBinding = this.binding;
         Context context = this.context;
@@ -40,13 +40,13 @@ public final class ResultViewHolder extends BaseItemHolder {
         switch (i) {
             case 0:
                 ClickableItem clickableItem = (ClickableItem) scanItem;
-                k9.a_2.A(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
                 Number num = clickableItem.iconRes;
                 // iconRes is passed to getString, so it must be a string resource id. The result
                 // is written back into title on every bind.
                 if (num != null) {
                     String string = context.getString(num.intValue());
-                    k9.a_2.z(string, "context.getString(it)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string, "context.getString(it)");
                     clickableItem.title = string;
                 }
                 Number num2 = clickableItem.badge;
@@ -61,7 +61,7 @@ public final class ResultViewHolder extends BaseItemHolder {
                 }
                 ((TextView) itemSwitchBinding.subtitle).setVisibility(BooleanConverter.toVisibility(clickableItem.summary != null));
                 ConstraintLayout constraintLayout = itemSwitchBinding.getRoot();
-                k9.a_2.z(constraintLayout, "binding.root");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
                 SdkUtils.setLayoutBackground(constraintLayout, clickableItem.position);
                 // The listener is replaced on every bind, so a recycled row never keeps an earlier
                 // item's listener. The icon uses INVISIBLE (4) rather than GONE, so it keeps its
@@ -74,11 +74,11 @@ public final class ResultViewHolder extends BaseItemHolder {
                 return;
             case 1:
                 HintInputItem hintInputItem = (HintInputItem) scanItem;
-                k9.a_2.A(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
                 Number num3 = hintInputItem.iconRes;
                 if (num3 != null) {
                     String string2 = context.getString(num3.intValue());
-                    k9.a_2.z(string2, "context.getString(it)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string2, "context.getString(it)");
                     hintInputItem.title = string2;
                 }
                 // maxLength is also resolved through getString and written into text, which
@@ -93,11 +93,11 @@ public final class ResultViewHolder extends BaseItemHolder {
                 return;
             case 2:
                 TextInputItem textInputItem = (TextInputItem) scanItem;
-                k9.a_2.A(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
                 Number num5 = textInputItem.iconRes;
                 if (num5 != null) {
                     String string3 = context.getString(num5.intValue());
-                    k9.a_2.z(string3, "context.getString(it)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string3, "context.getString(it)");
                     textInputItem.title = string3;
                 }
                 Number num6 = textInputItem.maxLength;
@@ -109,11 +109,11 @@ public final class ResultViewHolder extends BaseItemHolder {
                 return;
             default:
                 EditInputItem editInputItem = (EditInputItem) scanItem;
-                k9.a_2.A(context, "context");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
                 Number num7 = editInputItem.iconRes;
                 if (num7 != null) {
                     String string4 = context.getString(num7.intValue());
-                    k9.a_2.z(string4, "context.getString(it)");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(string4, "context.getString(it)");
                     editInputItem.title = string4;
                 }
                 Number num8 = editInputItem.maxLength;
@@ -139,7 +139,7 @@ public final class ResultViewHolder extends BaseItemHolder {
         }
         ((TextView) itemSwitchBinding.subtitle).setVisibility(BooleanConverter.toVisibility(hintInputItem.text != null));
         ConstraintLayout constraintLayout = itemSwitchBinding.getRoot();
-        k9.a_2.z(constraintLayout, "binding.root");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
         SdkUtils.setLayoutBackground(constraintLayout, hintInputItem.position);
         TextView textView = (TextView) itemSwitchBinding.value;
         Double d = (Double) hintInputItem.valueProvider.invoke();
@@ -150,7 +150,7 @@ public final class ResultViewHolder extends BaseItemHolder {
         textView.setText(dValueOf);
         TextView textView2 = (TextView) itemSwitchBinding.value;
         CharSequence text = textView2.getText();
-        k9.a_2.z(text, "binding.value.text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "binding.value.text");
         textView2.setVisibility(BooleanConverter.toVisibility(text.length() > 0));
     }
 
@@ -167,7 +167,7 @@ public final class ResultViewHolder extends BaseItemHolder {
         }
         ((TextView) itemSwitchBinding.subtitle).setVisibility(BooleanConverter.toVisibility(textInputItem.text != null));
         ConstraintLayout constraintLayout = itemSwitchBinding.getRoot();
-        k9.a_2.z(constraintLayout, "binding.root");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
         SdkUtils.setLayoutBackground(constraintLayout, textInputItem.position);
         TextView textView = (TextView) itemSwitchBinding.value;
         Integer num = (Integer) textInputItem.valueProvider.invoke();
@@ -178,7 +178,7 @@ public final class ResultViewHolder extends BaseItemHolder {
         textView.setText(strValueOf);
         TextView textView2 = (TextView) itemSwitchBinding.value;
         CharSequence text = textView2.getText();
-        k9.a_2.z(text, "binding.value.text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "binding.value.text");
         textView2.setVisibility(BooleanConverter.toVisibility(text.length() > 0));
     }
 
@@ -195,19 +195,19 @@ public final class ResultViewHolder extends BaseItemHolder {
         }
         ((TextView) itemSwitchBinding.subtitle).setVisibility(BooleanConverter.toVisibility(editInputItem.text != null));
         ConstraintLayout constraintLayout = itemSwitchBinding.getRoot();
-        k9.a_2.z(constraintLayout, "binding.root");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
         SdkUtils.setLayoutBackground(constraintLayout, editInputItem.position);
         Context context = this.context;
         context.getString(R.string.strCustomParamsDesc);
         ((TextView) itemSwitchBinding.value).setText((CharSequence) editInputItem.valueProvider.invoke());
         TextView textView = (TextView) itemSwitchBinding.value;
         CharSequence text = textView.getText();
-        k9.a_2.z(text, "binding.value.text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "binding.value.text");
         // The content-based visibility must be set before the check below, because that check can
         // override it with GONE.
         textView.setVisibility(BooleanConverter.toVisibility(text.length() > 0));
         // The value is hidden when the subtitle is the custom params description
-        if (k9.a_2.l(editInputItem.text, context.getString(R.string.strCustomParamsDesc))) {
+        if (kotlin.jvm.internal.Intrinsics.areEqual(editInputItem.text, context.getString(R.string.strCustomParamsDesc))) {
             ((TextView) itemSwitchBinding.value).setVisibility(8);
         }
     }

@@ -3,7 +3,7 @@ package app.results;
 import android.content.Context;
 import android.view.View;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.dialog.RecyclerItemHolder;
 

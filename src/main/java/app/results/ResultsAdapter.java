@@ -1,5 +1,7 @@
 package app.results;
 
+import android.view.ViewGroup;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Html;
@@ -883,7 +885,7 @@ public final class ResultsAdapter extends BaseOptionsAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // Static reads; they make sure the binding classes are initialized
         int layoutId = ComparisonBindingBase.layoutId;

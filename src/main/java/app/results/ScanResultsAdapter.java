@@ -1,5 +1,7 @@
 package app.results;
 
+import android.view.ViewGroup;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -88,7 +90,7 @@ public final class ScanResultsAdapter extends BaseOptionsAdapter {
 
     // Creates a group header holder for type 0 and a scan result holder for type 1
     @Override
-    public androidx.recyclerview.widget.h1_2 h(RecyclerView parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerItemHolder holder;
         View v;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -109,7 +111,7 @@ public final class ScanResultsAdapter extends BaseOptionsAdapter {
 
     // Binds a group header (type 0) or a scan result row (type 1)
     @Override
-    public void g(androidx.recyclerview.widget.h1_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int type = c(position);
         switch (type) {
             case 0: {
@@ -209,13 +211,13 @@ public final class ScanResultsAdapter extends BaseOptionsAdapter {
 
     // Row type: 0 for a group header, 1 for a scan result
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return items.get(position).getViewType();
     }
 
     // Number of visible rows
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

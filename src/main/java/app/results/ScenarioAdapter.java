@@ -8,8 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h0_2;
-import androidx.recyclerview.widget.h1_2;
 
 import com.ralnevio.documentreader.R;
 
@@ -22,7 +20,7 @@ import java.util.List;
 /**
  * Grid of scenarios with exactly one index highlighted as selected.
  */
-public final class ScenarioAdapter extends h0_2 {
+public final class ScenarioAdapter extends RecyclerView.Adapter {
 
     public FetchCallback listener;
     public int selectedIndex;
@@ -43,7 +41,7 @@ public final class ScenarioAdapter extends h0_2 {
 
     // Number of scenarios, zero when there is no list
     @Override
-    public final int a() {
+    public final int getItemCount() {
         List scenarios = this.scenarios;
         int n = scenarios == null ? 0 : scenarios.size();
         return n;
@@ -51,7 +49,7 @@ public final class ScenarioAdapter extends h0_2 {
 
     // Shows the scenario's icon, name and description, highlighting the selected one
     @Override
-    public final void g(h1_2 item, int n) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder item, int n) {
         ScenarioHolder holder = (ScenarioHolder)item;
         String text;
         ImageSpec imageSpec = (ImageSpec)scenarios.get(n);
@@ -245,7 +243,7 @@ public final class ScenarioAdapter extends h0_2 {
 
     // Inflates a scenario grid item wired to the click listener
     @Override
-    public final h1_2 h(RecyclerView recyclerView, int n) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int n) {
         Context adapterContext = recyclerView.getContext();
         LayoutInflater inflater = LayoutInflater.from(adapterContext);
         int vhLayout = R.layout.main_scenario_grid_item;

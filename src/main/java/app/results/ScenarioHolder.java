@@ -1,5 +1,7 @@
 package app.results;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -7,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.h1_2;
 
 import com.ralnevio.documentreader.R;
 
@@ -21,7 +22,7 @@ import app.util2.AppHelper;
  * Scenario grid cell. A click on an unselected scenario selects it. A click on the already
  * selected one starts a camera scan.
  */
-public final class ScenarioHolder extends h1_2 implements View.OnClickListener {
+public final class ScenarioHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
     public final TextView captionText;
     public final TextView descriptionText;

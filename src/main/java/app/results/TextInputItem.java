@@ -2,16 +2,16 @@ package app.results;
 
 import app.ui.TextInputHandler;
 
-import functions.ItemSelectListener;
-import functions.Supplier;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextInputItem extends DocumentReaderHolder {
     public String title = "";
     public final Position position;
-    public final Supplier valueProvider;
-    public final ItemSelectListener onChange;
+    public final Function0 valueProvider;
+    public final Function1 onChange;
     public final String hint;
     public String text;
     public final Integer iconRes;
@@ -20,7 +20,7 @@ public final class TextInputItem extends DocumentReaderHolder {
     /**
      * Hint and position must be non-null, text starts null, and maxLength may be null.
      */
-    public TextInputItem(int iconRes, Supplier valueProvider, TextInputHandler onChange, String hint, Position position, Integer maxLength) {
+    public TextInputItem(int iconRes, Function0 valueProvider, TextInputHandler onChange, String hint, Position position, Integer maxLength) {
         Intrinsics.checkNotNullParameter(hint, "hint");
         Intrinsics.checkNotNullParameter(position, "position");
         this.valueProvider = valueProvider;
@@ -32,7 +32,7 @@ public final class TextInputItem extends DocumentReaderHolder {
         this.maxLength = maxLength;
     }
 
-    public TextInputItem(int iconRes, Supplier valueProvider, TextInputHandler onChange, String hint, Integer maxLength) {
+    public TextInputItem(int iconRes, Function0 valueProvider, TextInputHandler onChange, String hint, Integer maxLength) {
         // Shorthand that fixes the position at MIDDLE.
         this(iconRes, valueProvider, onChange, hint, Position.MIDDLE, maxLength);
     }

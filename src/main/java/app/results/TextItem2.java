@@ -3,8 +3,8 @@ package app.results;
 import android.content.Context;
 
 import app.ui.ItemDefaults;
-import ja.a_2;
-import ja.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,11 +15,11 @@ public final class TextItem2 extends DocumentReaderHolder {
 
     public String title;
 
-    public final a_2 action;
+    public final Function0 action;
 
-    public final l_2 listener;
+    public final Function1 listener;
 
-    public final a_2 enabled;
+    public final Function0 enabled;
 
     public final Position position;
 
@@ -32,7 +32,7 @@ public final class TextItem2 extends DocumentReaderHolder {
      * Mask bit 8 swaps in the default enabled supplier and bit 16 swaps in Position.MIDDLE. After
      * that, both must be non-null.
      */
-    public TextItem2(String str, a_2 supplier, l_2 listener, a_2 supplier2, Position position, int i) {
+    public TextItem2(String str, Function0 supplier, Function1 listener, Function0 supplier2, Position position, int i) {
         supplier2 = (i & 8) != 0 ? ItemDefaults.defaultEnabled : supplier2;
         position = (i & 16) != 0 ? Position.MIDDLE : position;
         Intrinsics.checkNotNullParameter(supplier2, "enabled");
@@ -45,11 +45,11 @@ public final class TextItem2 extends DocumentReaderHolder {
         this.subtitle = null;
     }
     
-    public TextItem2(int i, a_2 supplier, l_2 listener, a_2 supplier2, Position position, Integer num, int i2) {
+    public TextItem2(int i, Function0 supplier, Function1 listener, Function0 supplier2, Position position, Integer num, int i2) {
         this(i, supplier, listener, (i2 & 8) != 0 ? ItemDefaults.defaultResEnabled : supplier2, (i2 & 16) != 0 ? Position.MIDDLE : position, (i2 & 32) != 0 ? null : num);
     }
 
-    public TextItem2(int i, a_2 supplier, l_2 listener, a_2 supplier2, Position position, Integer num) {
+    public TextItem2(int i, Function0 supplier, Function1 listener, Function0 supplier2, Position position, Integer num) {
         // Mask 32 sets neither bit 8 nor bit 16, so supplier2 and position pass through as given.
         // The title stays empty until resolveText runs.
         this("", supplier, listener, supplier2, position, 32);

@@ -1,5 +1,7 @@
 package ui.dialog;
 
+import android.view.ViewGroup;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioButton;
@@ -7,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h1_2;
 import androidx.viewbinding.ViewBindings;
 
 import com.ralnevio.documentreader.R;
@@ -17,7 +18,7 @@ import app.results.DocumentReaderHolder;
 import app.results.TitledItem;
 import app.util2.Candidate;
 
-import ja.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,7 +27,7 @@ import java.util.List;
 public final class OptionsAdapter extends BaseOptionsAdapter {
     public final List items;
     public final boolean selectable;
-    public final l_2 action;
+    public final Function1 action;
     public int selectedPosition;
 
     public OptionsAdapter(List items, boolean selectable, DismissResultHandler dismissResultHandler) {
@@ -46,13 +47,13 @@ public final class OptionsAdapter extends BaseOptionsAdapter {
         }
     }
 
-    @Override  // androidx.recyclerview.widget.h0_2
-    public int a() {
+    @Override  // RecyclerView.Adapter
+    public int getItemCount() {
         return this.items.size();
     }
 
-    @Override  // androidx.recyclerview.widget.h0_2
-    public int c(int position) {
+    @Override  // RecyclerView.Adapter
+    public int getItemViewType(int position) {
         DocumentReaderHolder item = (DocumentReaderHolder)this.items.get(position);
         // View type 1 only for a PlaceholderItem that is not also a TitledItem; everything else
         // gets the radio row type 0.
@@ -62,14 +63,14 @@ public final class OptionsAdapter extends BaseOptionsAdapter {
     /**
      * The cast holds because h only ever returns BaseItemHolder subclasses.
      */
-    @Override  // androidx.recyclerview.widget.h0_2
-    public void g(h1_2 holder, int position) {
+    @Override  // RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((BaseItemHolder)holder).bind(((DocumentReaderHolder)this.items.get(position)));
     }
 
-    @Override  // androidx.recyclerview.widget.h0_2
-    public h1_2 h(RecyclerView parent, int viewType) {
-        h1_2 holderRadio;
+    @Override  // RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holderRadio;
         Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if(viewType == 0) {

@@ -20,7 +20,7 @@ import app.tasks.PreDrawListener;
 import app.ui.DialogShowListener;
 import app.ui.DismissCallback;
 
-import ja.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -29,7 +29,7 @@ import java.util.List;
 public final class OptionsBottomSheet extends q4.i_2 {
     public final String title;
     public final List items;
-    public final l_2 action;
+    public final Function1 action;
     public TaggedHolder binding;
     public boolean selectable;
     public static final int DEFAULT_THEME = 0;
@@ -38,7 +38,7 @@ public final class OptionsBottomSheet extends q4.i_2 {
      * selectable starts true and is read only when B builds the adapter, so later changes do not
      * affect a list already shown.
      */
-    public OptionsBottomSheet(String title, List items, l_2 listener) {
+    public OptionsBottomSheet(String title, List items, Function1 listener) {
         super();
         Intrinsics.checkNotNullParameter(title, "title");
         Intrinsics.checkNotNullParameter(items, "items");

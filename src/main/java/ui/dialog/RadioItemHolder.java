@@ -11,21 +11,21 @@ import app.results.DocumentReaderHolder;
 import app.results.TitledItem;
 import app.util2.Candidate;
 
-import ja.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
 public final class RadioItemHolder extends BaseItemHolder {
     public final OptionsAdapter adapter;
     public final Candidate binding;
-    public final l_2 action;
+    public final Function1 action;
     /**
      * Controls only whether the radio is visible; the row itself stays clickable either way.
      */
     public final boolean selectable;
     public static final int VIEW_TYPE_RADIO = 0;
 
-    public RadioItemHolder(OptionsAdapter adapter, Candidate candidate, l_2 action, boolean selectable) {
+    public RadioItemHolder(OptionsAdapter adapter, Candidate candidate, Function1 action, boolean selectable) {
         super(rootOf(candidate, action));
         this.adapter = adapter;
         this.binding = candidate;
@@ -52,7 +52,7 @@ public final class RadioItemHolder extends BaseItemHolder {
     /**
      * Runs before the super call, so a null action fails here rather than after construction.
      */
-    private static ConstraintLayout rootOf(Candidate candidate, l_2 action) {
+    private static ConstraintLayout rootOf(Candidate candidate, Function1 action) {
         Intrinsics.checkNotNullParameter(action, "action");
         ConstraintLayout root = candidate.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
