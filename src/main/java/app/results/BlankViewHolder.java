@@ -6,13 +6,13 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.internal.clearcut.r1_2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BlankViewHolder extends ResultViewHolder3 {
     public final int viewKind;
 
     @Override
-    public void bind(ScanItem base) {
+    public void bind(DocumentReaderHolder base) {
         // Case 0 falls through into case 1, so both kinds reject a null item and bind nothing
         // more.
         switch (viewKind) {

@@ -1,5 +1,7 @@
 package app.results;
 
+import android.view.ViewGroup;
+
 import android.bluetooth.BluetoothDevice;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +18,7 @@ import ble.DeviceSelectCallback;
 import collections.ArrayCollection;
 import collections.CollectionHelper;
 import com.ralnevio.documentreader.R;
-import listeners.ItemSelectListener;
+import kotlin.jvm.functions.Function1;
 import ui.dialog.BaseOptionsAdapter;
 import views.ViewFinder;
 
@@ -30,15 +32,15 @@ import java.util.List;
 public final class BleDeviceAdapter extends BaseOptionsAdapter {
     public BluetoothDevice connectedDevice;
     public BluetoothDevice selectedDevice;
-    public final ItemSelectListener owner;
-    public final ItemSelectListener scope;
+    public final Function1 owner;
+    public final Function1 scope;
     public final ArrayList items;
 
     public BleDeviceAdapter(DeviceSelectCallback connectFragment) {
         this.owner = connectFragment;
         this.scope = null;
         // The list starts with just the title. Devices are added after it.
-        ScanItem[] initialItems = {new TitleItem()};
+        DocumentReaderHolder[] initialItems = {new TitleItem()};
         this.items = new ArrayList<>(new ArrayCollection(initialItems, true));
     }
 
@@ -49,7 +51,7 @@ public final class BleDeviceAdapter extends BaseOptionsAdapter {
 
     @Override
     public final int getItemViewType(int position) {
-        ScanItem item = (ScanItem) this.items.get(position);
+        DocumentReaderHolder item = (DocumentReaderHolder) this.items.get(position);
         // TitleItem matches none of these checks and gets -1, so it is drawn by the default plain
         // holder.
         return item instanceof PlaceholderItem ? 2 : item instanceof WhatsNewItem ? 1 : (item instanceof DeviceItem ? 3 : -1);
@@ -68,11 +70,11 @@ public final class BleDeviceAdapter extends BaseOptionsAdapter {
         // With exactly 2 rows, the only device is SINGLE. This overrides the TOP and BOTTOM
         // results it would otherwise get.
         Position position4 = list.size() == 2 ? Position.SINGLE : position3;
-        holder.bind((ScanItem) list.get(index), position4);
+        holder.bind((DocumentReaderHolder) list.get(index), position4);
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView recyclerView, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         LayoutInflater from = LayoutInflater.from(recyclerView.getContext());
         switch (viewType) {
             default:
@@ -159,7 +161,7 @@ public final class BleDeviceAdapter extends BaseOptionsAdapter {
             int index = 0;
             while (true) {
                 while (iterator.hasNext()) {
-                    ScanItem item = (ScanItem) iterator.next();
+                    DocumentReaderHolder item = (DocumentReaderHolder) iterator.next();
                     // The index is counted for every row, not just device rows, so it matches
                     // adapter positions.
                     int i = index++;

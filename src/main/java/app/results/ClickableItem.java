@@ -2,9 +2,9 @@ package app.results;
 
 import android.view.View;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ClickableItem extends ScanItem {
+public final class ClickableItem extends DocumentReaderHolder {
     public String title = "";
     public final Position position;
     public final boolean expandable;

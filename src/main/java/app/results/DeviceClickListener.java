@@ -3,8 +3,8 @@ package app.results;
 import android.bluetooth.BluetoothDevice;
 import android.view.View;
 
-import app.functions.ItemSelectListener;
-import app.runtime.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.AppHelper;
 
 /**
@@ -14,16 +14,16 @@ import app.util2.AppHelper;
 public final class DeviceClickListener implements View.OnClickListener {
 
     public final BleDeviceAdapter adapter;
-    public final ScanItem item;
+    public final DocumentReaderHolder item;
     public final int mode;
 
-    public DeviceClickListener(BleDeviceAdapter adapter, ScanItem item) {
+    public DeviceClickListener(BleDeviceAdapter adapter, DocumentReaderHolder item) {
         this.mode = 0;
         this.adapter = adapter;
         this.item = item;
     }
 
-    public DeviceClickListener(ScanItem item, BleDeviceAdapter adapter) {
+    public DeviceClickListener(DocumentReaderHolder item, BleDeviceAdapter adapter) {
         this.mode = 1;
         this.item = item;
         this.adapter = adapter;
@@ -35,7 +35,7 @@ public final class DeviceClickListener implements View.OnClickListener {
             case 0:
                 Intrinsics.checkNotNullParameter(this.adapter, "this$0");
                 Intrinsics.checkNotNullParameter(this.item, "$item");
-                ItemSelectListener itemSelectListener = this.adapter.scope;
+                Function1 itemSelectListener = this.adapter.scope;
                 // With no scope listener set, the click does nothing.
                 if (itemSelectListener != null) {
                     itemSelectListener.invoke(((DeviceItem) this.item).device);
@@ -43,7 +43,7 @@ public final class DeviceClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                ScanItem scanItem = this.item;
+                DocumentReaderHolder scanItem = this.item;
                 BleDeviceAdapter bleDeviceAdapter = this.adapter;
                 DeviceItem deviceItem = (DeviceItem) scanItem;
                 Intrinsics.checkNotNullParameter(deviceItem, "$item");

@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.internal.clearcut.r1_2;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holder for a row with nothing to bind.
@@ -16,7 +16,7 @@ public final class PlaceholderHolder extends BaseHolder {
     }
 
     @Override
-    public final void bind(ScanItem base) {
+    public final void bind(DocumentReaderHolder base) {
         // Only the null check on base runs. No views change.
         Intrinsics.checkNotNullParameter(base, "base");
     }

@@ -3,7 +3,7 @@ package app.results;
 import android.content.Context;
 import android.view.View;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.dialog.RecyclerItemHolder;
 
@@ -14,7 +14,7 @@ public abstract class ResultViewHolder3 extends RecyclerItemHolder {
 
     public final Context context;
 
-    public abstract void bind(ScanItem base);
+    public abstract void bind(DocumentReaderHolder base);
 
     public ResultViewHolder3(View v) {
         super(v);
