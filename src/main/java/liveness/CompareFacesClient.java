@@ -7,7 +7,7 @@ import com.ralnevio.facesdk.exception.MatchFacesException;
 import app.debug.DebugOutput;
 import app.dialog.BottomSheetDialog;
 import app.liveness.LivenessManager;
-import app.log.Logger2;
+import logging.Logger2;
 import app.match.FaceMatchHolder;
 import app.options.ParcelableResult;
 import app.params.StartParams;

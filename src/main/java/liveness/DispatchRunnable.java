@@ -25,7 +25,7 @@ import com.ralnevio.facesdk.view.NotificationTextView;
 import com.ralnevio.facesdk.view.animation.AnimationSurfaceView;
 
 import common.InitOutcome;
-import common.Logger;
+import logging.Logger2;
 
 import errors.LivenessErrorCode;
 import enums.LivenessStatus;
@@ -63,11 +63,11 @@ public final class DispatchRunnable implements Runnable {
                 // With no callback there is no activity to deliver to, so the result is dropped
                 // with a warning.
                 if (holder == null) {
-                    ((Logger) LivenessManager.getInstance().logger).warn("Cannot return livenessApiCallback to null");
+                    ((Logger2) LivenessManager.getInstance().logger).warn("Cannot return livenessApiCallback to null");
                     return;
                 }
                 LivenessCaptureActivity activity = holder.activity;
-                ((Logger) LivenessManager.getInstance().logger).info("Liveness api callback called");
+                ((Logger2) LivenessManager.getInstance().logger).info("Liveness api callback called");
                 // Clears the awaiting flag on the video record for this result's file name, if
                 // such a record exists.
                 VideoRecord record = VideoRecord.find((String) resultBuilder.getResult().d);
@@ -86,14 +86,14 @@ public final class DispatchRunnable implements Runnable {
                     } else {
                         activity.pendingVideos.put(fileName, fileName);
                     }
-                    ((Logger) LivenessManager.getInstance().logger).info("Ready to send video: " + fileName);
+                    ((Logger2) LivenessManager.getInstance().logger).info("Ready to send video: " + fileName);
                     // The video handling above runs even when the activity is finishing. Only the
                     // display of the result is skipped.
                     if (activity.finishRequested) {
-                        ((Logger) LivenessManager.getInstance().logger).info("Activity has already finished");
+                        ((Logger2) LivenessManager.getInstance().logger).info("Activity has already finished");
                         return;
                     } else if (holder.result.base64Image == null) {
-                        ((Logger) LivenessManager.getInstance().logger).info("Base64 image is null");
+                        ((Logger2) LivenessManager.getInstance().logger).info("Base64 image is null");
                         return;
                     } else {
                         // Stored here so that notifyResult and a later sector change can use this
@@ -245,7 +245,7 @@ public final class DispatchRunnable implements Runnable {
                 LivenessCaptureActivity session22 = (LivenessCaptureActivity) session3;
                 ((FaceAreaView) session22.layoutViews.faceAreaView).startReleaseAnimation();
                 ((AnimationSurfaceView) session22.layoutViews.animationView).stop();
-                ((Logger) LivenessManager.getInstance().logger).info("Target sector changed from " + session22.retryCount + " to " + newSector);
+                ((Logger2) LivenessManager.getInstance().logger).info("Target sector changed from " + session22.retryCount + " to " + newSector);
                 // retryCount holds the target sector, and the log line above prints it as the old
                 // value.
                 session22.retryCount = newSector;

@@ -6,7 +6,7 @@ import app.dialog.BottomSheetDialog;
 import app.document.RateAndPermissionHelper;
 import app.format.BaseTextFormatter;
 import app.liveness.LivenessManager;
-import app.log.Logger2;
+import logging.Logger2;
 import app.support3.AppResourceHelper;
 import net.jalvovia.HttpRequest;
 

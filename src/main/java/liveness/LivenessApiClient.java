@@ -12,7 +12,7 @@ import app.camera.DocumentUtils;
 import app.dialog.BottomSheetDialog;
 import app.enums.EnumHelper;
 import app.liveness.LivenessManager;
-import app.log.Logger2;
+import logging.Logger2;
 import app.match.FaceMatchHolder;
 import app.menu.EnumUtils;
 import app.options.ParcelableResult;

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.d_2;
 
 import app.drawable.AnimatedVectorWrapper;
 import app.liveness.LivenessManager;
-import app.log.Logger2;
+import logging.Logger2;
 
 /**
  * Frame overlay drawn as an animation. `drawFailed` switches it for good to static sector and oval

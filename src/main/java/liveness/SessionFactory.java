@@ -1,9 +1,9 @@
 package liveness;
 
 import app.document.RateAndPermissionHelper;
-import provider.ProviderBase;
+import client.BaseClient;
 
-public final class SessionFactory extends ProviderBase {
+public final class SessionFactory extends BaseClient {
     public final RateAndPermissionHelper config;
 
     public final String name;

@@ -2,7 +2,7 @@ package liveness;
 
 import app.dialog.BottomSheetDialog;
 import app.liveness.LivenessManager;
-import app.log.Logger2;
+import logging.Logger2;
 import app.support3.AppResourceHelper;
 import app.util2.AppHelper;
 

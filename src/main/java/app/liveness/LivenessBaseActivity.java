@@ -49,7 +49,7 @@ import app.config.DetectorConfig;
 import app.core.CoreResponse;
 import app.data.DataHolder;
 import app.detector.DetectorSession;
-import app.logging.Logger;
+import logging.Logger2;
 import model.CameraStatus;
 import app.types.OptionFlag;
 import model.RetryReason;
@@ -131,7 +131,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
   public boolean fixedOrientation = false; // free rotation is allowed, orientation gets locked again when detection completes
 
   public void onEncodingFinished(VideoEncoder recordingState, String path, int transactionID, String id, boolean isCrop) {
-    ((Logger) LivenessManager.getInstance().logger).log("Encoding finished, output file: " + path);
+    ((Logger2) LivenessManager.getInstance().logger).log("Encoding finished, output file: " + path);
     String queued = pendingVideos.get(id);
     // A finished video is sent right away in three cases: shouldRecordVideo() holds, the value
     // queued under this id equals the id itself, or it is a crop. Otherwise its path is queued
@@ -139,7 +139,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     // the first path.
     boolean saved = shouldRecordVideo() || queued != null && queued.equals(id) || isCrop;
     if (!saved) {
-      ((Logger) LivenessManager.getInstance().logger).log("Put video to queue");
+      ((Logger2) LivenessManager.getInstance().logger).log("Put video to queue");
       pendingVideos.put(id, path);
       return;
     }
@@ -147,7 +147,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
   }
 
   public void sendLivenessVideo(VideoEncoder recordingState, String path, String docID, int transactionID) {
-    ((Logger) LivenessManager.getInstance().logger).log("Send liveness video");
+    ((Logger2) LivenessManager.getInstance().logger).log("Send liveness video");
     File docVideo = new File(path);
     // A missing file is skipped without any upload.
     if (!docVideo.exists()) return;
@@ -159,7 +159,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     int flagState = recordingState.flagState;
     boolean flagEnabled = recordingState.flagEnabled;
 
-    ((Logger) LivenessManager.getInstance().logger).log("Start uploading liveness video with flag state: " + flagState);
+    ((Logger2) LivenessManager.getInstance().logger).log("Start uploading liveness video with flag state: " + flagState);
     Executors.newSingleThreadExecutor().execute(
         new VideoUploadTask(
             client,
@@ -172,7 +172,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
   }
 
   public final void notifyClientAndFinish(FaceCaptureResponse response) {
-    ((Logger) LivenessManager.getInstance().logger).log("Notify client and finish activity");
+    ((Logger2) LivenessManager.getInstance().logger).log("Notify client and finish activity");
     // Observers are removed before the result is delivered, so no further state updates reach this
     // activity. The listener is cleared after one call, so a later call delivers nothing.
     unregisterListeners();
@@ -197,7 +197,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     // activity. Turns of 90 or 270 degrees are not handled here, and the triggering frame never
     // reaches the detector.
     if (Math.abs(this.lastOrientation - orientation) == 180) {
-      ((Logger) LivenessManager.getInstance().logger).log("recreate activity after rotate");
+      ((Logger2) LivenessManager.getInstance().logger).log("recreate activity after rotate");
       CameraFragment cam = camera;
       int savedId = cam.cameraId;
       cam.stopCamera();
@@ -217,7 +217,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       // Only the first five ignored frames are logged. The counter goes back to zero whenever a
       // frame passes this check.
       if (skippedFrames++ < 5) {
-        ((Logger) LivenessManager.getInstance().logger).log("onFrame: Preview frame when completed already, ignoring");
+        ((Logger2) LivenessManager.getInstance().logger).log("onFrame: Preview frame when completed already, ignoring");
       }
       return;
     }
@@ -227,7 +227,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     if (!faceDetector.session.enabled) {
       ByteBuffer imageBuffer = ByteBuffer.wrap(frame);
       if (imageBuffer != null) {
-        ((Logger) LivenessManager.getInstance().logger).log("onFrame: put frame to Face Detector Module");
+        ((Logger2) LivenessManager.getInstance().logger).log("onFrame: put frame to Face Detector Module");
         this.getApplicationContext();
         LivenessDetector detector = faceDetector;
         // The detector gets its own copy of the bytes, so the background task does not share the
@@ -248,7 +248,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
           jSONObject.put("targetExposure", frameCount);
           jSONObject2 = jSONObject.toString();
         } catch (JSONException e) {
-          ((Logger) LivenessManager.getInstance().logger).logException(e);
+          ((Logger2) LivenessManager.getInstance().logger).logException(e);
         }
         // getDeviceOrientationJson may return null, which leaves "deviceOrientation" out. Text
         // that is not a JSON object is logged and also left out. If building the camera-state JSON
@@ -263,18 +263,18 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
             jSONObject4.put("deviceOrientation", new JSONObject(jSONObject3));
           }
         } catch (JSONException e2) {
-          ((Logger) LivenessManager.getInstance().logger).logException(e2);
+          ((Logger2) LivenessManager.getInstance().logger).logException(e2);
         }
         final String jSONObject5 = jSONObject4.toString();
         // pause() runs before the frame is handed off. While the detector stays paused, later
         // frames fall into the else branch and are dropped, so at most one frame is in the
         // detector's hands per pause. A stopped or finished session also drops the frame.
         if (!detector.paused && detector.session != null && !detector.session.enabled && !detector.session.finished) {
-          ((Logger) LivenessManager.getInstance().logger).log("Set detector on pause before detection");
+          ((Logger2) LivenessManager.getInstance().logger).log("Set detector on pause before detection");
           detector.pause();
           Executors.newSingleThreadExecutor().execute(new m_2(detector, builtByteBuffer, jSONObject5, 11));
         } else {
-          ((Logger) LivenessManager.getInstance().logger).log("Face detector skipped frame");
+          ((Logger2) LivenessManager.getInstance().logger).log("Face detector skipped frame");
         }
       }
     }
@@ -363,7 +363,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     sessionInfo = null;
     setSessionState(RetryReason.NEW_SESSION);
 
-    ((Logger) LivenessManager.getInstance().logger).log("Called start new session");
+    ((Logger2) LivenessManager.getInstance().logger).log("Called start new session");
     CameraSettings cameraParams = buildSessionParams();
     LivenessDetector detector = faceDetector;
     int scenario = getScenario();
@@ -452,12 +452,12 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
         Integer screenHeight = cameraParams.radius;
         DocumentUtils.putMetadata(screenWidth, screenHeight, metadata, "7.1.3811", cameraParams.enabled);
       } catch (JSONException e) {
-        ((Logger) LivenessManager.getInstance().logger).logException(e);
+        ((Logger2) LivenessManager.getInstance().logger).logException(e);
       }
       String requestJson = request.toString();
-      ((Logger) LivenessManager.getInstance().logger).log("Start new session with: " + requestJson);
+      ((Logger2) LivenessManager.getInstance().logger).log("Start new session with: " + requestJson);
       result = CoreBridge.getInstance().execute(null, 2, null, requestJson);
-      ((Logger) LivenessManager.getInstance().logger).log("Start new session result: " + result);
+      ((Logger2) LivenessManager.getInstance().logger).log("Start new session result: " + result);
     }
     session.setResponse(result);
     // processing is cleared after the response is stored, whether or not a response arrived.
@@ -469,12 +469,12 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       // body parses as a JSON object, and "ovals" yields exactly two entries that each carry a
       // "center". Any other outcome is logged and returns false without touching the views.
       if (result == null) {
-        ((Logger) LivenessManager.getInstance().logger).logError("Empty response object after start new session");
+        ((Logger2) LivenessManager.getInstance().logger).logError("Empty response object after start new session");
       } else {
-        ((Logger) LivenessManager.getInstance().logger).log("Start new session core response: " + result);
+        ((Logger2) LivenessManager.getInstance().logger).log("Start new session core response: " + result);
         if ((String) result.body != null) {
           if (CoreState.resultCode(result.status) != 1) {
-            ((Logger) LivenessManager.getInstance().logger)
+            ((Logger2) LivenessManager.getInstance().logger)
                 .logError("Got failed result to start new session, code: " + result.status + ", response: "
                     + (String) result.body);
           } else {
@@ -484,13 +484,13 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
               try {
                 response = new JSONObject(body);
               } catch (JSONException e) {
-                ((Logger) LivenessManager.getInstance().logger).logException(e);
+                ((Logger2) LivenessManager.getInstance().logger).logException(e);
                 break parseResponse;
               }
               ovalConfig = new DataHolder(10);
               JSONArray ovals = response.optJSONArray("ovals");
               if (ovals == null) {
-                ((Logger) LivenessManager.getInstance().logger).logError("empty ovals coordinates array object");
+                ((Logger2) LivenessManager.getInstance().logger).logError("empty ovals coordinates array object");
               } else {
                 ArrayList<PointPair> ovalAreas = new ArrayList<>();
                 parsedConfig = ovalAreas;
@@ -516,7 +516,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
                   }
                 }
                 if (ovalAreas.size() != 2) {
-                  ((Logger) LivenessManager.getInstance().logger).logError("Ovals areas size is incorrect");
+                  ((Logger2) LivenessManager.getInstance().logger).logError("Ovals areas size is incorrect");
                 }
               }
               ovalConfig.items = parsedConfig;
@@ -525,13 +525,13 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
               response.optInt("numSteps");
               List<?> receivedAreas = (ArrayList<?>) ovalConfig.items;
               if (receivedAreas == null || receivedAreas.size() != 2) {
-                ((Logger) LivenessManager.getInstance().logger).logError("Oval area didn't receive from Core");
+                ((Logger2) LivenessManager.getInstance().logger).logError("Oval area didn't receive from Core");
               }
               parsedConfig = ovalConfig;
             }
           }
         } else {
-          ((Logger) LivenessManager.getInstance().logger).logError("Empty response body after start new session");
+          ((Logger2) LivenessManager.getInstance().logger).logError("Empty response body after start new session");
         }
       }
     }
@@ -559,7 +559,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
           faceArea.r = FaceAreaView.b(faceArea, (PointPair) ovalAreas.get(0), yScale, xScale, previewHeight, previewWidth);
           faceArea.s = FaceAreaView.b(faceArea, (PointPair) ovalAreas.get(1), yScale, xScale, previewHeight, previewWidth);
         } else {
-          ((Logger) LivenessManager.getInstance().logger).logError("Cannot init face area for empty oval area list");
+          ((Logger2) LivenessManager.getInstance().logger).logError("Cannot init face area for empty oval area list");
         }
         ((FaceAreaView) layoutViews.faceOverlayLayout).setStage(ProcessingStage.eFL_ProcessingStage_Normal);
         ((FaceAreaView) layoutViews.faceOverlayLayout).getOvalRectF();
@@ -577,7 +577,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
           ((AnimationSurfaceView) layoutViews.animationSurface).setLayoutParams(layoutParams);
           ((AnimationSurfaceView) layoutViews.animationSurface).setNumSectors(numSectors);
         } else {
-          ((Logger) LivenessManager.getInstance().logger).logError("Cannot set oval size for empty oval area list");
+          ((Logger2) LivenessManager.getInstance().logger).logError("Cannot set oval size for empty oval area list");
         }
 
         float xFactor = (float) camera.getPreviewWidth() / (sensorOrientation == 0 ? camera.getFrameWidth() : camera.getFrameHeight());
@@ -604,7 +604,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
             ((ConstraintLayout) layoutViews.uiCustomizationBackLayout).setY((float) Math.floor(shiftValue));
           }
         } else {
-          ((Logger) LivenessManager.getInstance().logger).logError("Cannot shift camera layout for empty oval area list");
+          ((Logger2) LivenessManager.getInstance().logger).logError("Cannot shift camera layout for empty oval area list");
         }
         FaceAreaView sectorArea = (FaceAreaView) layoutViews.faceOverlayLayout;
         int sectors = ovalConfig.count;
@@ -614,13 +614,13 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
 
         // start encoding video
         if (!isRecording) {
-          ((Logger) LivenessManager.getInstance().logger).log("Video encoder is not initialized");
+          ((Logger2) LivenessManager.getInstance().logger).log("Video encoder is not initialized");
         } else {
           boolean crop = shouldRecordVideo();
           File videoDir = new File(this.getFilesDir(), "FaceVideo");
           recordingState = new VideoEncoder(this, videoDir.toString(), crop);
           startVideoEncode();
-          ((Logger) LivenessManager.getInstance().logger).log("Start encoding video");
+          ((Logger2) LivenessManager.getInstance().logger).log("Start encoding video");
           int mode = encodingMode;
           String videoName = getVideoName();
           VideoEncoder encoder = recordingState;
@@ -653,7 +653,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       AbstractLivenessUiFragment ui = this.uiFragment;
       float brightness = this.savedBrightness;
       if (ui.uiListener == null) {
-        ((Logger) LivenessManager.getInstance().logger).logError("BaseUiFragment#UiListener interface is not implemented in Activity");
+        ((Logger2) LivenessManager.getInstance().logger).logError("BaseUiFragment#UiListener interface is not implemented in Activity");
       } else {
         androidx.fragment.app.y activity = ui.g();
         if (activity != null) {
@@ -684,7 +684,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
 
   @Override
   public void onSwapCamera() {
-    ((Logger) LivenessManager.getInstance().logger).log("Click on swap button in parent activity");
+    ((Logger2) LivenessManager.getInstance().logger).log("Click on swap button in parent activity");
     // The light is turned off first so the screen brightness is put back before the camera
     // changes.
     this.uiFragment.setLightEnabled(false);
@@ -702,7 +702,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     cam.captureActive = false;
     LivenessManager manager = LivenessManager.getInstance();
     int changedId = this.cameraId;
-    ((Logger) manager.logger).log("Notify client with change camera id=" + changedId);
+    ((Logger2) manager.logger).log("Notify client with change camera id=" + changedId);
     // The fallback listener is used only when no cameraChangeListener is set. With neither set,
     // nobody is notified.
     CameraChangeListener listener = manager.cameraChangeListener;
@@ -733,7 +733,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     if (fixedOrientation) {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
     }
-    ((Logger) LivenessManager.getInstance().logger).log("Face detection completed");
+    ((Logger2) LivenessManager.getInstance().logger).log("Face detection completed");
 
 
     ((FaceAreaView)layoutViews.faceOverlayLayout).e();
@@ -780,7 +780,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       r1_2 error = new r1_2(28, 0);
       error.o(new FaceCaptureException(6));
       notifyClientAndFinish((FaceCaptureResponse) error.h);
-      ((Logger) LivenessManager.getInstance().logger).logError("Cannot successfully open camera");
+      ((Logger2) LivenessManager.getInstance().logger).logError("Cannot successfully open camera");
       faceDetector.session.enabled = true;
       uiFragment.showHint(getString(R.string.noCameraPermission_title_unavailable));
     }
@@ -818,7 +818,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
 
   @Override
   public void onCloseRequested() {
-    ((Logger) LivenessManager.getInstance().logger).log("Called click on close button in parent activity");
+    ((Logger2) LivenessManager.getInstance().logger).log("Called click on close button in parent activity");
     // As with back, videoStatus is set to 1 before the encoding is finished.
     videoStatus = 1;
     // faceDetector is null when onCreate returned early for a missing permission or camera.
@@ -847,7 +847,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    ((Logger) LivenessManager.getInstance().logger).log("onCreate in parent activity");
+    ((Logger2) LivenessManager.getInstance().logger).log("onCreate in parent activity");
     super.onCreate(savedInstanceState);
 
     vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
@@ -859,7 +859,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
 
     int currentOrientation = this.getDisplayRotation();
 
-    ((Logger) LivenessManager.getInstance().logger).log("orientation " + currentOrientation);
+    ((Logger2) LivenessManager.getInstance().logger).log("orientation " + currentOrientation);
 
     // sensorOrientation is 1 for display rotation 270, 2 for 90 and 0 for 0 or 180.
     // startNewSession swaps frame width and height whenever it is not 0.
@@ -1109,7 +1109,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
         try {
           uiFragment = (AbstractLivenessUiFragment) customClass.getConstructor().newInstance();
         } catch (NoSuchMethodException | IllegalAccessException | InstantiationException | InvocationTargetException e) {
-          ((Logger) LivenessManager.getInstance().logger).logException(e);
+          ((Logger2) LivenessManager.getInstance().logger).logException(e);
         }
       }
       if (uiFragment == null) {
@@ -1196,7 +1196,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
 
   @Override
   public void onPause() {
-    ((Logger) LivenessManager.getInstance().logger).log("onPause in base activity");
+    ((Logger2) LivenessManager.getInstance().logger).log("onPause in base activity");
     super.onPause();
 
     ((AnimationSurfaceView)this.layoutViews.animationSurface).a();
@@ -1210,7 +1210,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
   public float savedBrightness;
   @Override
   public void onResume() {
-      ((Logger) LivenessManager.getInstance().logger).log("onResume in base activity");
+      ((Logger2) LivenessManager.getInstance().logger).log("onResume in base activity");
 
       if (this.finishRequested) {
           this.finish();
@@ -1218,7 +1218,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       } else {
           super.onResume();
 
-          ((Logger) LivenessManager.getInstance().logger).log("screen brightness");
+          ((Logger2) LivenessManager.getInstance().logger).log("screen brightness");
           // The window's own value is saved, which is -1 (BRIGHTNESS_OVERRIDE_NONE) when no
           // override is set. onPause and the light-off path put it back.
           this.savedBrightness = this.getWindow().getAttributes().screenBrightness;

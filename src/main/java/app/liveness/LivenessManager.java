@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import androidx.appcompat.widget.u_2;
 
-import base.BaseManager;
+import base.LoggerBase;
 
 import com.ralnevio.common.CameraPermissionsActivity;
 import com.ralnevio.documentreader.api.BackgroundTask;
@@ -15,8 +15,8 @@ import com.ralnevio.facesdk.LivenessCaptureActivity;
 import com.ralnevio.facesdk.exception.InitException;
 import com.ralnevio.facesdk.exception.LivenessErrorException;
 
-import listeners.ResultListener;
-import listeners.StatusListener;
+import app.face.LivenessCallback;
+import app.face.FaceCameraListener;
 import logging.Logger2;
 import errors.LivenessErrorCode;
 import app.options.BleSdkInfo;
@@ -49,11 +49,11 @@ import java.util.logging.Logger;
  * Process-wide manager for liveness sessions. Session state lives in public fields that
  * notifyCompletion resets after each session.
  */
-public final class LivenessManager extends BaseManager {
+public final class LivenessManager extends LoggerBase {
     public static LivenessManager instance;
 
-    public ResultListener resultListener;
-    public StatusListener statusListener;
+    public LivenessCallback resultListener;
+    public FaceCameraListener statusListener;
     public String rootPath;
 
     public FileHandler logFileHandler;
@@ -119,13 +119,13 @@ public final class LivenessManager extends BaseManager {
         if (context == null) {
             exception = new InitException(6);
         } else if (initialized) {
-            callback.onInitCompleted(true, null);
+            callback.onInitResult(true, null);
             return;
         } else if (SdkUtils.keepFlag) {
             exception = new InitException(1);
         }
         if (exception != null) {
-            callback.onInitCompleted(false, exception);
+            callback.onInitResult(false, exception);
             return;
         }
 
@@ -137,7 +137,7 @@ public final class LivenessManager extends BaseManager {
         }
         Handler handler = new Handler(looper);
 
-        ((Logger2) log).debug("initApplicationPath");
+        ((Logger2) logger).debug("initApplicationPath");
         // A rootPath that is already set is kept and never recomputed.
         if (rootPath == null) {
             rootPath = new File(context.getExternalFilesDir(null), "Regula").getPath();
@@ -162,7 +162,7 @@ public final class LivenessManager extends BaseManager {
      * session as active. Clearing logDir makes the next session create a fresh timestamped folder.
      */
     public final void notifyCompletion(u_2 result) {
-        ((Logger2) log).debug("Notify client with completion: status=" + result.f + " exception=" + result.g + " tag=" + result.c + " transactionId=" + result.d);
+        ((Logger2) logger).debug("Notify client with completion: status=" + result.f + " exception=" + result.g + " tag=" + result.c + " transactionId=" + result.d);
         if (resultListener != null)
             ((LivenessResultCallback) resultListener).onLivenessError(result);
         resultListener = null;
@@ -179,7 +179,7 @@ public final class LivenessManager extends BaseManager {
      */
     public final void startLogging(String str) {
         stopLogging();
-        if (rootPath != null && ((Logger2) getInstance().log).writeToFile) {
+        if (rootPath != null && ((Logger2) getInstance().logger).writeToFile) {
             if (logDir == null) {
                 // The folder name has one-second resolution, so two sessions started in the same
                 // second share one folder.
@@ -205,12 +205,12 @@ public final class LivenessManager extends BaseManager {
                 logFileHandler = new FileHandler(logFile.getAbsolutePath(), 15728640, 1, true);
                 logFileHandler.setFormatter(new LogFormatter());
                 logger.addHandler(logFileHandler);
-                ((Logger2) log).fileLogger = logger;
-                Logger2 activeLogger = (Logger2) log;
-                support.Logger.INSTANCE.delegate = activeLogger;
-                ((Logger2) log).consoleOutput = false;
+                ((Logger2) this.logger).sinkLogger = logger;
+                Logger2 activeLogger = (Logger2) this.logger;
+                app.support.Logger2.INSTANCE.delegate = activeLogger;
+                ((Logger2) this.logger).consoleEnabled = false;
             } catch (IOException e2) {
-                ((Logger2) log).error(e2);
+                ((Logger2) logger).error(e2);
             }
         }
     }
@@ -221,8 +221,8 @@ public final class LivenessManager extends BaseManager {
      */
     public final void stopLogging() {
         if (logFileHandler != null) {
-            ((Logger2) log).fileLogger = null;
-            support.Logger.INSTANCE.delegate = null;
+            ((Logger2) logger).sinkLogger = null;
+            app.support.Logger2.INSTANCE.delegate = null;
             logFileHandler.close();
             logFile = null;
         }
@@ -246,15 +246,15 @@ public final class LivenessManager extends BaseManager {
         u_2 result = null;
         boolean x = true;
         if (context == null) {
-            ((Logger2) getInstance().log).debug("Context is null");
+            ((Logger2) getInstance().logger).debug("Context is null");
             exception = new LivenessErrorException(LivenessErrorCode.CONTEXT_IS_NULL);
             x = false;
         } else if (!initialized) {
-            ((Logger2) getInstance().log).debug("FaceSDK core is not initialized");
+            ((Logger2) getInstance().logger).debug("FaceSDK core is not initialized");
             exception = new LivenessErrorException(LivenessErrorCode.NOT_INITIALIZED);
             x = false;
         } else if (detecting) {
-            ((Logger2) getInstance().log).debug("Is detecting face already");
+            ((Logger2) getInstance().logger).debug("Is detecting face already");
             exception = new LivenessErrorException(LivenessErrorCode.IN_PROGRESS_ALREADY);
             x = false;
         }

@@ -47,7 +47,7 @@ import app.preview.CameraFragment;
 import app.preview.FocusCallback;
 import app.preview.GraphicsItemHolder;
 
-import o2.Logger2;
+import logging.Logger2;
 
 import o7.ValueFactory;
 
