@@ -12,7 +12,7 @@ import com.google.android.material.datepicker.d_2;
 
 import app.layout.LayoutUtils;
 import app.res.Dimens;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.AppHelper;
 import app.views.BooleanConverter;
 
@@ -31,7 +31,7 @@ public final class DeviceHolder extends ItemHolder {
     }
 
     @Override
-    public final void bind(ScanItem scanItem, Position position) {
+    public final void bind(DocumentReaderHolder scanItem, Position position) {
         Intrinsics.checkNotNullParameter(scanItem, "item");
         DeviceItem deviceItem = (DeviceItem) scanItem;
         d_2 binding = this.binding;

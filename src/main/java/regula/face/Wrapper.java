@@ -41,13 +41,13 @@ import app.typetoken.a_2;
 
 import l1.BasicFactory;
 
-import l9.RetryReason;
+import model.RetryReason;
 
 import app.preview.CameraFragment;
 import app.preview.FocusCallback;
 import app.preview.GraphicsItemHolder;
 
-import o2.Logger2;
+import logging.Logger2;
 
 import o7.ValueFactory;
 
