@@ -5,9 +5,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 public final class DoubleTapListener implements GestureDetector.OnDoubleTapListener {
-    public final ImagePreviewClickListener attacher;
+    public final ImageViewerController attacher;
 
-    public DoubleTapListener(ImagePreviewClickListener attacher) {
+    public DoubleTapListener(ImageViewerController attacher) {
         this.attacher = attacher;
     }
 

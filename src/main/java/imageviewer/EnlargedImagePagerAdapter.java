@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.PagerAdapter;
+
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.demo.photoview.PhotoViewPager;
 
@@ -19,12 +21,13 @@ import java.util.List;
 import listeners.OnDismissListener;
 import listeners.OnScaledTouchListener;
 import app.result.BoundsRect;
+import com.ralnevio.common.utils.ImageUtils;
 
 /**
  * Pager adapter that builds one EnlargedImageView page per ImageItem. Dismissing any page closes
  * the dialog.
  */
-public final class EnlargedImagePagerAdapter extends i1.a_2 implements OnDismissListener, OnScaledTouchListener {
+public final class EnlargedImagePagerAdapter extends PagerAdapter implements OnDismissListener, OnScaledTouchListener {
     public final Context context;
     public final List<ImageItem> items;
     public final Dialog dialog;
@@ -38,22 +41,22 @@ public final class EnlargedImagePagerAdapter extends i1.a_2 implements OnDismiss
     }
 
     @Override
-    public void a(ViewGroup container, Object view) {
+    public void destroyItem(ViewGroup container, int position, Object view) {
         container.removeView((ViewGroup) view);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // A null list counts as zero pages.
         return items != null ? items.size() : 0;
     }
 
     @Override
-    public Object d(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         ImageItem item = items.get(position);
 
         ViewGroup consentView = (ViewGroup) LayoutInflater.from(context).inflate(R.layout.results_enlarge_swipe_image_dialog_item, container, false);
-        // Added to the container here, and the same view is returned as the key that e() compares
+        // Added to the container here, and the same view is returned as the key that isViewFromObject() compares
         // against.
         container.addView(consentView);
 
@@ -87,7 +90,7 @@ public final class EnlargedImagePagerAdapter extends i1.a_2 implements OnDismiss
     }
 
     @Override
-    public boolean e(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 

@@ -1,6 +1,6 @@
 package imageviewer;
 
-import com.ralnevio.documentreader.api.internal.utils.DocReaderBitmap;
+import com.ralnevio.documentreader.api.utils.DocReaderBitmap;
 
 import java.util.ArrayList;
 

@@ -2,9 +2,9 @@ package imageviewer;
 
 public final class ScaleController {
 
-    public final ImagePreviewClickListener attacher;
+    public final ImageViewerController attacher;
 
-    public ScaleController(ImagePreviewClickListener attacher) {
+    public ScaleController(ImageViewerController attacher) {
         this.attacher = attacher;
     }
 

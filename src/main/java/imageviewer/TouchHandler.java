@@ -67,7 +67,7 @@ public final class TouchHandler {
                 }
 
                 if (isDragging) {
-                    final ImagePreviewClickListener attacher = scaleController.attacher;
+                    final ImageViewerController attacher = scaleController.attacher;
                     // No panning while a pinch is in progress, but lastX/Y still advance below.
                     if (!attacher.touchHandler.scaleDetector.isInProgress()) {
                         attacher.transformMatrix.postTranslate(dx, dy);
@@ -119,7 +119,7 @@ public final class TouchHandler {
                         // Flings only if the faster axis reaches the system minimum fling
                         // velocity.
                         if ((Math.max(Math.abs(vX), Math.abs(vY))) >= minFlingVelocity) {
-                            final ImagePreviewClickListener attacher = scaleController.attacher;
+                            final ImageViewerController attacher = scaleController.attacher;
                             FlingRunner animator = new FlingRunner(attacher, attacher.imageView.getContext());
                             attacher.flingRunner = animator;
                             View view = attacher.imageView;

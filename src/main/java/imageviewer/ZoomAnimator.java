@@ -7,9 +7,9 @@ public final class ZoomAnimator implements Runnable {
     public final float focalX, focalY;
     public final long startTime;
     public final float startScale, endScale;
-    public final ImagePreviewClickListener attacher;
+    public final ImageViewerController attacher;
 
-    public ZoomAnimator(ImagePreviewClickListener attacher, float currentScale, float endScale, float focalX, float focalY) {
+    public ZoomAnimator(ImageViewerController attacher, float currentScale, float endScale, float focalX, float focalY) {
         this.attacher = attacher;
         this.focalX = focalX;
         this.focalY = focalY;
