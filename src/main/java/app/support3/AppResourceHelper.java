@@ -1,0 +1,70 @@
+package app.support3;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.ralnevio.documentreader.api.ResultStatus;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/** SDK-side helpers and the state the SDK shares between its screens. */
+public final class AppResourceHelper {
+
+    /** The running application, set when it starts. */
+    public static Application currentApplication;
+
+    /** Chameleon LEDs: infrared on, ultraviolet on, flash on. */
+    public static boolean isCapturing;
+    public static boolean isRunning;
+    public static boolean isFlashOn;
+
+    public static boolean isInitialized;
+    public static boolean hasLoaded;
+    public static ResultStatus sdkSettings;
+
+    public static Application getCurrentApplication() {
+        return currentApplication;
+    }
+
+    public static boolean hasPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Answered in BaseBleActivity.onRequestPermissionsResult, request 198. */
+    public static void requestBluetoothPermission(Activity activity, String permission) {
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, 198);
+    }
+
+    public static void checkArgument(String message, boolean expression) {
+        if (!expression) throw new IllegalArgumentException(message);
+    }
+
+    public static byte[] readFileBytes(File file) {
+        byte[] data = new byte[(int) file.length()];
+        try (InputStream in = new FileInputStream(file)) {
+            int offset = 0;
+            for (int n; offset < data.length && (n = in.read(data, offset, data.length - offset)) > 0; ) offset += n;
+        } catch (IOException e) {
+            return null;
+        }
+        return data;
+    }
+
+    public static void copyFile(File source, File target) {
+        try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+        } catch (IOException ignored) {
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package app.util;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.LocationManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.widget.ImageView;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/** App analytics and the glue between the app and the SDKs. */
+public final class SdkUtils {
+
+    /** Set while a face comparison runs. */
+    public static boolean keepFlag;
+
+    /** Face matching runs offline on the device instead of through the service. */
+    public static boolean offlineMatching;
+
+    public static void logEvent(Context context, String event, String source) {
+        logEventWithSource(context, event, source);
+    }
+
+    public static void logEventWithSource(Context context, String event, String source) {
+        Bundle bundle = new Bundle();
+        bundle.putString("Source", source);
+        FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
+    }
+
+    /** Logs the event with its duration and, when not negative, the error index. */
+    public static void logEventWithTimeAndError(Context context, String event, String source, long time, int error) {
+        Bundle bundle = new Bundle();
+        bundle.putString("Source", source);
+        bundle.putLong("Total_Time", time);
+        if (error >= 0) bundle.putInt("Error", error);
+        FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
+    }
+
+    public static void loadBitmapInto(Context context, Bitmap bitmap, ImageView imageView) {
+        imageView.setImageBitmap(bitmap);
+    }
+
+    public static void showBitmap(Context context, Bitmap bitmap, ImageView imageView) {
+        loadBitmapInto(context, bitmap, imageView);
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) return false;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) return manager.isLocationEnabled();
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+
+    /**
+     * True when a BLE scan can start. Otherwise asks the user to switch Bluetooth on (request 197)
+     * or, before API 31, location on (request 196), and returns false.
+     */
+    public static boolean ensureBluetoothReady(Activity activity) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) return false;
+        if (!adapter.isEnabled()) {
+            activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 197);
+            return false;
+        }
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S && !isLocationEnabled(activity)) {
+            activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 196);
+            return false;
+        }
+        return true;
+    }
+}

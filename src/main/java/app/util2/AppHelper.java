@@ -1,0 +1,259 @@
+package app.util2;
+
+import android.app.ProgressDialog;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** App-wide static helpers: JSON, preferences, files, links and dialogs. */
+public final class AppHelper {
+
+    public static void putObjectIfNotNull(JSONObject json, String key, Object value) {
+        if (value == null) return;
+        try {
+            json.put(key, value);
+        } catch (JSONException ignored) {
+        }
+    }
+
+    public static void putTrue(JSONObject json, String key) {
+        putObjectIfNotNull(json, key, Boolean.TRUE);
+    }
+
+    public static void putStringOrJson(JSONObject json, String key, String value) {
+        putObjectIfNotNull(json, key, value);
+    }
+
+    public static void putJson(JSONObject json, String key, JSONObject value) {
+        putObjectIfNotNull(json, key, value);
+    }
+
+    public static void putIntArray(JSONObject json, String key, int[] values) {
+        if (values == null) return;
+        JSONArray array = new JSONArray();
+        for (int value : values) array.put(value);
+        putObjectIfNotNull(json, key, array);
+    }
+
+    public static void putObjectArray(JSONObject json, String key, Object[] values) {
+        if (values == null) return;
+        JSONArray array = new JSONArray();
+        for (Object value : values) array.put(value);
+        putObjectIfNotNull(json, key, array);
+    }
+
+    public static Boolean optBooleanOrNull(JSONObject json, String key) {
+        return json.has(key) && !json.isNull(key) ? Boolean.valueOf(json.optBoolean(key)) : null;
+    }
+
+    public static Integer optIntegerOrNull(JSONObject json, String key) {
+        return json.has(key) && !json.isNull(key) ? Integer.valueOf(json.optInt(key)) : null;
+    }
+
+    public static Double optDoubleOrNull(JSONObject json, String key) {
+        return json.has(key) && !json.isNull(key) ? Double.valueOf(json.optDouble(key)) : null;
+    }
+
+    public static String optStringOrNull(JSONObject json, String key) {
+        return json.has(key) && !json.isNull(key) ? json.optString(key) : null;
+    }
+
+    public static int[] optIntArray(JSONObject json, String key) {
+        JSONArray array = json.optJSONArray(key);
+        if (array == null) return null;
+        int[] values = new int[array.length()];
+        for (int i = 0; i < values.length; i++) values[i] = array.optInt(i);
+        return values;
+    }
+
+    public static String[] optStringArray(JSONObject json, String key) {
+        JSONArray array = json.optJSONArray(key);
+        if (array == null) return null;
+        String[] values = new String[array.length()];
+        for (int i = 0; i < values.length; i++) values[i] = array.optString(i);
+        return values;
+    }
+
+    public static SharedPreferences getPreferences(Context context) {
+        return context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
+    }
+
+    /** The rate-the-app counters (launches, install date, scans); null without a context. */
+    public static SharedPreferences getRateSharedPreferences(Context context) {
+        return context == null ? null : context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE);
+    }
+
+    public static int getScanTimes(Context context) {
+        SharedPreferences preferences = getRateSharedPreferences(context);
+        return preferences == null ? 0 : preferences.getInt("android_show_scan_times", 0);
+    }
+
+    public static void recordInstallDate(Context context) {
+        SharedPreferences preferences = getRateSharedPreferences(context);
+        if (preferences != null) preferences.edit().putLong("android_rate_install_date", System.currentTimeMillis()).apply();
+    }
+
+    public static String toPrefKey(String tag) {
+        return "popup_" + tag;
+    }
+
+    /** Records that the popup with this tag was seen, under its key plus the suffix. */
+    public static void markFlagSeen(Context context, String tag, String suffix) {
+        SharedPreferences preferences = getRateSharedPreferences(context);
+        if (preferences != null) preferences.edit().putBoolean(toPrefKey(tag) + suffix, true).apply();
+    }
+
+    public static String getRemoteConfigString(String key) {
+        return FirebaseRemoteConfig.getInstance().getString(key);
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isPortraitMode(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+    }
+
+    /** Opens the link in a browser; the title names it in the chooser. */
+    public static void openUrl(Context context, String url, String title) {
+        Intent intent = Intent.createChooser(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), title);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static ProgressDialog showProgressDialog(Context context, int messageId, DialogInterface.OnClickListener cancelListener) {
+        ProgressDialog dialog = new ProgressDialog(context);
+        dialog.setMessage(context.getString(messageId));
+        dialog.setCancelable(false);
+        if (cancelListener != null) dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(android.R.string.cancel), cancelListener);
+        dialog.show();
+        return dialog;
+    }
+
+    public static boolean isSameDevice(BluetoothDevice first, BluetoothDevice second) {
+        return first != null && second != null && first.getAddress().equals(second.getAddress());
+    }
+
+    public static HashMap buildPlatformInfo() {
+        HashMap<String, String> headers = new HashMap<>();
+        headers.put("X-Platform", "android");
+        headers.put("X-Platform-Version", String.valueOf(Build.VERSION.SDK_INT));
+        headers.put("X-Device", Build.MANUFACTURER + " " + Build.MODEL);
+        return headers;
+    }
+
+    public static void writeFileBytes(Context context, byte[] data, String dir, String name) {
+        File folder = new File(context.getExternalFilesDir(null), dir);
+        folder.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
+            out.write(data);
+        } catch (Exception ignored) {
+        }
+    }
+
+    /** Writes the value to a sysfs file, then waits the given milliseconds for the device. */
+    public static void writeIntToFile(String path, int value, int delayMs) {
+        try (FileWriter writer = new FileWriter(path)) {
+            writer.write(String.valueOf(value));
+        } catch (Exception ignored) {
+            return;
+        }
+        if (delayMs > 0) {
+            try {
+                Thread.sleep(delayMs);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
+    public static void deleteRecursively(String path) {
+        File file = new File(path);
+        File[] children = file.listFiles();
+        if (children != null) for (File child : children) deleteRecursively(child.getPath());
+        file.delete();
+    }
+
+    public static long getFolderSize(File folder) {
+        File[] children = folder.listFiles();
+        if (children == null) return folder.length();
+        long size = 0;
+        for (File child : children) size += getFolderSize(child);
+        return size;
+    }
+
+    public static String formatFileSize(long size) {
+        if (size < 1024) return size + " B";
+        int unit = (int) (Math.log(size) / Math.log(1024));
+        return String.format(Locale.US, "%.1f %sB", size / Math.pow(1024, unit), "KMGTPE".charAt(unit - 1));
+    }
+
+    /** Zips the folder into "<folder>.zip", entries under the folder's name if asked; returns the zip path. */
+    public static String zipFolder(String folderPath, boolean withRootFolder) {
+        File folder = new File(folderPath);
+        String zipPath = folderPath + ".zip";
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipPath))) {
+            addToZip(zip, folder, withRootFolder ? folder.getName() + "/" : "");
+        } catch (Exception ignored) {
+        }
+        return zipPath;
+    }
+
+    private static void addToZip(ZipOutputStream zip, File folder, String prefix) throws java.io.IOException {
+        File[] children = folder.listFiles();
+        if (children == null) return;
+        byte[] buffer = new byte[8192];
+        for (File child : children) {
+            if (child.isDirectory()) {
+                addToZip(zip, child, prefix + child.getName() + "/");
+                continue;
+            }
+            zip.putNextEntry(new ZipEntry(prefix + child.getName()));
+            try (FileInputStream in = new FileInputStream(child)) {
+                for (int n; (n = in.read(buffer)) > 0; ) zip.write(buffer, 0, n);
+            }
+            zip.closeEntry();
+        }
+    }
+
+    public static int getCameraMode(SharedPreferences prefs) {
+        return prefs.getInt("cameraMode", 1);
+    }
+
+    /** The preview size chosen in the settings, or null when none was stored. */
+    public static Integer getPreviewWidth(SharedPreferences prefs) {
+        return prefs.contains("cameraPreviewWidth") ? Integer.valueOf(prefs.getInt("cameraPreviewWidth", 0)) : null;
+    }
+
+    public static Integer getPreviewHeight(SharedPreferences prefs) {
+        return prefs.contains("cameraPreviewHeight") ? Integer.valueOf(prefs.getInt("cameraPreviewHeight", 0)) : null;
+    }
+
+    public static boolean isShowMetadata(SharedPreferences prefs) {
+        return prefs.getBoolean("showMetadata", false);
+    }
+}

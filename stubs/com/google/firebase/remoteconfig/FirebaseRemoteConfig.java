@@ -1,0 +1,21 @@
+// Stand-in for Firebase Remote Config (com.google.firebase:firebase-config, not served here):
+// holds the activated values; nothing is fetched, so every key reads as its empty default.
+package com.google.firebase.remoteconfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
+    private final Map<String, String> activated = new HashMap<>();
+
+    public static synchronized FirebaseRemoteConfig getInstance() {
+        if (instance == null) instance = new FirebaseRemoteConfig();
+        return instance;
+    }
+
+    public String getString(String key) {
+        String value = activated.get(key);
+        return value == null ? "" : value;
+    }
+}
