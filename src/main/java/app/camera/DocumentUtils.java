@@ -38,6 +38,7 @@ import android.util.Range;
 import android.util.Rational;
 import android.util.Size;
 import android.util.SizeF;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
@@ -105,7 +106,6 @@ import payload.RequestPayload;
 import profiles.FileSection;
 import reader.result.Certificate;
 import reader.result.ReaderResult;
-import theme.ThemeContextWrapper;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -191,6 +191,11 @@ public abstract class DocumentUtils {
     public static String currentCameraId;
     public static String savedString;
     public static String pendingMessage;
+    /**
+     * The session log folder that the core reports when a session starts; results and saved
+     * frames refer to it.
+     */
+    public static String sessionLogFolder;
 
     public static synchronized ClassLoader getDynamiteClassLoader() {
         // A null loader is not kept as cached, so every call made while no loader is available
@@ -4392,7 +4397,7 @@ public abstract class DocumentUtils {
         ta.recycle();
 
         // Comparing the theme id stops the same overlay from being wrapped again.
-        boolean wrapped = context instanceof ThemeContextWrapper && ((ThemeContextWrapper) context).themeResId == themeId;
+        boolean wrapped = context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == themeId;
 
         if (themeId == 0 || wrapped) {
             // Already pre-wrapped or no overlay attribute specified, so just return the context.
@@ -4400,7 +4405,7 @@ public abstract class DocumentUtils {
         }
 
         // Wrap the given context with the overlay theme.
-        Context wrappedContext = new ThemeContextWrapper(context, themeId);
+        Context wrappedContext = new ContextThemeWrapper(context, themeId);
 
         // Read the theme attributes from the original context.
         ta = context.obtainStyledAttributes(attr, themeAttrs);

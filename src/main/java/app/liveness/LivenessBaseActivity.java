@@ -66,7 +66,7 @@ import app.result.FaceCaptureResponse;
 import app.status.CoreState;
 import app.support2.TaggedHolder;
 import app.ui.LivenessResultCallback;
-import app.util.DocumentUtils;
+import app.camera.DocumentUtils;
 import app.video.VideoEncoder;
 import app.view.ViewLookup;
 import app.window.RootViewHelper;
@@ -243,7 +243,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
         try {
           jSONObject.put("ExposureTime", framesPerSecond);
           jSONObject.put("ISO", width);
-          jSONObject.put("BrightnessValue", DocumentUtils.computeBrightness(framesPerSecond, width, height));
+          jSONObject.put("BrightnessValue", DocumentUtils.computeScore(framesPerSecond, width, height));
           jSONObject.put("ExposureCompensation", valueOf);
           jSONObject.put("targetExposure", frameCount);
           jSONObject2 = jSONObject.toString();
@@ -325,8 +325,8 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       padding = (camera.cameraOrientation - getDisplayRotation() + 360) % 360;
     settings.padding = padding;
     camera.getCameraOrientation();
-    settings.strokeWidth = DocumentUtils.getScreenWidth(this.getApplicationContext());
-    settings.radius = DocumentUtils.getScreenHeight(this.getApplicationContext());
+    settings.strokeWidth = DocumentUtils.getScreenBrightness(this.getApplicationContext());
+    settings.radius = DocumentUtils.getBatteryLevel(this.getApplicationContext());
     settings.scale = camera.displayRotation;
     settings.alpha = camera.focusPointScale;
     Float normalTimeoutMs = getNormalTimeout();
@@ -450,7 +450,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
         }
         Integer screenWidth = cameraParams.strokeWidth;
         Integer screenHeight = cameraParams.radius;
-        DocumentUtils.putMetadata(screenWidth, screenHeight, metadata, "7.1.3811", cameraParams.enabled);
+        DocumentUtils.buildDeviceInfo(screenWidth, screenHeight, metadata, "7.1.3811", cameraParams.enabled);
       } catch (JSONException e) {
         ((Logger) LivenessManager.getInstance().logger).logException(e);
       }
@@ -787,7 +787,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     // cameraId follows the camera the fragment actually opened, and DocumentUtils.cameraIdText
     // keeps its text form.
     cameraId = camera.cameraId;
-    DocumentUtils.cameraIdText = String.valueOf(cameraId);
+    DocumentUtils.currentCameraId = String.valueOf(cameraId);
 
     if (camera.getCameraOrientation() == 1 && !camera.isPreviewReady())
       uiFragment.setLightVisibility(View.GONE);
@@ -877,7 +877,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     // fixedOrientation so onCancel can lock the orientation later. Landscape only keeps the
     // current side, reverse landscape at 270. Anything else, including a missing configuration, is
     // portrait.
-    if (DocumentUtils.isTablet(this)) {
+    if (DocumentUtils.isOrientationLockIgnored(this)) {
       fixedOrientation = true;
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     } else if (configuration != null && configuration.sideKinds != null) {

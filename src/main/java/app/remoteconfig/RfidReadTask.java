@@ -14,7 +14,7 @@ import listeners.ResultCallback;
 import logging.Logger2;
 import app.docreader.params.ProcessParams;
 import app.docreader.params.RfidScenario;
-import reflection.DocumentUtils;
+import app.camera.DocumentUtils;
 import app.result.ScanResult;
 import tasks.AsyncResult;
 import tasks.CompletionListener;
@@ -108,7 +108,7 @@ public final class RfidReadTask implements ResultContinuation, l0_2, CompletionL
             Object core = e0_2.k();
             // Finds ReadRFID(String) on the core by reflection. Any failure is logged and leaves
             // result null.
-            result = (String) DocumentUtils.invoke(core, DocumentUtils.findMethod(core, "ReadRFID", String.class), rfidString);
+            result = (String) DocumentUtils.invokeCallback(core, DocumentUtils.findMethodOn(core, "ReadRFID", String.class), rfidString);
         } catch (Exception rfidIntendantException) {
             ((Logger2) r0_2.F().b).logException(rfidIntendantException);
         }

@@ -23,7 +23,7 @@ import app.util2.Candidate;
 
 import collection.ItemCollection;
 
-import util.DocumentUtils;
+import app.camera.DocumentUtils;
 
 import org.json.JSONObject;
 
@@ -126,7 +126,7 @@ public final class ScanResult implements Cloneable {
     public static ScanResult fromJson(String json) {
         if (json != null && !json.isEmpty()) {
             try {
-                ScanResult result = DocumentUtils.parseScanResult(new JSONObject(json));
+                ScanResult result = DocumentUtils.parseRawResults(new JSONObject(json));
                 // The raw text is kept only when parsing succeeds.
                 result.json = json;
                 return result;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralnevio.documentreader.R;
 
 import app.common.ActivityUtils;
-import app.document.DocumentUtils;
+import app.camera.DocumentUtils;
 import app.result.Page;
 import app.result.PageField;
 import app.ui.binding.ComparisonBindingBase;
@@ -82,7 +82,7 @@ public final class ResultsAdapter extends BaseOptionsAdapter {
         PageField field;
         String value;
         // The title is built from the item's order. A language suffix may be appended below.
-        String title = DocumentUtils.getDocumentTitle(mContext, resultItem.order);
+        String title = DocumentUtils.getFieldLabel(mContext, resultItem.order);
 
         // Only positive ids other than 9999 get a language suffix on the title.
         if (resultItem.lcid > 0 && resultItem.lcid != 9999) {

@@ -33,7 +33,7 @@ import app.util.SdkUtils;
 import app.util3.ScanUtils;
 import collection.ItemCollection;
 import dialogs.ImageViewerDialog;
-import fields.DocumentUtils;
+import app.camera.DocumentUtils;
 import image.DocImage;
 import imageviewer.ImageItem;
 
@@ -774,7 +774,7 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
         String string;
         Context context = this.context;
         if (baseElement instanceof FieldItem) {
-            textView.setText(DocumentUtils.getFieldName(context, ((FieldItem) baseElement).code));
+            textView.setText(DocumentUtils.getFieldLabel(context, ((FieldItem) baseElement).code));
         } else if (context == null) {
             textView.setText(String.valueOf(baseElement.type));
         } else {

@@ -27,7 +27,7 @@ import app.result.Point2;
 import app.result.ScanResult;
 import app.support2.TaggedHolder;
 import app.tasks.ActionRunnable;
-import app.text.DocumentUtils;
+import app.camera.DocumentUtils;
 import app.ui.BooleanConstants;
 import app.util.SdkUtils;
 import app.util2.AppHelper;
@@ -178,7 +178,7 @@ public abstract class ScanUtils {
         int readableTypeId = field.fieldType;
         String typeStr = readableTypeId == 207 
             ? context.getString(R.string.strFieldTypeDocumentImage) 
-            : DocumentUtils.getFieldName(context, readableTypeId);
+            : DocumentUtils.getFieldTypeName(context, readableTypeId);
             
         String lightStr = "";
         int lightType = field.lightIndex;

@@ -58,7 +58,7 @@ import q5.FirebaseAppHolder;
 
 import app.support2.TaggedHolder;
 
-import u3.DocumentUtils;
+import app.camera.DocumentUtils;
 
 import v6.LazyValue;
 
@@ -709,7 +709,7 @@ public final class Wrapper implements GroupTitleHolder, FocusCallback, ValueFact
     }
 
     public final void onBleResponse(byte[] response) {
-        ((Logger2) DocumentReaderImpl.getInstance().logger).log("Response from BLE: " + DocumentUtils.toHexString(response));
+        ((Logger2) DocumentReaderImpl.getInstance().logger).log("Response from BLE: " + DocumentUtils.bytesToHex(response));
         ((byte[][]) this.value)[0] = response;
         ((ApduHolder) this.extra).bleManager.removeApduListener();
         ((ApduHolder) this.extra).latch.countDown();

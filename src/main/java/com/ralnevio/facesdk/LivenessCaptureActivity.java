@@ -68,7 +68,7 @@ import model.RetryReason;
 import model.ScanState;
 import prefs.ActivityUtils;
 import session.BluetoothFragment;
-import util.DocumentUtils;
+import app.camera.DocumentUtils;
 import video.VideoEncoder;
 
 import java.io.File;
@@ -637,7 +637,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         // Requests a 4:3 preview size.
         cameraFragment.desiredWidth = 1280;
         cameraFragment.desiredHeight = 960;
-        DocumentUtils.setActiveState(getApplicationContext(), true);
+        DocumentUtils.collectDeviceInfo(getApplicationContext(), true);
 
         if (savedInstanceState != null) {
             lastErrorCodes = savedInstanceState.getIntArray("Last_Session_Error");

@@ -55,7 +55,7 @@ import regula.face.Wrapper;
 import store.ResultsStore;
 import app.remoteconfig.FetchCallback;
 import app.remoteconfig.RfidReadTask;
-import utils.DocumentUtils;
+import app.camera.DocumentUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -407,7 +407,7 @@ public final class BackgroundTask implements Runnable {
         if (config != null) {
             NativeResponse licenseResponse;
             if (!AppHelper.isNativeLibraryMissing()) {
-                JSONObject systemInfo = DocumentUtils.getSystemInfo(context, config);
+                JSONObject systemInfo = DocumentUtils.buildLicenseJson(context, config);
                 String storagePath = new File(context.getExternalFilesDir(null), "Regula").getPath();
                 String applicationPath = new File(context.getFilesDir(), "Regula").getPath();
                 JSONObject licenseParams = new JSONObject();

@@ -272,7 +272,7 @@ public final class BackgroundTask2 implements Runnable {
                             
                             // The checksum covers the whole partial file, resumed part included.
                             // Only a verified file is copied to update/db.dat.
-                            if (u3.DocumentUtils.verifyChecksum(partialFile, hash)) {
+                            if (app.camera.DocumentUtils.checkFileDigest(partialFile, hash)) {
                                 ((o2.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("Hash check completed, writing to final file");
                                 new java.io.File(applicationPath + "/update/").mkdirs();
                                 app.support3.AppResourceHelper.copyFile(partialFile, new java.io.File(applicationPath + "/update/db.dat"));
@@ -500,7 +500,7 @@ public final class BackgroundTask2 implements Runnable {
                             app.result.DocumentResults docResult = null;
                             if (docJson != null && !docJson.isEmpty()) {
                                 JSONObject docObj = new JSONObject(docJson);
-                                docResult = u3.DocumentUtils.parseDocumentResult(docObj);
+                                docResult = app.camera.DocumentUtils.parseRawResults(docObj);
                                 String docString = docObj.toString();
                                 docResult.json = docString;
                             }

@@ -6,7 +6,7 @@ import adapters.CallbackAdapter;
 import com.ralnevio.common.http.RequestResponseData;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
-import documents.DocumentUtils;
+import app.camera.DocumentUtils;
 import executors.ExecutorProvider;
 import app.util2.AppHelper;
 import app.util2.Attribute;
@@ -188,7 +188,7 @@ public final class BackgroundTask3 implements Runnable {
                 String removeDatabasePath = EnumUtils.appendBoth(new StringBuilder(), readerBase.filesPath, "/db");
                 File db = new File(removeDatabasePath);
                 if (db.isDirectory() && db.exists()) {
-                    DocumentUtils.deleteDirectory(removeDatabasePath);
+                    DocumentUtils.deleteRecursively(removeDatabasePath);
                 }
 
                 AppResourceHelper.deleteRecursively(readerBase.videoPath);
@@ -229,7 +229,7 @@ public final class BackgroundTask3 implements Runnable {
                     authorization = (String) DocumentReaderImpl.getInstance().pendingCallback2.primary;
                 }
 
-                JSONObject metadata = DocumentUtils.buildMetadata(null, null, null, authorization, false);
+                JSONObject metadata = DocumentUtils.buildDeviceInfo(null, null, null, authorization, false);
                 AppHelper.putObjectIfNotNull(jsonBody, "metadata", metadata);
                 DocumentReaderImpl.getInstance();
                 DocumentReaderImpl.getInstance();
@@ -359,7 +359,7 @@ public final class BackgroundTask3 implements Runnable {
                                 ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Result json: ".concat(jsonResults));
                             }
 
-                            ScanResult scanResults = DocumentUtils.parseResults(coreResultsObject);
+                            ScanResult scanResults = DocumentUtils.parseRawResults(coreResultsObject);
                             scanResults.json = jsonResults;
                             scanResults.extras.logFolder = DocumentUtils.sessionLogFolder;
                             map.put("action", action);

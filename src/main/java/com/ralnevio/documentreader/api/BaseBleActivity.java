@@ -36,7 +36,7 @@ import app.preview.VideoRecordingActivity;
 
 import transport.UdtRequestRunnable;
 
-import util.DocumentUtils;
+import app.camera.DocumentUtils;
 
 /**
  * Base for activities that use the BLE reader. It binds RegulaBleService while resumed and
@@ -109,12 +109,12 @@ public abstract class BaseBleActivity extends VideoRecordingActivity implements 
         // Bluetooth being switched off is always treated as not allowed, whatever the permissions.
         if (!DocumentUtils.isBluetoothEnabled(this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-                DocumentUtils.isPermissionMissing(this, Manifest.permission.BLUETOOTH_CONNECT);
+                DocumentUtils.isPermissionPermanentlyDenied(this, Manifest.permission.BLUETOOTH_CONNECT);
             allowed = false;
         } else if (DocumentUtils.isLocationEnabled(this) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
-                ? !DocumentUtils.isPermissionMissing(this, Manifest.permission.BLUETOOTH_SCAN)
-                && !DocumentUtils.isPermissionMissing(this, Manifest.permission.BLUETOOTH_CONNECT)
-                : !DocumentUtils.isPermissionMissing(this, Manifest.permission.ACCESS_FINE_LOCATION))) {
+                ? !DocumentUtils.isPermissionPermanentlyDenied(this, Manifest.permission.BLUETOOTH_SCAN)
+                && !DocumentUtils.isPermissionPermanentlyDenied(this, Manifest.permission.BLUETOOTH_CONNECT)
+                : !DocumentUtils.isPermissionPermanentlyDenied(this, Manifest.permission.ACCESS_FINE_LOCATION))) {
             allowed = true;
         } else {
             allowed = false;

@@ -10,7 +10,7 @@ import app.ui.ScanCompletionCallback;
 import common.Logger;
 import frames.ViewFinder;
 import app.request.OneShotRequest;
-import utils.DocumentUtils;
+import app.camera.DocumentUtils;
 
 /**
  * Task for processing a bitmap
@@ -43,7 +43,7 @@ public final class BitmapProcessor implements CoreTask {
         byte[] buffer = null;
 
         try {
-            buffer = DocumentUtils.bitmapToBytes(bitmap);
+            buffer = DocumentUtils.bitmapToArgbBytes(bitmap);
         } catch (OutOfMemoryError error) {
             ((Logger) DocumentReaderCore.getInstance().logger).log(error.getMessage());
 

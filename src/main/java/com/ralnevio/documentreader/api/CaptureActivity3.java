@@ -71,7 +71,7 @@ import app.result.ScanResult;
 import app.support3.AppResourceHelper;
 import app.ui.TaskCallback;
 import ui.VideoFileHandler;
-import utils.DocumentUtils;
+import app.camera.DocumentUtils;
 import video.VideoEncoder;
 import views.ViewHelper;
 
@@ -194,7 +194,7 @@ public class CaptureActivity3 extends BaseBleActivity
     public final void startVideoEncode() {
         // Video is only recorded with the feature on and a known rotation. At most one encoder
         // exists at a time.
-        if (DocumentUtils.isCameraFeatureEnabled() && videoRotation != -1) {
+        if (DocumentUtils.isEnabledFlag() && videoRotation != -1) {
             // video is recorded only in automatic capture mode
             if (captureMode != 0) return;
             if (videoEncoder == null) {
@@ -212,7 +212,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (wrapper != null) wrapper.requestTurnOffAll();
         // On Chameleon devices each LED is switched off through sysfs only if its flag says it is
         // on, and the flags are cleared.
-        if (DocumentUtils.isChameleon()) {
+        if (DocumentUtils.usesChameleonMode()) {
             if (AppResourceHelper.isCapturing) {
                 AppResourceHelper.isCapturing = false;
                 AppHelper.writeIntToFile("/sys/class/leds/ir_led/brightness", 0, 0);
@@ -254,7 +254,7 @@ public class CaptureActivity3 extends BaseBleActivity
         }
 
         // An invalid scenario ends the session without a result.
-        if (!DocumentUtils.isScenarioValid(DocumentReaderImpl.getInstance().pendingCallback)) {
+        if (!DocumentUtils.checkScenarioAvailable(DocumentReaderImpl.getInstance().pendingCallback)) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).log("Scenario is invalid");
             DocumentReaderImpl.getInstance().cleanup();
             return false;
@@ -474,7 +474,7 @@ public class CaptureActivity3 extends BaseBleActivity
             boolean isServiceRecognition = currentScenario.name.equals("Capture") ||
                     currentScenario.name.equals("FullAuth");
             boolean onInfraredCamera = cameraFragment.cameraId == infraredCameraId;
-            boolean specialDevice = DocumentUtils.isNewDeviceType() || DocumentUtils.isChameleon();
+            boolean specialDevice = DocumentUtils.isNewDeviceType() || DocumentUtils.usesChameleonMode();
             backgroundAlphaSet = !(isServiceRecognition && onInfraredCamera && specialDevice) &&
                     DocumentReaderImpl.getInstance().currentStatus.showBackgroundMask;
         } else {
@@ -640,7 +640,7 @@ public class CaptureActivity3 extends BaseBleActivity
 
     @Override
     public final boolean isBleServiceNeeded() {
-        return DocumentUtils.supportsBle() && currentScenario.hasFlash;
+        return DocumentUtils.isBleManagerAvailable() && currentScenario.hasFlash;
     }
 
     public final void controlWhiteLight(boolean on) {
@@ -683,7 +683,7 @@ public class CaptureActivity3 extends BaseBleActivity
         // Zoom-capable cameras are converted to a bitmap, and its size and format 254 describe the
         // frame. Others keep the raw frame size.
         if (fragment.isZoomSupported()) {
-            Bitmap bitmap = DocumentUtils.convertToBitmap(data, fragment.getMaxPreviewHeight(),
+            Bitmap bitmap = DocumentUtils.nv21ToBitmap(data, fragment.getMaxPreviewHeight(),
                     fragment.getMaxPreviewWidth());
             if (bitmap == null) return null; //cannot create previewFrame from cameraFrame
 
@@ -767,7 +767,7 @@ public class CaptureActivity3 extends BaseBleActivity
     }
 
     public final ScanParams createImageInfo(int width, int height, int format) {
-        boolean chameleon = DocumentUtils.isChameleon();
+        boolean chameleon = DocumentUtils.usesChameleonMode();
         boolean isBleConnected;
         if (!chameleon) {
             BLEWrapper wrapper = bleWrapper;
@@ -793,7 +793,7 @@ public class CaptureActivity3 extends BaseBleActivity
         scanParams.exposureTime = iso != null ? iso : -1;
         scanParams.frameDuration = exposureTime != null ? exposureTime : -1.0;
         scanParams.sensorSensitivity = dynamicFocalLength != null ? dynamicFocalLength : -1.0;
-        scanParams.brightnessValue = DocumentUtils.calcBrightness(dynamicFocalLength, iso,
+        scanParams.brightnessValue = DocumentUtils.computeScore(dynamicFocalLength, iso,
                 fragment.getFocusDistance());
         // For this camera orientation the rotation is display degrees minus sensor orientation,
         // kept in range by %. Java's % keeps the sign, so 90 − 270 gives −180, not 180.
@@ -809,7 +809,7 @@ public class CaptureActivity3 extends BaseBleActivity
         scanParams.light = light;
         // On Chameleon devices −270 becomes its equivalent 90 and 270 becomes its equivalent −90.
         // −180 is stored as 0.
-        if (DocumentUtils.isChameleon()) {
+        if (DocumentUtils.usesChameleonMode()) {
             if (scanParams.rotation == -270) scanParams.rotation = 90;
             else if (scanParams.rotation == 270) scanParams.rotation = -90;
             else if (scanParams.rotation == -180) scanParams.rotation = 0;
@@ -818,9 +818,9 @@ public class CaptureActivity3 extends BaseBleActivity
     }
 
     public final CameraFragment createCameraFragment() {
-        int cameraApi = DocumentUtils.getCameraApi(
-                DocumentUtils.getPreferredWidth(currentScenario),
-                DocumentUtils.getPreferredHeight(currentScenario));
+        int cameraApi = DocumentUtils.getCameraMode(
+                DocumentUtils.getSecondaryValueOrDefault(currentScenario),
+                DocumentUtils.getPrimaryValueOrDefault(currentScenario));
         // API choice 2 uses the camera2 fragment. Any other value uses the legacy one.
         return cameraApi == 2 ? new Camera2Fragment() : new Camera1Fragment();
     }
@@ -832,8 +832,8 @@ public class CaptureActivity3 extends BaseBleActivity
             Boolean multipageEnabled = DocumentReaderImpl.getInstance().sessionParams.multipageProcessing;
             // Multipage is turned off once the processed page count reaches the configured
             // maximum. A maximum of 0 or less means no limit.
-            if (DocumentUtils.getMaxPages() > 0 &&
-                    results.processingStatus.summary.pagesProcessed >= DocumentUtils.getMaxPages())
+            if (DocumentUtils.getConfiguredValueOrZero() > 0 &&
+                    results.processingStatus.summary.pagesProcessed >= DocumentUtils.getConfiguredValueOrZero())
                 multipageEnabled = Boolean.FALSE;
             // Another page is requested only for multipage scenarios without a capture request,
             // and only when the result's document index is not 0.
@@ -871,7 +871,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 // setupCaptureUi, because pageFlipPending is already set.
                 if (DocumentUtils.isNewDeviceType() && cameraFragment.cameraId == infraredCameraId &&
                         currentScenario.name.equals("FullAuth")) {
-                    int startCameraId = DocumentUtils.getInitialCameraId(this, currentScenario);
+                    int startCameraId = DocumentUtils.getCameraIdFromIntent(this, currentScenario);
                     cameraSwitchStartMs = System.currentTimeMillis();
                     updateCameraFlags();
                     CameraFragment fragment = cameraFragment;
@@ -896,7 +896,7 @@ public class CaptureActivity3 extends BaseBleActivity
         // While a video is still being written and manual crop is enabled, the activity stays open
         // with a progress view instead of finishing here.
         if (encoder != null && encoder.state != 4 && isManualCropEnabled() &&
-                DocumentUtils.isCameraFeatureEnabled()) {
+                DocumentUtils.isEnabledFlag()) {
             stopSensors();
             cameraUi.setProgressVisible(true);
             cameraUi.setExitEnabled(true);
@@ -933,7 +933,7 @@ public class CaptureActivity3 extends BaseBleActivity
 
     public final boolean isBleReadyForCapture() {
         boolean bleConnected;
-        if (!DocumentUtils.isChameleon()) {
+        if (!DocumentUtils.usesChameleonMode()) {
             BLEWrapper wrapper = bleWrapper;
             bleConnected = wrapper != null && wrapper.isConnected();
         } else {
@@ -980,7 +980,7 @@ public class CaptureActivity3 extends BaseBleActivity
                             // 9 is the brightness check
                             if (propertyState == 9) {
                                 Integer iso = cameraFragment.getSensorOrientation();
-                                Float brightnessValue = DocumentUtils.calcBrightness(
+                                Float brightnessValue = DocumentUtils.computeScore(
                                         cameraFragment.getMaxFocusDistance(), iso, cameraFragment.getFocusDistance());
                                 Double threshold = (Double) DocumentReaderImpl.getInstance().sessionParams.imageQa.brightnessThreshold;
                                 if (brightnessValue != null && threshold != null) {
@@ -1027,7 +1027,7 @@ public class CaptureActivity3 extends BaseBleActivity
         // searched for or is connecting. Flashing starts only once it is connected.
         if (isBleServiceNeeded()) {
             boolean startFlash;
-            if (DocumentUtils.isChameleon()) {
+            if (DocumentUtils.usesChameleonMode()) {
                 startFlash = detectCouple;
             } else {
                 BLEWrapper wrapper = bleWrapper;
@@ -1063,7 +1063,7 @@ public class CaptureActivity3 extends BaseBleActivity
 
             // While the UV light is on, the first free UV slot gets this frame: page 0, then page
             // 1. Without UV, the white slot for page 1 is filled.
-            if (DocumentUtils.isChameleon() && AppResourceHelper.isRunning ||
+            if (DocumentUtils.usesChameleonMode() && AppResourceHelper.isRunning ||
                     bleWrapper.isFlashing()) {
                 if (sessionState.captureUvFirst && sessionState.uvFrame == null) {
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("processFindingCoupleImages: " +
@@ -1098,7 +1098,7 @@ public class CaptureActivity3 extends BaseBleActivity
 
             // Other devices send the four frames now. New device types and Chameleon go on to
             // infrared capture (status 103) first.
-            if (!DocumentUtils.isNewDeviceType() && !DocumentUtils.isChameleon()) {
+            if (!DocumentUtils.isNewDeviceType() && !DocumentUtils.usesChameleonMode()) {
                 cameraUi.setProgressVisible(true);
                 recognizeSerialImages(sessionState.processingFrame, sessionState.uvFrame,
                         sessionState.uvFrameSecond, sessionState.whiteFrame);
@@ -1106,10 +1106,10 @@ public class CaptureActivity3 extends BaseBleActivity
                 sessionState.status = 103;
                 if (DocumentReaderImpl.getInstance().sessionParams.scenario.equals("Test3")) {
                     sessionState.mainFrame = sessionState.lastFrame;
-                    if (!DocumentUtils.isChameleon()) {
+                    if (!DocumentUtils.usesChameleonMode()) {
                         bleWrapper.requestFlashingFullIR();
                     }
-                } else if (!DocumentUtils.isChameleon()) {
+                } else if (!DocumentUtils.usesChameleonMode()) {
                     bleWrapper.requestFlashingLeftIR();
                 }
                 sessionState.manualFlashProcess = false;
@@ -1132,8 +1132,8 @@ public class CaptureActivity3 extends BaseBleActivity
                 updateCameraFlags();
 
                 CameraFragment fragment = cameraFragment;
-                int width = DocumentUtils.getPreferredWidth(currentScenario);
-                int height = DocumentUtils.getPreferredHeight(currentScenario);
+                int width = DocumentUtils.getSecondaryValueOrDefault(currentScenario);
+                int height = DocumentUtils.getPrimaryValueOrDefault(currentScenario);
                 if (width > 0) fragment.preferredWidth = width;
                 if (height > 0) fragment.preferredHeight = height;
 
@@ -1200,7 +1200,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     cameraFragment.configureCamera(false, true);
                     sessionState.irLeftFrame = sessionState.lastFrame;
                     sessionState.irLeftFrame.params.light = 8;
-                    if (!DocumentUtils.isChameleon()) {
+                    if (!DocumentUtils.usesChameleonMode()) {
                         bleWrapper.requestFlashingRightIR();
                     }
 
@@ -1220,7 +1220,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     if (fragment != null) {
                         fragment.configureCamera(false, false);
                         cameraSettingsLocked = false;
-                        if (DocumentUtils.isChameleon()) {
+                        if (DocumentUtils.usesChameleonMode()) {
                             if (AppResourceHelper.isCapturing) {
                                 AppResourceHelper.isCapturing = false;
                                 AppHelper.writeIntToFile("/sys/class/leds/ir_led/brightness",
@@ -1360,7 +1360,7 @@ public class CaptureActivity3 extends BaseBleActivity
             // Toggles between "max" and the scenario's own frame mode. When that is also "max",
             // "id1" is used.
             if (frameMode.equals("max")) {
-                String nextFrameMode = DocumentUtils.getFrameModeName(
+                String nextFrameMode = DocumentUtils.resolveCaptureMode(
                         currentScenario,
                         DocumentReaderImpl.getInstance().sessionParams.isManualCrop(),
                         -1,
@@ -1434,7 +1434,7 @@ public class CaptureActivity3 extends BaseBleActivity
         }
 
         showInfoMessage(debugInfo.toString());
-        if (results != null && DocumentUtils.isCameraFeatureEnabled() &&
+        if (results != null && DocumentUtils.isEnabledFlag() &&
                 DocumentReaderImpl.getInstance().sessionId != null) {
             results.label = DocumentReaderImpl.getInstance().sessionId.toString();
         }
@@ -1447,8 +1447,8 @@ public class CaptureActivity3 extends BaseBleActivity
         // scenario and takes a full photo. Otherwise the session is finished.
         if (status == 0 || status == 6) {
             mainHandler.removeCallbacks(hintTask);
-            if (DocumentUtils.isManualCropFlow()) {
-                if (DocumentUtils.isManualCropFlow()) {
+            if (DocumentUtils.isManualCaptureEnabled()) {
+                if (DocumentUtils.isManualCaptureEnabled()) {
                     String scenario = savedScenario;
                     if (scenario != null && !scenario.isEmpty()) {
                         DocumentReaderImpl.getInstance().sessionParams.scenario = savedScenario;
@@ -1870,11 +1870,11 @@ public class CaptureActivity3 extends BaseBleActivity
         // The BLE indicator is not shown on Chameleon. Battery strength appears only on devices
         // that report it.
         if (isBleServiceNeeded()) {
-            if (!DocumentUtils.isChameleon()) fragment.setBleIndicatorVisible(true);
+            if (!DocumentUtils.usesChameleonMode()) fragment.setBleIndicatorVisible(true);
             BLEWrapper wrapper = bleWrapper;
             if (wrapper != null && wrapper.isConnected()) {
                 fragment.setBleConnected(true);
-                if (!DocumentUtils.isNewDeviceType() && DocumentUtils.supportsBattery(bleWrapper)) {
+                if (!DocumentUtils.isNewDeviceType() && DocumentUtils.isHardwareRevisionSupported(bleWrapper)) {
                     BaseBleActivity.setStrengthIcon(bleWrapper.getBatteryValue(), fragment.getBatteryView());
                 }
             } else {
@@ -1912,7 +1912,7 @@ public class CaptureActivity3 extends BaseBleActivity
             newRotation = 0;
         }
         //if auto rotation mode and current rotation is bad
-        if ((DocumentUtils.getOrientationPref() == 2 || currentScenario.orientation == 2) && newRotation == 0) {
+        if ((DocumentUtils.getClampedModeOrZero() == 2 || currentScenario.orientation == 2) && newRotation == 0) {
             newRotation = rotationMode;
         }
         previousRotationMode = rotationMode;
@@ -1930,7 +1930,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 if (!videoStarted && cameraStarted) {
                     videoEncoder = null;
                     startVideoEncode();
-                    videoStarted = DocumentUtils.isCameraFeatureEnabled();
+                    videoStarted = DocumentUtils.isEnabledFlag();
                 }
                 handler.post(new CaptureTask(this, 1));
                 initialSensorAngle = angle;
@@ -1971,7 +1971,7 @@ public class CaptureActivity3 extends BaseBleActivity
         DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
         OneShotRequest request = new OneShotRequest(scanParams, DocumentReaderImpl.getInstance().sessionParams);
         ResultListener3 listener = new ResultListener3(1, this, lastScenario);
-        if (DocumentUtils.validateRecognition(listener, false, bitmap, request)) {
+        if (DocumentUtils.checkInitialized(listener, false, bitmap, request)) {
             CoreBridge core = reader.core;
             // A busy core reports an error to the listener instead of queueing the image.
             if (core.busy) {
@@ -2040,14 +2040,14 @@ public class CaptureActivity3 extends BaseBleActivity
             return;
         }
         int currentCameraId = cameraFragment.cameraId;
-        frameMode = DocumentUtils.getFrameModeName(
+        frameMode = DocumentUtils.resolveCaptureMode(
                 currentScenario,
                 DocumentReaderImpl.getInstance().sessionParams.isManualCrop(),
                 currentCameraId, infraredCameraId,
                 newUiEnabled);
         // The Chameleon infrared camera needs its LED on. Frames are paused until a task runs 300
         // ms later.
-        if (DocumentUtils.isChameleon() && currentCameraId == infraredCameraId) {
+        if (DocumentUtils.usesChameleonMode() && currentCameraId == infraredCameraId) {
             AppResourceHelper.isCapturing = true;
             AppHelper.writeIntToFile("/sys/class/leds/ir_led/brightness", 1, 100);
             sessionState.processingPaused = true;
@@ -2067,7 +2067,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (videoRotation != -1 && !fragmentSwitchPending) {
             videoEncoder = null;
             startVideoEncode();
-            videoStarted = DocumentUtils.isCameraFeatureEnabled();
+            videoStarted = DocumentUtils.isEnabledFlag();
         }
         fragmentSwitchPending = false;
         boolean initialLight = DocumentReaderImpl.getInstance().functionality.torchTurnedOn;
@@ -2123,7 +2123,7 @@ public class CaptureActivity3 extends BaseBleActivity
         boolean waitingIlluminator =
                 DocumentReaderImpl.getInstance().functionality.waitingIlluminator;
         sessionState.waitingIlluminator = waitingIlluminator;
-        cameraFragment.bleSupported = DocumentUtils.supportsBle();
+        cameraFragment.bleSupported = DocumentUtils.isBleManagerAvailable();
     }
 
     @Override
@@ -2150,7 +2150,7 @@ public class CaptureActivity3 extends BaseBleActivity
         }
         // The manual crop flow scans with the "Locate" scenario first. finishWithResult restores
         // the saved one.
-        if (DocumentUtils.isManualCropFlow()) {
+        if (DocumentUtils.isManualCaptureEnabled()) {
             savedScenario = DocumentReaderImpl.getInstance().sessionParams.getScenario();
             DocumentReaderImpl.getInstance().sessionParams.scenario = "Locate";
         }
@@ -2164,9 +2164,9 @@ public class CaptureActivity3 extends BaseBleActivity
             cameraLayout.setBackgroundColor(Color.BLACK);
         }
         overlayLayout.addOnLayoutChangeListener(new OverlayLayoutListener(this));
-        int startCameraId = DocumentUtils.getInitialCameraId(this, currentScenario);
+        int startCameraId = DocumentUtils.getCameraIdFromIntent(this, currentScenario);
         int infraredId;
-        if (DocumentUtils.isChameleon()) {
+        if (DocumentUtils.usesChameleonMode()) {
             // The infrared camera id on Chameleon is found from the legacy camera list. Back
             // cameras at 270 and front cameras at 90 come first, then the infrared one. Example:
             // with back and front present it is 2, with only one of them 1, with neither 0.
@@ -2213,7 +2213,7 @@ public class CaptureActivity3 extends BaseBleActivity
             infraredId = DocumentUtils.isNewDeviceType() ? 2 : -1;
         }
         infraredCameraId = infraredId;
-        frameMode = DocumentUtils.getFrameModeName(currentScenario,
+        frameMode = DocumentUtils.resolveCaptureMode(currentScenario,
                 DocumentReaderImpl.getInstance().sessionParams.isManualCrop(), startCameraId, infraredCameraId,
                 newUiEnabled);
         // Scenarios without auto scan always start in capture mode 2.
@@ -2238,7 +2238,7 @@ public class CaptureActivity3 extends BaseBleActivity
             Bundle cameraArgs = new Bundle();
             cameraArgs.putInt("cameraID", startCameraId);
             cameraFragment.Z(cameraArgs);
-            DocumentUtils.cameraIdString = String.valueOf(startCameraId);
+            DocumentUtils.currentCameraId = String.valueOf(startCameraId);
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
             transaction.f(R.id.cameraUi, cameraFragment, "cameraFragmentTag", 1);
             numberOfCameras = 0;
@@ -2249,8 +2249,8 @@ public class CaptureActivity3 extends BaseBleActivity
         }
         // The camera count must match the API chosen in createCameraFragment. On a camera access
         // error it stays 0.
-        if (DocumentUtils.getCameraApi(DocumentUtils.getPreferredWidth(currentScenario),
-                DocumentUtils.getPreferredHeight(currentScenario)) == 2) {
+        if (DocumentUtils.getCameraMode(DocumentUtils.getSecondaryValueOrDefault(currentScenario),
+                DocumentUtils.getPrimaryValueOrDefault(currentScenario)) == 2) {
             CameraManager cameraManager = (CameraManager) getApplicationContext().getSystemService("camera");
             try {
                 numberOfCameras = cameraManager.getCameraIdList().length;
@@ -2262,8 +2262,8 @@ public class CaptureActivity3 extends BaseBleActivity
         }
         cameraCount = numberOfCameras;
         CameraFragment fragment = cameraFragment;
-        int width = DocumentUtils.getPreferredWidth(currentScenario);
-        int height = DocumentUtils.getPreferredHeight(currentScenario);
+        int width = DocumentUtils.getSecondaryValueOrDefault(currentScenario);
+        int height = DocumentUtils.getPrimaryValueOrDefault(currentScenario);
         if (width > 0) {
             fragment.preferredWidth = width;
         }
@@ -2272,14 +2272,14 @@ public class CaptureActivity3 extends BaseBleActivity
         }
         // Chameleon FullAuth on camera 0 starts zoomed to 1.3. Everything else uses the configured
         // zoom.
-        cameraFragment.setZoom(DocumentUtils.isChameleon() &&
+        cameraFragment.setZoom(DocumentUtils.usesChameleonMode() &&
                 DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("FullAuth") && startCameraId == 0
                 ? 1.3F : DocumentReaderImpl.getInstance().functionality.zoomFactor);
         cameraFragment.captureImageMode = Build.VERSION.SDK_INT >= 26 ? 3 : 4;
         gestureDetector = new GestureDetector(this, gestureListener);
         scaleDetector = new ScaleGestureDetector(this, scaleListener);
         long endTime = System.currentTimeMillis();
-        DocumentUtils.initialize(getApplicationContext(), true);
+        DocumentUtils.collectDeviceInfo(getApplicationContext(), true);
         if (isManualCropEnabled()) {
             DocumentReaderImpl.getInstance().setCaptureErrorListener(resultListener);
         }
@@ -2382,7 +2382,7 @@ public class CaptureActivity3 extends BaseBleActivity
         boolean listenAccelerometer;
         // With a fixed orientation the rotation comes from the display: portrait gives 0, display
         // rotation 1 gives 2, anything else 1.
-        if (DocumentUtils.isFixedOrientation(this)) {
+        if (DocumentUtils.isOrientationLockIgnored(this)) {
             int rotation = getWindowManager().getDefaultDisplay().getRotation();
             int newRotation;
             if (AppHelper.isPortraitMode(this)) {
@@ -2400,13 +2400,13 @@ public class CaptureActivity3 extends BaseBleActivity
             int orientationMode;
             // Orientation precedence: 1 (or FullAuth with BLE) locks upright, then 4, then 3, then
             // 2. Values in the preference and the scenario count the same.
-            if (DocumentUtils.getOrientationPref() != 1 && scenario.orientation != 1 &&
-                    (!scenario.name.equals("FullAuth") || !DocumentUtils.supportsBle())) {
-                if (DocumentUtils.getOrientationPref() != 4) {
+            if (DocumentUtils.getClampedModeOrZero() != 1 && scenario.orientation != 1 &&
+                    (!scenario.name.equals("FullAuth") || !DocumentUtils.isBleManagerAvailable())) {
+                if (DocumentUtils.getClampedModeOrZero() != 4) {
                     int scenarioOrientation = scenario.orientation;
                     if (scenarioOrientation != 4) {
-                        if (DocumentUtils.getOrientationPref() != 3 && scenarioOrientation != 3) {
-                            if (DocumentUtils.getOrientationPref() != 2 && scenarioOrientation != 2) {
+                        if (DocumentUtils.getClampedModeOrZero() != 3 && scenarioOrientation != 3) {
+                            if (DocumentUtils.getClampedModeOrZero() != 2 && scenarioOrientation != 2) {
                                 orientationMode = 0;
                             } else {
                                 orientationMode = 2;
@@ -2651,7 +2651,7 @@ public class CaptureActivity3 extends BaseBleActivity
     public final boolean startFlashingIfNeeded() {
         // Returns true only when flashing was actually started. When flashing is already under
         // way, or no frame is available to pair with it, it returns false.
-        if (DocumentUtils.isChameleon()) {
+        if (DocumentUtils.usesChameleonMode()) {
             if (AppResourceHelper.isFlashOn || AppResourceHelper.isRunning) {
                 ((Logger2) DocumentReaderImpl.getInstance().logger).log("Already flashing chameleon");
                 return false;
@@ -2687,7 +2687,7 @@ public class CaptureActivity3 extends BaseBleActivity
         // Motion checks are off during flashing; restoreCameraState and the flash frame path turn
         // them back on.
         sessionState.motionCheckEnabled = false;
-        if (DocumentUtils.isChameleon()) {
+        if (DocumentUtils.usesChameleonMode()) {
             AppResourceHelper.startChameleonFlashing(torchCallback);
         } else {
             bleWrapper.requestFlashing();

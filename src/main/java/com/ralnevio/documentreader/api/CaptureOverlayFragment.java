@@ -44,7 +44,7 @@ import hologram.HologramAnimator;
 import logging.Logger2;
 import app.result.ImageSpec;
 import s.d_2;
-import utils.DocumentUtils;
+import app.camera.DocumentUtils;
 
 import java.util.ArrayList;
 
@@ -577,7 +577,7 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
     @Override
     public void setOffsets(int orientation, int start, int end) {
         // Start and end are swapped for any orientation other than DocumentUtils.toDegrees(0).
-        if (orientation != DocumentUtils.toDegrees(0)) {
+        if (orientation != DocumentUtils.getRotationDegrees(0)) {
             alignStart = end;
             alignEnd = start;
         } else {
@@ -978,7 +978,7 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
         // view is turned back and given swapped width and height. savedTop and savedBottom become
         // its left and right margins.
         if (AppHelper.isPortraitMode(view.getContext()) && orientation2 != 0) {
-            view.setRotation(-DocumentUtils.toDegrees(orientation2));
+            view.setRotation(-DocumentUtils.getRotationDegrees(orientation2));
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(savedHeight, savedWidth);
             int diff = Math.abs(savedHeight - savedWidth);
             int margins = diff / 2;

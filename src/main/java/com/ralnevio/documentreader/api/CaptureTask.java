@@ -10,7 +10,7 @@ import app.docreader.params.ProcessParams;
 import app.request.OneShotRequest;
 import app.request.ResultRequest;
 import app.request.ScanParams;
-import utils.DocumentUtils;
+import app.camera.DocumentUtils;
 
 import com.ralnevio.documentreader.R;
 
@@ -110,7 +110,7 @@ public final class CaptureTask implements Runnable {
                 );
                 // Resolution type 1 takes the bitmap path; every other type sends raw bytes.
                 if (activityImageParams.resolutionType == 1) {
-                    Bitmap frameBitmap = DocumentUtils.createBitmap(activityState.videoImage.data.array(),
+                    Bitmap frameBitmap = DocumentUtils.nv21ToBitmap(activityState.videoImage.data.array(),
                             host.cameraFragment.getMaxPreviewHeight(),
                             host.cameraFragment.getMaxPreviewWidth());
                     // If the bitmap cannot be made, the frame is skipped.
@@ -118,7 +118,7 @@ public final class CaptureTask implements Runnable {
                         DocumentReaderBase documentReaderImplInstance = DocumentReaderImpl.getInstance();
                         boolean recognizeStarted;
                         documentReaderImplInstance.getClass();
-                        if (!DocumentUtils.checkCanProcess(host, false, frameBitmap, activityImageParams)) {
+                        if (!DocumentUtils.checkInitialized(host, false, frameBitmap, activityImageParams)) {
                             recognizeStarted = false;
                         } else {
                             ProcessParams processParams1 = DocumentReaderImpl.getInstance().sessionParams;
@@ -137,7 +137,7 @@ public final class CaptureTask implements Runnable {
                     // thread so it does not delay recognition.
                     if (Boolean.TRUE.equals(DocumentReaderImpl.getInstance().sessionParams.debugSaveImages)
                             || Boolean.TRUE.equals(DocumentReaderImpl.getInstance().sessionParams.debugSaveCroppedImages)) {
-                        String savePath = DocumentUtils.defaultPath;
+                        String savePath = DocumentUtils.sessionLogFolder;
                         androidx.emoji2.text.m_2 saveTask = new androidx.emoji2.text.m_2(byteArray, activityImageParams, savePath, 2);
                         new Thread(saveTask).start();
                     }
@@ -145,7 +145,7 @@ public final class CaptureTask implements Runnable {
                     ((Logger2) DocumentReaderImpl.getInstance().logger).info("{\"currentImageParams\":" + activityImageParams.toJson() + "}");
                     DocumentReaderBase documentReaderImplInstance2 = DocumentReaderImpl.getInstance();
                     documentReaderImplInstance2.getClass();
-                    if (DocumentUtils.checkCanProcess(host, false, byteArray, activityImageParams)) {
+                    if (DocumentUtils.checkInitialized(host, false, byteArray, activityImageParams)) {
                         CoreProcessor coreProcessor = documentReaderImplInstance2.engine;
                         // While the engine is busy the frame is dropped, not queued.
                         if (coreProcessor.flag) {

@@ -13,7 +13,7 @@ import com.ralnevio.documentreader.R;
 import app.support3.AppResourceHelper;
 import app.geometry.DocPoint;
 import app.layout.ConstraintParams;
-import app.document.DocumentUtils;
+import app.camera.DocumentUtils;
 
 /**
  * Runnable that sizes, colours and places the crop frame of host for one frame mode. Mode, colour
@@ -50,7 +50,7 @@ public final class CropFrameUpdater implements Runnable {
         }
         double heightRatio = AppResourceHelper.getHeightRatio(frameMode, item.focused, item.livenessListener);
         double widthRatio = AppResourceHelper.getWidthRatio(frameMode, item.focused, item.livenessListener);
-        DocPoint frameSize = DocumentUtils.computeFrameSize(frameMode, item.orientation2, item.reservedWidth, item.reservedHeight, item.alignStart, item.alignEnd, heightRatio, widthRatio, item.frameSpacing2, item.statusOffset);
+        DocPoint frameSize = DocumentUtils.calculateScaledSize(frameMode, item.orientation2, item.reservedWidth, item.reservedHeight, item.alignStart, item.alignEnd, heightRatio, widthRatio, item.frameSpacing2, item.statusOffset);
         layoutParams.width = frameSize.x;
         item.previewWidth = frameSize.x;
         layoutParams.height = frameSize.y;
@@ -79,7 +79,7 @@ public final class CropFrameUpdater implements Runnable {
         }
         // The dimension is cast to int before the integer division, so 5.0 gives 2.
         int halfThickness = (int) item.p().getDimension(R.dimen.reg_crop_frame_thickness_new) / 2;
-        Shape frameShape = DocumentUtils.createFrameShape(item.orientationMode, item.strokeRadius, item.cardAngle, frameSize.x, frameSize.y);
+        Shape frameShape = DocumentUtils.createShape(item.orientationMode, item.strokeRadius, item.cardAngle, frameSize.x, frameSize.y);
         item.cropFrame.setAlpha(1.0f);
         int insetFlag = this.inset ? 1 : 0;
         LayerDrawable background;

@@ -17,7 +17,7 @@ import app.request.OneShotRequest;
 import app.request.ScanParams;
 import app.result.DocumentResult;
 import geometry.DocPoint;
-import documents.DocumentUtils;
+import app.camera.DocumentUtils;
 
 import com.ralnevio.documentreader.R;
 
@@ -132,7 +132,7 @@ public class CropImageActivity extends PreviewBaseActivity {
             OneShotRequest request = new OneShotRequest(scanParams, DocumentReaderHolder.getInstance().sessionParams);
             androidx.fragment.app.e0_2 activityHolder = new androidx.fragment.app.e0_2(this);
             // Process the cropped page only when the input is valid and the reader can run for this activity.
-            if (DocumentUtils.validateInput(activityHolder, false, pageBitmap, request) && reader.checkActivity(activityHolder)) {
+            if (DocumentUtils.checkInitialized(activityHolder, false, pageBitmap, request) && reader.checkActivity(activityHolder)) {
                 reader.processor.startProcessing(12104, pageBitmap, activityHolder, request);
             }
         }

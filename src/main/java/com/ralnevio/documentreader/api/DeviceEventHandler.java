@@ -20,7 +20,7 @@ import log.Logger2;
 import rfid.CardWaiter;
 import runtime.Intrinsics;
 import app.util3.ScanUtils;
-import utils.DocumentUtils;
+import app.camera.DocumentUtils;
 
 /**
  * Bluetooth device callbacks for several activities. The activity that handles
@@ -127,7 +127,7 @@ public final class DeviceEventHandler extends ResultCallback {
                 }
                 activity.statusIcon.setImageResource(R.drawable.reg_1110);
                 // Without battery support, the plain connected icon set above stays.
-                if (DocumentUtils.isBatterySupported(activity.bleWrapper)) {
+                if (DocumentUtils.isHardwareRevisionSupported(activity.bleWrapper)) {
                     BaseBleActivity.setStrengthIcon(activity.bleWrapper.getBatteryValue(), activity.statusIcon);
                     return;
                 }

@@ -26,7 +26,7 @@ import app.request.ScanParams;
 import app.result.ScanResult;
 import app.menu.EnumUtils;
 import app.ui.ScanFragment;
-import util.DocumentUtils;
+import app.camera.DocumentUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,7 +113,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
                     String currentDateandTime = sdf.format(new Date(System.currentTimeMillis()));
                     logFile = new File(dir, "android_log_" + currentDateandTime + ".txt");
                 } else {
-                    logFile = new File(DocumentUtils.sessionLogPath, "android_log.txt");
+                    logFile = new File(DocumentUtils.sessionLogFolder, "android_log.txt");
                 }
             }
             try {
@@ -236,7 +236,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
      */
     public final void startCropImage(Context context, ScanCallback callback)
     {
-        if (DocumentUtils.checkContextAndFlag(context, callback, cameraActive, false)) {
+        if (DocumentUtils.checkCanStart(context, callback, cameraActive, false)) {
             Handler handler = new Handler(Looper.getMainLooper());
             if (!DocumentReaderImpl.getInstance().sessionParams.shouldManualCrop()) {
                 handler.post(new ErrorNotifier(callback, 0));
@@ -293,7 +293,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
         v[0] = bmp;
         v[1] = image;
 
-        if (!DocumentUtils.validateInput(callback, false, v)) {
+        if (!DocumentUtils.checkInitialized(callback, false, v)) {
             return;
         }
 
@@ -301,13 +301,13 @@ public abstract class DocumentReaderBase extends LoggerBase {
 
         OneShotRequest request = new OneShotRequest(meta, DocumentReaderImpl.getInstance().sessionParams, image.success);
         // checkCanStart comes last so a remote session is opened only after validation has passed.
-        if (DocumentUtils.validateInput(callback, false, bmp, request) && checkCanStart(callback)) {
+        if (DocumentUtils.checkInitialized(callback, false, bmp, request) && checkCanStart(callback)) {
             engine.recognizeBitmap(12104, bmp, callback, request);
         }
     }
 
     public final void recognizeDtc(ScanFragment dtc) {
-        if (DocumentUtils.validateInput(dtc, false) && checkCanStart(dtc)) {
+        if (DocumentUtils.checkInitialized(dtc, false) && checkCanStart(dtc)) {
             OneShotRequest r = new OneShotRequest(DocumentReaderImpl.getInstance().sessionParams);
             CoreProcessor coreProcessor = engine;
             if (coreProcessor.busy) {
@@ -322,7 +322,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
     public final void recognizeImageData(ImageResult image, ScanFragment fragment) {
         ImageInputData[] imageData = image.inputData;
 
-        if (DocumentUtils.validateInput(fragment, false, imageData) && checkCanStart(fragment)) {
+        if (DocumentUtils.checkInitialized(fragment, false, imageData) && checkCanStart(fragment)) {
             OneShotRequest r = new OneShotRequest(DocumentReaderImpl.getInstance().sessionParams, image.success);
             engine.recognizeImageInputData(fragment, r, imageData);
         }
@@ -342,7 +342,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
         }
         input[0] = image;
 
-        if (!DocumentUtils.validateInput(fragment, false, input)) {
+        if (!DocumentUtils.checkInitialized(fragment, false, input)) {
             return;
         }
 
@@ -369,7 +369,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
 
         bundle[0] = rawBytes; bundle[1] = result;
 
-        if (!DocumentUtils.validateInput(callback, false, bundle)) {
+        if (!DocumentUtils.checkInitialized(callback, false, bundle)) {
             return;
         }
 

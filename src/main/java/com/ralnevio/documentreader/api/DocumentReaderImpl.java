@@ -28,7 +28,7 @@ import app.result.ImageSpec;
 import app.result.ScanResult;
 import ui.ResultCallback;
 import app.ui.ScanFragment;
-import util.DocumentUtils;
+import app.camera.DocumentUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
      * only the read is skipped, and no callback is invoked.
      */
     public final void readNfcTag(IUniversalNfcTag iNfcTag, final ReaderCallback callback) {
-        if (!DocumentUtils.validateCallback(callback, iNfcTag)) {
+        if (!DocumentUtils.checkRfidReady(callback, iNfcTag)) {
             return;
         }
         transceiver.callback = callback;
@@ -153,7 +153,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
      * get an ActionGate wrapping activity and fragment instead of the fragment itself.
      */
     public final void processInput(final androidx.fragment.app.y activity, final ImageResult image, final ScanFragment fragment) {
-        if (DocumentUtils.isInvalidInput(fragment, image, activity)) {
+        if (DocumentUtils.checkInputsNotNull(fragment, image, activity)) {
             return;
         }
         // Scenario and ViewFinder images are published before dispatch so the chosen recognizer
@@ -165,7 +165,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
         ViewFinder.imageData = extraData;
         Bitmap mainImage = image.mainImage;
         if (mainImage != null) {
-            if (DocumentUtils.validateInput(fragment, false, mainImage, image)) {
+            if (DocumentUtils.checkInitialized(fragment, false, mainImage, image)) {
                 recognizeBitmap(image, new ActionGate(this, activity, fragment, 0));
                 return;
             }
@@ -173,7 +173,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
         }
         byte[] rawBytes = image.rawBytes;
         if (rawBytes != null) {
-            if (DocumentUtils.validateInput(fragment, false, rawBytes, image)) {
+            if (DocumentUtils.checkInitialized(fragment, false, rawBytes, image)) {
                 recognizePdf(image, new ActionGate(this, activity, fragment, 1));
                 return;
             }
@@ -200,7 +200,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
     public final void recognize(ImageResult image, ScanFragment fragment) {
         ((Logger2) getInstance().logger).info("Called recognize method");
 
-        if (DocumentUtils.isInvalidInput(fragment, image)) {
+        if (DocumentUtils.checkInputsNotNull(fragment, image)) {
             return;
         }
         sessionParams.scenario = image.name;
@@ -316,7 +316,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
             } else {
                 results = new ScanResult();
             }
-            if (DocumentUtils.shouldRecordSession()) {
+            if (DocumentUtils.isEnabledFlag()) {
                 results.label = sessionId.toString();
             }
             ((Logger2) getInstance().logger).info("Start new session, results cleared");
@@ -347,7 +347,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
                     JSONObject obj = new JSONObject(response);
                     String sessionLogFolder = obj.optString("sessionLogFolder");
                     params.sessionLogFolder = sessionLogFolder;
-                    DocumentUtils.sessionLogPath = obj.optString("sessionLogFolder");
+                    DocumentUtils.sessionLogFolder = obj.optString("sessionLogFolder");
                 } catch (Exception e) {
                     ((Logger2) getInstance().logger).exception(e);
                 }
@@ -360,10 +360,10 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
 
     public final void startRfidScan(Context context, ResultCallback callback) {
         ScoreParcel config = new ScoreParcel();
-        if (!DocumentUtils.checkContextAndFlag(context, callback, rfidActive, true)) {
+        if (!DocumentUtils.checkCanStart(context, callback, rfidActive, true)) {
             return;
         }
-        if (!DocumentUtils.validateCallback(callback)) {
+        if (!DocumentUtils.checkRfidReady(callback)) {
             return;
         }
         // The callbacks are stored before the activity starts so that its results can reach the
@@ -390,7 +390,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
     }
 
     public final void startCameraCapture(final Context context, PageImageResult scenario, final ScanCallback callback) {
-        if (DocumentUtils.isInvalidInput(callback, scenario, context)) {
+        if (DocumentUtils.checkInputsNotNull(callback, scenario, context)) {
             clearInputData();
             return;
         }
@@ -398,13 +398,13 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
         // A null scenario name becomes the empty string before the lookup below.
         sessionParams.scenario = scenario.name != null ? scenario.name : "";
 
-        if (!DocumentUtils.checkContextAndFlag(context, callback, cameraActive, false)) {
+        if (!DocumentUtils.checkCanStart(context, callback, cameraActive, false)) {
             clearInputData();
             return;
         }
 
         ImageSpec entry = AppResourceHelper.findEntryByName(getInstance().sessionParams.scenario);
-        int resolution = DocumentUtils.pickResolution(DocumentUtils.widthOf(entry), DocumentUtils.heightOf(entry));
+        int resolution = DocumentUtils.getCameraMode(DocumentUtils.getSecondaryValueOrDefault(entry), DocumentUtils.getPrimaryValueOrDefault(entry));
         int demoCameraId = scenario.pageIndex;
 
         boolean cameraOk = true;
@@ -421,13 +421,13 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
                 }
 
                 if (cameraManager != null) {
-                    cameraOk = DocumentUtils.cameraFacingFor(cameraManager, demoCameraId) != 2;
+                    cameraOk = DocumentUtils.getCameraFacing(cameraManager, demoCameraId) != 2;
                 } else {
-                    cameraOk = DocumentUtils.legacyCameraFacingFor(demoCameraId) != 2;
+                    cameraOk = DocumentUtils.getCameraFacing(demoCameraId) != 2;
                 }
 
             } else {
-                cameraOk = DocumentUtils.legacyCameraFacingFor(demoCameraId) != 2;
+                cameraOk = DocumentUtils.getCameraFacing(demoCameraId) != 2;
             }
         }
         if (!cameraOk) {

@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
 
 import app.support3.AppResourceHelper;
 import ui.ActivityUtils;
-import utils.DocumentUtils;
+import app.camera.DocumentUtils;
 
 /**
  * Full-screen help dialog listing what is needed to connect the Bluetooth authenticator,

@@ -11,7 +11,7 @@ import logging.Logger2;
 import app.docreader.params.UpdateConfig;
 import app.result.ImageSpec;
 import app.support3.AppResourceHelper;
-import utils.DocumentUtils;
+import app.camera.DocumentUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,9 +65,9 @@ public final class LicenseInitTask implements Runnable {
         DataTransceiverBridge busReceiver = new DataTransceiverBridge(instance, transceiver);
 
         // Registers the bridge as the session's sender through reflection
-        DocumentUtils.invoke(
+        DocumentUtils.invokeCallback(
                 session,
-                DocumentUtils.findMethod(session, "SetSender", Object.class),
+                DocumentUtils.findMethodOn(session, "SetSender", Object.class),
                 busReceiver
 
         );
@@ -154,7 +154,7 @@ public final class LicenseInitTask implements Runnable {
             AppHelper.putStringOrJson(
                     jsonObject,
                     "systemInfo",
-                    DocumentUtils.buildSystemInfo(
+                    DocumentUtils.buildLicenseJson(
                             context,
                             config
                     ).toString()

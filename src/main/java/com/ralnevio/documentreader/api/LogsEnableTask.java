@@ -2,7 +2,7 @@ package com.ralnevio.documentreader.api;
 
 import androidx.fragment.app.e0_2;
 
-import utils.DocumentUtils;
+import app.camera.DocumentUtils;
 
 /**
  * Reflectively calls {@code setEnableLogs(boolean)} on the logging target, when one is available.
@@ -20,7 +20,7 @@ public final class LogsEnableTask implements Runnable {
         // reflectively.
         if (e0_2.h_3 != null) {
             Object sdk = e0_2.k();
-            DocumentUtils.invokeMethod(sdk, DocumentUtils.findMethod(sdk, "setEnableLogs", new Class[]{Boolean.TYPE}), Boolean.valueOf(this.enableLogs));
+            DocumentUtils.invokeCallback(sdk, DocumentUtils.findMethodOn(sdk, "setEnableLogs", new Class[]{Boolean.TYPE}), Boolean.valueOf(this.enableLogs));
         }
     }
 }

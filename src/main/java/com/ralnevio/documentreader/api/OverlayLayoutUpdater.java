@@ -11,7 +11,7 @@ import android.view.View;
 import geometry.DocPoint;
 import layout.ConstraintParams;
 import app.support3.AppResourceHelper;
-import utils.DocumentUtils;
+import app.camera.DocumentUtils;
 
 /**
  * Resizes the document frame overlay and draws its border.
@@ -58,7 +58,7 @@ public final class OverlayLayoutUpdater implements Runnable {
                 }
                 double heightRatio = AppResourceHelper.getHeightRatio(sizeMode, owner.autoCaptureEnabled, owner.detectionListener);
                 double widthRatio = AppResourceHelper.getWidthRatio(sizeMode, owner.autoCaptureEnabled, owner.detectionListener);
-                DocPoint p = DocumentUtils.computeFrameSize(sizeMode, owner.orientation, owner.rotationAngle, owner.sideMargin, owner.offsetX, owner.offsetY, heightRatio, widthRatio, owner.frameSpacing, owner.zoomLevel);
+                DocPoint p = DocumentUtils.calculateScaledSize(sizeMode, owner.orientation, owner.rotationAngle, owner.sideMargin, owner.offsetX, owner.offsetY, heightRatio, widthRatio, owner.frameSpacing, owner.zoomLevel);
                 layoutParams.width = p.x;
                 owner.maskWidth = p.x;
                 layoutParams.height = p.y;

@@ -19,7 +19,7 @@ import app.result.Dimensions;
 import app.result.SdkInfo;
 import app.support3.AppResourceHelper;
 import tasks.ResultRunnable;
-import utils.DocumentUtils;
+import app.camera.DocumentUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -126,7 +126,7 @@ public final class ProcessingTask implements Runnable {
                 }
                 String addResponse = addEngine.processData(12121, rawData, addRequest.toString());
                 ((Logger2) DocumentReaderImpl.getInstance().logger).info("ePC_ProcMgr_AddDataToPackage response = " + addResponse);
-                HashMap addResult = DocumentUtils.parseResponse(addResponse);
+                HashMap addResult = DocumentUtils.parseCoreResults(addResponse);
                 // Unboxing needs parseResponse to have stored an Integer under "action"; a missing
                 // entry throws NullPointerException.
                 int addAction = (Integer) addResult.get("action");
@@ -165,7 +165,7 @@ public final class ProcessingTask implements Runnable {
                         // Buffers are converted only when shouldRotate() holds and the light value
                         // is 8 or 16; other frames pass through unchanged.
                         if (DocumentUtils.shouldRotate() && (frames[index].image.light == 8 || frames[index].image.light == 16)) {
-                            bytes = DocumentUtils.convertBuffer(
+                            bytes = DocumentUtils.rotateNv21(
                                     bytes,
                                     width,
                                     height
@@ -223,7 +223,7 @@ public final class ProcessingTask implements Runnable {
                 if (activity3.isBleReadyForCapture() && (activity3.captureMode == 2 || activity3.currentScenario.name.equals("Capture"))) {
                     DocumentReaderBase reader5 = DocumentReaderImpl.getInstance();
                     reader5.getClass();
-                    if (DocumentUtils.checkCanProcess(activity3, false, coreImageDatas, scanParams)) {
+                    if (DocumentUtils.checkInitialized(activity3, false, coreImageDatas, scanParams)) {
                         ProcessParams params = DocumentReaderImpl.getInstance().sessionParams;
                         OneShotRequest oneShotRequest = new OneShotRequest(scanParams, params);
                         reader5.engine.recognizeImages(12104, coreImageDatas, oneShotRequest, activity3);
@@ -232,7 +232,7 @@ public final class ProcessingTask implements Runnable {
                 } else {
                     DocumentReaderBase reader3 = DocumentReaderImpl.getInstance();
                     reader3.getClass();
-                    if (DocumentUtils.checkCanProcess(activity3, false, coreImageDatas, scanParams)) {
+                    if (DocumentUtils.checkInitialized(activity3, false, coreImageDatas, scanParams)) {
                         ProcessParams params2 = DocumentReaderImpl.getInstance().sessionParams;
                         ResultRequest resultRequest = new ResultRequest(scanParams, params2);
                         reader3.engine.recognizeImages(12101, coreImageDatas, resultRequest, activity3);
@@ -286,7 +286,7 @@ public final class ProcessingTask implements Runnable {
                         sdkInfo = null;
                     }
                 }
-                HashMap response = DocumentUtils.parseResponse(finalizeResponse);
+                HashMap response = DocumentUtils.parseCoreResults(finalizeResponse);
                 int action = (Integer) response.get("action");
                 DocumentReaderException finalizeError = null;
                 // As with adding data, a present "error" key yields code 28 even with a null

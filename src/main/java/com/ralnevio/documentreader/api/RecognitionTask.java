@@ -3,7 +3,7 @@ package com.ralnevio.documentreader.api;
 import android.graphics.Bitmap;
 
 import logging.Logger;
-import utils.DocumentUtils;
+import app.camera.DocumentUtils;
 
 public final class RecognitionTask implements Runnable {
 

@@ -53,7 +53,7 @@ import theme.ThemeColor;
 import theme.ThemeTextStyle;
 import ui.ResultCallback;
 import app.ui.ScanFragment;
-import utils.DocumentUtils;
+import app.camera.DocumentUtils;
 
 import java.util.List;
 
@@ -131,11 +131,11 @@ public class RfidActivity extends BaseBleActivity {
 
         // Modes 2, 3 and 4 share sensor landscape and mode 1 forces portrait. Any other value
         // leaves the orientation unchanged.
-        if (DocumentUtils.getOrientationMode() == 2
-                || DocumentUtils.getOrientationMode() == 3
-                || DocumentUtils.getOrientationMode() == 4) {
+        if (DocumentUtils.getClampedModeOrZero() == 2
+                || DocumentUtils.getClampedModeOrZero() == 3
+                || DocumentUtils.getClampedModeOrZero() == 4) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-        } else if (DocumentUtils.getOrientationMode() == 1) {
+        } else if (DocumentUtils.getClampedModeOrZero() == 1) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -331,7 +331,7 @@ public class RfidActivity extends BaseBleActivity {
     public final void refreshNfcDispatch() {
         // With a compatible BLE reader, phone NFC should be off: the prompt asks to disable it
         // while it is on.
-        if (DocumentUtils.isBleDeviceCompatible(bleWrapper)) {
+        if (DocumentUtils.isModel1120Connected(bleWrapper)) {
             if (isNfcEnabled()) {
                 showNfcPrompt(false);
             } else {
@@ -449,7 +449,7 @@ public class RfidActivity extends BaseBleActivity {
      */
     public final void updateBleIcon() {
         if (bleWrapper == null ||
-                !bleWrapper.isConnected() || DocumentUtils.isBleDeviceCompatible(bleWrapper)) {
+                !bleWrapper.isConnected() || DocumentUtils.isModel1120Connected(bleWrapper)) {
             if (DocumentUtils.isRfidOnlyMode()) {
                 bleStateIcon.setVisibility(View.VISIBLE);
             }
@@ -596,7 +596,7 @@ public class RfidActivity extends BaseBleActivity {
             if (batteryValueRequested) {
                 deviceEventHandler.onDeviceConnected(null);
             } else {
-                if (DocumentUtils.canReadBattery(bleWrapper)) {
+                if (DocumentUtils.isHardwareRevisionSupported(bleWrapper)) {
                     ((Logger2) DocumentReaderImpl.getInstance().logger).info("Read battery level");
                     bleWrapper.readBatteryLevel();
                 } else {

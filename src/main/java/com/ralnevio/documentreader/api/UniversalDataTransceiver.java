@@ -13,7 +13,7 @@ import app.result.ScanResult;
 import app.support3.AppResourceHelper;
 import callback.Intrinsics;
 import logging.Logger2;
-import utils.DocumentUtils;
+import app.camera.DocumentUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;

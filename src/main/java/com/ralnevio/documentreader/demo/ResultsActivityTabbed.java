@@ -50,7 +50,7 @@ import core.RequestFactory;
 
 import app.ui.binding.MainScreenBinding;
 
-import document.DocumentUtils;
+import app.camera.DocumentUtils;
 
 import faceapi.FaceService;
 import faceapi.OnlineFaceBackend;
@@ -394,14 +394,14 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             DocReaderBitmap portraitRfid = ScanUtils.getCurrentDocument().findField(201, 103, -1, 0);
             if (portraitRfid != null) {
                 ImageItem rfidItem = new ImageItem(portraitRfid);
-                rfidItem.title = DocumentUtils.getDocumentName(getApplicationContext(), 201) + " (" + getString(R.string.strRFID) + ")";
+                rfidItem.title = DocumentUtils.getFieldTypeName(getApplicationContext(), 201) + " (" + getString(R.string.strRFID) + ")";
                 images.add(rfidItem);
             }
 
             DocReaderBitmap portraitVisual = ScanUtils.getCurrentDocument().findField(201, 6, -1, 0);
             if (portraitVisual != null) {
                 ImageItem visualItem = new ImageItem(portraitVisual);
-                visualItem.title = DocumentUtils.getDocumentName(getApplicationContext(), 201);
+                visualItem.title = DocumentUtils.getFieldTypeName(getApplicationContext(), 201);
                 images.add(visualItem);
             }
 
@@ -428,7 +428,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             DocReaderBitmap portraitBarcode = ScanUtils.getCurrentDocument().findField(201, 19, -1, 0);
             if (portraitBarcode != null) {
                 ImageItem barcodeItem = new ImageItem(portraitBarcode);
-                barcodeItem.title = DocumentUtils.getDocumentName(getApplicationContext(), 201) + " (" + getString(R.string.strBarcode) + ")";
+                barcodeItem.title = DocumentUtils.getFieldTypeName(getApplicationContext(), 201) + " (" + getString(R.string.strBarcode) + ")";
                 images.add(barcodeItem);
             }
 
@@ -450,7 +450,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         }
         updateVerificationStatuses(verificationLayout);
         // Needs the scanner, the preference and a stored device name together.
-        boolean useFingerScanner = DocumentUtils.isFingerScannerAvailable() && prefs.getBoolean("useFingerScanner", false);
+        boolean useFingerScanner = DocumentUtils.isBleManagerAvailable() && prefs.getBoolean("useFingerScanner", false);
         if (useFingerScanner && prefs.getString("fingerDeviceName", null) != null) {
             fingerprintBtn.setVisibility(View.VISIBLE);
         } else {

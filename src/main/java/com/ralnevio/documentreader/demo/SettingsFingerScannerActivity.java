@@ -12,7 +12,7 @@ import k9.a_2;
 import app.ui.BleScanCallback;
 import app.ui.BleSettingsActivity;
 
-import util.DocumentUtils;
+import app.camera.DocumentUtils;
 
 /**
  * Finger scanner Bluetooth settings. The chosen device is kept in a static field and its address
@@ -63,7 +63,7 @@ public final class SettingsFingerScannerActivity extends BleSettingsActivity {
         SharedPreferences preferences = this.getPrefs();
         // Enabled only when DocumentUtils.isSupported() and the stored flag is true. The flag
         // defaults to false.
-        return DocumentUtils.isSupported() && preferences.getBoolean("useFingerScanner", false);
+        return DocumentUtils.isBleManagerAvailable() && preferences.getBoolean("useFingerScanner", false);
     }
 
     @Override
