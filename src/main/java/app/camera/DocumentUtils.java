@@ -69,7 +69,6 @@ import app.concurrent.LockHolder;
 import app.device.CameraInfo;
 import app.format.FormatHeaders;
 import app.io.ViewFinder;
-import app.logging.LogUtils;
 import app.menu.EnumUtils;
 import app.menu.SdkInfoBase;
 import app.preview.FocusArea;
@@ -3448,7 +3447,7 @@ public abstract class DocumentUtils {
     public static Object invokeCallback(Object receiver, Method callback, Object... args) {
         String message;
         if (callback == null) {
-            LogUtils.error("Execution method cannot be called, because method is null");
+            app.support.Logger2.error("Execution method cannot be called, because method is null");
             return null;
         }
         // Only access and invocation-target failures are caught and logged. Other reflection
@@ -3462,7 +3461,7 @@ public abstract class DocumentUtils {
         } catch (InvocationTargetException e) {
             message = e.getMessage();
         }
-        LogUtils.error("Callback '" + callback + "' method has not been called, error:  '" + message);
+        app.support.Logger2.error("Callback '" + callback + "' method has not been called, error:  '" + message);
         return null;
     }
 
