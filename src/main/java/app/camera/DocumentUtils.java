@@ -2686,13 +2686,13 @@ public abstract class DocumentUtils {
      * missing, the result is returned with only the top-level fields set.
      */
     public static ScanResult parseRawResults(JSONObject json) {
-        ((Logger2) r0_2.F().b).info("Start parse raw results");
+        ((Logger2) DocumentReaderImpl.getInstance().logger).info("Start parse raw results");
         // Start time for the duration logged at the end.
         long currentTimeMillis = System.currentTimeMillis();
         ScanResult scanResult = new ScanResult();
         // optInt gives 0 when the key is missing or is not a number.
         int optInt = json.optInt("ProcessingFinished");
-        ((Logger2) r0_2.F().b).info("Process: Completed from JSON = " + optInt);
+        ((Logger2) DocumentReaderImpl.getInstance().logger).info("Process: Completed from JSON = " + optInt);
         // selectedPage is set only when ppmIn is present, so the ScanResult default stays
         // otherwise.
         if (json.has("ppmIn")) {
@@ -2729,7 +2729,7 @@ public abstract class DocumentUtils {
                         rect.bottom = (float) optJSONObject.optDouble("height");
                         parsedRect = rect;
                     } catch (Exception e) {
-                        ((Logger2) r0_2.F().b).error(e);
+                        ((Logger2) DocumentReaderImpl.getInstance().logger).error(e);
                     }
                     if (parsedRect != null) {
                         scanResult.extraList.add(parsedRect);
@@ -2749,15 +2749,15 @@ public abstract class DocumentUtils {
         JSONObject optJSONObject3 = json.optJSONObject("ContainerList");
         // Returning here leaves every container-based field at its default.
         if (optJSONObject3 == null) {
-            ((Logger2) r0_2.F().b).warning("ContainerList is null");
+            ((Logger2) DocumentReaderImpl.getInstance().logger).warning("ContainerList is null");
             return scanResult;
         }
         JSONArray optJSONArray2 = optJSONObject3.optJSONArray("List");
         if (optJSONArray2 == null) {
-            ((Logger2) r0_2.F().b).warning("ContainerList doesn't have any List element");
+            ((Logger2) DocumentReaderImpl.getInstance().logger).warning("ContainerList doesn't have any List element");
             return scanResult;
         }
-        ((Logger2) r0_2.F().b).info("Process: Iterating Container List, count: " + optJSONArray2.length());
+        ((Logger2) DocumentReaderImpl.getInstance().logger).info("Process: Iterating Container List, count: " + optJSONArray2.length());
         // Containers are handled in list order. Some types append across containers while others
         // keep only the last one, so order matters.
         for (int i2 = 0; i2 < optJSONArray2.length(); i2++) {
@@ -2772,7 +2772,7 @@ public abstract class DocumentUtils {
                     bluetoothRunnable2.pageIndex = optJSONObject4.optInt("page_idx");
                     bluetoothRunnable = bluetoothRunnable2;
                 } catch (Exception e2) {
-                    ((Logger2) r0_2.F().b).error(e2);
+                    ((Logger2) DocumentReaderImpl.getInstance().logger).error(e2);
                 }
                 if (bluetoothRunnable != null) {
                     // The page index read into the header is copied into each nested object below.
@@ -2786,7 +2786,7 @@ public abstract class DocumentUtils {
                                 try {
                                     optJSONObject5.put("page_idx", optJSONObject4.optInt("page_idx"));
                                 } catch (Exception e4) {
-                                    ((Logger2) r0_2.F().b).error(e4);
+                                    ((Logger2) DocumentReaderImpl.getInstance().logger).error(e4);
                                 }
                             }
                             FieldArray parsedFields = null;
@@ -2813,7 +2813,7 @@ public abstract class DocumentUtils {
                                     }
                                     parsedFields.items = list;
                                 } catch (Exception e5) {
-                                    ((Logger2) r0_2.F().b).error(e5);
+                                    ((Logger2) DocumentReaderImpl.getInstance().logger).error(e5);
                                     parsedFields = null;
                                 }
                             }
@@ -2838,7 +2838,7 @@ public abstract class DocumentUtils {
                                 }
                                 documentType = DocumentType.fromJson(candidateJson);
                             } catch (Exception e3) {
-                                ((Logger2) r0_2.F().b).error(e3);
+                                ((Logger2) DocumentReaderImpl.getInstance().logger).error(e3);
                             }
                             if (documentType != null) {
                                 scanResult.extraList2.add(documentType);
@@ -2871,7 +2871,7 @@ public abstract class DocumentUtils {
                                     jSONObject2.put("page_idx", optJSONObject4.optInt("page_idx"));
                                     chipData = DocumentResult.fromJson(jSONObject2);
                                 } catch (Exception e6) {
-                                    ((Logger2) r0_2.F().b).error(e6);
+                                    ((Logger2) DocumentReaderImpl.getInstance().logger).error(e6);
                                 }
                             }
                             if (chipData != null) {
@@ -2905,7 +2905,7 @@ public abstract class DocumentUtils {
                                 try {
                                     optJSONObject6.put("page_idx", optJSONObject4.optInt("page_idx"));
                                 } catch (JSONException e8) {
-                                    ((Logger2) r0_2.F().b).logException(e8);
+                                    ((Logger2) DocumentReaderImpl.getInstance().logger).logException(e8);
                                 }
                             }
                             LivenessResult parseJson = LivenessResult.parseJson(optJSONObject6);
@@ -2926,7 +2926,7 @@ public abstract class DocumentUtils {
                                 }
                                 qualityGroup = ImageQualityGroup.fromJson(qualityJson);
                             } catch (Exception e7) {
-                                ((Logger2) r0_2.F().b).error(e7);
+                                ((Logger2) DocumentReaderImpl.getInstance().logger).error(e7);
                             }
                             if (qualityGroup != null) {
                                 scanResult.imageQualityList.add(qualityGroup);
@@ -3114,7 +3114,7 @@ public abstract class DocumentUtils {
                                                     optJSONObject15.put("page_idx", optJSONObject4.optInt("page_idx"));
                                                 }
                                             } catch (JSONException e10) {
-                                                ((Logger2) r0_2.F().b).logException(e10);
+                                                ((Logger2) DocumentReaderImpl.getInstance().logger).logException(e10);
                                             }
                                         }
                                     }
@@ -3141,7 +3141,7 @@ public abstract class DocumentUtils {
                                                                 valueJson.put("fieldType", fieldJson.optInt("fieldType"));
                                                             }
                                                         } catch (JSONException e11) {
-                                                            ((Logger2) r0_2.F().b).logException(e11);
+                                                            ((Logger2) DocumentReaderImpl.getInstance().logger).logException(e11);
                                                         }
                                                         DocumentField documentField = DocumentField.fromJson(valueJson);
                                                         if (documentField != null) {
@@ -3230,7 +3230,7 @@ public abstract class DocumentUtils {
                                                 optJSONObject20.put("RFID_ePassp_Directory", optJSONObject19.optJSONArray("RFID_ePassp_Directory"));
                                                 parseJson2 = ReaderResult.fromJson(optJSONObject20);
                                             } catch (Exception e12) {
-                                                ((Logger2) r0_2.F().b).error(e12);
+                                                ((Logger2) DocumentReaderImpl.getInstance().logger).error(e12);
                                             }
                                         }
                                     }
@@ -3306,7 +3306,7 @@ public abstract class DocumentUtils {
                 scanResult.graphicsData = parseJson3;
             }
         }
-        ((Logger2) r0_2.F().b).info("Finished parsing raw results in " + (System.currentTimeMillis() - currentTimeMillis) + " ms");
+        ((Logger2) DocumentReaderImpl.getInstance().logger).info("Finished parsing raw results in " + (System.currentTimeMillis() - currentTimeMillis) + " ms");
         return scanResult;
     }
 
@@ -3316,7 +3316,7 @@ public abstract class DocumentUtils {
      */
     public static boolean ensureContext(Context ctx, ScanResultListener cb) {
         if (ctx == null) {
-            ((Logger2) r0_2.F().b).log("Show scanner failed: Context cannot be null");
+            ((Logger2) DocumentReaderImpl.getInstance().logger).log("Show scanner failed: Context cannot be null");
             new DocumentReaderException(0x190, "Context cannot be null");
             cb.onResult(false);
             return false;
@@ -3368,11 +3368,11 @@ public abstract class DocumentUtils {
             return false;
         }
         if (ctx == null) {
-            ((Logger2) r0_2.F().b).log("Show scanner failed: Context cannot be null");
+            ((Logger2) DocumentReaderImpl.getInstance().logger).log("Show scanner failed: Context cannot be null");
             cb.onError(4, null, new DocumentReaderException(0x190, "Context cannot be null"));
             return false;
         } else if (initialized) {
-            ((Logger2) r0_2.F().b).log("Is started already");
+            ((Logger2) DocumentReaderImpl.getInstance().logger).log("Is started already");
             cb.onError(4, null, new DocumentReaderException(0x1F4, "Is started already"));
             return false;
         } else {
@@ -3408,7 +3408,7 @@ public abstract class DocumentUtils {
         }
         // Either of the two capability checks is enough. The scenario check is skipped for RFID.
         if (!r0_2.F().H() && !r0_2.F().G()) {
-            ((Logger2) r0_2.F().b).log("RFID not init");
+            ((Logger2) DocumentReaderImpl.getInstance().logger).log("RFID not init");
             callback.onError(4, null, new DocumentReaderException(0x1F4, "This RFID capability is false"));
             return false;
         }
@@ -3426,7 +3426,7 @@ public abstract class DocumentUtils {
     public static boolean checkInitialized(ResultCallback cb, boolean skipVersionCheck, Object... items) {
         if (cb == null) return false;
         if (!r0_2.F().u()) {
-            ((Logger2) r0_2.F().b).log("Initialization has not performed yet, or it passed with an error");
+            ((Logger2) DocumentReaderImpl.getInstance().logger).log("Initialization has not performed yet, or it passed with an error");
             cb.onError(4, null, new DocumentReaderException(0x1F4, "Initialization has not performed yet, or it passed with an error"));
             return false;
         }
@@ -3468,7 +3468,7 @@ public abstract class DocumentUtils {
     public static boolean checkScenarioAvailable(ResultCallback cb) {
         ImageSpec scenario = AppResourceHelper.findEntryByName(r0_2.F().x.e);
         String logMsg = new StringBuilder().append("performScenarioCheck, scenario is ").append(scenario == null ? "null" : scenario.name).toString();
-        ((Logger2) r0_2.F().b).log(logMsg);
+        ((Logger2) DocumentReaderImpl.getInstance().logger).log(logMsg);
         // Both a non-empty scenario name and a matching entry are required.
         if (!r0_2.F().x.e().isEmpty() && scenario != null) {
             return true;
@@ -4385,7 +4385,7 @@ public abstract class DocumentUtils {
             // null bitmap, is logged and yields null.
             imageBase64 = Base64.encodeToString(stream.toByteArray(), Base64.NO_WRAP | Base64.NO_PADDING);
         } catch (Exception e) {
-            ((Logger2) r0_2.F().b).log(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).log(e);
         }
         return imageBase64;
     }
