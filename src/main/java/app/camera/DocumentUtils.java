@@ -59,7 +59,7 @@ import com.ralnevio.documentreader.api.l_2;
 import com.ralnevio.documentreader.api.r0_2;
 import kotlin.jvm.internal.Intrinsics;
 
-import geometry.DocPoint;
+import app.geometry.DocPoint;
 
 import adapters.SerializerRegistry;
 import app.activity.ActivityUtils;
