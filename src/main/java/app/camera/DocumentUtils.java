@@ -3310,7 +3310,6 @@ public abstract class DocumentUtils {
         return scanResult;
     }
 
-
     /**
      * When ctx is null, cb must be non-null, since it is always told false.
      */
@@ -4016,8 +4015,6 @@ public abstract class DocumentUtils {
         // Without a "cameraID" extra this returns -1. The early exit above returns 0.
         return activity.getIntent().getIntExtra("cameraID", -1);
     }
-
-
 
     public static void putCameraInfo(JSONArray cameraInfoArray, String cameraId, String cameraFacing, int cameraOrientation, int hardwareOrientation, Size[] resolutions, float focalLength,
                                float horizontalAngle, float verticalAngle, int minISO, int maxISO, int minExposureCompensation, int maxExposureCompensation, float exposureCompensationStep) {
