@@ -10,17 +10,16 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.binding.ItemSwitchBinding;
-import app.view.ViewFinder;
-import app.widget.MessageBar;
-import app.widget.MessageBarLayout;
+import bindings.ItemSwitchBinding;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.ralnevio.documentreader.api.ClickHandler;
 import com.ralnevio.documentreader.R;
 
 /**
- * Shows one of four progress layouts. A state requested before g reaches 7 is only stored, and I()
- * renders it later.
+ * Shows one of four progress layouts. A state requested before the fragment is resumed is only stored, and
+ * onResume() renders it later.
  */
 public class ProgressFragment extends StartupFragmentBase {
 
@@ -31,23 +30,23 @@ public class ProgressFragment extends StartupFragmentBase {
     public int progressState = 1;
 
     @Override
-    public final View B(
+    public final View onCreateView(
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState
     ) {
         View view = inflater.inflate(R.layout.main_progress_fragment, container, false);
         // id always holds the view being looked up, so the exception names the first one missing.
         int id = R.id.loadingHorizontal;
-        ProgressBar view1 = (ProgressBar) ViewFinder.findView(view, R.id.loadingHorizontal);
+        ProgressBar view1 = (ProgressBar) view.findViewById(R.id.loadingHorizontal);
         if (view1 != null) {
             id = R.id.loadingPb;
-            ProgressBar view2 = (ProgressBar) ViewFinder.findView(view, R.id.loadingPb);
+            ProgressBar view2 = (ProgressBar) view.findViewById(R.id.loadingPb);
             if (view2 != null) {
                 id = R.id.progressPercent;
-                TextView view3 = (TextView) ViewFinder.findView(view, R.id.progressPercent);
+                TextView view3 = (TextView) view.findViewById(R.id.progressPercent);
                 if (view3 != null) {
                     id = R.id.progressText;
-                    TextView view4 = (TextView) ViewFinder.findView(view, R.id.progressText);
+                    TextView view4 = (TextView) view.findViewById(R.id.progressText);
                     if (view4 != null) {
                         binding = new ItemSwitchBinding((ConstraintLayout)view, view1, view2, view3, view4, 12);
                         return binding.getRoot();
@@ -60,29 +59,29 @@ public class ProgressFragment extends StartupFragmentBase {
     }
 
     @Override
-    public final void D() {
-        super.D();
+    public final void onDestroyView() {
+        super.onDestroyView();
 
         binding = null;
     }
 
     @Override
-    public final void I() {
-        K = true;
+    public final void onResume() {
+        super.onResume();
 
         // Applies the state stored while renderState returned early; it starts at 1.
         renderState(progressState);
     }
 
     public final void renderState(int newProgressState) {
-        // Below 7 nothing is drawn, and the value is kept for I().
-        boolean isCreated = g >= 7;
+        // Before the fragment is resumed nothing is drawn, and the value is kept for onResume().
+        boolean isCreated = isResumed();
         if (!isCreated) {
             progressState = newProgressState;
             return;
         }
         // IDLE_STATE (0) is rejected with a NullPointerException, but only here; if 0 is stored
-        // earlier, I() throws later instead. Values above 4 draw nothing.
+        // earlier, onResume() throws later instead. Values above 4 draw nothing.
         if (newProgressState == 0) {
             throw null;
         }
@@ -116,18 +115,16 @@ public class ProgressFragment extends StartupFragmentBase {
                 // State 4 hides every progress view and shows an error bar with a Restart-labelled
                 // action.
                 View view = binding.getRoot();
-                int[] barText;
-                barText = MessageBar.STYLE_ATTRS;
-                final MessageBar bar = MessageBar.make(view, view.getResources().getText(R.string.messageUnknownError), -2);
-                bar.setAction(t(R.string.ui_Restart),
-                        new com.ralnevio.documentreader.api.x0_2(this, 5));
+                final Snackbar bar = Snackbar.make(view, view.getResources().getText(R.string.messageUnknownError), -2);
+                bar.setAction(getString(R.string.ui_Restart),
+                        new ClickHandler(this, 5));
                 final String s = "navigation_bar_height";
                 final String navBarHeightResName = s;
-                final int textColor = p().getColor(android.R.color.white);
-                final MessageBarLayout snackbarView = bar.view;
+                final int textColor = getResources().getColor(android.R.color.white);
+                final Snackbar.SnackbarLayout snackbarView = (Snackbar.SnackbarLayout) bar.getView();
                 ((SnackbarContentLayout)snackbarView.getChildAt(0)).getActionView().setTextColor(textColor);
                 int navigationBarId = 0;
-                final Resources resources = p();
+                final Resources resources = getResources();
                 // The bottom margin equals the system navigation_bar_height dimen when it exists,
                 // and 0 otherwise, so the bar is lifted by that height.
                 final int navigationBarHeightResourceId = resources.getIdentifier(navBarHeightResName, "dimen", "android");

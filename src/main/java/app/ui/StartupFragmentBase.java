@@ -1,22 +1,21 @@
 package app.ui;
 
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 
-import app.scan.ActivityCallback;
 import com.ralnevio.documentreader.demo.MainActivity;
 
 /**
  * Base class for startup fragments such as onboarding and what's new
  */
-public abstract class StartupFragmentBase extends u_2 {
-    public ActivityCallback pendingSetup;
+public abstract class StartupFragmentBase extends Fragment {
+    public MainActivityListener pendingSetup;
 
     /**
      * Drops the pending callback, so openPendingScreen does nothing once this has run.
      */
     @Override
-    public void D() {
-        K = true;
+    public void onDestroyView() {
+        super.onDestroyView();
 
         if (pendingSetup != null) pendingSetup = null;
     }
@@ -27,7 +26,7 @@ public abstract class StartupFragmentBase extends u_2 {
      * MainActivityListener.
      */
     public final void openPendingScreen() {
-        ActivityCallback callback = pendingSetup;
+        MainActivityListener callback = pendingSetup;
         if (callback == null) {
             return;
         }
