@@ -168,7 +168,7 @@ public final class BackgroundTask2 implements Runnable {
 
                 // Completion is handed to the executor for this context instead of running on the
                 // current thread.
-                w.ExecutorProvider.getExecutor(context).execute(checkTask);
+                androidx.core.content.ContextCompat.getMainExecutor(context).execute(checkTask);
                 return;
             }
             case 2: {

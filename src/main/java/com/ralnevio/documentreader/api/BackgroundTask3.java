@@ -7,7 +7,7 @@ import com.ralnevio.common.http.RequestResponseData;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
 import app.camera.DocumentUtils;
-import executors.ExecutorProvider;
+import androidx.core.content.ContextCompat;
 import app.util2.AppHelper;
 import app.util2.Attribute;
 import app.remoteconfig.FetchCallback;
@@ -194,7 +194,7 @@ public final class BackgroundTask3 implements Runnable {
                 AppResourceHelper.deleteRecursively(readerBase.videoPath);
                 // onAsyncInit runs on the main executor, and only after migration and all cleanup
                 // have finished.
-                ExecutorProvider.getMainExecutor(context).execute(onAsyncInit);
+                ContextCompat.getMainExecutor(context).execute(onAsyncInit);
                 break;
             }
             case 2: {

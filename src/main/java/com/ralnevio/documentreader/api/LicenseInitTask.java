@@ -3,7 +3,7 @@ package com.ralnevio.documentreader.api;
 import android.content.Context;
 import android.nfc.NfcAdapter;
 
-import executors.ExecutorProvider;
+import androidx.core.content.ContextCompat;
 import app.util2.AppHelper;
 import app.util2.Attribute;
 import app.support2.TaggedHolder;
@@ -42,7 +42,7 @@ public final class LicenseInitTask implements Runnable {
         this.contextRef = new WeakReference<>(context);
         this.config = param;
         this.core = core;
-        this.executor = ExecutorProvider.getExecutor(context);
+        this.executor = ContextCompat.getMainExecutor(context);
         // getDefaultAdapter returns null on devices without NFC hardware, so this flag is false
         // there.
         boolean available = NfcAdapter.getDefaultAdapter(context) != null;
@@ -260,7 +260,7 @@ public final class LicenseInitTask implements Runnable {
                     }
                 }
 
-                DocumentReaderImpl.getInstance().resultList.addAll(specs);
+                DocumentReaderImpl.getInstance().items.addAll(specs);
 
                 ((Logger2) DocumentReaderImpl.getInstance().logger).info("API version: 8.1.11551");
 
