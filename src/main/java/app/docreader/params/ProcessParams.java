@@ -713,7 +713,7 @@ public final class ProcessParams {
             AppHelper.putObjectIfNotNull(jSONObject2, "Height", documentResult.height);
             AppHelper.putObjectIfNotNull(jSONObject2, "Angle", documentResult.angle);
             AppHelper.putObjectIfNotNull(jSONObject2, "Inverse", documentResult.inverse);
-            AppHelper.putObjectIfNotNull(jSONObject2, "PerspectiveTr", documentResult.perspectiveTr);
+            AppHelper.putObjectIfNotNull(jSONObject2, "PerspectiveTr", documentResult.perspectiveTransform);
             AppHelper.putObjectIfNotNull(jSONObject2, "ObjArea", documentResult.objArea);
             AppHelper.putObjectIfNotNull(jSONObject2, "ObjIntAngleDev", documentResult.objIntAngleDev);
             AppHelper.putObjectIfNotNull(jSONObject2, "ResultStatus", documentResult.resultStatus);

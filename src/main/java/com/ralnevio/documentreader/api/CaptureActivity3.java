@@ -1122,12 +1122,12 @@ public class CaptureActivity3 extends BaseBleActivity
                 cameraFragment = createCameraFragment();
                 Bundle cameraArgs = new Bundle();
                 cameraArgs.putInt("cameraID", infraredCameraId);
-                cameraFragment.Z(cameraArgs);
+                cameraFragment.setArguments(cameraArgs);
 
-                final androidx.fragment.app.q0_2 fragmentManager = t();
-                final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                transaction.k(R.id.cameraUi, cameraFragment, "cameraFragmentTag");
-                transaction.d(false);
+                final androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
+                final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.cameraUi, cameraFragment, "cameraFragmentTag");
+                transaction.commit();
 
                 updateCameraFlags();
 
@@ -2229,20 +2229,20 @@ public class CaptureActivity3 extends BaseBleActivity
             }
         }
         orientationListener = new CaptureOrientationListener(this, this);
-        androidx.fragment.app.q0_2 fragmentManager = t();
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         int numberOfCameras;
         // A fragment kept by the manager across recreation is reused. A new one is only added when
         // none is found by tag.
-        if ((cameraFragment = (CameraFragment) fragmentManager.C("cameraFragmentTag")) == null) {
+        if ((cameraFragment = (CameraFragment) fragmentManager.findFragmentByTag("cameraFragmentTag")) == null) {
             cameraFragment = createCameraFragment();
             Bundle cameraArgs = new Bundle();
             cameraArgs.putInt("cameraID", startCameraId);
-            cameraFragment.Z(cameraArgs);
+            cameraFragment.setArguments(cameraArgs);
             DocumentUtils.currentCameraId = String.valueOf(startCameraId);
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.f(R.id.cameraUi, cameraFragment, "cameraFragmentTag", 1);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.cameraUi, cameraFragment, "cameraFragmentTag");
             numberOfCameras = 0;
-            transaction.d(false);
+            transaction.commit();
             updateCameraFlags();
         } else {
             numberOfCameras = 0;
@@ -2293,7 +2293,7 @@ public class CaptureActivity3 extends BaseBleActivity
         // onCameraSwitched are not repeated here.
         super.onDestroy();
         if (cameraReady) {
-            androidx.fragment.app.u_2 fragment = cameraUi;
+            androidx.fragment.app.Fragment fragment = cameraUi;
             if (fragment != null) {
                 fragment.K = true;
             }
@@ -2463,7 +2463,7 @@ public class CaptureActivity3 extends BaseBleActivity
             cameraReady = false;
             overlayLayout.post(new CaptureTask(this, 0));
         }
-        androidx.fragment.app.u_2 fragment = overlayFragment;
+        androidx.fragment.app.Fragment fragment = overlayFragment;
         // Frames are accepted again unless the overlay fragment is present.
         if (fragment == null || !fragment.w()) {
             clearPendingFrame(true);

@@ -74,11 +74,11 @@ public final class CaptureTask implements Runnable {
                 arguments.putInt("Left", host.overlayLayout.getLeft());
                 arguments.putInt("Right", host.overlayLayout.getRight());
                 host.cameraUi.setArguments(arguments);
-                androidx.fragment.app.q0_2 fm = host.getSupportFragmentManager();
+                androidx.fragment.app.FragmentManager fm = host.getSupportFragmentManager();
                 fm.getClass();
-                androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-                ft.k(R.id.overlayUi, host.cameraUi, null);
-                ft.d(true);
+                androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+                ft.replace(R.id.overlayUi, host.cameraUi, null);
+                ft.commitAllowingStateLoss();
                 return;
 
             case 1:

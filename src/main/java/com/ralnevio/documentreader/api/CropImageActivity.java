@@ -62,13 +62,13 @@ public class CropImageActivity extends PreviewBaseActivity {
 
         // The fragment is looked up by tag first, so a recreated activity reuses the restored
         // fragment instead of adding a second one.
-        FragmentManager fragmentManager = t();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         this.cropFragment = (CropImageFragment)fragmentManager.findFragmentByTag("cropFragmentTag");
         if(this.cropFragment == null) {
             this.cropFragment = new CropImageFragment();
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fragmentManager);
-            fragmentTransaction.f(R.id.content, this.cropFragment, "cropFragmentTag", 1);
-            fragmentTransaction.d(false);
+            androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.content, this.cropFragment, "cropFragmentTag");
+            fragmentTransaction.commit();
         }
     }
 

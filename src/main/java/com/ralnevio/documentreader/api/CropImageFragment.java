@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Shows the captured image for manual cropping. If the session has no page yet, a default corner
  * quad is added.
  */
-public class CropImageFragment extends androidx.fragment.app.u_2 {
+public class CropImageFragment extends androidx.fragment.app.Fragment {
 
     public ImageView sourceImageView;
     public Handler uiHandler = new Handler(Looper.getMainLooper());

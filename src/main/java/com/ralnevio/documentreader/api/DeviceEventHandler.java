@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
 import androidx.appcompat.widget.x2_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 
 import app.ui.BleSettingsActivity;
 
@@ -121,7 +121,7 @@ public final class DeviceEventHandler extends ResultCallback {
                 ((Logger2) DocumentReaderImpl.getInstance().logger).log("BLE has connected");
                 RfidActivity activity = (RfidActivity) owner;
                 activity.pollingStopped = false;
-                u_2 fragment = activity.fragment;
+                Fragment fragment = activity.fragment;
                 if (fragment != null && fragment.w()) {
                     activity.fragment.b0(false, false);
                 }

@@ -45,7 +45,7 @@ import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
-public class DocumentCaptureFragment extends androidx.fragment.app.u_2 {
+public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
     /**
      * This lock is static, so all instances share it.
      */
