@@ -8,7 +8,6 @@ import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 
-import diagnostics.DebugLog;
 
 // Passes core requests to a data transceiver, copying public fields by reflection
 public final class DataTransceiverBridge implements CoreWrapper$DataTransceiverWrapper {
@@ -59,7 +58,7 @@ public final class DataTransceiverBridge implements CoreWrapper$DataTransceiverW
                     Field tmp = RequestResponseData.class.getField(f.getName());
                     tmp.set(input, f.get(endpoint));
                 } catch (IllegalAccessException | NoSuchFieldException e) {
-                    DebugLog.logException(e);
+                    app.support.Logger2.exception(e);
                 }
             }
         }
@@ -71,7 +70,7 @@ public final class DataTransceiverBridge implements CoreWrapper$DataTransceiverW
         try {
             output = RequestResponse.class.newInstance();
         } catch (InstantiationException | IllegalAccessException e) {
-            DebugLog.logException(e);
+            app.support.Logger2.exception(e);
         }
 
         if (output != null) {
@@ -82,7 +81,7 @@ public final class DataTransceiverBridge implements CoreWrapper$DataTransceiverW
                         Field tmp = RequestResponse.class.getField(f.getName());
                         tmp.set(output, f.get(outputBase));
                     } catch (IllegalAccessException | NoSuchFieldException e) {
-                        DebugLog.logException(e);
+                        app.support.Logger2.exception(e);
                     }
                 }
         }
