@@ -9,13 +9,12 @@ import liveness.LivenessResult;
 
 import logging.Logger2;
 
-import rfid.RfidInfo;
 
 import reader.result.AccessControl;
+import reader.result.Application2;
 import reader.result.Certificate;
 import reader.result.FileEntry;
 import reader.result.ReaderResult;
-import reader.result.RfidApplication;
 import reader.result.SecurityObject;
 import reader.result.SignerInfo;
 
@@ -42,7 +41,7 @@ public final class ScanResult implements Cloneable {
 
     public LivenessResult graphicsData;
 
-    public RfidInfo chipData;
+    public ItemCollection chipData;
     public String label;
 
     public String json = "";
@@ -210,7 +209,7 @@ public final class ScanResult implements Cloneable {
                     if (accessControl == null) {
                         continue;
                     }
-                    ArrayList values = accessControl.values;
+                    ArrayList values = accessControl.notifications;
                     if (values != null) {
                         values.clear();
                     }
@@ -222,7 +221,7 @@ public final class ScanResult implements Cloneable {
         ArrayList applications = this.textData.applications;
         if (applications != null) {
             try {
-                for (RfidApplication application : (ArrayList<RfidApplication>) applications) {
+                for (Application2 application : (ArrayList<Application2>) applications) {
                     if (application != null) {
                         ArrayList files = application.files;
                         if (files == null) {
@@ -236,15 +235,15 @@ public final class ScanResult implements Cloneable {
                             if (notifications != null) {
                                 notifications.clear();
                             }
-                            ArrayList docFields = fileEntry.docFields;
+                            ArrayList docFields = fileEntry.docFieldsText;
                             if (docFields != null) {
                                 docFields.clear();
                             }
-                            ArrayList parsedData = fileEntry.parsedData;
+                            ArrayList parsedData = fileEntry.docFieldsGraphics;
                             if (parsedData != null) {
                                 parsedData.clear();
                             }
-                            ArrayList fileData = fileEntry.fileData;
+                            ArrayList fileData = fileEntry.docFieldsOriginals;
                             if (fileData != null) {
                                 fileData.clear();
                             }
@@ -283,7 +282,7 @@ public final class ScanResult implements Cloneable {
                         if (signerNotifications != null) {
                             signerNotifications.clear();
                         }
-                        ArrayList attributes = signerInfo.attributes;
+                        ArrayList attributes = signerInfo.signedAttributes;
                         if (attributes != null) {
                             attributes.clear();
                         }
@@ -341,7 +340,7 @@ public final class ScanResult implements Cloneable {
                 // gathered so far.
                 try {
                     for (Page entry : (ArrayList<Page>) pending) {
-                        if (entry == null || entry.type != type) {
+                        if (entry == null || entry.order != type) {
                             continue;
                         }
                         list.add(entry);
@@ -436,7 +435,7 @@ public final class ScanResult implements Cloneable {
     public final Bitmap getBitmap(int fieldType, int containerType) {
         DocReaderBitmap bitmap = findField(fieldType, containerType, -1, 0);
         if (bitmap != null) {
-            return bitmap.a();
+            return bitmap.getBitmap();
         }
         return null;
     }
