@@ -1,5 +1,6 @@
 package com.ralnevio.documentreader.api;
 
+import com.ralnevio.core.ImageResult;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorSet;
@@ -988,9 +989,9 @@ public class CaptureActivity2 extends BaseCaptureActivity implements CameraFrame
             @Override
             public void run() {
                 ImageRequest request;
-                CoreImageData[] data = new CoreImageData[frames.length];
+                ImageResult[] data = new ImageResult[frames.length];
                 for (int i = 0; i < frames.length; i++) {
-                    CoreImageData cData = new CoreImageData();
+                    ImageResult cData = new ImageResult();
                     cData.imgBytes = frames[i].getImageBytes().array();
                     cData.height = frames[i].getRequest().height;
                     cData.width = frames[i].getRequest().width;
@@ -1015,7 +1016,7 @@ public class CaptureActivity2 extends BaseCaptureActivity implements CameraFrame
                     }
                 }
                 // Request fields come from the first frame, plus the previous results and the BLE
-                // state. Per-frame light, size and page index travel in each CoreImageData.
+                // state. Per-frame light, size and page index travel in each ImageResult.
                 request = frames[0].getRequest();
                 request.previousResults = ReaderCore.getInstance().results.previousResults;
                 request.bleConnected = isBleConnected();

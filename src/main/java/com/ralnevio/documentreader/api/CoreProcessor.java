@@ -1,5 +1,6 @@
 package com.ralnevio.documentreader.api;
 
+import com.ralnevio.core.ImageResult;
 import android.graphics.Bitmap;
 
 import com.ralnevio.documentreader.api.params.ImageInputData;
@@ -51,10 +52,10 @@ public final class CoreProcessor {
      * dropped. Command 12104 runs on the caller's thread.
      */
     public static String processImageInputData(CoreProcessor processor, ImageInputData[] inputDataArray, ResultCallback callback, OneShotRequest request) {
-        ArrayList<CoreImageData> list = new ArrayList<>();
+        ArrayList<ImageResult> list = new ArrayList<>();
         for (ImageInputData inputData : inputDataArray) {
             if (inputData != null) {
-                CoreImageData coreData = new CoreImageData();
+                ImageResult coreData = new ImageResult();
                 if (inputData.getBitmap() != null) {
                     // On conversion failure the cached ViewFinder state is cleared and the error
                     // is posted to the main executor. The loop continues, and this entry, left
@@ -91,7 +92,7 @@ public final class CoreProcessor {
                 }
             }
         }
-        return processor.processCoreImageData(list.toArray(new CoreImageData[list.size()]), request, 12104);
+        return processor.processCoreImageData(list.toArray(new ImageResult[list.size()]), request, 12104);
     }
 
     /**
@@ -155,7 +156,7 @@ public final class CoreProcessor {
         return imageDataJson;
     }
 
-    public final String processCoreImageData(CoreImageData[] cid, OcrHolder params, int mode) {
+    public final String processCoreImageData(ImageResult[] cid, OcrHolder params, int mode) {
         ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Process core image data: Passing to CORE, command: " + params);
         processing = true;
 
@@ -166,7 +167,7 @@ public final class CoreProcessor {
 
         ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Core image data | InputParams: " + inputParams);
 
-        for (CoreImageData item : cid) {
+        for (ImageResult item : cid) {
             // Buffers are zero-padded to a multiple of 4 before the call. For example, 10 bytes
             // get 4 - 10 % 4 = 2 extra and become 12. Lengths already divisible by 4 are left as
             // is.
@@ -195,7 +196,7 @@ public final class CoreProcessor {
     /**
      * Returns silently while a call runs. The lambda's returned string is the job output.
      */
-    public final void recognizeCoreImageData(int mode, CoreImageData[] cid, OcrHolder params, CaptureActivity3 executor) {
+    public final void recognizeCoreImageData(int mode, ImageResult[] cid, OcrHolder params, CaptureActivity3 executor) {
         if (processing) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Already in process");
             return;

@@ -41,7 +41,7 @@ public final class DbInitializer {
         if (deps == null) {
             return;
         }
-        AppSession session = (AppSession) deps.session;
+        DocumentReaderBase session = (DocumentReaderBase) deps.session;
         // The session listener is cleared before the result is delivered.
         session.listener = null;
         ReaderCallback callback = (ReaderCallback) deps.listener;

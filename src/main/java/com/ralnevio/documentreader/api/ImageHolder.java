@@ -9,12 +9,12 @@ import app.callback.ReaderCallback;
  * copying.
  */
 public final class ImageHolder {
-    public final AppSession session;
+    public final DocumentReaderBase session;
     public final Context context;
     public final String path;
     public final ReaderCallback callback;
 
-    public ImageHolder(AppSession session, Context context, String path, ReaderCallback callback) {
+    public ImageHolder(DocumentReaderBase session, Context context, String path, ReaderCallback callback) {
         this.session = session;
         this.context = context;
         this.path = path;

@@ -1,5 +1,6 @@
 package com.ralnevio.documentreader.api;
 
+import com.ralnevio.core.ImageResult;
 import android.media.MediaMetadataRetriever;
 
 import builders.ViewFinder;
@@ -154,13 +155,13 @@ public final class ProcessingTask implements Runnable {
                 Object lock4 = CaptureActivity3.frameLock;
                 activity3.getClass();
                 // Null frame slots stay null in the array passed to the engine.
-                CoreImageData[] coreImageDatas = new CoreImageData[frames.length];
+                ImageResult[] coreImageDatas = new ImageResult[frames.length];
                 for (int index = 0; index < frames.length; ++index) {
                     if (frames[index] != null) {
                         ScanParams frameParams = frames[index].image;
                         int width = frameParams.width;
                         int height = frameParams.height;
-                        CoreImageData imageData = new CoreImageData();
+                        ImageResult imageData = new ImageResult();
                         byte[] bytes = frames[index].data.array();
                         // Buffers are converted only when shouldRotate() holds and the light value
                         // is 8 or 16; other frames pass through unchanged.

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import logging.Logger2;
 
-import encoding.HexUtils;
+import app.camera.DocumentUtils;
 
 @SuppressLint("MissingPermission")
 @Keep
@@ -79,7 +79,7 @@ public class IsoDepTag implements IUniversalNfcTag {
 
     @Override
     public byte[] sendApduCommand(final byte[] command) {
-        ((Logger2) DocumentReaderImpl.getInstance().logger).debug("APDU to TAG: " + HexUtils.bytesToHex(command));
+        ((Logger2) DocumentReaderImpl.getInstance().logger).debug("APDU to TAG: " + DocumentUtils.bytesToHex(command));
         long time = System.currentTimeMillis();
         byte[] responseBytes = null;
         try {
@@ -90,7 +90,7 @@ public class IsoDepTag implements IUniversalNfcTag {
         } catch (IOException | SecurityException e) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).error(e);
         }
-        ((Logger2) DocumentReaderImpl.getInstance().logger).debug("APDU to CORE (" + (System.currentTimeMillis() - time) + " ms): " + HexUtils.bytesToHex(responseBytes));
+        ((Logger2) DocumentReaderImpl.getInstance().logger).debug("APDU to CORE (" + (System.currentTimeMillis() - time) + " ms): " + DocumentUtils.bytesToHex(responseBytes));
         return responseBytes;
     }
 

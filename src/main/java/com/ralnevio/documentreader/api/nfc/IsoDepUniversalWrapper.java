@@ -5,7 +5,7 @@ import android.nfc.tech.IsoDep;
 
 import androidx.annotation.Keep;
 
-import com.ralnevio.common.logging.Logger;
+import app.support.Logger2;
 
 import java.io.IOException;
 
@@ -29,14 +29,14 @@ public class IsoDepUniversalWrapper implements IUniversalNfcTag {
             try {
                 tag.connect();
             } catch (IOException e) {
-                Logger.logException(e);
+                Logger2.exception(e);
             }
         }
     }
 
     @SuppressLint("MissingPermission")
     @Override
-    public int getTranscieveTimeout() {
+    public int getTransceiveTimeout() {
         return tag.getTimeout();
     }
 
@@ -46,7 +46,7 @@ public class IsoDepUniversalWrapper implements IUniversalNfcTag {
         try {
             return tag.transceive(command);
         } catch (IOException e) {
-            Logger.logException(e);
+            Logger2.exception(e);
         }
         // Null when transceive throws IOException, so callers must check before reading the reply.
         return null;
@@ -54,7 +54,7 @@ public class IsoDepUniversalWrapper implements IUniversalNfcTag {
 
     @SuppressLint("MissingPermission")
     @Override
-    public void setTranscieveTimeout(int timeout) {
+    public void setTransceiveTimeout(int timeout) {
         // Timeout in milliseconds, applied to later transceive calls.
         tag.setTimeout(timeout);
     }
