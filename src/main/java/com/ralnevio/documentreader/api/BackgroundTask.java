@@ -25,7 +25,7 @@ import logging.Logger2;
 import common.ResultHolder;
 import completion.InitCompletion;
 import config.InitConfig;
-import diagnostics.SdkLog;
+
 import app.tasks.ActionRunnable;
 import face.DispatchRunnable19;
 import liveness.ResultBuilder;
@@ -376,11 +376,11 @@ public final class BackgroundTask implements Runnable {
                 // shorter than the asset instead of null.
                 resource = joinChunks(futures);
                 long readEnd = System.currentTimeMillis();
-                SdkLog.log("FileDescriptor valid: " + descriptor.getFileDescriptor().valid());
-                SdkLog.log("read file: Regula/faceSdkResource.dat from assets in "
+                app.support.Logger2.info("FileDescriptor valid: " + descriptor.getFileDescriptor().valid());
+                app.support.Logger2.info("read file: Regula/faceSdkResource.dat from assets in "
                         + (readEnd - readStart) + " ms");
             } catch (IOException e) {
-                SdkLog.logError(e);
+                app.support.Logger2.exception(e);
                 resource = null;
             }
         } else if (context != null) {
@@ -390,7 +390,7 @@ public final class BackgroundTask implements Runnable {
                 stream.read(resource);
                 stream.close();
             } catch (IOException e) {
-                SdkLog.logError(e);
+                app.support.Logger2.exception(e);
                 resource = null;
             }
         }
@@ -557,7 +557,7 @@ public final class BackgroundTask implements Runnable {
             try {
                 chunk = (byte[]) future.get();
             } catch (ExecutionException | InterruptedException e) {
-                SdkLog.logError(e);
+                app.support.Logger2.exception(e);
             }
             if (chunk.length > 0) {
                 try {

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
-import com.ralnevio.common.logging.Logger;
+import app.support.Logger2;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
 /**
@@ -27,13 +27,13 @@ public class RegulaBleService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        Logger.log("ble service binded");
+        Logger2.info("ble service binded");
         return binder;
     }
 
     @Override
     public void onCreate() {
-        Logger.log("ble service created");
+        Logger2.info("ble service created");
         super.onCreate();
         bleWrapper = new BLEWrapper(getApplicationContext());
         bleWrapper.initializeBleManager();
@@ -44,7 +44,7 @@ public class RegulaBleService extends Service {
 
     @Override
     public void onDestroy() {
-        Logger.log("ble service destroyed");
+        Logger2.info("ble service destroyed");
         super.onDestroy();
         bleWrapper.stopDeviceScan();
         bleWrapper.disconnect();
@@ -55,7 +55,7 @@ public class RegulaBleService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        Logger.log("called start command, flags: " + flags + ", startId: "+ startId);
+        Logger2.info("called start command, flags: " + flags + ", startId: "+ startId);
 
         // A repeated start command rescans only when disconnected, so a connected or connecting
         // wrapper is left alone.
@@ -70,7 +70,7 @@ public class RegulaBleService extends Service {
     @SuppressWarnings({"deprecation", "RedundantSuppression"})
     private void startDeviceScan() {
         String deviceName = DocumentReaderImpl.getInstance().getSettings().getDeviceName();
-        Logger.log("Start scan device: " + deviceName);
+        Logger2.info("Start scan device: " + deviceName);
 
         // Held in a local so the scan callback keeps this wrapper even after onDestroy clears the
         // field.
@@ -88,7 +88,7 @@ public class RegulaBleService extends Service {
                         // Matches against the current setting at each result, not the name
                         // captured when the scan began.
                         if (foundName != null && foundName.equals(DocumentReaderImpl.getInstance().getSettings().getDeviceName())) {
-                            Logger.log("Connect from service to: " + deviceName);
+                            Logger2.info("Connect from service to: " + deviceName);
                             // The scan stops before connecting, so later results for the same
                             // device cannot start a second connect.
                             wrapper.stopDeviceScan();

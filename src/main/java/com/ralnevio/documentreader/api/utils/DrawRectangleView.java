@@ -16,7 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ralnevio.common.logging.Logger;
+import app.support.Logger2;
 import com.ralnevio.common.utils.RotationUtils;
 import com.ralnevio.documentreader.api.DimenIds;
 import com.ralnevio.documentreader.api.LayoutIds;
@@ -362,7 +362,7 @@ public class DrawRectangleView extends View {
             // Restored so the logo and border are not rotated.
             canvas.restore();
         } catch (Exception e) {
-            Logger.logException(e);
+            Logger2.exception(e);
         }
         if (showLogo) {
             // Inflated, measured and laid out on every draw, and only drawn onto the canvas, never
