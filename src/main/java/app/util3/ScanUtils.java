@@ -37,7 +37,7 @@ import com.ralnevio.documentreader.api.p_2;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.MainApplication;
 
-import app.docreader.params.f_2;
+import app.docreader.params.ScanSettings;
 import app.docreader.params.g_2;
 
 import java.io.File;
@@ -73,7 +73,7 @@ public abstract class ScanUtils {
     public static boolean isReady() {
         DocumentReaderImpl reg = DocumentReaderImpl.getInstance();
         // && binds tighter than ||, so H() alone suffices; otherwise both v.l and G() must hold.
-        return reg.isReady() || reg.settings.l && reg.isBleAvailable();
+        return reg.isReady() || reg.settings.useAuthenticator && reg.isBleAvailable();
     }
 
     /**
@@ -597,7 +597,7 @@ public abstract class ScanUtils {
         JSONObject merged = mergeJson(userParams, customParams);
         DocumentReaderImpl.getInstance().sessionParams.r = merged;
         
-        f_2 settings = DocumentReaderImpl.getInstance().settings;
+        ScanSettings settings = DocumentReaderImpl.getInstance().settings;
         x6.d_2 wrapper = EnumUtils.wrapWithCheck(settings, settings);
         boolean logEnabled = prefs.getBoolean("debugSaveLogs", false);
         
@@ -614,7 +614,7 @@ public abstract class ScanUtils {
             }
         }
         
-        ((f_2) wrapper.i).q = logEnabled;
+        ((ScanSettings) wrapper.i).q = logEnabled;
         wrapper.d();
     }
 
@@ -895,10 +895,10 @@ public abstract class ScanUtils {
             DocumentReaderImpl.getInstance().sessionParams.E = Boolean.TRUE;
         }
         
-        f_2 settings1 = DocumentReaderImpl.getInstance().settings;
+        ScanSettings settings1 = DocumentReaderImpl.getInstance().settings;
         x6.d_2 wrapper1 = EnumUtils.wrapWithCheck(settings1, settings1);
         boolean showMetadata = prefs.getBoolean("showMetadata", false);
-        ((f_2) wrapper1.i).p = showMetadata;
+        ((ScanSettings) wrapper1.i).showMetadata = showMetadata;
         wrapper1.d();
         
         String rfidFlags = prefs.getString("rfidScenario", (String) null);
@@ -912,53 +912,53 @@ public abstract class ScanUtils {
         
         boolean captureButton = prefs.getBoolean("showCaptureButton", false);
         
-        f_2 settings2 = DocumentReaderImpl.getInstance().settings;
+        ScanSettings settings2 = DocumentReaderImpl.getInstance().settings;
         x6.d_2 wrapper2 = EnumUtils.wrapWithCheck(settings2, settings2);
-        ((f_2) wrapper2.i).f = true;
+        ((ScanSettings) wrapper2.i).f = true;
         wrapper2.d();
         
         if (captureButton) {
-            f_2 settings3 = DocumentReaderImpl.getInstance().settings;
+            ScanSettings settings3 = DocumentReaderImpl.getInstance().settings;
             x6.d_2 wrapper3 = EnumUtils.wrapWithCheck(settings3, settings3);
-            ((f_2) wrapper3.i).h = 0L;
-            ((f_2) wrapper3.i).i = 0L;
+            ((ScanSettings) wrapper3.i).captureDelayMin = 0L;
+            ((ScanSettings) wrapper3.i).captureDelayMax = 0L;
             wrapper3.d();
         } else {
-            f_2 settings4 = DocumentReaderImpl.getInstance().settings;
+            ScanSettings settings4 = DocumentReaderImpl.getInstance().settings;
             x6.d_2 wrapper4 = EnumUtils.wrapWithCheck(settings4, settings4);
-            ((f_2) wrapper4.i).h = 5L;
-            ((f_2) wrapper4.i).i = 10L;
+            ((ScanSettings) wrapper4.i).captureDelayMin = 5L;
+            ((ScanSettings) wrapper4.i).captureDelayMax = 10L;
             wrapper4.d();
         }
         
-        f_2 settings5 = DocumentReaderImpl.getInstance().settings;
+        ScanSettings settings5 = DocumentReaderImpl.getInstance().settings;
         x6.d_2 wrapper5 = EnumUtils.wrapWithCheck(settings5, settings5);
         
         int captureMode = prefs.getInt("captureMode", 0);
-        ((f_2) wrapper5.i).r = captureMode;
+        ((ScanSettings) wrapper5.i).captureMode = captureMode;
         boolean showCameraButton = prefs.getBoolean("showCameraSwitchButton", false);
-        ((f_2) wrapper5.i).n = showCameraButton;
+        ((ScanSettings) wrapper5.i).showCameraSwitch = showCameraButton;
         boolean showCloseButton = prefs.getBoolean("showCloseBtn", true);
-        ((f_2) wrapper5.i).d = showCloseButton;
+        ((ScanSettings) wrapper5.i).showCloseButton = showCloseButton;
         
         // One preference drives both b and c.
         boolean showTorch = prefs.getBoolean("showTorchBtn", false);
-        ((f_2) wrapper5.i).b = showTorch;
-        ((f_2) wrapper5.i).c = showTorch;
+        ((ScanSettings) wrapper5.i).showTorchButton = showTorch;
+        ((ScanSettings) wrapper5.i).torchButtonEnabled = showTorch;
         
         boolean deviceMotion = prefs.getBoolean("doDeviceMotionControl", false);
-        ((f_2) wrapper5.i).e = deviceMotion;
+        ((ScanSettings) wrapper5.i).deviceMotionControl = deviceMotion;
         boolean skipFrames = prefs.getBoolean("strSkipFocusingFrames", true);
-        ((f_2) wrapper5.i).m = skipFrames;
+        ((ScanSettings) wrapper5.i).skipFocusingFrames = skipFrames;
         
         boolean enableZoom = prefs.getBoolean("enableZoom", false);
-        ((f_2) wrapper5.i).u = enableZoom;
+        ((ScanSettings) wrapper5.i).enableZoom = enableZoom;
         
         float zoom = prefs.getFloat("zoomLevel", 1.0f);
-        ((f_2) wrapper5.i).v = zoom;
+        ((ScanSettings) wrapper5.i).zoomLevel = zoom;
         
         int cameraMode = prefs.getInt("cameraMode", 1);
-        ((f_2) wrapper5.i).B = cameraMode;
+        ((ScanSettings) wrapper5.i).cameraMode = cameraMode;
         
         InternalAppParams internalParams = AppHelper.loadInternalAppParams(prefs);
         // debugSaveLogs was forced to false by the apply() above, and apply() updates the
@@ -977,23 +977,23 @@ public abstract class ScanUtils {
             }
         }
         
-        ((f_2) wrapper5.i).q = enableLogs;
+        ((ScanSettings) wrapper5.i).q = enableLogs;
         
         Integer width = AppHelper.getPreviewWidth(prefs);
         Integer height = AppHelper.getPreviewHeight(prefs);
-        ((f_2) wrapper5.i).s = width;
-        ((f_2) wrapper5.i).t = height;
+        ((ScanSettings) wrapper5.i).previewWidth = width;
+        ((ScanSettings) wrapper5.i).previewHeight = height;
         
         prefs.getFloat("exposure", 1.0f);
-        ((f_2) wrapper5.i).getClass();
+        ((ScanSettings) wrapper5.i).getClass();
         
         wrapper5.d();
         
         String bluetoothName = prefs.getString("btdevicename", (String) null);
         if (bluetoothName != null) {
-            f_2 settings6 = DocumentReaderImpl.getInstance().settings;
+            ScanSettings settings6 = DocumentReaderImpl.getInstance().settings;
             x6.d_2 wrapper6 = EnumUtils.wrapWithCheck(settings6, settings6);
-            ((f_2) wrapper6.i).z = bluetoothName;
+            ((ScanSettings) wrapper6.i).bleDeviceName = bluetoothName;
             wrapper6.d();
         }
         
@@ -1023,10 +1023,10 @@ public abstract class ScanUtils {
         }
         
         if (hasLiveness) {
-            f_2 settings7 = DocumentReaderImpl.getInstance().settings;
+            ScanSettings settings7 = DocumentReaderImpl.getInstance().settings;
             x6.d_2 wrapper7 = EnumUtils.wrapWithCheck(settings7, settings7);
             boolean pictureOnBounds = prefs.getBoolean("doPictureOnBoundsReady", false);
-            ((f_2) wrapper7.i).a = pictureOnBounds;
+            ((ScanSettings) wrapper7.i).pictureOnBoundsReady = pictureOnBounds;
             wrapper7.d();
         }
         

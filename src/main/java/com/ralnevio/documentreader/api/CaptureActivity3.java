@@ -928,7 +928,7 @@ public class CaptureActivity3 extends BaseBleActivity
         // True when liveness parameters exist, unless the mode is locked and the capture mode is
         // 2.
         return DocumentReaderImpl.getInstance().sessionParams.livenessParams != null &&
-                (!DocumentReaderImpl.getInstance().functionality.lockedMode || captureMode != 2);
+                (!DocumentReaderImpl.getInstance().settings.lockedMode || captureMode != 2);
     }
 
     public final boolean isBleReadyForCapture() {
@@ -1137,7 +1137,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 if (width > 0) fragment.preferredWidth = width;
                 if (height > 0) fragment.preferredHeight = height;
 
-                cameraFragment.setZoom(DocumentReaderImpl.getInstance().functionality.zoomFactor);
+                cameraFragment.setZoom(DocumentReaderImpl.getInstance().settings.zoomLevel);
                 // The capture image mode depends on the API level: 3 from API 26, 4 below.
                 cameraFragment.captureImageMode = Build.VERSION.SDK_INT < 26 ? 4 : 3;
             }
@@ -1383,7 +1383,7 @@ public class CaptureActivity3 extends BaseBleActivity
     public final void handleTouchEvent(MotionEvent ev) {
         // Pinch zoom is only fed events when the camera and the settings both allow zoom.
         boolean touchManualEnabled = cameraFragment.zoomSupported &&
-                DocumentReaderImpl.getInstance().functionality.zoomEnabled;
+                DocumentReaderImpl.getInstance().settings.enableZoom;
         if (touchManualEnabled) {
             ScaleGestureDetector detector = scaleDetector;
             if (detector != null) detector.onTouchEvent(ev);
@@ -1404,7 +1404,7 @@ public class CaptureActivity3 extends BaseBleActivity
 
         if (sessionState.serialProcessing) {
             sessionState.serialProcessing = false;
-            boolean skipPageEnabled = DocumentReaderImpl.getInstance().functionality.skipPageEnabled;
+            boolean skipPageEnabled = DocumentReaderImpl.getInstance().settings.skipPageEnabled;
             DocumentCaptureFragment fragment = cameraUi;
             if (fragment != null) fragment.setSkipPageEnabled(skipPageEnabled);
         }
@@ -1499,7 +1499,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 sessionState.whiteFrame = null;
                 sessionState.irLeftFrame = null;
                 sessionState.irRightFrame = null;
-                sessionState.waitingIlluminator = DocumentReaderImpl.getInstance().functionality.waitingIlluminator;
+                sessionState.waitingIlluminator = DocumentReaderImpl.getInstance().settings.waitingIlluminator;
                 startFlashingIfNeeded();
             } else {
                 CameraFragment fragment = cameraFragment;
@@ -1565,7 +1565,7 @@ public class CaptureActivity3 extends BaseBleActivity
                             cameraUi.updateHologramProgress(results.extraList);
                     }
                 } else {
-                    sessionState.waitingIlluminator = DocumentReaderImpl.getInstance().functionality.waitingIlluminator;
+                    sessionState.waitingIlluminator = DocumentReaderImpl.getInstance().settings.waitingIlluminator;
                     sessionState.status = 1;
                 }
             }
@@ -1697,13 +1697,13 @@ public class CaptureActivity3 extends BaseBleActivity
             mainHandler.postDelayed(hintTask, 1000L);
 
             boolean autoScan = currentScenario.autoScan;
-            int autoCapture = DocumentReaderImpl.getInstance().functionality.captureModeSetting;
+            int autoCapture = DocumentReaderImpl.getInstance().settings.captureMode;
             long delay = 0L;
             // Auto-capture delay in seconds while a document is found: a configured value from 0
             // to 29 is used as given, anything else becomes 5. Example: 45 gives 5. Manual capture
             // settings give 0.
-            if (autoCapture != 2 && DocumentReaderImpl.getInstance().functionality.captureModeSetting != 1 && autoScan) {
-                long scanDelay = DocumentReaderImpl.getInstance().functionality.captureDelay;
+            if (autoCapture != 2 && DocumentReaderImpl.getInstance().settings.captureMode != 1 && autoScan) {
+                long scanDelay = DocumentReaderImpl.getInstance().settings.captureDelay;
                 delay = scanDelay >= 0L && scanDelay < 30L ? scanDelay : 5L;
             }
             scheduleAutoCapture(delay);
@@ -1826,12 +1826,12 @@ public class CaptureActivity3 extends BaseBleActivity
         //show motion animation if was shown
         if (motionAnimationShown) fragment.showMotionAnimation();
         boolean autoScan = currentScenario.autoScan;
-        int autoCapture = DocumentReaderImpl.getInstance().functionality.captureModeSetting;
+        int autoCapture = DocumentReaderImpl.getInstance().settings.captureMode;
         long delay = 0L;
         // Start delay in seconds: a configured value from 0 to 59 is used as given, anything else
         // becomes 10.
-        if (autoCapture != 2 && DocumentReaderImpl.getInstance().functionality.captureModeSetting != 1 && autoScan) {
-            long scanDelay = DocumentReaderImpl.getInstance().functionality.startCaptureDelay;
+        if (autoCapture != 2 && DocumentReaderImpl.getInstance().settings.captureMode != 1 && autoScan) {
+            long scanDelay = DocumentReaderImpl.getInstance().settings.startCaptureDelay;
             delay = scanDelay >= 0L && scanDelay < 60L ? scanDelay : 10L;
         }
         scheduleAutoCapture(delay);
@@ -1855,16 +1855,16 @@ public class CaptureActivity3 extends BaseBleActivity
         if (singleUsableCamera) {
             changePageBtnVisible = false;
         } else if (count > 1) {
-            changePageBtnVisible = DocumentReaderImpl.getInstance().functionality.swapCameraEnabled;
+            changePageBtnVisible = DocumentReaderImpl.getInstance().settings.swapCameraEnabled;
         } else {
             changePageBtnVisible = false;
         }
         fragment.setSwapCameraVisible(changePageBtnVisible);
         fragment.setLightButtonVisible(this.cameraFragment.hasFlash() &&
-                (newUiEnabled ? DocumentReaderImpl.getInstance().functionality.showTorchButtonNewUi :
-                        DocumentReaderImpl.getInstance().functionality.showTorchButton));
-        fragment.setSkipPageEnabled(DocumentReaderImpl.getInstance().functionality.skipPageEnabled);
-        fragment.setChangeFrameVisible(DocumentReaderImpl.getInstance().functionality.showChangeFrameButton &&
+                (newUiEnabled ? DocumentReaderImpl.getInstance().settings.showTorchButtonNewUi :
+                        DocumentReaderImpl.getInstance().settings.showTorchButton));
+        fragment.setSkipPageEnabled(DocumentReaderImpl.getInstance().settings.skipPageEnabled);
+        fragment.setChangeFrameVisible(DocumentReaderImpl.getInstance().settings.showChangeFrameButton &&
                 !frameMode.equals("none"));
         fragment.setFlashIndicator(flashlightOn);
         // The BLE indicator is not shown on Chameleon. Battery strength appears only on devices
@@ -1946,7 +1946,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     videoEncoder = null;
                     startVideoEncode();
                 }
-                if (!onCreateState && !DocumentReaderImpl.getInstance().functionality.lockedMode) {
+                if (!onCreateState && !DocumentReaderImpl.getInstance().settings.lockedMode) {
                     if (captureMode != 0) return;
                     Executors.newSingleThreadExecutor().execute(new VersionLogTask(0));
                 }
@@ -2070,7 +2070,7 @@ public class CaptureActivity3 extends BaseBleActivity
             videoStarted = DocumentUtils.isEnabledFlag();
         }
         fragmentSwitchPending = false;
-        boolean initialLight = DocumentReaderImpl.getInstance().functionality.torchTurnedOn;
+        boolean initialLight = DocumentReaderImpl.getInstance().settings.torchTurnedOn;
         boolean torchForced = Boolean.TRUE.equals(DocumentReaderImpl.getInstance().sessionParams.torchEnabled);
         // The startup torch is skipped in FullAuth and when the torch is forced by the session
         // parameters.
@@ -2121,7 +2121,7 @@ public class CaptureActivity3 extends BaseBleActivity
     public final void updateCameraFlags() {
         if (cameraFragment == null) return;
         boolean waitingIlluminator =
-                DocumentReaderImpl.getInstance().functionality.waitingIlluminator;
+                DocumentReaderImpl.getInstance().settings.waitingIlluminator;
         sessionState.waitingIlluminator = waitingIlluminator;
         cameraFragment.bleSupported = DocumentUtils.isBleManagerAvailable();
     }
@@ -2217,14 +2217,14 @@ public class CaptureActivity3 extends BaseBleActivity
                 DocumentReaderImpl.getInstance().sessionParams.isManualCrop(), startCameraId, infraredCameraId,
                 newUiEnabled);
         // Scenarios without auto scan always start in capture mode 2.
-        captureMode = currentScenario.autoScan ? DocumentReaderImpl.getInstance().functionality.captureModeSetting : 2;
+        captureMode = currentScenario.autoScan ? DocumentReaderImpl.getInstance().settings.captureMode : 2;
         SensorManager systemService = (SensorManager) getSystemService("sensor");
         sensorManager = systemService;
         if (systemService != null) {
             lightSensor = systemService.getDefaultSensor(5);
             accelerometerSensor = sensorManager.getDefaultSensor(1);
             // The linear acceleration sensor is only used when motion detection is on.
-            if (DocumentReaderImpl.getInstance().functionality.motionDetection) {
+            if (DocumentReaderImpl.getInstance().settings.motionDetection) {
                 linearAccelSensor = sensorManager.getDefaultSensor(10);
             }
         }
@@ -2274,7 +2274,7 @@ public class CaptureActivity3 extends BaseBleActivity
         // zoom.
         cameraFragment.setZoom(DocumentUtils.usesChameleonMode() &&
                 DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("FullAuth") && startCameraId == 0
-                ? 1.3F : DocumentReaderImpl.getInstance().functionality.zoomFactor);
+                ? 1.3F : DocumentReaderImpl.getInstance().settings.zoomLevel);
         cameraFragment.captureImageMode = Build.VERSION.SDK_INT >= 26 ? 3 : 4;
         gestureDetector = new GestureDetector(this, gestureListener);
         scaleDetector = new ScaleGestureDetector(this, scaleListener);
@@ -2572,8 +2572,8 @@ public class CaptureActivity3 extends BaseBleActivity
         // Auto capture is scheduled only with the flashlight indicator off. In automatic scanning
         // with setting 0 it also needs the timeout enabled.
         if (!flashlightOn && (currentScenario.autoScan &&
-                DocumentReaderImpl.getInstance().functionality.captureModeSetting == 0
-                ? DocumentReaderImpl.getInstance().functionality.timeoutEnabled : true)) {
+                DocumentReaderImpl.getInstance().settings.captureMode == 0
+                ? DocumentReaderImpl.getInstance().settings.timeoutEnabled : true)) {
             // The delay is given in seconds.
             handler.postDelayed(new CaptureTask(this, 10), delaySeconds * 1000L);
         }
@@ -2634,7 +2634,7 @@ public class CaptureActivity3 extends BaseBleActivity
             flipTask = new CaptureTask(this, 8);
         }
         handler.postDelayed(flipTask, getResources().getInteger(R.integer.reg_card_flip_time_half) * 3L);
-        if (DocumentReaderImpl.getInstance().functionality.motionAnimation) {
+        if (DocumentReaderImpl.getInstance().settings.motionAnimation) {
             motionAnimationShown = true;
             cameraUi.showMotionAnimation();
         }
@@ -2700,7 +2700,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (listener != null) {
             listener.enable();
         }
-        sessionState.waitingIlluminator = DocumentReaderImpl.getInstance().functionality.waitingIlluminator;
+        sessionState.waitingIlluminator = DocumentReaderImpl.getInstance().settings.waitingIlluminator;
         sessionState.motionCheckEnabled = true;
         cameraUi.setCaptureEnabled(true);
         cameraUi.setLightEnabled(true);
@@ -2811,7 +2811,7 @@ public class CaptureActivity3 extends BaseBleActivity
 
     public final void showInfoMessage(String message) {
         // Only shown with debug info enabled. The text is cleared after one second.
-        if (!DocumentReaderImpl.getInstance().functionality.showDebugInfo) {
+        if (!DocumentReaderImpl.getInstance().settings.showDebugInfo) {
             return;
         }
         cameraUi.setInfoText(message);

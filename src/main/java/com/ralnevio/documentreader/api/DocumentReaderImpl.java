@@ -21,7 +21,7 @@ import logging.Logger2;
 import app.docreader.params.BleConnectedAction;
 import app.docreader.params.ProcessParams;
 import app.docreader.params.RfidScenario;
-import params.ScanSettings;
+import app.docreader.params.ScanSettings;
 import reader.callbacks.ReaderCallback;
 import app.support3.AppResourceHelper;
 import app.result.ImageSpec;
@@ -444,7 +444,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
                 sessionClosed = false;
                 // When entry.hasTorch is false the mode is forced to 2, so no remote session is
                 // opened.
-                int mode = entry.hasTorch ? DocumentReaderImpl.getInstance().settings.defaultCaptureMode : 2;
+                int mode = entry.hasTorch ? DocumentReaderImpl.getInstance().settings.captureMode : 2;
                 // A remote session opens only when mode isn't 2 and backendParams is null.
                 // Otherwise only file logging starts, using the timestamped layout.
                 if (mode != 2 && this.sessionParams.backendParams == null) {

@@ -69,7 +69,7 @@ public class RegulaBleService extends Service {
 
     @SuppressWarnings({"deprecation", "RedundantSuppression"})
     private void startDeviceScan() {
-        String deviceName = DocumentReaderImpl.getInstance().getSettings().getDeviceName();
+        String deviceName = DocumentReaderImpl.getInstance().settings.getDeviceName();
         Logger2.info("Start scan device: " + deviceName);
 
         // Held in a local so the scan callback keeps this wrapper even after onDestroy clears the
@@ -87,7 +87,7 @@ public class RegulaBleService extends Service {
                         String foundName = device.getName();
                         // Matches against the current setting at each result, not the name
                         // captured when the scan began.
-                        if (foundName != null && foundName.equals(DocumentReaderImpl.getInstance().getSettings().getDeviceName())) {
+                        if (foundName != null && foundName.equals(DocumentReaderImpl.getInstance().settings.getDeviceName())) {
                             Logger2.info("Connect from service to: " + deviceName);
                             // The scan stops before connecting, so later results for the same
                             // device cannot start a second connect.

@@ -1,0 +1,49 @@
+package app.docreader.params;
+
+import java.util.List;
+
+/**
+ * The reader's functionality settings (DocumentReaderImpl.settings): camera and capture screen
+ * behaviour. Callers edit a copy and apply it (EnumUtils.wrapWithCheck). The defaults are those
+ * the app's settings fall back to.
+ */
+public class ScanSettings {
+    public boolean pictureOnBoundsReady;
+    public boolean showTorchButton;
+    public boolean torchButtonEnabled;
+    public boolean showCloseButton = true;
+    public boolean deviceMotionControl;
+    public boolean f;
+    public long captureDelayMin;
+    public long captureDelayMax;
+    public boolean useAuthenticator;
+    public boolean skipFocusingFrames = true;
+    public boolean showCameraSwitch;
+    public boolean showMetadata;
+    public boolean q;
+    public int captureMode;
+    public Integer previewWidth;
+    public Integer previewHeight;
+    public boolean enableZoom;
+    public float zoomLevel = 1.0f;
+    public boolean w;
+    public Integer x;
+    public String y;
+    public String bleDeviceName;
+    public int cameraMode = 1;
+    public List C;
+    public int D;
+    public boolean skipPageEnabled;
+    public boolean showLogo;
+    public boolean extraFlagEnabled;
+    public boolean skipCapture;
+    public boolean lockedMode;
+    public boolean waitingIlluminator;
+
+    /**
+     * The name of the BLE device the reader connects to.
+     */
+    public String getDeviceName() {
+        return bleDeviceName;
+    }
+}
