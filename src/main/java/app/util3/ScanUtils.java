@@ -38,7 +38,7 @@ import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.MainApplication;
 
 import app.docreader.params.ScanSettings;
-import app.docreader.params.g_2;
+import app.docreader.params.BleConnectedAction;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -1002,9 +1002,9 @@ public abstract class ScanUtils {
         x6.d_2 scanWrapper = new x6.d_2(DocumentReaderImpl.getInstance().processState);
         
         boolean showAnimation = prefs.getBoolean("showHelpAnimation", false);
-        ((g_2) scanWrapper.i).q = showAnimation;
+        ((BleConnectedAction) scanWrapper.i).showHelpAnimation = showAnimation;
         boolean showSnake = prefs.getBoolean("showHintMessages", true);
-        ((g_2) scanWrapper.i).o = showSnake;
+        ((BleConnectedAction) scanWrapper.i).showHintMessages = showSnake;
         scanWrapper.d();
         
         boolean completeScenario = prefs.getBoolean("completeScenarioList", false);
