@@ -172,7 +172,7 @@ public class FaceApiParams {
             // "groups" is written only when entries is non-null.
             if (faceCreate.entries != null) {
                 JSONArray faceCreateEntries = new JSONArray();
-                for (String s : faceCreate.entries) {
+                for (Object s : faceCreate.entries) {
                     faceCreateEntries.put(s);
                 }
                 try {
