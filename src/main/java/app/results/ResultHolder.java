@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.ui.binding.SectionBinding;
 import app.util2.Candidate;
 
@@ -51,7 +51,7 @@ public final class ResultHolder extends BaseHolder {
     }
 
     @Override
-    public final void bind(ScanItem base) {
+    public final void bind(DocumentReaderHolder base) {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(base, "base");

@@ -1,5 +1,7 @@
 package app.results;
 
+import android.view.ViewGroup;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.Html;
@@ -14,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralnevio.documentreader.R;
 
 import app.common.ActivityUtils;
-import app.document.DocumentUtils;
+import app.camera.DocumentUtils;
 import app.result.Page;
 import app.result.PageField;
 import app.ui.binding.ComparisonBindingBase;
@@ -82,7 +84,7 @@ public final class ResultsAdapter extends BaseOptionsAdapter {
         PageField field;
         String value;
         // The title is built from the item's order. A language suffix may be appended below.
-        String title = DocumentUtils.getDocumentTitle(mContext, resultItem.order);
+        String title = DocumentUtils.getFieldLabel(mContext, resultItem.order);
 
         // Only positive ids other than 9999 get a language suffix on the title.
         if (resultItem.lcid > 0 && resultItem.lcid != 9999) {
@@ -883,7 +885,7 @@ public final class ResultsAdapter extends BaseOptionsAdapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // Static reads; they make sure the binding classes are initialized
         int layoutId = ComparisonBindingBase.layoutId;

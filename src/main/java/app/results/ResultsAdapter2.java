@@ -1,5 +1,7 @@
 package app.results;
 
+import android.view.ViewGroup;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +35,7 @@ public final class ResultsAdapter2 extends BaseOptionsAdapter {
 
     @Override
     public final int getItemViewType(int i) {
-        ScanItem scanItem = (ScanItem) this.items.get(i);
+        DocumentReaderHolder scanItem = (DocumentReaderHolder) this.items.get(i);
         // Must match onCreateViewHolder: 0 TitleItem, 1 WhatsNewItem, 2 PlaceholderItem, 3
         // StatusItem2, and -1 for anything else.
         return scanItem instanceof TitleItem ? 0 : scanItem instanceof PlaceholderItem ? 2 : scanItem instanceof WhatsNewItem ? 1 : scanItem instanceof StatusItem2 ? 3 : -1;
@@ -44,11 +46,11 @@ public final class ResultsAdapter2 extends BaseOptionsAdapter {
         BaseResultViewHolder holder = (BaseResultViewHolder) viewHolder;
         // Every holder this adapter creates extends BaseResultViewHolder, so the cast holds for
         // every view type.
-        holder.bind((ScanItem) this.items.get(i));
+        holder.bind((DocumentReaderHolder) this.items.get(i));
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater layoutInflaterFrom = LayoutInflater.from(parent.getContext());
         if (i == 0) {

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
 import androidx.appcompat.widget.x2_2;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 
 import app.ui.BleSettingsActivity;
 
@@ -16,11 +16,11 @@ import com.ralnevio.documentreader.demo.SettingsFingerScannerActivity;
 import ble.ResultCallback;
 import app.ui.BaseActivity;
 import app.util2.AppHelper;
-import log.Logger2;
+import logging.Logger2;
 import rfid.CardWaiter;
 import runtime.Intrinsics;
 import app.util3.ScanUtils;
-import utils.DocumentUtils;
+import app.camera.DocumentUtils;
 
 /**
  * Bluetooth device callbacks for several activities. The activity that handles
@@ -121,13 +121,13 @@ public final class DeviceEventHandler extends ResultCallback {
                 ((Logger2) DocumentReaderImpl.getInstance().logger).log("BLE has connected");
                 RfidActivity activity = (RfidActivity) owner;
                 activity.pollingStopped = false;
-                u_2 fragment = activity.fragment;
+                Fragment fragment = activity.fragment;
                 if (fragment != null && fragment.w()) {
                     activity.fragment.b0(false, false);
                 }
                 activity.statusIcon.setImageResource(R.drawable.reg_1110);
                 // Without battery support, the plain connected icon set above stays.
-                if (DocumentUtils.isBatterySupported(activity.bleWrapper)) {
+                if (DocumentUtils.isHardwareRevisionSupported(activity.bleWrapper)) {
                     BaseBleActivity.setStrengthIcon(activity.bleWrapper.getBatteryValue(), activity.statusIcon);
                     return;
                 }

@@ -3,7 +3,7 @@ package com.ralnevio.documentreader.api;
 import android.content.Context;
 import android.nfc.NfcAdapter;
 
-import executors.ExecutorProvider;
+import androidx.core.content.ContextCompat;
 import app.util2.AppHelper;
 import app.util2.Attribute;
 import app.support2.TaggedHolder;
@@ -11,7 +11,7 @@ import logging.Logger2;
 import app.docreader.params.UpdateConfig;
 import app.result.ImageSpec;
 import app.support3.AppResourceHelper;
-import utils.DocumentUtils;
+import app.camera.DocumentUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -42,7 +42,7 @@ public final class LicenseInitTask implements Runnable {
         this.contextRef = new WeakReference<>(context);
         this.config = param;
         this.core = core;
-        this.executor = ExecutorProvider.getExecutor(context);
+        this.executor = ContextCompat.getMainExecutor(context);
         // getDefaultAdapter returns null on devices without NFC hardware, so this flag is false
         // there.
         boolean available = NfcAdapter.getDefaultAdapter(context) != null;
@@ -65,9 +65,9 @@ public final class LicenseInitTask implements Runnable {
         DataTransceiverBridge busReceiver = new DataTransceiverBridge(instance, transceiver);
 
         // Registers the bridge as the session's sender through reflection
-        DocumentUtils.invoke(
+        DocumentUtils.invokeCallback(
                 session,
-                DocumentUtils.findMethod(session, "SetSender", Object.class),
+                DocumentUtils.findMethodOn(session, "SetSender", Object.class),
                 busReceiver
 
         );
@@ -154,7 +154,7 @@ public final class LicenseInitTask implements Runnable {
             AppHelper.putStringOrJson(
                     jsonObject,
                     "systemInfo",
-                    DocumentUtils.buildSystemInfo(
+                    DocumentUtils.buildLicenseJson(
                             context,
                             config
                     ).toString()
@@ -260,7 +260,7 @@ public final class LicenseInitTask implements Runnable {
                     }
                 }
 
-                DocumentReaderImpl.getInstance().resultList.addAll(specs);
+                DocumentReaderImpl.getInstance().items.addAll(specs);
 
                 ((Logger2) DocumentReaderImpl.getInstance().logger).info("API version: 8.1.11551");
 

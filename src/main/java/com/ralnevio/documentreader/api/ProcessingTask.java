@@ -1,5 +1,6 @@
 package com.ralnevio.documentreader.api;
 
+import com.ralnevio.core.ImageResult;
 import android.media.MediaMetadataRetriever;
 
 import builders.ViewFinder;
@@ -19,7 +20,7 @@ import app.result.Dimensions;
 import app.result.SdkInfo;
 import app.support3.AppResourceHelper;
 import tasks.ResultRunnable;
-import utils.DocumentUtils;
+import app.camera.DocumentUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -126,7 +127,7 @@ public final class ProcessingTask implements Runnable {
                 }
                 String addResponse = addEngine.processData(12121, rawData, addRequest.toString());
                 ((Logger2) DocumentReaderImpl.getInstance().logger).info("ePC_ProcMgr_AddDataToPackage response = " + addResponse);
-                HashMap addResult = DocumentUtils.parseResponse(addResponse);
+                HashMap addResult = DocumentUtils.parseCoreResults(addResponse);
                 // Unboxing needs parseResponse to have stored an Integer under "action"; a missing
                 // entry throws NullPointerException.
                 int addAction = (Integer) addResult.get("action");
@@ -154,18 +155,18 @@ public final class ProcessingTask implements Runnable {
                 Object lock4 = CaptureActivity3.frameLock;
                 activity3.getClass();
                 // Null frame slots stay null in the array passed to the engine.
-                CoreImageData[] coreImageDatas = new CoreImageData[frames.length];
+                ImageResult[] coreImageDatas = new ImageResult[frames.length];
                 for (int index = 0; index < frames.length; ++index) {
                     if (frames[index] != null) {
                         ScanParams frameParams = frames[index].image;
                         int width = frameParams.width;
                         int height = frameParams.height;
-                        CoreImageData imageData = new CoreImageData();
+                        ImageResult imageData = new ImageResult();
                         byte[] bytes = frames[index].data.array();
                         // Buffers are converted only when shouldRotate() holds and the light value
                         // is 8 or 16; other frames pass through unchanged.
                         if (DocumentUtils.shouldRotate() && (frames[index].image.light == 8 || frames[index].image.light == 16)) {
-                            bytes = DocumentUtils.convertBuffer(
+                            bytes = DocumentUtils.rotateNv21(
                                     bytes,
                                     width,
                                     height
@@ -223,7 +224,7 @@ public final class ProcessingTask implements Runnable {
                 if (activity3.isBleReadyForCapture() && (activity3.captureMode == 2 || activity3.currentScenario.name.equals("Capture"))) {
                     DocumentReaderBase reader5 = DocumentReaderImpl.getInstance();
                     reader5.getClass();
-                    if (DocumentUtils.checkCanProcess(activity3, false, coreImageDatas, scanParams)) {
+                    if (DocumentUtils.checkInitialized(activity3, false, coreImageDatas, scanParams)) {
                         ProcessParams params = DocumentReaderImpl.getInstance().sessionParams;
                         OneShotRequest oneShotRequest = new OneShotRequest(scanParams, params);
                         reader5.engine.recognizeImages(12104, coreImageDatas, oneShotRequest, activity3);
@@ -232,7 +233,7 @@ public final class ProcessingTask implements Runnable {
                 } else {
                     DocumentReaderBase reader3 = DocumentReaderImpl.getInstance();
                     reader3.getClass();
-                    if (DocumentUtils.checkCanProcess(activity3, false, coreImageDatas, scanParams)) {
+                    if (DocumentUtils.checkInitialized(activity3, false, coreImageDatas, scanParams)) {
                         ProcessParams params2 = DocumentReaderImpl.getInstance().sessionParams;
                         ResultRequest resultRequest = new ResultRequest(scanParams, params2);
                         reader3.engine.recognizeImages(12101, coreImageDatas, resultRequest, activity3);
@@ -286,7 +287,7 @@ public final class ProcessingTask implements Runnable {
                         sdkInfo = null;
                     }
                 }
-                HashMap response = DocumentUtils.parseResponse(finalizeResponse);
+                HashMap response = DocumentUtils.parseCoreResults(finalizeResponse);
                 int action = (Integer) response.get("action");
                 DocumentReaderException finalizeError = null;
                 // As with adding data, a present "error" key yields code 28 even with a null
