@@ -773,7 +773,7 @@ public abstract class DocumentUtils {
         // This runs before the switch, so every branch, including the default that looks nothing
         // up, triggers the preparation first. The reference may be null, and get() on a cleared
         // java.lang.ref.Reference also returns null, so bindActivity can receive null.
-        Reference ref = r0_2.F().g();
+        Reference ref = (WeakReference) DocumentReaderImpl.getInstance().contextRef;
         if (ref != null) ActivityUtils.bindActivity(ref.get());
 
         // Every case returns directly, so there is no fall-through, and the textual order of the
@@ -3406,7 +3406,7 @@ public abstract class DocumentUtils {
             return false;
         }
         // Either of the two capability checks is enough. The scenario check is skipped for RFID.
-        if (!r0_2.F().H() && !r0_2.F().G()) {
+        if (!DocumentReaderImpl.getInstance().isReady() && !DocumentReaderImpl.getInstance().isBleAvailable()) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).log("RFID not init");
             callback.onError(4, null, new DocumentReaderException(0x1F4, "This RFID capability is false"));
             return false;
@@ -3424,7 +3424,7 @@ public abstract class DocumentUtils {
      */
     public static boolean checkInitialized(ResultCallback cb, boolean skipVersionCheck, Object... items) {
         if (cb == null) return false;
-        if (!r0_2.F().u()) {
+        if (!DocumentReaderImpl.getInstance().isInitialized()) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).log("Initialization has not performed yet, or it passed with an error");
             cb.onError(4, null, new DocumentReaderException(0x1F4, "Initialization has not performed yet, or it passed with an error"));
             return false;
@@ -3465,11 +3465,11 @@ public abstract class DocumentUtils {
     }
 
     public static boolean checkScenarioAvailable(ResultCallback cb) {
-        ImageSpec scenario = AppResourceHelper.findEntryByName(r0_2.F().x.e);
+        ImageSpec scenario = AppResourceHelper.findEntryByName(DocumentReaderImpl.getInstance().sessionParams.scenario);
         String logMsg = new StringBuilder().append("performScenarioCheck, scenario is ").append(scenario == null ? "null" : scenario.name).toString();
         ((Logger2) DocumentReaderImpl.getInstance().logger).log(logMsg);
         // Both a non-empty scenario name and a matching entry are required.
-        if (!r0_2.F().x.e().isEmpty() && scenario != null) {
+        if (!DocumentReaderImpl.getInstance().sessionParams.getScenario().isEmpty() && scenario != null) {
             return true;
         }
         if (cb != null) {
@@ -3881,8 +3881,8 @@ public abstract class DocumentUtils {
      */
     public static int getCameraMode(int width, int height) {
         if (width <= 2560 && height <= 1920) {
-            if (r0_2.F().x.e().equals("FullAuth") ||
-                    (r0_2.F().x.e().equals("Capture") && usesChameleonMode())) {
+            if (DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("FullAuth") ||
+                    (DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("Capture") && usesChameleonMode())) {
                 return isWP7Device() ? 2 : 1;
             } else if (r0_2.F().v.B != 0 &&
                     r0_2.F().v.B != 2) {
@@ -4008,7 +4008,7 @@ public abstract class DocumentUtils {
                 activity == null ||
                         spec == null ||
                         spec.name.equals("FullAuth") ||
-                        (r0_2.F().x.e().equals("Capture") && usesChameleonMode() && isWP7Device())
+                        (DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("Capture") && usesChameleonMode() && isWP7Device())
         )
             return 0;
 
