@@ -10,7 +10,7 @@ import com.ralnevio.documentreader.R;
 /**
  * paused is true from construction until the first onResume, then follows pause and resume.
  */
-public abstract class BaseActivity extends d.n_2 {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
     public final boolean upEnabled;
     public boolean paused;
 
@@ -48,22 +48,21 @@ public abstract class BaseActivity extends d.n_2 {
     }
 
     /**
-     * Builds a transaction on fragmentContainer from this.t() and commits it at the end.
+     * Builds a transaction on fragmentContainer from the support fragment manager and commits it at the end.
      */
     public final void showFragment(final Fragment fragment, final boolean addToBackStack) {
-        final androidx.fragment.app.q0_2 fragmentManager = this.t();
+        final androidx.fragment.app.FragmentManager fragmentManager = this.getSupportFragmentManager();
         fragmentManager.getClass();
-        final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.k(R.id.fragmentContainer, fragment, (String) null);
+        final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragmentContainer, fragment, (String) null);
         if (addToBackStack) {
-            // Asking for the back stack throws IllegalStateException when transaction.h is false.
+            // Asking for the back stack throws IllegalStateException when the transaction does not allow it.
             // With addToBackStack false, no back-stack entry is requested.
-            if (!transaction.h) {
+            if (!transaction.isAddToBackStackAllowed()) {
                 throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
             }
-            transaction.g = true;
-            transaction.i = null;
+            transaction.addToBackStack(null);
         }
-        transaction.d(true);
+        transaction.commitAllowingStateLoss();
     }
 }
