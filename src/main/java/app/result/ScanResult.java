@@ -2,12 +2,12 @@ package app.result;
 
 import android.graphics.Bitmap;
 
-import com.ralnevio.documentreader.api.internal.utils.DocReaderBitmap;
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.utils.DocReaderBitmap;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
 import liveness.LivenessResult;
 
-import logging.Logger;
+import logging.Logger2;
 
 import rfid.RfidInfo;
 
@@ -23,7 +23,7 @@ import app.util2.Candidate;
 
 import collection.ItemCollection;
 
-import util.DocumentUtils;
+import app.camera.DocumentUtils;
 
 import org.json.JSONObject;
 
@@ -126,12 +126,12 @@ public final class ScanResult implements Cloneable {
     public static ScanResult fromJson(String json) {
         if (json != null && !json.isEmpty()) {
             try {
-                ScanResult result = DocumentUtils.parseScanResult(new JSONObject(json));
+                ScanResult result = DocumentUtils.parseRawResults(new JSONObject(json));
                 // The raw text is kept only when parsing succeeds.
                 result.json = json;
                 return result;
             } catch (Exception e) {
-                ((Logger) r0_2.F().b).logError(e);
+                ((Logger2) DocumentReaderImpl.getInstance().logger).logError(e);
             }
         }
         return new ScanResult();
@@ -382,7 +382,7 @@ public final class ScanResult implements Cloneable {
         try {
             return super.clone();
         } catch (CloneNotSupportedException e) {
-            ((Logger) r0_2.F().b).logError(e);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).logError(e);
             return null;
         }
     }
