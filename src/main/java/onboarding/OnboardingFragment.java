@@ -18,15 +18,12 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.ClickHandler;
 
-import viewutils.ViewFinder;
-
 import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.StartupFragmentBase;
 
-import compat.ExecutorProvider;
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import bindings.ItemSwitchBinding;
 
 /**
@@ -39,7 +36,7 @@ public class OnboardingFragment extends StartupFragmentBase {
     public ItemAdapter adapter;
     public int pageCount;
     /**
-     * Registered in M and removed in D. Both must use this same instance.
+     * Registered in onViewCreated and removed in onDestroyView. Both must use this same instance.
      */
     public final b_2 pageChangeCallback = new b_2(this, 2);
 
@@ -48,21 +45,21 @@ public class OnboardingFragment extends StartupFragmentBase {
      * NullPointerException naming its resource.
      */
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.onboarding_layout, container, false);
         // missingId is advanced before each lookup, so the exception names the first view not
         // found.
         int missingId = R.id.pager_introduction;
-        ViewPager2 viewPager2 = (ViewPager2) ViewFinder.findViewById(view, R.id.pager_introduction);
+        ViewPager2 viewPager2 = (ViewPager2) view.findViewById(R.id.pager_introduction);
         if (viewPager2 != null) {
             missingId = R.id.skipTxt;
-            TextView textView = (TextView) ViewFinder.findViewById(view, R.id.skipTxt);
+            TextView textView = (TextView) view.findViewById(R.id.skipTxt);
             if (textView != null) {
                 missingId = R.id.tv_next;
-                AppCompatButton appCompatButton = (AppCompatButton) ViewFinder.findViewById(view, R.id.tv_next);
+                AppCompatButton appCompatButton = (AppCompatButton) view.findViewById(R.id.tv_next);
                 if (appCompatButton != null) {
                     missingId = R.id.viewPagerCountDots;
-                    LinearLayout linearLayout = (LinearLayout) ViewFinder.findViewById(view, R.id.viewPagerCountDots);
+                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.viewPagerCountDots);
                     if (linearLayout != null) {
                         this.binding = new ItemSwitchBinding((RelativeLayout) view, viewPager2, textView,
                                 appCompatButton, linearLayout, 14);
@@ -79,38 +76,36 @@ public class OnboardingFragment extends StartupFragmentBase {
      * page.
      */
     @Override
-    public final void M(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         createPages();
         ItemAdapter itemAdapter = new ItemAdapter(createPages());
         this.adapter = itemAdapter;
         ((ViewPager2) this.binding.firstView).setAdapter(itemAdapter);
         ((ViewPager2) this.binding.firstView).setCurrentItem(DEFAULT_PAGE_INDEX);
-        ((List) ((ViewPager2) this.binding.firstView).i.b).add(pageChangeCallback);
+        ((ViewPager2) this.binding.firstView).registerOnPageChangeCallback(pageChangeCallback);
         ((TextView) this.binding.secondView).setOnClickListener(new ActionClickListener(DEFAULT_PAGE_INDEX, this, view));
         ((AppCompatButton) this.binding.thirdView).setOnClickListener(new ClickHandler(this, 1));
         Context context = view.getContext();
         // The dots are sized from the adapter, so their count always matches the page count.
-        this.pageCount = this.adapter.a();
+        this.pageCount = this.adapter.getItemCount();
         this.dots = new ImageView[this.pageCount];
         for (int i = DEFAULT_PAGE_INDEX; i < this.pageCount; i++) {
             this.dots[i] = new ImageView(context);
             ImageView imageView = this.dots[i];
-            Object lock = ExecutorProvider.lock;
-            imageView.setImageDrawable(DrawableLoader.getDrawable(context,
+            imageView.setImageDrawable(ContextCompat.getDrawable(context,
                     R.drawable.reg_onboarding_non_selected_item_dot));
             // -2 is WRAP_CONTENT for both width and height.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
             // Converts 5 dp to pixels. At density 2.0 this gives a 10 px margin on each side.
             int round = Math.round(TypedValue.applyDimension(1, 5.0f,
-                    p().getDisplayMetrics()));
+                    getResources().getDisplayMetrics()));
             params.setMargins(round, DEFAULT_PAGE_INDEX, round, DEFAULT_PAGE_INDEX);
             ((LinearLayout) this.binding.fourthView).addView(this.dots[i], params);
         }
         // Page 0 starts selected. This needs at least one page, and createPages always yields
         // seven.
         ImageView selectedDot = this.dots[DEFAULT_PAGE_INDEX];
-        Object lock = ExecutorProvider.lock;
-        selectedDot.setImageDrawable(DrawableLoader.getDrawable(context,
+        selectedDot.setImageDrawable(ContextCompat.getDrawable(context,
                 R.drawable.reg_onboarding_selected_item_dot));
     }
 
@@ -118,9 +113,9 @@ public class OnboardingFragment extends StartupFragmentBase {
      * Unregisters the page callback, then drops the view references.
      */
     @Override
-    public final void D() {
-        super.D();
-        ((List) ((ViewPager2) this.binding.firstView).i.b).remove(this.pageChangeCallback);
+    public final void onDestroyView() {
+        super.onDestroyView();
+        ((ViewPager2) this.binding.firstView).unregisterOnPageChangeCallback(this.pageChangeCallback);
         this.binding = null;
         this.dots = null;
         this.adapter = null;
@@ -139,8 +134,8 @@ public class OnboardingFragment extends StartupFragmentBase {
         while (i < 7) {
             OnboardingPage page = new OnboardingPage();
             page.imageRes = imageResources[i];
-            page.title = p().getString(titleTexts[i]);
-            page.description = p().getString(descriptionTexts[i]);
+            page.title = getResources().getString(titleTexts[i]);
+            page.description = getResources().getString(descriptionTexts[i]);
             pages.add(page);
             ++i;
         }

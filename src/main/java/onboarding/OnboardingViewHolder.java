@@ -1,13 +1,13 @@
 package onboarding;
 
-import androidx.recyclerview.widget.h1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import bindings.ItemSwitchBinding;
 
 /**
- * Keeps the item binding so g can reach the image and text views.
+ * Keeps the item binding so onBindViewHolder can reach the image and text views.
  */
-public final class OnboardingViewHolder extends h1_2 {
+public final class OnboardingViewHolder extends RecyclerView.ViewHolder {
     public final ItemSwitchBinding binding;
 
     public OnboardingViewHolder(ItemSwitchBinding binding) {
