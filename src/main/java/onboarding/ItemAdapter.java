@@ -2,6 +2,7 @@ package onboarding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -9,20 +10,17 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.h0_2;
-import androidx.recyclerview.widget.h1_2;
 
 import com.google.android.gms.internal.clearcut.r1_2;
 import com.ralnevio.documentreader.R;
 
 import app.util2.Candidate;
 
-import viewutils.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.BaseViewHolder;
 import app.ui.ExpandableHolder;
@@ -35,7 +33,7 @@ import app.results.WhatsNewViewHolder;
 
 import regula.face.Wrapper;
 
-import whatsnew.WhatsNewItem;
+import app.model.WhatsNewItem;
 
 import bindings.ItemSwitchBinding;
 
@@ -44,7 +42,7 @@ import bindings.ItemSwitchBinding;
  * ListItem rows, any other value for What's New entries. items must hold the matching type, or
  * binding throws ClassCastException.
  */
-public final class ItemAdapter extends h0_2 {
+public final class ItemAdapter extends RecyclerView.Adapter {
     public final int viewType;
     public final List items;
 
@@ -61,11 +59,11 @@ public final class ItemAdapter extends h0_2 {
     }
 
     /**
-     * Creates a holder. itemViewType from c is consulted only in mode 1, and the other modes use
+     * Creates a holder. itemViewType from getItemViewType is consulted only in mode 1, and the other modes use
      * one layout each.
      */
     @Override
-    public final h1_2 h(RecyclerView recyclerView, int itemViewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int itemViewType) {
         switch (viewType) {
             case 0:
                 Intrinsics.checkNotNullParameter(recyclerView, "parent");
@@ -74,16 +72,16 @@ public final class ItemAdapter extends h0_2 {
                 // missingId tracks the lookup in progress, so the exception names the first absent
                 // view.
                 int missingId = R.id.bottomGuideline;
-                Guideline guideline = (Guideline) ViewFinder.findViewById(itemView, R.id.bottomGuideline);
+                Guideline guideline = (Guideline) itemView.findViewById(R.id.bottomGuideline);
                 if (guideline != null) {
                     missingId = R.id.iv_onboard;
-                    ImageView imageView = (ImageView) ViewFinder.findViewById(itemView, R.id.iv_onboard);
+                    ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_onboard);
                     if (imageView != null) {
                         missingId = R.id.tv_desc;
-                        TextView textView = (TextView) ViewFinder.findViewById(itemView, R.id.tv_desc);
+                        TextView textView = (TextView) itemView.findViewById(R.id.tv_desc);
                         if (textView != null) {
                             missingId = R.id.tv_header;
-                            TextView textView2 = (TextView) ViewFinder.findViewById(itemView, R.id.tv_header);
+                            TextView textView2 = (TextView) itemView.findViewById(R.id.tv_header);
                             if (textView2 != null) {
                                 return new OnboardingViewHolder(new ItemSwitchBinding((ConstraintLayout) itemView, guideline, imageView, textView, textView2, 13));
                             }
@@ -118,13 +116,13 @@ public final class ItemAdapter extends h0_2 {
                     } else {
                         View checkView = inflater.inflate(R.layout.rv_results_check_item_text, recyclerView, false);
                         int missingCheckId = R.id.checkLabel;
-                        TextView checkLabel = (TextView) ViewFinder.findViewById(checkView, R.id.checkLabel);
+                        TextView checkLabel = (TextView) checkView.findViewById(R.id.checkLabel);
                         if (checkLabel != null) {
                             missingCheckId = R.id.checkValue;
-                            TextView checkValue = (TextView) ViewFinder.findViewById(checkView, R.id.checkValue);
+                            TextView checkValue = (TextView) checkView.findViewById(R.id.checkValue);
                             if (checkValue != null) {
                                 missingCheckId = R.id.line;
-                                View line = ViewFinder.findViewById(checkView, R.id.line);
+                                View line = checkView.findViewById(R.id.line);
                                 if (line != null) {
                                     return new ItemHolder(new ItemSwitchBinding((LinearLayout) checkView, checkLabel, checkValue, line, (LinearLayout) checkView, 17));
                                 }
@@ -141,10 +139,10 @@ public final class ItemAdapter extends h0_2 {
     }
 
     /**
-     * Binds the item at position into a holder that h built for the same mode.
+     * Binds the item at position into a holder that onCreateViewHolder built for the same mode.
      */
     @Override
-    public final void g(h1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (viewType) {
             case 0:
                 // These slot casts must stay in step with the order of views passed to
@@ -176,7 +174,7 @@ public final class ItemAdapter extends h0_2 {
                 WhatsNewViewHolder whatsNewViewHolder = (WhatsNewViewHolder) holder;
                 whatsNewViewHolder.title.setText(whatsNewItem.title);
                 whatsNewViewHolder.description.setText(whatsNewItem.description);
-                whatsNewViewHolder.image.setImageResource(whatsNewItem.imageRes);
+                whatsNewViewHolder.image.setImageResource(whatsNewItem.iconRes);
                 return;
         }
     }
@@ -185,7 +183,7 @@ public final class ItemAdapter extends h0_2 {
      * The item count is the list size in every mode.
      */
     @Override
-    public final int a() {
+    public final int getItemCount() {
         switch (viewType) {
             case 0:
                 return this.items.size();
@@ -199,11 +197,11 @@ public final class ItemAdapter extends h0_2 {
     }
 
     /**
-     * Mode 1 reports each item's own type so h can pick its layout. The other modes always return
+     * Mode 1 reports each item's own type so onCreateViewHolder can pick its layout. The other modes always return
      * 0.
      */
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         switch (viewType) {
             case 0:
                 return 0;

@@ -33,7 +33,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
                 activity.errorShown = false;
                 dialog.dismiss();
                 Intent intent = new Intent(activity, SettingsAuthenticatorActivity.class).putExtra("ignoreIsReady", true);
-                activity.resultLauncher.a(intent);
+                activity.resultLauncher.launch(intent);
                 return;
             }
         }

@@ -17,10 +17,10 @@ import java.util.Date;
 
 /**
  * kind selects the branch in every callback. In l, kind 3 watches install state and others check
- * availability. In onInitResult, kind 6 is the first init. In b, kind 0 starts the app flow.
+ * availability. In onInitResult, kind 6 is the first init. In onActivityResult, kind 0 starts the app flow.
  */
 public final class MainActivityListener
-    implements androidx.activity.result.c_2, InitListener, g4.e_2, InitCallback {
+    implements androidx.activity.result.ActivityResultCallback, InitListener, g4.e_2, InitCallback {
 
   public final int kind;
   public final MainActivity activity;
@@ -87,7 +87,7 @@ public final class MainActivityListener
               editor.apply();
             }
 
-            androidx.activity.result.e_2 updateLauncher = activity.secondResultLauncher;
+            androidx.activity.result.ActivityResultLauncher updateLauncher = activity.secondResultLauncher;
             byte optionFlags = (byte) ((byte) (0 | 1) | 2);
             if (optionFlags != 3) {
               StringBuilder missingProperties = new StringBuilder();
@@ -109,9 +109,9 @@ public final class MainActivityListener
               updateInfo.j = true;
 
               IntentSender intentSender = updateInfo.a(options).getIntentSender();
-              androidx.activity.result.k_2 request =
-                  new androidx.activity.result.k_2(intentSender, null, 0, 0);
-              updateLauncher.a(request);
+              androidx.activity.result.IntentSenderRequest request =
+                  new androidx.activity.result.IntentSenderRequest.Builder(intentSender).setFillInIntent(null).setFlags(0, 0).build();
+              updateLauncher.launch(request);
             }
 
             i5.e_2 updateClient = activity.client;
@@ -161,17 +161,17 @@ public final class MainActivityListener
   }
 
   @Override
-  public final void b(Object object) {
+  public final void onActivityResult(Object object) {
     switch (kind) {
       case 0:
         activity.startAppFlow();
 
         return;
       default:
-        androidx.activity.result.b_2 result = (androidx.activity.result.b_2) object;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) object;
         // -1 is RESULT_OK. Any other result stores the current time, which starts the three-day
         // wait.
-        if (result.g != -1) {
+        if (result.getResultCode() != -1) {
           SharedPreferences preferences = AppHelper.getPreferences(activity);
           if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
