@@ -2,16 +2,18 @@ package app.ui;
 
 import android.view.View;
 
-import androidx.fragment.app.u_2;
+import android.os.Bundle;
 
-public abstract class BaseTabFragment extends u_2 {
+import androidx.fragment.app.Fragment;
+
+public abstract class BaseTabFragment extends Fragment {
     public abstract void loadContent();
 
     /**
      * Subclasses that override M must call loadContent themselves.
      */
     @Override
-    public void M(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         loadContent();
     }
 }

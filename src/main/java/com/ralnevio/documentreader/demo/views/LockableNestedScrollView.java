@@ -37,9 +37,9 @@ public final class LockableNestedScrollView extends NestedScrollView {
     }
 
     @Override
-    public void e(View v, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
+    public void onNestedScroll(View v, int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int type) {
         if (this.scrollable) {
-            o(dyUnconsumed, type, null);
+            super.onNestedScroll(v, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
         }
     }
 }

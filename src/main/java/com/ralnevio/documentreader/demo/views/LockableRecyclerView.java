@@ -3,7 +3,7 @@ package com.ralnevio.documentreader.demo.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.ralnevio.documentreader.demo.compatx.RegRecyclerView;
+import com.ralnevio.documentreader.demo.RegRecyclerView;
 
 public final class LockableRecyclerView extends RegRecyclerView {
     public boolean scrollable = true;
@@ -21,7 +21,7 @@ public final class LockableRecyclerView extends RegRecyclerView {
     }
 
     @Override
-    public boolean G(int dx, int dy) {
-        return this.scrollable && super.G(dx, dy);
+    public boolean fling(int dx, int dy) {
+        return this.scrollable && super.fling(dx, dy);
     }
 }
