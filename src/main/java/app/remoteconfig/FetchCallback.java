@@ -21,7 +21,7 @@ import tasks.ReviewTask;
 import tasks.TaskContinuation;
 import tasks.TaskResult;
 import taskutil.TaskUtil;
-import app.util2.AppHelper;
+import app.util3.ScanUtils;
 
 import java.util.Date;
 import java.util.Map;
@@ -92,7 +92,7 @@ public final class FetchCallback implements TaskContinuation, ResponseListener, 
             case 2:
                 SharedPreferences preferences = (SharedPreferences) primary;
                 CompletionListener onCompleteListener = (CompletionListener) secondary;
-                AppHelper.loadAppSettings(preferences);
+                ScanUtils.loadPreferences(preferences);
                 // Forwarded whatever the outcome, always after the settings are loaded.
                 onCompleteListener.onComplete(result);
                 break;

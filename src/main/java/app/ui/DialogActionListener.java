@@ -17,7 +17,7 @@ import app.results.SettingsAdapter;
 import app.results.StatusItem;
 import app.sdk.ResultState;
 import app.util.SdkUtils;
-import app.util2.AppHelper;
+import app.util3.ScanUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ralnevio.common.ble.RegulaBleService;
@@ -122,7 +122,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // apply() updates the in-memory preferences at once, so this reload already sees
                 // the reset values.
                 SharedPreferences sharedPrefsReloaded = appContext.getSharedPreferences("preferences", 0);
-                AppHelper.loadAppSettings(sharedPrefsReloaded);
+                ScanUtils.loadPreferences(sharedPrefsReloaded);
 
                 SettingsAdapter settingsAdapter = ((StatusItem) statusItem).status;
                 int itemCount = settingsAdapter.getItemCount() - 1;

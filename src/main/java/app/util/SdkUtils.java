@@ -5,13 +5,18 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.location.LocationManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.results.Position;
 
 /** App analytics and the glue between the app and the SDKs. */
 public final class SdkUtils {
@@ -47,6 +52,17 @@ public final class SdkUtils {
 
     public static void showBitmap(Context context, Bitmap bitmap, ImageView imageView) {
         loadBitmapInto(context, bitmap, imageView);
+    }
+
+    /** Gives a list row a white background rounded at the ends of its group. */
+    public static void setLayoutBackground(View view, Position position) {
+        float r = 12 * view.getResources().getDisplayMetrics().density;
+        float top = position == Position.TOP || position == Position.SINGLE ? r : 0;
+        float bottom = position == Position.BOTTOM || position == Position.SINGLE ? r : 0;
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.WHITE);
+        background.setCornerRadii(new float[]{top, top, top, top, bottom, bottom, bottom, bottom});
+        view.setBackground(background);
     }
 
     public static boolean isLocationEnabled(Context context) {

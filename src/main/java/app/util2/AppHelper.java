@@ -253,6 +253,16 @@ public final class AppHelper {
         return prefs.contains("cameraPreviewHeight") ? Integer.valueOf(prefs.getInt("cameraPreviewHeight", 0)) : null;
     }
 
+    /** The Face matching switch of the settings (SettingValues.FACE_MATCHING). */
+    public static boolean isFaceMatchingEnabled(SharedPreferences prefs) {
+        return prefs.getBoolean("faceMatching", false);
+    }
+
+    /** The Face liveness switch of the settings (SettingValues.FACE_LIVENESS). */
+    public static boolean isFaceLivenessEnabled(SharedPreferences prefs) {
+        return prefs.getBoolean("faceLiveness", false);
+    }
+
     public static boolean isShowMetadata(SharedPreferences prefs) {
         return prefs.getBoolean("showMetadata", false);
     }
