@@ -4,11 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-import com.ralnevio.documentreader.demo.BaseCheckedTextView;
+import androidx.appcompat.widget.AppCompatCheckedTextView;
 
 import java.lang.reflect.Field;
 
-public class RegCheckedTextView extends BaseCheckedTextView {
+public class RegCheckedTextView extends AppCompatCheckedTextView {
     public RegCheckedTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
