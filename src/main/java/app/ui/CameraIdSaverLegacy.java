@@ -2,17 +2,17 @@ package app.ui;
 
 import android.content.SharedPreferences;
 
-import app.camera.CameraSelectionListener;
+import app.face.FaceCameraListener;
 
 /**
  * Uses the same face_camera_id key as CameraIdSaver, so both listeners write one shared stored
  * value.
  */
-public final class CameraIdSaverLegacy extends CameraSelectionListener {
+public final class CameraIdSaverLegacy extends FaceCameraListener {
     public final SharedPreferences prefs;
 
     public CameraIdSaverLegacy(SharedPreferences prefs) {
-        super(null);
+        super();
         this.prefs = prefs;
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import com.ralnevio.documentreader.demo.MenuActivity;
 import com.ralnevio.documentreader.demo.ScanResultsActivity;
 
-import compat.ExecutorProvider;
+import androidx.core.content.ContextCompat;
 
 /**
  * Handles ScanFragment buttons according to action. Action 0 starts a camera scan, 1 opens
@@ -36,7 +36,7 @@ public final class MainButtonListener implements View.OnClickListener {
                     // Without camera permission, only the permission request is launched here.
                     // buttonSource is set and the scan started only when permission is already
                     // granted.
-                    if (ExecutorProvider.checkSelfPermission(target.getContext(), Manifest.permission.CAMERA)
+                    if (ContextCompat.checkSelfPermission(target.getContext(), Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED) {
                         host.cameraLauncher.a(Manifest.permission.CAMERA);
                     } else {
@@ -55,7 +55,7 @@ public final class MainButtonListener implements View.OnClickListener {
             }
             default: {
                 if (host.tryBeginScan()) {
-                    host.a0(new Intent(target.getContext(), ScanResultsActivity.class));
+                    host.startActivity(new Intent(target.getContext(), ScanResultsActivity.class));
                 }
                 return;
             }

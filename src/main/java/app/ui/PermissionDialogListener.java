@@ -28,8 +28,8 @@ public final class PermissionDialogListener implements DialogInterface.OnClickLi
             default:
                 dialog.dismiss();
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                intent.setData(Uri.fromParts("package", fragment.V().getPackageName(), null));
-                fragment.a0(intent);
+                intent.setData(Uri.fromParts("package", fragment.requireContext().getPackageName(), null));
+                fragment.startActivity(intent);
                 return;
         }
     }
