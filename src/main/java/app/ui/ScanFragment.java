@@ -52,7 +52,6 @@ import com.ralnevio.documentreader.demo.MainApplication;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 
 import liveness.LivenessResult;
-import views.ViewFinder;
 import debug.DebugOutput;
 import contracts.ContractType;
 import listeners.ResultListener;
@@ -116,22 +115,22 @@ public class ScanFragment extends Fragment implements ScanListener, ResultListen
         View view = inflater.inflate(R.layout.main_fragment, container, false);
         int id;
         id = R.id.buttonsLayout;
-        ConstraintLayout buttonsLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, id);
+        ConstraintLayout buttonsLayout = (ConstraintLayout) view.findViewById(id);
         if (buttonsLayout != null) {
             id = R.id.cameraBtn;
-            ImageButton cameraBtn = (ImageButton) ViewFinder.findChildViewById(view, id);
+            ImageButton cameraBtn = (ImageButton) view.findViewById(id);
             if (cameraBtn != null) {
                 id = R.id.galleryBtn;
-                ImageButton galleryBtn = (ImageButton) ViewFinder.findChildViewById(view, id);
+                ImageButton galleryBtn = (ImageButton) view.findViewById(id);
                 if (galleryBtn != null) {
                     id = R.id.menuBtn;
-                    ImageButton menuBtn = (ImageButton) ViewFinder.findChildViewById(view, id);
+                    ImageButton menuBtn = (ImageButton) view.findViewById(id);
                     if (menuBtn != null) {
                         id = R.id.myScansBtn;
-                        ImageButton myScansBtn = (ImageButton) ViewFinder.findChildViewById(view, id);
+                        ImageButton myScansBtn = (ImageButton) view.findViewById(id);
                         if (myScansBtn != null) {
                             id = R.id.scenarioGrid;
-                            RecyclerView scenarioGrid = (RecyclerView) ViewFinder.findChildViewById(view, id);
+                            RecyclerView scenarioGrid = (RecyclerView) view.findViewById(id);
                             if (scenarioGrid != null) {
                                 binding = new g3_2((ConstraintLayout) view, buttonsLayout, cameraBtn, galleryBtn, menuBtn, myScansBtn, scenarioGrid);
                                 return (ConstraintLayout) binding.a;
