@@ -1,41 +1,43 @@
 package json.sqladapter;
 
-import binding.ValueAdapter;
+import com.google.gson.TypeAdapter;
 
 import com.google.gson.JsonSyntaxException;
 
 import factory.AdapterFactory;
 
 import java.sql.Time;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import stream.JsonInput;
-import stream.JsonOutput;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
 /**
  * Uses a 12-hour clock with an AM/PM marker, for example "03:07:09 PM", so only the time of day is
  * kept.
  */
-public final class SqlTimeAdapter extends ValueAdapter {
+public final class SqlTimeAdapter extends TypeAdapter {
 
     public static final AdapterFactory FACTORY = new AdapterFactory(4);
 
     public final SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm:ss a");
 
     @Override
-    public final Object read(JsonInput reader) {
+    public final Object read(JsonReader reader) throws IOException {
         Time time;
         // Same lock as write, since the shared SimpleDateFormat is not thread-safe.
         synchronized (this) {
             // token 9 is a null value
-            if (reader.peekToken() == 9) {
-                reader.consumeNull();
+            if (reader.peek() == JsonToken.NULL) {
+                reader.nextNull();
                 time = null;
             } else {
                 try {
-                    Date date = timeFormat.parse(reader.readString());
+                    Date date = timeFormat.parse(reader.nextString());
                     time = new Time(date.getTime());
                 } catch (ParseException e) {
                     // Unparseable text surfaces as JsonSyntaxException.
@@ -47,8 +49,8 @@ public final class SqlTimeAdapter extends ValueAdapter {
     }
 
     @Override
-    public final synchronized void write(JsonOutput writer, Object value) {
+    public final synchronized void write(JsonWriter writer, Object value) throws IOException {
         Time time = (Time) value;
-        writer.writeValue(time == null ? null : timeFormat.format(time));
+        writer.value(time == null ? null : timeFormat.format(time));
     }
 }
