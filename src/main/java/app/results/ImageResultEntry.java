@@ -1,7 +1,5 @@
 package app.results;
 
-import common.ActivityUtils;
-
 public final class ImageResultEntry extends ResultEntry {
 
     public boolean selected;
@@ -53,7 +51,7 @@ public final class ImageResultEntry extends ResultEntry {
             if (!str.isEmpty()) {
                 str = str + " ";
             }
-            StringBuilder sbP = ActivityUtils.newBuilder(str);
+            StringBuilder sbP = new StringBuilder(str);
             sbP.append(split[split.length - 5]);
             str = sbP.toString();
         }
