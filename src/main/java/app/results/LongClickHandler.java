@@ -11,7 +11,7 @@ import app.ui.ScanResultsFragment;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
-import com.ralnevio.documentreader.demo.compatx.RegRecyclerView;
+import com.ralnevio.documentreader.demo.RegRecyclerView;
 import content.ExecutorProvider;
 import drawables.DrawableLoader;
 import statuses.StatusesListHelper;
