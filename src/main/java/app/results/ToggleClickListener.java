@@ -3,7 +3,7 @@ package app.results;
 import android.view.View;
 
 /**
- * which 0 toggles expandableView and any other value toggles secondExpandableView. Both sections
+ * which 0 toggles rootLayout and any other value toggles imageLayout. Both sections
  * rotate the same arrow.
  */
 public final class ToggleClickListener implements View.OnClickListener {
@@ -23,22 +23,22 @@ public final class ToggleClickListener implements View.OnClickListener {
             case 0:
                 // 0 is View.VISIBLE and 8 is View.GONE. Any state that is not visible, INVISIBLE
                 // included, opens the section and turns the arrow 90 degrees.
-                if (elementViewHolder.expandableView.getVisibility() != 0) {
+                if (elementViewHolder.rootLayout.getVisibility() != 0) {
                     elementViewHolder.arrow.setRotation(90.0f);
-                    elementViewHolder.expandableView.setVisibility(0);
+                    elementViewHolder.rootLayout.setVisibility(0);
                     return;
                 } else {
-                    elementViewHolder.expandableView.setVisibility(8);
+                    elementViewHolder.rootLayout.setVisibility(8);
                     elementViewHolder.arrow.setRotation(0.0f);
                     return;
                 }
             default:
-                if (elementViewHolder.secondExpandableView.getVisibility() != 0) {
+                if (elementViewHolder.imageLayout.getVisibility() != 0) {
                     elementViewHolder.arrow.setRotation(90.0f);
-                    elementViewHolder.secondExpandableView.setVisibility(0);
+                    elementViewHolder.imageLayout.setVisibility(0);
                     return;
                 } else {
-                    elementViewHolder.secondExpandableView.setVisibility(8);
+                    elementViewHolder.imageLayout.setVisibility(8);
                     elementViewHolder.arrow.setRotation(0.0f);
                     return;
                 }
