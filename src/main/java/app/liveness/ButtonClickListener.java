@@ -2,7 +2,7 @@ package app.liveness;
 
 import android.view.View;
 
-import androidx.lifecycle.b0_2;
+import androidx.lifecycle.Observer;
 
 import binding.LivenessLayoutBinding;
 
@@ -18,10 +18,10 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     public final int actionType;
     public final LivenessCaptureActivity activity;
-    public final b0_2 observer;
+    public final Observer observer;
 
     /**
-     * The StateObserver is stored as b0_2, so it must be assignable to that type.
+     * The StateObserver is stored as an Observer, so it must be assignable to that type.
      */
     public ButtonClickListener(LivenessCaptureActivity activity, StateObserver observer, int actionType) {
         this.actionType = actionType;
@@ -31,7 +31,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        b0_2 observer = this.observer;
+        Observer observer = this.observer;
         LivenessCaptureActivity activity = this.activity;
 
         switch (this.actionType) {
@@ -40,13 +40,13 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // session starts again.
                 LivenessCaptureActivity.notifyClient(RetryReason.START, activity.lastResponse);
                 ((LivenessLayoutBinding) activity.binding.retryLayout).getRoot().setVisibility(4);
-                LivenessManager.getInstance().getDispatcher().getRegistry().g(observer);
+                LivenessManager.getInstance().getDispatcher().getRegistry().removeObserver(observer);
                 activity.startSession();
                 return;
             }
             case 0: {
                 // The observer goes to the registry before closing, matching the retry path.
-                LivenessManager.getInstance().getDispatcher().getRegistry().g(observer);
+                LivenessManager.getInstance().getDispatcher().getRegistry().removeObserver(observer);
                 activity.onCloseRequested();
             }
         }

@@ -32,8 +32,8 @@ import androidx.appcompat.widget.y2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.emoji2.text.m_2;
-import androidx.fragment.app.q0_2;
-import androidx.lifecycle.a0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.internal.clearcut.r1_2;
 import com.ralnevio.documentreader.R;
@@ -352,9 +352,9 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
    */
   public void unregisterListeners() {
     if (this.uiFragment != null) {
-      LivenessManager.getInstance().getDispatcher().getObserverRegistry().g(this.uiFragment.stateObserver);
+      LivenessManager.getInstance().getDispatcher().getRegistry().removeObserver(this.uiFragment.stateObserver);
     }
-    LivenessManager.getInstance().getDispatcher().getObserverRegistry().g(this.lifecycleListener);
+    LivenessManager.getInstance().getDispatcher().getRegistry().removeObserver(this.lifecycleListener);
   }
 
   public boolean startNewSession() {
@@ -549,15 +549,15 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
         List<?> ovalAreas = (ArrayList<?>) ovalConfig.items;
         int previewHeight = camera.getPreviewHeight();
         int previewWidth = camera.getPreviewWidth();
-        faceArea.t = yScale;
-        faceArea.u = xScale;
-        faceArea.v = previewHeight;
-        faceArea.w = previewWidth;
+        faceArea.scaleFactor = yScale;
+        faceArea.animationProgress = xScale;
+        faceArea.frameHeight = previewHeight;
+        faceArea.frameWidth = previewWidth;
         if (ovalAreas != null && ovalAreas.size() == 2) {
           // Index 0 is used as the inner oval and index 1 as the outer one. The outer oval also
           // sizes the animation surface below.
-          faceArea.r = FaceAreaView.b(faceArea, (PointPair) ovalAreas.get(0), yScale, xScale, previewHeight, previewWidth);
-          faceArea.s = FaceAreaView.b(faceArea, (PointPair) ovalAreas.get(1), yScale, xScale, previewHeight, previewWidth);
+          faceArea.ovalRectF = FaceAreaView.computeOvalRect(faceArea, (PointPair) ovalAreas.get(0), yScale, xScale, previewHeight, previewWidth);
+          faceArea.previousOvalRectF = FaceAreaView.computeOvalRect(faceArea, (PointPair) ovalAreas.get(1), yScale, xScale, previewHeight, previewWidth);
         } else {
           ((Logger2) LivenessManager.getInstance().logger).logError("Cannot init face area for empty oval area list");
         }
@@ -585,9 +585,9 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
 
         List<?> shiftAreas = (ArrayList<?>) ovalConfig.items;
         if (shiftAreas != null && shiftAreas.size() == 2) {
-          RectF innerRect = FaceAreaView.b((FaceAreaView) layoutViews.faceOverlayLayout, (PointPair) ((ArrayList<?>) ovalConfig.items).get(0), yFactor, xFactor, camera.getPreviewHeight(),
+          RectF innerRect = FaceAreaView.computeOvalRect((FaceAreaView) layoutViews.faceOverlayLayout, (PointPair) ((ArrayList<?>) ovalConfig.items).get(0), yFactor, xFactor, camera.getPreviewHeight(),
               camera.getPreviewWidth());
-          RectF outerRect = FaceAreaView.b((FaceAreaView) layoutViews.faceOverlayLayout, (PointPair) ((ArrayList<?>) ovalConfig.items).get(1), yFactor, xFactor, camera.getPreviewHeight(),
+          RectF outerRect = FaceAreaView.computeOvalRect((FaceAreaView) layoutViews.faceOverlayLayout, (PointPair) ((ArrayList<?>) ovalConfig.items).get(1), yFactor, xFactor, camera.getPreviewHeight(),
               camera.getPreviewWidth());
           float max = Math.max(innerRect.height(), outerRect.height());
           // The camera layout moves up and the back layout down by the same whole number of
@@ -608,7 +608,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
         }
         FaceAreaView sectorArea = (FaceAreaView) layoutViews.faceOverlayLayout;
         int sectors = ovalConfig.count;
-        sectorArea.j.setNumSectors(sectors);
+        sectorArea.sectorView.setNumSectors(sectors);
         ((FaceAreaView) layoutViews.faceOverlayLayout).setNumSectors(ovalConfig.count);
         ((FaceAreaView) layoutViews.faceOverlayLayout).setRotation(camera.cameraOrientation / 90);
 
@@ -655,7 +655,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       if (ui.uiListener == null) {
         ((Logger2) LivenessManager.getInstance().logger).logError("BaseUiFragment#UiListener interface is not implemented in Activity");
       } else {
-        androidx.fragment.app.y activity = ui.g();
+        androidx.fragment.app.FragmentActivity activity = ui.getActivity();
         if (activity != null) {
           WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
           if (((CameraUiListener) ui.uiListener).isLightOn()) {
@@ -736,8 +736,8 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     ((Logger2) LivenessManager.getInstance().logger).log("Face detection completed");
 
 
-    ((FaceAreaView)layoutViews.faceOverlayLayout).e();
-    ((FaceAreaView)layoutViews.faceOverlayLayout).f();
+    ((FaceAreaView)layoutViews.faceOverlayLayout).hideFaceGuide();
+    ((FaceAreaView)layoutViews.faceOverlayLayout).hideFaceCircle();
     ((AnimationSurfaceView)layoutViews.animationSurface).a();
     ((FaceAreaView)layoutViews.faceOverlayLayout).setFaceHoldStill(false);
 
@@ -813,7 +813,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
 
     // lifecycleListener is registered with this activity as owner, and unregisterListeners removes
     // it again.
-    LivenessManager.getInstance().getDispatcher().getObserverRegistry().d(this, this.lifecycleListener);
+    LivenessManager.getInstance().getDispatcher().getRegistry().observe(this, this.lifecycleListener);
   }
 
   @Override
@@ -1048,11 +1048,11 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
 
     ((FaceAreaView)this.layoutViews.faceOverlayLayout).setBackgroundOverlayTransparent(false);
 
-    q0_2 manager = this.t();
+    FragmentManager manager = this.getSupportFragmentManager();
     // Fragments are looked up by tag first, so that after recreation the restored ones are reused
     // instead of being added twice.
-    this.camera = (CameraPreviewFragment)manager.C("cameraFragmentTag");
-    this.uiFragment = (AbstractLivenessUiFragment)manager.C("uiTag");
+    this.camera = (CameraPreviewFragment)manager.findFragmentByTag("cameraFragmentTag");
+    this.uiFragment = (AbstractLivenessUiFragment)manager.findFragmentByTag("uiTag");
     if (this.camera == null) {
       this.camera = new CameraPreviewFragment();
 
@@ -1096,9 +1096,9 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       Bundle bundle = new Bundle();
       bundle.putInt("cameraID", this.cameraId);
       camera.setArguments(bundle);
-      androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-      transaction.f(R.id.cameraFrameLayout, camera, "cameraFragmentTag", 1);
-      transaction.d(false);
+      androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+      transaction.add(R.id.cameraFrameLayout, camera, "cameraFragmentTag");
+      transaction.commit();
     }
 
     if (this.uiFragment == null) {
@@ -1115,9 +1115,9 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       if (uiFragment == null) {
         uiFragment = new DefaultUiFragment();
       }
-      androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-      transaction.f(R.id.uiFrameLayout, this.uiFragment, "uiTag", 1);
-      transaction.d(false);
+      androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+      transaction.add(R.id.uiFrameLayout, this.uiFragment, "uiTag");
+      transaction.commit();
     }
 
     this.getApplicationContext();
@@ -1131,7 +1131,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     this.camera.desiredHeight = 720;
     this.camera.previewSizeType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 3 : 4;
 
-    Reference activityRef = (WeakReference) LivenessManager.getInstance().currentActivity;
+    Reference activityRef = (WeakReference) LivenessManager.getInstance().activityRef;
     if (activityRef != null) {
       ActivityUtils.setCurrentActivity(activityRef.get());
     }
@@ -1164,9 +1164,9 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     TaggedHolder endpoint = new TaggedHolder(serviceUrl);
     livenessApi = new SimpleApiClient(endpoint);
 
-    a0_2 liveData = (a0_2) LivenessManager.getInstance().getDispatcher().liveData;
+    MutableLiveData liveData = (MutableLiveData) LivenessManager.getInstance().getDispatcher().extra;
     if (liveData != null) {
-      liveData.d(this, new ItemClickListener(this, 1));
+      liveData.observe(this, new ItemClickListener(this, 1));
     }
   }
 

@@ -24,18 +24,18 @@ import app.options.ResultOptions;
 import app.options.ScanOptions;
 import app.result.SdkInfo;
 import regula.face.Wrapper;
-import app.support3.AppResourceHelper;
+import app.util2.AppHelper;
 import app.support.CrashHandler;
 import app.support.LogFormatter;
-import text.ActivityUtils;
 import app.ui.CameraIdSaver;
 import app.ui.InitResultCallback;
 import app.ui.LivenessResultCallback;
-import ui.SessionCallback;
+import callbacks.SessionCallback;
 import app.util.SdkUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -64,6 +64,7 @@ public final class LivenessManager extends LoggerBase {
     public boolean initialized;
     public SessionCallback activeCallback;
     public Wrapper dispatcher;
+    public WeakReference activityRef;
 
     public String serviceUrl = null;
 
@@ -147,10 +148,10 @@ public final class LivenessManager extends LoggerBase {
         File file = new File(context.getFilesDir(), "FaceVideo");
         File file2 = new File(file, "TEMP");
         if (file2.isDirectory()) {
-            AppResourceHelper.deleteRecursively(file2.getPath());
+            AppHelper.deleteRecursively(file2.getPath());
         }
         if (file.isDirectory()) {
-            AppResourceHelper.deleteRecursively(file.getPath());
+            AppHelper.deleteRecursively(file.getPath());
         }
         // The rest of initialization runs off the calling thread and reports back through the
         // handler.
@@ -193,7 +194,7 @@ public final class LivenessManager extends LoggerBase {
             // stopLogging above nulls logFile whenever a handler was open. In that case a null
             // name always falls back to face_log.txt.
             if (str != null) {
-                logFile = new File(logDir, ActivityUtils.concat("face_", str, ".txt"));
+                logFile = new File(logDir, "face_" + str + ".txt");
             } else if (logFile == null) {
                 logFile = new File(logDir, "face_log.txt");
             }

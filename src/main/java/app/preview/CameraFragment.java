@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q0_2;
 
 import regula.face.Wrapper;
 import app.logging.LogSink;
@@ -159,14 +158,14 @@ public abstract class CameraFragment extends Fragment {
     }
 
     @Override
-    public final void C() {
-        K = true;
+    public final void onDestroy() {
+        super.onDestroy();
         listener = null;
     }
 
     @Override
-    public final void H() {
-        K = true;
+    public final void onPause() {
+        super.onPause();
         stopCamera();
     }
 
@@ -253,25 +252,25 @@ public abstract class CameraFragment extends Fragment {
     }
 
     @Override
-    public final void I() {
-        K = true;
+    public final void onResume() {
+        super.onResume();
         onPreviewStarted();
     }
 
     /**
      * Fits the preview's aspect ratio into the camera view and stores the result in
-     * previewParentWidth/Height. Does nothing when k() returns null. In portrait, width and height
+     * previewParentWidth/Height. Does nothing when getContext() returns null. In portrait, width and height
      * are swapped so both ratios are compared in landscape terms. If the ratios differ by no more
      * than 0.1, the full view size is kept and isPreviewLayoutDone is set. Landscape example: view
      * 1920x1200 (1.6) and preview 1920x1080 (1.78). 1920 < 1200*1.78, so height becomes 1920/1.78
      * = 1080 and the view is 1920x1080.
      */
     public final void setupPreviewLayoutParams(View view, int cameraViewWidth, int cameraViewHeight, int previewWidth, int previewHeight) {
-        if (k() == null) {
+        if (getContext() == null) {
             return;
         }
         int rotation = 0;
-        Activity activity = g();
+        Activity activity = getActivity();
         if (activity != null) {
             switch (activity.getWindowManager().getDefaultDisplay().getRotation()) {
                 case Surface.ROTATION_90:
@@ -288,7 +287,7 @@ public abstract class CameraFragment extends Fragment {
         // Display rotation in degrees. It is 0 when there is no activity.
         deviceOrientation = rotation;
 
-        int orientation = p().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
 
         double surfaceRatio = (double) previewWidth / previewHeight;
         double previewRatio = orientation == Configuration.ORIENTATION_PORTRAIT ?
@@ -580,28 +579,22 @@ public abstract class CameraFragment extends Fragment {
     public final void onAttach(Context context) {
         super.onAttach(context);
         synchronized (lock) {
-            // The object from g() must implement ImagePreviewClickListener, or the cast throws
+            // The object from getActivity() must implement ImagePreviewClickListener, or the cast throws
             // ClassCastException.
-            listener = (ImagePreviewClickListener) g();
+            listener = (ImagePreviewClickListener) getActivity();
             isTakingPicture = false;
         }
     }
 
     @Override
-    public void z(Bundle savedInstanceState) {
-        super.z(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // retain this instance across configuration changes
-        this.G = true;
-        q0_2 fragmentManager = this.x_3;
-        if (fragmentManager != null) {
-            fragmentManager.H.c(this);
-        } else {
-            this.H = true;
-        }
+        setRetainInstance(true);
         Logger2.info("Common version: 8.1.2370");
-        // cameraId stays -1 unless l carries "cameraID".
-        if (l != null)
-            cameraId = l.getInt("cameraID");
+        // cameraId stays -1 unless the arguments carry "cameraID".
+        if (getArguments() != null)
+            cameraId = getArguments().getInt("cameraID");
     }
 
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.activity.b_2;
 import androidx.appcompat.widget.g3_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import a2.ActivityUtils;
@@ -654,15 +654,15 @@ public final class Wrapper implements GroupTitleHolder, FocusCallback, ValueFact
         }
     }
 
-    public final a0_2 getRegistry() {
-        if (((a0_2) this.extra) == null) {
-            this.extra = new a0_2();
+    public final MutableLiveData getRegistry() {
+        if (((MutableLiveData) this.extra) == null) {
+            this.extra = new MutableLiveData();
         }
-        Object current = ((a0_2) this.extra).e;
-        // A stored value equal to a0_2.k counts as unset. The style resolver is built and set only
-        // then, so an existing one is kept.
-        if ((current == a0_2.k ? null : current) == null) {
-            a0_2 holder = (a0_2) this.extra;
+        Object current = ((MutableLiveData) this.extra).getValue();
+        // An unset value reads as null. The style resolver is built and set only then, so an
+        // existing one is kept.
+        if (current == null) {
+            MutableLiveData holder = (MutableLiveData) this.extra;
 
             g3_2 builder = new g3_2(9);
 
@@ -674,9 +674,9 @@ public final class Wrapper implements GroupTitleHolder, FocusCallback, ValueFact
             styleResolver.typefaceIds = (HashMap) builder.e;
             styleResolver.typefaces = (HashMap) builder.f;
             styleResolver.textSizes = (HashMap) builder.g;
-            holder.f(styleResolver);
+            holder.setValue(styleResolver);
         }
-        return (a0_2) this.extra;
+        return (MutableLiveData) this.extra;
     }
 
     public final void saveInstallation(AccessControl accessControl) {

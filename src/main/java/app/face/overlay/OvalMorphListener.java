@@ -8,7 +8,7 @@ import com.ralnevio.facesdk.view.FaceAreaView;
 import liveness.LivenessMessage;
 
 /**
- * Animates the k oval of the view on each frame. It slides or scales depending on the state
+ * Animates the overlay oval of the view on each frame. It slides or scales depending on the state
  * captured when the listener was built.
  */
 public final class OvalMorphListener implements ValueAnimator.AnimatorUpdateListener {
@@ -34,7 +34,7 @@ public final class OvalMorphListener implements ValueAnimator.AnimatorUpdateList
 
     @Override
     public final void onAnimationUpdate(ValueAnimator animation) {
-        int i = FaceAreaView.F;
+        int i = FaceAreaView.DEFAULT_VALUE;
         FaceAreaView faceAreaView = this.view;
         faceAreaView.getClass();
         // Progress runs from 0 to 1 as the frame goes from 0 to 60, so frame 30 gives 0.5. An
@@ -47,11 +47,11 @@ public final class OvalMorphListener implements ValueAnimator.AnimatorUpdateList
         if (state == fitFaceIntoOval) {
             // Move the oval from its start position towards the target position
             RectF rectF = this.startRect;
-            // The corner moves linearly from startRect towards view.r and is truncated to int. The
+            // The corner moves linearly from startRect towards view.ovalRectF and is truncated to int. The
             // width and height stay at their start values throughout.
-            int left = (int) ((faceAreaView.r.left - rectF.left) * v + rectF.left);
-            int top = (int) ((faceAreaView.r.top - rectF.top) * v + rectF.top);
-            faceAreaView.k.setOvalRectF(new RectF(left, top, left + width, top + height));
+            int left = (int) ((faceAreaView.ovalRectF.left - rectF.left) * v + rectF.left);
+            int top = (int) ((faceAreaView.ovalRectF.top - rectF.top) * v + rectF.top);
+            faceAreaView.overlayView.setOvalRectF(new RectF(left, top, left + width, top + height));
         } else {
             // Scale the oval around its centre from the start scale up to full size
             float gs = this.startScale;
@@ -63,9 +63,9 @@ public final class OvalMorphListener implements ValueAnimator.AnimatorUpdateList
             float heightHalf = height / 2.0f;
             float widthInterm = widthHalf * vs;
             float heightInterm = heightHalf * vs;
-            faceAreaView.k.setOvalRectF(new RectF(((float) centerX) - widthInterm, ((float) this.centerY) - heightInterm, ((float) centerX) + widthInterm, ((float) this.centerY) + heightInterm));
+            faceAreaView.overlayView.setOvalRectF(new RectF(((float) centerX) - widthInterm, ((float) this.centerY) - heightInterm, ((float) centerX) + widthInterm, ((float) this.centerY) + heightInterm));
         }
         // Only k is redrawn here, not the whole FaceAreaView.
-        faceAreaView.k.invalidate();
+        faceAreaView.overlayView.invalidate();
     }
 }

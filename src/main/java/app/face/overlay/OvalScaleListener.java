@@ -39,7 +39,7 @@ public final class OvalScaleListener implements ValueAnimator.AnimatorUpdateList
         switch (mode) {
             case 0: {
                 // Circle around the oval's centre, growing with the animated frame (0..60)
-                int i = FaceAreaView.F;
+                int i = FaceAreaView.DEFAULT_VALUE;
                 view.getClass();
                 // The animated value must be an Integer, so the animator must come from ofInt.
                 // With size 300, frame 30 gives a width of 150, and frame 60 gives the full size.
@@ -48,14 +48,14 @@ public final class OvalScaleListener implements ValueAnimator.AnimatorUpdateList
                 float cx = oval.centerX();
                 float cy = oval.centerY();
                 RectF scaledOval = new RectF(cx - hw, cy - hw, cx + hw, cy + hw);
-                view.g.setOvalRectF(scaledOval);
-                view.h.setOvalRectF(scaledOval);
+                view.overlayView.setOvalRectF(scaledOval);
+                view.frameView.setOvalRectF(scaledOval);
                 view.invalidate();
                 return;
             }
             default: {
                 // Same circle, but starting from the oval's height
-                int i = FaceAreaView.F;
+                int i = FaceAreaView.DEFAULT_VALUE;
                 view.getClass();
                 // At frame 0 the circle is as tall as the oval. At frame 60 it is size larger, so
                 // with height 200 and size 100 the diameter grows to 300.
@@ -64,9 +64,9 @@ public final class OvalScaleListener implements ValueAnimator.AnimatorUpdateList
                 float cx = oval.centerX();
                 float cy = oval.centerY();
                 RectF scaledOval2 = new RectF(cx - hr, cy - hr, cx + hr, cy + hr);
-                view.g.setOvalRectF(scaledOval2);
-                view.j.setOvalRectF(scaledOval2);
-                view.h.setOvalRectF(scaledOval2);
+                view.overlayView.setOvalRectF(scaledOval2);
+                view.sectorView.setOvalRectF(scaledOval2);
+                view.frameView.setOvalRectF(scaledOval2);
                 view.invalidate();
                 return;
             }

@@ -34,8 +34,8 @@ public final class RestartOnEndListener extends AnimatorListenerAdapter {
         // With restart set, the view's c is called with the same rects and false. Only without
         // restart is the end forwarded straight to the wrapped listener.
         if (restart) {
-            int i = FaceAreaView.F;
-            view.c(startRect, endRect, false, listener);
+            int i = FaceAreaView.DEFAULT_VALUE;
+            view.animateOvalTransition(startRect, endRect, false, listener);
         } else {
             listener.onAnimationEnd(animation);
         }

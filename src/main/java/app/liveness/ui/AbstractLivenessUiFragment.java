@@ -43,8 +43,8 @@ public abstract class AbstractLivenessUiFragment extends BaseUiFragment<CameraUi
     public abstract int getLayoutId();
 
     @Override
-    public final void H() {
-        K = true;
+    public final void onPause() {
+        super.onPause();
     }
 
     /**
@@ -104,7 +104,7 @@ public abstract class AbstractLivenessUiFragment extends BaseUiFragment<CameraUi
     }
 
     @Override
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(getLayoutId(), viewGroup, false);
         // The hint starts with the "preparing service" string until the session shows its own
         // hints.
@@ -134,7 +134,7 @@ public abstract class AbstractLivenessUiFragment extends BaseUiFragment<CameraUi
             lightButton.setOnClickListener(new ControlClickListener(this, 1));
         }
         // A new observation is registered each time the view is created.
-        LivenessManager.getInstance().getDispatcher().getStateSource().observe(this, this.stateObserver);
+        LivenessManager.getInstance().getDispatcher().getRegistry().observe(this, this.stateObserver);
         return inflate;
     }
 }

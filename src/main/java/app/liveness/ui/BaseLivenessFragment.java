@@ -36,7 +36,7 @@ public abstract class BaseLivenessFragment extends BaseUiFragment<LivenessCaptur
     public abstract void showErrorLabels(int[] errorLabels);
 
     @Override
-    public View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Inflated without attaching to the container, because the returned view is attached by
         // the fragment framework.
         View view = layoutInflater.inflate(getLayoutId(), viewGroup, false);

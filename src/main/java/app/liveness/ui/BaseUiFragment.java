@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 
 import java.lang.ref.WeakReference;
 
@@ -14,13 +14,13 @@ import utils.ActivityUtils;
 /**
  * Keeps the host activity as its UiListener only while it is attached.
  */
-public abstract class BaseUiFragment<T extends UiListener> extends u_2 {
+public abstract class BaseUiFragment<T extends UiListener> extends Fragment {
     public UiListener uiListener;
 
     @Override
-    public final void y(Context context) {
-        super.y(context);
-        FragmentActivity activity = g();
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        FragmentActivity activity = getActivity();
         // If the activity does not implement UiListener, the field stays null and the click
         // handlers log an error instead of acting.
         if (activity instanceof UiListener) {
@@ -35,8 +35,8 @@ public abstract class BaseUiFragment<T extends UiListener> extends u_2 {
     }
 
     @Override
-    public final void E() {
-        K = true;
+    public final void onDetach() {
+        super.onDetach();
         // Cleared here so that handlers stop reaching the old activity.
         this.uiListener = null;
     }

@@ -72,9 +72,9 @@ public class DefaultUiFragment extends AbstractLivenessUiFragment {
         super.setLightEnabled(z);
         View view = this.lightBtn;
         if (view != null && this.themeManager != null) {
-            // The icon is swapped only for an ImageButton, with a theme set and k() non-null.
-            if ((view instanceof ImageButton) && k() != null) {
-                this.themeManager.applyImageButtonIcon((ImageButton) this.lightBtn, p(), z ? IconKey.CAMERA_SCREEN_LIGHT_ON_BUTTON : IconKey.CAMERA_SCREEN_LIGHT_OFF_BUTTON);
+            // The icon is swapped only for an ImageButton, with a theme set and getContext() non-null.
+            if ((view instanceof ImageButton) && getContext() != null) {
+                this.themeManager.applyImageButtonIcon((ImageButton) this.lightBtn, getResources(), z ? IconKey.CAMERA_SCREEN_LIGHT_ON_BUTTON : IconKey.CAMERA_SCREEN_LIGHT_OFF_BUTTON);
             }
         }
     }
@@ -86,12 +86,12 @@ public class DefaultUiFragment extends AbstractLivenessUiFragment {
         int i;
         if (this.themeManager == null) {
             if (z) {
-                i = p().getColor(R.color.facesdk_close_button);
+                i = getResources().getColor(R.color.facesdk_close_button);
             } else {
                 i = -1;
             }
         } else {
-            i = this.themeManager.resolveColor(z ? ButtonStyleKey.CAMERA_SCREEN_LIGHT_TOOLBAR_TINT : ButtonStyleKey.CAMERA_SCREEN_DARK_TOOLBAR_TINT, p());
+            i = this.themeManager.resolveColor(z ? ButtonStyleKey.CAMERA_SCREEN_LIGHT_TOOLBAR_TINT : ButtonStyleKey.CAMERA_SCREEN_DARK_TOOLBAR_TINT, getResources());
         }
         View view = this.exitBtn;
         // Only ImageButtons are tinted. SRC_ATOP colours just the icon's own pixels and keeps its
@@ -107,12 +107,12 @@ public class DefaultUiFragment extends AbstractLivenessUiFragment {
         if (lightButton != null && (lightButton instanceof ImageButton)) {
             ((ImageButton) lightButton).setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
         }
-        Context context = k();
+        Context context = getContext();
         // The hint text colour follows z: the front label colour when true, the back label colour
         // otherwise.
-        int resolveColor = this.themeManager.resolveColor(z ? ButtonStyleKey.CAMERA_SCREEN_FRONT_HINT_LABEL_TEXT : ButtonStyleKey.CAMERA_SCREEN_BACK_HINT_LABEL_TEXT, p());
+        int resolveColor = this.themeManager.resolveColor(z ? ButtonStyleKey.CAMERA_SCREEN_FRONT_HINT_LABEL_TEXT : ButtonStyleKey.CAMERA_SCREEN_BACK_HINT_LABEL_TEXT, getResources());
         if (!(this.notificationTv == null || this.themeManager == null)) {
-            this.themeManager.applyTextStyle(TextStyleKey.CAMERA_SCREEN_HINT_LABEL, k(), this.notificationTv);
+            this.themeManager.applyTextStyle(TextStyleKey.CAMERA_SCREEN_HINT_LABEL, getContext(), this.notificationTv);
             this.notificationTv.setTextColor(resolveColor);
         }
         // The hint background is built only while a context is available.
@@ -124,12 +124,12 @@ public class DefaultUiFragment extends AbstractLivenessUiFragment {
             if (z) {
                 Object lock = ExecutorProvider.lock;
                 drawable = DrawableLoader.load(context, R.drawable.facesdk_notification_view_background_dark);
-                resources = p();
+                resources = getResources();
                 styleKey = ButtonStyleKey.CAMERA_SCREEN_FRONT_HINT_LABEL_BACKGROUND;
             } else {
                 Object lock = ExecutorProvider.lock;
                 drawable = DrawableLoader.load(context, R.drawable.facesdk_notification_view_background_white);
-                resources = p();
+                resources = getResources();
                 styleKey = ButtonStyleKey.CAMERA_SCREEN_BACK_HINT_LABEL_BACKGROUND;
             }
             styleResolver.getClass();

@@ -99,10 +99,10 @@ public final class LivenessProcessingFragment extends BaseLivenessFragment {
     }
 
     @Override
-    public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // super.B already ran bindViews. The lookups below then re-read from the root view, and
         // subjectText is overwritten here.
-        View view = super.B(layoutInflater, viewGroup, bundle);
+        View view = super.onCreateView(layoutInflater, viewGroup, bundle);
         if (view == null) {
             return null;
         }
@@ -152,12 +152,12 @@ public final class LivenessProcessingFragment extends BaseLivenessFragment {
         this.successImage = (ImageView) this.verifiedLayout2.findViewById(R.id.image_success);
         this.cancelButton = view.findViewById(R.id.cancelBtn);
         // The state observer registered here is removed again in onReset.
-        LivenessManager.getInstance().getDispatcher().getStateSource().observe(this, this.stateObserver);
+        LivenessManager.getInstance().getDispatcher().getRegistry().observe(this, this.stateObserver);
     }
 
     @Override
     public final void onReset() {
         // Only the observer is dropped; views and texts stay as they are.
-        LivenessManager.getInstance().getDispatcher().getStateSource().removeObserver(this.stateObserver);
+        LivenessManager.getInstance().getDispatcher().getRegistry().removeObserver(this.stateObserver);
     }
 }

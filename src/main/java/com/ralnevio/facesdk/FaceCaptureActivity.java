@@ -3,8 +3,8 @@ package com.ralnevio.facesdk;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.q0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.gms.internal.clearcut.r1_2;
 import com.ralnevio.facesdk.exception.FaceCaptureException;
@@ -123,10 +123,10 @@ public final class FaceCaptureActivity extends LivenessBaseActivity implements R
             this.recordLiveness = intent.getBooleanExtra("DoRecordLiveness", true);
         }
         final ProcessingFragment processingFragment = new ProcessingFragment();
-        final q0_2 supportFragmentManager = t();
-        final a_2 supportFragmentTransaction = new a_2(supportFragmentManager);
-        supportFragmentTransaction.k(com.ralnevio.documentreader.R.id.uiCustomLayout, processingFragment, (String) null);
-        supportFragmentTransaction.d(true);
+        final FragmentManager supportFragmentManager = getSupportFragmentManager();
+        final FragmentTransaction supportFragmentTransaction = supportFragmentManager.beginTransaction();
+        supportFragmentTransaction.replace(com.ralnevio.documentreader.R.id.uiCustomLayout, processingFragment, (String) null);
+        supportFragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

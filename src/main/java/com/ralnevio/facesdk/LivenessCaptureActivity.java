@@ -18,8 +18,8 @@ import android.widget.ImageButton;
 import androidx.appcompat.widget.u_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.emoji2.text.m_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.q0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ralnevio.documentreader.api.BackgroundTask;
 import com.ralnevio.facesdk.exception.LivenessErrorException;
@@ -684,10 +684,10 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         }
 
         BaseLivenessFragment newFragment = uiFragment2;
-        q0_2 fragmentManager = t();
-        a_2 transaction = new a_2(fragmentManager);
-        transaction.k(com.ralnevio.documentreader.R.id.uiCustomLayout, newFragment, null);
-        transaction.d(true);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(com.ralnevio.documentreader.R.id.uiCustomLayout, newFragment, null);
+        transaction.commitAllowingStateLoss();
         ((FaceAreaView) binding.faceView).lightOverlayEnabled = true;
         ((FaceAreaView) binding.faceView).setUseBackCameraAsFront(((ResultOptions) configuration).loaded);
         ((AnimationSurfaceView) binding.animationView).setUseBackCameraAsFront(((ResultOptions) configuration).loaded);
