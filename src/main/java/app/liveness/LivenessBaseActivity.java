@@ -68,7 +68,7 @@ import app.support2.TaggedHolder;
 import app.ui.LivenessResultCallback;
 import app.camera.DocumentUtils;
 import app.video.VideoEncoder;
-import app.view.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 import app.window.RootViewHelper;
 import liveness.CameraSettings;
 import liveness.FaceDetectionListener;
@@ -902,113 +902,113 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
 
     // bind the views of the face capture layout, every required view has to be present
     View rootView = getLayoutInflater().inflate(R.layout.facesdk_activity_face_capture, null, false);
-    AnimationSurfaceView animationSurface = (AnimationSurfaceView) ViewLookup.findChildViewById(rootView, R.id.animationSurface);
+    AnimationSurfaceView animationSurface = (AnimationSurfaceView) ViewBindings.findChildViewById(rootView, R.id.animationSurface);
     if (animationSurface == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.animationSurface)));
     }
-    ConstraintLayout cameraConstraintLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, R.id.cameraConstraintLayout);
+    ConstraintLayout cameraConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cameraConstraintLayout);
     if (cameraConstraintLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cameraConstraintLayout)));
     }
-    FrameLayout cameraFrameLayout = (FrameLayout) ViewLookup.findChildViewById(rootView, R.id.cameraFrameLayout);
+    FrameLayout cameraFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.cameraFrameLayout);
     if (cameraFrameLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cameraFrameLayout)));
     }
     ConstraintLayout rootLayout = (ConstraintLayout) rootView;
-    ImageView copyrightLayout = (ImageView) ViewLookup.findChildViewById(rootView, R.id.copyrightLayout);
+    ImageView copyrightLayout = (ImageView) ViewBindings.findChildViewById(rootView, R.id.copyrightLayout);
     if (copyrightLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.copyrightLayout)));
     }
-    if ((TextView) ViewLookup.findChildViewById(rootView, R.id.debugInfoTxt) == null) {
+    if ((TextView) ViewBindings.findChildViewById(rootView, R.id.debugInfoTxt) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.debugInfoTxt)));
     }
-    FaceAreaView faceOverlayLayout = (FaceAreaView) ViewLookup.findChildViewById(rootView, R.id.faceOverlayLayout);
+    FaceAreaView faceOverlayLayout = (FaceAreaView) ViewBindings.findChildViewById(rootView, R.id.faceOverlayLayout);
     if (faceOverlayLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.faceOverlayLayout)));
     }
-    View startView = ViewLookup.findChildViewById(rootView, R.id.startLayout);
+    View startView = ViewBindings.findChildViewById(rootView, R.id.startLayout);
     if (startView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.startLayout)));
     }
-    ImageView accessoriesImageView = (ImageView) ViewLookup.findChildViewById(startView, R.id.accessoriesImageView);
+    ImageView accessoriesImageView = (ImageView) ViewBindings.findChildViewById(startView, R.id.accessoriesImageView);
     if (accessoriesImageView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.accessoriesImageView)));
     }
-    TextView accessoriesTextView = (TextView) ViewLookup.findChildViewById(startView, R.id.accessoriesTextView);
+    TextView accessoriesTextView = (TextView) ViewBindings.findChildViewById(startView, R.id.accessoriesTextView);
     if (accessoriesTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.accessoriesTextView)));
     }
-    ImageView cameraLevelImageView = (ImageView) ViewLookup.findChildViewById(startView, R.id.cameraLevelImageView);
+    ImageView cameraLevelImageView = (ImageView) ViewBindings.findChildViewById(startView, R.id.cameraLevelImageView);
     if (cameraLevelImageView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.cameraLevelImageView)));
     }
-    TextView cameraLevelTextView = (TextView) ViewLookup.findChildViewById(startView, R.id.cameraLevelTextView);
+    TextView cameraLevelTextView = (TextView) ViewBindings.findChildViewById(startView, R.id.cameraLevelTextView);
     if (cameraLevelTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.cameraLevelTextView)));
     }
-    if ((Guideline) ViewLookup.findChildViewById(startView, R.id.endGuideline) == null) {
+    if ((Guideline) ViewBindings.findChildViewById(startView, R.id.endGuideline) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.endGuideline)));
     }
-    ImageButton exitButton = (ImageButton) ViewLookup.findChildViewById(startView, R.id.exitBtn);
+    ImageButton exitButton = (ImageButton) ViewBindings.findChildViewById(startView, R.id.exitBtn);
     if (exitButton == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.exitBtn)));
     }
-    if ((LinearLayout) ViewLookup.findChildViewById(startView, R.id.firstLineLayout) == null) {
+    if ((LinearLayout) ViewBindings.findChildViewById(startView, R.id.firstLineLayout) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.firstLineLayout)));
     }
-    TextView getReadyTextView = (TextView) ViewLookup.findChildViewById(startView, R.id.getReadyTextView);
+    TextView getReadyTextView = (TextView) ViewBindings.findChildViewById(startView, R.id.getReadyTextView);
     if (getReadyTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.getReadyTextView)));
     }
-    TextView headerTextView = (TextView) ViewLookup.findChildViewById(startView, R.id.headerTextView);
+    TextView headerTextView = (TextView) ViewBindings.findChildViewById(startView, R.id.headerTextView);
     if (headerTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.headerTextView)));
     }
-    ImageView illuminationImageView = (ImageView) ViewLookup.findChildViewById(startView, R.id.illuminationImageView);
+    ImageView illuminationImageView = (ImageView) ViewBindings.findChildViewById(startView, R.id.illuminationImageView);
     if (illuminationImageView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.illuminationImageView)));
     }
-    TextView illuminationTextView = (TextView) ViewLookup.findChildViewById(startView, R.id.illuminationTextView);
+    TextView illuminationTextView = (TextView) ViewBindings.findChildViewById(startView, R.id.illuminationTextView);
     if (illuminationTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.illuminationTextView)));
     }
-    ScrollView livenessStartScrollLayout = (ScrollView) ViewLookup.findChildViewById(startView, R.id.livenessStartScrollLayout);
+    ScrollView livenessStartScrollLayout = (ScrollView) ViewBindings.findChildViewById(startView, R.id.livenessStartScrollLayout);
     if (livenessStartScrollLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.livenessStartScrollLayout)));
     }
-    if ((ConstraintLayout) ViewLookup.findChildViewById(startView, R.id.mainLayout) == null) {
+    if ((ConstraintLayout) ViewBindings.findChildViewById(startView, R.id.mainLayout) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.mainLayout)));
     }
-    if ((LinearLayout) ViewLookup.findChildViewById(startView, R.id.secondLineLayout) == null) {
+    if ((LinearLayout) ViewBindings.findChildViewById(startView, R.id.secondLineLayout) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.secondLineLayout)));
     }
-    Button startButton = (Button) ViewLookup.findChildViewById(startView, R.id.startBtn);
+    Button startButton = (Button) ViewBindings.findChildViewById(startView, R.id.startBtn);
     if (startButton == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.startBtn)));
     }
-    if ((Guideline) ViewLookup.findChildViewById(startView, R.id.startGuideline) == null) {
+    if ((Guideline) ViewBindings.findChildViewById(startView, R.id.startGuideline) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.startGuideline)));
     }
-    if ((LinearLayout) ViewLookup.findChildViewById(startView, R.id.thirdLineLayout) == null) {
+    if ((LinearLayout) ViewBindings.findChildViewById(startView, R.id.thirdLineLayout) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.thirdLineLayout)));
     }
     ConstraintLayout startRoot = (ConstraintLayout) startView;
     ViewBindingHolder startBinding = new ViewBindingHolder(startRoot, accessoriesImageView, accessoriesTextView,
         cameraLevelImageView, cameraLevelTextView, exitButton, getReadyTextView, headerTextView,
         illuminationImageView, illuminationTextView, livenessStartScrollLayout, startButton, 4);
-    FrameLayout uiCustomLayout = (FrameLayout) ViewLookup.findChildViewById(rootView, R.id.uiCustomLayout);
+    FrameLayout uiCustomLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.uiCustomLayout);
     if (uiCustomLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.uiCustomLayout)));
     }
-    ConstraintLayout uiCustomizationBackLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, R.id.uiCustomizationBackLayout);
+    ConstraintLayout uiCustomizationBackLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.uiCustomizationBackLayout);
     if (uiCustomizationBackLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.uiCustomizationBackLayout)));
     }
-    ConstraintLayout uiCustomizationLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, R.id.uiCustomizationLayout);
+    ConstraintLayout uiCustomizationLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.uiCustomizationLayout);
     if (uiCustomizationLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.uiCustomizationLayout)));
     }
-    FrameLayout uiFrameLayout = (FrameLayout) ViewLookup.findChildViewById(rootView, R.id.uiFrameLayout);
+    FrameLayout uiFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.uiFrameLayout);
     if (uiFrameLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.uiFrameLayout)));
     }

@@ -1,7 +1,5 @@
 package com.ralnevio.facesdk.exception;
 
-import util.ActivityUtils;
-
 import enummaps.ResultOrdinalMap;
 
 import enums.IntEnums;
@@ -29,7 +27,7 @@ public final class LivenessBackendException extends Exception {
         switch (ResultOrdinalMap.ordinals[IntEnums.ordinal(this.errorCode)]) {
             case 1:
             case 2:
-                return ActivityUtils.newBuilder(defaultMessage).append(": Environment error").toString();
+                return new StringBuilder(defaultMessage).append(": Environment error").toString();
 
             case 3:
             case 4:
@@ -42,7 +40,7 @@ public final class LivenessBackendException extends Exception {
             case 11:
             case 12:
             case 13:
-                return ActivityUtils.newBuilder(defaultMessage).append(": Subject error").toString();
+                return new StringBuilder(defaultMessage).append(": Subject error").toString();
 
             case 14:
             case 15:
@@ -50,13 +48,13 @@ public final class LivenessBackendException extends Exception {
             case 17:
             case 18:
             case 19:
-                return ActivityUtils.newBuilder(defaultMessage).append(": Unknown error").toString();
+                return new StringBuilder(defaultMessage).append(": Unknown error").toString();
 
             case 20:
-                return ActivityUtils.newBuilder(defaultMessage).append(": No license").toString();
+                return new StringBuilder(defaultMessage).append(": No license").toString();
 
             default:
-                return ActivityUtils.newBuilder(defaultMessage).append(": not defined").toString();
+                return new StringBuilder(defaultMessage).append(": not defined").toString();
         }
     }
 
