@@ -12,7 +12,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.DecelerateInterpolator;
 
-import androidx.appcompat.widget.x2_2;
 
 import com.ralnevio.documentreader.R;
 
@@ -49,8 +48,8 @@ public final class FrameStrokeView extends View {
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
         strokePaint.setAntiAlias(true);
 
-        // Posts x2_2 once, 4000 ms after construction.
-        handler.postDelayed(new x2_2(this, 17), 4000);
+        // Starts the ease-in-out animation once, 4000 ms after construction.
+        handler.postDelayed(this::startEaseInOutAnimation, 4000);
     }
 
     public final void startEaseInOutAnimation() {

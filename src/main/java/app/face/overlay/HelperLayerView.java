@@ -8,6 +8,8 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 import com.ralnevio.documentreader.R;
 
 /**
@@ -17,8 +19,8 @@ import com.ralnevio.documentreader.R;
 public final class HelperLayerView extends OvalOverlayView {
     public Paint alphaPaint;
 
-    public ValueAnimator fadeInAnimator;
-    public ValueAnimator fadeOutAnimator;
+    public ValueAnimator showAnimator;
+    public ValueAnimator hideAnimator;
 
     public Drawable drawable;
 
@@ -33,9 +35,8 @@ public final class HelperLayerView extends OvalOverlayView {
         alphaPaint.setColor(Color.BLACK);
         alphaPaint.setAlpha(0);
         Context context = getContext();
-        Object object = w.c_2.a;
         // The drawable may be null. Both onDraw and setOvalRectF check for that before using it.
-        drawable = x.c_2.b(context, R.drawable.facesdk_helper_layer);
+        drawable = ContextCompat.getDrawable(context, R.drawable.facesdk_helper_layer);
     }
 
     public RectF getOvalRectF() {

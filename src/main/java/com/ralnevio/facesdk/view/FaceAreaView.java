@@ -215,8 +215,8 @@ public final class FaceAreaView extends FrameLayout {
         // In the Near stage this call changes nothing, but any ease-in-out animation is still
         // stopped.
         this.setFaceHoldStill(false);
-        if (frameView.easeInOutAnimating) {
-            frameView.easeInOutAnimating = false;
+        if (frameView.running) {
+            frameView.running = false;
             ((Logger2) LivenessManager.getInstance().logger).log("stopEaseInOutAnimation");
             frameView.clearAnimation();
         }
@@ -497,7 +497,7 @@ public final class FaceAreaView extends FrameLayout {
                 // The stroke is centred on its path, so half of it lies on each side. For example,
                 // a stroke of 8 widens a 200-wide oval rect to 208.
                 float halfStroke = strokeWidth / 2.0f;
-                this.frameView.borderRect = new RectF(
+                this.frameView.innerRect = new RectF(
                         ovalRectF.left - halfStroke, ovalRectF.top - halfStroke,
                         ovalRectF.right + halfStroke, ovalRectF.bottom + halfStroke);
             }
