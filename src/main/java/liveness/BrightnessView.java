@@ -3,8 +3,9 @@ package liveness;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import anim.FaceAnimationDrawable;
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
+
 
 import com.ralnevio.documentreader.R;
 
@@ -13,13 +14,13 @@ import com.ralnevio.documentreader.R;
  */
 public final class BrightnessView extends SectorFrameDrawView {
     @Override
-    public final FaceAnimationDrawable createAnimation(Context context) {
-        return FaceAnimationDrawable.create(context, R.drawable.facesdk_brightness_animation);
+    public final AnimatedVectorDrawableCompat createAnimation(Context context) {
+        return AnimatedVectorDrawableCompat.create(context, R.drawable.facesdk_brightness_animation);
     }
 
     @Override
     public final void startAnimation() {
-        FaceAnimationDrawable current;
+        AnimatedVectorDrawableCompat current;
         // The animation may not exist yet, so nothing happens in that case.
         if ((current = this.animation) == null) {
             return;
@@ -30,7 +31,7 @@ public final class BrightnessView extends SectorFrameDrawView {
 
     @Override
     public final void reset() {
-        FaceAnimationDrawable current;
+        AnimatedVectorDrawableCompat current;
         // Same as startAnimation: reset only restarts the animation, and does nothing when there
         // is none.
         if ((current = this.animation) == null) {
@@ -42,15 +43,15 @@ public final class BrightnessView extends SectorFrameDrawView {
 
     @Override
     public final Drawable createSectorDrawable() {
-        return DrawableLoader.getDrawable(getContext(), R.drawable.facesdk_ic_brightness);
+        return ContextCompat.getDrawable(getContext(), R.drawable.facesdk_ic_brightness);
     }
 
     @Override
     public final Drawable createOvalDrawable() {
-        return DrawableLoader.getDrawable(getContext(), R.drawable.facesdk_ic_face_android);
+        return ContextCompat.getDrawable(getContext(), R.drawable.facesdk_ic_face_android);
     }
 
-    protected BrightnessView() {
-        super(null);
+    public BrightnessView(Context context) {
+        super(context);
     }
 }

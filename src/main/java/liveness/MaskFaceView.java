@@ -4,11 +4,12 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+
+import androidx.core.content.ContextCompat;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 import android.view.animation.DecelerateInterpolator;
 
-import anim.FaceAnimationDrawable;
 import app.face.overlay.AlphaFadeListener;
-import compat.DrawableLoader;
 
 import com.ralnevio.documentreader.R;
 
@@ -43,12 +44,12 @@ public final class MaskFaceView extends SectorFrameDrawView {
 
     @Override
     public final Drawable createSectorDrawable() {
-        return DrawableLoader.getDrawable(getContext(), R.drawable.facesdk_ic_mask_face);
+        return ContextCompat.getDrawable(getContext(), R.drawable.facesdk_ic_mask_face);
     }
 
     @Override
-    public final FaceAnimationDrawable createAnimation(Context context) {
-        return FaceAnimationDrawable.create(context, R.drawable.facesdk_ic_mask_face_animation);
+    public final AnimatedVectorDrawableCompat createAnimation(Context context) {
+        return AnimatedVectorDrawableCompat.create(context, R.drawable.facesdk_ic_mask_face_animation);
     }
 
     @Override
@@ -67,10 +68,10 @@ public final class MaskFaceView extends SectorFrameDrawView {
 
     @Override
     public final Drawable createOvalDrawable() {
-        return DrawableLoader.getDrawable(getContext(), R.drawable.facesdk_ic_face_android);
+        return ContextCompat.getDrawable(getContext(), R.drawable.facesdk_ic_face_android);
     }
 
-    protected MaskFaceView() {
-        super(null);
+    public MaskFaceView(Context context) {
+        super(context);
     }
 }

@@ -3,14 +3,10 @@ package liveness;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
 
-import java.util.ArrayList;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
-import androidx.appcompat.widget.d_2;
-
-import app.drawable.AnimatedVectorWrapper;
 import app.liveness.LivenessManager;
 import logging.Logger2;
 
@@ -24,7 +20,7 @@ public abstract class SectorFrameDrawView extends FrameOverlayView {
 
     public boolean drawFailed = false;
 
-    public AnimatedVectorWrapper animation;
+    public AnimatedVectorDrawableCompat animation;
     public RectF frameBounds;
 
     public SectorFrameDrawView(Context context) {
@@ -45,7 +41,7 @@ public abstract class SectorFrameDrawView extends FrameOverlayView {
     @Override
     public final void init() {}
 
-    public abstract AnimatedVectorWrapper createAnimation(Context context);
+    public abstract AnimatedVectorDrawableCompat createAnimation(Context context);
 
     public abstract Drawable createOvalDrawable();
 
@@ -70,31 +66,15 @@ public abstract class SectorFrameDrawView extends FrameOverlayView {
         if (this.animation != null && !this.drawFailed) {
             try {
                 if(!active) {
-                    AnimatedVectorWrapper current = this.animation;
+                    AnimatedVectorDrawableCompat current = this.animation;
                     current.stop();
 
-                    // For a platform `AnimatedVectorDrawable` the callbacks are cleared on it.
-                    // Otherwise the wrapper's end listener and callback list are removed by hand.
-                    Drawable vectorDrawable = this.animation.vectorDrawable;
-                    if(vectorDrawable != null) {
-                        ((AnimatedVectorDrawable)vectorDrawable).clearAnimationCallbacks();
-                    }
-                    else {
-                        d_2 endListener = this.animation.endListener;
-                        if(endListener != null) {
-                            this.animation.animatorHolder.animator.removeListener(endListener);
-                            this.animation.endListener = null;
-                        }
-
-                        ArrayList callbacks = this.animation.callbacks;
-                        if(callbacks != null) {
-                            callbacks.clear();
-                        }
-                    }
+                    // The animation's callbacks are cleared, so none of them fires later.
+                    current.clearAnimationCallbacks();
                 }
                 else {
                     // The callback is registered before the animation starts.
-                    this.animation.addCallback(new ReaderController(this));
+                    this.animation.registerAnimationCallback(new ReaderController(this));
                     this.startAnimation();
                 }
 
