@@ -192,7 +192,7 @@ public final class DispatchRunnable implements Runnable {
                     // animation and the exposure change.
                     if (sector >= 0 && sector <= 7) {
                         if (session2.isMirrored()) {
-                            AnimationSurfaceView animationSurfaceView = (AnimationSurfaceView) session2.layoutViews.animationView;
+                            AnimationSurfaceView animationSurfaceView = (AnimationSurfaceView) session2.layoutViews.animationSurface;
                             // The started flag keeps the animation view from restarting on every
                             // new step.
                             if (!animationSurfaceView.started) {
@@ -215,7 +215,7 @@ public final class DispatchRunnable implements Runnable {
                                 modelRenderer.animator.start();
                             }
                         }
-                        ((FaceAreaView) session2.layoutViews.faceAreaView).startHoldStillAnimation();
+                        ((FaceAreaView) session2.layoutViews.faceOverlayLayout).startHoldStillAnimation();
                         int offset = session2.retryOffsets[session2.lastStepIndex];
                         session2.cameraController.setExposureCompensation(offset);
                         // Kept equal to the value that was last sent to the camera.
@@ -227,7 +227,7 @@ public final class DispatchRunnable implements Runnable {
                         session2.cameraController.setExposureCompensation(0);
                         session2.exposureCompensation = 0;
                         if (!session2.isMirrored()) {
-                            ((FaceAreaView) session2.layoutViews.faceAreaView).startReleaseAnimation();
+                            ((FaceAreaView) session2.layoutViews.faceOverlayLayout).startReleaseAnimation();
                             return;
                         }
                         return;
@@ -243,13 +243,13 @@ public final class DispatchRunnable implements Runnable {
                 AppSession session3 = (AppSession) this.target;
                 int newSector = detector.targetSector;
                 LivenessCaptureActivity session22 = (LivenessCaptureActivity) session3;
-                ((FaceAreaView) session22.layoutViews.faceAreaView).startReleaseAnimation();
-                ((AnimationSurfaceView) session22.layoutViews.animationView).stop();
+                ((FaceAreaView) session22.layoutViews.faceOverlayLayout).startReleaseAnimation();
+                ((AnimationSurfaceView) session22.layoutViews.animationSurface).stop();
                 ((Logger2) LivenessManager.getInstance().logger).info("Target sector changed from " + session22.retryCount + " to " + newSector);
                 // retryCount holds the target sector, and the log line above prints it as the old
                 // value.
                 session22.retryCount = newSector;
-                ((FaceAreaView) session22.layoutViews.faceAreaView).setTargetSector(newSector);
+                ((FaceAreaView) session22.layoutViews.faceOverlayLayout).setTargetSector(newSector);
                 session22.sessionInfo = null;
                 // Sent after sessionInfo is cleared, and carries the last stored response.
                 LivenessCaptureActivity.notifyClient(RetryReason.SECTOR_CHANGED, session22.lastResponse);

@@ -2,7 +2,7 @@ package app.liveness;
 
 import android.widget.FrameLayout;
 
-import binding.LivenessLayoutBinding;
+import app.binding.ViewBindingHolder;
 
 import com.ralnevio.documentreader.R;
 import com.ralnevio.facesdk.LivenessCaptureActivity;
@@ -42,7 +42,7 @@ public final class ActivityTask implements Runnable {
                 // Cases 1 and 4 differ only in the log line. A retry shows the hint screen;
                 // otherwise the last response is reported.
                 if (activity.canRetry()) {
-                    ((Logger2) LivenessManager.getInstance().log).debug("Show result by application inactive");
+                    ((Logger2) LivenessManager.getInstance().logger).debug("Show result by application inactive");
                     activity.showFailedResults(new int[]{R.string.livenessRetry_text_environment, R.string.livenessRetry_text_subject});
                 } else {
                     activity.notifyResult(activity.lastResponse);
@@ -54,14 +54,14 @@ public final class ActivityTask implements Runnable {
                 // panel INVISIBLE (4), which keeps its layout space.
                 activity.currentStep = 0;
                 activity.startSession();
-                FrameLayout frameLayout = (FrameLayout) activity.binding.mainContainer;
+                FrameLayout frameLayout = (FrameLayout) activity.layoutViews.uiFrameLayout;
                 frameLayout.setVisibility(0);
-                ((FrameLayout) activity.binding.overlayContainer).setVisibility(0);
-                FrameLayout frameLayout2 = (FrameLayout) activity.binding.resultContainer;
+                ((FrameLayout) activity.layoutViews.cameraFrameLayout).setVisibility(0);
+                FrameLayout frameLayout2 = (FrameLayout) activity.layoutViews.uiCustomLayout;
                 frameLayout2.setVisibility(4);
-                LivenessLayoutBinding layoutBinding = activity.binding;
+                ViewBindingHolder layoutBinding = activity.layoutViews;
                 if (layoutBinding != null) {
-                    ((FaceAreaView) layoutBinding.faceAreaView).invalidate();
+                    ((FaceAreaView) layoutBinding.faceOverlayLayout).invalidate();
                     return;
                 }
                 return;
@@ -72,7 +72,7 @@ public final class ActivityTask implements Runnable {
             }
             case 4: {
                 if (activity.canRetry()) {
-                    ((Logger2) LivenessManager.getInstance().log).debug("Show result by timeout");
+                    ((Logger2) LivenessManager.getInstance().logger).debug("Show result by timeout");
                     activity.showFailedResults(new int[]{R.string.livenessRetry_text_environment, R.string.livenessRetry_text_subject});
                 } else {
                     activity.notifyResult(activity.lastResponse);

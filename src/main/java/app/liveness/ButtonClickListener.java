@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import binding.LivenessLayoutBinding;
+import app.binding.ViewBindingHolder;
 
 import com.ralnevio.facesdk.LivenessCaptureActivity;
 
@@ -39,7 +39,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The client is told about the restart before the retry layout is hidden and the
                 // session starts again.
                 LivenessCaptureActivity.notifyClient(RetryReason.START, activity.lastResponse);
-                ((LivenessLayoutBinding) activity.binding.retryLayout).getRoot().setVisibility(4);
+                ((ViewBindingHolder) activity.layoutViews.startLayout).getRoot().setVisibility(4);
                 LivenessManager.getInstance().getDispatcher().getRegistry().removeObserver(observer);
                 activity.startSession();
                 return;

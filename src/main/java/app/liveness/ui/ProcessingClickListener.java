@@ -9,7 +9,7 @@ import com.ralnevio.facesdk.LivenessCaptureActivity;
 import com.ralnevio.facesdk.view.FaceAreaView;
 
 import app.liveness.LivenessManager;
-import binding.LivenessLayoutBinding;
+import app.binding.ViewBindingHolder;
 import model.RetryReason;
 import logging.Logger2;
 
@@ -59,7 +59,7 @@ public final class ProcessingClickListener implements View.OnClickListener {
                 if (swapCameraView != null) {
                     swapCameraView.setEnabled(true);
                 }
-                ((FaceAreaView) livenessCaptureActivity.layoutViews.faceAreaView).resetOverlay();
+                ((FaceAreaView) livenessCaptureActivity.layoutViews.faceOverlayLayout).resetOverlay();
                 // The old hint is cleared before the "preparing service" hint replaces it.
                 livenessCaptureActivity.uiFragment.clearHint();
                 LivenessManager livenessManager = LivenessManager.getInstance();
@@ -67,12 +67,12 @@ public final class ProcessingClickListener implements View.OnClickListener {
                 livenessManager.getClass();
                 livenessCaptureActivity.uiFragment.showHint(applicationContext.getString(R.string.faceLivenessCameraLayoutPreparingService));
                 livenessCaptureActivity.startSession();
-                ((FrameLayout) livenessCaptureActivity.layoutViews.processingOverlay).setVisibility(0);
-                ((FrameLayout) livenessCaptureActivity.layoutViews.cameraLayout).setVisibility(0);
-                ((FrameLayout) livenessCaptureActivity.layoutViews.resultOverlay).setVisibility(4);
-                LivenessLayoutBinding livenessLayoutBinding = livenessCaptureActivity.layoutViews;
+                ((FrameLayout) livenessCaptureActivity.layoutViews.uiFrameLayout).setVisibility(0);
+                ((FrameLayout) livenessCaptureActivity.layoutViews.cameraFrameLayout).setVisibility(0);
+                ((FrameLayout) livenessCaptureActivity.layoutViews.uiCustomLayout).setVisibility(4);
+                ViewBindingHolder livenessLayoutBinding = livenessCaptureActivity.layoutViews;
                 if (livenessLayoutBinding != null) {
-                    ((FaceAreaView) livenessLayoutBinding.faceAreaView).invalidate();
+                    ((FaceAreaView) livenessLayoutBinding.faceOverlayLayout).invalidate();
                     return;
                 }
                 return;

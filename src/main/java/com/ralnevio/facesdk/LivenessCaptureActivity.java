@@ -54,7 +54,7 @@ import app.tasks.ActionRunnable;
 
 import app.ui.StateObserver;
 
-import binding.LivenessLayoutBinding;
+import app.binding.ViewBindingHolder;
 import client.BaseClient;
 import common.BoundingBoxClickListener;
 import debug.DebugOutput;
@@ -324,9 +324,9 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         ValueRegistry registry = ValueRegistry.findByName(getVideoName());
         if (registry != null ? registry.locked : false) {
             ((Logger2) LivenessManager.getInstance().logger).log("Stop liveness");
-            ((FaceAreaView) binding.faceView).hideFaceGuide();
-            ((FaceAreaView) binding.faceView).hideFaceCircle();
-            ((AnimationSurfaceView) binding.animationView).stopAnimation();
+            ((FaceAreaView) layoutViews.faceOverlayLayout).hideFaceGuide();
+            ((FaceAreaView) layoutViews.faceOverlayLayout).hideFaceCircle();
+            ((AnimationSurfaceView) layoutViews.animationSurface).stopAnimation();
             stopWith(LivenessErrorCode.PROCESSING_TIMEOUT, new ActivityTask(this, 4));
         }
         abortOperation(faceDetector.model);
@@ -343,7 +343,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
     @Override
     public final void onSwapCamera() {
         super.onSwapCamera();
-        ((FaceAreaView) binding.faceView).resetOverlay();
+        ((FaceAreaView) layoutViews.faceOverlayLayout).resetOverlay();
         uiFragment.clearHint();
         uiFragment.showHint(getApplicationContext().getString(com.ralnevio.documentreader.R.string.faceLivenessCameraLayoutPreparingService));
         faceDetector.abort();
@@ -549,9 +549,9 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
             if (registry == null ? true : !registry.locked) return;
         }
         ((Logger2) LivenessManager.getInstance().logger).log("Stop liveness due to rotation");
-        ((FaceAreaView) binding.faceView).hideFaceGuide();
-        ((FaceAreaView) binding.faceView).hideFaceCircle();
-        ((AnimationSurfaceView) binding.animationView).stopAnimation();
+        ((FaceAreaView) layoutViews.faceOverlayLayout).hideFaceGuide();
+        ((FaceAreaView) layoutViews.faceOverlayLayout).hideFaceCircle();
+        ((AnimationSurfaceView) layoutViews.animationSurface).stopAnimation();
         int[] errors = sessionErrors;
         // A null or empty error list falls back to the two generic retry messages.
         if (errors == null || errors.length == 0) {
@@ -661,13 +661,13 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
             final StateObserver observer = new StateObserver(this, 2);
             LivenessManager.getInstance().getDispatcher().getStateData().observe(this, observer);
 
-            ((LivenessLayoutBinding) binding.onboarding).getRoot().setVisibility(View.VISIBLE);
-            ((LivenessLayoutBinding) binding.onboarding).getRoot().setOnClickListener(new EmptyClickListener());
-            ((ImageButton) ((LivenessLayoutBinding) binding.onboarding).closeView).setOnClickListener(new ButtonClickListener(this, observer, 0));
-            ((Button) ((LivenessLayoutBinding) binding.onboarding).primaryView).setOnClickListener(new ButtonClickListener(this, observer, 1));
+            ((ViewBindingHolder) layoutViews.startLayout).getRoot().setVisibility(View.VISIBLE);
+            ((ViewBindingHolder) layoutViews.startLayout).getRoot().setOnClickListener(new EmptyClickListener());
+            ((ImageButton) ((ViewBindingHolder) layoutViews.startLayout).copyrightLayout).setOnClickListener(new ButtonClickListener(this, observer, 0));
+            ((Button) ((ViewBindingHolder) layoutViews.startLayout).uiFrameLayout).setOnClickListener(new ButtonClickListener(this, observer, 1));
 
             if (startAutomatically)
-                ((Button) ((LivenessLayoutBinding) binding.onboarding).primaryView).performClick();
+                ((Button) ((ViewBindingHolder) layoutViews.startLayout).uiFrameLayout).performClick();
         }
 
         if (((ResultOptions) configuration).secondaryClass != null) {
@@ -688,10 +688,10 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(com.ralnevio.documentreader.R.id.uiCustomLayout, newFragment, null);
         transaction.commitAllowingStateLoss();
-        ((FaceAreaView) binding.faceView).lightOverlayEnabled = true;
-        ((FaceAreaView) binding.faceView).setUseBackCameraAsFront(((ResultOptions) configuration).loaded);
-        ((AnimationSurfaceView) binding.animationView).setUseBackCameraAsFront(((ResultOptions) configuration).loaded);
-        ((ConstraintLayout) binding.container).setBackgroundColor(((FaceAreaView) binding.faceView).getOverlayColor());
+        ((FaceAreaView) layoutViews.faceOverlayLayout).lightOverlayEnabled = true;
+        ((FaceAreaView) layoutViews.faceOverlayLayout).setUseBackCameraAsFront(((ResultOptions) configuration).loaded);
+        ((AnimationSurfaceView) layoutViews.animationSurface).setUseBackCameraAsFront(((ResultOptions) configuration).loaded);
+        ((ConstraintLayout) layoutViews.rootLayout).setBackgroundColor(((FaceAreaView) layoutViews.faceOverlayLayout).getOverlayColor());
     }
 
     @Override
@@ -728,9 +728,9 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         // Unlocking here means later pauses or rotations do not stop the capture a second time.
         if (registry2 != null) registry2.locked = false;
         ((Logger2) LivenessManager.getInstance().logger).log("Stop liveness by pause in background");
-        ((FaceAreaView) binding.faceView).hideFaceGuide();
-        ((FaceAreaView) binding.faceView).hideFaceCircle();
-        ((AnimationSurfaceView) binding.animationView).stopAnimation();
+        ((FaceAreaView) layoutViews.faceOverlayLayout).hideFaceGuide();
+        ((FaceAreaView) layoutViews.faceOverlayLayout).hideFaceCircle();
+        ((AnimationSurfaceView) layoutViews.animationSurface).stopAnimation();
         stopWith(LivenessErrorCode.APPLICATION_INACTIVE, new ActivityTask(this, 1));
         stopCapture();
     }
@@ -774,9 +774,9 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
 
     public final void abortOperation(BoundingBoxClickListener faceModel) {
         ((Logger2) LivenessManager.getInstance().logger).log("Abort operation called");
-        ((FaceAreaView) binding.faceView).hideFaceGuide();
-        ((FaceAreaView) binding.faceView).hideFaceCircle();
-        ((AnimationSurfaceView) binding.animationView).stopAnimation();
+        ((FaceAreaView) layoutViews.faceOverlayLayout).hideFaceGuide();
+        ((FaceAreaView) layoutViews.faceOverlayLayout).hideFaceCircle();
+        ((AnimationSurfaceView) layoutViews.animationSurface).stopAnimation();
         // With video recording, no processing request is sent while the detector is aborted or its
         // session is still running. onCancel applies the same rule.
         if (((ResultOptions) configuration).docType == 2) {
@@ -806,9 +806,9 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         fragment.processingLayout.setVisibility(View.INVISIBLE);
         fragment.resultLayout.setVisibility(View.VISIBLE);
 
-        ((FrameLayout) binding.primaryView).setVisibility(View.INVISIBLE);
-        ((FrameLayout) binding.overlayView).setVisibility(View.INVISIBLE);
-        ((FrameLayout) binding.resultView).setVisibility(View.VISIBLE);
+        ((FrameLayout) layoutViews.uiFrameLayout).setVisibility(View.INVISIBLE);
+        ((FrameLayout) layoutViews.cameraFrameLayout).setVisibility(View.INVISIBLE);
+        ((FrameLayout) layoutViews.uiCustomLayout).setVisibility(View.VISIBLE);
     }
 
     @Override
