@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,16 +73,16 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 // missingId tracks the lookup in progress, so the exception names the first absent
                 // view.
                 int missingId = R.id.bottomGuideline;
-                Guideline guideline = (Guideline) itemView.findViewById(R.id.bottomGuideline);
+                Guideline guideline = (Guideline) ViewBindings.findChildViewById(itemView, R.id.bottomGuideline);
                 if (guideline != null) {
                     missingId = R.id.iv_onboard;
-                    ImageView imageView = (ImageView) itemView.findViewById(R.id.iv_onboard);
+                    ImageView imageView = (ImageView) ViewBindings.findChildViewById(itemView, R.id.iv_onboard);
                     if (imageView != null) {
                         missingId = R.id.tv_desc;
-                        TextView textView = (TextView) itemView.findViewById(R.id.tv_desc);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(itemView, R.id.tv_desc);
                         if (textView != null) {
                             missingId = R.id.tv_header;
-                            TextView textView2 = (TextView) itemView.findViewById(R.id.tv_header);
+                            TextView textView2 = (TextView) ViewBindings.findChildViewById(itemView, R.id.tv_header);
                             if (textView2 != null) {
                                 return new OnboardingViewHolder(new ItemSwitchBinding((ConstraintLayout) itemView, guideline, imageView, textView, textView2, 13));
                             }
@@ -116,13 +117,13 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                     } else {
                         View checkView = inflater.inflate(R.layout.rv_results_check_item_text, recyclerView, false);
                         int missingCheckId = R.id.checkLabel;
-                        TextView checkLabel = (TextView) checkView.findViewById(R.id.checkLabel);
+                        TextView checkLabel = (TextView) ViewBindings.findChildViewById(checkView, R.id.checkLabel);
                         if (checkLabel != null) {
                             missingCheckId = R.id.checkValue;
-                            TextView checkValue = (TextView) checkView.findViewById(R.id.checkValue);
+                            TextView checkValue = (TextView) ViewBindings.findChildViewById(checkView, R.id.checkValue);
                             if (checkValue != null) {
                                 missingCheckId = R.id.line;
-                                View line = checkView.findViewById(R.id.line);
+                                View line = ViewBindings.findChildViewById(checkView, R.id.line);
                                 if (line != null) {
                                     return new ItemHolder(new ItemSwitchBinding((LinearLayout) checkView, checkLabel, checkValue, line, (LinearLayout) checkView, 17));
                                 }

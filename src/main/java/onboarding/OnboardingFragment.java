@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.viewpager2.adapter.b_2;
 import androidx.viewpager2.widget.ViewPager2;
@@ -50,16 +51,16 @@ public class OnboardingFragment extends StartupFragmentBase {
         // missingId is advanced before each lookup, so the exception names the first view not
         // found.
         int missingId = R.id.pager_introduction;
-        ViewPager2 viewPager2 = (ViewPager2) view.findViewById(R.id.pager_introduction);
+        ViewPager2 viewPager2 = (ViewPager2) ViewBindings.findChildViewById(view, R.id.pager_introduction);
         if (viewPager2 != null) {
             missingId = R.id.skipTxt;
-            TextView textView = (TextView) view.findViewById(R.id.skipTxt);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.skipTxt);
             if (textView != null) {
                 missingId = R.id.tv_next;
-                AppCompatButton appCompatButton = (AppCompatButton) view.findViewById(R.id.tv_next);
+                AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.tv_next);
                 if (appCompatButton != null) {
                     missingId = R.id.viewPagerCountDots;
-                    LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.viewPagerCountDots);
+                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.viewPagerCountDots);
                     if (linearLayout != null) {
                         this.binding = new ItemSwitchBinding((RelativeLayout) view, viewPager2, textView,
                                 appCompatButton, linearLayout, 14);

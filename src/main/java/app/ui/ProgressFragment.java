@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import bindings.ItemSwitchBinding;
@@ -37,16 +38,16 @@ public class ProgressFragment extends StartupFragmentBase {
         View view = inflater.inflate(R.layout.main_progress_fragment, container, false);
         // id always holds the view being looked up, so the exception names the first one missing.
         int id = R.id.loadingHorizontal;
-        ProgressBar view1 = (ProgressBar) view.findViewById(R.id.loadingHorizontal);
+        ProgressBar view1 = (ProgressBar) ViewBindings.findChildViewById(view, R.id.loadingHorizontal);
         if (view1 != null) {
             id = R.id.loadingPb;
-            ProgressBar view2 = (ProgressBar) view.findViewById(R.id.loadingPb);
+            ProgressBar view2 = (ProgressBar) ViewBindings.findChildViewById(view, R.id.loadingPb);
             if (view2 != null) {
                 id = R.id.progressPercent;
-                TextView view3 = (TextView) view.findViewById(R.id.progressPercent);
+                TextView view3 = (TextView) ViewBindings.findChildViewById(view, R.id.progressPercent);
                 if (view3 != null) {
                     id = R.id.progressText;
-                    TextView view4 = (TextView) view.findViewById(R.id.progressText);
+                    TextView view4 = (TextView) ViewBindings.findChildViewById(view, R.id.progressText);
                     if (view4 != null) {
                         binding = new ItemSwitchBinding((ConstraintLayout)view, view1, view2, view3, view4, 12);
                         return binding.getRoot();

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.g3_2;
@@ -115,22 +116,22 @@ public class ScanFragment extends Fragment implements ScanListener, ResultListen
         View view = inflater.inflate(R.layout.main_fragment, container, false);
         int id;
         id = R.id.buttonsLayout;
-        ConstraintLayout buttonsLayout = (ConstraintLayout) view.findViewById(id);
+        ConstraintLayout buttonsLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, id);
         if (buttonsLayout != null) {
             id = R.id.cameraBtn;
-            ImageButton cameraBtn = (ImageButton) view.findViewById(id);
+            ImageButton cameraBtn = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (cameraBtn != null) {
                 id = R.id.galleryBtn;
-                ImageButton galleryBtn = (ImageButton) view.findViewById(id);
+                ImageButton galleryBtn = (ImageButton) ViewBindings.findChildViewById(view, id);
                 if (galleryBtn != null) {
                     id = R.id.menuBtn;
-                    ImageButton menuBtn = (ImageButton) view.findViewById(id);
+                    ImageButton menuBtn = (ImageButton) ViewBindings.findChildViewById(view, id);
                     if (menuBtn != null) {
                         id = R.id.myScansBtn;
-                        ImageButton myScansBtn = (ImageButton) view.findViewById(id);
+                        ImageButton myScansBtn = (ImageButton) ViewBindings.findChildViewById(view, id);
                         if (myScansBtn != null) {
                             id = R.id.scenarioGrid;
-                            RecyclerView scenarioGrid = (RecyclerView) view.findViewById(id);
+                            RecyclerView scenarioGrid = (RecyclerView) ViewBindings.findChildViewById(view, id);
                             if (scenarioGrid != null) {
                                 binding = new g3_2((ConstraintLayout) view, buttonsLayout, cameraBtn, galleryBtn, menuBtn, myScansBtn, scenarioGrid);
                                 return (ConstraintLayout) binding.a;

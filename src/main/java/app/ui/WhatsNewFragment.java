@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -51,25 +52,25 @@ public class WhatsNewFragment extends StartupFragmentBase {
         // names the first one missing.
         View view = layoutInflater.inflate(R.layout.whats_new_layout, viewGroup, false);
         int i = R.id.continueBtn;
-        AppCompatButton appCompatButton = (AppCompatButton) view.findViewById(R.id.continueBtn);
+        AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.continueBtn);
         if (appCompatButton != null) {
             i = R.id.otherUpdatesTv;
-            TextView textView = (TextView) view.findViewById(R.id.otherUpdatesTv);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.otherUpdatesTv);
             if (textView != null) {
                 i = R.id.privacyPolicyTv;
-                TextView textView2 = (TextView) view.findViewById(R.id.privacyPolicyTv);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.privacyPolicyTv);
                 if (textView2 != null) {
                     i = R.id.updatesInfoTv;
-                    TextView textView3 = (TextView) view.findViewById(R.id.updatesInfoTv);
+                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.updatesInfoTv);
                     if (textView3 != null) {
                         i = R.id.versionNumberTv;
-                        TextView textView4 = (TextView) view.findViewById(R.id.versionNumberTv);
+                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.versionNumberTv);
                         if (textView4 != null) {
                             i = R.id.whatsNewRv;
-                            RegRecyclerView regRecyclerView = (RegRecyclerView) view.findViewById(R.id.whatsNewRv);
+                            RegRecyclerView regRecyclerView = (RegRecyclerView) ViewBindings.findChildViewById(view, R.id.whatsNewRv);
                             if (regRecyclerView != null) {
                                 i = R.id.whatsNewTv;
-                                TextView textView5 = (TextView) view.findViewById(R.id.whatsNewTv);
+                                TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.whatsNewTv);
                                 if (textView5 != null) {
                                     this.binding = new com.google.android.material.datepicker.d_2((ConstraintLayout) view, appCompatButton, textView, textView2, textView3, textView4, regRecyclerView, textView5, 3);
                                     return this.binding.b();
