@@ -8,7 +8,10 @@ import android.content.pm.PackageManager;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import com.ralnevio.common.http.RequestResponseData;
 import com.ralnevio.documentreader.api.ResultStatus;
+
+import net.jalvovia.ResponseListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,6 +46,19 @@ public final class AppResourceHelper {
     /** Answered in BaseBleActivity.onRequestPermissionsResult, request 198. */
     public static void requestBluetoothPermission(Activity activity, String permission) {
         ActivityCompat.requestPermissions(activity, new String[]{permission}, 198);
+    }
+
+    /**
+     * Runs the HTTP request on this thread and returns what it filled in. A request that fails
+     * leaves the response empty.
+     */
+    public static RequestResponseData sendRequest(ResponseListener request) {
+        RequestResponseData response = new RequestResponseData();
+        try {
+            request.onResponse(response);
+        } catch (RuntimeException ignored) {
+        }
+        return response;
     }
 
     public static void checkArgument(String message, boolean expression) {
