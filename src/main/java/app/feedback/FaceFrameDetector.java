@@ -10,7 +10,7 @@ import android.util.SparseArray;
 import androidx.recyclerview.widget.m0_2;
 
 import com.google.android.gms.internal.clearcut.r1_2;
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
 import app.connection.ConnectionMode;
 import app.faces.DetectedFace;
@@ -125,11 +125,11 @@ public final class FaceFrameDetector {
     public final DocImage[] detectFaces(ByteBuffer buffer, int width, int height, int format, int rotation, int level) {
         FaceFinder faceFinder = (FaceFinder) this.value;
         if (faceFinder == null || faceFinder.engine.getHandle() == null || this.flag) {
-            ((DebugLogger) r0_2.F().b).log("Frame detector skipped");
+            ((DebugLogger) DocumentReaderImpl.getInstance().logger).log("Frame detector skipped");
             return null;
         }
         long startMillis = System.currentTimeMillis();
-        ((DebugLogger) r0_2.F().b).log("onFrame: Face detector is starting in level: " + level);
+        ((DebugLogger) DocumentReaderImpl.getInstance().logger).log("onFrame: Face detector is starting in level: " + level);
         r1_2 frameBuilder = new r1_2(5);
         if (buffer == null) {
             throw new IllegalArgumentException("Null image data supplied.");
@@ -154,12 +154,12 @@ public final class FaceFrameDetector {
         try {
             faces = ((FaceFinder) this.value).detect(frame);
         } catch (IllegalStateException e) {
-            ((DebugLogger) r0_2.F().b).log("Detector released. Frame skipped");
+            ((DebugLogger) DocumentReaderImpl.getInstance().logger).log("Detector released. Frame skipped");
             // The flag is set so this frame and all later frames are skipped.
             this.flag = true;
             return null;
         }
-        ((DebugLogger) r0_2.F().b).log("onFrame: Face detector is finished, found faces count: " + faces.size() + " in: " + (System.currentTimeMillis() - startMillis) + " ms, level: " + level + " angle: " + rotation);
+        ((DebugLogger) DocumentReaderImpl.getInstance().logger).log("onFrame: Face detector is finished, found faces count: " + faces.size() + " in: " + (System.currentTimeMillis() - startMillis) + " ms, level: " + level + " angle: " + rotation);
         if (faces.size() <= 0) {
             // Each retry adds one to level. A call starting at level 0 therefore tries all four
             // rotations before returning null.
@@ -206,7 +206,7 @@ public final class FaceFrameDetector {
                 region.a = faceX;
                 region.b = faceY;
                 docImages[index] = docImage;
-                ((DebugLogger) r0_2.F().b).log("onFrame: face coordinates X: " + faceX + " Y: " + faceY + " rollAngle: " + docImage.angle);
+                ((DebugLogger) DocumentReaderImpl.getInstance().logger).log("onFrame: face coordinates X: " + faceX + " Y: " + faceY + " rollAngle: " + docImage.angle);
             }
         }
         return docImages;

@@ -14,7 +14,7 @@ import com.ralnevio.documentreader.api.l0_2;
 import com.ralnevio.documentreader.api.m0_2;
 import com.ralnevio.documentreader.api.params.ImageInputData;
 import com.ralnevio.documentreader.api.r_2;
-import com.ralnevio.documentreader.api.s_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.api.v0_2;
 import com.ralnevio.documentreader.demo.MainActivity;
 
@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.concurrent.ExecutorService;
 
 /**
- * The four untyped slots mean different things per method. a() reads them as s_2, update callback,
+ * The four untyped slots mean different things per method. a() reads them as DocumentReaderImpl, update callback,
  * update config and Context. b() reads them as m0_2, images, process callback and request. apply()
  * reads them as fetcher, installation ID task, auth token task and fetch time. Build each instance
  * for one use only, or the casts throw.
@@ -57,11 +57,11 @@ public final class ConfigFetchTask implements TaskContinuation, r_2, l0_2 {
 
     @Override
     public final void a(boolean ready, DocumentReaderException exception) {
-        s_2 documentReaderBase = (s_2) fetcher;
+        DocumentReaderImpl documentReaderBase = (DocumentReaderImpl) fetcher;
         UpdateCallback updateCallback = (UpdateCallback) installationIdTask;
         UpdateConfig updateConfig = (UpdateConfig) authTokenTask;
         Context context = (Context) fetchTime;
-        ((Logger2) documentReaderBase.b).log("completed prepareInitialization");
+        ((Logger2) documentReaderBase.logger).log("completed prepareInitialization");
         if (exception != null) {
             DocumentReaderException error = new DocumentReaderException(0, "Cannot create native wrapper");
             ((MainActivity) updateCallback).onInitResult(false, error);
@@ -69,10 +69,10 @@ public final class ConfigFetchTask implements TaskContinuation, r_2, l0_2 {
             DocumentReaderException error = new DocumentReaderException(500, "Native wrapper is not ready");
             ((MainActivity) updateCallback).onInitResult(false, error);
         } else if (updateConfig instanceof LicenseUpdateConfig && ((byte[]) ((LicenseUpdateConfig) updateConfig).license) == null) {
-            ((Logger2) documentReaderBase.b).log("Result_License passed is null, exiting");
-            // Unlike the two errors above, the success flag passed on is u()'s result rather than
+            ((Logger2) documentReaderBase.logger).log("Result_License passed is null, exiting");
+            // Unlike the two errors above, the success flag passed on is isInitialized()'s result rather than
             // false.
-            boolean isInitialized = documentReaderBase.u();
+            boolean isInitialized = documentReaderBase.isInitialized();
             DocumentReaderException error = new DocumentReaderException(400, "License passed is null");
             ((MainActivity) updateCallback).onInitResult(isInitialized, error);
         } else {
@@ -80,15 +80,15 @@ public final class ConfigFetchTask implements TaskContinuation, r_2, l0_2 {
                 BLEWrapper bleWrapper = (BLEWrapper) ((BleUpdateConfig) updateConfig).bleWrapper;
                 // A hardware ID of 0 is treated the same as having no BLE wrapper.
                 if (bleWrapper == null || bleWrapper.getHardwareId().longValue() == 0) {
-                    ((Logger2) documentReaderBase.b).log("Failure to get hardwareID from bluetooth device");
-                    boolean isInitialized = documentReaderBase.u();
+                    ((Logger2) documentReaderBase.logger).log("Failure to get hardwareID from bluetooth device");
+                    boolean isInitialized = documentReaderBase.isInitialized();
                     DocumentReaderException error = new DocumentReaderException(400, "Failure to get hardwareID from bluetooth device");
                     ((MainActivity) updateCallback).onInitResult(isInitialized, error);
                     // Keeps the submit below from running after an error has been reported.
                     return;
                 }
             }
-            ((ExecutorService) documentReaderBase.o.b).submit(new v0_2(context, updateConfig, new e0_2(documentReaderBase)));
+            ((ExecutorService) documentReaderBase.engine.executor).submit(new v0_2(context, updateConfig, new e0_2(documentReaderBase)));
         }
     }
 

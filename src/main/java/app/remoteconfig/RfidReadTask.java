@@ -6,7 +6,7 @@ import androidx.fragment.app.e0_2;
 
 import com.ralnevio.documentreader.api.l0_2;
 import com.ralnevio.documentreader.api.m0_2;
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.InitActivity;
 import com.ralnevio.documentreader.demo.MainActivity;
 
@@ -44,9 +44,9 @@ public final class RfidReadTask implements ResultContinuation, l0_2, CompletionL
         // The flag is set for the duration of the call and cleared before returning. JSON and
         // ReadRFID exceptions are caught, so it is also cleared on those paths.
         coreProcessor.a = true;
-        ProcessParams processParams = r0_2.F().x;
-        RfidScenario rfidStartParams = r0_2.F().y;
-        ScanResult scanResult = r0_2.F().h_3;
+        ProcessParams processParams = DocumentReaderImpl.getInstance().sessionParams;
+        RfidScenario rfidStartParams = DocumentReaderImpl.getInstance().resultsHolder;
+        ScanResult scanResult = DocumentReaderImpl.getInstance().results;
         JSONObject jsonRfid = new JSONObject();
         String jsonStringRfid = processParams.toJsonString();
         // If parsing fails, processParam is sent as this empty string.
@@ -58,12 +58,12 @@ public final class RfidReadTask implements ResultContinuation, l0_2, CompletionL
             AppHelper.putObjectIfNotNull(jsonObject, "doLex", Boolean.TRUE);
             sessionSettingsString = jsonObject.toString();
         } catch (JSONException rfidParsingException) {
-            ((Logger2) r0_2.F().b).logError(rfidParsingException);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).logError(rfidParsingException);
         }
         AppHelper.putStringOrJson(jsonRfid, "processParam", sessionSettingsString);
         JSONObject rfidParams;
         // Scan results are used only when a scan exists and the scenario asks for them. The JSON
-        // round trip builds a separate RfidScenario, so the edits below leave r0_2.F().y
+        // round trip builds a separate RfidScenario, so the edits below leave DocumentReaderImpl.getInstance().resultsHolder
         // untouched.
         if (scanResult != null && rfidStartParams.useScanResults) {
             JSONObject currentRfidStartParams = rfidStartParams.toJson();
@@ -97,9 +97,9 @@ public final class RfidReadTask implements ResultContinuation, l0_2, CompletionL
             rfidParams = rfidStartParams.toRequestJson();
         }
         AppHelper.putObjectIfNotNull(jsonRfid, "RFIDTEST_OPTIONS", rfidParams);
-        r0_2.F().getClass();
-        r0_2.F().getClass();
-        r0_2.F().getClass();
+        DocumentReaderImpl.getInstance().getClass();
+        DocumentReaderImpl.getInstance().getClass();
+        DocumentReaderImpl.getInstance().getClass();
         String rfidString = jsonRfid.toString();
         long millis = System.currentTimeMillis();
         String result = null;
@@ -110,11 +110,11 @@ public final class RfidReadTask implements ResultContinuation, l0_2, CompletionL
             // result null.
             result = (String) DocumentUtils.invokeCallback(core, DocumentUtils.findMethodOn(core, "ReadRFID", String.class), rfidString);
         } catch (Exception rfidIntendantException) {
-            ((Logger2) r0_2.F().b).logException(rfidIntendantException);
+            ((Logger2) DocumentReaderImpl.getInstance().logger).logException(rfidIntendantException);
         }
         // Includes the time of calls that failed.
         long elapsed = System.currentTimeMillis() - millis;
-        ((Logger2) r0_2.F().b).log(String.format("Process core image data: Received from CORE in %1$d ms", elapsed));
+        ((Logger2) DocumentReaderImpl.getInstance().logger).log(String.format("Process core image data: Received from CORE in %1$d ms", elapsed));
         coreProcessor.a = false;
         return result;
     }

@@ -7,7 +7,7 @@ import app.function.TwoArgListener
 import app.helper.EditorHelper
 import app.results.TitleItem
 import app.util.SdkUtils
-import com.ralnevio.documentreader.api.r0_2
+import com.ralnevio.documentreader.api.DocumentReaderImpl
 import kotlin.jvm.internal.Lambda
 
 // Toggle callback of the authenticator switch: shows or hides the device
@@ -49,7 +49,7 @@ class AuthenticatorToggleListener(
         // settings.
         activity.prefs.edit().putBoolean(activity.description, checked).apply()
         if (activity.description == "useAuthenticator") {
-            val source = r0_2.F().v
+            val source = DocumentReaderImpl.getInstance().settings
             val editor = EditorHelper.edit(source, source)
             (editor.target as ScanSettings).useAuthenticator =
                 if (!checked) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
+
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 
@@ -8,7 +10,7 @@ import com.ralnevio.documentreader.demo.SettingsAuthenticatorActivity;
 
 /**
  * Connects on a scan hit only while not yet connected, and only when k9.a_2.l holds for the device
- * name and r0_2.F().v.z. Later matches do not reconnect.
+ * name and DocumentReaderImpl.getInstance().settings.z. Later matches do not reconnect.
  */
 public final class BleScanCallback2 implements BluetoothAdapter.LeScanCallback {
     public final BLEWrapper wrapper;
@@ -25,7 +27,7 @@ public final class BleScanCallback2 implements BluetoothAdapter.LeScanCallback {
         k9.a_2.A(bleWrapper, "$it");
         final BleSettingsActivity bleSettingsActivity = this.activity;
         k9.a_2.A(bleSettingsActivity, "this$0");
-        if (!bleWrapper.isConnected() && bluetoothDevice != null && k9.a_2.l(bluetoothDevice.getName(), com.ralnevio.documentreader.api.r0_2.F().v.z)) {
+        if (!bleWrapper.isConnected() && bluetoothDevice != null && k9.a_2.l(bluetoothDevice.getName(), DocumentReaderImpl.getInstance().settings.z)) {
             bleWrapper.connect(bluetoothDevice);
         }
         // Every hit is passed on, including a null device and one just connected.

@@ -21,7 +21,7 @@ import app.util3.ScanUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ralnevio.common.ble.RegulaBleService;
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -101,12 +101,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
                 // The scenario is read before L() and written back after it, so the selected
                 // scenario survives the reset.
-                String scenario = r0_2.F().x.e();
+                String scenario = DocumentReaderImpl.getInstance().sessionParams.e();
                 Intrinsics.checkNotNullExpressionValue(scenario, "Instance().processParams().getScenario()");
-                r0_2.F().L();
-                r0_2.F().x.e = scenario;
+                DocumentReaderImpl.getInstance().resetState();
+                DocumentReaderImpl.getInstance().sessionParams.e = scenario;
 
-                r0_2.F().L();
+                DocumentReaderImpl.getInstance().resetState();
                 SharedPreferences sharedPrefs = appContext.getSharedPreferences("preferences", 0);
                 String lastVersion = sharedPrefs.getString("appLastUpdateVersion", null);
                 boolean showVerificationStatuses = sharedPrefs.getBoolean("showVerificationStatusesDemo", true);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
+
 import android.content.ClipData;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -137,11 +139,11 @@ public final class ImportResultHandler implements ActivityResultCallback, ScanCa
                         final ImageResult imageResult = pdfRequestBuilder.build();
                         // The same check as in the image path chooses J, which also takes the
                         // activity, or K.
-                        if (com.ralnevio.documentreader.api.r0_2.F().x.f()) {
-                            com.ralnevio.documentreader.api.r0_2.F().J(activity, imageResult, owner);
+                        if (DocumentReaderImpl.getInstance().sessionParams.f()) {
+                            DocumentReaderImpl.getInstance().processInput(activity, imageResult, owner);
                         }
                         else {
-                            com.ralnevio.documentreader.api.r0_2.F().K(imageResult, owner);
+                            DocumentReaderImpl.getInstance().recognize(imageResult, owner);
                         }
                         return;
                     }
@@ -245,15 +247,15 @@ public final class ImportResultHandler implements ActivityResultCallback, ScanCa
                     final ProcessingRequestBuilder processingRequestBuilder = new ProcessingRequestBuilder(owner.currentScenarioName());
                     // When the check holds, only the first decoded bitmap is sent through J.
                     // Otherwise all bitmaps go to K.
-                    if (com.ralnevio.documentreader.api.r0_2.F().x.f()) {
+                    if (DocumentReaderImpl.getInstance().sessionParams.f()) {
                         processingRequestBuilder.bitmap = array2[0];
                         final ImageResult singleImageResult = processingRequestBuilder.build();
-                        com.ralnevio.documentreader.api.r0_2.F().J(activity, singleImageResult, owner);
+                        DocumentReaderImpl.getInstance().processInput(activity, singleImageResult, owner);
                     }
                     else {
                         processingRequestBuilder.bitmaps = array2;
                         final ImageResult multiImageResult = processingRequestBuilder.build();
-                        com.ralnevio.documentreader.api.r0_2.F().K(multiImageResult, owner);
+                        DocumentReaderImpl.getInstance().recognize(multiImageResult, owner);
                     }
                 }
                 else {

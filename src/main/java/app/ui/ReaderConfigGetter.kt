@@ -2,7 +2,7 @@ package app.ui
 
 import app.liveness.LivenessManager
 import app.util2.AppHelper
-import com.ralnevio.documentreader.api.r0_2
+import com.ralnevio.documentreader.api.DocumentReaderImpl
 
 /**
  * Exposes one reader setting per index as a no-argument function. The companion constant names
@@ -39,41 +39,41 @@ class ReaderConfigGetter(val index: Int) : () -> Any? {
             // Indices 0, 2, 4, 5 and 7 all read the same field, as do 12 and 13. Nullable fields
             // default to false, and index 28 lands in the else branch.
             return when (index) {
-                0 -> r0_2.F().y.v
-                1 -> r0_2.F().y.d0.o
-                2 -> r0_2.F().y.v
+                0 -> DocumentReaderImpl.getInstance().resultsHolder.v
+                1 -> DocumentReaderImpl.getInstance().resultsHolder.d0.o
+                2 -> DocumentReaderImpl.getInstance().resultsHolder.v
                 3 -> {
-                    r0_2.F().y.d0.p
+                    DocumentReaderImpl.getInstance().resultsHolder.d0.p
                 }
-                4 -> r0_2.F().y.v
-                5 -> r0_2.F().y.v
+                4 -> DocumentReaderImpl.getInstance().resultsHolder.v
+                5 -> DocumentReaderImpl.getInstance().resultsHolder.v
                 6 -> {
-                    r0_2.F().y.d0.b
+                    DocumentReaderImpl.getInstance().resultsHolder.d0.b
                 }
-                7 -> r0_2.F().y.v
+                7 -> DocumentReaderImpl.getInstance().resultsHolder.v
                 8 -> {
-                    r0_2.F().y.d0.c
+                    DocumentReaderImpl.getInstance().resultsHolder.d0.c
                 }
                 9 -> AppHelper.isDemoFlagSet()
                 10 -> {
-                    r0_2.F().x.t ?: false
+                    DocumentReaderImpl.getInstance().sessionParams.t ?: false
                 }
                 11 -> AppHelper.isFlagEnabledByDefault()
                 12 -> LivenessManager.getInstance().isInitialized
                 13 -> LivenessManager.getInstance().isInitialized
                 18 -> {
-                    r0_2.F().v.a
+                    DocumentReaderImpl.getInstance().settings.a
                 }
-                20 -> r0_2.F().x.u
+                20 -> DocumentReaderImpl.getInstance().sessionParams.u
                 23 -> {
-                    r0_2.F().x.x
+                    DocumentReaderImpl.getInstance().sessionParams.x
                 }
-                25 -> r0_2.F().x.d ?: false
+                25 -> DocumentReaderImpl.getInstance().sessionParams.d ?: false
                 26 -> {
-                    r0_2.F().x.c ?: false
+                    DocumentReaderImpl.getInstance().sessionParams.c ?: false
                 }
-                27 -> r0_2.F().x.i ?: false
-                else -> r0_2.F().x.s ?: false
+                27 -> DocumentReaderImpl.getInstance().sessionParams.i ?: false
+                else -> DocumentReaderImpl.getInstance().sessionParams.s ?: false
             }
         }
 
@@ -83,10 +83,10 @@ class ReaderConfigGetter(val index: Int) : () -> Any? {
             // the image QA setting's value.
             return if (index == 14) 0 else {
                 if (index == 21) {
-                    r0_2.F().x.y
+                    DocumentReaderImpl.getInstance().sessionParams.y
                 } else {
                     if (index == 22) {
-                        r0_2.F().x.z
+                        DocumentReaderImpl.getInstance().sessionParams.z
                     } else {
                         AppHelper.getImageQaSettings().value
                     }
@@ -99,15 +99,15 @@ class ReaderConfigGetter(val index: Int) : () -> Any? {
             // Index 19 reaches the else branch, which widens that value to Double.
             return when {
                 index == 15 -> {
-                    r0_2.F().x.A
+                    DocumentReaderImpl.getInstance().sessionParams.A
                 }
                 index == 16 -> {
-                    r0_2.F().x.B
+                    DocumentReaderImpl.getInstance().sessionParams.B
                 }
                 index == 17 -> {
-                    r0_2.F().x.C
+                    DocumentReaderImpl.getInstance().sessionParams.C
                 }
-                else -> r0_2.F().v.v.toDouble()
+                else -> DocumentReaderImpl.getInstance().settings.v.toDouble()
             }
         }
 

@@ -15,7 +15,7 @@ import app.util3.ScanUtils;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import com.ralnevio.documentreader.api.h_2;
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 import com.ralnevio.documentreader.demo.SendLogsActivity;
 
@@ -114,7 +114,7 @@ public final class ReportClickListener implements View.OnClickListener {
                 ScanResult processedScanResult = ScanUtils.getCurrentDocument();
 
                 // the URL can only be read when a backend processing config is set
-                String rawURL = r0_2.F().x.k0 != null ? (String) r0_2.F().x.k0.h : null;
+                String rawURL = DocumentReaderImpl.getInstance().sessionParams.k0 != null ? (String) DocumentReaderImpl.getInstance().sessionParams.k0.h : null;
 
                 DocumentReaderException error;
                 SdkInfo transactionInfo;
@@ -127,7 +127,7 @@ public final class ReportClickListener implements View.OnClickListener {
 
                     if (transactionInfo.version == null) {
                         error = new DocumentReaderException("Not found transactionId");
-                    } else if (r0_2.F().x.k0 == null) {
+                    } else if (DocumentReaderImpl.getInstance().sessionParams.k0 == null) {
                         error = new DocumentReaderException("BackendProcessingConfig is not set");
                     } else if (rawURL != null && !rawURL.isEmpty()) {
                         error = null;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
+
 import android.graphics.Bitmap;
 
 import app.callback.ErrorCallback;
@@ -76,14 +78,14 @@ public final class ResultCallback extends ErrorCallback {
                     // carries extras.
                     if (appParams != null
                             && Boolean.TRUE.equals(appParams.finalizeEnabled)
-                            && com.ralnevio.documentreader.api.r0_2.F().x.k0 != null
+                            && DocumentReaderImpl.getInstance().sessionParams.k0 != null
                             && result.extras != null) {
                         long finalizeStartMillis = System.currentTimeMillis();
-                        com.ralnevio.documentreader.api.s_2 docReader = com.ralnevio.documentreader.api.r0_2.F();
+                        DocumentReaderImpl docReader = DocumentReaderImpl.getInstance();
                         FinalizeCallback finalizeCallback = new FinalizeCallback(finalizeStartMillis);
 
-                        com.ralnevio.documentreader.api.m0_2 engine = docReader.o;
-                        ExecutorService exec0 = (ExecutorService) engine.b;
+                        com.ralnevio.documentreader.api.CoreProcessor engine = docReader.engine;
+                        ExecutorService exec0 = (ExecutorService) engine.executor;
                         com.ralnevio.documentreader.api.v1_2 task = new com.ralnevio.documentreader.api.v1_2(6, engine, finalizeCallback);
                         // Submitted to an executor, so this method goes on without waiting for
                         // finalizing.

@@ -12,7 +12,7 @@ import app.util.SdkUtils;
 import app.util2.AppHelper;
 import app.util3.ScanUtils;
 
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.FingerPrintActivity;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 
@@ -49,7 +49,7 @@ public final class ResultsActionListener implements View.OnClickListener {
 
                 long startTime = System.currentTimeMillis();
                 ResultCallback apiUpdateCallback = new ResultCallback(activity, scenarioInfo, startTime, 1);
-                r0_2.F().O(activity, apiUpdateCallback);
+                DocumentReaderImpl.getInstance().startRfidScan(activity, apiUpdateCallback);
                 return;
             }
 

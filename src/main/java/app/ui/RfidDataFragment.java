@@ -29,7 +29,7 @@ import app.result.RfidDetails;
 import app.support3.AppResourceHelper;
 import app.util3.ScanUtils;
 import com.ralnevio.documentreader.R;
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import reader.result.Application2;
 import reader.result.Certificate;
 import reader.result.FileEntry;
@@ -136,7 +136,7 @@ public class RfidDataFragment extends BaseTabFragment {
             if (context == null) {
                 appName = String.valueOf(type);
             } else {
-                Reference readerReference = (WeakReference) r0_2.F().a;
+                Reference readerReference = (WeakReference) DocumentReaderImpl.getInstance().a;
                 if (readerReference != null) {
                     LocalizationHelper.attach(readerReference.get());
                 }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -191,7 +193,7 @@ public class ScanFragment extends Fragment implements ScanListener, ResultListen
         ((ImageButton) binding.e).setOnClickListener(new MainButtonListener(this, view, 1));
         ((ImageButton) binding.f).setOnClickListener(new MainButtonListener(this, view, 2));
 
-        com.ralnevio.documentreader.api.r0_2.F().m = new WeakReference<>(this);
+        DocumentReaderImpl.getInstance().callbackRef = new WeakReference<>(this);
     }
 
     @Override
@@ -339,7 +341,7 @@ public class ScanFragment extends Fragment implements ScanListener, ResultListen
      * success it marks busy and drops any pending deferred results screen.
      */
     public boolean tryBeginScan() {
-        if ((busy || scanInProgress) && com.ralnevio.documentreader.api.r0_2.F().u()) {
+        if ((busy || scanInProgress) && DocumentReaderImpl.getInstance().isInitialized()) {
             return false;
         }
         busy = true;
@@ -455,7 +457,7 @@ public class ScanFragment extends Fragment implements ScanListener, ResultListen
                 if (shouldReadRfid) {
                     SdkUtils.logRfidEvent(getContext(), "RFID_Processing_Started", "Automatic", info, 0, 0);
                     long time = System.currentTimeMillis();
-                    com.ralnevio.documentreader.api.r0_2.F().O(context, new ResultCallback(this, info, time, 0));
+                    DocumentReaderImpl.getInstance().startRfidScan(context, new ResultCallback(this, info, time, 0));
                     return;
                 }
                 handleScanResult(resultCode, result, error);
@@ -471,8 +473,8 @@ public class ScanFragment extends Fragment implements ScanListener, ResultListen
                     int code = error.getErrorCode();
                     // Error 26 resets the reader state and drops the custom data
                     if (code == 26) {
-                        com.ralnevio.documentreader.api.r0_2.F().o.d(12127, null, null);
-                        com.ralnevio.documentreader.api.r0_2.F().x.k0 = null;
+                        DocumentReaderImpl.getInstance().engine.d(12127, null, null);
+                        DocumentReaderImpl.getInstance().sessionParams.k0 = null;
                     }
                 }
                 break;
@@ -492,14 +494,14 @@ public class ScanFragment extends Fragment implements ScanListener, ResultListen
             scanTimeEnabled = Boolean.TRUE.equals(parameters.scanTimeEnabled);
             if (scanTimeEnabled) {
                 long time = System.currentTimeMillis();
-                if (com.ralnevio.documentreader.api.r0_2.F().x.k0 != null && scanResult.extras != null) {
+                if (DocumentReaderImpl.getInstance().sessionParams.k0 != null && scanResult.extras != null) {
                     // Setting this to true makes the next startCameraScan show a progress dialog
                     // and wait on the observer instead of starting the camera at once.
                     cameraReadyData.setValue(true);
-                    com.ralnevio.documentreader.api.s_2 reader = com.ralnevio.documentreader.api.r0_2.F();
+                    DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
                     ScanTimeUpdater updater = new ScanTimeUpdater(time, this);
-                    com.ralnevio.documentreader.api.m0_2 processor = reader.o;
-                    ((ExecutorService) processor.b).submit(new com.ralnevio.documentreader.api.v1_2(6, processor, updater));
+                    com.ralnevio.documentreader.api.CoreProcessor processor = reader.engine;
+                    ((ExecutorService) processor.executor).submit(new com.ralnevio.documentreader.api.v1_2(6, processor, updater));
                 }
             }
         }
@@ -614,7 +616,7 @@ public class ScanFragment extends Fragment implements ScanListener, ResultListen
             // The reader's custom params are replaced only when a file parsed. Otherwise the
             // previous value stays.
             if (jsonObject != null) {
-                com.ralnevio.documentreader.api.r0_2.F().x.r = jsonObject;
+                DocumentReaderImpl.getInstance().sessionParams.r = jsonObject;
             }
         }
 
@@ -632,7 +634,7 @@ public class ScanFragment extends Fragment implements ScanListener, ResultListen
         Object data = cameraReadyData.getValue();
         // Unless readiness was flagged, the camera starts right away.
         if (!Boolean.TRUE.equals(data)) {
-            com.ralnevio.documentreader.api.r0_2.F().P(context, cameraSpec, this);
+            DocumentReaderImpl.getInstance().startCameraCapture(context, cameraSpec, this);
             return;
         }
 

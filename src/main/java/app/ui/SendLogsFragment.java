@@ -28,7 +28,7 @@ import app.util2.AppHelper;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ralnevio.documentreader.R;
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.MainApplication;
 
 import java.io.BufferedReader;
@@ -188,7 +188,7 @@ public class SendLogsFragment extends Fragment implements ResultCallback {
             e2.printStackTrace();
         }
         // An anonymous submit sends "unknown" in place of the value from r0_2.
-        createRequest.setDescription(ReportEmail.buildEmailBody(new ReportInfo(ScanResult.fromJson(sb.toString()), string, str, this.anonymousSubmit ? "unknown" : r0_2.F().x.e()), false).toString());
+        createRequest.setDescription(ReportEmail.buildEmailBody(new ReportInfo(ScanResult.fromJson(sb.toString()), string, str, this.anonymousSubmit ? "unknown" : DocumentReaderImpl.getInstance().sessionParams.e()), false).toString());
         Support support = Support.INSTANCE;
         // The ticket is created only if support is initialized; otherwise the user sees an error
         // and there is no retry.

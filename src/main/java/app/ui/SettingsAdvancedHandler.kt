@@ -16,7 +16,7 @@ import app.util.SdkUtils
 import app.util2.AppHelper
 import app.util3.ScanUtils
 import com.ralnevio.documentreader.R
-import com.ralnevio.documentreader.api.r0_2
+import com.ralnevio.documentreader.api.DocumentReaderImpl
 import com.ralnevio.documentreader.demo.SettingsAdvancedActivity
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -45,7 +45,7 @@ class SettingsAdvancedHandler(
                 // NumberFormatException.
                 val rw = resolution.split("x")[0].toInt()
                 val rh = resolution.split("x")[1].toInt()
-                val source = r0_2.F().v
+                val source = DocumentReaderImpl.getInstance().settings
                 val editor = EditorHelper.edit(source, source)
                 val s = editor.target as ScanSettings
                 s.previewWidth = rw
@@ -58,14 +58,14 @@ class SettingsAdvancedHandler(
             }
             1 -> {
                 val bv = value as Boolean
-                val editor = SettingsEditor(r0_2.F().w)
+                val editor = SettingsEditor(DocumentReaderImpl.getInstance().processState)
                 (editor.target as BleConnectedAction).showHelpAnimation = bv
                 editor.save()
                 ActivityUtils.saveBoolean(host.prefs, "showHelpAnimation", bv)
             }
             2 -> {
                 val bv = value as Boolean
-                val source = r0_2.F().v
+                val source = DocumentReaderImpl.getInstance().settings
                 val editor = EditorHelper.edit(source, source)
                 (editor.target as ScanSettings).deviceMotionControl = bv
                 editor.save()
@@ -73,18 +73,18 @@ class SettingsAdvancedHandler(
             }
             3 -> {
                 val bv = value as Boolean
-                val source = r0_2.F().v
+                val source = DocumentReaderImpl.getInstance().settings
                 val editor = EditorHelper.edit(source, source)
                 (editor.target as ScanSettings).skipFocusingFrames = bv
                 editor.save()
                 // The focusing check is the inverse of skipping frames. Skipping focusing frames
                 // turns the check off, and clearing it turns the check back on.
-                r0_2.F().x.disableFocusingCheck = !bv
+                DocumentReaderImpl.getInstance().sessionParams.disableFocusingCheck = !bv
                 ActivityUtils.saveBoolean(host.prefs, "strSkipFocusingFrames", bv)
             }
             4 -> {
                 val mode = (value as Number).toInt()
-                val source = r0_2.F().v
+                val source = DocumentReaderImpl.getInstance().settings
                 val editor = EditorHelper.edit(source, source)
                 (editor.target as ScanSettings).captureMode = mode
                 editor.save()
@@ -92,7 +92,7 @@ class SettingsAdvancedHandler(
             }
             5 -> {
                 val bv = value as Boolean
-                val source = r0_2.F().v
+                val source = DocumentReaderImpl.getInstance().settings
                 val editor = EditorHelper.edit(source, source)
                 (editor.target as ScanSettings).pictureOnBoundsReady = bv
                 editor.save()
@@ -105,7 +105,7 @@ class SettingsAdvancedHandler(
             }
             7 -> {
                 val bv = value as Boolean
-                val source = r0_2.F().v
+                val source = DocumentReaderImpl.getInstance().settings
                 val editor = EditorHelper.edit(source, source)
                 (editor.target as ScanSettings).enableZoom = bv
                 editor.save()
@@ -116,7 +116,7 @@ class SettingsAdvancedHandler(
                 // silently. Neither settings nor preferences change.
                 val zoom = (value as Double?)?.toFloat()
                 if (zoom != null && zoom >= 1.0 && zoom <= 10.0) {
-                    val source = r0_2.F().v
+                    val source = DocumentReaderImpl.getInstance().settings
                     val editor = EditorHelper.edit(source, source)
                     (editor.target as ScanSettings).zoomLevel = zoom
                     editor.save()
@@ -125,7 +125,7 @@ class SettingsAdvancedHandler(
             }
             9 -> {
                 val mode = (value as Number).toInt()
-                val source = r0_2.F().v
+                val source = DocumentReaderImpl.getInstance().settings
                 val editor = EditorHelper.edit(source, source)
                 (editor.target as ScanSettings).cameraMode = mode
                 editor.save()
@@ -140,7 +140,7 @@ class SettingsAdvancedHandler(
             }
             10 -> {
                 val bv = value as Boolean
-                val source = r0_2.F().v
+                val source = DocumentReaderImpl.getInstance().settings
                 val editor = EditorHelper.edit(source, source)
                 val s = editor.target as ScanSettings
                 // The button's visibility and its enabled state always move together.
@@ -151,7 +151,7 @@ class SettingsAdvancedHandler(
             }
             11 -> {
                 var format = value as String
-                r0_2.F().x.apply {
+                DocumentReaderImpl.getInstance().sessionParams.apply {
                     if (format == host.getString(R.string.strDefault)) {
                         val fmt = DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()) as SimpleDateFormat
                         format = fmt.toLocalizedPattern().uppercase(Locale.getDefault())
@@ -172,7 +172,7 @@ class SettingsAdvancedHandler(
                 val licenseCustomParams = AppHelper
                     .loadInternalAppParams(host.prefs)
                     ?.customParamsJsonStr
-                r0_2.F().x.customParams =
+                DocumentReaderImpl.getInstance().sessionParams.customParams =
                     ScanUtils.mergeJson(json, licenseCustomParams)
             }
             13 -> {
@@ -191,7 +191,7 @@ class SettingsAdvancedHandler(
             14 -> {
                 val exposure = (value as Double?)?.toFloat()
                 if (exposure != null) {
-                    val source = r0_2.F().v
+                    val source = DocumentReaderImpl.getInstance().settings
                     val editor = EditorHelper.edit(source, source)
                     // nothing is changed on the settings; the value is only kept in the preferences
                     editor.save()
@@ -203,14 +203,14 @@ class SettingsAdvancedHandler(
                 // both capture delays to 0. Hiding it restores the 5 to 10 range.
                 ActivityUtils.saveBoolean(host.prefs, "showCaptureButton", value as Boolean)
                 if (value as Boolean) {
-                    val source = r0_2.F().v
+                    val source = DocumentReaderImpl.getInstance().settings
                     val editor = EditorHelper.edit(source, source)
                     val s = editor.target as ScanSettings
                     s.captureDelayMin = 0L
                     s.captureDelayMax = 0L
                     editor.save()
                 } else {
-                    val source = r0_2.F().v
+                    val source = DocumentReaderImpl.getInstance().settings
                     val editor = EditorHelper.edit(source, source)
                     val s = editor.target as ScanSettings
                     s.captureDelayMin = 5L
@@ -220,7 +220,7 @@ class SettingsAdvancedHandler(
             }
             16 -> {
                 val bv = value as Boolean
-                val source = r0_2.F().v
+                val source = DocumentReaderImpl.getInstance().settings
                 val editor = EditorHelper.edit(source, source)
                 (editor.target as ScanSettings).showCameraSwitch = bv
                 editor.save()
@@ -230,7 +230,7 @@ class SettingsAdvancedHandler(
                 // Every caseId not listed above lands here, including negatives and values above
                 // 16.
                 val bv = value as Boolean
-                val editor = SettingsEditor(r0_2.F().w)
+                val editor = SettingsEditor(DocumentReaderImpl.getInstance().processState)
                 (editor.target as BleConnectedAction).showHintMessages = bv
                 editor.save()
                 ActivityUtils.saveBoolean(host.prefs, "showHintMessages", bv)

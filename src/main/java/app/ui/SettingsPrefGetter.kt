@@ -4,7 +4,7 @@ import app.common.EditHelper
 import app.docreader.params.ParamsHelper
 import app.util2.AppHelper
 import com.ralnevio.documentreader.R
-import com.ralnevio.documentreader.api.r0_2
+import com.ralnevio.documentreader.api.DocumentReaderImpl
 import com.ralnevio.documentreader.demo.SettingsAdvancedActivity
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -61,7 +61,7 @@ class SettingsPrefGetter(val activity: SettingsAdvancedActivity, val index: Int)
 
                     // The saved size is written into the reader settings before it is checked.
                     // They keep it even when the fallback below picks another size.
-                    val settings = r0_2.F().v
+                    val settings = DocumentReaderImpl.getInstance().settings
                     val editor = EditHelper.edit(settings, settings)
                     val size = editor.value
                     size.s = width
@@ -109,9 +109,9 @@ class SettingsPrefGetter(val activity: SettingsAdvancedActivity, val index: Int)
                     var result = ""
                     // Null or empty IDs give an empty string. Otherwise the IDs are listed
                     // comma-separated, so [1, 5] becomes "1, 5".
-                    val documentIds = r0_2.F().x.g
+                    val documentIds = DocumentReaderImpl.getInstance().sessionParams.g
                     if (documentIds != null && documentIds.isNotEmpty()) {
-                        val source = r0_2.F().x.g!!
+                        val source = DocumentReaderImpl.getInstance().sessionParams.g!!
                         val values: List<Int> = when (source.size) {
                             0 -> {
                                 emptyList<Int>()

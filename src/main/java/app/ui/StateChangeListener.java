@@ -15,7 +15,7 @@ import app.options.StyleResolver;
 import liveness.ProcessingFragment;
 import app.style.ButtonStyleKey;
 
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
 /**
  * LiveData observer reused by two screens. The action value decides how the fragment, first,
@@ -71,7 +71,7 @@ public final class StateChangeListener implements Observer {
 
                     scanFragment.scanInProgress = startCapture;
 
-                    r0_2.F().P(appContext, processedResult, scanFragment);
+                    DocumentReaderImpl.getInstance().startCameraCapture(appContext, processedResult, scanFragment);
                 }
 
                 return;

@@ -15,7 +15,7 @@ import app.report.ReportUploader;
 import app.util2.AppHelper;
 
 import com.ralnevio.documentreader.api.CaptureActivity3;
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
 import java.io.File;
 import java.io.IOException;
@@ -116,7 +116,7 @@ public final class TaskCallback implements ResultConsumer {
                 captureActivity3.getClass();
                 // A null h0 or an h0 outside [0, 2] becomes -1, which selects the offset branch
                 // below.
-                double scale = (r0_2.F().w.h0 == null || r0_2.F().w.h0.floatValue() < 0.0f || r0_2.F().w.h0.floatValue() > 2.0f) ? -1.0d : r0_2.F().w.h0.floatValue();
+                double scale = (DocumentReaderImpl.getInstance().processState.h0 == null || DocumentReaderImpl.getInstance().processState.h0.floatValue() < 0.0f || DocumentReaderImpl.getInstance().processState.h0.floatValue() > 2.0f) ? -1.0d : DocumentReaderImpl.getInstance().processState.h0.floatValue();
                 if (scale >= 0.0d && scale <= 2.0d) {
                     ConstraintParams constraintParams = (ConstraintParams) captureActivity3.M.getLayoutParams();
                     if (captureActivity3.Q == 0 && !captureActivity3.s0.equals("max")) {

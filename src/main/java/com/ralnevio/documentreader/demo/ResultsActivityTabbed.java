@@ -32,7 +32,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.h_2;
 import com.ralnevio.documentreader.api.internal.utils.DocReaderBitmap;
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.billing.RegPaidFeaturesActivity;
 
 import common.FaceMatchSession;
@@ -865,7 +865,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
 
         feedbackBtn.setOnClickListener(new ReportClickListener(this, itemTmp, 0));
         // The same non-null value gates the extra call in onBackPressed.
-        if (!MainApplication.isDownloadRestricted() && r0_2.F().x.k0 != null) {
+        if (!MainApplication.isDownloadRestricted() && DocumentReaderImpl.getInstance().sessionParams.k0 != null) {
             downloadBtn.setVisibility(View.VISIBLE);
         } else {
             downloadBtn.setVisibility(View.GONE);
@@ -1043,8 +1043,8 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         // Back always reports RESULT_OK.
         setResult(RESULT_OK);
 
-        if (r0_2.F().x.k0 != null) {
-            r0_2.F().o.d(12127, null, null);
+        if (DocumentReaderImpl.getInstance().sessionParams.k0 != null) {
+            DocumentReaderImpl.getInstance().o.d(12127, null, null);
         }
         super.onBackPressed();
     }

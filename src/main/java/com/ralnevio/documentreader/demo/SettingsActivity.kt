@@ -15,7 +15,7 @@ import androidx.appcompat.widget.x2_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.h0_2
 import com.ralnevio.documentreader.R
-import com.ralnevio.documentreader.api.r0_2
+import com.ralnevio.documentreader.api.DocumentReaderImpl
 import app.util2.AppHelper
 import app.ui.BaseActivity
 import ui.BuildConfig
@@ -111,7 +111,7 @@ class SettingsActivity : BaseActivity(), Serializable {
         adapterItems.add(PlaceholderItem())
         adapterItems.add(TextItem2(R.string.strHologramDetection, SettingValues.HOLOGRAM, SettingsActionListener(this, 1), description = R.string.strHologramDetectionDesc))
         val isScannerAvailable: Boolean = ScanUtils.isReady()
-        val documentReader = r0_2.F()
+        val documentReader = DocumentReaderImpl.getInstance()
         // The Bluetooth device module is optional and only detected by class presence
         val isTorchShown: Boolean = AppResourceHelper.cachedEntries.let { it != null && it.isNotEmpty() } &&
                 try {

@@ -11,7 +11,7 @@ import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.common.ble.RegulaBleService;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.f0_2;
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
 import app.docreader.params.ReaderSettings;
 
@@ -73,7 +73,7 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
 
     @Override
     public final boolean isSettingEnabled() {
-        return r0_2.F().v.authenticatorEnabled;
+        return DocumentReaderImpl.getInstance().settings.authenticatorEnabled;
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
                 this.serviceBound = false;
             }
 
-            ReaderSettings current = r0_2.F().v;
+            ReaderSettings current = DocumentReaderImpl.getInstance().settings;
             // Every settings edit here follows the same steps: take a wrapper, change its extra,
             // then call copyFromSource().
             Wrapper wrapper = EnumUtils.wrapWithCheck(current, current);
@@ -137,7 +137,7 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
             wrapper.copyFromSource();
         }
 
-        ReaderSettings current = r0_2.F().v;
+        ReaderSettings current = DocumentReaderImpl.getInstance().settings;
         Wrapper wrapper = EnumUtils.wrapWithCheck(current, current);
         ReaderSettings readerSettings = (ReaderSettings)wrapper.extra;
         if (!enabled) {
@@ -158,8 +158,8 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
         wrapper.copyFromSource();
         // readRfid is forced off when H() is false, or when the device has no NFC adapter and the
         // authenticator is disabled. Otherwise the stored value stays as it is.
-        if (r0_2.F().H()) {
-            if (NfcAdapter.getDefaultAdapter(this) == null && !r0_2.F().v.authenticatorEnabled) {
+        if (DocumentReaderImpl.getInstance().isReady()) {
+            if (NfcAdapter.getDefaultAdapter(this) == null && !DocumentReaderImpl.getInstance().settings.authenticatorEnabled) {
                 this.getPrefs().edit().putBoolean("readRfid", false).apply();
             }
         } else {
@@ -188,7 +188,7 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
             wrapper.removeCallback(this.connectionCallback);
             BluetoothDevice device = wrapper.getConnectedDevice();
             if (device != null) {
-                ReaderSettings current = r0_2.F().v;
+                ReaderSettings current = DocumentReaderImpl.getInstance().settings;
                 Wrapper settingsWrapper = EnumUtils.wrapWithCheck(current, current);
                 String name = device.getName();
                 ReaderSettings settings = (ReaderSettings)settingsWrapper.extra;
