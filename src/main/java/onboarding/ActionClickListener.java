@@ -19,7 +19,7 @@ import com.ralnevio.documentreader.api.BackgroundTask2;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 
 import app.util.SdkUtils;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import compat.ExecutorProvider;
 import resources.DrawableLoader;
 import regula.face.Wrapper;

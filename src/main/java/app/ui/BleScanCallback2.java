@@ -9,7 +9,7 @@ import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.documentreader.demo.SettingsAuthenticatorActivity;
 
 /**
- * Connects on a scan hit only while not yet connected, and only when k9.a_2.l holds for the device
+ * Connects on a scan hit only while not yet connected, and only when Intrinsics.areEqual holds for the device
  * name and DocumentReaderImpl.getInstance().settings.z. Later matches do not reconnect.
  */
 public final class BleScanCallback2 implements BluetoothAdapter.LeScanCallback {
@@ -24,10 +24,10 @@ public final class BleScanCallback2 implements BluetoothAdapter.LeScanCallback {
     @Override
     public final void onLeScan(final BluetoothDevice bluetoothDevice, final int n, final byte[] array) {
         final BLEWrapper bleWrapper = this.wrapper;
-        k9.a_2.A(bleWrapper, "$it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleWrapper, "$it");
         final BleSettingsActivity bleSettingsActivity = this.activity;
-        k9.a_2.A(bleSettingsActivity, "this$0");
-        if (!bleWrapper.isConnected() && bluetoothDevice != null && k9.a_2.l(bluetoothDevice.getName(), DocumentReaderImpl.getInstance().settings.z)) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleSettingsActivity, "this$0");
+        if (!bleWrapper.isConnected() && bluetoothDevice != null && kotlin.jvm.internal.Intrinsics.areEqual(bluetoothDevice.getName(), DocumentReaderImpl.getInstance().settings.z)) {
             bleWrapper.connect(bluetoothDevice);
         }
         // Every hit is passed on, including a null device and one just connected.

@@ -25,7 +25,7 @@ import app.util.SdkUtils;
 import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.ClickHandler;
-import com.ralnevio.documentreader.demo.compatx.RegRecyclerView;
+import com.ralnevio.documentreader.demo.RegRecyclerView;
 
 import databinding.ItemSwitchBinding;
 import kotlin.jvm.internal.Intrinsics;

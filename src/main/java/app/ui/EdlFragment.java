@@ -120,7 +120,7 @@ public final class EdlFragment extends androidx.fragment.app.u_2 {
     // view.
     RecyclerViewBinding layoutBinding = binding;
     if (layoutBinding == null) {
-      k9.a_2.t0("binding");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
     k();
@@ -128,14 +128,14 @@ public final class EdlFragment extends androidx.fragment.app.u_2 {
     layoutBinding.recyclerView.setLayoutManager(manager);
     RecyclerViewBinding adapterBinding = binding;
     if (adapterBinding == null) {
-      k9.a_2.t0("binding");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
     // The adapter is attached only after every row has been added.
     adapterBinding.recyclerView.setAdapter(adapter);
     RecyclerViewBinding rootBinding = binding;
     if (rootBinding == null) {
-      k9.a_2.t0("binding");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
     ConstraintLayout root = rootBinding.root;

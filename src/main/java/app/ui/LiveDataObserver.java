@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import app.action.ObserverAction;
 import app.function.ValueFunction;
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a ValueFunction to Observer. equals and hashCode delegate to the callback, so two

@@ -14,7 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.io.File;
 import java.util.ArrayList;
 
-import k9.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The action decides the type of target: 0 needs a ScanResultsFragment, 1 needs a
@@ -84,7 +84,7 @@ public final class ResultsDialogClickListener implements DialogInterface.OnClick
             default:
                 BaseItemHolder holder = (BoundItemViewHolder) target;
 
-                a_2.A(holder, "this$0");
+                Intrinsics.checkNotNullParameter(holder, "this$0");
                 // Logs "Reset_Settings" with Action set to Cancel. This branch does not dismiss
                 // the dialog itself.
                 Bundle bundle = new Bundle();

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 
-import app.lang.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a dismiss listener. It clears the activity's actionBarHelper before passing the dismiss

@@ -17,7 +17,7 @@ import app.support2.TaggedHolder;
 import app.util3.ScanUtils;
 
 import com.ralnevio.documentreader.R;
-import com.ralnevio.documentreader.demo.compatx.RegRecyclerView;
+import com.ralnevio.documentreader.demo.RegRecyclerView;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.k_2;
 import app.results.ResultsAdapter;
 import app.util3.ScanUtils;
 import com.ralnevio.documentreader.R;
-import com.ralnevio.documentreader.demo.compatx.RegRecyclerView;
+import com.ralnevio.documentreader.demo.RegRecyclerView;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ public final class RfidDataGroupsFragment extends Fragment {
 
     @Override
     public final View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
-        k9.a_2.A(layoutInflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         final View inflate = layoutInflater.inflate(R.layout.settings_rfid_datagroups_layout, null, false);
         int id = R.id.tabs;
         // id tracks which required view was looked up last, so the exception below names the one
@@ -36,7 +36,7 @@ public final class RfidDataGroupsFragment extends Fragment {
             if (viewPager2 != null) {
                 this.binding = new Candidate((ConstraintLayout)inflate, tabLayout, viewPager2, 14);
                 final ConstraintLayout root = this.binding.getRoot();
-                k9.a_2.z(root, "binding.root");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                 return root;
             }
             else {
@@ -50,12 +50,12 @@ public final class RfidDataGroupsFragment extends Fragment {
 
     @Override
     public final void M(final View view) {
-        k9.a_2.A(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // The pager gets its adapter before the tabs and pager are passed to e5.n_2.
         final MainPagerAdapter adapter = new MainPagerAdapter(this);
         final Candidate binding = this.binding;
-        // A null binding here means onCreateView has not run. k9.a_2.t0 is called and the method
-        // throws NullPointerException.
+        // A null binding here means onCreateView has not run. The uninitialized-property exception
+        // is raised and the method throws NullPointerException.
         if (binding != null) {
             ((ViewPager2)binding.secondChild).setAdapter(adapter);
             final Candidate binding2 = this.binding;
@@ -68,11 +68,11 @@ public final class RfidDataGroupsFragment extends Fragment {
                 return;
             }
             else {
-                k9.a_2.t0("binding");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         }
-        k9.a_2.t0("binding");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 

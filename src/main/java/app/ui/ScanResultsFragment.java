@@ -20,7 +20,7 @@ import app.results.ScanResultsListener;
 import ui.dialog.ActionModeDelegate;
 
 import com.ralnevio.documentreader.R;
-import com.ralnevio.documentreader.demo.compatx.RegRecyclerView;
+import com.ralnevio.documentreader.demo.RegRecyclerView;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -55,7 +55,7 @@ public final class SettingsUpdater implements Runnable {
           items.add(index, activity.createPreviewSizesItem());
           RecyclerViewBinding binding = activity.binding;
           if (binding == null) {
-            k9.a_2.t0("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
           }
           androidx.recyclerview.widget.h0_2 adapter = binding.recyclerView.getAdapter();
@@ -66,7 +66,7 @@ public final class SettingsUpdater implements Runnable {
           items.set(index, activity.createPreviewSizesItem());
           RecyclerViewBinding binding = activity.binding;
           if (binding == null) {
-            k9.a_2.t0("binding");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
           }
           androidx.recyclerview.widget.h0_2 adapter = binding.recyclerView.getAdapter();
@@ -78,7 +78,7 @@ public final class SettingsUpdater implements Runnable {
           if (notify) {
             RecyclerViewBinding postBinding = activity.binding;
             if (postBinding == null) {
-              k9.a_2.t0("binding");
+              kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
               throw null;
             }
             com.ralnevio.documentreader.api.e0_2 task =

@@ -22,7 +22,7 @@ import app.results.TitleItem;
 import app.results.WhatsNewItem;
 import app.ui.ReadyAction;
 import app.ui.binding.RecyclerViewBinding;
-import k9.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Main menu screen. Its rows are built once in onCreate and handed to an ItemAdapter in a vertical
@@ -84,16 +84,16 @@ public final class MenuActivity extends RegPaidFeaturesActivity {
                 this.onReady.invoke();
                 return;
             }
-            a_2.t0("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        a_2.t0("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        a_2.A(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         // Any options item, not only one, leads back. The event is still passed to the superclass
         // afterwards.
         onBackPressed();

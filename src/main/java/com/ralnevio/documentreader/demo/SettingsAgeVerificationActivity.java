@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import settings.PreferenceUtils;
-import k9.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.results.SettingsAdapter;
 import app.ui.BaseActivity;
@@ -39,7 +39,7 @@ public final class SettingsAgeVerificationActivity extends BaseActivity {
         // Mode 0 is Context.MODE_PRIVATE. prefs must be assigned here because onPause reads it and
         // ends in throw null when it is missing.
         SharedPreferences sharedPreferences = getSharedPreferences("preferences", 0);
-        a_2.z(sharedPreferences, "getSharedPreferences(App\u2026ences.NAME, MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(App\u2026ences.NAME, MODE_PRIVATE)");
         this.prefs = sharedPreferences;
         // No rows are added, so the adapter receives an empty list.
         List items = new ArrayList();
@@ -53,16 +53,16 @@ public final class SettingsAgeVerificationActivity extends BaseActivity {
                 recyclerView.setAdapter(new SettingsAdapter(items));
                 return;
             }
-            a_2.t0("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        a_2.t0("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        a_2.A(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         onBackPressed();
         return super.onOptionsItemSelected(menuItem);
     }
@@ -74,7 +74,7 @@ public final class SettingsAgeVerificationActivity extends BaseActivity {
         if (sharedPreferences != null) {
             PreferenceUtils.applyPreferences(sharedPreferences);
         } else {
-            a_2.t0("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
     }

@@ -17,7 +17,7 @@ import app.docreader.params.ReaderSettings;
 
 import app.menu.EnumUtils;
 
-import k9.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.BleSettingsActivity;
 
@@ -43,14 +43,14 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
     @Override
     public final String getTitleText() {
         String string = getString(R.string.strAuthenticator);
-        a_2.z(string, "getString(R.string.strAuthenticator)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.strAuthenticator)");
         return string;
     }
 
     @Override
     public final String getDevicesLabel() {
         String string = getString(R.string.strUVTorchEnableDesc);
-        a_2.z(string, "getString(R.string.strUVTorchEnableDesc)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.strUVTorchEnableDesc)");
         return string;
     }
 
@@ -67,7 +67,7 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
     @Override
     public final String getSwitchLabel() {
         String string = getString(R.string.strUVTorchEnable);
-        a_2.z(string, "getString(R.string.strUVTorchEnable)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.strUVTorchEnable)");
         return string;
     }
 
@@ -78,12 +78,12 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
 
     @Override
     public final void connectDevice(BluetoothDevice device) {
-        a_2.A(device, "device");
+        Intrinsics.checkNotNullParameter(device, "device");
         BLEWrapper wrapper = this.bleWrapper;
         if (wrapper != null) {
             // Picking the device that is already connected does nothing. Otherwise the current
             // link is dropped and the callback is added before connecting.
-            if (wrapper.isConnected() && a_2.l(wrapper.getConnectedDevice(), device)) {
+            if (wrapper.isConnected() && Intrinsics.areEqual(wrapper.getConnectedDevice(), device)) {
                 return;
             }
             wrapper.disconnect();
@@ -173,7 +173,7 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
         super.onCreate(bundle);
         if (initialized) {
             SharedPreferences sharedPreferences = this.getSharedPreferences("preferences", 0);
-            a_2.z(sharedPreferences, "getSharedPreferences(App…ences.NAME, MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(App…ences.NAME, MODE_PRIVATE)");
             this.prefs = sharedPreferences;
         }
     }

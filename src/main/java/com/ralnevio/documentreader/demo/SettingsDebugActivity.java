@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import settings.PreferenceUtils;
-import k9.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.regex.ArgChecks;
 import app.results.LinkItem;
@@ -55,7 +55,7 @@ public final class SettingsDebugActivity extends BaseActivity {
         setContentView(inflatedBinding.root);
         setTitle(R.string.strDebugSettings);
         SharedPreferences sharedPreferences = getSharedPreferences("preferences", 0);
-        a_2.z(sharedPreferences, "getSharedPreferences(App\u2026ences.NAME, MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(App\u2026ences.NAME, MODE_PRIVATE)");
         this.prefs = sharedPreferences;
         // Rows form groups, each led by a TitleItem, with PlaceholderItems between rows. In the
         // first group, the TOP row opens it and the strReportLogs row marked BOTTOM closes it.
@@ -99,16 +99,16 @@ public final class SettingsDebugActivity extends BaseActivity {
                 recyclerView.setAdapter(new SettingsAdapter(items));
                 return;
             }
-            a_2.t0("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        a_2.t0("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        a_2.A(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         onBackPressed();
         return super.onOptionsItemSelected(menuItem);
     }
@@ -120,7 +120,7 @@ public final class SettingsDebugActivity extends BaseActivity {
         if (sharedPreferences != null) {
             PreferenceUtils.applyPreferences(sharedPreferences);
         } else {
-            a_2.t0("pref");
+            Intrinsics.throwUninitializedPropertyAccessException("pref");
             throw null;
         }
     }

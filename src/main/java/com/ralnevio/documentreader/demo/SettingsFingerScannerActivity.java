@@ -7,7 +7,7 @@ import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.f0_2;
 
-import k9.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.BleScanCallback;
 import app.ui.BleSettingsActivity;
@@ -30,14 +30,14 @@ public final class SettingsFingerScannerActivity extends BleSettingsActivity {
     @Override
     public final String getTitleText() {
         String string = getString(R.string.strFingerScanner);
-        a_2.z(string, "getString(R.string.strFingerScanner)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.strFingerScanner)");
         return string;
     }
 
     @Override
     public final String getDevicesLabel() {
         String string = getString(R.string.strUseFingerScannerSettingsDescription);
-        a_2.z(string, "getString(R.string.strUs\u2026annerSettingsDescription)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.strUs\u2026annerSettingsDescription)");
         return string;
     }
 
@@ -54,7 +54,7 @@ public final class SettingsFingerScannerActivity extends BleSettingsActivity {
     @Override
     public final String getSwitchLabel() {
         String string = getString(R.string.strUseFingerScannerSettingsTitle);
-        a_2.z(string, "getString(R.string.strUs\u2026ngerScannerSettingsTitle)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.strUs\u2026ngerScannerSettingsTitle)");
         return string;
     }
 
@@ -68,11 +68,11 @@ public final class SettingsFingerScannerActivity extends BleSettingsActivity {
 
     @Override
     public final void connectDevice(BluetoothDevice device) {
-        a_2.A(device, "device");
+        Intrinsics.checkNotNullParameter(device, "device");
         BluetoothDevice current = selectedDevice;
         // Devices are compared by address. Choosing the same device again does nothing, while a
         // null selection always counts as a change.
-        if (!a_2.l(current != null ? current.getAddress() : null, device.getAddress())) {
+        if (!Intrinsics.areEqual(current != null ? current.getAddress() : null, device.getAddress())) {
             selectedDevice = device;
             if (this.bleWrapper != null) {
                 BLEWrapper wrapper = this.bleWrapper;
@@ -144,8 +144,8 @@ public final class SettingsFingerScannerActivity extends BleSettingsActivity {
         // A device is marked selected only when a non-empty address is saved and equals this
         // device's address.
         if (savedAddress != null && savedAddress.length() > 0) {
-            a_2.x(device);
-            if (a_2.l(device.getAddress(), this.getPrefs().getString("fingerDeviceName", null))) {
+            Intrinsics.checkNotNull(device);
+            if (Intrinsics.areEqual(device.getAddress(), this.getPrefs().getString("fingerDeviceName", null))) {
                 this.getAdapter().setSelectedDevice(device);
             }
         }

@@ -11,7 +11,7 @@ import com.ralnevio.documentreader.R;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import k9.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.results.PlaceholderItem;
 import app.results.Position;
@@ -44,7 +44,7 @@ public final class SettingsImageQAActivity extends BaseActivity implements Seria
         setContentView(inflatedBinding.root);
         setTitle(R.string.strImageQuality);
         SharedPreferences sharedPreferences = getSharedPreferences("preferences", 0);
-        a_2.z(sharedPreferences, "getSharedPreferences(App\u2026patActivity.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(App\u2026patActivity.MODE_PRIVATE)");
         // Rows form one group under the single TitleItem. It opens with the glare switch marked
         // TOP and closes with the document indent field marked BOTTOM, with PlaceholderItems in
         // between.
@@ -75,10 +75,10 @@ public final class SettingsImageQAActivity extends BaseActivity implements Seria
                 recyclerView.setAdapter(new SettingsAdapter(items));
                 return;
             }
-            a_2.t0("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        a_2.t0("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }
