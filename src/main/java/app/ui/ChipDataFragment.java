@@ -82,7 +82,7 @@ public final class ChipDataFragment extends Fragment {
         list.add(new TextItem2(R.string.strDG16, FieldKind.DG16_VALUE, FieldGroup.DG16_ON_CHANGE, FieldKind.DG16_DETAIL, Position.BOTTOM, null, 32));
         // WhatsNewItem takes the place of the placeholder after the last data group.
         list.add(new WhatsNewItem());
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(adapter);
         ConstraintLayout root_view = binding.rootView;
         return root_view;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ralnevio.documentreader.R;
@@ -26,11 +26,11 @@ import app.ui.binding.RecyclerViewBinding;
  * Settings screen with one eID read row followed by DG1 to DG21 rows, shown in a single vertical
  * list. The order of the adds is the order on screen.
  */
-public final class DataFilesFragment4 extends u_2 {
+public final class DataFilesFragment4 extends Fragment {
 	public RecyclerViewBinding binding;
 
 	@Override
-	public final View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+	public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
 		// Inflated with no parent, so the root is not attached here. It is returned at the end of
 		// this method.
 		this.binding = RecyclerViewBinding.inflate(layoutInflater, null);
@@ -95,7 +95,7 @@ public final class DataFilesFragment4 extends u_2 {
 		// a NullPointerException.
 		RecyclerViewBinding recyclerViewBinding = this.binding;
 		if (recyclerViewBinding != null) {
-			k();
+			getContext();
 			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
 			recyclerViewBinding.recyclerView.setLayoutManager(linearLayoutManager);
 			RecyclerViewBinding recyclerViewBinding2 = this.binding;

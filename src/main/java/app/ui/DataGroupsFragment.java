@@ -26,14 +26,14 @@ import checks.NullChecks;
  * Settings page holding the DTC read option and the DG17, DG18, DG22, DG23 and DG24 data group
  * rows.
  */
-public final class DataGroupsFragment extends androidx.fragment.app.u_2 {
+public final class DataGroupsFragment extends androidx.fragment.app.Fragment {
     public RecyclerViewBinding binding;
 
     public DataGroupsFragment() {
     }
 
     @Override
-    public final View B(LayoutInflater i, ViewGroup c, Bundle b) {
+    public final View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
         NullChecks.checkParameter(i, "inflater");
         // Inflated without a parent, so no container layout params are applied here.
         binding = RecyclerViewBinding.inflate(i, null);
@@ -67,7 +67,7 @@ public final class DataGroupsFragment extends androidx.fragment.app.u_2 {
         // never returns without a view.
         RecyclerViewBinding currentBinding = this.binding;
         if (currentBinding != null) {
-            k();
+            getContext();
             LinearLayoutManager m = new LinearLayoutManager(1);
             currentBinding.recyclerView.setLayoutManager(m);
             currentBinding = this.binding;

@@ -22,11 +22,11 @@ import java.util.ArrayList;
 /**
  * Builds the eDL settings list: a read switch first, then a titled block of data groups 1 to 14.
  */
-public final class EdlFragment extends androidx.fragment.app.u_2 {
+public final class EdlFragment extends androidx.fragment.app.Fragment {
   public RecyclerViewBinding binding;
 
   @Override
-  public final View B(LayoutInflater inflater,
+  public final View onCreateView(LayoutInflater inflater,
       ViewGroup container,
       Bundle savedInstanceState) {
     this.binding = RecyclerViewBinding.inflate(inflater, null);
@@ -123,7 +123,7 @@ public final class EdlFragment extends androidx.fragment.app.u_2 {
       kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
-    k();
+    getContext();
     LinearLayoutManager manager = new LinearLayoutManager(1);
     layoutBinding.recyclerView.setLayoutManager(manager);
     RecyclerViewBinding adapterBinding = binding;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.u_2;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.n0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,12 +33,12 @@ import java.util.ArrayList;
  * Static list of RFID procedure settings. Items appear in the order they are added, with a
  * PlaceholderItem between entries.
  */
-public final class ProcedureListFragment extends u_2 {
+public final class ProcedureListFragment extends Fragment {
     
     public RecyclerViewBinding binding;
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Checks.checkParameter(inflater, "inflater");
         // Inflated without a parent.
         binding = RecyclerViewBinding.inflate(inflater, null);
@@ -85,7 +85,7 @@ public final class ProcedureListFragment extends u_2 {
             Checks.throwUninitialized("binding");
             throw null;
         }
-        k();
+        getContext();
         final RecyclerView recyclerView = binding.recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         final RecyclerViewBinding binding1 = this.binding;

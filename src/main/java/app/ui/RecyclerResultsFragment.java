@@ -55,7 +55,7 @@ public class RecyclerResultsFragment extends BaseTabFragment implements ResultsL
             resultsList.setVisibility(View.GONE);
             emptyText.setVisibility(View.VISIBLE);
         } else {
-            GraphicResultsAdapter adapter = new GraphicResultsAdapter(k(), orientation, this);
+            GraphicResultsAdapter adapter = new GraphicResultsAdapter(getContext(), orientation, this);
             Runnable fillAdapterRunnable = new ActionRunnable(15, this, adapter);
             progressBar.setVisibility(View.VISIBLE);
             // The adapter is filled on a separate thread but attached at once, so it can be empty
@@ -63,7 +63,7 @@ public class RecyclerResultsFragment extends BaseTabFragment implements ResultsL
             new Thread(fillAdapterRunnable).start();
 
             resultsList.setHasFixedSize(true);
-            resultsList.setLayoutManager(new LinearLayoutManager(k()));
+            resultsList.setLayoutManager(new LinearLayoutManager(getContext()));
             resultsList.setAdapter(adapter);
         }
     }

@@ -47,7 +47,7 @@ public final class ResultsAuthTabFragment extends BaseTabFragment {
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Checks.checkParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.results_auth_tab_fragment, container, false);
         // id tracks the view being looked up, so the exception names the first missing one.
@@ -76,14 +76,14 @@ public final class ResultsAuthTabFragment extends BaseTabFragment {
     }
 
     @Override
-    public final void D() {
+    public final void onDestroyView() {
         K = true;
         // loadContent asserts that binding is non-null, so it must not run after this.
         binding = null;
     }
 
     @Override
-    public final void M(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Checks.checkParameter(view, "view");
         // This overrides the base M, so loadContent is called explicitly before observing.
         loadContent();

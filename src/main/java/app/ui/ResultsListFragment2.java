@@ -61,8 +61,8 @@ public class ResultsListFragment2 extends BaseTabFragment {
 
             // Every call creates a new layout manager and a new adapter over the current page
             // list.
-            resultsRecycler.setLayoutManager(new LinearLayoutManager(k(), RecyclerView.VERTICAL, false));
-            ResultsAdapter adapter = new ResultsAdapter(k(), pages);
+            resultsRecycler.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+            ResultsAdapter adapter = new ResultsAdapter(getContext(), pages);
             resultsRecycler.setAdapter(adapter);
             resultsRecycler.setHasFixedSize(true);
         } else {

@@ -88,8 +88,8 @@ public class ResultsOverallFragment extends BaseTabFragment {
             this.frontPageProgressBar.setVisibility(8);
             return;
         }
-        this.p().getColor(R.color.regSuccess);
-        this.p().getColor(R.color.regError);
+        this.getResources().getColor(R.color.regSuccess);
+        this.getResources().getColor(R.color.regError);
         // Every row follows the same pattern. Non-null text fills the value, and null hides the
         // whole label row with GONE (8). An empty string still shows the row.
         final String fieldText = ScanUtils.getCurrentDocument().getFieldText(5);

@@ -125,11 +125,11 @@ public class RfidDataFragment extends BaseTabFragment {
 
             if (readFiles.isEmpty()) continue;
 
-            View wrapper = View.inflate(g(), R.layout.rfid_binary_data_item_header_layout, null);
+            View wrapper = View.inflate(getActivity(), R.layout.rfid_binary_data_item_header_layout, null);
             TextView fileNameView = wrapper.findViewById(R.id.applicationTypeName);
 
             //resolve the localized application name, falling back to the raw type
-            Context context = k();
+            Context context = getContext();
             int type = application.type;
             String appName;
             // Without a context the raw numeric type is shown.
@@ -166,8 +166,8 @@ public class RfidDataFragment extends BaseTabFragment {
             //Build data group elements
             for (FileEntry file : readFiles) {
                 if (file == null) continue;
-                View item = View.inflate(g(), R.layout.rfid_binary_data_item_layout, null);
-                String fileName = AppResourceHelper.getFileTypeLabel(g(), file.type);
+                View item = View.inflate(getActivity(), R.layout.rfid_binary_data_item_layout, null);
+                String fileName = AppResourceHelper.getFileTypeLabel(getActivity(), file.type);
                 int bitmapResource;
 
                 // Here -1 means failed and 0 means not checked. checkStatusDrawable instead treats
@@ -255,7 +255,7 @@ public class RfidDataFragment extends BaseTabFragment {
             // order.
             Set<Integer> keys = certificateFields.keySet();
             for (Integer key : keys) {
-                View item = View.inflate(g(), R.layout.rfid_binary_data_certificates_item, null);
+                View item = View.inflate(getActivity(), R.layout.rfid_binary_data_certificates_item, null);
                 TextView titleText = item.findViewById(R.id.certificateItemTitle);
                 TextView valueText = item.findViewById(R.id.certificateItemValue);
                 titleText.setText(key);

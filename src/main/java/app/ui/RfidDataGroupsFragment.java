@@ -49,7 +49,7 @@ public final class RfidDataGroupsFragment extends Fragment {
     }
 
     @Override
-    public final void M(final View view) {
+    public final void onViewCreated(final View view, Bundle savedInstanceState) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // The pager gets its adapter before the tabs and pager are passed to e5.n_2.
         final MainPagerAdapter adapter = new MainPagerAdapter(this);

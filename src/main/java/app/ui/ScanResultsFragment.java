@@ -86,12 +86,12 @@ public class ScanResultsFragment extends Fragment implements ScanResultsListener
         this.dataLayout = v.findViewById(R.id.dataLayout);
         this.emptyLayout = v.findViewById(R.id.emptyDataLayout);
         this.resultsRecycler = v.findViewById(R.id.expandableListView);
-        k();
+        getContext();
         this.resultsRecycler.setLayoutManager(new LinearLayoutManager(1));
-        DividerItemDecoration divider = new DividerItemDecoration(k());
+        DividerItemDecoration divider = new DividerItemDecoration(getContext());
 
         Object lock = w.c_2.a;
-        Drawable PrimaryDividerDraw = x.c_2.b(k(), R.drawable.reg_divider_primary);
+        Drawable PrimaryDividerDraw = x.c_2.b(getContext(), R.drawable.reg_divider_primary);
         if (PrimaryDividerDraw == null) throw new IllegalArgumentException("Drawable cannot be null.");
         divider.a = PrimaryDividerDraw;
 
@@ -105,7 +105,7 @@ public class ScanResultsFragment extends Fragment implements ScanResultsListener
         // visibility, and before the adapter, which receives scanResults in its constructor.
         this.loadScanResults();
 
-        this.resultsAdapter = new ScanResultsAdapter(k(), this.scanResults, this);
+        this.resultsAdapter = new ScanResultsAdapter(getContext(), this.scanResults, this);
 
         this.resultsRecycler.setAdapter(this.resultsAdapter);
 
@@ -145,7 +145,7 @@ public class ScanResultsFragment extends Fragment implements ScanResultsListener
      * Opens the action mode, then slides and fades the delete bar into place over 300 ms.
      */
     public final void startDeleteMode() {
-        d.n_2 parentActivity = (BaseActivity) this.g();
+        androidx.appcompat.app.AppCompatActivity parentActivity = (BaseActivity) this.getActivity();
         com.google.android.gms.internal.clearcut.r1_2 listener = new com.google.android.gms.internal.clearcut.r1_2(this, 23);
         g.c_2 delegate = parentActivity.v().j(listener);
         this.loader = new ActionModeDelegate(delegate);
@@ -168,7 +168,7 @@ public class ScanResultsFragment extends Fragment implements ScanResultsListener
 
         HashMap<String, ArrayList<String>> sectionedResults = new HashMap<>();
 
-        File scans = new File(this.k().getExternalFilesDir(null), "ScanResults/");
+        File scans = new File(this.getContext().getExternalFilesDir(null), "ScanResults/");
 
         File[] files = scans.listFiles();
 

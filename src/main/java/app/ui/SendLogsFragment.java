@@ -71,7 +71,7 @@ public class SendLogsFragment extends Fragment implements ResultCallback {
      * handing taskCallback along for the resulting file.
      */
     public final void prepareZip(TaskCallback taskCallback) {
-        this.progressDialog = AppHelper.showProgressDialog(k(), R.string.strPreparingZip, null);
+        this.progressDialog = AppHelper.showProgressDialog(getContext(), R.string.strPreparingZip, null);
         Executors.newSingleThreadExecutor().execute(new ActionRunnable(19, this, taskCallback));
     }
 
@@ -104,8 +104,8 @@ public class SendLogsFragment extends Fragment implements ResultCallback {
     }
 
     @Override
-    public final void H() {
-        this.K = true;
+    public final void onPause() {
+        super.onPause();
         if (!this.mName.getText().toString().isEmpty()) {
             this.sharedPreferences.edit().putString("zendeskName", this.mName.getText().toString()).apply();
         }
@@ -115,9 +115,9 @@ public class SendLogsFragment extends Fragment implements ResultCallback {
     }
 
     @Override
-    public final void I() {
-        this.K = true;
-        this.attachmentText.setText(String.format("%s(%s)", t(R.string.strAttachments), AppHelper.formatFileSize(this.attachmentSize)));
+    public final void onResume() {
+        super.onResume();
+        this.attachmentText.setText(String.format("%s(%s)", getString(R.string.strAttachments), AppHelper.formatFileSize(this.attachmentSize)));
         String string = this.sharedPreferences.getString("zendeskName", null);
         if (string != null) {
             this.mName.setText(string);
@@ -132,7 +132,7 @@ public class SendLogsFragment extends Fragment implements ResultCallback {
     }
 
     @Override
-    public final void J(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
         bundle.putLong("attachmentSize", this.attachmentSize);
         bundle.putString("fullLogPath", this.fullLogPath);
     }
@@ -148,11 +148,11 @@ public class SendLogsFragment extends Fragment implements ResultCallback {
             this.chkAcceptTandP.setEnabled(true);
             this.submitBtn.setVisibility(0);
             this.progressSending.setVisibility(4);
-            if (g() != null) {
-                if (!t(R.string.strNoInternetDesc).equals(str2)) {
-                    str2 = t(R.string.strErrorCreatingTicket) + str2;
+            if (getActivity() != null) {
+                if (!getString(R.string.strNoInternetDesc).equals(str2)) {
+                    str2 = getString(R.string.strErrorCreatingTicket) + str2;
                 }
-                Toast.makeText(g(), str2, 1).show();
+                Toast.makeText(getActivity(), str2, 1).show();
                 return;
             }
             return;
@@ -196,9 +196,9 @@ public class SendLogsFragment extends Fragment implements ResultCallback {
             this.provider = support.provider().requestProvider();
             this.provider.createRequest(createRequest, new TicketCallback(this));
         } else {
-            FragmentActivity activity = g();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
-                Toast.makeText(activity, t(R.string.strErrorCreatingTicket), 1).show();
+                Toast.makeText(activity, getString(R.string.strErrorCreatingTicket), 1).show();
             }
         }
     }
@@ -211,7 +211,7 @@ public class SendLogsFragment extends Fragment implements ResultCallback {
     @Override
     public final void z(Bundle bundle) {
         super.z(bundle);
-        this.sharedPreferences = V().getSharedPreferences("preferences", 0);
+        this.sharedPreferences = requireContext().getSharedPreferences("preferences", 0);
     }
 
     static {

@@ -47,7 +47,7 @@ public class VerificationResultsFragment extends BaseTabFragment {
     }
 
     @Override
-    public void M(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         loadContent();
         binding.rootView.setBackgroundColor(getResources().getColor(R.color.regBackgroundPrimary));
     }
@@ -166,7 +166,7 @@ public class VerificationResultsFragment extends BaseTabFragment {
 
         // Every call builds a fresh ItemAdapter from the new list; nothing from the previous one
         // is reused.
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.recyclerView.setAdapter(new ItemAdapter(1, items));
         binding.recyclerView.setHasFixedSize(true);
     }
