@@ -17,11 +17,11 @@ import app.results.SettingsAdapter;
 import app.results.StatusItem;
 import app.sdk.ResultState;
 import app.util.SdkUtils;
-import app.util2.AppHelper;
+import app.util3.ScanUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ralnevio.common.ble.RegulaBleService;
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -101,12 +101,12 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
                 // The scenario is read before L() and written back after it, so the selected
                 // scenario survives the reset.
-                String scenario = r0_2.F().x.e();
+                String scenario = DocumentReaderImpl.getInstance().sessionParams.e();
                 Intrinsics.checkNotNullExpressionValue(scenario, "Instance().processParams().getScenario()");
-                r0_2.F().L();
-                r0_2.F().x.e = scenario;
+                DocumentReaderImpl.getInstance().resetState();
+                DocumentReaderImpl.getInstance().sessionParams.e = scenario;
 
-                r0_2.F().L();
+                DocumentReaderImpl.getInstance().resetState();
                 SharedPreferences sharedPrefs = appContext.getSharedPreferences("preferences", 0);
                 String lastVersion = sharedPrefs.getString("appLastUpdateVersion", null);
                 boolean showVerificationStatuses = sharedPrefs.getBoolean("showVerificationStatusesDemo", true);
@@ -122,7 +122,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // apply() updates the in-memory preferences at once, so this reload already sees
                 // the reset values.
                 SharedPreferences sharedPrefsReloaded = appContext.getSharedPreferences("preferences", 0);
-                AppHelper.loadAppSettings(sharedPrefsReloaded);
+                ScanUtils.loadPreferences(sharedPrefsReloaded);
 
                 SettingsAdapter settingsAdapter = ((StatusItem) statusItem).status;
                 int itemCount = settingsAdapter.getItemCount() - 1;
