@@ -12,13 +12,13 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 
-import app.graphics.DrawableTintHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.resources.FontResources;
+import androidx.core.content.res.ResourcesCompat;
 
-import app.types.ButtonStyleKey;
-import app.types.IconKey;
-import app.types.TextStyleKey;
+import app.style.ButtonStyleKey;
+import app.style.IconKey;
+import app.style.TextStyleKey;
 
 public final class StyleResolver {
     public HashMap buttonColorIds;
@@ -69,7 +69,6 @@ public final class StyleResolver {
                     if (typeName.equals("color")) {
                         color = resources.getColor(color);
                     } else if (typeName.equals("drawable")) {
-                        ThreadLocal tempValue = FontResources.tempValue;
                         button.setBackground(resources.getDrawable(color, null));
                         return;
                     }
@@ -77,7 +76,7 @@ public final class StyleResolver {
                 }
                 // Reached for color resources and for ids that failed to resolve. The existing
                 // background is tinted rather than replaced.
-                DrawableTintHelper.wrap(button.getBackground()).setTint(color);
+                DrawableCompat.wrap(button.getBackground()).setTint(color);
             }
         }
     }
@@ -99,7 +98,7 @@ public final class StyleResolver {
             }
             Integer num = (Integer) this.typefaceIds.get(textStyleKey);
             if (num != null && num.intValue() != 0) {
-                button.setTypeface(FontResources.getFont(context, num.intValue()));
+                button.setTypeface(ResourcesCompat.getFont(context, num.intValue()));
             }
         }
     }
@@ -118,7 +117,6 @@ public final class StyleResolver {
             }
             if (iconResId.intValue() != 0) {
                 try {
-                    ThreadLocal tempValue = FontResources.tempValue;
                     // Any failure loading the drawable is ignored, so the previous image stays.
                     imageButton.setImageDrawable(resources.getDrawable(iconResId.intValue(), null));
                 } catch (Exception e) {
@@ -140,7 +138,6 @@ public final class StyleResolver {
             }
             if (iconResId.intValue() != 0) {
                 try {
-                    ThreadLocal tempValue = FontResources.tempValue;
                     image.setImageDrawable(resources.getDrawable(iconResId.intValue(), null));
                 } catch (Exception e) {
                 }
@@ -167,7 +164,7 @@ public final class StyleResolver {
             // A font that fails to load is ignored, and the current typeface stays.
             if (typeId != null && typeId.intValue() != 0) {
                 try {
-                    textView.setTypeface(FontResources.getFont(context, typeId.intValue()));
+                    textView.setTypeface(ResourcesCompat.getFont(context, typeId.intValue()));
                 } catch (Exception e) {
                 }
             }
@@ -189,7 +186,6 @@ public final class StyleResolver {
             }
             if (iconResId.intValue() != 0) {
                 try {
-                    ThreadLocal tempValue = FontResources.tempValue;
                     // Load failures are ignored, and the existing compound drawables stay.
                     textView.setCompoundDrawablesWithIntrinsicBounds(null, resources.getDrawable(iconResId.intValue(), null), null, null);
                 } catch (Exception e) {
