@@ -2,7 +2,7 @@ package bridge;
 
 import android.content.Context;
 
-import responses.NativeResponse;
+import result.CoreResult;
 
 /**
  * Stand-in for the face SDK's native core bridge (the native face core is not available here).
@@ -20,10 +20,10 @@ public final class FaceCoreBridge {
         return instance;
     }
 
-    public NativeResponse call(Context context, int command, byte[] data, String params) {
+    public CoreResult call(Context context, int command, byte[] data, String params) {
         if (command == 8) {
-            return new NativeResponse(4, "{\"license\":{\"status\":false,\"message\":\"Licence refused: no native face core\"}}");
+            return new CoreResult(4, "{\"license\":{\"status\":false,\"message\":\"Licence refused: no native face core\"}}");
         }
-        return new NativeResponse(4, null);
+        return new CoreResult(4, null);
     }
 }

@@ -6,11 +6,11 @@ import com.ralnevio.facesdk.LivenessCaptureActivity;
 
 import app.feedback.StatusFlags;
 import app.liveness.LivenessManager;
-import app.util.SdkUtils;
 import app.util2.AppHelper;
 import logging.Logger2;
 import model.LivenessStartModel;
 import result.CoreResult;
+import bridge.FaceCoreBridge;
 
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
@@ -78,7 +78,7 @@ public final class DetectorTask implements Runnable {
                     ((Logger2)LivenessManager.getInstance().logger).debug(String.format("params: %s", "{\"abortSession\": true}"));
                     long startTime = System.currentTimeMillis();
                     // Operation 3 with abortSession set. This call blocks until the core returns.
-                    response = SdkUtils.getSharedFragmentManager().process((String)null, 3, (String)null, "{\"abortSession\": true}");
+                    response = FaceCoreBridge.getInstance().call(null, 3, null, "{\"abortSession\": true}");
 
                     long endTime = System.currentTimeMillis();
                     ((Logger2)LivenessManager.getInstance().logger).debug(String.format("Core process time %s ms", endTime - startTime));

@@ -11,12 +11,12 @@ import com.google.android.gms.internal.clearcut.r1_2;
 import app.document.RateAndPermissionHelper;
 import app.feedback.StatusFlags;
 import app.liveness.LivenessManager;
-import app.util.SdkUtils;
 import app.util2.AppHelper;
 import debug.DebugOutput;
 import logging.Logger2;
 import model.LivenessStartModel;
 import result.CoreResult;
+import bridge.FaceCoreBridge;
 
 import java.nio.ByteBuffer;
 import java.util.Objects;
@@ -158,7 +158,7 @@ public final class LivenessDetector {
         ((Logger2)LivenessManager.getInstance().logger).debug("core finalize package");
         if (!AppHelper.isSdkNotInitialized()) {
             long startTime = System.currentTimeMillis();
-            response = SdkUtils.getSharedFragmentManager().process((String)null, 6, (String)null, (String)null);
+            response = FaceCoreBridge.getInstance().call(null, 6, null, null);
             long endTime = System.currentTimeMillis();
             ((Logger2)LivenessManager.getInstance().logger).debug(String.format("Core process time %s ms", endTime - startTime));
             Logger2 logger = (Logger2)LivenessManager.getInstance().logger;

@@ -43,10 +43,10 @@ import com.ralnevio.facesdk.view.animation.AnimationSurfaceView;
 
 import app.activity.ActivityUtils;
 import app.binding.ViewBindingHolder;
-import app.bridge.CoreBridge;
+import bridge.FaceCoreBridge;
 import app.camera.CameraChangeListener;
 import app.config.DetectorConfig;
-import app.core.CoreResponse;
+import result.CoreResult;
 import app.data.DataHolder;
 import app.detector.DetectorSession;
 import logging.Logger2;
@@ -63,7 +63,7 @@ import app.liveness.ui.BrightnessAnimatorListener;
 import app.liveness.ui.CameraUiListener;
 import app.liveness.ui.DefaultUiFragment;
 import app.result.FaceCaptureResponse;
-import app.status.CoreState;
+import app.util2.AppHelper;
 import app.support2.TaggedHolder;
 import app.ui.LivenessResultCallback;
 import app.camera.DocumentUtils;
@@ -383,10 +383,10 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     cameraParams.rotationAngle = rotation;
     DetectorConfig config = detector.config;
     DetectorSession session = detector.session;
-    CoreResponse result;
+    CoreResult result;
     // With the core unavailable, no request is made. The session gets a null response and the
     // method returns false.
-    if (CoreState.isCoreUnavailable()) {
+    if (AppHelper.isSdkNotInitialized()) {
       result = null;
     } else {
       JSONObject request = new JSONObject();
@@ -456,7 +456,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       }
       String requestJson = request.toString();
       ((Logger2) LivenessManager.getInstance().logger).log("Start new session with: " + requestJson);
-      result = CoreBridge.getInstance().execute(null, 2, null, requestJson);
+      result = FaceCoreBridge.getInstance().call(null, 2, null, requestJson);
       ((Logger2) LivenessManager.getInstance().logger).log("Start new session result: " + result);
     }
     session.setResponse(result);
@@ -472,13 +472,13 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
         ((Logger2) LivenessManager.getInstance().logger).logError("Empty response object after start new session");
       } else {
         ((Logger2) LivenessManager.getInstance().logger).log("Start new session core response: " + result);
-        if ((String) result.body != null) {
-          if (CoreState.resultCode(result.status) != 1) {
+        if ((String) result.json != null) {
+          if (AppHelper.toStatusCode(result.status) != 1) {
             ((Logger2) LivenessManager.getInstance().logger)
                 .logError("Got failed result to start new session, code: " + result.status + ", response: "
-                    + (String) result.body);
+                    + (String) result.json);
           } else {
-            String body = (String) result.body;
+            String body = (String) result.json;
             if (body != null && !body.isEmpty()) {
               JSONObject response;
               try {
