@@ -182,7 +182,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       listener.onResult(response);
     }
     manager.listener = null;
-    manager.isDetecting = false;
+    manager.detecting = false;
     manager.sessionResult = null;
     manager.resetState();
     finish();
@@ -833,7 +833,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     // super.onBackPressed() is not called, so the back key does not finish the activity here.
     // Instead the "finishActivity" broadcast goes out, limited to this app by setPackage. Then the
     // session is stopped and the video is closed with status 1.
-    LivenessManager.getInstance().isDetecting = false;
+    LivenessManager.getInstance().detecting = false;
     sendBroadcast(new Intent("finishActivity").setPackage(getPackageName()));
 
     if (faceDetector != null) {

@@ -36,7 +36,6 @@ import logging.Logger2;
 
 import java.util.ArrayList;
 
-import layout.ConstraintParams;
 
 /**
  * Main view for display overlay elements.
@@ -108,7 +107,7 @@ public final class FaceAreaView extends FrameLayout {
 
         ConstraintLayout faceAreaLayout = new ConstraintLayout(this.getContext());
         // -1 is MATCH_PARENT for both width and height.
-        ConstraintParams constraintParams = new ConstraintParams(-1, -1);
+        ConstraintLayout.LayoutParams constraintParams = new ConstraintLayout.LayoutParams(-1, -1);
         faceAreaLayout.setLayoutParams(constraintParams);
 
         this.overlayView = new MaskedOvalView(this.getContext());
@@ -370,7 +369,7 @@ public final class FaceAreaView extends FrameLayout {
 
         ConstraintLayout sectorsLayout = new ConstraintLayout(this.getContext());
         sectorsLayout.setTag("SectorsConstraintLayout");
-        sectorsLayout.setLayoutParams(new ConstraintParams(-1, -1));
+        sectorsLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
 
         // numSectors above 8 makes mapSectorIndex throw ArrayIndexOutOfBoundsException.
         for (int i = 0; i < numSectors; ++i) {
