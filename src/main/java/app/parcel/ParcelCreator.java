@@ -5,10 +5,13 @@ import android.os.Parcelable;
 
 import app.options.FullOptions;
 import app.options.OptionsBuilder;
+import app.options.ParcelableResult;
+import config.MatchConfigBuilder;
 import app.types.OptionFlag;
 
 /**
- * Parcelable creators by kind: 21 FullOptions. Reads the fields in ScanOptions.writeToParcel order.
+ * Parcelable creators by kind: 21 FullOptions, read in ScanOptions.writeToParcel order; 23
+ * ParcelableResult, which writes no fields.
  */
 public final class ParcelCreator implements Parcelable.Creator {
     public final int kind;
@@ -20,6 +23,8 @@ public final class ParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
         switch (this.kind) {
+            case 23:
+                return new ParcelableResult(new MatchConfigBuilder(5));
             default:
                 OptionsBuilder builder = new OptionsBuilder();
                 builder.mode = source.readInt();
@@ -47,6 +52,8 @@ public final class ParcelCreator implements Parcelable.Creator {
     @Override
     public final Object[] newArray(int size) {
         switch (this.kind) {
+            case 23:
+                return new ParcelableResult[size];
             default:
                 return new FullOptions[size];
         }
