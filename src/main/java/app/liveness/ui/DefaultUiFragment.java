@@ -11,14 +11,12 @@ import android.widget.TextView;
 import com.ralnevio.documentreader.R;
 
 import app.options.StyleResolver;
-import content.ExecutorProvider;
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import app.style.ButtonStyleKey;
 import app.style.IconKey;
 import app.style.TextStyleKey;
-import graphics.DrawableTintHelper;
 import liveness.DispatchRunnable;
-import resources.ResourceLoader;
 
 /**
  * Default camera-screen UI: exit, light and swap-camera buttons plus a notification text, themed
@@ -122,13 +120,11 @@ public class DefaultUiFragment extends AbstractLivenessUiFragment {
             Resources resources;
             ButtonStyleKey styleKey;
             if (z) {
-                Object lock = ExecutorProvider.lock;
-                drawable = DrawableLoader.load(context, R.drawable.facesdk_notification_view_background_dark);
+                drawable = ContextCompat.getDrawable(context, R.drawable.facesdk_notification_view_background_dark);
                 resources = getResources();
                 styleKey = ButtonStyleKey.CAMERA_SCREEN_FRONT_HINT_LABEL_BACKGROUND;
             } else {
-                Object lock = ExecutorProvider.lock;
-                drawable = DrawableLoader.load(context, R.drawable.facesdk_notification_view_background_white);
+                drawable = ContextCompat.getDrawable(context, R.drawable.facesdk_notification_view_background_white);
                 resources = getResources();
                 styleKey = ButtonStyleKey.CAMERA_SCREEN_BACK_HINT_LABEL_BACKGROUND;
             }
@@ -138,11 +134,11 @@ public class DefaultUiFragment extends AbstractLivenessUiFragment {
                 // If the default drawable or the resources are missing, the posted runnable
                 // receives null.
                 if (drawable != null && resources != null) {
-                    Drawable customDrawable = (Drawable) styleResolver.drawables.get(styleKey);
+                    Drawable customDrawable = (Drawable) styleResolver.buttonDrawables.get(styleKey);
                     if (customDrawable != null) {
                         drawable = customDrawable;
                     } else {
-                        Long resourceId = (Long) styleResolver.resourceIds.get(styleKey);
+                        Long resourceId = (Long) styleResolver.buttonColorIds.get(styleKey);
                         if (resourceId != null) {
                             // A colour resource becomes a colour int used to tint the default
                             // drawable. A drawable resource replaces the default outright and
@@ -153,13 +149,12 @@ public class DefaultUiFragment extends AbstractLivenessUiFragment {
                                 if (resourceTypeName.equals("color")) {
                                     intValue = resources.getColor(intValue);
                                 } else if (resourceTypeName.equals("drawable")) {
-                                    ThreadLocal threadCache = ResourceLoader.threadCache;
                                     drawable = resources.getDrawable(intValue, null);
                                     break resolve;
                                 }
                             } catch (Resources.NotFoundException e) {
                             }
-                            drawable = DrawableTintHelper.wrap(drawable);
+                            drawable = DrawableCompat.wrap(drawable);
                             drawable.setTint(intValue);
                         }
                     }

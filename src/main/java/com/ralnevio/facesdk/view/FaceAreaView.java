@@ -267,7 +267,7 @@ public final class FaceAreaView extends FrameLayout {
         // highlights one.
         for (SectorView sectorView : this.sectorViews) {
             ((Logger2) LivenessManager.getInstance().logger).log("Reset sector view");
-            sectorView.fillPaint.setColor(sectorView.getResources().getColor(R.color.facesdk_sector_view_current_sector_fill));
+            sectorView.paint.setColor(sectorView.getResources().getColor(R.color.facesdk_sector_view_current_sector_fill));
             sectorView.setAlpha(0.0f);
             sectorView.setProgress(0.0f);
             sectorView.state = 1;
