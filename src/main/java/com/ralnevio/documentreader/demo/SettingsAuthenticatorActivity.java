@@ -11,13 +11,13 @@ import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.common.ble.RegulaBleService;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.f0_2;
-import com.ralnevio.documentreader.api.r0_2;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
 import app.docreader.params.ReaderSettings;
 
 import app.menu.EnumUtils;
 
-import k9.a_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.BleSettingsActivity;
 
@@ -43,14 +43,14 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
     @Override
     public final String getTitleText() {
         String string = getString(R.string.strAuthenticator);
-        a_2.z(string, "getString(R.string.strAuthenticator)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.strAuthenticator)");
         return string;
     }
 
     @Override
     public final String getDevicesLabel() {
         String string = getString(R.string.strUVTorchEnableDesc);
-        a_2.z(string, "getString(R.string.strUVTorchEnableDesc)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.strUVTorchEnableDesc)");
         return string;
     }
 
@@ -67,23 +67,23 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
     @Override
     public final String getSwitchLabel() {
         String string = getString(R.string.strUVTorchEnable);
-        a_2.z(string, "getString(R.string.strUVTorchEnable)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.strUVTorchEnable)");
         return string;
     }
 
     @Override
     public final boolean isSettingEnabled() {
-        return r0_2.F().v.authenticatorEnabled;
+        return DocumentReaderImpl.getInstance().settings.authenticatorEnabled;
     }
 
     @Override
     public final void connectDevice(BluetoothDevice device) {
-        a_2.A(device, "device");
+        Intrinsics.checkNotNullParameter(device, "device");
         BLEWrapper wrapper = this.bleWrapper;
         if (wrapper != null) {
             // Picking the device that is already connected does nothing. Otherwise the current
             // link is dropped and the callback is added before connecting.
-            if (wrapper.isConnected() && a_2.l(wrapper.getConnectedDevice(), device)) {
+            if (wrapper.isConnected() && Intrinsics.areEqual(wrapper.getConnectedDevice(), device)) {
                 return;
             }
             wrapper.disconnect();
@@ -128,7 +128,7 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
                 this.serviceBound = false;
             }
 
-            ReaderSettings current = r0_2.F().v;
+            ReaderSettings current = DocumentReaderImpl.getInstance().settings;
             // Every settings edit here follows the same steps: take a wrapper, change its extra,
             // then call copyFromSource().
             Wrapper wrapper = EnumUtils.wrapWithCheck(current, current);
@@ -137,7 +137,7 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
             wrapper.copyFromSource();
         }
 
-        ReaderSettings current = r0_2.F().v;
+        ReaderSettings current = DocumentReaderImpl.getInstance().settings;
         Wrapper wrapper = EnumUtils.wrapWithCheck(current, current);
         ReaderSettings readerSettings = (ReaderSettings)wrapper.extra;
         if (!enabled) {
@@ -158,8 +158,8 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
         wrapper.copyFromSource();
         // readRfid is forced off when H() is false, or when the device has no NFC adapter and the
         // authenticator is disabled. Otherwise the stored value stays as it is.
-        if (r0_2.F().H()) {
-            if (NfcAdapter.getDefaultAdapter(this) == null && !r0_2.F().v.authenticatorEnabled) {
+        if (DocumentReaderImpl.getInstance().isReady()) {
+            if (NfcAdapter.getDefaultAdapter(this) == null && !DocumentReaderImpl.getInstance().settings.authenticatorEnabled) {
                 this.getPrefs().edit().putBoolean("readRfid", false).apply();
             }
         } else {
@@ -173,7 +173,7 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
         super.onCreate(bundle);
         if (initialized) {
             SharedPreferences sharedPreferences = this.getSharedPreferences("preferences", 0);
-            a_2.z(sharedPreferences, "getSharedPreferences(App…ences.NAME, MODE_PRIVATE)");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(App…ences.NAME, MODE_PRIVATE)");
             this.prefs = sharedPreferences;
         }
     }
@@ -188,7 +188,7 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
             wrapper.removeCallback(this.connectionCallback);
             BluetoothDevice device = wrapper.getConnectedDevice();
             if (device != null) {
-                ReaderSettings current = r0_2.F().v;
+                ReaderSettings current = DocumentReaderImpl.getInstance().settings;
                 Wrapper settingsWrapper = EnumUtils.wrapWithCheck(current, current);
                 String name = device.getName();
                 ReaderSettings settings = (ReaderSettings)settingsWrapper.extra;
