@@ -32,8 +32,8 @@ import androidx.appcompat.widget.y2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.emoji2.text.m_2;
-import androidx.fragment.app.q0_2;
-import androidx.lifecycle.a0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.internal.clearcut.r1_2;
 import com.ralnevio.documentreader.R;
@@ -43,10 +43,10 @@ import com.ralnevio.facesdk.view.animation.AnimationSurfaceView;
 
 import app.activity.ActivityUtils;
 import app.binding.ViewBindingHolder;
-import app.bridge.CoreBridge;
+import bridge.FaceCoreBridge;
 import app.camera.CameraChangeListener;
 import app.config.DetectorConfig;
-import app.core.CoreResponse;
+import result.CoreResult;
 import app.data.DataHolder;
 import app.detector.DetectorSession;
 import logging.Logger2;
@@ -63,12 +63,12 @@ import app.liveness.ui.BrightnessAnimatorListener;
 import app.liveness.ui.CameraUiListener;
 import app.liveness.ui.DefaultUiFragment;
 import app.result.FaceCaptureResponse;
-import app.status.CoreState;
+import app.util2.AppHelper;
 import app.support2.TaggedHolder;
 import app.ui.LivenessResultCallback;
 import app.camera.DocumentUtils;
 import app.video.VideoEncoder;
-import app.view.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 import app.window.RootViewHelper;
 import liveness.CameraSettings;
 import liveness.FaceDetectionListener;
@@ -182,7 +182,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       listener.onResult(response);
     }
     manager.listener = null;
-    manager.isDetecting = false;
+    manager.detecting = false;
     manager.sessionResult = null;
     manager.resetState();
     finish();
@@ -352,9 +352,9 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
    */
   public void unregisterListeners() {
     if (this.uiFragment != null) {
-      LivenessManager.getInstance().getDispatcher().getObserverRegistry().g(this.uiFragment.stateObserver);
+      LivenessManager.getInstance().getDispatcher().getRegistry().removeObserver(this.uiFragment.stateObserver);
     }
-    LivenessManager.getInstance().getDispatcher().getObserverRegistry().g(this.lifecycleListener);
+    LivenessManager.getInstance().getDispatcher().getRegistry().removeObserver(this.lifecycleListener);
   }
 
   public boolean startNewSession() {
@@ -383,10 +383,10 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     cameraParams.rotationAngle = rotation;
     DetectorConfig config = detector.config;
     DetectorSession session = detector.session;
-    CoreResponse result;
+    CoreResult result;
     // With the core unavailable, no request is made. The session gets a null response and the
     // method returns false.
-    if (CoreState.isCoreUnavailable()) {
+    if (AppHelper.isSdkNotInitialized()) {
       result = null;
     } else {
       JSONObject request = new JSONObject();
@@ -456,7 +456,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       }
       String requestJson = request.toString();
       ((Logger2) LivenessManager.getInstance().logger).log("Start new session with: " + requestJson);
-      result = CoreBridge.getInstance().execute(null, 2, null, requestJson);
+      result = FaceCoreBridge.getInstance().call(null, 2, null, requestJson);
       ((Logger2) LivenessManager.getInstance().logger).log("Start new session result: " + result);
     }
     session.setResponse(result);
@@ -472,13 +472,13 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
         ((Logger2) LivenessManager.getInstance().logger).logError("Empty response object after start new session");
       } else {
         ((Logger2) LivenessManager.getInstance().logger).log("Start new session core response: " + result);
-        if ((String) result.body != null) {
-          if (CoreState.resultCode(result.status) != 1) {
+        if ((String) result.json != null) {
+          if (AppHelper.toStatusCode(result.status) != 1) {
             ((Logger2) LivenessManager.getInstance().logger)
                 .logError("Got failed result to start new session, code: " + result.status + ", response: "
-                    + (String) result.body);
+                    + (String) result.json);
           } else {
-            String body = (String) result.body;
+            String body = (String) result.json;
             if (body != null && !body.isEmpty()) {
               JSONObject response;
               try {
@@ -549,15 +549,15 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
         List<?> ovalAreas = (ArrayList<?>) ovalConfig.items;
         int previewHeight = camera.getPreviewHeight();
         int previewWidth = camera.getPreviewWidth();
-        faceArea.t = yScale;
-        faceArea.u = xScale;
-        faceArea.v = previewHeight;
-        faceArea.w = previewWidth;
+        faceArea.scaleFactor = yScale;
+        faceArea.animationProgress = xScale;
+        faceArea.frameHeight = previewHeight;
+        faceArea.frameWidth = previewWidth;
         if (ovalAreas != null && ovalAreas.size() == 2) {
           // Index 0 is used as the inner oval and index 1 as the outer one. The outer oval also
           // sizes the animation surface below.
-          faceArea.r = FaceAreaView.b(faceArea, (PointPair) ovalAreas.get(0), yScale, xScale, previewHeight, previewWidth);
-          faceArea.s = FaceAreaView.b(faceArea, (PointPair) ovalAreas.get(1), yScale, xScale, previewHeight, previewWidth);
+          faceArea.ovalRectF = FaceAreaView.computeOvalRect(faceArea, (PointPair) ovalAreas.get(0), yScale, xScale, previewHeight, previewWidth);
+          faceArea.previousOvalRectF = FaceAreaView.computeOvalRect(faceArea, (PointPair) ovalAreas.get(1), yScale, xScale, previewHeight, previewWidth);
         } else {
           ((Logger2) LivenessManager.getInstance().logger).logError("Cannot init face area for empty oval area list");
         }
@@ -585,9 +585,9 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
 
         List<?> shiftAreas = (ArrayList<?>) ovalConfig.items;
         if (shiftAreas != null && shiftAreas.size() == 2) {
-          RectF innerRect = FaceAreaView.b((FaceAreaView) layoutViews.faceOverlayLayout, (PointPair) ((ArrayList<?>) ovalConfig.items).get(0), yFactor, xFactor, camera.getPreviewHeight(),
+          RectF innerRect = FaceAreaView.computeOvalRect((FaceAreaView) layoutViews.faceOverlayLayout, (PointPair) ((ArrayList<?>) ovalConfig.items).get(0), yFactor, xFactor, camera.getPreviewHeight(),
               camera.getPreviewWidth());
-          RectF outerRect = FaceAreaView.b((FaceAreaView) layoutViews.faceOverlayLayout, (PointPair) ((ArrayList<?>) ovalConfig.items).get(1), yFactor, xFactor, camera.getPreviewHeight(),
+          RectF outerRect = FaceAreaView.computeOvalRect((FaceAreaView) layoutViews.faceOverlayLayout, (PointPair) ((ArrayList<?>) ovalConfig.items).get(1), yFactor, xFactor, camera.getPreviewHeight(),
               camera.getPreviewWidth());
           float max = Math.max(innerRect.height(), outerRect.height());
           // The camera layout moves up and the back layout down by the same whole number of
@@ -608,7 +608,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
         }
         FaceAreaView sectorArea = (FaceAreaView) layoutViews.faceOverlayLayout;
         int sectors = ovalConfig.count;
-        sectorArea.j.setNumSectors(sectors);
+        sectorArea.sectorView.setNumSectors(sectors);
         ((FaceAreaView) layoutViews.faceOverlayLayout).setNumSectors(ovalConfig.count);
         ((FaceAreaView) layoutViews.faceOverlayLayout).setRotation(camera.cameraOrientation / 90);
 
@@ -655,7 +655,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       if (ui.uiListener == null) {
         ((Logger2) LivenessManager.getInstance().logger).logError("BaseUiFragment#UiListener interface is not implemented in Activity");
       } else {
-        androidx.fragment.app.y activity = ui.g();
+        androidx.fragment.app.FragmentActivity activity = ui.getActivity();
         if (activity != null) {
           WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
           if (((CameraUiListener) ui.uiListener).isLightOn()) {
@@ -736,8 +736,8 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     ((Logger2) LivenessManager.getInstance().logger).log("Face detection completed");
 
 
-    ((FaceAreaView)layoutViews.faceOverlayLayout).e();
-    ((FaceAreaView)layoutViews.faceOverlayLayout).f();
+    ((FaceAreaView)layoutViews.faceOverlayLayout).hideFaceGuide();
+    ((FaceAreaView)layoutViews.faceOverlayLayout).hideFaceCircle();
     ((AnimationSurfaceView)layoutViews.animationSurface).a();
     ((FaceAreaView)layoutViews.faceOverlayLayout).setFaceHoldStill(false);
 
@@ -813,7 +813,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
 
     // lifecycleListener is registered with this activity as owner, and unregisterListeners removes
     // it again.
-    LivenessManager.getInstance().getDispatcher().getObserverRegistry().d(this, this.lifecycleListener);
+    LivenessManager.getInstance().getDispatcher().getRegistry().observe(this, this.lifecycleListener);
   }
 
   @Override
@@ -833,7 +833,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     // super.onBackPressed() is not called, so the back key does not finish the activity here.
     // Instead the "finishActivity" broadcast goes out, limited to this app by setPackage. Then the
     // session is stopped and the video is closed with status 1.
-    LivenessManager.getInstance().isDetecting = false;
+    LivenessManager.getInstance().detecting = false;
     sendBroadcast(new Intent("finishActivity").setPackage(getPackageName()));
 
     if (faceDetector != null) {
@@ -902,113 +902,113 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
 
     // bind the views of the face capture layout, every required view has to be present
     View rootView = getLayoutInflater().inflate(R.layout.facesdk_activity_face_capture, null, false);
-    AnimationSurfaceView animationSurface = (AnimationSurfaceView) ViewLookup.findChildViewById(rootView, R.id.animationSurface);
+    AnimationSurfaceView animationSurface = (AnimationSurfaceView) ViewBindings.findChildViewById(rootView, R.id.animationSurface);
     if (animationSurface == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.animationSurface)));
     }
-    ConstraintLayout cameraConstraintLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, R.id.cameraConstraintLayout);
+    ConstraintLayout cameraConstraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.cameraConstraintLayout);
     if (cameraConstraintLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cameraConstraintLayout)));
     }
-    FrameLayout cameraFrameLayout = (FrameLayout) ViewLookup.findChildViewById(rootView, R.id.cameraFrameLayout);
+    FrameLayout cameraFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.cameraFrameLayout);
     if (cameraFrameLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.cameraFrameLayout)));
     }
     ConstraintLayout rootLayout = (ConstraintLayout) rootView;
-    ImageView copyrightLayout = (ImageView) ViewLookup.findChildViewById(rootView, R.id.copyrightLayout);
+    ImageView copyrightLayout = (ImageView) ViewBindings.findChildViewById(rootView, R.id.copyrightLayout);
     if (copyrightLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.copyrightLayout)));
     }
-    if ((TextView) ViewLookup.findChildViewById(rootView, R.id.debugInfoTxt) == null) {
+    if ((TextView) ViewBindings.findChildViewById(rootView, R.id.debugInfoTxt) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.debugInfoTxt)));
     }
-    FaceAreaView faceOverlayLayout = (FaceAreaView) ViewLookup.findChildViewById(rootView, R.id.faceOverlayLayout);
+    FaceAreaView faceOverlayLayout = (FaceAreaView) ViewBindings.findChildViewById(rootView, R.id.faceOverlayLayout);
     if (faceOverlayLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.faceOverlayLayout)));
     }
-    View startView = ViewLookup.findChildViewById(rootView, R.id.startLayout);
+    View startView = ViewBindings.findChildViewById(rootView, R.id.startLayout);
     if (startView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.startLayout)));
     }
-    ImageView accessoriesImageView = (ImageView) ViewLookup.findChildViewById(startView, R.id.accessoriesImageView);
+    ImageView accessoriesImageView = (ImageView) ViewBindings.findChildViewById(startView, R.id.accessoriesImageView);
     if (accessoriesImageView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.accessoriesImageView)));
     }
-    TextView accessoriesTextView = (TextView) ViewLookup.findChildViewById(startView, R.id.accessoriesTextView);
+    TextView accessoriesTextView = (TextView) ViewBindings.findChildViewById(startView, R.id.accessoriesTextView);
     if (accessoriesTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.accessoriesTextView)));
     }
-    ImageView cameraLevelImageView = (ImageView) ViewLookup.findChildViewById(startView, R.id.cameraLevelImageView);
+    ImageView cameraLevelImageView = (ImageView) ViewBindings.findChildViewById(startView, R.id.cameraLevelImageView);
     if (cameraLevelImageView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.cameraLevelImageView)));
     }
-    TextView cameraLevelTextView = (TextView) ViewLookup.findChildViewById(startView, R.id.cameraLevelTextView);
+    TextView cameraLevelTextView = (TextView) ViewBindings.findChildViewById(startView, R.id.cameraLevelTextView);
     if (cameraLevelTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.cameraLevelTextView)));
     }
-    if ((Guideline) ViewLookup.findChildViewById(startView, R.id.endGuideline) == null) {
+    if ((Guideline) ViewBindings.findChildViewById(startView, R.id.endGuideline) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.endGuideline)));
     }
-    ImageButton exitButton = (ImageButton) ViewLookup.findChildViewById(startView, R.id.exitBtn);
+    ImageButton exitButton = (ImageButton) ViewBindings.findChildViewById(startView, R.id.exitBtn);
     if (exitButton == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.exitBtn)));
     }
-    if ((LinearLayout) ViewLookup.findChildViewById(startView, R.id.firstLineLayout) == null) {
+    if ((LinearLayout) ViewBindings.findChildViewById(startView, R.id.firstLineLayout) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.firstLineLayout)));
     }
-    TextView getReadyTextView = (TextView) ViewLookup.findChildViewById(startView, R.id.getReadyTextView);
+    TextView getReadyTextView = (TextView) ViewBindings.findChildViewById(startView, R.id.getReadyTextView);
     if (getReadyTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.getReadyTextView)));
     }
-    TextView headerTextView = (TextView) ViewLookup.findChildViewById(startView, R.id.headerTextView);
+    TextView headerTextView = (TextView) ViewBindings.findChildViewById(startView, R.id.headerTextView);
     if (headerTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.headerTextView)));
     }
-    ImageView illuminationImageView = (ImageView) ViewLookup.findChildViewById(startView, R.id.illuminationImageView);
+    ImageView illuminationImageView = (ImageView) ViewBindings.findChildViewById(startView, R.id.illuminationImageView);
     if (illuminationImageView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.illuminationImageView)));
     }
-    TextView illuminationTextView = (TextView) ViewLookup.findChildViewById(startView, R.id.illuminationTextView);
+    TextView illuminationTextView = (TextView) ViewBindings.findChildViewById(startView, R.id.illuminationTextView);
     if (illuminationTextView == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.illuminationTextView)));
     }
-    ScrollView livenessStartScrollLayout = (ScrollView) ViewLookup.findChildViewById(startView, R.id.livenessStartScrollLayout);
+    ScrollView livenessStartScrollLayout = (ScrollView) ViewBindings.findChildViewById(startView, R.id.livenessStartScrollLayout);
     if (livenessStartScrollLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.livenessStartScrollLayout)));
     }
-    if ((ConstraintLayout) ViewLookup.findChildViewById(startView, R.id.mainLayout) == null) {
+    if ((ConstraintLayout) ViewBindings.findChildViewById(startView, R.id.mainLayout) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.mainLayout)));
     }
-    if ((LinearLayout) ViewLookup.findChildViewById(startView, R.id.secondLineLayout) == null) {
+    if ((LinearLayout) ViewBindings.findChildViewById(startView, R.id.secondLineLayout) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.secondLineLayout)));
     }
-    Button startButton = (Button) ViewLookup.findChildViewById(startView, R.id.startBtn);
+    Button startButton = (Button) ViewBindings.findChildViewById(startView, R.id.startBtn);
     if (startButton == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.startBtn)));
     }
-    if ((Guideline) ViewLookup.findChildViewById(startView, R.id.startGuideline) == null) {
+    if ((Guideline) ViewBindings.findChildViewById(startView, R.id.startGuideline) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.startGuideline)));
     }
-    if ((LinearLayout) ViewLookup.findChildViewById(startView, R.id.thirdLineLayout) == null) {
+    if ((LinearLayout) ViewBindings.findChildViewById(startView, R.id.thirdLineLayout) == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(startView.getResources().getResourceName(R.id.thirdLineLayout)));
     }
     ConstraintLayout startRoot = (ConstraintLayout) startView;
     ViewBindingHolder startBinding = new ViewBindingHolder(startRoot, accessoriesImageView, accessoriesTextView,
         cameraLevelImageView, cameraLevelTextView, exitButton, getReadyTextView, headerTextView,
         illuminationImageView, illuminationTextView, livenessStartScrollLayout, startButton, 4);
-    FrameLayout uiCustomLayout = (FrameLayout) ViewLookup.findChildViewById(rootView, R.id.uiCustomLayout);
+    FrameLayout uiCustomLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.uiCustomLayout);
     if (uiCustomLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.uiCustomLayout)));
     }
-    ConstraintLayout uiCustomizationBackLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, R.id.uiCustomizationBackLayout);
+    ConstraintLayout uiCustomizationBackLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.uiCustomizationBackLayout);
     if (uiCustomizationBackLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.uiCustomizationBackLayout)));
     }
-    ConstraintLayout uiCustomizationLayout = (ConstraintLayout) ViewLookup.findChildViewById(rootView, R.id.uiCustomizationLayout);
+    ConstraintLayout uiCustomizationLayout = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.uiCustomizationLayout);
     if (uiCustomizationLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.uiCustomizationLayout)));
     }
-    FrameLayout uiFrameLayout = (FrameLayout) ViewLookup.findChildViewById(rootView, R.id.uiFrameLayout);
+    FrameLayout uiFrameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.uiFrameLayout);
     if (uiFrameLayout == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.uiFrameLayout)));
     }
@@ -1048,11 +1048,11 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
 
     ((FaceAreaView)this.layoutViews.faceOverlayLayout).setBackgroundOverlayTransparent(false);
 
-    q0_2 manager = this.t();
+    FragmentManager manager = this.getSupportFragmentManager();
     // Fragments are looked up by tag first, so that after recreation the restored ones are reused
     // instead of being added twice.
-    this.camera = (CameraPreviewFragment)manager.C("cameraFragmentTag");
-    this.uiFragment = (AbstractLivenessUiFragment)manager.C("uiTag");
+    this.camera = (CameraPreviewFragment)manager.findFragmentByTag("cameraFragmentTag");
+    this.uiFragment = (AbstractLivenessUiFragment)manager.findFragmentByTag("uiTag");
     if (this.camera == null) {
       this.camera = new CameraPreviewFragment();
 
@@ -1096,9 +1096,9 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       Bundle bundle = new Bundle();
       bundle.putInt("cameraID", this.cameraId);
       camera.setArguments(bundle);
-      androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-      transaction.f(R.id.cameraFrameLayout, camera, "cameraFragmentTag", 1);
-      transaction.d(false);
+      androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+      transaction.add(R.id.cameraFrameLayout, camera, "cameraFragmentTag");
+      transaction.commit();
     }
 
     if (this.uiFragment == null) {
@@ -1115,9 +1115,9 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       if (uiFragment == null) {
         uiFragment = new DefaultUiFragment();
       }
-      androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(manager);
-      transaction.f(R.id.uiFrameLayout, this.uiFragment, "uiTag", 1);
-      transaction.d(false);
+      androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+      transaction.add(R.id.uiFrameLayout, this.uiFragment, "uiTag");
+      transaction.commit();
     }
 
     this.getApplicationContext();
@@ -1131,7 +1131,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     this.camera.desiredHeight = 720;
     this.camera.previewSizeType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? 3 : 4;
 
-    Reference activityRef = (WeakReference) LivenessManager.getInstance().currentActivity;
+    Reference activityRef = (WeakReference) LivenessManager.getInstance().activityRef;
     if (activityRef != null) {
       ActivityUtils.setCurrentActivity(activityRef.get());
     }
@@ -1164,9 +1164,9 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     TaggedHolder endpoint = new TaggedHolder(serviceUrl);
     livenessApi = new SimpleApiClient(endpoint);
 
-    a0_2 liveData = (a0_2) LivenessManager.getInstance().getDispatcher().liveData;
+    MutableLiveData liveData = (MutableLiveData) LivenessManager.getInstance().getDispatcher().extra;
     if (liveData != null) {
-      liveData.d(this, new ItemClickListener(this, 1));
+      liveData.observe(this, new ItemClickListener(this, 1));
     }
   }
 

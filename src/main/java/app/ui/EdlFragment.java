@@ -22,11 +22,11 @@ import java.util.ArrayList;
 /**
  * Builds the eDL settings list: a read switch first, then a titled block of data groups 1 to 14.
  */
-public final class EdlFragment extends androidx.fragment.app.u_2 {
+public final class EdlFragment extends androidx.fragment.app.Fragment {
   public RecyclerViewBinding binding;
 
   @Override
-  public final View B(LayoutInflater inflater,
+  public final View onCreateView(LayoutInflater inflater,
       ViewGroup container,
       Bundle savedInstanceState) {
     this.binding = RecyclerViewBinding.inflate(inflater, null);
@@ -120,22 +120,22 @@ public final class EdlFragment extends androidx.fragment.app.u_2 {
     // view.
     RecyclerViewBinding layoutBinding = binding;
     if (layoutBinding == null) {
-      k9.a_2.t0("binding");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
-    k();
+    getContext();
     LinearLayoutManager manager = new LinearLayoutManager(1);
     layoutBinding.recyclerView.setLayoutManager(manager);
     RecyclerViewBinding adapterBinding = binding;
     if (adapterBinding == null) {
-      k9.a_2.t0("binding");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
     // The adapter is attached only after every row has been added.
     adapterBinding.recyclerView.setAdapter(adapter);
     RecyclerViewBinding rootBinding = binding;
     if (rootBinding == null) {
-      k9.a_2.t0("binding");
+      kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
     ConstraintLayout root = rootBinding.root;

@@ -11,14 +11,12 @@ import android.widget.TextView;
 import com.ralnevio.documentreader.R;
 
 import app.options.StyleResolver;
-import content.ExecutorProvider;
-import drawables.DrawableLoader;
-import enums.ButtonStyleKey;
-import enums.IconKey;
-import enums.TextStyleKey;
-import graphics.DrawableTintHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import app.style.ButtonStyleKey;
+import app.style.IconKey;
+import app.style.TextStyleKey;
 import liveness.DispatchRunnable;
-import resources.ResourceLoader;
 
 /**
  * Default camera-screen UI: exit, light and swap-camera buttons plus a notification text, themed
@@ -72,9 +70,9 @@ public class DefaultUiFragment extends AbstractLivenessUiFragment {
         super.setLightEnabled(z);
         View view = this.lightBtn;
         if (view != null && this.themeManager != null) {
-            // The icon is swapped only for an ImageButton, with a theme set and k() non-null.
-            if ((view instanceof ImageButton) && k() != null) {
-                this.themeManager.applyImageButtonIcon((ImageButton) this.lightBtn, p(), z ? IconKey.CAMERA_SCREEN_LIGHT_ON_BUTTON : IconKey.CAMERA_SCREEN_LIGHT_OFF_BUTTON);
+            // The icon is swapped only for an ImageButton, with a theme set and getContext() non-null.
+            if ((view instanceof ImageButton) && getContext() != null) {
+                this.themeManager.applyImageButtonIcon((ImageButton) this.lightBtn, getResources(), z ? IconKey.CAMERA_SCREEN_LIGHT_ON_BUTTON : IconKey.CAMERA_SCREEN_LIGHT_OFF_BUTTON);
             }
         }
     }
@@ -86,12 +84,12 @@ public class DefaultUiFragment extends AbstractLivenessUiFragment {
         int i;
         if (this.themeManager == null) {
             if (z) {
-                i = p().getColor(R.color.facesdk_close_button);
+                i = getResources().getColor(R.color.facesdk_close_button);
             } else {
                 i = -1;
             }
         } else {
-            i = this.themeManager.resolveColor(z ? ButtonStyleKey.CAMERA_SCREEN_LIGHT_TOOLBAR_TINT : ButtonStyleKey.CAMERA_SCREEN_DARK_TOOLBAR_TINT, p());
+            i = this.themeManager.resolveColor(z ? ButtonStyleKey.CAMERA_SCREEN_LIGHT_TOOLBAR_TINT : ButtonStyleKey.CAMERA_SCREEN_DARK_TOOLBAR_TINT, getResources());
         }
         View view = this.exitBtn;
         // Only ImageButtons are tinted. SRC_ATOP colours just the icon's own pixels and keeps its
@@ -107,12 +105,12 @@ public class DefaultUiFragment extends AbstractLivenessUiFragment {
         if (lightButton != null && (lightButton instanceof ImageButton)) {
             ((ImageButton) lightButton).setColorFilter(i, PorterDuff.Mode.SRC_ATOP);
         }
-        Context context = k();
+        Context context = getContext();
         // The hint text colour follows z: the front label colour when true, the back label colour
         // otherwise.
-        int resolveColor = this.themeManager.resolveColor(z ? ButtonStyleKey.CAMERA_SCREEN_FRONT_HINT_LABEL_TEXT : ButtonStyleKey.CAMERA_SCREEN_BACK_HINT_LABEL_TEXT, p());
+        int resolveColor = this.themeManager.resolveColor(z ? ButtonStyleKey.CAMERA_SCREEN_FRONT_HINT_LABEL_TEXT : ButtonStyleKey.CAMERA_SCREEN_BACK_HINT_LABEL_TEXT, getResources());
         if (!(this.notificationTv == null || this.themeManager == null)) {
-            this.themeManager.applyTextStyle(TextStyleKey.CAMERA_SCREEN_HINT_LABEL, k(), this.notificationTv);
+            this.themeManager.applyTextStyle(TextStyleKey.CAMERA_SCREEN_HINT_LABEL, getContext(), this.notificationTv);
             this.notificationTv.setTextColor(resolveColor);
         }
         // The hint background is built only while a context is available.
@@ -122,14 +120,12 @@ public class DefaultUiFragment extends AbstractLivenessUiFragment {
             Resources resources;
             ButtonStyleKey styleKey;
             if (z) {
-                Object lock = ExecutorProvider.lock;
-                drawable = DrawableLoader.load(context, R.drawable.facesdk_notification_view_background_dark);
-                resources = p();
+                drawable = ContextCompat.getDrawable(context, R.drawable.facesdk_notification_view_background_dark);
+                resources = getResources();
                 styleKey = ButtonStyleKey.CAMERA_SCREEN_FRONT_HINT_LABEL_BACKGROUND;
             } else {
-                Object lock = ExecutorProvider.lock;
-                drawable = DrawableLoader.load(context, R.drawable.facesdk_notification_view_background_white);
-                resources = p();
+                drawable = ContextCompat.getDrawable(context, R.drawable.facesdk_notification_view_background_white);
+                resources = getResources();
                 styleKey = ButtonStyleKey.CAMERA_SCREEN_BACK_HINT_LABEL_BACKGROUND;
             }
             styleResolver.getClass();
@@ -138,11 +134,11 @@ public class DefaultUiFragment extends AbstractLivenessUiFragment {
                 // If the default drawable or the resources are missing, the posted runnable
                 // receives null.
                 if (drawable != null && resources != null) {
-                    Drawable customDrawable = (Drawable) styleResolver.drawables.get(styleKey);
+                    Drawable customDrawable = (Drawable) styleResolver.buttonDrawables.get(styleKey);
                     if (customDrawable != null) {
                         drawable = customDrawable;
                     } else {
-                        Long resourceId = (Long) styleResolver.resourceIds.get(styleKey);
+                        Long resourceId = (Long) styleResolver.buttonColorIds.get(styleKey);
                         if (resourceId != null) {
                             // A colour resource becomes a colour int used to tint the default
                             // drawable. A drawable resource replaces the default outright and
@@ -153,13 +149,12 @@ public class DefaultUiFragment extends AbstractLivenessUiFragment {
                                 if (resourceTypeName.equals("color")) {
                                     intValue = resources.getColor(intValue);
                                 } else if (resourceTypeName.equals("drawable")) {
-                                    ThreadLocal threadCache = ResourceLoader.threadCache;
                                     drawable = resources.getDrawable(intValue, null);
                                     break resolve;
                                 }
                             } catch (Resources.NotFoundException e) {
                             }
-                            drawable = DrawableTintHelper.wrap(drawable);
+                            drawable = DrawableCompat.wrap(drawable);
                             drawable.setTint(intValue);
                         }
                     }

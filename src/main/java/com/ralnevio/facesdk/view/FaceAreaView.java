@@ -36,7 +36,6 @@ import logging.Logger2;
 
 import java.util.ArrayList;
 
-import layout.ConstraintParams;
 
 /**
  * Main view for display overlay elements.
@@ -108,7 +107,7 @@ public final class FaceAreaView extends FrameLayout {
 
         ConstraintLayout faceAreaLayout = new ConstraintLayout(this.getContext());
         // -1 is MATCH_PARENT for both width and height.
-        ConstraintParams constraintParams = new ConstraintParams(-1, -1);
+        ConstraintLayout.LayoutParams constraintParams = new ConstraintLayout.LayoutParams(-1, -1);
         faceAreaLayout.setLayoutParams(constraintParams);
 
         this.overlayView = new MaskedOvalView(this.getContext());
@@ -215,8 +214,8 @@ public final class FaceAreaView extends FrameLayout {
         // In the Near stage this call changes nothing, but any ease-in-out animation is still
         // stopped.
         this.setFaceHoldStill(false);
-        if (frameView.easeInOutAnimating) {
-            frameView.easeInOutAnimating = false;
+        if (frameView.running) {
+            frameView.running = false;
             ((Logger2) LivenessManager.getInstance().logger).log("stopEaseInOutAnimation");
             frameView.clearAnimation();
         }
@@ -268,7 +267,7 @@ public final class FaceAreaView extends FrameLayout {
         // highlights one.
         for (SectorView sectorView : this.sectorViews) {
             ((Logger2) LivenessManager.getInstance().logger).log("Reset sector view");
-            sectorView.fillPaint.setColor(sectorView.getResources().getColor(R.color.facesdk_sector_view_current_sector_fill));
+            sectorView.paint.setColor(sectorView.getResources().getColor(R.color.facesdk_sector_view_current_sector_fill));
             sectorView.setAlpha(0.0f);
             sectorView.setProgress(0.0f);
             sectorView.state = 1;
@@ -370,7 +369,7 @@ public final class FaceAreaView extends FrameLayout {
 
         ConstraintLayout sectorsLayout = new ConstraintLayout(this.getContext());
         sectorsLayout.setTag("SectorsConstraintLayout");
-        sectorsLayout.setLayoutParams(new ConstraintParams(-1, -1));
+        sectorsLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
 
         // numSectors above 8 makes mapSectorIndex throw ArrayIndexOutOfBoundsException.
         for (int i = 0; i < numSectors; ++i) {
@@ -497,7 +496,7 @@ public final class FaceAreaView extends FrameLayout {
                 // The stroke is centred on its path, so half of it lies on each side. For example,
                 // a stroke of 8 widens a 200-wide oval rect to 208.
                 float halfStroke = strokeWidth / 2.0f;
-                this.frameView.borderRect = new RectF(
+                this.frameView.innerRect = new RectF(
                         ovalRectF.left - halfStroke, ovalRectF.top - halfStroke,
                         ovalRectF.right + halfStroke, ovalRectF.bottom + halfStroke);
             }
