@@ -2,7 +2,7 @@ package com.ralnevio.facesdk.exception;
 
 import enummaps.StatusOrdinalMap;
 
-import enums.IntEnums;
+import enums.EnumUtils;
 
 /**
  * List of Errors during capture face process.
@@ -17,10 +17,10 @@ public final class FaceCaptureException extends Exception {
 
     @Override
     public final String getMessage() {
-        // The code is mapped through IntEnums.ordinal and then StatusOrdinalMap, so the case
+        // The code is mapped through EnumUtils.ordinal and then StatusOrdinalMap, so the case
         // numbers follow that table and not the raw errorCode. Any unmapped value falls back to
         // the superclass message, which is null because no detail message is ever set.
-        switch (StatusOrdinalMap.ordinals[IntEnums.ordinal(this.errorCode)]) {
+        switch (StatusOrdinalMap.ordinals[EnumUtils.ordinal(this.errorCode)]) {
             case 1:
                 return "Device has no available camera.";
 

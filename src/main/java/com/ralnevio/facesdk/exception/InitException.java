@@ -2,7 +2,7 @@ package com.ralnevio.facesdk.exception;
 
 import enummaps.ModeOrdinalMap;
 
-import enums.IntEnums;
+import enums.EnumUtils;
 
 /**
  * List of Errors during initialization.
@@ -28,7 +28,7 @@ public class InitException extends Exception {
     public final String getMessage() {
         // The case numbers come from ModeOrdinalMap applied to the ordinal of errorCode, not from
         // errorCode itself.
-        switch (ModeOrdinalMap.ordinals[IntEnums.ordinal(this.errorCode)]) {
+        switch (ModeOrdinalMap.ordinals[EnumUtils.ordinal(this.errorCode)]) {
             case 1:
                 return "In process already.";
 

@@ -2,7 +2,7 @@ package com.ralnevio.facesdk.exception;
 
 import enummaps.ResultOrdinalMap;
 
-import enums.IntEnums;
+import enums.EnumUtils;
 
 /**
  * Details of the liveness backend errors.
@@ -24,7 +24,7 @@ public final class LivenessBackendException extends Exception {
         // ResultOrdinalMap groups the codes: 1-2 are environment, 3-13 are subject, 14-19 are
         // unknown and 20 is license. Any other mapped value is labelled "not defined", so this
         // never falls back to the bare message.
-        switch (ResultOrdinalMap.ordinals[IntEnums.ordinal(this.errorCode)]) {
+        switch (ResultOrdinalMap.ordinals[EnumUtils.ordinal(this.errorCode)]) {
             case 1:
             case 2:
                 return new StringBuilder(defaultMessage).append(": Environment error").toString();

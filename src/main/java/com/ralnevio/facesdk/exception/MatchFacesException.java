@@ -2,7 +2,7 @@ package com.ralnevio.facesdk.exception;
 
 import enummaps.EventOrdinalMap;
 
-import enums.IntEnums;
+import enums.EnumUtils;
 
 /**
  * List of Errors during matching process.
@@ -18,7 +18,7 @@ public final class MatchFacesException extends Exception {
     public final String getMessage() {
         // EventOrdinalMap decides the case number. Codes without a mapping reach the default and
         // return null, since no message is stored.
-        switch (EventOrdinalMap.ordinals[IntEnums.ordinal(this.errorCode)]) {
+        switch (EventOrdinalMap.ordinals[EnumUtils.ordinal(this.errorCode)]) {
             case 1:
                 return "Invalid license.";
 
