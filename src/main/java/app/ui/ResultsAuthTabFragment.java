@@ -17,7 +17,7 @@ import app.lang.Checks;
 import app.lazy.LazyValue;
 import app.observer.ObserverCallback;
 import app.results.ChecksPagerAdapter;
-import app.view.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import app.viewmodel.ResultsViewModel;
 
 import com.google.android.material.tabs.TabLayout;
@@ -52,16 +52,16 @@ public final class ResultsAuthTabFragment extends BaseTabFragment {
         View view = inflater.inflate(R.layout.results_auth_tab_fragment, container, false);
         // id tracks the view being looked up, so the exception names the first missing one.
         int id = R.id.pager;
-        ViewPager2 viewPager2 = (ViewPager2)ViewFinder.findView(view, R.id.pager);
+        ViewPager2 viewPager2 = (ViewPager2)ViewBindings.findChildViewById(view, R.id.pager);
         if (viewPager2 != null) {
             id = R.id.progressBar;
-            ConstraintLayout constraintLayout = (ConstraintLayout)ViewFinder.findView(view, R.id.progressBar);
+            ConstraintLayout constraintLayout = (ConstraintLayout)ViewBindings.findChildViewById(view, R.id.progressBar);
             if (constraintLayout != null) {
                 id = R.id.tabLayout;
-                TabLayout tabLayout = (TabLayout)ViewFinder.findView(view, R.id.tabLayout);
+                TabLayout tabLayout = (TabLayout)ViewBindings.findChildViewById(view, R.id.tabLayout);
                 if (tabLayout != null) {
                     id = R.id.toolBar;
-                    Toolbar toolbar = (Toolbar)ViewFinder.findView(view, R.id.toolBar);
+                    Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(view, R.id.toolBar);
                     if (toolbar != null) {
                         binding = new ItemSwitchBinding((ConstraintLayout)view, viewPager2, constraintLayout, tabLayout, toolbar, 15);
                         ConstraintLayout constraintLayout1 = binding.getRoot();

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.demo.RegRecyclerView;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class RecyclerViewBinding {
     public final ConstraintLayout rootView;
@@ -24,7 +24,7 @@ public final class RecyclerViewBinding {
     public static RecyclerViewBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         // Inflated against parent for its layout params but not attached to it.
         View root = inflater.inflate(R.layout.recycler_view, parent, false);
-        RegRecyclerView recyclerView = (RegRecyclerView) ViewFinder.findChildViewById(root, R.id.recyclerView);
+        RegRecyclerView recyclerView = (RegRecyclerView) ViewBindings.findChildViewById(root, R.id.recyclerView);
         // A layout without R.id.recyclerView fails here with its resource name instead of a later
         // null dereference.
         if (recyclerView != null)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnevio.documentreader.R;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class SectionBinding {
     public final ConstraintLayout rootView;
@@ -27,7 +27,7 @@ public final class SectionBinding {
      */
     public static SectionBinding inflateAboutSection(LayoutInflater inflater, RecyclerView parent) {
         View root = inflater.inflate(R.layout.rv_about_section, parent, false);
-        TextView titleView = (TextView) ViewFinder.findChildViewById(root, R.id.section);
+        TextView titleView = (TextView) ViewBindings.findChildViewById(root, R.id.section);
         if (titleView != null)
             return new SectionBinding((ConstraintLayout) root, titleView, 1);
         else
@@ -40,7 +40,7 @@ public final class SectionBinding {
      */
     public static SectionBinding inflateSection(LayoutInflater inflater, RecyclerView parent) {
         View root = inflater.inflate(R.layout.rv_section, parent, false);
-        TextView titleView = (TextView) ViewFinder.findChildViewById(root, R.id.title);
+        TextView titleView = (TextView) ViewBindings.findChildViewById(root, R.id.title);
         if (titleView != null)
             return new SectionBinding((ConstraintLayout) root, titleView, 2);
         else

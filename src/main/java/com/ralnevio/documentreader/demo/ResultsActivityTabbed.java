@@ -107,7 +107,7 @@ import regula.face.Wrapper;
 
 import util.AppUtils;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import viewbinding.LivenessLayoutBinding;
 
@@ -744,55 +744,55 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         // assigned only after the fingerprint button is found.
         findViews: {
             missingId = R.id.appBar;
-            if ((AppBarLayout) ViewFinder.findChildViewById(view, R.id.appBar) == null) break findViews;
+            if ((AppBarLayout) ViewBindings.findChildViewById(view, R.id.appBar) == null) break findViews;
             missingId = R.id.appBottomBar;
-            if ((ConstraintLayout) ViewFinder.findChildViewById(view, R.id.appBottomBar) == null) break findViews;
+            if ((ConstraintLayout) ViewBindings.findChildViewById(view, R.id.appBottomBar) == null) break findViews;
             missingId = R.id.coordinatorLayout;
-            if ((CoordinatorLayout) ViewFinder.findChildViewById(view, R.id.coordinatorLayout) == null) break findViews;
+            if ((CoordinatorLayout) ViewBindings.findChildViewById(view, R.id.coordinatorLayout) == null) break findViews;
             missingId = R.id.divider;
-            if (ViewFinder.findChildViewById(view, R.id.divider) == null) break findViews;
+            if (ViewBindings.findChildViewById(view, R.id.divider) == null) break findViews;
             missingId = R.id.downloadBtn;
-            ImageButton downloadButton = (ImageButton) ViewFinder.findChildViewById(view, R.id.downloadBtn);
+            ImageButton downloadButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.downloadBtn);
             if (downloadButton == null) break findViews;
             missingId = R.id.faceBtn;
-            ImageButton faceButton = (ImageButton) ViewFinder.findChildViewById(view, R.id.faceBtn);
+            ImageButton faceButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.faceBtn);
             if (faceButton == null) break findViews;
             missingId = R.id.feedbackBtn;
-            ImageButton feedbackButton = (ImageButton) ViewFinder.findChildViewById(view, R.id.feedbackBtn);
+            ImageButton feedbackButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.feedbackBtn);
             if (feedbackButton == null) break findViews;
             missingId = R.id.feedbackDisabled;
-            ConstraintLayout feedbackDisabledLayout = (ConstraintLayout) ViewFinder.findChildViewById(view, R.id.feedbackDisabled);
+            ConstraintLayout feedbackDisabledLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.feedbackDisabled);
             if (feedbackDisabledLayout == null) break findViews;
             missingId = R.id.fingerprintBtn;
-            ImageButton fingerprintButton = (ImageButton) ViewFinder.findChildViewById(view, R.id.fingerprintBtn);
+            ImageButton fingerprintButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.fingerprintBtn);
             if (fingerprintButton == null) break findViews;
             root = (ConstraintLayout) view;
             missingId = R.id.nameSurnameTv;
-            TextView nameSurnameView = (TextView) ViewFinder.findChildViewById(view, R.id.nameSurnameTv);
+            TextView nameSurnameView = (TextView) ViewBindings.findChildViewById(view, R.id.nameSurnameTv);
             if (nameSurnameView == null) break findViews;
             missingId = R.id.portraitIv;
-            ImageView portraitView = (ImageView) ViewFinder.findChildViewById(view, R.id.portraitIv);
+            ImageView portraitView = (ImageView) ViewBindings.findChildViewById(view, R.id.portraitIv);
             if (portraitView == null) break findViews;
             missingId = R.id.resultTabLayout;
-            TabLayout resultTabLayout = (TabLayout) ViewFinder.findChildViewById(view, R.id.resultTabLayout);
+            TabLayout resultTabLayout = (TabLayout) ViewBindings.findChildViewById(view, R.id.resultTabLayout);
             if (resultTabLayout == null) break findViews;
             missingId = R.id.resultTabViewPager;
-            ViewPager2 resultTabViewPager = (ViewPager2) ViewFinder.findChildViewById(view, R.id.resultTabViewPager);
+            ViewPager2 resultTabViewPager = (ViewPager2) ViewBindings.findChildViewById(view, R.id.resultTabViewPager);
             if (resultTabViewPager == null) break findViews;
             missingId = R.id.rfidBtn;
-            ImageButton rfidButton = (ImageButton) ViewFinder.findChildViewById(view, R.id.rfidBtn);
+            ImageButton rfidButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.rfidBtn);
             if (rfidButton == null) break findViews;
             missingId = R.id.sexAgeTv;
-            TextView sexAgeView = (TextView) ViewFinder.findChildViewById(view, R.id.sexAgeTv);
+            TextView sexAgeView = (TextView) ViewBindings.findChildViewById(view, R.id.sexAgeTv);
             if (sexAgeView == null) break findViews;
             missingId = R.id.shareBtn;
-            ImageButton shareButton = (ImageButton) ViewFinder.findChildViewById(view, R.id.shareBtn);
+            ImageButton shareButton = (ImageButton) ViewBindings.findChildViewById(view, R.id.shareBtn);
             if (shareButton == null) break findViews;
             missingId = R.id.snackbarRoot;
-            CoordinatorLayout snackbarRoot = (CoordinatorLayout) ViewFinder.findChildViewById(view, R.id.snackbarRoot);
+            CoordinatorLayout snackbarRoot = (CoordinatorLayout) ViewBindings.findChildViewById(view, R.id.snackbarRoot);
             if (snackbarRoot == null) break findViews;
             missingId = R.id.verification_statuses_layout;
-            View statusesView = ViewFinder.findChildViewById(view, R.id.verification_statuses_layout);
+            View statusesView = ViewBindings.findChildViewById(view, R.id.verification_statuses_layout);
             if (statusesView == null) break findViews;
             LivenessLayoutBinding statusesBinding = LivenessLayoutBinding.bind(statusesView);
             resultsBinding = new MainScreenBinding(root, downloadButton, faceButton, feedbackButton,

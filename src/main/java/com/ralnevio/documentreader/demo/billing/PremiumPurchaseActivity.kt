@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
-import bindings.ViewLookup
+import androidx.viewbinding.ViewBindings
 import com.google.android.material.tabs.TabLayout
 import com.ralnevio.documentreader.R
 import com.ralnevio.documentreader.demo.views.LockableNestedScrollView
@@ -36,25 +36,25 @@ class PremiumPurchaseActivity : RegPaidFeaturesActivity() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
-        val buttonsLayout = ViewLookup.findChildViewById(root, R.id.buttonsLayout) as ConstraintLayout?
+        val buttonsLayout = ViewBindings.findChildViewById(root, R.id.buttonsLayout) as ConstraintLayout?
             ?: missingView(R.id.buttonsLayout)
-        val closeButton = ViewLookup.findChildViewById(root, R.id.closeButton) as ImageButton?
+        val closeButton = ViewBindings.findChildViewById(root, R.id.closeButton) as ImageButton?
             ?: missingView(R.id.closeButton)
-        val restoreBtn = ViewLookup.findChildViewById(root, R.id.restoreBtn) as AppCompatButton?
+        val restoreBtn = ViewBindings.findChildViewById(root, R.id.restoreBtn) as AppCompatButton?
             ?: missingView(R.id.restoreBtn)
-        val scrollView = ViewLookup.findChildViewById(root, R.id.scrollView) as LockableNestedScrollView?
+        val scrollView = ViewBindings.findChildViewById(root, R.id.scrollView) as LockableNestedScrollView?
             ?: missingView(R.id.scrollView)
-        val subscribeBtn = ViewLookup.findChildViewById(root, R.id.subscribeBtn) as AppCompatButton?
+        val subscribeBtn = ViewBindings.findChildViewById(root, R.id.subscribeBtn) as AppCompatButton?
             ?: missingView(R.id.subscribeBtn)
-        val tabs = ViewLookup.findChildViewById(root, R.id.tabs) as TabLayout?
+        val tabs = ViewBindings.findChildViewById(root, R.id.tabs) as TabLayout?
             ?: missingView(R.id.tabs)
-        val teaserTabDots = ViewLookup.findChildViewById(root, R.id.teaserTabDots) as TabLayout?
+        val teaserTabDots = ViewBindings.findChildViewById(root, R.id.teaserTabDots) as TabLayout?
             ?: missingView(R.id.teaserTabDots)
-        val teaserViewPager = ViewLookup.findChildViewById(root, R.id.teaserViewPager) as ViewPager?
+        val teaserViewPager = ViewBindings.findChildViewById(root, R.id.teaserViewPager) as ViewPager?
             ?: missingView(R.id.teaserViewPager)
-        val topPart = ViewLookup.findChildViewById(root, R.id.topPart) as ConstraintLayout?
+        val topPart = ViewBindings.findChildViewById(root, R.id.topPart) as ConstraintLayout?
             ?: missingView(R.id.topPart)
-        val viewPager = ViewLookup.findChildViewById(root, R.id.viewPager) as ViewPager?
+        val viewPager = ViewBindings.findChildViewById(root, R.id.viewPager) as ViewPager?
             ?: missingView(R.id.viewPager)
 
         // The inflated root must be a ConstraintLayout or this cast throws.
