@@ -36,25 +36,25 @@ class PremiumPurchaseActivity : RegPaidFeaturesActivity() {
         fun missingView(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
 
-        val buttonsLayout = ViewBindings.findChildViewById(root, R.id.buttonsLayout) as ConstraintLayout?
+        val buttonsLayout = ViewBindings.findChildViewById<View>(root, R.id.buttonsLayout) as ConstraintLayout?
             ?: missingView(R.id.buttonsLayout)
-        val closeButton = ViewBindings.findChildViewById(root, R.id.closeButton) as ImageButton?
+        val closeButton = ViewBindings.findChildViewById<View>(root, R.id.closeButton) as ImageButton?
             ?: missingView(R.id.closeButton)
-        val restoreBtn = ViewBindings.findChildViewById(root, R.id.restoreBtn) as AppCompatButton?
+        val restoreBtn = ViewBindings.findChildViewById<View>(root, R.id.restoreBtn) as AppCompatButton?
             ?: missingView(R.id.restoreBtn)
-        val scrollView = ViewBindings.findChildViewById(root, R.id.scrollView) as LockableNestedScrollView?
+        val scrollView = ViewBindings.findChildViewById<View>(root, R.id.scrollView) as LockableNestedScrollView?
             ?: missingView(R.id.scrollView)
-        val subscribeBtn = ViewBindings.findChildViewById(root, R.id.subscribeBtn) as AppCompatButton?
+        val subscribeBtn = ViewBindings.findChildViewById<View>(root, R.id.subscribeBtn) as AppCompatButton?
             ?: missingView(R.id.subscribeBtn)
-        val tabs = ViewBindings.findChildViewById(root, R.id.tabs) as TabLayout?
+        val tabs = ViewBindings.findChildViewById<View>(root, R.id.tabs) as TabLayout?
             ?: missingView(R.id.tabs)
-        val teaserTabDots = ViewBindings.findChildViewById(root, R.id.teaserTabDots) as TabLayout?
+        val teaserTabDots = ViewBindings.findChildViewById<View>(root, R.id.teaserTabDots) as TabLayout?
             ?: missingView(R.id.teaserTabDots)
-        val teaserViewPager = ViewBindings.findChildViewById(root, R.id.teaserViewPager) as ViewPager?
+        val teaserViewPager = ViewBindings.findChildViewById<View>(root, R.id.teaserViewPager) as ViewPager?
             ?: missingView(R.id.teaserViewPager)
-        val topPart = ViewBindings.findChildViewById(root, R.id.topPart) as ConstraintLayout?
+        val topPart = ViewBindings.findChildViewById<View>(root, R.id.topPart) as ConstraintLayout?
             ?: missingView(R.id.topPart)
-        val viewPager = ViewBindings.findChildViewById(root, R.id.viewPager) as ViewPager?
+        val viewPager = ViewBindings.findChildViewById<View>(root, R.id.viewPager) as ViewPager?
             ?: missingView(R.id.viewPager)
 
         // The inflated root must be a ConstraintLayout or this cast throws.
