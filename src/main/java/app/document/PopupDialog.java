@@ -13,14 +13,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ralnevio.documentreader.R;
 
-import base.ImagePreviewClickListener;
-
 import app.util2.AppHelper;
 
 /**
  * Popup built from a given layout. dismiss and show record per-tag flags through AppHelper.
  */
-public final class PopupDialog extends ImagePreviewClickListener {
+public final class PopupDialog extends androidx.appcompat.app.AlertDialog {
     public final TextView messageView;
     public final TextView headerView;
     public final ImageView imageView;
@@ -40,10 +38,8 @@ public final class PopupDialog extends ImagePreviewClickListener {
         this.closeButton = (ImageButton) dialogView.findViewById(R.id.exitBtn);
         this.popupData = popupData;
         getWindow().setBackgroundDrawableResource(R.drawable.reg_rounded_dialog);
-        alert.customView = dialogView;
         // The inflated view is the dialog content, so no layout resource is set.
-        alert.layoutResId = 0;
-        alert.spacingSpecified = false;
+        setView(dialogView);
     }
 
     @Override
