@@ -63,11 +63,11 @@ public final class MainActivityListener
           if (updateInfo.a(new i5.m_2(0, false)) != null) {
             Toast.makeText(activity, updateInfo.a + "", 0).show();
             int versionCode = updateInfo.a;
-            SharedPreferences preferences = AppHelper.getPreferences(activity);
+            SharedPreferences preferences = AppHelper.getRateSharedPreferences(activity);
             // Missing preferences read as version 0 and date 0. A version with no stored date is
             // therefore treated as past its wait.
             if (versionCode == (preferences == null ? 0 : preferences.getInt("update_version_code", 0))) {
-              SharedPreferences datePreferences = AppHelper.getPreferences(activity);
+              SharedPreferences datePreferences = AppHelper.getRateSharedPreferences(activity);
               // 259200000 ms is 3 × 86400000 ms, i.e. three days.
               long lastRequestDate = datePreferences != null
                   ? datePreferences.getLong("update_request_date", 0L) : 0L;
@@ -80,7 +80,7 @@ public final class MainActivityListener
             // The offered version is saved before launching, so later checks apply the three-day
             // wait to it.
             int newVersionCode = updateInfo.a;
-            SharedPreferences editPreferences = AppHelper.getPreferences(activity);
+            SharedPreferences editPreferences = AppHelper.getRateSharedPreferences(activity);
             if (editPreferences != null) {
               SharedPreferences.Editor editor = editPreferences.edit();
               editor.putInt("update_version_code", newVersionCode);
@@ -172,7 +172,7 @@ public final class MainActivityListener
         // -1 is RESULT_OK. Any other result stores the current time, which starts the three-day
         // wait.
         if (result.getResultCode() != -1) {
-          SharedPreferences preferences = AppHelper.getPreferences(activity);
+          SharedPreferences preferences = AppHelper.getRateSharedPreferences(activity);
           if (preferences != null) {
             SharedPreferences.Editor editor = preferences.edit();
             editor.putLong("update_request_date", (new Date()).getTime());

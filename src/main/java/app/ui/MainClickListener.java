@@ -37,7 +37,7 @@ public final class MainClickListener implements View.OnClickListener {
 			// update_request_date is cleared first, so it is removed even when there is no client
 			// or no connection.
 			default:
-				SharedPreferences preferences = AppHelper.getPreferences(mainActivity);
+				SharedPreferences preferences = AppHelper.getRateSharedPreferences(mainActivity);
 				if (preferences != null) {
 					SharedPreferences.Editor edit = preferences.edit();
 					edit.remove("update_request_date");

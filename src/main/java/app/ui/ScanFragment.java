@@ -381,7 +381,7 @@ public class ScanFragment extends Fragment implements ScanListener, ResultListen
                 if (scanTimes == Integer.MAX_VALUE) {
                     scanTimes = 0;
                 }
-                SharedPreferences scanPreferences = AppHelper.getPreferences(scanContext);
+                SharedPreferences scanPreferences = AppHelper.getRateSharedPreferences(scanContext);
                 if (scanPreferences != null) {
                     SharedPreferences.Editor editor = scanPreferences.edit();
                     editor.putInt("android_show_scan_times", scanTimes);

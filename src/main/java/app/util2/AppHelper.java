@@ -96,11 +96,10 @@ public final class AppHelper {
         return values;
     }
 
-    public static SharedPreferences getPreferences(Context context) {
-        return context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
-    }
-
-    /** The rate-the-app counters (launches, install date, scans); null without a context. */
+    /**
+     * The app's own counters and dates (rate prompt launches and install date, scan count, update
+     * offers), apart from the settings; null without a context.
+     */
     public static SharedPreferences getRateSharedPreferences(Context context) {
         return context == null ? null : context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE);
     }
