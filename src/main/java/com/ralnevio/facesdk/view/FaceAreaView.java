@@ -36,7 +36,6 @@ import logging.Logger2;
 
 import java.util.ArrayList;
 
-import layout.ConstraintParams;
 
 /**
  * Main view for display overlay elements.
@@ -108,7 +107,7 @@ public final class FaceAreaView extends FrameLayout {
 
         ConstraintLayout faceAreaLayout = new ConstraintLayout(this.getContext());
         // -1 is MATCH_PARENT for both width and height.
-        ConstraintParams constraintParams = new ConstraintParams(-1, -1);
+        ConstraintLayout.LayoutParams constraintParams = new ConstraintLayout.LayoutParams(-1, -1);
         faceAreaLayout.setLayoutParams(constraintParams);
 
         this.overlayView = new MaskedOvalView(this.getContext());
@@ -268,7 +267,7 @@ public final class FaceAreaView extends FrameLayout {
         // highlights one.
         for (SectorView sectorView : this.sectorViews) {
             ((Logger2) LivenessManager.getInstance().logger).log("Reset sector view");
-            sectorView.fillPaint.setColor(sectorView.getResources().getColor(R.color.facesdk_sector_view_current_sector_fill));
+            sectorView.paint.setColor(sectorView.getResources().getColor(R.color.facesdk_sector_view_current_sector_fill));
             sectorView.setAlpha(0.0f);
             sectorView.setProgress(0.0f);
             sectorView.state = 1;
@@ -370,7 +369,7 @@ public final class FaceAreaView extends FrameLayout {
 
         ConstraintLayout sectorsLayout = new ConstraintLayout(this.getContext());
         sectorsLayout.setTag("SectorsConstraintLayout");
-        sectorsLayout.setLayoutParams(new ConstraintParams(-1, -1));
+        sectorsLayout.setLayoutParams(new ConstraintLayout.LayoutParams(-1, -1));
 
         // numSectors above 8 makes mapSectorIndex throw ArrayIndexOutOfBoundsException.
         for (int i = 0; i < numSectors; ++i) {
