@@ -10,9 +10,9 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 
-import androidx.appcompat.widget.x;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public final class HintView extends x {
+public final class HintView extends AppCompatTextView {
     private final Handler handler;
     private String hintText;
     private boolean blinkingEnabled;
