@@ -2,8 +2,7 @@ package app.ui;
 
 import androidx.lifecycle.Observer;
 
-import app.action.ObserverAction;
-import app.function.ValueFunction;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -11,9 +10,9 @@ import kotlin.jvm.internal.Intrinsics;
  * wrappers around the same callback compare equal.
  */
 public final class LiveDataObserver implements Observer {
-    public final ValueFunction callback;
+    public final Function1 callback;
 
-    public LiveDataObserver(ObserverAction action) {
+    public LiveDataObserver(Function1 action) {
         this.callback = action;
     }
 
@@ -31,9 +30,9 @@ public final class LiveDataObserver implements Observer {
         if (!(obj instanceof LiveDataObserver)) {
             return z;
         }
-        ValueFunction own = this.callback;
-        ValueFunction other = ((LiveDataObserver) obj).callback;
-        boolean result = Intrinsics.l(own, other);
+        Function1 own = this.callback;
+        Function1 other = ((LiveDataObserver) obj).callback;
+        boolean result = Intrinsics.areEqual(own, other);
         return result;
     }
 
