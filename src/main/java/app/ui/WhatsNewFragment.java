@@ -31,7 +31,7 @@ import java.util.Scanner;
 
 public class WhatsNewFragment extends StartupFragmentBase {
     public com.google.android.material.datepicker.d_2 binding;
-    public SharedPreferences prefs;
+    public SharedPreferences preferences;
 
     /**
      * Scanner splits on any line terminator, so "a\r\nb\n" gives ["a", "b"]. Trailing empty lines
@@ -96,7 +96,7 @@ public class WhatsNewFragment extends StartupFragmentBase {
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         String str;
-        this.prefs = view.getContext().getSharedPreferences("preferences", 0);
+        this.preferences = view.getContext().getSharedPreferences("preferences", 0);
         ((RegRecyclerView) this.binding.h).setLayoutManager(new LinearLayoutManager(view.getContext(), 1, false));
         ((RegRecyclerView) this.binding.h).setNestedScrollingEnabled(false);
         ArrayList arrayList = new ArrayList();
