@@ -366,7 +366,7 @@ public abstract class ScanUtils {
      * the three fields can satisfy the first part.
      */
     public static boolean hasScanData(ScanResult doc) {
-        return doc != null && (doc.getFieldText(51) != null || doc.getFieldText(464) != null || doc.getFieldText(159) != null || !DocumentReaderImpl.getInstance().resultsHolder.R.isEmpty() || !DocumentReaderImpl.getInstance().resultsHolder.U.isEmpty()) && isReady();
+        return doc != null && (doc.getFieldText(51) != null || doc.getFieldText(464) != null || doc.getFieldText(159) != null || !DocumentReaderImpl.getInstance().resultsHolder.mrz.isEmpty() || !DocumentReaderImpl.getInstance().resultsHolder.secondaryKey.isEmpty()) && isReady();
     }
 
     /**
@@ -903,11 +903,11 @@ public abstract class ScanUtils {
         
         String rfidFlags = prefs.getString("rfidScenario", (String) null);
         if (rfidFlags != null) {
-            DocumentReaderImpl.getInstance().resultsHolder.a(rfidFlags);
+            DocumentReaderImpl.getInstance().resultsHolder.fromJson(rfidFlags);
         } else {
             boolean isDebug = !MainApplication.isReleaseBuild();
-            DocumentReaderImpl.getInstance().resultsHolder.t = isDebug;
-            DocumentReaderImpl.getInstance().resultsHolder.s = isDebug;
+            DocumentReaderImpl.getInstance().resultsHolder.debugSaveLogs = isDebug;
+            DocumentReaderImpl.getInstance().resultsHolder.debugSaveSession = isDebug;
         }
         
         boolean captureButton = prefs.getBoolean("showCaptureButton", false);
@@ -1031,9 +1031,9 @@ public abstract class ScanUtils {
         }
         
         // Clears R and U on every load.
-        DocumentReaderImpl.getInstance().resultsHolder.c0 = true;
-        DocumentReaderImpl.getInstance().resultsHolder.R = "";
-        DocumentReaderImpl.getInstance().resultsHolder.U = "";
+        DocumentReaderImpl.getInstance().resultsHolder.useScanResults = true;
+        DocumentReaderImpl.getInstance().resultsHolder.mrz = "";
+        DocumentReaderImpl.getInstance().resultsHolder.secondaryKey = "";
         
         String serviceUrl = prefs.getString("faceServiceUrl", "");
         SdkUtils.setWebUrl(serviceUrl);

@@ -6,7 +6,6 @@ import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 
 import callbacks.ResultCallback;
 import app.result.ScanResult;
-import app.ui.ScanFragment;
 
 /**
  * Action 0 with session params enabled goes to startIfForeground, which does not receive the
@@ -16,10 +15,10 @@ import app.ui.ScanFragment;
 public final class ActionGate implements ResultCallback {
     public final ResultCallback callback;
     public final Context context;
-    public final AppSession session;
+    public final DocumentReaderImpl session;
     public final int mode;
 
-    public ActionGate(DocumentReaderImpl documentReaderImpl, androidx.fragment.app.y activity, ScanFragment scanFragment, int mode) {
+    public ActionGate(DocumentReaderImpl documentReaderImpl, androidx.fragment.app.FragmentActivity activity, ResultCallback scanFragment, int mode) {
         this.mode = mode;
         session = documentReaderImpl;
         context = activity;
@@ -30,14 +29,14 @@ public final class ActionGate implements ResultCallback {
     public void onResult(int action, ScanResult scanResult, DocumentReaderException documentReaderException) {
         switch (mode) {
             case 0:
-                if (action == 0 && DocumentReaderImpl.getInstance().sessionParams.isEnabled()) {
+                if (action == 0 && DocumentReaderImpl.getInstance().sessionParams.shouldManualCrop()) {
                     session.startIfForeground(context, callback, action, scanResult);
                 } else {
                     callback.onResult(action, scanResult, documentReaderException);
                 }
                 break;
             default:
-                if (action == 0 && DocumentReaderImpl.getInstance().sessionParams.isEnabled()) {
+                if (action == 0 && DocumentReaderImpl.getInstance().sessionParams.shouldManualCrop()) {
                     session.startIfForeground(context, callback, action, scanResult);
                 } else {
                     callback.onResult(action, scanResult, documentReaderException);

@@ -22,7 +22,7 @@ import app.support3.AppResourceHelper;
 import app.result.ScanResult;
 import app.menu.EnumUtils;
 import tracking.DocPoint;
-import viewfinder.ViewFinder;
+import input.ViewFinder;
 
 import java.io.File;
 import java.io.FileInputStream;

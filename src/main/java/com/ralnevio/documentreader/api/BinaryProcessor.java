@@ -2,23 +2,22 @@ package com.ralnevio.documentreader.api;
 
 import android.util.Base64;
 
-import base.BaseModel;
+import core.BaseRequest;
 import logging.Logger2;
-import frames.ViewFinder;
-import app.request.ResultRequest;
+import input.ViewFinder;
 
 /**
  * Task for processing a binary data
  */
-public final class BinaryProcessor implements CoreTask {
+public final class BinaryProcessor implements ProcessParamsSource {
 
     public final int mode;
     public final CoreProcessor engine;
     public final byte[] data;
-    public final BaseModel params;
+    public final BaseRequest params;
 
     public BinaryProcessor(CoreProcessor engine, byte[] data,
-                           BaseModel params, int mode) {
+                           BaseRequest params, int mode) {
         this.mode = mode;
         this.engine = engine;
         this.data = data;
@@ -35,7 +34,7 @@ public final class BinaryProcessor implements CoreTask {
         // Base64-encodes them and calls the core with flag 12104.
         switch (mode) {
             case 0:
-                return engine.processImageData(data, (ResultRequest) params, 12101);
+                return engine.processFrame(data, params, 12101);
 
             default:
                 return processBinary(data, params);
@@ -44,7 +43,7 @@ public final class BinaryProcessor implements CoreTask {
 
     }
 
-    private String processBinary(byte[] data, BaseModel params) {
+    private String processBinary(byte[] data, BaseRequest params) {
         String buffer;
         long startTime;
         String options;
@@ -61,7 +60,7 @@ public final class BinaryProcessor implements CoreTask {
         options = ViewFinder.buildInputParams(params, DocumentReaderImpl.getInstance().settings, buffer);
 
         ((Logger2) DocumentReaderImpl.getInstance().logger).log("Binary | InputParams: " + options);
-        json = engine.callCore(flags, null, options);
+        json = engine.processData(flags, null, options);
 
         final long endTime = System.currentTimeMillis();
         ((Logger2) DocumentReaderImpl.getInstance().logger).log(String.format("Process: Received from CORE in %1$d ms", endTime - startTime));

@@ -6,25 +6,25 @@ import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 
 import java.util.concurrent.Executor;
 
-import app.ui.ScanCompletionCallback;
+import callbacks.ResultCallback;
 import logging.Logger2;
-import frames.ViewFinder;
+import input.ViewFinder;
 import app.request.OneShotRequest;
 import app.camera.DocumentUtils;
 
 /**
  * Task for processing a bitmap
  */
-public final class BitmapProcessor implements CoreTask {
+public final class BitmapProcessor implements ProcessParamsSource {
 
     public final CoreProcessor engine;
     public final Bitmap bitmap;
-    public final ScanCompletionCallback callback;
+    public final ResultCallback callback;
     public final OneShotRequest params;
     public final int flags;
 
     public BitmapProcessor(CoreProcessor engine, Bitmap bitmap,
-                           ScanCompletionCallback callback,
+                           ResultCallback callback,
                            OneShotRequest params, int flags) {
         this.engine = engine;
         this.bitmap = bitmap;
@@ -57,15 +57,15 @@ public final class BitmapProcessor implements CoreTask {
             ViewFinder.cachedResult = null;
             ViewFinder.cachedParams = null;
 
-            ((Executor) engine.callbackNotifier).execute(new ProgressUpdateTask(7,
-                    callback, exc));
+            ((Executor) engine.mainExecutor).execute(new CompletionRunnable(4,
+                    callback, (DocumentReaderException) exc, null));
         } catch (Exception e) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).logException(e);
             ViewFinder.cachedFrame = null;
             ViewFinder.cachedResult = null;
             ViewFinder.cachedParams = null;
 
-            ((Executor) engine.callbackNotifier).execute(new ExceptionNotifier(callback, e, 1));
+            ((Executor) engine.mainExecutor).execute(new ExceptionNotifier(callback, e, 1));
         }
 
         return engine.processFrame(buffer, params, flags);

@@ -15,13 +15,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import callbacks.ResultCallback;
-import imaging.BitmapUtils;
+import com.ralnevio.documentreader.api.errors.DocumentReaderException;
+import app.camera.DocumentUtils;
 import logging.Logger2;
-import ocr.OcrHolder;
-import processing.ViewFinder;
+import core.BaseRequest;
+import input.ViewFinder;
 import app.request.OneShotRequest;
 import app.remoteconfig.ConfigFetchTask;
-import app.ui.ScanFragment;
 import app.util2.AppHelper;
 import app.util2.Attribute;
 
@@ -30,19 +30,19 @@ import app.util2.Attribute;
  * main-thread executor for callbacks. The int constructor leaves both null.
  */
 public final class CoreProcessor {
-    public Object executorService;
+    public Object executor;
     public Object mainExecutor;
     /**
      * True while a core call is in flight. The recognize methods refuse to queue work while it is
      * set.
      */
-    public boolean processing;
+    public boolean busy;
 
     public CoreProcessor(int i) {
     }
 
     public CoreProcessor() {
-        executorService = Executors.newSingleThreadExecutor();
+        executor = Executors.newSingleThreadExecutor();
         mainExecutor = new MainThreadExecutor();
     }
 
@@ -61,13 +61,13 @@ public final class CoreProcessor {
                     // is posted to the main executor. The loop continues, and this entry, left
                     // without bytes, is filtered out below.
                     try {
-                        coreData.imgBytes = BitmapUtils.toBytes(inputData.getBitmap());
+                        coreData.imgBytes = DocumentUtils.bitmapToArgbBytes(inputData.getBitmap());
                     } catch (OutOfMemoryError e) {
                         ((Logger2) DocumentReaderImpl.getInstance().logger).debug(e.getMessage());
                         ViewFinder.cachedResult = null;
                         ViewFinder.cachedImages = null;
                         ViewFinder.cachedParams = null;
-                        ((Executor) processor.mainExecutor).execute(new CallbackRunnable(8, callback, e));
+                        ((Executor) processor.mainExecutor).execute(new CompletionRunnable(4, callback, (DocumentReaderException) new DocumentReaderException(1000).initCause(e), null));
                     } catch (Exception e) {
                         ((Logger2) DocumentReaderImpl.getInstance().logger).error(e);
                         ViewFinder.cachedResult = null;
@@ -97,11 +97,11 @@ public final class CoreProcessor {
 
     /**
      * Synchronous core call that blocks the calling thread. A thrown exception is logged and gives
-     * null. processing is true only for the duration of the call.
+     * null. busy is true only for the duration of the call.
      */
     public final String processData(int operation, byte[] bytes, String processParams) {
         ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Process data: Passing to CORE, command: " + operation);
-        processing = true;
+        busy = true;
 
         long l = System.currentTimeMillis();
 
@@ -115,7 +115,7 @@ public final class CoreProcessor {
         }
 
         ((Logger2) DocumentReaderImpl.getInstance().logger).debug(String.format("Process data: Received from CORE in %1$d ms", (System.currentTimeMillis() - l)));
-        processing = false;
+        busy = false;
 
         return result;
     }
@@ -125,30 +125,30 @@ public final class CoreProcessor {
      */
     public final boolean recognizeBitmap(int command, Bitmap bmp, ResultCallback callback, OneShotRequest settings) {
         ((Logger2) DocumentReaderImpl.getInstance().logger).debug("recognizeBitmap | Called recognize bitmap method");
-        if (processing) {
+        if (busy) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).debug("recognizeBitmap | Already in process");
             return false;
         }
         ((Logger2) DocumentReaderImpl.getInstance().logger).debug("recognizeBitmap | Recognize bitmap: command=" + command);
 
-        startProcessing(new BitmapRecognitionTask(this, bmp, callback, settings, command), callback);
+        startProcessing(new BitmapProcessor(this, bmp, callback, settings, command), callback);
         return true;
     }
 
     public final void startProcessing(ProcessParamsSource params, ResultCallback callback) {
         ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Processing started");
-        ((ExecutorService) executorService).submit(new CoreTaskRunnable(this, params, callback, 4));
+        ((ExecutorService) executor).submit(new BackgroundTask3(this, params, callback, 4));
     }
 
     /**
      * Builds input params from the current settings, then runs the command synchronously through
      * processData.
      */
-    public final String processFrame(byte[] bytes, OcrHolder params, int mode) {
+    public final String processFrame(byte[] bytes, BaseRequest params, int mode) {
         ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Process frame: Passing to CORE, command: " + mode);
         long l = System.currentTimeMillis();
 
-        String inputParams = ViewFinder.toInputParams(params, DocumentReaderImpl.getInstance().settings, null);
+        String inputParams = ViewFinder.buildInputParams(params, DocumentReaderImpl.getInstance().settings, null);
         ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Frame | InputParams: " + inputParams);
         String imageDataJson = processData(mode, bytes, inputParams);
 
@@ -156,14 +156,14 @@ public final class CoreProcessor {
         return imageDataJson;
     }
 
-    public final String processCoreImageData(ImageResult[] cid, OcrHolder params, int mode) {
+    public final String processCoreImageData(ImageResult[] cid, BaseRequest params, int mode) {
         ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Process core image data: Passing to CORE, command: " + params);
-        processing = true;
+        busy = true;
 
         long l = System.currentTimeMillis();
 
         String result = null;
-        String inputParams = ViewFinder.toInputParams(params, DocumentReaderImpl.getInstance().settings, null);
+        String inputParams = ViewFinder.buildInputParams(params, DocumentReaderImpl.getInstance().settings, null);
 
         ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Core image data | InputParams: " + inputParams);
 
@@ -188,7 +188,7 @@ public final class CoreProcessor {
         }
 
         ((Logger2) DocumentReaderImpl.getInstance().logger).debug(String.format("Process: Received from CORE in %1$d ms", (System.currentTimeMillis() - l)));
-        processing = false;
+        busy = false;
 
         return result;
     }
@@ -196,8 +196,8 @@ public final class CoreProcessor {
     /**
      * Returns silently while a call runs. The lambda's returned string is the job output.
      */
-    public final void recognizeCoreImageData(int mode, ImageResult[] cid, OcrHolder params, CaptureActivity3 executor) {
-        if (processing) {
+    public final void recognizeCoreImageData(int mode, ImageResult[] cid, BaseRequest params, ResultCallback executor) {
+        if (busy) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Already in process");
             return;
         }
@@ -207,10 +207,10 @@ public final class CoreProcessor {
     }
 
     /**
-     * Same guard as above: nothing is queued while processing is set.
+     * Same guard as above: nothing is queued while busy is set.
      */
-    public final void recognizeImageInputData(ScanFragment executor, OneShotRequest request, ImageInputData[] inputDataArray) {
-        if (processing) {
+    public final void recognizeImageInputData(ResultCallback executor, OneShotRequest request, ImageInputData[] inputDataArray) {
+        if (busy) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Already in process");
             return;
         }

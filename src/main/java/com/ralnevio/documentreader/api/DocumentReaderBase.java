@@ -23,7 +23,6 @@ import app.request.OneShotRequest;
 import app.request.ScanParams;
 import app.result.ScanResult;
 import app.menu.EnumUtils;
-import app.ui.ScanFragment;
 import app.camera.DocumentUtils;
 
 import java.io.File;
@@ -297,14 +296,14 @@ public abstract class DocumentReaderBase extends LoggerBase {
 
         ScanParams meta = new ScanParams(bmp.getWidth(), bmp.getHeight(), 254);
 
-        OneShotRequest request = new OneShotRequest(meta, DocumentReaderImpl.getInstance().sessionParams, image.success);
+        OneShotRequest request = new OneShotRequest(meta, DocumentReaderImpl.getInstance().sessionParams, image.fromCamera);
         // checkCanStart comes last so a remote session is opened only after validation has passed.
         if (DocumentUtils.checkInitialized(callback, false, bmp, request) && checkCanStart(callback)) {
             engine.recognizeBitmap(12104, bmp, callback, request);
         }
     }
 
-    public final void recognizeDtc(ScanFragment dtc) {
+    public final void recognizeDtc(ResultCallback dtc) {
         if (DocumentUtils.checkInitialized(dtc, false) && checkCanStart(dtc)) {
             OneShotRequest r = new OneShotRequest(DocumentReaderImpl.getInstance().sessionParams);
             CoreProcessor coreProcessor = engine;
@@ -317,17 +316,17 @@ public abstract class DocumentReaderBase extends LoggerBase {
         }
     }
 
-    public final void recognizeImageData(ImageResult image, ScanFragment fragment) {
-        ImageInputData[] imageData = image.inputData;
+    public final void recognizeImageData(ImageResult image, ResultCallback fragment) {
+        ImageInputData[] imageData = image.pageInputData;
 
         if (DocumentUtils.checkInitialized(fragment, false, imageData) && checkCanStart(fragment)) {
-            OneShotRequest r = new OneShotRequest(DocumentReaderImpl.getInstance().sessionParams, image.success);
+            OneShotRequest r = new OneShotRequest(DocumentReaderImpl.getInstance().sessionParams, image.fromCamera);
             engine.recognizeImageInputData(fragment, r, imageData);
         }
     }
 
-    public final void recognizeBitmaps(ImageResult image, ScanFragment fragment) {
-        Bitmap[] pages = image.pageImages;
+    public final void recognizeBitmaps(ImageResult image, ResultCallback fragment) {
+        Bitmap[] pages = image.pages;
 
         // Slot 0 holds the image and the pages follow, so one validation covers both. For example,
         // 3 pages give a 4-element array.
@@ -345,7 +344,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
         }
 
         if (checkCanStart(fragment)) {
-            OneShotRequest r = new OneShotRequest(DocumentReaderImpl.getInstance().sessionParams, image.success);
+            OneShotRequest r = new OneShotRequest(DocumentReaderImpl.getInstance().sessionParams, image.fromCamera);
             CoreProcessor coreProcessor = engine;
             coreProcessor.getClass();
             // pages.length relies on the validation above having rejected a null page array.
@@ -363,7 +362,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
 
     public final void recognizePdf(ImageResult result, ResultCallback callback) {
         Object[] bundle = new Object[2];
-        byte[] rawBytes = result.rawBytes;
+        byte[] rawBytes = result.portrait;
 
         bundle[0] = rawBytes; bundle[1] = result;
 
@@ -372,7 +371,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
         }
 
         if (checkCanStart(callback)) {
-            OneShotRequest req = new OneShotRequest(DocumentReaderImpl.getInstance().sessionParams, result.success);
+            OneShotRequest req = new OneShotRequest(DocumentReaderImpl.getInstance().sessionParams, result.fromCamera);
             CoreProcessor engine = this.engine;
 
             if (engine.busy) {

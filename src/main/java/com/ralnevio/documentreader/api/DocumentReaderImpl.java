@@ -26,7 +26,6 @@ import reader.callbacks.ReaderCallback;
 import app.support3.AppResourceHelper;
 import app.result.ImageSpec;
 import app.result.ScanResult;
-import app.ui.ScanFragment;
 import app.camera.DocumentUtils;
 
 import java.lang.ref.WeakReference;
@@ -151,7 +150,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
      * Same dispatch order as recognize. Bitmap and PDF input go through an extra validation and
      * get an ActionGate wrapping activity and fragment instead of the fragment itself.
      */
-    public final void processInput(final androidx.fragment.app.y activity, final ImageResult image, final ScanFragment fragment) {
+    public final void processInput(final androidx.fragment.app.FragmentActivity activity, final ImageResult image, final ResultCallback fragment) {
         if (DocumentUtils.checkInputsNotNull(fragment, image, activity)) {
             return;
         }
@@ -160,7 +159,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
         sessionParams.scenario = image.name;
         ViewFinder.frontImage = image.frontImage;
         ViewFinder.backImage = image.backImage;
-        byte[] extraData = image.extraData;
+        byte[] extraData = image.rfidImage;
         ViewFinder.imageData = extraData;
         Bitmap mainImage = image.mainImage;
         if (mainImage != null) {
@@ -170,7 +169,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
             }
             return;
         }
-        byte[] rawBytes = image.rawBytes;
+        byte[] rawBytes = image.portrait;
         if (rawBytes != null) {
             if (DocumentUtils.checkInitialized(fragment, false, rawBytes, image)) {
                 recognizePdf(image, new ActionGate(this, activity, fragment, 1));
@@ -178,12 +177,12 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
             }
             return;
         }
-        Bitmap[] pageImages = image.pageImages;
+        Bitmap[] pageImages = image.pages;
         if (pageImages != null) {
             recognizeBitmaps(image, fragment);
             return;
         }
-        ImageInputData[] inputData = image.inputData;
+        ImageInputData[] inputData = image.pageInputData;
         if (inputData != null) {
             recognizeImageData(image, fragment);
         } else if (extraData != null) {
@@ -196,7 +195,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
         }
     }
 
-    public final void recognize(ImageResult image, ScanFragment fragment) {
+    public final void recognize(ImageResult image, ResultCallback fragment) {
         ((Logger2) getInstance().logger).info("Called recognize method");
 
         if (DocumentUtils.checkInputsNotNull(fragment, image)) {
@@ -205,7 +204,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
         sessionParams.scenario = image.name;
         ViewFinder.frontImage = image.frontImage;
         ViewFinder.backImage = image.backImage;
-        byte[] extraData = image.extraData;
+        byte[] extraData = image.rfidImage;
         ViewFinder.imageData = extraData;
         // Exactly one source is used, in priority order: mainImage, rawBytes, pageImages,
         // inputData, then extraData alone as DTC data.
@@ -215,19 +214,19 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
             recognizeBitmap(image, fragment);
             return;
         }
-        byte[] rawBytes = image.rawBytes;
+        byte[] rawBytes = image.portrait;
         if (rawBytes != null) {
             ((Logger2) getInstance().logger).info("recognize | Called recognize pdf method");
             recognizePdf(image, fragment);
             return;
         }
-        Bitmap[] pageImages = image.pageImages;
+        Bitmap[] pageImages = image.pages;
         if (pageImages != null) {
             ((Logger2) getInstance().logger).info("recognize | Called recognize bitmaps method");
             recognizeBitmaps(image, fragment);
             return;
         }
-        ImageInputData[] inputData = image.inputData;
+        ImageInputData[] inputData = image.pageInputData;
         if (inputData != null) {
             ((Logger2) getInstance().logger).info("recognize | Called recognize image input data method");
             recognizeImageData(image, fragment);
@@ -404,7 +403,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
 
         ImageSpec entry = AppResourceHelper.findEntryByName(getInstance().sessionParams.scenario);
         int resolution = DocumentUtils.getCameraMode(DocumentUtils.getSecondaryValueOrDefault(entry), DocumentUtils.getPrimaryValueOrDefault(entry));
-        int demoCameraId = scenario.pageIndex;
+        int demoCameraId = scenario.page;
 
         boolean cameraOk = true;
         // The facing check applies only when a camera is chosen (pageIndex not -1) and the entry

@@ -48,7 +48,7 @@ public final class NativeInitCallback implements InitCompletion {
                     Attribute initData = new Attribute(this.core.externalPath, this.core.filesPath);
                     DbInitContext initContext = new DbInitContext(this.core, this.context, this.dbPath, this.callback);
                     CoreProcessor engine = this.core.engine;
-                    ((ExecutorService) engine.executorService).submit(new CoreTaskRunnable(engine, initData, initContext, 6));
+                    ((ExecutorService) engine.executor).submit(new CoreTaskRunnable(engine, initData, initContext, 6));
                 }
                 break;
             default:

@@ -3,7 +3,7 @@ package com.ralnevio.documentreader.api;
 import com.ralnevio.core.ImageResult;
 import android.media.MediaMetadataRetriever;
 
-import builders.ViewFinder;
+import input.ViewFinder;
 import callbacks.TransceiverCallback;
 import app.preview.CameraFragment;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
@@ -262,7 +262,7 @@ public final class ProcessingTask implements Runnable {
                 processor.getClass();
                 ProcessParams params3 = DocumentReaderImpl.getInstance().sessionParams;
                 OneShotRequest request = new OneShotRequest(params3);
-                String json = ViewFinder.buildFinalizeRequest(
+                String json = ViewFinder.buildInputParams(
                         request,
                         DocumentReaderImpl.getInstance().newUi,
                         null

@@ -3,11 +3,11 @@ package com.ralnevio.documentreader.api;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 
 import callback.ProcessCallback;
-import common.InputParams;
+import core.BaseRequest;
 import logging.Logger2;
 import app.result.ScanResult;
 import runtime.Intrinsics;
-import serialization.ViewFinder;
+import input.ViewFinder;
 
 /**
  * Passes binary input params to the core and returns its reply. As a result callback,
@@ -32,10 +32,10 @@ public final class ReaderResultCallback implements ProcessCallback, ProcessParam
     @Override
     public final String getName() {
         CoreProcessor processor = (CoreProcessor) owner;
-        InputParams params = (InputParams) payload;
+        BaseRequest params = (BaseRequest) payload;
         ((Logger2) DocumentReaderImpl.getInstance().logger).log("Process binary DTC: Passing to CORE");
         long currentTimeMillis = System.currentTimeMillis();
-        String serializeParams = ViewFinder.serializeParams(params, DocumentReaderImpl.getInstance().settings, null);
+        String serializeParams = ViewFinder.buildInputParams(params, DocumentReaderImpl.getInstance().settings, null);
         ((Logger2) DocumentReaderImpl.getInstance().logger).log("Binary | InputParams: " + serializeParams);
         String processData = processor.processData(12104, null, serializeParams);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
