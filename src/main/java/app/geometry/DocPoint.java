@@ -23,6 +23,13 @@ public final class DocPoint {
     }
 
     /**
+     * As a download progress (x bytes of y): the percentage done, 0 while the total is unknown.
+     */
+    public int getProgress() {
+        return y <= 0 ? 0 : (int) (x * 100L / y);
+    }
+
+    /**
      * A null object gives null; missing coordinates read as 0.
      */
     public static DocPoint fromJson(JSONObject json) {

@@ -179,7 +179,7 @@ public final class BackgroundTask2 implements Runnable {
 
                 String applicationPath = dbInit.applicationPath;
                 SharedPreferences sharedPreferences = context.getSharedPreferences("downloadUtilSharedPrefs", 0);
-                String descUrl = a2.ActivityUtils.joinPath("https://software.sdk-vendor.example/mobile_sdk_db/", dbId, "/db.json");
+                String descUrl = DbInitializer.serverUrl + dbId + "/db.json";
                 // lastUrl and lastHash describe the partial file in temp. A resume happens only
                 // when both match the new description.
                 String lastUrl = sharedPreferences.getString("lastUrl", null);
@@ -471,7 +471,7 @@ public final class BackgroundTask2 implements Runnable {
                 // posted.
                 Context appContext = fragment.k();
                 if (appContext != null) {
-                    File resultFile = new File(appContext.getExternalFilesDir(null), a2.ActivityUtils.joinPath("ScanResults/", resultId, "/result.json"));
+                    File resultFile = new File(appContext.getExternalFilesDir(null), "ScanResults/" + resultId + "/result.json");
                     // A missing file has length 0. That gives an empty text, so parsing is skipped
                     // and parsed stays null.
                     int length = (int) resultFile.length();

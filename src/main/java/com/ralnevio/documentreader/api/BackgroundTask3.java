@@ -2,7 +2,7 @@ package com.ralnevio.documentreader.api;
 
 import android.content.Context;
 
-import adapters.CallbackAdapter;
+import app.callback.ReaderCallback;
 import com.ralnevio.common.http.RequestResponseData;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
@@ -15,13 +15,11 @@ import app.remoteconfig.RfidReadTask;
 import logging.Logger2;
 import app.docreader.params.ProcessParams;
 import processing.CompletionCallback;
-import processing.DocumentCallback;
-import processing.ProgressCallback;
 import requests.ErrorCallback;
 import app.support3.AppResourceHelper;
 import app.result.ScanResult;
 import app.menu.EnumUtils;
-import tracking.DocPoint;
+import app.geometry.DocPoint;
 import input.ViewFinder;
 
 import java.io.File;
@@ -199,21 +197,10 @@ public final class BackgroundTask3 implements Runnable {
             }
             case 2: {
                 ProcessingDependencies session = (ProcessingDependencies) first;
-                DocumentCallback callback = (DocumentCallback) second;
+                ReaderCallback callback = (ReaderCallback) second;
                 progress = (DocPoint) third;
-                ((Logger2) ((DocumentReaderBase) session.readerBase).logger).debug("Progress: " + progress.getProgress());
-                // Progress reaches the listener only for a ProgressCallback whose adapter kind is
-                // 0; anything else is dropped after logging.
-                if (callback instanceof ProgressCallback) {
-                    CallbackAdapter adapter = (CallbackAdapter) (ProgressCallback) callback;
-                    switch (adapter.kind) {
-                        case 0:
-                            adapter.owner.listener.onProgress(progress.getProgress());
-                            break;
-                        default:
-                            break;
-                    }
-                }
+                ((Logger2) ((DocumentReaderBase) session.session).logger).debug("Progress: " + progress.getProgress());
+                callback.onProgress(progress.getProgress());
                 break;
             }
             case 3: {
@@ -426,7 +413,7 @@ public final class BackgroundTask3 implements Runnable {
             default: {
                 CoreProcessor p = (CoreProcessor) first;
                 Attribute paramsObj = (Attribute) second;
-                DbInitContext dbInitContext = (DbInitContext) third;
+                ImageHolder dbInitContext = (ImageHolder) third;
 
                 try {
                     // When initialization throws, the caller is told via onInitCompleted(false)
@@ -435,7 +422,7 @@ public final class BackgroundTask3 implements Runnable {
                 } catch (Exception err) {
                     ((Logger2) DocumentReaderImpl.getInstance().logger).logException(err);
                     DocumentReaderException error = new DocumentReaderException(err);
-                    ((CallbackAdapter) dbInitContext.callback).onInitCompleted(false);
+                    dbInitContext.callback.onComplete(false);
                 }
             }
         }

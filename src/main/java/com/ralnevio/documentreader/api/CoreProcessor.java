@@ -224,7 +224,7 @@ public final class CoreProcessor {
      * core data present, and its downloadDbJson flag decides whether a database download follows.
      * The outcome is posted to the main executor.
      */
-    public final void initialize(Attribute initData, DbInitContext callback) throws JSONException {
+    public final void initialize(Attribute initData, ImageHolder callback) throws JSONException {
         JSONObject initParamJson;
         initParamJson = new JSONObject();
 

@@ -21,6 +21,11 @@ public final class DbInitializer {
     public final String applicationPath;
     public final String storagePath;
     public final boolean forceRefresh;
+    /**
+     * Where database descriptions and files are downloaded from (ends with '/'); a setting, so
+     * that runs and tests can point it at another server.
+     */
+    public static String serverUrl = "https://software.sdk-vendor.example/mobile_sdk_db/";
 
     /** Last requested size, used to skip repeated resize calls. */
     public DocPoint lastSize = null;

@@ -11,6 +11,7 @@ import android.os.Looper;
 import base.LoggerBase;
 import callbacks.ResultCallback;
 import callbacks.UpdateCallback;
+import app.callback.ReaderCallback;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import com.ralnevio.documentreader.api.params.ImageInputData;
 import app.result.model.ImageResult;
@@ -172,6 +173,15 @@ public abstract class DocumentReaderBase extends LoggerBase {
 
     }
 
+
+    /**
+     * Makes the database with this id ready: the core is initialized with the reader's paths and,
+     * when it asks for one, the database is downloaded. The callback gets the download progress
+     * and the outcome.
+     */
+    public final void prepareDatabase(Context context, String dbId, ReaderCallback callback) {
+        initialize(context, null, new NativeInitCallback(this, callback, context, dbId, 0));
+    }
 
     /**
      * Each path is set only once per instance; a later call with another context keeps the first

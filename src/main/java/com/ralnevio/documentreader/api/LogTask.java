@@ -2,9 +2,7 @@ package com.ralnevio.documentreader.api;
 
 import app.util.ScanResult;
 import app.util3.ScanUtils;
-import app.activity.ActivityUtils;
 import app.callback.ReaderCallback;
-import app.handler.CompletionHandler;
 import app.upload.LogUploader;
 
 import java.io.BufferedWriter;
@@ -49,7 +47,7 @@ public final class LogTask implements Runnable {
         Object data = payload;
         switch (mode) {
             case 0:
-                ((CompletionHandler) ((ReaderCallback) target)).onComplete(state);
+                ((ReaderCallback) target).onComplete(state);
                 break;
             case 1:
                 String folder = (String) target;
@@ -60,7 +58,7 @@ public final class LogTask implements Runnable {
                     path = ScanUtils.pendingToken;
                 } else {
                     boolean ready = ScanUtils.isReady;
-                    path = ActivityUtils.joinPath(folder, "/result.json");
+                    path = folder + "/result.json";
                     ScanUtils.pendingToken = path;
                 }
                 File file = new File(path);

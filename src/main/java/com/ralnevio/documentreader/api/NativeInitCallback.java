@@ -10,8 +10,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import callbacks.BooleanCallback;
-import initialization.InitResultListener;
+import app.callback.ReaderCallback;
 import app.util2.Attribute;
 
 /**
@@ -20,13 +19,13 @@ import app.util2.Attribute;
  * database initializer.
  */
 public final class NativeInitCallback implements InitCompletion {
-    public final BooleanCallback callback;
+    public final ReaderCallback callback;
     public final Context context;
     public final String dbPath;
-    public final AppSession core;
+    public final DocumentReaderBase core;
     public final int mode;
 
-    public NativeInitCallback(AppSession core, BooleanCallback callback, Context context, String dbPath, int mode) {
+    public NativeInitCallback(DocumentReaderBase core, ReaderCallback callback, Context context, String dbPath, int mode) {
         this.mode = mode;
         this.core = core;
         this.callback = callback;
@@ -40,23 +39,23 @@ public final class NativeInitCallback implements InitCompletion {
         switch (mode) {
             case 0:
                 if (error != null) {
-                    ((InitResultListener) this.callback).onInitialized(false);
+                    this.callback.onComplete(false);
                 } else if (!isReady) {
                     new DocumentReaderException(500, "Native wrapper is not ready");
-                    ((InitResultListener) this.callback).onInitialized(false);
+                    this.callback.onComplete(false);
                 } else {
                     Attribute initData = new Attribute(this.core.externalPath, this.core.filesPath);
-                    DbInitContext initContext = new DbInitContext(this.core, this.context, this.dbPath, this.callback);
+                    ImageHolder initContext = new ImageHolder(this.core, this.context, this.dbPath, this.callback);
                     CoreProcessor engine = this.core.engine;
-                    ((ExecutorService) engine.executor).submit(new CoreTaskRunnable(engine, initData, initContext, 6));
+                    ((ExecutorService) engine.executor).submit(new BackgroundTask3(engine, initData, initContext, 6));
                 }
                 break;
             default:
                 if (error != null) {
-                    ((InitResultListener) this.callback).onInitialized(false);
+                    this.callback.onComplete(false);
                 } else if (!isReady) {
                     new DocumentReaderException(500, "Native wrapper is not ready");
-                    ((InitResultListener) this.callback).onInitialized(false);
+                    this.callback.onComplete(false);
                 } else {
                     try {
                         this.core.listener = new DbInitializer(this.core.filesPath, this.core.externalPath, false);
@@ -68,8 +67,8 @@ public final class NativeInitCallback implements InitCompletion {
                         // none, so repeat calls do not start a second init task.
                         ProcessingDependencies dependencies = new ProcessingDependencies(this.core, executor, this.callback);
                         // Start the database initialization only once
-                        if (initializer.initExecutor == null) {
-                            (initializer.initExecutor = Executors.newSingleThreadExecutor()).execute(new DbInitTask(initializer, this.context, this.dbPath, dependencies, 2));
+                        if (initializer.executor == null) {
+                            (initializer.executor = Executors.newSingleThreadExecutor()).execute(new BackgroundTask2(initializer, this.context, this.dbPath, dependencies, 2));
                         }
                     } catch (Exception e) {
                         // On any failure the listener is cleared, so no partly built initializer
@@ -77,7 +76,7 @@ public final class NativeInitCallback implements InitCompletion {
                         this.core.listener = null;
 
                         new DocumentReaderException(500, "Cannot start DbDownloadService");
-                        ((InitResultListener) this.callback).onInitialized(false);
+                        this.callback.onComplete(false);
                     }
                 }
                 break;

@@ -2,7 +2,7 @@ package com.ralnevio.documentreader.api;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
-import listeners.ProcessingListener;
+import app.callback.ReaderCallback;
 
 /**
  * Holds the reader, thread pool and listener as given, typed as Object; nothing is checked or
@@ -13,7 +13,7 @@ public final class ProcessingDependencies {
     public final Object executor;
     public final Object listener;
 
-    public ProcessingDependencies(DocumentReaderBase reader, ThreadPoolExecutor threadPool, ProcessingListener processingListener) {
+    public ProcessingDependencies(DocumentReaderBase reader, ThreadPoolExecutor threadPool, ReaderCallback processingListener) {
         this.session = reader;
         this.executor = threadPool;
         this.listener = processingListener;
