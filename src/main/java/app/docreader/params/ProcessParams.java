@@ -1,8 +1,6 @@
 package app.docreader.params;
 
-import androidx.appcompat.widget.g3_2;
 
-import com.google.android.gms.internal.clearcut.r1_2;
 import com.ralnevio.documentreader.api.params.FaceApiParams;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
@@ -29,9 +27,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.support2.TaggedHolder;
 import app.support.Logger2;
-import app.image.DocImage;
+import com.ralnevio.documentreader.api.params.ImageInputData;
 import app.logging.LogLevel;
 
 /* 
@@ -50,7 +47,7 @@ public final class ProcessParams {
     public Boolean doublePageSpread;
     public Boolean uvTorchPresent;
     public Boolean disableFocusingCheck;
-    public DocImage[] images;
+    public ImageInputData[] images;
     public String dateFormat;
     public int[] lcidFilter;
     public int[] lcidIgnoreFilter;
@@ -105,7 +102,7 @@ public final class ProcessParams {
     public Boolean splitNames;
     public DocumentResult docPosition;
     public Integer processAuth;
-    public TaggedHolder backendParams;
+    public BackendProcessingConfig backendParams;
     public String captureButtonScenario;
     public Boolean returnUncroppedImage;
     public Boolean returnCroppedBarcode;
@@ -329,7 +326,7 @@ public final class ProcessParams {
             JSONObject optJSONObject3 = optJSONObject2.optJSONObject("httpHeaders");
             // serviceURL becomes "" when the key is missing, because org.json optString falls back
             // to an empty string.
-            TaggedHolder taggedHolder = new TaggedHolder(optString, 20);
+            BackendProcessingConfig taggedHolder = new BackendProcessingConfig(optString);
             // timeoutConnection is set only when its key exists, and the value is stored in
             // seconds.
             if (optJSONObject2.has("timeoutConnection")) {
@@ -373,14 +370,14 @@ public final class ProcessParams {
             // A missing list and an empty list both give rfid settings with no codes assigned.
             // rfidParams becomes null only when the whole rfid object is absent.
             if (optJSONArray == null || optJSONArray.length() == 0) {
-                debugOutput = new DebugOutput(24);
+                debugOutput = new DebugOutput();
             } else {
                 int[] iArr = new int[optJSONArray.length()];
                 for (int i = 0; i < optJSONArray.length(); i++) {
                     // optInt turns entries that are not numbers into 0 rather than skipping them.
                     iArr[i] = optJSONArray.optInt(i);
                 }
-                debugOutput = new DebugOutput(24);
+                debugOutput = new DebugOutput();
                 debugOutput.paIgnoreNotificationCodes = iArr;
             }
         }
@@ -394,20 +391,20 @@ public final class ProcessParams {
             AccessControl accessControl2 = new AccessControl();
             accessControl2.checkLiveness = AppHelper.optBooleanOrNull(optJSONObject5, "checkLiveness");
             JSONObject optJSONObject6 = optJSONObject5.optJSONObject("livenessParams");
-            g3_2 livenessParams;
+            LivenessParams livenessParams;
             // Liveness settings are built only when a livenessParams object is given; otherwise
             // the field is null.
             if (optJSONObject6 == null) {
                 livenessParams = null;
             } else {
-                livenessParams = new g3_2(7);
-                livenessParams.a = AppHelper.optBooleanOrNull(optJSONObject6, "checkOVI");
-                livenessParams.b = AppHelper.optBooleanOrNull(optJSONObject6, "checkMLI");
-                livenessParams.c = AppHelper.optBooleanOrNull(optJSONObject6, "checkHolo");
-                livenessParams.d = AppHelper.optBooleanOrNull(optJSONObject6, "checkED");
-                livenessParams.e = AppHelper.optBooleanOrNull(optJSONObject6, "checkBlackAndWhiteCopy");
-                livenessParams.f = AppHelper.optBooleanOrNull(optJSONObject6, "checkDynaprint");
-                livenessParams.g = AppHelper.optBooleanOrNull(optJSONObject6, "checkGeometry");
+                livenessParams = new LivenessParams();
+                livenessParams.checkOVI = AppHelper.optBooleanOrNull(optJSONObject6, "checkOVI");
+                livenessParams.checkMLI = AppHelper.optBooleanOrNull(optJSONObject6, "checkMLI");
+                livenessParams.checkHolo = AppHelper.optBooleanOrNull(optJSONObject6, "checkHolo");
+                livenessParams.checkED = AppHelper.optBooleanOrNull(optJSONObject6, "checkED");
+                livenessParams.checkBlackAndWhiteCopy = AppHelper.optBooleanOrNull(optJSONObject6, "checkBlackAndWhiteCopy");
+                livenessParams.checkDynaprint = AppHelper.optBooleanOrNull(optJSONObject6, "checkDynaprint");
+                livenessParams.checkGeometry = AppHelper.optBooleanOrNull(optJSONObject6, "checkGeometry");
             }
             accessControl2.livenessParams = livenessParams;
             accessControl2.checkUVLuminiscence = AppHelper.optBooleanOrNull(optJSONObject5, "checkUVLuminiscence");
@@ -525,13 +522,13 @@ public final class ProcessParams {
     }
 
     /**
-     * Manual crop needs all of the following. The resource entry named by DocumentReaderImpl.getInstance().sessionParams.e must exist
+     * Manual crop needs all of the following. The resource entry named by DocumentReaderImpl.getInstance().sessionParams.scenario must exist
      * and support it, and manualCrop must be true. doublePageSpread must not be true, and no
      * backend processing may be configured.
      */
     public final boolean shouldManualCrop() {
-        ImageSpec findEntryByName = AppResourceHelper.findEntryByName(DocumentReaderImpl.getInstance().sessionParams.e);
-        if (findEntryByName != null && findEntryByName.manualCropSupported && this.manualCrop != null && this.manualCrop.booleanValue() && ((this.doublePageSpread == null || !this.doublePageSpread.booleanValue()) && this.backendParams == null)) {
+        ImageSpec findEntryByName = AppResourceHelper.findEntryByName(DocumentReaderImpl.getInstance().sessionParams.scenario);
+        if (findEntryByName != null && findEntryByName.hasZoom && this.manualCrop != null && this.manualCrop.booleanValue() && ((this.doublePageSpread == null || !this.doublePageSpread.booleanValue()) && this.backendParams == null)) {
             return true;
         }
         return false;
@@ -717,7 +714,7 @@ public final class ProcessParams {
             AppHelper.putObjectIfNotNull(jSONObject2, "ObjArea", documentResult.objArea);
             AppHelper.putObjectIfNotNull(jSONObject2, "ObjIntAngleDev", documentResult.objIntAngleDev);
             AppHelper.putObjectIfNotNull(jSONObject2, "ResultStatus", documentResult.resultStatus);
-            AppHelper.putObjectIfNotNull(jSONObject2, "page_idx", documentResult.pageIndex);
+            AppHelper.putObjectIfNotNull(jSONObject2, "page_idx", documentResult.pageIdx);
             AppHelper.putObjectIfNotNull(jSONObject2, "Dpi", documentResult.dpi);
             if (documentResult.center != null) {
                 AppHelper.putObjectIfNotNull(jSONObject2, "Center", documentResult.center.toJson());
@@ -757,8 +754,7 @@ public final class ProcessParams {
             if (timeoutConnection != null && timeoutConnection.doubleValue() >= 0.0d) {
                 AppHelper.putObjectIfNotNull(jSONObject3, "timeoutConnection", (Double) this.backendParams.timeoutConnection);
             }
-            r1_2 headersHolder = new r1_2(this.backendParams, 21);
-            Map<?, ?> headers = (Map<?, ?>) ((TaggedHolder) headersHolder.h).httpHeaders;
+            Map<?, ?> headers = this.backendParams.httpHeaders;
             JSONObject jSONObject4 = null;
             // Null or empty headers produce no httpHeaders object.
             if (headers != null && headers.size() != 0) {
@@ -809,14 +805,14 @@ public final class ProcessParams {
             // liveness details are dropped.
             if (accessControl.livenessParams != null && (accessControl.checkLiveness == null || accessControl.checkLiveness.booleanValue())) {
                 JSONObject jSONObject8 = new JSONObject();
-                g3_2 livenessParams = accessControl.livenessParams;
-                AppHelper.putObjectIfNotNull(jSONObject8, "checkOVI", (Boolean) livenessParams.a);
-                AppHelper.putObjectIfNotNull(jSONObject8, "checkMLI", (Boolean) livenessParams.b);
-                AppHelper.putObjectIfNotNull(jSONObject8, "checkHolo", (Boolean) livenessParams.c);
-                AppHelper.putObjectIfNotNull(jSONObject8, "checkED", (Boolean) livenessParams.d);
-                AppHelper.putObjectIfNotNull(jSONObject8, "checkBlackAndWhiteCopy", (Boolean) livenessParams.e);
-                AppHelper.putObjectIfNotNull(jSONObject8, "checkDynaprint", (Boolean) livenessParams.f);
-                AppHelper.putObjectIfNotNull(jSONObject8, "checkGeometry", (Boolean) livenessParams.g);
+                LivenessParams livenessParams = accessControl.livenessParams;
+                AppHelper.putObjectIfNotNull(jSONObject8, "checkOVI", livenessParams.checkOVI);
+                AppHelper.putObjectIfNotNull(jSONObject8, "checkMLI", livenessParams.checkMLI);
+                AppHelper.putObjectIfNotNull(jSONObject8, "checkHolo", livenessParams.checkHolo);
+                AppHelper.putObjectIfNotNull(jSONObject8, "checkED", livenessParams.checkED);
+                AppHelper.putObjectIfNotNull(jSONObject8, "checkBlackAndWhiteCopy", livenessParams.checkBlackAndWhiteCopy);
+                AppHelper.putObjectIfNotNull(jSONObject8, "checkDynaprint", livenessParams.checkDynaprint);
+                AppHelper.putObjectIfNotNull(jSONObject8, "checkGeometry", livenessParams.checkGeometry);
                 // An all-null liveness set is left out, but checkLiveness is still forced to true
                 // on the next line.
                 AppHelper.putObjectIfNotNull(jSONObject7, "livenessParams", jSONObject8.length() > 0 ? jSONObject8 : null);
