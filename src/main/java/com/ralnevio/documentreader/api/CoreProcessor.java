@@ -7,6 +7,7 @@ import com.ralnevio.documentreader.api.params.ImageInputData;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -37,6 +38,13 @@ public final class CoreProcessor {
      * set.
      */
     public boolean busy;
+    /**
+     * The licence as the core reported it at init (on the reader's processor, made with the int
+     * constructor): its expiry date, the countries it is limited to and whether it covers RFID.
+     */
+    public Date expiryDate;
+    public Object value;
+    public boolean flag;
 
     public CoreProcessor(int i) {
     }

@@ -106,11 +106,11 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
     }
 
     /**
-     * BLE is reported only when state.rfid and processor.busy are both set and the BLE manager
+     * BLE is reported only when state.rfid and the licence's RFID flag (processor.flag) are both set and the BLE manager
      * class can be loaded. Probing by class name lets the app run without that module.
      */
     public final boolean isBleAvailable() {
-        if (state.rfid && processor.busy) {
+        if (state.rfid && processor.flag) {
             getInstance().settings.getClass();
             boolean hasBle = false;
             try {
@@ -124,7 +124,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
     }
 
     public final boolean isReady() {
-        return state.rfid && processor.busy && AppResourceHelper.hasLoaded;
+        return state.rfid && processor.flag && AppResourceHelper.hasLoaded;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.ralnevio.documentreader.api;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ralnevio.documentreader.demo.MainApplication;
 
 import app.util2.Attribute;
@@ -39,16 +40,16 @@ public final class VersionLogTask implements Runnable {
                 LivenessManager.getInstance();
                 LivenessManager.getInstance();
 
-                x5.c_2.a().b("DocReader Core version", coreVersion);
-                x5.c_2.a().b("DocReader Core mode", coreMode);
-                x5.c_2.a().b("DocReader API version", docApi);
-                x5.c_2.a().b("Database version", databaseVersion);
-                x5.c_2.a().b("Face API version", "7.1.3811");
-                x5.c_2.a().b("Face Core version", "6.2.1193");
+                FirebaseCrashlytics.getInstance().setCustomKey("DocReader Core version", coreVersion);
+                FirebaseCrashlytics.getInstance().setCustomKey("DocReader Core mode", coreMode);
+                FirebaseCrashlytics.getInstance().setCustomKey("DocReader API version", docApi);
+                FirebaseCrashlytics.getInstance().setCustomKey("Database version", databaseVersion);
+                FirebaseCrashlytics.getInstance().setCustomKey("Face API version", "7.1.3811");
+                FirebaseCrashlytics.getInstance().setCustomKey("Face Core version", "6.2.1193");
 
                 // The branch line is logged only outside release builds.
                 if (!MainApplication.isReleaseBuild()) {
-                    x5.c_2.a().b("Branch",
+                    FirebaseCrashlytics.getInstance().setCustomKey("Branch",
                             "App=-, DocReaderAPI=-, DocReaderCore=-, FaceAPI=-, FaceCore=-, CommonAPI=-, BTDeviceAPI=-");
                 }
                 break;
