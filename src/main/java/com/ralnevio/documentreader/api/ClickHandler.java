@@ -17,21 +17,20 @@ import java.util.ArrayList;
 
 import app.liveness.ui.BaseUiFragment;
 import app.liveness.ui.UiListener;
-import bindings.BindingHolder;
+import bindings.ItemSwitchBinding;
 import app.document.PopupDialog;
 import app.liveness.LivenessManager;
 import logging.Logger2;
 import onboarding.OnboardingFragment;
 import app.ui.BleSettingsActivity;
-import screens.ClickableRow;
+import app.ui.ExpandableHolder;
 import app.ui.ProgressFragment;
 import app.ui.ResultsDialogClickListener;
 import app.ui.ScanFragment;
 import app.ui.ScanResultsFragment;
 import app.ui.WhatsNewFragment;
 import app.support2.TaggedHolder;
-import views.ExpandableHolder;
-import views.ResultRowBoundHolder;
+import app.results.BoundItemViewHolder;
 import app.results.ResultRowViewHolder;
 import app.results.ResultViewHolder2;
 
@@ -103,7 +102,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 6:
                 // A row without a listener ignores clicks.
-                View.OnClickListener listener = ((ClickableRow) target).clickListener;
+                View.OnClickListener listener = ((ExpandableHolder) target).clickListener;
                 if (listener != null) {
                     listener.onClick(v);
                 }
@@ -117,34 +116,31 @@ public final class ClickHandler implements View.OnClickListener {
                     if (new ArrayList<>(fragment.adapter.selectedItems).size() == 0) {
                         Toast.makeText(context, "Haven't any selected items", Toast.LENGTH_SHORT).show();
                     } else {
-                        d.j_2 builder = new d.j_2(context);
-                        d.g_2 params = (d.g_2) builder.h;
-                        params.d = params.a.getText(R.string.ui_Delete);
-                        params.f = "strAreYouSure";
-                        params.g = fragment.getString(R.string.strOK);
-                        params.h = new ResultsDialogClickListener(fragment, 0);
-                        params.i = fragment.getString(R.string.strCancelButton);
-                        params.j = null;
-                        builder.a().show();
+                        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                        builder.setTitle(context.getText(R.string.ui_Delete));
+                        builder.setMessage("strAreYouSure");
+                        builder.setPositiveButton(fragment.getString(R.string.strOK), new ResultsDialogClickListener(fragment, 0));
+                        builder.setNegativeButton(fragment.getString(R.string.strCancelButton), null);
+                        builder.create().show();
                     }
                 }
                 break;
             }
             case 8: {
-                BindingHolder binding = ((BleSettingsActivity) target).binding;
-                ((Switch) ((BindingHolder) binding.child).control).toggle();
+                databinding.ItemSwitchBinding binding = ((BleSettingsActivity) target).binding;
+                ((Switch) ((databinding.ItemSwitchBinding) binding.first).second).toggle();
                 break;
             }
             case 9: {
-                ExpandableHolder holder = (ExpandableHolder) target;
+                app.results.ExpandableHolder holder = (app.results.ExpandableHolder) target;
                 // Collapsed means arrow at 0 degrees, expanded means 90, and both always change
                 // together. INVISIBLE counts as collapsed, so the next click expands.
-                if (holder.content.getVisibility() == View.VISIBLE) {
-                    holder.content.setVisibility(View.GONE);
-                    holder.arrow.setRotation(0.0F);
+                if (holder.imageLayout.getVisibility() == View.VISIBLE) {
+                    holder.imageLayout.setVisibility(View.GONE);
+                    holder.arrowImage.setRotation(0.0F);
                 } else {
-                    holder.content.setVisibility(View.VISIBLE);
-                    holder.arrow.setRotation(90.0F);
+                    holder.imageLayout.setVisibility(View.VISIBLE);
+                    holder.arrowImage.setRotation(90.0F);
                 }
                 break;
             }
@@ -152,11 +148,11 @@ public final class ClickHandler implements View.OnClickListener {
                 ResultRowViewHolder holder = (ResultRowViewHolder) target;
                 // Same collapse and expand rule as mode 9: details hidden with the arrow at 0,
                 // shown with the arrow at 90.
-                if (holder.details.getVisibility() == View.VISIBLE) {
-                    holder.details.setVisibility(View.GONE);
+                if (holder.expandableLayout.getVisibility() == View.VISIBLE) {
+                    holder.expandableLayout.setVisibility(View.GONE);
                     holder.arrow.setRotation(0.0F);
                 } else {
-                    holder.details.setVisibility(View.VISIBLE);
+                    holder.expandableLayout.setVisibility(View.VISIBLE);
                     holder.arrow.setRotation(90.0F);
                 }
                 break;
@@ -168,18 +164,18 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 break;
             case 14:
-                ((Switch) ((BindingHolder) ((ResultRowBoundHolder) target).binding).control).toggle();
+                ((Switch) ((ItemSwitchBinding) ((BoundItemViewHolder) target).binding).switchView).toggle();
                 break;
             // Modes 14 and 15 both toggle a row switch and differ only in how the binding holds
             // it.
             case 15:
-                ((Switch) ((TaggedHolder) ((ResultRowBoundHolder) target).binding).tertiary).toggle();
+                ((Switch) ((TaggedHolder) ((BoundItemViewHolder) target).binding).tertiary).toggle();
                 break;
             case 16:
                 ((PremiumPurchaseActivity) target).finish();
                 break;
             case 17:
-                ((ja.l_2) target).invoke(v);
+                ((kotlin.jvm.functions.Function1) target).invoke(v);
                 break;
             // Every mode without its own case, including 11 and 12, ends here and expects a
             // BaseUiFragment.
