@@ -82,7 +82,7 @@ public final class DispatchRunnable implements Runnable {
                     // If a path is already stored for this name, the upload starts now. Otherwise
                     // the name is stored under itself in pendingVideos.
                     if (fileName2 != null) {
-                        activity.sendLivenessVideo(activity.uploadConfig, fileName2, fileName, activity.encodingMode);
+                        activity.sendLivenessVideo(activity.recordingState, fileName2, fileName, activity.encodingMode);
                     } else {
                         activity.pendingVideos.put(fileName, fileName);
                     }
@@ -219,13 +219,13 @@ public final class DispatchRunnable implements Runnable {
                         int offset = session2.retryOffsets[session2.lastStepIndex];
                         session2.cameraController.setExposureCompensation(offset);
                         // Kept equal to the value that was last sent to the camera.
-                        session2.exposureCompensation = offset;
+                        session2.targetExposure = offset;
                     }
                     // Step -1 means no active step. The face area plays its release animation only
                     // when not mirrored.
                     if (session2.lastStepIndex == -1) {
                         session2.cameraController.setExposureCompensation(0);
-                        session2.exposureCompensation = 0;
+                        session2.targetExposure = 0;
                         if (!session2.isMirrored()) {
                             ((FaceAreaView) session2.layoutViews.faceOverlayLayout).startReleaseAnimation();
                             return;
@@ -253,7 +253,7 @@ public final class DispatchRunnable implements Runnable {
                 session22.sessionInfo = null;
                 // Sent after sessionInfo is cleared, and carries the last stored response.
                 LivenessCaptureActivity.notifyClient(RetryReason.SECTOR_CHANGED, session22.lastResponse);
-                session22.vibrateOnCapture();
+                session22.vibrateIfEnabled();
                 return;
             }
             case 3: {

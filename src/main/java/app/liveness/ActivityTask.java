@@ -29,8 +29,8 @@ public final class ActivityTask implements Runnable {
 
         switch (this.actionType) {
             default: {
-                activity.isPaused = false;
-                activity.captureController.resume();
+                activity.detectionPaused = false;
+                activity.faceDetector.resume();
                 return;
             }
             case 0: {
@@ -52,8 +52,8 @@ public final class ActivityTask implements Runnable {
             case 2: {
                 // Restarts from the first step. Main and overlay become VISIBLE (0) and the result
                 // panel INVISIBLE (4), which keeps its layout space.
-                activity.currentStep = 0;
-                activity.startSession();
+                activity.retryCount = 0;
+                activity.requestNewSession();
                 FrameLayout frameLayout = (FrameLayout) activity.layoutViews.uiFrameLayout;
                 frameLayout.setVisibility(0);
                 ((FrameLayout) activity.layoutViews.cameraFrameLayout).setVisibility(0);

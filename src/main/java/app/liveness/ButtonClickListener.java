@@ -41,7 +41,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 LivenessCaptureActivity.notifyClient(RetryReason.START, activity.lastResponse);
                 ((ViewBindingHolder) activity.layoutViews.startLayout).getRoot().setVisibility(4);
                 LivenessManager.getInstance().getDispatcher().getRegistry().removeObserver(observer);
-                activity.startSession();
+                activity.requestNewSession();
                 return;
             }
             case 0: {

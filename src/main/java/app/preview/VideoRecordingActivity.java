@@ -6,7 +6,7 @@ import app.support.Logger2;
 
 import app.video.FrameData;
 import app.video.FrameWriter;
-import app.video.RecordingState;
+import app.video.VideoEncoder;
 
 import java.io.File;
 import java.util.List;
@@ -22,7 +22,7 @@ public abstract class VideoRecordingActivity extends ImageHolder {
     public CameraFragment camera;
     public int videoStatus = 0;
     public int sensorOrientation = -1;
-    public RecordingState recordingState;
+    public VideoEncoder recordingState;
     public long lastFrameTime;
 
     /**
@@ -31,7 +31,7 @@ public abstract class VideoRecordingActivity extends ImageHolder {
      * writer list of 15 or more threads.
      */
     public final void onFrame(byte[] data) {
-        RecordingState processor = recordingState;
+        VideoEncoder processor = recordingState;
         if (processor == null) {
             return;
         }
@@ -97,7 +97,7 @@ public abstract class VideoRecordingActivity extends ImageHolder {
      */
     public final void finishVideoEncode() {
         Logger2.info("Complete video encode with videoStatus: " + videoStatus);
-        RecordingState processor = recordingState;
+        VideoEncoder processor = recordingState;
         if (processor != null) {
             Logger2.info("finish video encode");
             // recording (1) moves to finishing (3)

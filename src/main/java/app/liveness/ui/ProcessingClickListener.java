@@ -54,7 +54,7 @@ public final class ProcessingClickListener implements View.OnClickListener {
                 LivenessCaptureActivity.notifyClient(RetryReason.RETRY, livenessCaptureActivity.lastResponse);
                 ((Logger2) LivenessManager.getInstance().logger).info("Restart liveness session");
                 // The step counter goes back to zero so the new session begins at its first step.
-                livenessCaptureActivity.currentStep = 0;
+                livenessCaptureActivity.retryCount = 0;
                 View swapCameraView = livenessCaptureActivity.uiFragment.swapCameraView;
                 if (swapCameraView != null) {
                     swapCameraView.setEnabled(true);
@@ -66,7 +66,7 @@ public final class ProcessingClickListener implements View.OnClickListener {
                 Context applicationContext = livenessCaptureActivity.getApplicationContext();
                 livenessManager.getClass();
                 livenessCaptureActivity.uiFragment.showHint(applicationContext.getString(R.string.faceLivenessCameraLayoutPreparingService));
-                livenessCaptureActivity.startSession();
+                livenessCaptureActivity.requestNewSession();
                 ((FrameLayout) livenessCaptureActivity.layoutViews.uiFrameLayout).setVisibility(0);
                 ((FrameLayout) livenessCaptureActivity.layoutViews.cameraFrameLayout).setVisibility(0);
                 ((FrameLayout) livenessCaptureActivity.layoutViews.uiCustomLayout).setVisibility(4);

@@ -69,7 +69,7 @@ import model.ScanState;
 import prefs.ActivityUtils;
 import session.BluetoothFragment;
 import app.camera.DocumentUtils;
-import video.VideoEncoder;
+import app.video.VideoEncoder;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -91,6 +91,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
     public byte[] frameBuffer;
     public SensorManager sensorManager;
     public boolean startPending;
+    public boolean abortOnStop;
     public int[] lastErrorCodes;
     /**
      * Default offsets, kept when the camera reports no step, retries or focus.
@@ -172,7 +173,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
     public final void onEncodingFinished(VideoEncoder encoderSession, String outputPath, int totalFrames, String frameId, boolean isFinal) {
         // The caller's isFinal flag is ignored. The superclass receives true only when the
         // reporting encoder is no longer the active one.
-        super.onEncodingFinished(encoderSession, outputPath, totalFrames, frameId, encoderSession != activeEncoder);
+        super.onEncodingFinished(encoderSession, outputPath, totalFrames, frameId, encoderSession != recordingState);
     }
 
     @Override
@@ -205,10 +206,10 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
             faceDetector.pause();
             abortOnStop = false;
         }
-        captureState = 3;
+        videoStatus = 3;
         // Not forced, so the retry screen is shown only if a capture is locked.
         stopForRotation(false, null);
-        stopCapture();
+        finishVideoEncode();
     }
 
     @Override
@@ -313,12 +314,12 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
     @Override
     public final void onSuccess() {
         ((Logger2) LivenessManager.getInstance().logger).log("timeout from Core");
-        captureState = 2;
+        videoStatus = 2;
         detectionPaused = true;
         // The detector is paused, not aborted, before capture stops.
         faceDetector.pause();
         abortOnStop = false;
-        stopCapture();
+        finishVideoEncode();
         // Processing is always requested afterwards through abortOperation. The timeout stop is
         // issued only when the capture is still locked.
         ValueRegistry registry = ValueRegistry.findByName(getVideoName());
@@ -347,8 +348,8 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         uiFragment.clearHint();
         uiFragment.showHint(getApplicationContext().getString(com.ralnevio.documentreader.R.string.faceLivenessCameraLayoutPreparingService));
         faceDetector.abort();
-        captureState = 3;
-        stopCapture();
+        videoStatus = 3;
+        finishVideoEncode();
         // Dropping the model makes getVideoName return null until a new session arrives. The
         // restart is posted 300 ms later.
         faceDetector.model = null;
@@ -459,7 +460,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
 
     public final void startLiveness() {
         detectionPaused = false;
-        CameraFragment fragment = cameraFragment;
+        CameraFragment fragment = camera;
         if (fragment != null) {
             float step = fragment.zoomStep;
             int retries = fragment.focusRetries;
@@ -635,8 +636,8 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         sessionFactory2.callback = weakRef.get();
         apiClient = sessionFactory2;
         // Requests a 4:3 preview size.
-        cameraFragment.desiredWidth = 1280;
-        cameraFragment.desiredHeight = 960;
+        camera.desiredWidth = 1280;
+        camera.desiredHeight = 960;
         DocumentUtils.collectDeviceInfo(getApplicationContext(), true);
 
         if (savedInstanceState != null) {
@@ -721,7 +722,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         if (registry == null ? true : !registry.locked) return;
 
         ((Logger2) LivenessManager.getInstance().logger).log("Called onPause activity");
-        captureState = 3;
+        videoStatus = 3;
         ((Logger2) LivenessManager.getInstance().logger).log("Abort face detector module, pause activity");
         faceDetector.abort();
         ValueRegistry registry2 = ValueRegistry.findByName(getVideoName());
@@ -732,7 +733,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         ((FaceAreaView) layoutViews.faceOverlayLayout).hideFaceCircle();
         ((AnimationSurfaceView) layoutViews.animationSurface).stopAnimation();
         stopWith(LivenessErrorCode.APPLICATION_INACTIVE, new ActivityTask(this, 1));
-        stopCapture();
+        finishVideoEncode();
     }
 
     @Override
