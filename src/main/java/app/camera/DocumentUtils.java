@@ -49,14 +49,14 @@ import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
-import com.ralnevio.documentreader.api.l_2;
+import com.ralnevio.documentreader.api.ErrorNotifier;
 import com.ralnevio.documentreader.api.r0_2;
 
 import app.geometry.DocPoint;
 
 import app.activity.ActivityUtils;
-import app.callback.ResultCallback;
-import app.menu.SdkInfoBase;
+import callbacks.ResultCallback;
+import config.InitConfig;
 import app.preview.FocusArea;
 import app.result.Barcode;
 import app.result.Batch;
@@ -74,13 +74,10 @@ import app.result.PageOrderComparator;
 import app.result.Point2;
 import app.result.ScanResult;
 import app.result.SdkInfo;
-import app.rfid.RfidCallback;
-import app.scanner.ScanResultListener;
 import app.support.LicenseCallback;
 import app.support3.AppResourceHelper;
 import app.util2.AppHelper;
 import collection.ItemCollection;
-import fields.FieldArray;
 import filedata.FileData;
 import image.DocImage;
 import liveness.LivenessResult;
@@ -411,7 +408,7 @@ public abstract class DocumentUtils {
         }
     }
 
-    public static JSONObject buildLicenseJson(Context context, SdkInfoBase sdkInfo) {
+    public static JSONObject buildLicenseJson(Context context, InitConfig sdkInfo) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         byte[] device = null;
         String id = sharedPreferences.getString("RGLUserID", null);
@@ -2117,7 +2114,7 @@ public abstract class DocumentUtils {
         if (completion == null) return true;
         for (final Object input : inputs) {
             if (input == null) {
-                completion.deliver(4, null,
+                completion.onResult(4, null,
                         new DocumentReaderException(400,
                                 "The input data is incorrect"));
                 return true;
@@ -2278,7 +2275,7 @@ public abstract class DocumentUtils {
     }
 
     public static MeteringRectangle computeMeteringRectangle(Rect sensorRect, FocusArea area) {
-        Rect region = area.region;
+        Rect region = area.area;
         // Maps the area from -1000..1000 to 0..1 of the sensor rectangle. On a sensor 4000 wide
         // starting at 0, left 0 gives 0.5 * 3999 = 1999.
         double left = (region.left + 1000) / 2000.0;
@@ -2484,10 +2481,10 @@ public abstract class DocumentUtils {
                                     ((Logger2) DocumentReaderImpl.getInstance().logger).error(e4);
                                 }
                             }
-                            FieldArray parsedFields = null;
+                            ItemCollection parsedFields = null;
                             if (optJSONObject5 != null) {
                                 try {
-                                    parsedFields = new FieldArray(1);
+                                    parsedFields = new ItemCollection(1);
                                     ArrayList list = new ArrayList();
                                     // getJSONArray throws when pArrayFields is missing or is not
                                     // an array. That, or any bad field, drops the whole barcode
@@ -2515,7 +2512,7 @@ public abstract class DocumentUtils {
                             // The first parsed field array becomes chipData, and later type-5
                             // containers append their items to it. If earlier containers produced
                             // nothing, a later array takes its place.
-                            FieldArray fieldArray = scanResult.chipData;
+                            ItemCollection fieldArray = scanResult.chipData;
                             if (fieldArray == null) {
                                 scanResult.chipData = parsedFields;
                             } else if (parsedFields != null) {
@@ -2536,7 +2533,7 @@ public abstract class DocumentUtils {
                                 ((Logger2) DocumentReaderImpl.getInstance().logger).error(e3);
                             }
                             if (documentType != null) {
-                                scanResult.extraList2.add(documentType);
+                                scanResult.auxList.add(documentType);
                             }
                             break;
                         case 85: // 0x55
@@ -2991,7 +2988,7 @@ public abstract class DocumentUtils {
             // Rebuild the authenticity result with the overall security status, keeping the collected checks
             JSONObject jSONObject3 = new JSONObject();
             try {
-                jSONObject3.put("security", scanResult.validity.opticalDetails.value);
+                jSONObject3.put("security", scanResult.validity.opticalDetails.c);
             } catch (JSONException unused) {
             }
             LivenessResult parseJson3 = LivenessResult.parseJson(jSONObject3);
@@ -3006,13 +3003,13 @@ public abstract class DocumentUtils {
     }
 
     /**
-     * When ctx is null, cb must be non-null, since it is always told false.
+     * When ctx is null, cb must be non-null, since it is always told the error.
      */
-    public static boolean ensureContext(Context ctx, ScanResultListener cb) {
+    public static boolean ensureContext(Context ctx, ResultCallback cb) {
         if (ctx == null) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).log("Show scanner failed: Context cannot be null");
-            new DocumentReaderException(0x190, "Context cannot be null");
-            cb.onResult(false);
+            DocumentReaderException error = new DocumentReaderException(0x190, "Context cannot be null");
+            cb.onResult(4, null, error);
             return false;
         }
         return true;
@@ -3063,11 +3060,11 @@ public abstract class DocumentUtils {
         }
         if (ctx == null) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).log("Show scanner failed: Context cannot be null");
-            cb.onError(4, null, new DocumentReaderException(0x190, "Context cannot be null"));
+            cb.onResult(4, null, new DocumentReaderException(0x190, "Context cannot be null"));
             return false;
         } else if (initialized) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).log("Is started already");
-            cb.onError(4, null, new DocumentReaderException(0x1F4, "Is started already"));
+            cb.onResult(4, null, new DocumentReaderException(0x1F4, "Is started already"));
             return false;
         } else {
             return true;
@@ -3096,14 +3093,14 @@ public abstract class DocumentUtils {
         dir.delete();
     }
 
-    public static boolean checkRfidReady(RfidCallback callback, Object... params) {
+    public static boolean checkRfidReady(ResultCallback callback, Object... params) {
         if (!checkInitialized(callback, true, params)) {
             return false;
         }
         // Either of the two capability checks is enough. The scenario check is skipped for RFID.
         if (!DocumentReaderImpl.getInstance().isReady() && !DocumentReaderImpl.getInstance().isBleAvailable()) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).log("RFID not init");
-            callback.onError(4, null, new DocumentReaderException(0x1F4, "This RFID capability is false"));
+            callback.onResult(4, null, new DocumentReaderException(0x1F4, "This RFID capability is false"));
             return false;
         }
         return true;
@@ -3121,13 +3118,13 @@ public abstract class DocumentUtils {
         if (cb == null) return false;
         if (!DocumentReaderImpl.getInstance().isInitialized()) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).log("Initialization has not performed yet, or it passed with an error");
-            cb.onError(4, null, new DocumentReaderException(0x1F4, "Initialization has not performed yet, or it passed with an error"));
+            cb.onResult(4, null, new DocumentReaderException(0x1F4, "Initialization has not performed yet, or it passed with an error"));
             return false;
         }
         if (items != null) {
             for (Object item : items) {
                 if (item == null) {
-                    cb.onError(4, null, new DocumentReaderException(0x190, "The input data is incorrect"));
+                    cb.onResult(4, null, new DocumentReaderException(0x190, "The input data is incorrect"));
                     return false;
                 }
             }
@@ -3170,7 +3167,7 @@ public abstract class DocumentUtils {
         if (cb != null) {
             // The failure is posted to the main looper, so the callback runs later on the main
             // thread, after false has already been returned.
-            new Handler(Looper.getMainLooper()).post(new l_2(cb, 5));
+            new Handler(Looper.getMainLooper()).post(new ErrorNotifier(cb, 5));
         }
         return false;
     }
