@@ -50,7 +50,6 @@ import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import com.ralnevio.documentreader.api.ErrorNotifier;
-import com.ralnevio.documentreader.api.r0_2;
 
 import app.geometry.DocPoint;
 
@@ -3107,7 +3106,7 @@ public abstract class DocumentUtils {
     }
 
     public static boolean isEnabledFlag() {
-        return r0_2.F().v.q;
+        return DocumentReaderImpl.getInstance().settings.q;
     }
 
     /**
@@ -3225,8 +3224,8 @@ public abstract class DocumentUtils {
             return "none";
         }
         if (scenario == null || scenario.name == null || !cameraAvailable) {
-            if (r0_2.F().v.y != null) {
-                defaultMode = r0_2.F().v.y;
+            if (DocumentReaderImpl.getInstance().settings.y != null) {
+                defaultMode = DocumentReaderImpl.getInstance().settings.y;
             } else {
                 defaultMode = "id1";
             }
@@ -3237,7 +3236,7 @@ public abstract class DocumentUtils {
         // "document", and a zero scale on both axes gives "max".
         if ("id1".equals(defaultMode)) {
             if (scenario != null) {
-                if (scenario.hasFlash && r0_2.F().v.l) {
+                if (scenario.hasFlash && DocumentReaderImpl.getInstance().settings.l) {
                     defaultMode = "document";
                 } else if (scenario.scaleX == 0.0d && scenario.scaleY == 0.0d) {
                     defaultMode = "max";
@@ -3295,22 +3294,22 @@ public abstract class DocumentUtils {
 
     /**
      * Frames larger than 2560×1920 in either dimension always get 2. Smaller frames get 1 or 2 by
-     * scenario, device model and the settings read from r0_2.F().
+     * scenario, device model and the reader settings.
      */
     public static int getCameraMode(int width, int height) {
         if (width <= 2560 && height <= 1920) {
             if (DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("FullAuth") ||
                     (DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("Capture") && usesChameleonMode())) {
                 return isWP7Device() ? 2 : 1;
-            } else if (r0_2.F().v.B != 0 &&
-                    r0_2.F().v.B != 2) {
+            } else if (DocumentReaderImpl.getInstance().settings.B != 0 &&
+                    DocumentReaderImpl.getInstance().settings.B != 2) {
                 return 1;
             } else {
                 boolean need_jpeg_mode = true;
 
-                if (r0_2.F().v.C != null) {
+                if (DocumentReaderImpl.getInstance().settings.C != null) {
                     // A model listed in C turns jpeg mode off before the built-in list is checked.
-                    need_jpeg_mode = !r0_2.F().v.C.contains(Build.MODEL);
+                    need_jpeg_mode = !DocumentReaderImpl.getInstance().settings.C.contains(Build.MODEL);
                 }
 
                 if (need_jpeg_mode) {
