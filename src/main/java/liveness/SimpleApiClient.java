@@ -1,6 +1,6 @@
 package liveness;
 
-import app.activity.ActivityUtils;
+import kotlin.jvm.internal.Intrinsics;
 import app.document.RateAndPermissionHelper;
 import app.support2.TaggedHolder;
 
@@ -17,8 +17,8 @@ public final class SimpleApiClient extends HttpApiClient {
     public SimpleApiClient(TaggedHolder params) {
         super(((String)params.primary), (RateAndPermissionHelper)params.quaternary);
 
-        ActivityUtils.validate(params.secondary);
-        ActivityUtils.validate(params.tertiary);
+        Intrinsics.checkNotNull(params.secondary);
+        Intrinsics.checkNotNull(params.tertiary);
     }
 
     /**

@@ -1133,7 +1133,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
 
     Reference activityRef = (WeakReference) LivenessManager.getInstance().activityRef;
     if (activityRef != null) {
-      ActivityUtils.setCurrentActivity(activityRef.get());
+      ActivityUtils.bindActivity(activityRef.get());
     }
 
     // the start layout binding keeps its header, get-ready, illumination, accessories and camera level texts

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import java.lang.ref.WeakReference;
 
 import app.liveness.LivenessManager;
-import utils.ActivityUtils;
+import app.activity.ActivityUtils;
 
 /**
  * Keeps the host activity as its UiListener only while it is attached.
@@ -30,7 +30,7 @@ public abstract class BaseUiFragment<T extends UiListener> extends Fragment {
         // passes null on.
         WeakReference weakReference = (WeakReference) LivenessManager.getInstance().activityRef;
         if (weakReference != null) {
-            ActivityUtils.setActivity(weakReference.get());
+            ActivityUtils.bindActivity(weakReference.get());
         }
     }
 

@@ -66,7 +66,7 @@ import model.FeatureType;
 import enums.LivenessStatus;
 import model.RetryReason;
 import model.ScanState;
-import prefs.ActivityUtils;
+import app.activity.ActivityUtils;
 import session.BluetoothFragment;
 import app.camera.DocumentUtils;
 import app.video.VideoEncoder;
