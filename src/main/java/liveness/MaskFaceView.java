@@ -1,5 +1,6 @@
 package liveness;
 
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.RectF;
@@ -38,7 +39,7 @@ public final class MaskFaceView extends SectorFrameDrawView {
         this.animator.setDuration(250L);
         this.animator.setInterpolator(new DecelerateInterpolator());
         this.animator.addUpdateListener(new AlphaFadeListener(this, 2));
-        this.animator.addListener(new ImagePreviewClickListener());
+        this.animator.addListener(new AnimatorListenerAdapter() {});
         this.animator.start();
     }
 
