@@ -1,6 +1,5 @@
 package liveness;
 
-import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.RectF;
@@ -39,7 +38,7 @@ public final class MaskFaceView extends SectorFrameDrawView {
         this.animator.setDuration(250L);
         this.animator.setInterpolator(new DecelerateInterpolator());
         this.animator.addUpdateListener(new AlphaFadeListener(this, 2));
-        this.animator.addListener(new AnimatorListenerAdapter() {});
+        this.animator.addListener(new AnimationEndListener());
         this.animator.start();
     }
 
