@@ -173,13 +173,13 @@ public abstract class DocumentUtils {
     }
 
     public static int getPrimaryValueOrDefault(ImageSpec spec) {
-        Integer value = DocumentReaderImpl.getInstance().settings.heightOverride;
+        Integer value = DocumentReaderImpl.getInstance().settings.previewHeight;
         // A non-null override always wins over the value in spec.
         return value != null ? value.intValue() : spec.height;
     }
 
     public static int getSecondaryValueOrDefault(ImageSpec spec) {
-        Integer value = DocumentReaderImpl.getInstance().settings.widthOverride;
+        Integer value = DocumentReaderImpl.getInstance().settings.previewWidth;
         return value != null ? value.intValue() : spec.width;
     }
 
@@ -3236,7 +3236,7 @@ public abstract class DocumentUtils {
         // "document", and a zero scale on both axes gives "max".
         if ("id1".equals(defaultMode)) {
             if (scenario != null) {
-                if (scenario.hasFlash && DocumentReaderImpl.getInstance().settings.l) {
+                if (scenario.hasFlash && DocumentReaderImpl.getInstance().settings.useAuthenticator) {
                     defaultMode = "document";
                 } else if (scenario.scaleX == 0.0d && scenario.scaleY == 0.0d) {
                     defaultMode = "max";
@@ -3301,8 +3301,8 @@ public abstract class DocumentUtils {
             if (DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("FullAuth") ||
                     (DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("Capture") && usesChameleonMode())) {
                 return isWP7Device() ? 2 : 1;
-            } else if (DocumentReaderImpl.getInstance().settings.B != 0 &&
-                    DocumentReaderImpl.getInstance().settings.B != 2) {
+            } else if (DocumentReaderImpl.getInstance().settings.cameraMode != 0 &&
+                    DocumentReaderImpl.getInstance().settings.cameraMode != 2) {
                 return 1;
             } else {
                 boolean need_jpeg_mode = true;
