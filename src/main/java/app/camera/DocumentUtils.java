@@ -2184,7 +2184,7 @@ public abstract class DocumentUtils {
      */
     public static boolean isManualCaptureEnabled() {
         return (DocumentReaderImpl.getInstance().settings.manualCapture &&
-                !DocumentReaderImpl.getInstance().sessionParams.getMode().equals("Capture") &&
+                !DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("Capture") &&
                 DocumentReaderImpl.getInstance().settings.captureMode != 2);
     }
 
