@@ -472,7 +472,7 @@ public abstract class DocumentUtils {
         }
         String name = "";
         DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
-        Reference activityRef = (WeakReference)reader.contextRef;
+        Reference activityRef = (WeakReference)reader.activityRef;
         // The cleared weak reference still passes null through to bindActivity.
         if(activityRef != null) {
             ActivityUtils.bindActivity(activityRef.get());
@@ -586,7 +586,7 @@ public abstract class DocumentUtils {
         // This runs before the switch, so every branch, including the default that looks nothing
         // up, triggers the preparation first. The reference may be null, and get() on a cleared
         // java.lang.ref.Reference also returns null, so bindActivity can receive null.
-        Reference ref = (WeakReference) DocumentReaderImpl.getInstance().contextRef;
+        Reference ref = (WeakReference) DocumentReaderImpl.getInstance().activityRef;
         if (ref != null) ActivityUtils.bindActivity(ref.get());
 
         // Every case returns directly, so there is no fall-through, and the textual order of the
