@@ -173,13 +173,13 @@ public abstract class DocumentUtils {
     }
 
     public static int getPrimaryValueOrDefault(ImageSpec spec) {
-        Integer value = DocumentReaderImpl.getInstance().settings.heightOverride;
+        Integer value = DocumentReaderImpl.getInstance().settings.previewHeight;
         // A non-null override always wins over the value in spec.
         return value != null ? value.intValue() : spec.height;
     }
 
     public static int getSecondaryValueOrDefault(ImageSpec spec) {
-        Integer value = DocumentReaderImpl.getInstance().settings.widthOverride;
+        Integer value = DocumentReaderImpl.getInstance().settings.previewWidth;
         return value != null ? value.intValue() : spec.width;
     }
 
@@ -472,7 +472,7 @@ public abstract class DocumentUtils {
         }
         String name = "";
         DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
-        Reference activityRef = (WeakReference)reader.contextRef;
+        Reference activityRef = (WeakReference)reader.activityRef;
         // The cleared weak reference still passes null through to bindActivity.
         if(activityRef != null) {
             ActivityUtils.bindActivity(activityRef.get());
@@ -586,7 +586,7 @@ public abstract class DocumentUtils {
         // This runs before the switch, so every branch, including the default that looks nothing
         // up, triggers the preparation first. The reference may be null, and get() on a cleared
         // java.lang.ref.Reference also returns null, so bindActivity can receive null.
-        Reference ref = (WeakReference) DocumentReaderImpl.getInstance().contextRef;
+        Reference ref = (WeakReference) DocumentReaderImpl.getInstance().activityRef;
         if (ref != null) ActivityUtils.bindActivity(ref.get());
 
         // Every case returns directly, so there is no fall-through, and the textual order of the
@@ -2184,7 +2184,7 @@ public abstract class DocumentUtils {
      */
     public static boolean isManualCaptureEnabled() {
         return (DocumentReaderImpl.getInstance().settings.manualCapture &&
-                !DocumentReaderImpl.getInstance().sessionParams.getMode().equals("Capture") &&
+                !DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("Capture") &&
                 DocumentReaderImpl.getInstance().settings.captureMode != 2);
     }
 
@@ -3236,7 +3236,7 @@ public abstract class DocumentUtils {
         // "document", and a zero scale on both axes gives "max".
         if ("id1".equals(defaultMode)) {
             if (scenario != null) {
-                if (scenario.hasFlash && DocumentReaderImpl.getInstance().settings.l) {
+                if (scenario.hasFlash && DocumentReaderImpl.getInstance().settings.useAuthenticator) {
                     defaultMode = "document";
                 } else if (scenario.scaleX == 0.0d && scenario.scaleY == 0.0d) {
                     defaultMode = "max";
@@ -3301,8 +3301,8 @@ public abstract class DocumentUtils {
             if (DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("FullAuth") ||
                     (DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("Capture") && usesChameleonMode())) {
                 return isWP7Device() ? 2 : 1;
-            } else if (DocumentReaderImpl.getInstance().settings.B != 0 &&
-                    DocumentReaderImpl.getInstance().settings.B != 2) {
+            } else if (DocumentReaderImpl.getInstance().settings.cameraMode != 0 &&
+                    DocumentReaderImpl.getInstance().settings.cameraMode != 2) {
                 return 1;
             } else {
                 boolean need_jpeg_mode = true;
