@@ -33,7 +33,7 @@ public final class FaceCaptureActivity extends LivenessBaseActivity implements R
     public Wrapper result;
 
     @Override
-    public void loadTransaction() {
+    public void recreateActivity() {
 
     }
 
@@ -120,7 +120,7 @@ public final class FaceCaptureActivity extends LivenessBaseActivity implements R
         Intent intent = getIntent();
         if (intent != null) {
             // Defaults to true when the extra is missing. A null intent leaves the existing value.
-            this.recordLiveness = intent.getBooleanExtra("DoRecordLiveness", true);
+            this.isRecording = intent.getBooleanExtra("DoRecordLiveness", true);
         }
         final ProcessingFragment processingFragment = new ProcessingFragment();
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
@@ -172,7 +172,7 @@ public final class FaceCaptureActivity extends LivenessBaseActivity implements R
     }
 
     @Override
-    public Integer getCaptureCount() {
+    public Integer getMessageQueueSize() {
         return 1;
     }
 

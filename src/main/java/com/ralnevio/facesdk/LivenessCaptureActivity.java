@@ -258,7 +258,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
     }
 
     @Override
-    public final Integer getFrameLimit() {
+    public final Integer getMessageQueueSize() {
         return null;
     }
 
