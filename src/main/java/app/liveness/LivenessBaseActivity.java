@@ -44,7 +44,7 @@ import com.ralnevio.facesdk.view.animation.AnimationSurfaceView;
 import app.activity.ActivityUtils;
 import app.binding.ViewBindingHolder;
 import bridge.FaceCoreBridge;
-import app.camera.CameraChangeListener;
+import app.face.FaceCameraListener;
 import app.config.DetectorConfig;
 import result.CoreResult;
 import app.data.DataHolder;
@@ -674,7 +674,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
             activity.getWindow().setAttributes(attributes);
           }
         }
-        ui.updateLightIcon(((CameraUiListener) ui.uiListener).isLightOn());
+        ui.applyTheme(((CameraUiListener) ui.uiListener).isLightOn());
       }
       ((FaceAreaView) this.layoutViews.faceOverlayLayout).setLightState(enable);
       ViewBindingHolder views = this.layoutViews;
@@ -705,7 +705,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     ((Logger2) manager.logger).log("Notify client with change camera id=" + changedId);
     // The fallback listener is used only when no cameraChangeListener is set. With neither set,
     // nobody is notified.
-    CameraChangeListener listener = manager.cameraChangeListener;
+    FaceCameraListener listener = manager.statusListener;
     if (listener == null) {
       listener = manager.fallbackCameraListener;
       if (listener == null) {
@@ -713,7 +713,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       }
     }
     if (listener != null) {
-      listener.onCameraChanged(changedId);
+      listener.onCameraIdChanged(changedId);
     }
   }
 
@@ -800,13 +800,13 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       uiFragment.setLightVisibility(configuration.allowFlip ? View.VISIBLE : View.INVISIBLE);
     }
 
-    View closeButton = uiFragment.closeButton;
+    View closeButton = uiFragment.exitView;
     if (closeButton != null) {
       // The close button follows configuration.allowRotate and the swap button follows
       // configuration.autoCrop. Buttons absent from the UI fragment are skipped.
       closeButton.setVisibility(configuration.allowRotate ? View.VISIBLE : View.INVISIBLE);
     }
-    View swapButton = uiFragment.swapButton;
+    View swapButton = uiFragment.swapCameraView;
     if (swapButton != null) {
       swapButton.setVisibility(configuration.autoCrop ? View.VISIBLE : View.INVISIBLE);
     }

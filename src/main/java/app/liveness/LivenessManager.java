@@ -54,6 +54,7 @@ public final class LivenessManager extends LoggerBase {
 
     public LivenessCallback resultListener;
     public FaceCameraListener statusListener;
+    public FaceCameraListener fallbackCameraListener;
     public String rootPath;
 
     public FileHandler logFileHandler;
