@@ -380,7 +380,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     } else if (rotation == -180) {
       rotation = 180;
     }
-    cameraParams.rotationAngle = rotation;
+    cameraParams.count = rotation;
     DetectorConfig config = detector.config;
     DetectorSession session = detector.session;
     CoreResult result;
@@ -411,7 +411,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
         configObject.put("fov", cameraParams.scale);
         configObject.put("focalLength", cameraParams.alpha);
         configObject.put("numChannels", 3);
-        configObject.put("rotationAngle", cameraParams.rotationAngle);
+        configObject.put("rotationAngle", cameraParams.count);
         configObject.put("debugOutput", true);
         Integer minBrightness = cameraParams.lastCount;
         if (minBrightness != null) {
@@ -435,11 +435,11 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
         if (normalTimeout != null) {
           configObject.put("normalTimeoutMs", (int) (normalTimeout.floatValue() * 1000.0F));
         }
-        Boolean detectOcclusion = cameraParams.detectOcclusion;
+        Boolean detectOcclusion = cameraParams.active;
         if (detectOcclusion != null) {
           configObject.put("detectOcclusion", detectOcclusion);
         }
-        Boolean alwaysShowMsg = cameraParams.alwaysShowMsg;
+        Boolean alwaysShowMsg = cameraParams.visible;
         if (alwaysShowMsg != null) {
           configObject.put("alwaysShowMsg", alwaysShowMsg);
         }
@@ -509,8 +509,8 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
                       int centerY = center.optInt("y");
                       Point centerPoint = new Point(centerX, centerY);
                       PointPair area = new PointPair();
-                      area.axes = axes;
-                      area.center = centerPoint;
+                      area.topLeft = axes;
+                      area.bottomRight = centerPoint;
                       ovalAreas.add(area);
                     }
                   }
@@ -569,7 +569,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
           PointPair outerOval = (PointPair) ((ArrayList<?>) ovalConfig.items).get(1);
           int numSectors = ovalConfig.count;
           ViewGroup.LayoutParams layoutParams = ((AnimationSurfaceView) layoutViews.animationSurface).getLayoutParams();
-          Point axes = outerOval.axes;
+          Point axes = outerOval.topLeft;
           // The surface is twice the outer oval's axes, scaled. Example: axis y 200 with xScale
           // 1.5 gives a height of 600.
           layoutParams.height = (int) (axes.y * 2 * xScale);
