@@ -37,11 +37,13 @@ public class ImageZoomTest {
         float[] expected = {1.75f, 3f, 1f};
         for (float scale : expected) {
             doubleTap.onDoubleTap(tap);
-            // ZoomAnimator times its frames by the wall clock.
-            long end = System.currentTimeMillis() + 400;
-            while (System.currentTimeMillis() < end) {
+            // ZoomAnimator times its frames by the wall clock: frames run until its duration has
+            // passed since the tap, then one more frame is its last (t = 1, the target scale).
+            long tapped = System.currentTimeMillis();
+            do {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            }
+            } while (System.currentTimeMillis() - tapped <= controller.animationDuration);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             assertEquals(scale, view.getScale(), 0.01f);
         }
         // Back at the minimum scale the image is centred again.
