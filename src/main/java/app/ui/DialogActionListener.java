@@ -20,7 +20,7 @@ import app.util.SdkUtils;
 import app.util3.ScanUtils;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.ralnevio.common.ble.RegulaBleService;
+import com.ralnevio.documentreader.api.ble.RegulaBleService;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 

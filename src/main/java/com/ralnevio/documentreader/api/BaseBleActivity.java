@@ -16,7 +16,7 @@ import android.preference.PreferenceManager;
 import android.widget.ImageView;
 
 import com.ralnevio.common.ble.BLEWrapper;
-import com.ralnevio.common.ble.RegulaBleService;
+import com.ralnevio.documentreader.api.ble.RegulaBleService;
 import com.ralnevio.common.http.RequestResponseData;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 

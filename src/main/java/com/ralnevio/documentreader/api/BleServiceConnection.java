@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.ralnevio.common.ble.BLEWrapper;
-import com.ralnevio.common.ble.RegulaBleService;
+import com.ralnevio.documentreader.api.ble.RegulaBleService;
 
 import ble.BleServiceBinder;
 import ble.DeviceScanCallback;

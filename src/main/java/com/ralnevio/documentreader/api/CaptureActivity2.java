@@ -56,7 +56,7 @@ import com.ralnevio.common.orientation.RotationUtils;
 import com.ralnevio.common.utils.ImageUtils;
 import com.ralnevio.common.utils.Logger;
 import com.ralnevio.common.utils.ZoomUtils;
-import com.ralnevio.documentreader.api.ble.BLEWrapper;
+import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.documentreader.api.ble.BleEventAdapter;
 import com.ralnevio.documentreader.api.ble.events.BleEventListener;
 import com.ralnevio.documentreader.api.callback.ProcessingCallback;

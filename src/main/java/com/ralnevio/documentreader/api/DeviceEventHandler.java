@@ -13,7 +13,7 @@ import com.ralnevio.documentreader.demo.MainActivity;
 import com.ralnevio.documentreader.demo.SettingsAuthenticatorActivity;
 import com.ralnevio.documentreader.demo.SettingsFingerScannerActivity;
 
-import ble.ResultCallback;
+import app.ble.ResultCallback;
 import app.ui.BaseActivity;
 import app.util2.AppHelper;
 import logging.Logger2;

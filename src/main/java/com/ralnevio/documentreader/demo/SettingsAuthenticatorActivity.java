@@ -8,7 +8,7 @@ import android.nfc.NfcAdapter;
 import android.os.Bundle;
 
 import com.ralnevio.common.ble.BLEWrapper;
-import com.ralnevio.common.ble.RegulaBleService;
+import com.ralnevio.documentreader.api.ble.RegulaBleService;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.f0_2;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;

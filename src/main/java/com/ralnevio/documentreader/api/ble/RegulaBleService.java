@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 
+import com.ralnevio.common.ble.BLEWrapper;
+
 import app.support.Logger2;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
