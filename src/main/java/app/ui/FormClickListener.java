@@ -40,7 +40,7 @@ public final class FormClickListener implements View.OnClickListener {
             case 0: {
 
                 int requestId = SendLogsFragment.REQUEST_ID;
-                Context context = form.k();
+                Context context = form.getContext();
 
                 int privacyURL = R.string.strPrivacyPolicyURL;
                 String url = form.getString(privacyURL);
@@ -54,15 +54,15 @@ public final class FormClickListener implements View.OnClickListener {
 
                 // The old email error is cleared on every attempt, so a corrected address does not
                 // keep it.
-                form.emailLayout.setError("");
+                form.mEmailLayout.setError("");
 
-                CharSequence nameFieldCharSequence = form.nameField.getText();
+                CharSequence nameFieldCharSequence = form.mName.getText();
                 boolean NameEmptyNot = nameFieldCharSequence.length() == 0;
 
                 boolean isNameEmpty = NameEmptyNot;
 
-                CharSequence emailFieldCharSequence = form.emailField.getText();
-                CharSequence problemFieldCharSequence = form.problemField.getText();
+                CharSequence emailFieldCharSequence = form.mEmail.getText();
+                CharSequence problemFieldCharSequence = form.requestContent.getText();
 
 
                 boolean EmailEmptyNot = emailFieldCharSequence.length() == 0;
@@ -76,46 +76,46 @@ public final class FormClickListener implements View.OnClickListener {
                 if (!isNameEmpty && !isEmailEmpty && !isProblemEmpty) {
                     Pattern emailPattern = Patterns.EMAIL_ADDRESS;
 
-                    CharSequence emailFieldCharSequence2 = form.emailField.getText();
+                    CharSequence emailFieldCharSequence2 = form.mEmail.getText();
 
                     boolean validEmail = emailPattern.matcher(emailFieldCharSequence2).matches();
                     boolean emailValid = validEmail;
 
                     if (!emailValid) {
-                        form.emailLayout.setError(form.getString(R.string.strEnterValidEmail));
-                        form.emailField.requestFocus();
+                        form.mEmailLayout.setError(form.getString(R.string.strEnterValidEmail));
+                        form.mEmail.requestFocus();
                         break;
                     } else {
-                        CheckBox privacyCheckbox = form.privacyCheckBox;
+                        CheckBox privacyCheckbox = form.chkAcceptTandP;
                         boolean ischecked = privacyCheckbox.isChecked();
                         boolean isChecked = ischecked;
                         if (!isChecked) {
                             int string = R.string.strWarningAcceptPrivacyPolicy;
 
                             // Duration 1 is Toast.LENGTH_LONG.
-                            Toast.makeText(form.g(), string, 1).show();
+                            Toast.makeText(form.getActivity(), string, 1).show();
                             break;
                         } else {
                             // The checkbox is disabled and the send button made INVISIBLE (4)
                             // while the progress bar is shown (0 = VISIBLE), so no second
                             // submission can be clicked while zipping.
-                            CheckBox privacyCheckboxDisable = form.privacyCheckBox;
+                            CheckBox privacyCheckboxDisable = form.chkAcceptTandP;
                             privacyCheckboxDisable.setEnabled(false);
 
-                            Button sendButton = form.sendButton;
+                            Button sendButton = form.submitBtn;
                             sendButton.setVisibility(4);
 
-                            ProgressBar progressBar = form.progressBar;
+                            ProgressBar progressBar = form.progressSending;
                             progressBar.setVisibility(0);
 
                             Zendesk zendesk = Zendesk.INSTANCE;
 
-                            CharSequence emailFieldCharSequence3 = form.emailField.getText();
+                            CharSequence emailFieldCharSequence3 = form.mEmail.getText();
                             String emailText = emailFieldCharSequence3.toString();
                             AnonymousIdentity.Builder builderView = new AnonymousIdentity.Builder();
                             AnonymousIdentity.Builder identity = builderView.withEmailIdentifier(emailText);
 
-                            CharSequence nameFieldCharSequence2 = form.nameField.getText();
+                            CharSequence nameFieldCharSequence2 = form.mName.getText();
                             String nameFieldText = nameFieldCharSequence2.toString();
                             identity = identity.withNameIdentifier(nameFieldText);
                             // The identity is set from the entered email and name before the zip
@@ -129,7 +129,7 @@ public final class FormClickListener implements View.OnClickListener {
                 } else {
                     int string = R.string.strFillAllTextBoxes;
 
-                    Toast.makeText(form.g(), string, 1).show();
+                    Toast.makeText(form.getActivity(), string, 1).show();
                 }
 
                 break;

@@ -20,7 +20,7 @@ public final class ItemLongClickListener implements AdapterView.OnItemLongClickL
     @Override
     public boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
         view.performHapticFeedback(0);
-        AlertDialog.Builder builder = new AlertDialog.Builder(owner.g(), R.style.RegAlertDialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity(), R.style.RegAlertDialog);
         builder.setNegativeButton(R.string.strCancelButton, new DismissDialogListener(2));
         builder.setPositiveButton(R.string.ui_Delete, new DeleteItemClickListener(this, position));
         builder.setTitle(R.string.strDeleteFocused);

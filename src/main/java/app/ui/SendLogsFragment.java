@@ -188,7 +188,7 @@ public class SendLogsFragment extends Fragment implements ResultCallback {
             e2.printStackTrace();
         }
         // An anonymous submit sends "unknown" in place of the value from r0_2.
-        createRequest.setDescription(ReportEmail.buildEmailBody(new ReportInfo(ScanResult.fromJson(sb.toString()), string, str, this.anonymousSubmit ? "unknown" : DocumentReaderImpl.getInstance().sessionParams.e()), false).toString());
+        createRequest.setDescription(ReportEmail.buildEmailBody(new ReportInfo(ScanResult.fromJson(sb.toString()), string, str, this.anonymousSubmit ? "unknown" : DocumentReaderImpl.getInstance().sessionParams.getScenario()), false).toString());
         Support support = Support.INSTANCE;
         // The ticket is created only if support is initialized; otherwise the user sees an error
         // and there is no retry.
@@ -209,8 +209,8 @@ public class SendLogsFragment extends Fragment implements ResultCallback {
     }
 
     @Override
-    public final void z(Bundle bundle) {
-        super.z(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         this.sharedPreferences = requireContext().getSharedPreferences("preferences", 0);
     }
 

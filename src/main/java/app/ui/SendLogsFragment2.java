@@ -18,44 +18,39 @@ import com.ralnevio.documentreader.R;
 
 import app.preview.SortComparator;
 import app.util2.AppHelper;
-import support.CompatActivity;
-import support.CompatDelegate;
 import support.LogsAdapter;
-import viewcompat.ViewCompatMaps;
-import viewcompat.ViewPosting;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.WeakHashMap;
 
 /**
  * Lists the log folders under Regula/tmp in the app's external files directory. Tapping a row
  * opens SendLogsFragment for that folder, and the menu offers to clear them all.
  */
-public class SendLogsFragment2 extends androidx.fragment.app.k1_2 {
+public class SendLogsFragment2 extends androidx.fragment.app.ListFragment {
 
     public static final int MODE_NONE = 0;
 
-    public ArrayList logFolders;
+    public ArrayList<LogFolder> logFolders;
     public LogsAdapter logsAdapter;
     public final ItemLongClickListener longClickListener = new ItemLongClickListener(this);
     public TextView emptyView;
 
     @Override
-    public final void A(android.view.Menu m, MenuInflater i) {
+    public final void onCreateOptionsMenu(android.view.Menu m, MenuInflater i) {
         i.inflate(R.menu.report_logs_menu, m);
     }
 
     @Override
-    public final View B(LayoutInflater i, ViewGroup c, Bundle b) {
+    public final View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
         return i.inflate(R.layout.send_logs_list_fragment, c, false);
     }
 
     @Override
-    public final boolean G(MenuItem i) {
+    public final boolean onOptionsItemSelected(MenuItem i) {
         if (i.getItemId() == R.id.logs_clear_all) {
-            AlertDialog.Builder d = new AlertDialog.Builder(g(), R.style.RegAlertDialog);
+            AlertDialog.Builder d = new AlertDialog.Builder(getActivity(), R.style.RegAlertDialog);
             d.setNegativeButton(R.string.strCancelButton, new DismissDialogListener(1));
             d.setPositiveButton(R.string.ui_Delete, new ResultsDialogClickListener(this, 1));
             d.setTitle(R.string.strRemoveAllLogsAlert);
@@ -67,21 +62,21 @@ public class SendLogsFragment2 extends androidx.fragment.app.k1_2 {
     }
 
     @Override
-    public final void M(View v) {
-        b0();
+    public final void onViewCreated(View v, Bundle b) {
+        super.onViewCreated(v, b);
         emptyView = (TextView) v.findViewById(R.id.emptyTv);
         // updateEmptyState needs emptyView, so it must run after the lookup above.
         updateEmptyState();
     }
 
     @Override
-    public final void c0(ListView l, int position) {
+    public final void onListItemClick(ListView l, View v, int position, long id) {
         SendLogsFragment f = new SendLogsFragment();
         // label holds the folder path and timestamp holds the folder size, both set in z.
-        f.fullLogPath = ((ScanResult) l.getItemAtPosition(position)).label;
-        f.attachmentSize = ((ScanResult) l.getItemAtPosition(position)).timestamp;
+        f.fullLogPath = ((LogFolder) l.getItemAtPosition(position)).label;
+        f.attachmentSize = ((LogFolder) l.getItemAtPosition(position)).timestamp;
         f.anonymousSubmit = true;
-        BaseActivity a = (BaseActivity) g();
+        BaseActivity a = (BaseActivity) getActivity();
         // Nothing opens when the host lookup returns null.
         if (a != null)
             a.showFragment(f, true);
@@ -92,10 +87,9 @@ public class SendLogsFragment2 extends androidx.fragment.app.k1_2 {
      * emptyView must already be assigned in M for the empty branch.
      */
     public final void updateEmptyState() {
-        b0();
-        ListView logsListView = h0;
+        ListView logsListView = getListView();
         if (logFolders.size() > 0) {
-            logsAdapter = new LogsAdapter(g(), logFolders);
+            logsAdapter = new LogsAdapter(getActivity(), logFolders);
             logsListView.setAdapter(logsAdapter);
             logsListView.setOnItemLongClickListener(longClickListener);
 
@@ -110,46 +104,31 @@ public class SendLogsFragment2 extends androidx.fragment.app.k1_2 {
             if (logFolders.size() > 1) {
                 // move divider from top of list footer
                 logsListView.setOverscrollFooter(new ColorDrawable(Color.TRANSPARENT));
-                logsListView.setDivider(p().getDrawable(R.drawable.reg_divider_primary));
+                logsListView.setDivider(getResources().getDrawable(R.drawable.reg_divider_primary));
             }
         } else {
             logsListView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
 
             // hide the options menu and let the activity rebuild it
-            if (J) {
-                J = false;
-                if (I && u() && !E) {
-                    CompatDelegate delegate = (CompatDelegate) ((CompatActivity) y.B).getDelegate();
-                    delegate.ensureSubDecor();
-                    // OR-ing keeps any flags already requested. invalidatePanelMenuPosted makes
-                    // sure repeated calls post the rebuild runnable only once.
-                    delegate.invalidatePanelMenuFeatures |= 1;
-                    if (!delegate.invalidatePanelMenuPosted) {
-                        View decorView = delegate.window.getDecorView();
-                        WeakHashMap animatorMap = ViewCompatMaps.animatorMap;
-                        ViewPosting.postOnAnimation(decorView, delegate.invalidatePanelMenuRunnable);
-                        delegate.invalidatePanelMenuPosted = true;
-                    }
-                }
-            }
+            setMenuVisibility(false);
         }
     }
 
     @Override
-    public final void z(Bundle source) {
-        super.z(source);
+    public final void onCreate(Bundle source) {
+        super.onCreate(source);
         // The list is rebuilt on each call, so entries never pile up across calls.
-        logFolders = new ArrayList<ScanResult>();
+        logFolders = new ArrayList<LogFolder>();
 
-        File tmpLogsDir = new File(g().getExternalFilesDir(null), "Regula/tmp");
+        File tmpLogsDir = new File(getActivity().getExternalFilesDir(null), "Regula/tmp");
         if (tmpLogsDir.exists()) {
             File[] dirLogs = tmpLogsDir.listFiles();
             // SortComparator(6) sets the order of the folders and therefore of the list rows.
             Arrays.sort(dirLogs, new SortComparator(6));
             for (File logDir : dirLogs) {
                 if (logDir.isDirectory()) {
-                    ScanResult item = new ScanResult();
+                    LogFolder item = new LogFolder();
                     item.detail = logDir.getName();
 
                     item.label = logDir.getPath();
@@ -176,19 +155,8 @@ public class SendLogsFragment2 extends androidx.fragment.app.k1_2 {
         }
 
         // show the options menu once logs exist
-        if (logFolders.size() > 0 && !I) {
-            I = true;
-            if (u() && !E) {
-                CompatDelegate delegate = (CompatDelegate) ((CompatActivity) y.B).getDelegate();
-                delegate.ensureSubDecor();
-                delegate.invalidatePanelMenuFeatures |= 1;
-                if (!delegate.invalidatePanelMenuPosted) {
-                    View decorView = delegate.window.getDecorView();
-                    WeakHashMap animatorMap = ViewCompatMaps.animatorMap;
-                    ViewPosting.postOnAnimation(decorView, delegate.invalidatePanelMenuRunnable);
-                    delegate.invalidatePanelMenuPosted = true;
-                }
-            }
+        if (logFolders.size() > 0) {
+            setHasOptionsMenu(true);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class SettingsDebugClickListener implements View.OnClickListener {
         {
             case 0:
             {
-                int zero = SettingsDebugActivity.ZERO;
+                int zero = SettingsDebugActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 String pathToSendLogsA = "sendLogFromList";
@@ -47,7 +47,7 @@ public final class SettingsDebugClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int zero = SettingsDebugActivity.ZERO;
+                int zero = SettingsDebugActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 Intent jsonViewerActivityIntent = new Intent(activity, JsonViewerActivity.class);

@@ -2,25 +2,20 @@ package app.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.core.content.FileProvider;
 
 import app.callback.ResultConsumer;
 import app.layout.ConstraintParams;
-import app.menu.EnumUtils;
-import app.provider.PathStrategy;
-import app.report.ReportUploader;
+import app.report.BackgroundUtil;
 import app.util2.AppHelper;
 
 import com.ralnevio.documentreader.api.CaptureActivity3;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
+import com.ralnevio.documentreader.demo.SendLogsActivity;
 
 import java.io.File;
-import java.io.IOException;
-import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,42 +44,7 @@ public final class TaskCallback implements ResultConsumer {
                 sendLogsFragment.getClass();
                 Intent intent = new Intent("android.intent.action.SEND");
                 Context applicationContext = sendLogsFragment.submitShareLogBtn.getContext().getApplicationContext();
-                PathStrategy pathStrategy = FileProvider.a(applicationContext, "com.ralnevio.documentreader.provider");
-                String canonicalPath = null;
-                try {
-                    canonicalPath = file.getCanonicalPath();
-                } catch (IOException e) {
-                    throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
-                }
-                // Picks the configured root whose path is the longest prefix of the file's path,
-                // so a nested root wins over its parent. Example: with roots /data/files and
-                // /data/files/logs, the file /data/files/logs/a.zip resolves to the second root.
-                Map.Entry entry = null;
-                for (Map.Entry entry2 : (Set<Map.Entry>) pathStrategy.roots.entrySet()) {
-                    String path = ((File) entry2.getValue()).getPath();
-                    if (canonicalPath.startsWith(path)) {
-                        if (entry == null || path.length() > ((File) entry.getValue()).getPath().length()) {
-                            entry = entry2;
-                        }
-                    }
-                }
-                // A file outside every root cannot get a content URI, so nothing is shared.
-                if (entry == null) {
-                    throw new IllegalArgumentException(EnumUtils.concatStrings("Failed to find configured root that contains ", canonicalPath));
-                }
-                String path2 = ((File) entry.getValue()).getPath();
-                // Strips the root path plus its separator. Example: for root "/data/logs" (10
-                // chars), "/data/logs/a.zip" gives substring(11), which is "a.zip".
-                if (path2.endsWith("/")) {
-                    canonicalPath = canonicalPath.substring(path2.length());
-                } else {
-                    int length = path2.length() + 1;
-                    canonicalPath = canonicalPath.substring(length);
-                }
-                // The root name is fully encoded, but "/" stays literal in the rest so that
-                // subdirectories remain path segments.
-                String encodedPath = Uri.encode((String) entry.getKey()) + '/' + Uri.encode(canonicalPath, "/");
-                intent.putExtra("android.intent.extra.STREAM", new Uri.Builder().scheme("content").authority(pathStrategy.authority).encodedPath(encodedPath).build());
+                intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(applicationContext, "com.ralnevio.documentreader.provider", file));
                 intent.setType("application/zip");
                 intent.addFlags(1);
                 sendLogsFragment.startActivity(Intent.createChooser(intent, ""));
@@ -95,18 +55,18 @@ public final class TaskCallback implements ResultConsumer {
                 int i2 = SendLogsFragment.REQUEST_ID;
                 // The upload starts only while g() is non-null; otherwise the zipped file is
                 // dropped.
-                if (((SendLogsActivity) sendLogsFragment2.g()) != null) {
-                    ((InputMethodManager) sendLogsFragment2.k().getSystemService("input_method")).hideSoftInputFromWindow(sendLogsFragment2.requestContent.getWindowToken(), 0);
+                if (((SendLogsActivity) sendLogsFragment2.getActivity()) != null) {
+                    ((InputMethodManager) sendLogsFragment2.getContext().getSystemService("input_method")).hideSoftInputFromWindow(sendLogsFragment2.requestContent.getWindowToken(), 0);
                     sendLogsFragment2.progressSending.setVisibility(0);
                     JSONObject object = new JSONObject();
                     try {
-                        object.put("hostName", "uploads.vendor.example");
+                        object.put("hostName", sendLogsFragment2.sharedPreferences.getString("ftpHost", "uploads.vendor.example"));
                         object.put("workingDir", "ZendeskLogs");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     // The fragment is passed as the ResultCallback for the upload.
-                    ReportUploader.submitInBackground(sendLogsFragment2.k(), file2, object, sendLogsFragment2);
+                    BackgroundUtil.submitInBackground(sendLogsFragment2.getContext(), file2, object, sendLogsFragment2);
                 }
                 break;
             default:

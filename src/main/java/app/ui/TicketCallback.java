@@ -24,15 +24,15 @@ public final class TicketCallback extends ZendeskCallback {
     @Override
     public final void onError(ErrorResponse errorResponse) {
         Fragment fragment = this.fragment;
-        if (fragment.g() != null) {
-            Toast.makeText(fragment.g(), fragment.t(R.string.strErrorCreatingTicket) + errorResponse.getReason(), 1).show();
+        if (fragment.getActivity() != null) {
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.strErrorCreatingTicket) + errorResponse.getReason(), 1).show();
         }
     }
 
     @Override
     public final void onSuccess(Object obj) {
         Request request = (Request) obj;
-        ComponentActivity activity = this.fragment.g();
+        ComponentActivity activity = this.fragment.getActivity();
         if (activity == null) {
             return;
         }

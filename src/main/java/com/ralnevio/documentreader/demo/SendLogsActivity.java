@@ -4,16 +4,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.fragment.app.p0_2;
-import androidx.fragment.app.q0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.ralnevio.documentreader.R;
 
-import java.util.ArrayList;
-
 import app.ui.BaseActivity;
 import app.ui.SendLogsFragment;
-import app.ui.SendLogsListFragment;
+import app.ui.SendLogsFragment2;
 
 public class SendLogsActivity extends BaseActivity {
     public SendLogsActivity() {
@@ -21,7 +18,7 @@ public class SendLogsActivity extends BaseActivity {
 
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (initialized) {
+        if (upEnabled) {
             this.setContentView(R.layout.activity_empty_fragment);
             Intent intent = this.getIntent();
             // Fragments are added only on a fresh start, when bundle is null. On recreation
@@ -30,7 +27,7 @@ public class SendLogsActivity extends BaseActivity {
                 SendLogsFragment fragment;
                 switch(intent.getAction()) {
                     case "sendLogFromList":
-                        this.showFragment(new SendLogsListFragment(), false);
+                        this.showFragment(new SendLogsFragment2(), false);
                         break;
                     case "sendSingleLogItem":
                         fragment = new SendLogsFragment();
@@ -65,11 +62,11 @@ public class SendLogsActivity extends BaseActivity {
      * finishes the activity.
      */
     public final void popOrFinish() {
-        q0_2 fragmentManager = this.t();
-        ArrayList backStack = fragmentManager.d;
-        if ((backStack != null ? backStack.size() : 0) == 2 && !fragmentManager.L()) {
-            q0_2 manager = this.t();
-            manager.u(new p0_2(manager, -1, 0), false);
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+        int backStack = fragmentManager.getBackStackEntryCount();
+        if (backStack == 2 && !fragmentManager.isStateSaved()) {
+            FragmentManager manager = this.getSupportFragmentManager();
+            manager.popBackStack();
         } else {
             this.finish();
         }

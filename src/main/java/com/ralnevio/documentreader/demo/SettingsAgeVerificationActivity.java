@@ -29,12 +29,12 @@ public final class SettingsAgeVerificationActivity extends BaseActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (!initialized) {
+        if (!upEnabled) {
             return;
         }
         RecyclerViewBinding inflatedBinding = RecyclerViewBinding.inflate(getLayoutInflater(), null);
         this.binding = inflatedBinding;
-        setContentView(inflatedBinding.root);
+        setContentView(inflatedBinding.rootView);
         setTitle(R.string.strAgeVerification);
         // Mode 0 is Context.MODE_PRIVATE. prefs must be assigned here because onPause reads it and
         // ends in throw null when it is missing.
@@ -42,10 +42,10 @@ public final class SettingsAgeVerificationActivity extends BaseActivity {
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(App\u2026ences.NAME, MODE_PRIVATE)");
         this.prefs = sharedPreferences;
         // No rows are added, so the adapter receives an empty list.
-        List items = new ArrayList();
+        ArrayList items = new ArrayList();
         RecyclerViewBinding recyclerViewBinding = this.binding;
         if (recyclerViewBinding != null) {
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             recyclerViewBinding.recyclerView.setLayoutManager(linearLayoutManager);
             RecyclerViewBinding recyclerViewBinding2 = this.binding;
             if (recyclerViewBinding2 != null) {

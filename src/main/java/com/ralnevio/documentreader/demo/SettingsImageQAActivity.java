@@ -16,7 +16,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.results.PlaceholderItem;
 import app.results.Position;
 import app.results.SettingsAdapter;
-import app.results.SwitchItem;
+import app.results.TextItem2;
 import app.results.TextInputItem;
 import app.results.TitleItem;
 import app.ui.BaseActivity;
@@ -36,12 +36,12 @@ public final class SettingsImageQAActivity extends BaseActivity implements Seria
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (!initialized) {
+        if (!upEnabled) {
             return;
         }
         RecyclerViewBinding inflatedBinding = RecyclerViewBinding.inflate(getLayoutInflater(), null);
         this.binding = inflatedBinding;
-        setContentView(inflatedBinding.root);
+        setContentView(inflatedBinding.rootView);
         setTitle(R.string.strImageQuality);
         SharedPreferences sharedPreferences = getSharedPreferences("preferences", 0);
         Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(App\u2026patActivity.MODE_PRIVATE)");
@@ -50,11 +50,11 @@ public final class SettingsImageQAActivity extends BaseActivity implements Seria
         // between.
         ArrayList items = this.items;
         items.add(new TitleItem());
-        items.add(new SwitchItem(R.string.strIqGlares, ItemDefaults.strIqGlares, TextInputHandler.iqGlares, null, Position.TOP, Integer.valueOf(R.string.strIqGlaresDesc), 8));
+        items.add(new TextItem2(R.string.strIqGlares, ItemDefaults.strIqGlares, TextInputHandler.iqGlares, null, Position.TOP, Integer.valueOf(R.string.strIqGlaresDesc), 8));
         items.add(new PlaceholderItem());
-        items.add(new SwitchItem(R.string.strIqFocus, ItemDefaults.strIqFocus, TextInputHandler.iqFocus, null, null, Integer.valueOf(R.string.strIqFocusDesc), 24));
+        items.add(new TextItem2(R.string.strIqFocus, ItemDefaults.strIqFocus, TextInputHandler.iqFocus, null, null, Integer.valueOf(R.string.strIqFocusDesc), 24));
         items.add(new PlaceholderItem());
-        items.add(new SwitchItem(R.string.strIqColorness, ItemDefaults.strIqColorness, TextInputHandler.iqColorness, null, null, Integer.valueOf(R.string.strIqColornessDesc), 24));
+        items.add(new TextItem2(R.string.strIqColorness, ItemDefaults.strIqColorness, TextInputHandler.iqColorness, null, null, Integer.valueOf(R.string.strIqColornessDesc), 24));
         items.add(new PlaceholderItem());
         // The fourth argument of each text field is a string literal: "150" for the DPI threshold
         // and "5" for both the angle and the indent.
@@ -67,7 +67,7 @@ public final class SettingsImageQAActivity extends BaseActivity implements Seria
         items.add(new TextInputItem(R.string.strDocumentPositionIndent, FieldKind.strDocIndent, TextInputHandler.documentPositionIndent, "5", Position.BOTTOM, Integer.valueOf(R.string.strDocumentPositionIndentDesc)));
         RecyclerViewBinding recyclerViewBinding = this.binding;
         if (recyclerViewBinding != null) {
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
             recyclerViewBinding.recyclerView.setLayoutManager(linearLayoutManager);
             RecyclerViewBinding recyclerViewBinding2 = this.binding;
             if (recyclerViewBinding2 != null) {

@@ -9,6 +9,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.report.BackgroundUtil;
+import app.report.ResultCallback;
 
 import app.util2.AppHelper;
 
@@ -74,16 +75,21 @@ public class ReportQueueWorker extends Worker {
             JSONObject metadata = new JSONObject();
             try {
                 metadata.put("workingDir", "MobileData");
+                metadata.put("hostName", preferences.getString("ftpHost", "uploads.example"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             BackgroundUtil.submitInBackground(
                     getApplicationContext(), source,
-                    metadata, integer -> {
+                    metadata, new ResultCallback() {
+                        // The upload's outcome as this worker counts it: 1 when it went through.
+                        public void onError(String result, String message, boolean success) { int integer = success ? 1 : 0;
                         if (integer == 1) {
                             someCounter[0]++;
                         }
                         countDownLatch.countDown();
+                    }
+                        public void onPercent(int percent) { }
                     });
 
             int oldSomeCounter = someCounter[0];

@@ -10,6 +10,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import app.report.BackgroundUtil;
+import app.report.ResultCallback;
 
 import app.util2.AppHelper;
 
@@ -53,12 +54,17 @@ public class ReportWorker extends Worker {
         JSONObject metadata = new JSONObject();
         try {
             metadata.put("workingDir", "MobileData");
+            metadata.put("hostName", preferences.getString("ftpHost", "uploads.example"));
         } catch (Exception e) {
             Log.d("ReportWorker", e.toString());
         }
-        BackgroundUtil.submitInBackground(getApplicationContext(), source, metadata, integer -> {
+        BackgroundUtil.submitInBackground(getApplicationContext(), source, metadata, new ResultCallback() {
+            // The upload's outcome as this worker counts it: 1 when it failed, so it is queued.
+            public void onError(String result, String message, boolean success) { Integer integer = success ? 0 : 1;
             someFlag[0] = integer;
             countDownLatch.countDown();
+        }
+            public void onPercent(int percent) { }
         });
 
         try {
