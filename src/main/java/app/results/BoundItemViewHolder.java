@@ -16,7 +16,7 @@ import app.util2.Candidate;
 import bindings.ItemSwitchBinding;
 
 import com.ralnevio.documentreader.R;
-import com.ralnevio.documentreader.api.x0_2;
+import com.ralnevio.documentreader.api.ClickHandler;
 
 import debug.DebugOutput;
 
@@ -138,7 +138,7 @@ public final class BoundItemViewHolder extends BaseItemHolder {
                 // A null from leftAction shows as unchecked.
                 switchView.setChecked(checked != null ? checked.booleanValue() : false);
                 // New listeners tied to this item are attached only after the state is restored.
-                switchBinding.getRoot().setOnClickListener(new x0_2(this, 14));
+                switchBinding.getRoot().setOnClickListener(new ClickHandler(this, 14));
                 ((Switch) switchBinding.switchView).setOnCheckedChangeListener(new CheckChangeListener(
                         switchItem, 0));
                 break;
@@ -164,7 +164,7 @@ public final class BoundItemViewHolder extends BaseItemHolder {
                 Boolean isChecked = (Boolean) textItem.leftAction.invoke();
                 ((Switch) holder.tertiary).setChecked(
                         isChecked != null ? isChecked.booleanValue() : false);
-                holder.getLayout().setOnClickListener(new x0_2(this, 15));
+                holder.getLayout().setOnClickListener(new ClickHandler(this, 15));
                 ((Switch) holder.tertiary).setOnCheckedChangeListener(new CheckChangeListener(
                         textItem, 1));
                 break;

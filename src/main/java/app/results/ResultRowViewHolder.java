@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnevio.documentreader.R;
 
-import com.ralnevio.documentreader.api.x0_2;
+import com.ralnevio.documentreader.api.ClickHandler;
 
 public final class ResultRowViewHolder extends RecyclerView.ViewHolder {
     public final View rootLayout;
@@ -40,6 +40,6 @@ public final class ResultRowViewHolder extends RecyclerView.ViewHolder {
 
         // Only elementTypeLt is dereferenced here, so the row layout must contain it. Clicks on
         // that area, not the whole row, are handled.
-        item.findViewById(R.id.elementTypeLt).setOnClickListener(new x0_2(this, 10));
+        item.findViewById(R.id.elementTypeLt).setOnClickListener(new ClickHandler(this, 10));
     }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ralnevio.documentreader.R;
 
-import app.common.ActivityUtils;
+import app.activity.ActivityUtils;
 import app.document.ActionClickListener;
 import app.result.PageField;
 import app.ui.binding.ComparisonBindingBase;
@@ -36,9 +36,9 @@ public final class ResultViewHolder2 extends RecyclerItemHolder {
     public static final int DEFAULT_LAYOUT = 0;
 
     public ResultViewHolder2(ComparisonBindingBase binding) {
-        super(binding.rootLayout);
+        super(binding.getRoot());
         this.binding = binding;
-        View view = binding.rootLayout;
+        View view = binding.getRoot();
         // Colors are read once per holder so they are not looked up again on every row.
         this.labelColor = view.getContext().getResources().getColor(R.color.regLabelPrimary);
         this.successColor = view.getContext().getResources().getColor(R.color.regSuccess);

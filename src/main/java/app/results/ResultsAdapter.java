@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnevio.documentreader.R;
 
-import app.common.ActivityUtils;
+import app.activity.ActivityUtils;
 import app.camera.DocumentUtils;
 import app.result.Page;
 import app.result.PageField;
@@ -80,533 +80,533 @@ public final class ResultsAdapter extends BaseOptionsAdapter {
         ComparisonBindingBase binding = viewHolder.binding;
         // The context comes from the binding's root view. Title lookup and section headers below
         // use it.
-        Context mContext = binding.j.getContext();
+        Context mContext = binding.getRoot().getContext();
         PageField field;
         String value;
         // The title is built from the item's order. A language suffix may be appended below.
         String title = DocumentUtils.getFieldLabel(mContext, resultItem.order);
 
         // Only positive ids other than 9999 get a language suffix on the title.
-        if (resultItem.lcid > 0 && resultItem.lcid != 9999) {
+        if (resultItem.rank > 0 && resultItem.rank != 9999) {
             String lang = "";
 
             // With a null mContext no lookup runs and the suffix stays empty.
             if (mContext != null) {
-                Reference reference = (WeakReference) com.ralnevio.documentreader.api.r0_2.F().a;
+                Reference reference = (WeakReference) com.ralnevio.documentreader.api.DocumentReaderImpl.getInstance().activityRef;
                 // get() on a cleared reference returns null, and that null is passed on as is.
                 if (reference != null) {
-                    ActivityUtils.touchReference(reference.get());
+                    ActivityUtils.bindActivity(reference.get());
                 }
                 // An id with no matching case leaves lang empty.
-                switch (resultItem.lcid) {
+                switch (resultItem.rank) {
                     case 2049: // Arabic
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strArabic_iraq);
+                        lang = ActivityUtils.getString(mContext, R.string.strArabic_iraq);
                         break;
                     case 3073: // Arabic
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strArabic_egypt);
+                        lang = ActivityUtils.getString(mContext, R.string.strArabic_egypt);
                         break;
                     case 4096: // Arabic
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strArabic_world);
+                        lang = ActivityUtils.getString(mContext, R.string.strArabic_world);
                         break;
                     case 4097: // Arabic
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strArabic_libya);
+                        lang = ActivityUtils.getString(mContext, R.string.strArabic_libya);
                         break;
                     case 1025: // Arabic
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strArabic_saudi_arabia);
+                        lang = ActivityUtils.getString(mContext, R.string.strArabic_saudi_arabia);
                         break;
                     case 5121: // Arabic
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strArabic_algeria);
+                        lang = ActivityUtils.getString(mContext, R.string.strArabic_algeria);
                         break;
                     case 6145: // Arabic
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strArabic_morocco);
+                        lang = ActivityUtils.getString(mContext, R.string.strArabic_morocco);
                         break;
                     case 7169: // Arabic
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strArabic_tunisia);
+                        lang = ActivityUtils.getString(mContext, R.string.strArabic_tunisia);
                         break;
                     case 8193: // Arabic
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strArabic_oman);
+                        lang = ActivityUtils.getString(mContext, R.string.strArabic_oman);
                         break;
                     case 9217: // Arabic
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strArabic_yemen);
+                        lang = ActivityUtils.getString(mContext, R.string.strArabic_yemen);
                         break;
                     case 10241: // Arabic
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strArabic_syria);
+                        lang = ActivityUtils.getString(mContext, R.string.strArabic_syria);
                         break;
                     case 11265: // Arabic
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strArabic_jordan);
+                        lang = ActivityUtils.getString(mContext, R.string.strArabic_jordan);
                         break;
                     case 12289: // Arabic
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strArabicLebanon);
+                        lang = ActivityUtils.getString(mContext, R.string.strArabicLebanon);
                         break;
                     case 13313: // Arabic
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strArabic_Kuwait);
+                        lang = ActivityUtils.getString(mContext, R.string.strArabic_Kuwait);
                         break;
                     case 14337: // Arabic
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strArabic_u_a_e);
+                        lang = ActivityUtils.getString(mContext, R.string.strArabic_u_a_e);
                         break;
                     case 15361: // Arabic
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strArabic_bahrain);
+                        lang = ActivityUtils.getString(mContext, R.string.strArabic_bahrain);
                         break;
                     case 16385: // Arabic
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strArabic_qatar);
+                        lang = ActivityUtils.getString(mContext, R.string.strArabic_qatar);
                         break;
 
                     case 1027: // Catalan
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strCatalan);
+                        lang = ActivityUtils.getString(mContext, R.string.strCatalan);
                         break;
                     case 2052: // Chinese
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strChinese);
+                        lang = ActivityUtils.getString(mContext, R.string.strChinese);
                         break;
                     case 3076: // Chinese
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strChinese_hongkong_s_a_r);
+                        lang = ActivityUtils.getString(mContext, R.string.strChinese_hongkong_s_a_r);
                         break;
                     case 4100: // Chinese
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strChinese_singapore);
+                        lang = ActivityUtils.getString(mContext, R.string.strChinese_singapore);
                         break;
                     case 5124: // Chinese
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strChinese_macao_s_a_r);
+                        lang = ActivityUtils.getString(mContext, R.string.strChinese_macao_s_a_r);
                         break;
 
                     case 2055: // German
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strGerman_switzerland);
+                        lang = ActivityUtils.getString(mContext, R.string.strGerman_switzerland);
                         break;
                     case 3079: // German
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strGerman_austria);
+                        lang = ActivityUtils.getString(mContext, R.string.strGerman_austria);
                         break;
                     case 4103: // German
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strGerman_luxembourg);
+                        lang = ActivityUtils.getString(mContext, R.string.strGerman_luxembourg);
                         break;
                     case 5127: // German
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strGerman_liechtenstein);
+                        lang = ActivityUtils.getString(mContext, R.string.strGerman_liechtenstein);
                         break;
 
                     case 2057: // English
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strEnglish_united_kingdom);
+                        lang = ActivityUtils.getString(mContext, R.string.strEnglish_united_kingdom);
                         break;
                     case 3081: // English
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strEnglish_australia);
+                        lang = ActivityUtils.getString(mContext, R.string.strEnglish_australia);
                         break;
                     case 4105: // English
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strEnglish_canada);
+                        lang = ActivityUtils.getString(mContext, R.string.strEnglish_canada);
                         break;
                     case 5129: // English
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strEnglish_new_zealand);
+                        lang = ActivityUtils.getString(mContext, R.string.strEnglish_new_zealand);
                         break;
                     case 6153: // English
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strEnglish_ireland);
+                        lang = ActivityUtils.getString(mContext, R.string.strEnglish_ireland);
                         break;
                     case 7177: // English
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strEnglish_south_africa);
+                        lang = ActivityUtils.getString(mContext, R.string.strEnglish_south_africa);
                         break;
                     case 8201: // English
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strEnglish_jamaica);
+                        lang = ActivityUtils.getString(mContext, R.string.strEnglish_jamaica);
                         break;
                     case 9225: // English
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strEnglish_caribbean);
+                        lang = ActivityUtils.getString(mContext, R.string.strEnglish_caribbean);
                         break;
                     case 10249: // English
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strEnglish_belize);
+                        lang = ActivityUtils.getString(mContext, R.string.strEnglish_belize);
                         break;
                     case 11273: // English
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strEnglish_trinidad);
+                        lang = ActivityUtils.getString(mContext, R.string.strEnglish_trinidad);
                         break;
                     case 12297: // English
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strEnglish_zimbabwe);
+                        lang = ActivityUtils.getString(mContext, R.string.strEnglish_zimbabwe);
                         break;
                     case 13321: // English
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strEnglish_philippines);
+                        lang = ActivityUtils.getString(mContext, R.string.strEnglish_philippines);
                         break;
 
                     case 3084: // French
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strFrench_canada);
+                        lang = ActivityUtils.getString(mContext, R.string.strFrench_canada);
                         break;
                     case 6156: // French
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strFrench_monaco);
+                        lang = ActivityUtils.getString(mContext, R.string.strFrench_monaco);
                         break;
                     case 2060: // French
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strFrench_belgium);
+                        lang = ActivityUtils.getString(mContext, R.string.strFrench_belgium);
                         break;
                     case 4108: // French
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strFrench_switzerland);
+                        lang = ActivityUtils.getString(mContext, R.string.strFrench_switzerland);
                         break;
                     case 5132: // French
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strFrench_luxembourg);
+                        lang = ActivityUtils.getString(mContext, R.string.strFrench_luxembourg);
                         break;
 
                     case 1031: // German
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strGerman_germany);
+                        lang = ActivityUtils.getString(mContext, R.string.strGerman_germany);
                         break;
 
                     case 1040: // Italian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strItalian_italy);
+                        lang = ActivityUtils.getString(mContext, R.string.strItalian_italy);
                         break;
                     case 2064: // Italian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strItalian_switzerland);
+                        lang = ActivityUtils.getString(mContext, R.string.strItalian_switzerland);
                         break;
 
                     case 1046: // Portuguese
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strPortuguese_brazil);
+                        lang = ActivityUtils.getString(mContext, R.string.strPortuguese_brazil);
                         break;
                     case 2070: // Portuguese
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strPortuguese_portugal);
+                        lang = ActivityUtils.getString(mContext, R.string.strPortuguese_portugal);
                         break;
 
                     case 2058: // Spanish
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strSpanish_mexico);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_mexico);
                         break;
                     case 3082: // Spanish
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strSpanish_international_sort);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_international_sort);
                         break;
                     case 4106: // Spanish
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strSpanish_guatemala);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_guatemala);
                         break;
                     case 5130: // Spanish
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSpanish_costa_rica);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_costa_rica);
                         break;
                     case 6154: // Spanish
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSpanish_panama);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_panama);
                         break;
                     case 7178: // Spanish
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSpanish_dominican_republic);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_dominican_republic);
                         break;
                     case 8202: // Spanish
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSpanish_venezuela);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_venezuela);
                         break;
                     case 9226: // Spanish
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSpanish_colombia);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_colombia);
                         break;
                     case 10250: // Spanish
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSpanish_peru);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_peru);
                         break;
                     case 11274: // Spanish
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSpanish_argentina);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_argentina);
                         break;
                     case 12298: // Spanish
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSpanish_ecuador);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_ecuador);
                         break;
                     case 13322: // Spanish
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSpanish_chile);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_chile);
                         break;
                     case 14346: // Spanish
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSpanish_uruguay);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_uruguay);
                         break;
                     case 15370: // Spanish
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSpanish_paraguay);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_paraguay);
                         break;
                     case 16394: // Spanish
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSpanish_bolivia);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_bolivia);
                         break;
                     case 17418: // Spanish
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSpanish_el_salvador);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_el_salvador);
                         break;
                     case 18442: // Spanish
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSpanish_honduras);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_honduras);
                         break;
                     case 19466: // Spanish
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSpanish_nicaragua);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_nicaragua);
                         break;
                     case 20490: // Spanish
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSpanish_puerto_rico);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_puerto_rico);
                         break;
                     case 1034: // Spanish
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strSpanish_traditional_sort);
+                        lang = ActivityUtils.getString(mContext, R.string.strSpanish_traditional_sort);
                         break;
 
                     case 1043: // Dutch
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strDutch_netherlands);
+                        lang = ActivityUtils.getString(mContext, R.string.strDutch_netherlands);
                         break;
                     case 2067: // Dutch
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strDutch_belgium);
+                        lang = ActivityUtils.getString(mContext, R.string.strDutch_belgium);
                         break;
                     case 1044: // Norwegian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strNorwegian_bokmal);
+                        lang = ActivityUtils.getString(mContext, R.string.strNorwegian_bokmal);
                         break;
                     case 2068: // Norwegian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.Norwegian_nynorsk);
+                        lang = ActivityUtils.getString(mContext, R.string.Norwegian_nynorsk);
                         break;
                     case 1053: // Swedish
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strSwedish);
+                        lang = ActivityUtils.getString(mContext, R.string.strSwedish);
                         break;
                     case 2077: // Swedish
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strSwedish_finland);
+                        lang = ActivityUtils.getString(mContext, R.string.strSwedish_finland);
                         break;
                     case 1035: // Finnish
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strFinnish);
+                        lang = ActivityUtils.getString(mContext, R.string.strFinnish);
                         break;
                     case 1030: // Danish
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strDanish);
+                        lang = ActivityUtils.getString(mContext, R.string.strDanish);
                         break;
                     case 1029: //Czech
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strCzech);
+                        lang = ActivityUtils.getString(mContext, R.string.strCzech);
                         break;
                     case 1048: //Romanian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strRomanian);
+                        lang = ActivityUtils.getString(mContext, R.string.strRomanian);
                         break;
                     case 1045: //Polish
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strPolish);
+                        lang = ActivityUtils.getString(mContext, R.string.strPolish);
                         break;
                     case 1060: //Slovenian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strSlovenian);
+                        lang = ActivityUtils.getString(mContext, R.string.strSlovenian);
                         break;
                     case 1032: //Greek
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strGreek);
+                        lang = ActivityUtils.getString(mContext, R.string.strGreek);
                         break;
                     case 1038: //Hungarian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strHungarian);
+                        lang = ActivityUtils.getString(mContext, R.string.strHungarian);
                         break;
                     case 1051: //Slovak
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strSlovak);
+                        lang = ActivityUtils.getString(mContext, R.string.strSlovak);
                         break;
                     case 1037: //Hebrew
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strHebrew);
+                        lang = ActivityUtils.getString(mContext, R.string.strHebrew);
                         break;
                     case 1047: //Rhaeto-Romanic
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strRhaeto_romanic);
+                        lang = ActivityUtils.getString(mContext, R.string.strRhaeto_romanic);
                         break;
                     case 1050: //Croatian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strCroatian);
+                        lang = ActivityUtils.getString(mContext, R.string.strCroatian);
                         break;
                     case 1058: //Ukrainian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strUkrainian);
+                        lang = ActivityUtils.getString(mContext, R.string.strUkrainian);
                         break;
                     case 1061: //Estonian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strEstonian);
+                        lang = ActivityUtils.getString(mContext, R.string.strEstonian);
                         break;
                     case 1066: //Vietnamese
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strVietnamese);
+                        lang = ActivityUtils.getString(mContext, R.string.strVietnamese);
                         break;
 
                     case 1067: //Armenian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strArmenian);
+                        lang = ActivityUtils.getString(mContext, R.string.strArmenian);
                         break;
                     case 1068: //Azeri (Latin)
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strAzeri_latin);
+                        lang = ActivityUtils.getString(mContext, R.string.strAzeri_latin);
                         break;
                     case 2117: //Bengali
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strBengali);
+                        lang = ActivityUtils.getString(mContext, R.string.strBengali);
                         break;
                     case 1093: //Bengali
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strBengaliIndia);
+                        lang = ActivityUtils.getString(mContext, R.string.strBengaliIndia);
                         break;
                     case 1125: //Divehi
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strDivehi);
+                        lang = ActivityUtils.getString(mContext, R.string.strDivehi);
                         break;
                     case 1071: //FYRO Macedonian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strFyro_macedonian);
+                        lang = ActivityUtils.getString(mContext, R.string.strFyro_macedonian);
                         break;
                     case 1110: //Galician
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strFalician);
+                        lang = ActivityUtils.getString(mContext, R.string.strFalician);
                         break;
                     case 1079: //Georgian
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strGeorgian);
+                        lang = ActivityUtils.getString(mContext, R.string.strGeorgian);
                         break;
                     case 1114: //Syriac
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSyriac);
+                        lang = ActivityUtils.getString(mContext, R.string.strSyriac);
                         break;
                     case 1080: //Faeroese
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strFaeroese);
+                        lang = ActivityUtils.getString(mContext, R.string.strFaeroese);
                         break;
                     case 1082: //Maltese
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strMaltese);
+                        lang = ActivityUtils.getString(mContext, R.string.strMaltese);
                         break;
                     case 1099: //Kannada
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strKannada);
+                        lang = ActivityUtils.getString(mContext, R.string.strKannada);
                         break;
                     case 1055: //Turkish
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strTurkish);
+                        lang = ActivityUtils.getString(mContext, R.string.strTurkish);
                         break;
                     case 1087: //Kazakh
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strKazakh);
+                        lang = ActivityUtils.getString(mContext, R.string.strKazakh);
                         break;
                     case 1107: //Khmer
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strKhmer);
+                        lang = ActivityUtils.getString(mContext, R.string.strKhmer);
                         break;
                     case 1111: //Konkani
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strKonkani);
+                        lang = ActivityUtils.getString(mContext, R.string.strKonkani);
                         break;
                     case 1042: //Korean
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strKorean);
+                        lang = ActivityUtils.getString(mContext, R.string.strKorean);
                         break;
                     case 1120: //Kashmiri
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strKashmiri);
+                        lang = ActivityUtils.getString(mContext, R.string.strKashmiri);
                         break;
                     case 1121: //Nepali
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strNepali);
+                        lang = ActivityUtils.getString(mContext, R.string.strNepali);
                         break;
                     case 1088: //Kyrgyz Cyrillic
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strKyrgyz_cyrillic);
+                        lang = ActivityUtils.getString(mContext, R.string.strKyrgyz_cyrillic);
                         break;
                     case 1108: //Lao
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strLao);
+                        lang = ActivityUtils.getString(mContext, R.string.strLao);
                         break;
                     case 1062: //Latvian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strLatvian);
+                        lang = ActivityUtils.getString(mContext, R.string.strLatvian);
                         break;
                     case 1063: //Lithuanian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strLithuanian);
+                        lang = ActivityUtils.getString(mContext, R.string.strLithuanian);
                         break;
                     case 2110: //Malay Brunei Darussalam
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strMalay_brunei_darussalam);
+                        lang = ActivityUtils.getString(mContext, R.string.strMalay_brunei_darussalam);
                         break;
                     case 1086: //Malay Malaysia
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strMalay_malaysia);
+                        lang = ActivityUtils.getString(mContext, R.string.strMalay_malaysia);
                         break;
                     case 1102: //Marathi
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strMarathi);
+                        lang = ActivityUtils.getString(mContext, R.string.strMarathi);
                         break;
                     case 1104: //Mongolian Cyrillic
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strMongolian_cyrillic);
+                        lang = ActivityUtils.getString(mContext, R.string.strMongolian_cyrillic);
                         break;
                     case 1109: //Burmese
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strBurmese);
+                        lang = ActivityUtils.getString(mContext, R.string.strBurmese);
                         break;
                     case 1118: //Amharic
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strAmharic);
+                        lang = ActivityUtils.getString(mContext, R.string.strAmharic);
                         break;
                     case 1123: //Pashto
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strPashto);
+                        lang = ActivityUtils.getString(mContext, R.string.strPashto);
                         break;
                     case 1056: //Urdu
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strUrdu);
+                        lang = ActivityUtils.getString(mContext, R.string.strUrdu);
                         break;
                     case 10560: //Urdu detection
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strUrduDetection);
+                        lang = ActivityUtils.getString(mContext, R.string.strUrduDetection);
                         break;
                     case 1041: //Japanese
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strJapanese);
+                        lang = ActivityUtils.getString(mContext, R.string.strJapanese);
                         break;
                     case 1064: //Tajik (Cyrilic)
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strTajik_cyrillic);
+                        lang = ActivityUtils.getString(mContext, R.string.strTajik_cyrillic);
                         break;
                     case 1054: //Thai
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strThai_thailand);
+                        lang = ActivityUtils.getString(mContext, R.string.strThai_thailand);
                         break;
                     case 1036: //French
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strFrench_france);
+                        lang = ActivityUtils.getString(mContext, R.string.strFrench_france);
                         break;
                     case 1065: //Farsi
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strFarsi);
+                        lang = ActivityUtils.getString(mContext, R.string.strFarsi);
                         break;
                     case 1113: //Sindhi India
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSindhi_india);
+                        lang = ActivityUtils.getString(mContext, R.string.strSindhi_india);
                         break;
                     case 2137: //Sindhi
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strSindhi);
+                        lang = ActivityUtils.getString(mContext, R.string.strSindhi);
                         break;
                     case 1049: //Russian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strRussian);
+                        lang = ActivityUtils.getString(mContext, R.string.strRussian);
                         break;
                     case 1098: //Telugu
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strTelugu);
+                        lang = ActivityUtils.getString(mContext, R.string.strTelugu);
                         break;
                     case 1033: //English
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strEnglish_united_states);
+                        lang = ActivityUtils.getString(mContext, R.string.strEnglish_united_states);
                         break;
                     case 1091: //Uzbek Latin
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strUzbek_latin);
+                        lang = ActivityUtils.getString(mContext, R.string.strUzbek_latin);
                         break;
                     case 2115: //Uzbek Cyrillic
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strUzbek_cyrillic);
+                        lang = ActivityUtils.getString(mContext, R.string.strUzbek_cyrillic);
                         break;
                     case 1078: //Afrikaans
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strAfrikaans);
+                        lang = ActivityUtils.getString(mContext, R.string.strAfrikaans);
                         break;
                     case 2092: //Azeri
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strAzeri_cyrillic);
+                        lang = ActivityUtils.getString(mContext, R.string.strAzeri_cyrillic);
                         break;
                     case 1069: //Basque
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strBasque);
+                        lang = ActivityUtils.getString(mContext, R.string.strBasque);
                         break;
                     case 1026: //Bulgarian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strBulgarian);
+                        lang = ActivityUtils.getString(mContext, R.string.strBulgarian);
                         break;
                     case 1059: //Belarusian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strBelarusian);
+                        lang = ActivityUtils.getString(mContext, R.string.strBelarusian);
                         break;
                     case 2074: //Serbian Latin
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strSerbian_latin);
+                        lang = ActivityUtils.getString(mContext, R.string.strSerbian_latin);
                         break;
                     case 3098: //Serbian Cyrillic
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strSerbian_cyrillic);
+                        lang = ActivityUtils.getString(mContext, R.string.strSerbian_cyrillic);
                         break;
                     case 1028: //Chinese Taiwan
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strChinese_taiwan);
+                        lang = ActivityUtils.getString(mContext, R.string.strChinese_taiwan);
                         break;
                     case 1052: //Albanian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strAlbanian);
+                        lang = ActivityUtils.getString(mContext, R.string.strAlbanian);
                         break;
                     case 1057: //Indonesian
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strIndonesian);
+                        lang = ActivityUtils.getString(mContext, R.string.strIndonesian);
                         break;
                     case 1039: //Icelandic
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strIcelandic);
+                        lang = ActivityUtils.getString(mContext, R.string.strIcelandic);
                         break;
                     case 1115: //Sinhala
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSinhala);
+                        lang = ActivityUtils.getString(mContext, R.string.strSinhala);
                         break;
                     case 1103: //Sanskrit
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSanskrit);
+                        lang = ActivityUtils.getString(mContext, R.string.strSanskrit);
                         break;
                     case 1097: //Tamil
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strTamil);
+                        lang = ActivityUtils.getString(mContext, R.string.strTamil);
                         break;
                     case 1092: //Tatar
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strTatar);
+                        lang = ActivityUtils.getString(mContext, R.string.strTatar);
                         break;
                     case 1090: //Turkmen
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strTurkmen);
+                        lang = ActivityUtils.getString(mContext, R.string.strTurkmen);
                         break;
                     case 1081: //Hindi
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strHindi_india);
+                        lang = ActivityUtils.getString(mContext, R.string.strHindi_india);
                         break;
                     case 1089: //Swahili
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strSwahili);
+                        lang = ActivityUtils.getString(mContext, R.string.strSwahili);
                         break;
                     case 1094: //Punjabi
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strPunjabi);
+                        lang = ActivityUtils.getString(mContext, R.string.strPunjabi);
                         break;
                     case 1095: //Gujarati
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strGujarati);
+                        lang = ActivityUtils.getString(mContext, R.string.strGujarati);
                         break;
                     case 1096: //Oriya
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strOriya);
+                        lang = ActivityUtils.getString(mContext, R.string.strOriya);
                         break;
                     case 1100: //Malayalam
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strMalayalam);
+                        lang = ActivityUtils.getString(mContext, R.string.strMalayalam);
                         break;
                     case 1101: //Assamese
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strAssamese);
+                        lang = ActivityUtils.getString(mContext, R.string.strAssamese);
                         break;
                     case 10011: //Abkhazian Cyrillic
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strAbkhazian_cyrillic);
+                        lang = ActivityUtils.getString(mContext, R.string.strAbkhazian_cyrillic);
                         break;
                     case 10012: //Karakalpak Latin
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strKarakalpakLatin);
+                        lang = ActivityUtils.getString(mContext, R.string.strKarakalpakLatin);
                         break;
                     case 10004: //BankCardCvv2
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strBankCardCvv2);
+                        lang = ActivityUtils.getString(mContext, R.string.strBankCardCvv2);
                         break;
                     case 10000: //Bank card number
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strBank_card_number);
+                        lang = ActivityUtils.getString(mContext, R.string.strBank_card_number);
                         break;
                     case 10001: //Bank card valid thru
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strBank_card_valid_thru);
+                        lang = ActivityUtils.getString(mContext, R.string.strBank_card_valid_thru);
                         break;
                     case 10002: //Bank card name
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strBank_card_name);
+                        lang = ActivityUtils.getString(mContext, R.string.strBank_card_name);
                         break;
                     case 10003: //bank card
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strBankCard);
+                        lang = ActivityUtils.getString(mContext, R.string.strBankCard);
                         break;
 
                     case 0:
-                        lang = ActivityUtils.getStringRes(mContext, R.string.strLatin);
+                        lang = ActivityUtils.getString(mContext, R.string.strLatin);
                         break;
                     case 50001:
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strCtc_simplified);
+                        lang = ActivityUtils.getString(mContext, R.string.strCtc_simplified);
                         break;
                     case 50002:
-                        lang = ActivityUtils.getStringResAlt(mContext, R.string.strCtc_traditional);
+                        lang = ActivityUtils.getString(mContext, R.string.strCtc_traditional);
                         break;
                 }
             }
@@ -659,7 +659,7 @@ public final class ResultsAdapter extends BaseOptionsAdapter {
             field = nameField;
         }
 
-        ValueResultBindingBase essentialValue = binding.essentialValue;
+        ValueResultBindingBase essentialValue = binding.documentField;
         // && binds tighter than ||. The row is filled when the chosen field has a non-blank name,
         // or otherwise whenever count is not 2. Only count 2 with no usable name takes the else
         // branch.
@@ -690,23 +690,23 @@ public final class ResultsAdapter extends BaseOptionsAdapter {
                 value = Html.fromHtml("&mdash;").toString();
             }
 
-            essentialValue.valueText.setTextColor(color);
+            essentialValue.valueString.setTextColor(color);
             essentialValue.setValue(title);
-            essentialValue.valueText.setText(value);
+            essentialValue.valueString.setText(value);
             // The icon follows count even when the value text is the em dash.
             int resid = ScanUtils.getCheckIconForValue(resultItem.count);
-            essentialValue.statusIcon.setImageResource(resid);
+            essentialValue.valueStatus.setImageResource(resid);
             essentialValue.detailsLayout.setVisibility(View.VISIBLE);
             // The placeholder is hidden whenever this branch runs.
-            essentialValue.placeholderView.setVisibility(View.GONE);
-            essentialValue.j.setOnClickListener(new com.ralnevio.documentreader.api.x0_2(viewHolder, 13));
+            essentialValue.divider.setVisibility(View.GONE);
+            essentialValue.getRoot().setOnClickListener(new com.ralnevio.documentreader.api.ClickHandler(viewHolder, 13));
 
             Page page;
             PageField docField = resultItem.findFieldById(3);
-            ValueBindingBase barcodeValue = binding.documentBarcodeComparison;
-            ValueBindingBase visualValue = binding.documentVisualComparison;
-            ValueBindingBase rfidValue = binding.documentRfidComparison;
-            ValueResultBindingBase documentValue = binding.documentValue;
+            ValueBindingBase barcodeValue = binding.mrzBarcodeField;
+            ValueBindingBase visualValue = binding.mrzVisualField;
+            ValueBindingBase rfidValue = binding.mrzRfidField;
+            ValueResultBindingBase documentValue = binding.mrzField;
             // The document row follows the summary colour rules, except that a null or blank value
             // forces the label colour and an em dash whatever the count.
             if (docField != null) {
@@ -732,24 +732,24 @@ public final class ResultsAdapter extends BaseOptionsAdapter {
                     // Shown untrimmed, unlike the summary value.
                     value = docField.name;
                 }
-                documentValue.valueText.setTextColor(color);
-                documentValue.j.setVisibility(View.VISIBLE);
-                documentValue.valueText.setText(value);
+                documentValue.valueString.setTextColor(color);
+                documentValue.getRoot().setVisibility(View.VISIBLE);
+                documentValue.valueString.setText(value);
                 resid = ScanUtils.getCheckDrawable(status);
-                documentValue.statusIcon.setImageResource(resid);
-                ResultViewHolder2.bindPageAndProbability(docField, documentValue.detailsLayout, documentValue.pageText, documentValue.probabilityText);
+                documentValue.valueStatus.setImageResource(resid);
+                ResultViewHolder2.bindPageAndProbability(docField, documentValue.detailsLayout, documentValue.pageValue, documentValue.probabilityValue);
                 // Attached only when the metadata preference is on. The preference is read from
                 // the static field, so it follows the adapter that was constructed last.
                 if (AppHelper.isShowMetadata(preferences)) {
-                    documentValue.j.setOnClickListener(new ExpandClickListener(viewHolder, mContext, 0));
+                    documentValue.getRoot().setOnClickListener(new ExpandClickListener(viewHolder, mContext, 0));
                 }
 
                 // Each comparison icon is set again by the other side's section further down. When
                 // both sides exist, the later assignment is what stays on screen, so reordering
                 // these sections changes which status is shown.
-                visualValue.statusIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(docField.id, 17, page.extras)));
-                barcodeValue.statusIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(docField.id, 18, page.extras)));
-                rfidValue.statusIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(docField.id, 102, page.extras)));
+                visualValue.valueIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(docField.id, 17, page.extras)));
+                barcodeValue.valueIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(docField.id, 18, page.extras)));
+                rfidValue.valueIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(docField.id, 102, page.extras)));
                 // These flags are read only by the visibility block after all sections have run.
                 hasDocImage = true;
             }
@@ -757,25 +757,25 @@ public final class ResultsAdapter extends BaseOptionsAdapter {
             // This id has no single value row. Its fields are listed under the RFID header in
             // rfidLayout.
             PageField rfid = resultItem.findFieldById(102);
-            ValueBindingBase barcodeValue1 = binding.rfidBarcodeComparison;
-            ValueBindingBase visualValue1 = binding.rfidVisualComparison;
+            ValueBindingBase barcodeValue1 = binding.rfidBarcodeField;
+            ValueBindingBase visualValue1 = binding.rfidVisualField;
             if (rfid != null) {
-                LinearLayout rfidFieldsLayout = binding.rfidLayout;
+                LinearLayout rfidFieldsLayout = binding.rfidFieldContainer;
                 String header = mContext.getString(R.string.strRFID);
                 viewHolder.populateValues(mContext, resultItem, 102, rfidFieldsLayout, header);
-                visualValue1.statusIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(rfid.id, 17, rfid.page.extras)));
-                barcodeValue1.statusIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(rfid.id, 18, rfid.page.extras)));
+                visualValue1.valueIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(rfid.id, 17, rfid.page.extras)));
+                barcodeValue1.valueIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(rfid.id, 18, rfid.page.extras)));
                 // Runs after the doc section, so when an id 3 field exists this replaces the icon
                 // that section set for the same row.
-                rfidValue.statusIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(rfid.id, 3, rfid.page.extras)));
+                rfidValue.valueIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(rfid.id, 3, rfid.page.extras)));
 
                 hasRfidImage = true;
             }
 
             // Same colour and em dash rules as the document row.
             PageField barcode = resultItem.findFieldById(18);
-            ValueBindingBase visualRfidValue = binding.visualBarcodeComparison;
-            ValueResultBindingBase barcodeValue2 = binding.barcodeValue;
+            ValueBindingBase visualRfidValue = binding.barcodeVisualField;
+            ValueResultBindingBase barcodeValue2 = binding.barcodeField;
             if (barcode != null) {
                 value = barcode.name;
                 page = barcode.page;
@@ -798,19 +798,19 @@ public final class ResultsAdapter extends BaseOptionsAdapter {
                     // Shown untrimmed, unlike the summary value.
                     value = barcode.name;
                 }
-                barcodeValue2.valueText.setTextColor(color);
-                barcodeValue2.j.setVisibility(View.VISIBLE);
-                barcodeValue2.valueText.setText(value);
+                barcodeValue2.valueString.setTextColor(color);
+                barcodeValue2.getRoot().setVisibility(View.VISIBLE);
+                barcodeValue2.valueString.setText(value);
                 resid = ScanUtils.getCheckDrawable(status);
-                barcodeValue2.statusIcon.setImageResource(resid);
-                ResultViewHolder2.bindPageAndProbability(barcode, barcodeValue2.detailsLayout, barcodeValue2.pageText, barcodeValue2.probabilityText);
+                barcodeValue2.valueStatus.setImageResource(resid);
+                ResultViewHolder2.bindPageAndProbability(barcode, barcodeValue2.detailsLayout, barcodeValue2.pageValue, barcodeValue2.probabilityValue);
                 if (AppHelper.isShowMetadata(preferences)) {
-                    barcodeValue2.j.setOnClickListener(new ExpandClickListener(viewHolder, mContext, 1));
+                    barcodeValue2.getRoot().setOnClickListener(new ExpandClickListener(viewHolder, mContext, 1));
                 }
 
-                visualRfidValue.statusIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(barcode.id, 18, page.extras)));
-                barcodeValue.statusIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(barcode.id, 3, page.extras)));
-                barcodeValue1.statusIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(barcode.id, 102, page.extras)));
+                visualRfidValue.valueIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(barcode.id, 18, page.extras)));
+                barcodeValue.valueIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(barcode.id, 3, page.extras)));
+                barcodeValue1.valueIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(barcode.id, 102, page.extras)));
 
                 hasBarcodeImage = true;
             }
@@ -819,14 +819,14 @@ public final class ResultsAdapter extends BaseOptionsAdapter {
             // value row.
             PageField visual = resultItem.findFieldById(17);
             if (visual != null) {
-                LinearLayout visualFieldsLayout = binding.visualLayout;
+                LinearLayout visualFieldsLayout = binding.visualFieldContainer;
                 String header = mContext.getString(R.string.strVisualZone);
                 viewHolder.populateValues(mContext, resultItem, 17, visualFieldsLayout, header);
                 // Replaces the icons the doc, barcode and RFID sections set for these rows,
                 // because this section runs last.
-                visualValue.statusIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(visual.id, 3, visual.page.extras)));
-                visualRfidValue.statusIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(visual.id, 18, visual.page.extras)));
-                visualValue1.statusIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(visual.id, 102, visual.page.extras)));
+                visualValue.valueIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(visual.id, 3, visual.page.extras)));
+                visualRfidValue.valueIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(visual.id, 18, visual.page.extras)));
+                visualValue1.valueIcon.setImageResource(ScanUtils.getCheckIcon(ScanUtils.findMatchingStatus(visual.id, 102, visual.page.extras)));
 
                 hasVisualImage = true;
             }
@@ -835,27 +835,27 @@ public final class ResultsAdapter extends BaseOptionsAdapter {
             // row needs the flags of both its sides. Holders are recycled, so every view gets an
             // explicit GONE as well as VISIBLE; without the GONE side, rows left from a previously
             // bound item would stay on screen.
-            documentValue.j.setVisibility(hasDocImage ? View.VISIBLE : View.GONE);
-            barcodeValue2.j.setVisibility(hasBarcodeImage ? View.VISIBLE : View.GONE);
-            binding.visualLayout.setVisibility(hasVisualImage ? View.VISIBLE : View.GONE);
-            binding.rfidLayout.setVisibility(hasRfidImage ? View.VISIBLE : View.GONE);
+            documentValue.getRoot().setVisibility(hasDocImage ? View.VISIBLE : View.GONE);
+            barcodeValue2.getRoot().setVisibility(hasBarcodeImage ? View.VISIBLE : View.GONE);
+            binding.visualFieldContainer.setVisibility(hasVisualImage ? View.VISIBLE : View.GONE);
+            binding.rfidFieldContainer.setVisibility(hasRfidImage ? View.VISIBLE : View.GONE);
             // A comparison row shows only when both of its sides were found. For example, with doc
             // and RFID found but no barcode, rfidValue shows while barcodeValue and barcodeValue1
             // stay hidden.
-            rfidValue.j.setVisibility(hasDocImage && hasRfidImage ? View.VISIBLE : View.GONE);
-            barcodeValue.j.setVisibility(hasDocImage && hasBarcodeImage ? View.VISIBLE : View.GONE);
-            visualValue.j.setVisibility(hasDocImage && hasVisualImage ? View.VISIBLE : View.GONE);
-            barcodeValue1.j.setVisibility(hasBarcodeImage && hasRfidImage ? View.VISIBLE : View.GONE);
-            visualRfidValue.j.setVisibility(hasBarcodeImage && hasVisualImage ? View.VISIBLE : View.GONE);
-            visualValue1.j.setVisibility(hasRfidImage && hasVisualImage ? View.VISIBLE : View.GONE);
+            rfidValue.getRoot().setVisibility(hasDocImage && hasRfidImage ? View.VISIBLE : View.GONE);
+            barcodeValue.getRoot().setVisibility(hasDocImage && hasBarcodeImage ? View.VISIBLE : View.GONE);
+            visualValue.getRoot().setVisibility(hasDocImage && hasVisualImage ? View.VISIBLE : View.GONE);
+            barcodeValue1.getRoot().setVisibility(hasBarcodeImage && hasRfidImage ? View.VISIBLE : View.GONE);
+            visualRfidValue.getRoot().setVisibility(hasBarcodeImage && hasVisualImage ? View.VISIBLE : View.GONE);
+            visualValue1.getRoot().setVisibility(hasRfidImage && hasVisualImage ? View.VISIBLE : View.GONE);
             // The fields block is shown only while the item's defaultState is true.
             int visibilityRegions = resultItem.defaultState ? View.VISIBLE : View.GONE;
             boolean didFound = false;
 
             // The arrow is at 90 degrees when expanded and 0 when collapsed.
-            essentialValue.arrowIcon.setRotation(resultItem.defaultState ? 90 : 0);
+            essentialValue.arrowIv.setRotation(resultItem.defaultState ? 90 : 0);
 
-            RelativeLayout rlFields = binding.fieldsLayout;
+            RelativeLayout rlFields = binding.rootLayout;
             rlFields.setVisibility(visibilityRegions);
             if (resultItem.defaultState && visibilityRegions == View.VISIBLE) {
                 // Hide the divider of the last visible row only
@@ -876,8 +876,8 @@ public final class ResultsAdapter extends BaseOptionsAdapter {
         } else {
             // Reached only for count 2 with no usable name. The header and the content are both
             // hidden.
-            essentialValue.j.setVisibility(View.GONE);
-            binding.contentLayout.setVisibility(View.GONE);
+            essentialValue.getRoot().setVisibility(View.GONE);
+            binding.rootLayout.setVisibility(View.GONE);
         }
 
         // Rebuilt on every bind so that it carries the item and position of this bind.
@@ -888,13 +888,13 @@ public final class ResultsAdapter extends BaseOptionsAdapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         // Static reads; they make sure the binding classes are initialized
-        int layoutId = ComparisonBindingBase.layoutId;
-        DataBinderMapperImpl mapper = androidx.databinding.b_2.a;
-        boolean flag = androidx.databinding.e_2.p;
+        int layoutId = ComparisonBindingBase.DEFAULT_VALUE;
+        DataBinderMapperImpl mapper = androidx.databinding.DataBindingUtil.sMapper;
+        boolean flag = androidx.databinding.ViewDataBinding.USE_CHOREOGRAPHER;
         // RecyclerView attaches item views itself, so attachToRoot must stay false. With a null
         // root, the layout_ attributes on the layout's top view are not turned into LayoutParams
         // at inflate time.
-        return new ResultViewHolder2((ComparisonBindingBase) androidx.databinding.b_2.a(
+        return new ResultViewHolder2((ComparisonBindingBase) androidx.databinding.DataBindingUtil.bind(
                 layoutInflater.inflate(R.layout.results_text_data_field_layout, null, false),
                 R.layout.results_text_data_field_layout));
     }

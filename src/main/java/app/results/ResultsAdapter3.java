@@ -386,7 +386,7 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
             // This row's expanded state follows the element result, not scanState.enabled.
             expandableHolder.arrowImage.setRotation(baseElement2.result == 1 ? 0.0f : 90.0f);
             expandableHolder.imageLayout.setVisibility(baseElement2.result != 1 ? 0 : 8);
-            expandableHolder.typeLayout.setOnClickListener(new com.ralnevio.documentreader.api.x0_2(expandableHolder, 9));
+            expandableHolder.typeLayout.setOnClickListener(new com.ralnevio.documentreader.api.ClickHandler(expandableHolder, 9));
             setItemImage(createItem(scanState3.source, baseElement2), expandableHolder.image);
             return;
         }

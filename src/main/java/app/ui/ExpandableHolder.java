@@ -47,7 +47,7 @@ public final class ExpandableHolder extends BaseViewHolder {
                 ((ImageView) ((u_2) holderViews.header).c).setVisibility(8);
             }
 
-            ((LinearLayout) holderViews.root).setOnClickListener(new com.ralnevio.documentreader.api.x0_2(this, 6));
+            ((LinearLayout) holderViews.root).setOnClickListener(new com.ralnevio.documentreader.api.ClickHandler(this, 6));
             ((ImageView) ((u_2) holderViews.header).c).setRotation(((ListItem2) src).selected ? 90.0F : 0.0F);
             ((RecyclerView) holderViews.content).setVisibility(((ListItem2) src).selected ? 0 : 8);
         } else if (src instanceof SpacerItem) {

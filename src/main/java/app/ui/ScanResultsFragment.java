@@ -98,7 +98,7 @@ public class ScanResultsFragment extends Fragment implements ScanResultsListener
         this.resultsRecycler.g(divider);
 
         this.deleteButtonLayout = v.findViewById(R.id.delBtnLayout);
-        this.deleteButtonLayout.setOnClickListener(new com.ralnevio.documentreader.api.x0_2(this, 7));
+        this.deleteButtonLayout.setOnClickListener(new com.ralnevio.documentreader.api.ClickHandler(this, 7));
         this.deleteButtonLayout.post(new androidx.appcompat.widget.x2_2(this, 13));
 
         // This has to run after dataLayout and emptyLayout are found, since it sets their

@@ -5,14 +5,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.ralnevio.documentreader.R;
 
-import includes.IncludedLayoutInfo;
-
 public final class ComparisonBinding extends ComparisonBindingBase {
-    public static final IncludedLayoutInfo sTypeBinder = new IncludedLayoutInfo();
+    public static final ViewDataBinding.IncludedLayouts sTypeBinder = new ViewDataBinding.IncludedLayouts(14);
     public static final SparseIntArray sViewsWithIds;
     public long mDirtyFlags = -1L;
 
@@ -71,48 +69,48 @@ public final class ComparisonBinding extends ComparisonBindingBase {
         );
         // Each included binding gets this as o, skipped when its slot came back null.
         if (this.barcodeField != null) {
-            this.barcodeField.o = this;
+            setContainedBinding(this.barcodeField);
         }
         if (this.barcodeVisualField != null) {
-            this.barcodeVisualField.o = this;
+            setContainedBinding(this.barcodeVisualField);
         }
         if (this.documentField != null) {
-            this.documentField.o = this;
+            setContainedBinding(this.documentField);
         }
         ((LinearLayout) args[0]).setTag(null);
         if (this.mrzBarcodeField != null) {
-            this.mrzBarcodeField.o = this;
+            setContainedBinding(this.mrzBarcodeField);
         }
         if (this.mrzField != null) {
-            this.mrzField.o = this;
+            setContainedBinding(this.mrzField);
         }
         if (this.mrzRfidField != null) {
-            this.mrzRfidField.o = this;
+            setContainedBinding(this.mrzRfidField);
         }
         if (this.mrzVisualField != null) {
-            this.mrzVisualField.o = this;
+            setContainedBinding(this.mrzVisualField);
         }
         if (this.rfidBarcodeField != null) {
-            this.rfidBarcodeField.o = this;
+            setContainedBinding(this.rfidBarcodeField);
         }
         if (this.rfidVisualField != null) {
-            this.rfidVisualField.o = this;
+            setContainedBinding(this.rfidVisualField);
         }
         this.rootLayout.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        f0();
+        invalidateAll();
     }
 
     // Collects the layout's views and included bindings into an array indexed by binding position.
     private static Object[] mapBindings(View view) {
         // Size 14 covers slots 0 to 13.
         Object[] args = new Object[14];
-        e_2.g0(view, args, sTypeBinder, sViewsWithIds, true);
+        mapBindings(view, args, sTypeBinder, sViewsWithIds, true);
         return args;
     }
 
     @Override
-    public final void b0() {
+    public final void executeBindings() {
         long flag = 0;
         synchronized (this) {
             flag = this.mDirtyFlags;
@@ -121,61 +119,61 @@ public final class ComparisonBinding extends ComparisonBindingBase {
         // Labels are set only while bit 512 is present, which f0 sets. Later passes do not repeat
         // them unless f0 runs again.
         if ((flag & 512) != 0) {
-            this.barcodeField.setValue(this.j.getResources().getString(R.string.strBarcode));
-            this.barcodeVisualField.setValue(this.j.getResources().getString(R.string.strBARCODEVisual));
-            this.mrzBarcodeField.setValue(this.j.getResources().getString(R.string.strMRZBARCODE));
-            this.mrzField.setValue(this.j.getResources().getString(R.string.strMRZ));
-            this.mrzRfidField.setValue(this.j.getResources().getString(R.string.strMRZRFID));
-            this.mrzVisualField.setValue(this.j.getResources().getString(R.string.strMRZVisual));
-            this.rfidBarcodeField.setValue(this.j.getResources().getString(R.string.strRFIDBARCODE));
-            this.rfidVisualField.setValue(this.j.getResources().getString(R.string.strRFIDVisual));
+            this.barcodeField.setValue(getRoot().getResources().getString(R.string.strBarcode));
+            this.barcodeVisualField.setValue(getRoot().getResources().getString(R.string.strBARCODEVisual));
+            this.mrzBarcodeField.setValue(getRoot().getResources().getString(R.string.strMRZBARCODE));
+            this.mrzField.setValue(getRoot().getResources().getString(R.string.strMRZ));
+            this.mrzRfidField.setValue(getRoot().getResources().getString(R.string.strMRZRFID));
+            this.mrzVisualField.setValue(getRoot().getResources().getString(R.string.strMRZVisual));
+            this.rfidBarcodeField.setValue(getRoot().getResources().getString(R.string.strRFIDBARCODE));
+            this.rfidVisualField.setValue(getRoot().getResources().getString(R.string.strRFIDVisual));
         }
 
         // c0 runs on every child on every pass, whether or not the labels changed.
-        this.documentField.c0();
-        this.mrzField.c0();
-        this.barcodeField.c0();
-        this.mrzRfidField.c0();
-        this.mrzBarcodeField.c0();
-        this.rfidVisualField.c0();
-        this.mrzVisualField.c0();
-        this.barcodeVisualField.c0();
-        this.rfidBarcodeField.c0();
+        this.documentField.executePendingBindings();
+        this.mrzField.executePendingBindings();
+        this.barcodeField.executePendingBindings();
+        this.mrzRfidField.executePendingBindings();
+        this.mrzBarcodeField.executePendingBindings();
+        this.rfidVisualField.executePendingBindings();
+        this.mrzVisualField.executePendingBindings();
+        this.barcodeVisualField.executePendingBindings();
+        this.rfidBarcodeField.executePendingBindings();
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             // Own flags are checked first, then each child in turn, stopping at the first true.
             if (this.mDirtyFlags != 0) return true;
         }
-        if (this.documentField.e0()) return true;
-        if (this.mrzField.e0()) return true;
-        if (this.barcodeField.e0()) return true;
-        if (this.mrzRfidField.e0()) return true;
-        if (this.mrzBarcodeField.e0()) return true;
-        if (this.rfidVisualField.e0()) return true;
-        if (this.mrzVisualField.e0()) return true;
-        if (this.barcodeVisualField.e0()) return true;
-        return this.rfidBarcodeField.e0();
+        if (this.documentField.hasPendingBindings()) return true;
+        if (this.mrzField.hasPendingBindings()) return true;
+        if (this.barcodeField.hasPendingBindings()) return true;
+        if (this.mrzRfidField.hasPendingBindings()) return true;
+        if (this.mrzBarcodeField.hasPendingBindings()) return true;
+        if (this.rfidVisualField.hasPendingBindings()) return true;
+        if (this.mrzVisualField.hasPendingBindings()) return true;
+        if (this.barcodeVisualField.hasPendingBindings()) return true;
+        return this.rfidBarcodeField.hasPendingBindings();
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             // This replaces the flags rather than ORing them, then calls f0 on every child before
             // h0.
             this.mDirtyFlags = 512L;
         }
-        this.documentField.f0();
-        this.mrzField.f0();
-        this.barcodeField.f0();
-        this.mrzRfidField.f0();
-        this.mrzBarcodeField.f0();
-        this.rfidVisualField.f0();
-        this.mrzVisualField.f0();
-        this.barcodeVisualField.f0();
-        this.rfidBarcodeField.f0();
-        h0();
+        this.documentField.invalidateAll();
+        this.mrzField.invalidateAll();
+        this.barcodeField.invalidateAll();
+        this.mrzRfidField.invalidateAll();
+        this.mrzBarcodeField.invalidateAll();
+        this.rfidVisualField.invalidateAll();
+        this.mrzVisualField.invalidateAll();
+        this.barcodeVisualField.invalidateAll();
+        this.rfidBarcodeField.invalidateAll();
+        requestRebind();
     }
 }

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ComparisonBindingBase extends e_2 {
+public abstract class ComparisonBindingBase extends ViewDataBinding {
     public static final int DEFAULT_VALUE;
     public final ValueResultBindingBase barcodeField;
     public final ValueBindingBase barcodeVisualField;

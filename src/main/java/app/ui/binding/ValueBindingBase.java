@@ -3,9 +3,9 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ValueBindingBase extends e_2 {
+public abstract class ValueBindingBase extends ViewDataBinding {
     public String value;
     public final ImageView valueIcon;
 

@@ -7,11 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.ralnevio.documentreader.R;
 
-import adapters.DrawableTintHelper;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class ValueResultBinding extends ValueResultBindingBase {
     /**
@@ -54,19 +54,19 @@ public final class ValueResultBinding extends ValueResultBindingBase {
         ((RelativeLayout) args[0]).setTag(null);
         valueText.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        f0();
+        invalidateAll();
     }
 
     // Collects the layout's views into an array indexed by binding position.
     private static Object[] mapBindings(View view) {
         // Size 11 must exceed the largest slot, 10.
         Object[] args = new Object[11];
-        e_2.g0(view, args, null, sViewsWithIds, true);
+        mapBindings(view, args, null, sViewsWithIds, true);
         return args;
     }
 
     @Override
-    public final void b0() {
+    public final void executeBindings() {
         long flag = 0;
         // Read and clear under the lock, so a concurrent setValue marks bit 1 again.
         synchronized (this) {
@@ -77,23 +77,23 @@ public final class ValueResultBinding extends ValueResultBindingBase {
         // Either bit refreshes the text: bit 1 from setValue, bit 2 from f0. The initial -1 has
         // both.
         if ((flag & 3L) != 0) {
-            DrawableTintHelper.setText(this.valueText, value);
+            TextViewBindingAdapter.setText(this.valueText, value);
         }
     }
 
     @Override
-    public final boolean e0() {
+    public final boolean hasPendingBindings() {
         synchronized (this) {
             return this.mDirtyFlags != 0;
         }
     }
 
     @Override
-    public final void f0() {
+    public final void invalidateAll() {
         synchronized (this) {
             this.mDirtyFlags = 2L;
         }
-        h0();
+        requestRebind();
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class ValueResultBinding extends ValueResultBindingBase {
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
-        K();
-        h0();
+        notifyChange();
+        requestRebind();
     }
 }

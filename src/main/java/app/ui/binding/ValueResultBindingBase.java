@@ -5,9 +5,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
-public abstract class ValueResultBindingBase extends e_2 {
+public abstract class ValueResultBindingBase extends ViewDataBinding {
     public final ImageView arrowIv;
     public final LinearLayout arrowLayout;
     public final LinearLayout detailsLayout;

@@ -6,11 +6,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.e_2;
+import androidx.databinding.ViewDataBinding;
 
 import com.ralnevio.documentreader.R;
 
-import adapters.DrawableTintHelper;
+import androidx.databinding.adapters.TextViewBindingAdapter;
 
 public final class ValueStatusBinding extends ValueBindingBase {
     /**
@@ -40,18 +40,18 @@ public final class ValueStatusBinding extends ValueBindingBase {
         valueText = (TextView) args[1];
         valueText.setTag(null);
         view.setTag(R.id.dataBinding, this);
-        f0();
+        invalidateAll();
     }
 
     // Collects the layout's views into an array indexed by binding position.
     private static Object[] mapBindings(View view) {
         // Size 7 must exceed the largest slot, 6.
         Object[] args = new Object[7];
-        e_2.g0(view, args, null, sViewsWithIds, true);
+        mapBindings(view, args, null, sViewsWithIds, true);
         return args;
     }
 
-    @Override public final void b0() {
+    @Override public final void executeBindings() {
         long flag = 0;
         synchronized(this) {
             // Read and clear under the lock, so a setValue that races with this pass sets its bit
@@ -63,21 +63,21 @@ public final class ValueStatusBinding extends ValueBindingBase {
         // Bit 1 comes from setValue and bit 2 from f0, and either one refreshes the text. The
         // starting -1 has both bits set.
         if ((flag & 3L) != 0L) {
-            DrawableTintHelper.setText(valueText, value);
+            TextViewBindingAdapter.setText(valueText, value);
         }
     }
 
-    @Override public final boolean e0() {
+    @Override public final boolean hasPendingBindings() {
         synchronized(this) {
             return mDirtyFlags != 0L;
         }
     }
 
-    @Override public final void f0() {
+    @Override public final void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 2L;
         }
-        h0();
+        requestRebind();
     }
 
     @Override public final void setValue(String value) {
@@ -85,7 +85,7 @@ public final class ValueStatusBinding extends ValueBindingBase {
         synchronized(this) {
             mDirtyFlags |= 1L;
         }
-        K();
-        h0();
+        notifyChange();
+        requestRebind();
     }
 }
