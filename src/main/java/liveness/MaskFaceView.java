@@ -38,7 +38,7 @@ public final class MaskFaceView extends SectorFrameDrawView {
         this.animator.setDuration(250L);
         this.animator.setInterpolator(new DecelerateInterpolator());
         this.animator.addUpdateListener(new AlphaFadeListener(this, 2));
-        this.animator.addListener(new ImagePreviewClickListener());
+        this.animator.addListener(new AnimationEndListener());
         this.animator.start();
     }
 
