@@ -20,7 +20,7 @@ import com.ralnevio.documentreader.api.ble.RegulaBleService;
 import com.ralnevio.common.http.RequestResponseData;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 
-import helper.ActivityUtils;
+import app.activity.ActivityUtils;
 
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
@@ -45,7 +45,7 @@ import app.camera.DocumentUtils;
 public abstract class BaseBleActivity extends VideoRecordingActivity implements DialogInterface.OnDismissListener {
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public BLEWrapper bleWrapper;
-    public BluetoothFragment fragment;
+    public HelpBluetoothDialogFragment fragment;
     public boolean serviceBound = false;
 
     public boolean resumed = false;
@@ -134,17 +134,17 @@ public abstract class BaseBleActivity extends VideoRecordingActivity implements 
         if (!resumed)
             pendingBleCheck = true;
         else {
-            mainHandler.post(new BleActivityRunnable(this, 0));
+            mainHandler.post(new ActivityTaskRunnable(this, 0));
         }
     }
 
     public final void refreshBluetoothState() {
-        if (fragment != null && fragment.w()) {
-            fragment.h0();
+        if (fragment != null && fragment.isAdded()) {
+            fragment.updateButtonVisibility();
         }
         if (checkBluetoothPermissions())
-            if (fragment != null && fragment.w())
-                fragment.b0(true, false);
+            if (fragment != null && fragment.isAdded())
+                fragment.dismissAllowingStateLoss();
     }
 
     /**
@@ -186,8 +186,8 @@ public abstract class BaseBleActivity extends VideoRecordingActivity implements 
         resumed = true;
         if (pendingBleCheck)
             checkBluetoothWhenResumed();
-        if (fragment != null && fragment.w())
-            fragment.h0();
+        if (fragment != null && fragment.isAdded())
+            fragment.updateButtonVisibility();
         if (isBleServiceNeeded()) {
             Intent intent = new Intent(this, RegulaBleService.class);
             // The service is started as well as bound, so it keeps running after onPause unbinds
@@ -248,13 +248,13 @@ public abstract class BaseBleActivity extends VideoRecordingActivity implements 
         // The reference may be null. Even when present, get() can return null after collection.
         final Reference<Application> weakReference = (WeakReference<Application>) DocumentReaderImpl.getInstance().applicationReference;
         if (weakReference != null) {
-            ActivityUtils.attachApplication(weakReference.get());
+            ActivityUtils.bindActivity(weakReference.get());
         }
     }
 
     @Override
-    public final void onBroadcastReceived(Intent intent) {
-        super.onBroadcastReceived(intent);
+    public final void handleIntent(Intent intent) {
+        super.handleIntent(intent);
         String intentAction = intent.getAction();
         if (intentAction.equals(BleConnectedAction.class.getCanonicalName()))
             onBleConnected();

@@ -7,7 +7,6 @@ import android.os.IBinder;
 import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.documentreader.api.ble.RegulaBleService;
 
-import ble.BleServiceBinder;
 import ble.DeviceScanCallback;
 
 public final class BleServiceConnection implements ServiceConnection {
@@ -22,14 +21,14 @@ public final class BleServiceConnection implements ServiceConnection {
 		BaseBleActivity fragment = this.fragment;
 		// The bound flag is set before the wrapper and callback are taken from the binder.
 		fragment.serviceBound = true;
-		RegulaBleService service = ((BleServiceBinder) binder).service;
-		ReaderController readerController = fragment.getReaderController();
-		fragment.bleWrapper = service.bleWrapper;
+		RegulaBleService service = ((RegulaBleService.BleBinder) binder).getService();
+		DeviceEventHandler readerController = fragment.getReaderController();
+		fragment.bleWrapper = service.getBleWrapper();
 		// The controller is added as a callback before any scan is started.
 		fragment.bleWrapper.addCallback(readerController);
 		// A scan with the fixed name filter starts only when no device is connected yet.
 		if (!fragment.bleWrapper.isConnected()) {
-			BLEWrapper bleWrapper = service.bleWrapper;
+			BLEWrapper bleWrapper = service.getBleWrapper();
 			bleWrapper.startDeviceScan(new DeviceScanCallback(bleWrapper), "Regula");
 		}
 		

@@ -13,14 +13,14 @@ import app.support3.AppResourceHelper;
 
 /**
  * One listener per Bluetooth-prompt button, with actionType choosing the button. Each case does
- * nothing when owner.g() returns null.
+ * nothing when owner.getActivity() returns null.
  */
 public final class BluetoothClickListener implements View.OnClickListener {
 
     public final int actionType;
-    public final BluetoothFragment owner;
+    public final HelpBluetoothDialogFragment owner;
 
-    public BluetoothClickListener(BluetoothFragment fragment, int action) {
+    public BluetoothClickListener(HelpBluetoothDialogFragment fragment, int action) {
         this.actionType = action;
         this.owner = fragment;
     }
@@ -29,14 +29,14 @@ public final class BluetoothClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (actionType) {
             case 0:
-                FragmentActivity activity = owner.g();
+                FragmentActivity activity = owner.getActivity();
                 if (activity != null) {
                     // Request code 197 is handled in BaseBleActivity.onActivityResult.
                     activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 197);
                 }
                 break;
             case 1:
-                FragmentActivity fragmentActivity = owner.g();
+                FragmentActivity fragmentActivity = owner.getActivity();
                 if (fragmentActivity != null) {
                     // Only BLUETOOTH_SCAN is requested on API 31 and later, though the readiness
                     // check also needs BLUETOOTH_CONNECT.
@@ -47,14 +47,14 @@ public final class BluetoothClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                FragmentActivity activityThree = owner.g();
+                FragmentActivity activityThree = owner.getActivity();
                 if (activityThree != null) {
                     // Request code 196 is also handled in BaseBleActivity.onActivityResult.
                     activityThree.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), 196);
                 }
                 break;
             default:
-                owner.b0(false, false);
+                owner.dismiss();
                 break;
         }
     }

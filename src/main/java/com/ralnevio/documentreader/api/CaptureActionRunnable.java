@@ -29,7 +29,7 @@ public final class CaptureActionRunnable implements Runnable {
 					break;
 				}
 
-				activity.handler.postDelayed(activity.resultHintTask, 1000L);
+				activity.mainHandler.postDelayed(activity.resultHintTask, 1000L);
 				break;
 			}
 			default: {

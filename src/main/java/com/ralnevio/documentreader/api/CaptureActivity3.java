@@ -72,7 +72,7 @@ import app.support3.AppResourceHelper;
 import app.ui.TaskCallback;
 import ui.VideoFileHandler;
 import app.camera.DocumentUtils;
-import video.VideoEncoder;
+import app.video.VideoEncoder;
 import views.ViewHelper;
 
 import org.json.JSONObject;
@@ -142,7 +142,7 @@ public class CaptureActivity3 extends BaseBleActivity
     public int initialSensorAngle = -1;
     public int pageIndex = 0;
     public long lastAccelTime = 0L;
-    public final SessionState sessionState = new SessionState();
+    public final ProcessingOptions sessionState = new ProcessingOptions();
     public boolean cameraSettingsLocked = false;
     public boolean activityDestroyed = false;
     public boolean captureCancelled = false;
@@ -194,14 +194,14 @@ public class CaptureActivity3 extends BaseBleActivity
     public final void startVideoEncode() {
         // Video is only recorded with the feature on and a known rotation. At most one encoder
         // exists at a time.
-        if (DocumentUtils.isEnabledFlag() && videoRotation != -1) {
+        if (DocumentUtils.isEnabledFlag() && sensorOrientation != -1) {
             // video is recorded only in automatic capture mode
             if (captureMode != 0) return;
-            if (videoEncoder == null) {
-                videoEncoder = new VideoEncoder(this, DocumentReaderImpl.getInstance().videoPath, false);
+            if (recordingState == null) {
+                recordingState = new VideoEncoder(this, DocumentReaderImpl.getInstance().videoPath, false);
                 super.startVideoEncode();
-                videoEncoder.start(new CaptureCallbacks(this, 0));
-                videoStarted = true;
+                recordingState.start(new CaptureCallbacks(this, 0));
+                isRecording = true;
             }
         }
     }
@@ -268,7 +268,7 @@ public class CaptureActivity3 extends BaseBleActivity
         String main = DocumentReaderImpl.getInstance().currentStatus.mainStatus;
         if (main != null) {
             // A pending hide of the top line is cancelled before custom text is shown.
-            if (!newMainStatus) handler.removeCallbacks(topHintTask);
+            if (!newMainStatus) mainHandler.removeCallbacks(topHintTask);
             // The flag is cleared so that showMessage accepts the custom text. It is then set so
             // that later hints cannot replace it.
             newMainStatus = false;
@@ -281,7 +281,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (second != null) {
             // Same locking for the bottom line: the custom hint stays until the status is applied
             // again.
-            if (!newHint) handler.removeCallbacks(hintRemoveTask);
+            if (!newHint) mainHandler.removeCallbacks(hintRemoveTask);
             newHint = false;
             showMessage(second, false, 0);
             newHint = true;
@@ -296,7 +296,7 @@ public class CaptureActivity3 extends BaseBleActivity
         cameraUi.setStatusVisibility(topPanelVisibility, true);
         // When the bottom panel is hidden, its pending hide task is removed as well.
         if (!DocumentReaderImpl.getInstance().currentStatus.bottomVisible) {
-            handler.removeCallbacks(hintRemoveTask);
+            mainHandler.removeCallbacks(hintRemoveTask);
             bottomPanelVisibility = View.INVISIBLE;
         } else {
             bottomPanelVisibility = View.VISIBLE;
@@ -473,7 +473,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (!newUiEnabled) {
             boolean isServiceRecognition = currentScenario.name.equals("Capture") ||
                     currentScenario.name.equals("FullAuth");
-            boolean onInfraredCamera = cameraFragment.cameraId == infraredCameraId;
+            boolean onInfraredCamera = camera.cameraId == infraredCameraId;
             boolean specialDevice = DocumentUtils.isNewDeviceType() || DocumentUtils.usesChameleonMode();
             backgroundAlphaSet = !(isServiceRecognition && onInfraredCamera && specialDevice) &&
                     DocumentReaderImpl.getInstance().currentStatus.showBackgroundMask;
@@ -607,7 +607,7 @@ public class CaptureActivity3 extends BaseBleActivity
                         DocumentReaderImpl.getInstance().currentStatus.swapImage : swapDrawable;
         cameraUi.setSwapCameraImage(swapImage);
 
-        if (cameraFragment.isFlashEnabled())
+        if (camera.isFlashEnabled())
             cameraUi.setLightImage(AppResourceHelper.getFlashOnDrawable(this, newUiEnabled));
         else cameraUi.setLightImage(AppResourceHelper.getFlashOffDrawable(this, newUiEnabled));
 
@@ -651,12 +651,12 @@ public class CaptureActivity3 extends BaseBleActivity
         int delay = on ? 700 : 300;
         // The light is switched through the UI button so the icon follows. There is no click when
         // it is already in the requested state.
-        if (on && !cameraFragment.isFlashEnabled()) {
+        if (on && !camera.isFlashEnabled()) {
             cameraUi.triggerLightClick();
-        } else if (!on && cameraFragment.isFlashEnabled()) {
+        } else if (!on && camera.isFlashEnabled()) {
             cameraUi.triggerLightClick();
         }
-        handler.postDelayed(new CaptureTask(this, 6), delay);
+        mainHandler.postDelayed(new CaptureTask(this, 6), delay);
     }
 
     public final void stopSensors() {
@@ -675,7 +675,7 @@ public class CaptureActivity3 extends BaseBleActivity
         // converted.
         if (!cameraReady) return null;
 
-        CameraFragment fragment = cameraFragment;
+        CameraFragment fragment = camera;
         if (fragment == null || cameraUi == null) return null;
         if (fragment.previewView == null) return null;
 
@@ -731,7 +731,7 @@ public class CaptureActivity3 extends BaseBleActivity
 
     public final Point convertTouchPoint(float touchX, float touchY) {
         // Returns null without touch focus or a frame rect.
-        if (!cameraFragment.touchFocusSupported) return null;
+        if (!camera.isTouchFocusEnabled) return null;
         final Rect rect = cameraUi.getFrameRect();
         if (rect == null) return null;
 
@@ -745,9 +745,9 @@ public class CaptureActivity3 extends BaseBleActivity
             point = new Point(pointX, pointY);
         } else if (rotationMode == 0) {
             final Point pointVar = new Point(pointX, pointY);
-            CameraFragment fragment = cameraFragment;
+            CameraFragment fragment = camera;
             point = DocumentUtils.rotatePoint(pointVar, fragment.cameraOrientation, fragment.getPreviewHeight(),
-                    cameraFragment.getPreviewWidth());
+                    camera.getPreviewWidth());
         }
 
         return point;
@@ -775,7 +775,7 @@ public class CaptureActivity3 extends BaseBleActivity
         } else {
             isBleConnected = true;
         }
-        CameraFragment fragment = cameraFragment;
+        CameraFragment fragment = camera;
         // Light code for the frame: the infrared camera with a connected illuminator gets one
         // value, flash in hologram mode another, anything else the default. On Chameleon devices
         // the illuminator always counts as connected.
@@ -869,17 +869,17 @@ public class CaptureActivity3 extends BaseBleActivity
                 // On a new device type, FullAuth ending on the infrared camera goes back to the
                 // starting camera. The next page then begins through onCameraSwitched and
                 // setupCaptureUi, because pageFlipPending is already set.
-                if (DocumentUtils.isNewDeviceType() && cameraFragment.cameraId == infraredCameraId &&
+                if (DocumentUtils.isNewDeviceType() && camera.cameraId == infraredCameraId &&
                         currentScenario.name.equals("FullAuth")) {
                     int startCameraId = DocumentUtils.getCameraIdFromIntent(this, currentScenario);
                     cameraSwitchStartMs = System.currentTimeMillis();
                     updateCameraFlags();
-                    CameraFragment fragment = cameraFragment;
-                    fragment.closeCamera();
+                    CameraFragment fragment = camera;
+                    fragment.releaseCamera();
                     fragment.cameraId = startCameraId;
                     fragment.openCamera();
                     fragment.exposureStable = false;
-                    fragment.focusing = false;
+                    fragment.isFocusing = false;
                     return;
                 }
                 startNextPage();
@@ -887,15 +887,15 @@ public class CaptureActivity3 extends BaseBleActivity
             }
         }
 
-        stopVideoRecording();
+        finishVideoEncode();
         final ProcessingCallback pendingCallback = DocumentReaderImpl.getInstance().pendingCallback;
         ((Logger2) DocumentReaderImpl.getInstance().logger).log("Processing finished: closing CaptureActivity");
         sessionState.resultCode = resultCode;
         boolean isFinalState;
-        VideoEncoder encoder = videoEncoder;
+        VideoEncoder encoder = recordingState;
         // While a video is still being written and manual crop is enabled, the activity stays open
         // with a progress view instead of finishing here.
-        if (encoder != null && encoder.state != 4 && isManualCropEnabled() &&
+        if (encoder != null && encoder.status != 4 && isManualCropEnabled() &&
                 DocumentUtils.isEnabledFlag()) {
             stopSensors();
             cameraUi.setProgressVisible(true);
@@ -903,8 +903,8 @@ public class CaptureActivity3 extends BaseBleActivity
             final boolean useNewUi = newUiEnabled;
             final String message = getString(R.string.livenessProcessing_title_processing);
             showMessage(message, useNewUi, 0);
-            CameraFragment fragment = cameraFragment;
-            if (fragment != null) fragment.stopPreview();
+            CameraFragment fragment = camera;
+            if (fragment != null) fragment.stopCamera();
             isFinalState = false;
         } else {
             isFinalState = true;
@@ -944,7 +944,7 @@ public class CaptureActivity3 extends BaseBleActivity
 
     @Override
     public final void onFrame2(byte[] data) {
-        if (videoRotation != -1) writeVideoFrame(data);
+        if (sensorOrientation != -1) onFrame(data);
 
         // A frame is processed only when it passes every gate below. Each branch that does not
         // clear skipFrame drops the frame.
@@ -956,7 +956,7 @@ public class CaptureActivity3 extends BaseBleActivity
             synchronized (frameLock) {
                 sessionState.skippedFrames++;
             }
-        } else if (sessionState.waitingIlluminator && cameraFragment.focusing && sessionState.motionCheckEnabled) {
+        } else if (sessionState.waitingIlluminator && camera.isFocusing && sessionState.motionCheckEnabled) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).log("Focusing pause, ignoring");
         } else if (!sessionState.processingPaused && cameraReady) {
             boolean isManualCapture = captureMode == 1 || captureMode == 2;
@@ -979,9 +979,9 @@ public class CaptureActivity3 extends BaseBleActivity
                         for (int propertyState : checks) {
                             // 9 is the brightness check
                             if (propertyState == 9) {
-                                Integer iso = cameraFragment.getSensorOrientation();
+                                Integer iso = camera.getSensorOrientation();
                                 Float brightnessValue = DocumentUtils.computeScore(
-                                        cameraFragment.getMaxFocusDistance(), iso, cameraFragment.getFocusDistance());
+                                        camera.getMaxFocusDistance(), iso, camera.getFocusDistance());
                                 Double threshold = (Double) DocumentReaderImpl.getInstance().sessionParams.imageQa.brightnessThreshold;
                                 if (brightnessValue != null && threshold != null) {
                                     if (brightnessValue < threshold) {
@@ -1012,7 +1012,7 @@ public class CaptureActivity3 extends BaseBleActivity
             return;
         }
 
-        if (cameraFragment.exposureStable) ((Logger2) DocumentReaderImpl.getInstance().logger).log("exposure stable");
+        if (camera.exposureStable) ((Logger2) DocumentReaderImpl.getInstance().logger).log("exposure stable");
         // This is stored even when it returns null, which clears any earlier saved frame.
         sessionState.lastFrame = createFrameData(data, 0, 0);
         ((Logger2) DocumentReaderImpl.getInstance().logger).log("onFrame: last frame saved to " +
@@ -1055,7 +1055,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 return; //wait for UV\White image
         }
 
-        if (!cameraFragment.isPreviewReady() || !cameraFragment.isPreviewRunning()) return;
+        if (!camera.isPreviewReady() || !camera.isPreviewRunning()) return;
         if (detectCouple) {
             if (!sessionState.readyForFrame) {
                 return;
@@ -1072,7 +1072,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("Unlock camera settings");
                     // After the first UV frame the camera settings, locked when flashing started,
                     // are released again.
-                    cameraFragment.configureCamera(false, false);
+                    camera.configureCamera(false, false);
                     cameraSettingsLocked = false;
                 } else if (sessionState.captureUvSecond && sessionState.uvFrameSecond == null) {
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("processFindingCoupleImages: " +
@@ -1119,27 +1119,27 @@ public class CaptureActivity3 extends BaseBleActivity
                 // The camera fragment is replaced by a new one on the infrared camera.
                 // fragmentSwitchPending keeps onCameraSwitched from restarting the video encoder
                 // for it.
-                cameraFragment = createCameraFragment();
+                camera = createCameraFragment();
                 Bundle cameraArgs = new Bundle();
                 cameraArgs.putInt("cameraID", infraredCameraId);
-                cameraFragment.setArguments(cameraArgs);
+                camera.setArguments(cameraArgs);
 
                 final androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
                 final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.replace(R.id.cameraUi, cameraFragment, "cameraFragmentTag");
+                transaction.replace(R.id.cameraUi, camera, "cameraFragmentTag");
                 transaction.commit();
 
                 updateCameraFlags();
 
-                CameraFragment fragment = cameraFragment;
+                CameraFragment fragment = camera;
                 int width = DocumentUtils.getSecondaryValueOrDefault(currentScenario);
                 int height = DocumentUtils.getPrimaryValueOrDefault(currentScenario);
-                if (width > 0) fragment.preferredWidth = width;
-                if (height > 0) fragment.preferredHeight = height;
+                if (width > 0) fragment.desiredWidth = width;
+                if (height > 0) fragment.desiredHeight = height;
 
-                cameraFragment.setZoom(DocumentReaderImpl.getInstance().settings.zoomLevel);
+                camera.setZoom(DocumentReaderImpl.getInstance().settings.zoomLevel);
                 // The capture image mode depends on the API level: 3 from API 26, 4 below.
-                cameraFragment.captureImageMode = Build.VERSION.SDK_INT < 26 ? 4 : 3;
+                camera.captureImageMode = Build.VERSION.SDK_INT < 26 ? 4 : 3;
             }
             sessionState.motionCheckEnabled = true;
         } else {
@@ -1147,7 +1147,7 @@ public class CaptureActivity3 extends BaseBleActivity
             if (status == 1) {
                 // Test scenarios on the infrared camera finish here. The time since flashing
                 // started is recorded as a page field, without recognition.
-                if (cameraFragment.cameraId == infraredCameraId &&
+                if (camera.cameraId == infraredCameraId &&
                         (DocumentReaderImpl.getInstance().sessionParams.scenario.equals("Test") ||
                                 DocumentReaderImpl.getInstance().sessionParams.scenario.equals("Test2"))) {
                     sessionState.status = 0;
@@ -1173,7 +1173,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("onFrame: starting frame processing from camera");
                     recognizeImageProcessing(sessionState.lastFrame);
                 }
-            } else if (cameraFragment.cameraId == infraredCameraId && status == 103) {
+            } else if (camera.cameraId == infraredCameraId && status == 103) {
                 if (DocumentReaderImpl.getInstance().sessionParams.scenario.equals("Test3")) {
                     sessionState.status = 0;
                     long endTime = System.currentTimeMillis();
@@ -1186,7 +1186,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     page.fields.add(field);
                     DocumentReaderImpl.getInstance().results.pageContainer.pending.add(page);
                     bleWrapper.requestTurnOffAll();
-                    cameraFragment.stopPreview();
+                    camera.stopCamera();
                     finishWithResult(0, null);
                     return;
                 }
@@ -1197,7 +1197,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 if (sessionState.irLeftFrame == null) {
                     long currentTime = System.currentTimeMillis();
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("first IR frame, ms: " + (currentTime - cameraSwitchStartMs));
-                    cameraFragment.configureCamera(false, true);
+                    camera.configureCamera(false, true);
                     sessionState.irLeftFrame = sessionState.lastFrame;
                     sessionState.irLeftFrame.params.light = 8;
                     if (!DocumentUtils.usesChameleonMode()) {
@@ -1205,7 +1205,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     }
 
                     sessionState.processingPaused = true;
-                    handler.postDelayed(new CaptureTask(this, 5), 100L);
+                    mainHandler.postDelayed(new CaptureTask(this, 5), 100L);
                 } else if (sessionState.irRightFrame == null) {
                     fullAuthTimeMs = System.currentTimeMillis() - flashStartTime;
                     String fullAuthTime = "Time: " + fullAuthTimeMs + " ms";
@@ -1216,7 +1216,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     sessionState.processingPaused = true;
                     cameraUi.setProgressVisible(true);
 
-                    CameraFragment fragment = cameraFragment;
+                    CameraFragment fragment = camera;
                     if (fragment != null) {
                         fragment.configureCamera(false, false);
                         cameraSettingsLocked = false;
@@ -1229,10 +1229,10 @@ public class CaptureActivity3 extends BaseBleActivity
                         } else {
                             bleWrapper.requestTurnOffAll();
                         }
-                        cameraFragment.stopPreview();
+                        camera.stopCamera();
                     }
 
-                    stopVideoRecording();
+                    finishVideoEncode();
                     recognizeSerialImages(sessionState.mainFrame, sessionState.uvFrame, sessionState.uvFrameSecond,
                             sessionState.whiteFrame, sessionState.irLeftFrame, sessionState.irRightFrame);
                 }
@@ -1241,8 +1241,8 @@ public class CaptureActivity3 extends BaseBleActivity
     }
 
     public final void toggleTorch() {
-        boolean enable = !cameraFragment.isFlashEnabled();
-        cameraFragment.setFlashEnabled(enable);
+        boolean enable = !camera.isFlashEnabled();
+        camera.setFlashEnabled(enable);
         if (enable)
             cameraUi.setLightImage(AppResourceHelper.getFlashOnDrawable(this, newUiEnabled));
         else
@@ -1271,13 +1271,13 @@ public class CaptureActivity3 extends BaseBleActivity
             cameraUi.stopAnimations();
             cameraUi.hideNextPageControls();
             cameraUi.setProgressVisible(true);
-            stopVideoRecording();
+            finishVideoEncode();
             DocumentReaderImpl.getInstance().results = lastPageResult;
             finishWithResult(0, null);
         } else if (btnId == R.id.swapCameraBtn) {
             final ImageSpec scenario = AppResourceHelper.getScenarioSpec(DocumentReaderImpl.getInstance().sessionParams.scenario);
             int count = cameraCount;
-            CameraFragment fragment = cameraFragment;
+            CameraFragment fragment = camera;
             // Cameras are cycled by id, wrapping to 0. In FullAuth, ids of lens type 2 are passed
             // over.
             int nextCameraId = fragment.cameraId + 1;
@@ -1291,20 +1291,20 @@ public class CaptureActivity3 extends BaseBleActivity
 
             cameraSwitchStartMs = System.currentTimeMillis();
             updateCameraFlags();
-            CameraFragment currentFragment = cameraFragment;
-            currentFragment.closeCamera();
+            CameraFragment currentFragment = camera;
+            currentFragment.releaseCamera();
             currentFragment.cameraId = nextCameraId;
             currentFragment.openCamera();
             currentFragment.exposureStable = false;
-            currentFragment.focusing = false;
+            currentFragment.isFocusing = false;
             cameraUi.setLightImage(AppResourceHelper.getFlashOffDrawable(this, newUiEnabled));
             DocumentReaderImpl.getInstance().resetSession();
             // The encoder is recreated after a camera switch, using the current rotation.
-            VideoEncoder encoder = videoEncoder;
+            VideoEncoder encoder = recordingState;
             if (encoder != null) {
                 encoder.release();
-                videoRotation = rotationMode;
-                videoEncoder = null;
+                sensorOrientation = rotationMode;
+                recordingState = null;
                 startVideoEncode();
             }
         } else if (btnId == R.id.captureBtn) {
@@ -1335,7 +1335,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     captureMode = 0;
                     showMessage(getString(R.string.strProcessingDocument), true, 0);
                 } else {
-                    CameraFragment fragment = cameraFragment;
+                    CameraFragment fragment = camera;
                     CaptureCallbacks callback = new CaptureCallbacks(this, 1);
                     CaptureCallbacks listener = new CaptureCallbacks(this, 2);
                     if (!fragment.isTakingPicture) {
@@ -1349,7 +1349,7 @@ public class CaptureActivity3 extends BaseBleActivity
             exitRequested = false;
             // Exit returns the pages read so far with result 3.
             closeReason = 1;
-            stopVideoRecording();
+            finishVideoEncode();
             DocumentReaderImpl.getInstance().results = lastPageResult;
             captureCancelled = true;
             finishWithResult(3, null);
@@ -1382,7 +1382,7 @@ public class CaptureActivity3 extends BaseBleActivity
 
     public final void handleTouchEvent(MotionEvent ev) {
         // Pinch zoom is only fed events when the camera and the settings both allow zoom.
-        boolean touchManualEnabled = cameraFragment.zoomSupported &&
+        boolean touchManualEnabled = camera.isZoomEnabled &&
                 DocumentReaderImpl.getInstance().settings.enableZoom;
         if (touchManualEnabled) {
             ScaleGestureDetector detector = scaleDetector;
@@ -1410,8 +1410,8 @@ public class CaptureActivity3 extends BaseBleActivity
         }
 
         //update current exposure debug info
-        Integer iso = cameraFragment.getSensorOrientation();
-        Float exposure = cameraFragment.getMaxFocusDistance();
+        Integer iso = camera.getSensorOrientation();
+        Float exposure = camera.getMaxFocusDistance();
         StringBuilder debugInfo = new StringBuilder();
         if (iso != null) {
             debugInfo.append("iso: ");
@@ -1440,7 +1440,7 @@ public class CaptureActivity3 extends BaseBleActivity
         }
 
         int status = sessionState.status;
-        Handler mainHandler = handler;
+        Handler mainHandler = this.mainHandler;
         CaptureActionRunnable hintTask = resultHintTask;
 
         // Status 0 or 6 means processing is complete. The manual crop flow restores the saved
@@ -1456,7 +1456,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     }
                     stopSensors();
                     sessionState.captureRequested = true;
-                    CameraFragment fragment = cameraFragment;
+                    CameraFragment fragment = camera;
                     CaptureCallbacks callback = new CaptureCallbacks(this, 3);
                     CaptureCallbacks listener = new CaptureCallbacks(this, 4);
                     if (!fragment.isTakingPicture) {
@@ -1471,7 +1471,7 @@ public class CaptureActivity3 extends BaseBleActivity
         }
 
         if (status == 4) {
-            stopVideoRecording();
+            finishVideoEncode();
             finishWithResult(4, exception);
             return;
         }
@@ -1486,7 +1486,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 return;
             }
             if (results != null) {
-                CameraFragment fragment = cameraFragment;
+                CameraFragment fragment = camera;
                 if (fragment != null) fragment.setAutoFocusEnabled(results.complete);
             }
             // Action 102 starts the flash sequence. Controls are disabled and all earlier flash
@@ -1502,11 +1502,11 @@ public class CaptureActivity3 extends BaseBleActivity
                 sessionState.waitingIlluminator = DocumentReaderImpl.getInstance().settings.waitingIlluminator;
                 startFlashingIfNeeded();
             } else {
-                CameraFragment fragment = cameraFragment;
+                CameraFragment fragment = camera;
                 if (fragment != null && fragment.hasFlash()) {
                     int currentStatus = sessionState.status;
                     if (currentStatus == 1) {
-                        if (sessionState.hologramMode && cameraFragment.isFlashEnabled()) {
+                        if (sessionState.hologramMode && camera.isFlashEnabled()) {
                             restoreCameraState();
                             return;
                         }
@@ -1521,11 +1521,11 @@ public class CaptureActivity3 extends BaseBleActivity
                         sessionState.waitingIlluminator = true;
                         // When hologram mode is already on with the flash lit, only the hologram
                         // progress is updated and status goes back to 1.
-                        if (!sessionState.hologramMode || !cameraFragment.isFlashEnabled()) {
+                        if (!sessionState.hologramMode || !camera.isFlashEnabled()) {
                             sessionState.hologramMode = true;
-                            cameraFragment.startPreview();
-                            savedIso = cameraFragment.getSensorOrientation();
-                            savedExposureTime = cameraFragment.getMaxFocusDistance();
+                            camera.startPreview();
+                            savedIso = camera.getSensorOrientation();
+                            savedExposureTime = camera.getMaxFocusDistance();
                             ((Logger2) DocumentReaderImpl.getInstance().logger).log("saveCameraState iso = " + savedIso + " exposureTime = " + savedExposureTime);
                             controlWhiteLight(true);
                             if (results != null) {
@@ -1618,7 +1618,7 @@ public class CaptureActivity3 extends BaseBleActivity
                                 false, 0);
                     }
                     hintShown = true;
-                } else if (documentResult.objIntAngleDev <= 5 || cameraFragment.isFlashEnabled()) {
+                } else if (documentResult.objIntAngleDev <= 5 || camera.isFlashEnabled()) {
                     hintShown = false;
                 } else {
                     showMessage(getString(R.string.strHoldDocumentStraight),
@@ -1636,7 +1636,7 @@ public class CaptureActivity3 extends BaseBleActivity
                         final Point convertedPoint =
                                 convertTouchPoint(touchX, touchY);
                         if (convertedPoint != null)
-                            cameraFragment.focusAt(convertedPoint, new CaptureCallbacks(this, 7));
+                            camera.focusAt(convertedPoint, new CaptureCallbacks(this, 7));
                     }
                 }
                 hintShown = false;
@@ -1755,7 +1755,7 @@ public class CaptureActivity3 extends BaseBleActivity
 
         // No place-document hint is shown on the infrared camera. With a BLE illuminator, the hint
         // waits until it is connected.
-        if (cameraFragment.cameraId != infraredCameraId) {
+        if (camera.cameraId != infraredCameraId) {
             final boolean isManualCapture =
                     captureMode == 1 || captureMode == 2;
             if (isManualCapture) {
@@ -1776,18 +1776,18 @@ public class CaptureActivity3 extends BaseBleActivity
         // preview's width and height.
         if (cameraStarted) {
             cameraLayout.post(new CaptureTask(this, 13));
-            CameraFragment cameraFragment = this.cameraFragment;
-            int cameraOrientation = cameraFragment.cameraOrientation;
+            CameraFragment camera = this.camera;
+            int cameraOrientation = camera.cameraOrientation;
             int layoutWidth =
-                    AppHelper.isPortraitMode(this) ? cameraFragment.getPreviewWidth() :
-                            cameraFragment.getPreviewHeight();
-            CameraFragment currentFragment = this.cameraFragment;
+                    AppHelper.isPortraitMode(this) ? camera.getPreviewWidth() :
+                            camera.getPreviewHeight();
+            CameraFragment currentFragment = this.camera;
             int layoutHeight =
                     AppHelper.isPortraitMode(this) ? currentFragment.getPreviewHeight() :
                             currentFragment.getPreviewWidth();
 
             fragment.setPreviewSize(cameraOrientation, layoutWidth, layoutHeight);
-            fragment.setPreviewPadding(this.cameraFragment.previewPadding);
+            fragment.setPreviewPadding(this.camera.previewPadding);
             fragment.updateFrame(frameMode, false, AppResourceHelper.getFrameColor(this, newUiEnabled));
             // The intro plays only once, because flashRequested stays true after it has been
             // shown.
@@ -1838,7 +1838,7 @@ public class CaptureActivity3 extends BaseBleActivity
 
         // the swap button is hidden when only one usable camera remains
         int count = cameraCount;
-        CameraFragment cameraFragment = this.cameraFragment;
+        CameraFragment camera = this.camera;
         boolean changePageBtnVisible;
         boolean singleUsableCamera = false;
         // For FullAuth, cameras of lens type 2 do not count. If only one camera is left, the swap
@@ -1846,7 +1846,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (currentScenario.name.equals("FullAuth")) {
             int excluded = 0;
             for (int id = 0; id < count; id++) {
-                if (cameraFragment.getCameraLensType(this, id) == 2) {
+                if (camera.getCameraLensType(this, id) == 2) {
                     excluded++;
                 }
             }
@@ -1860,7 +1860,7 @@ public class CaptureActivity3 extends BaseBleActivity
             changePageBtnVisible = false;
         }
         fragment.setSwapCameraVisible(changePageBtnVisible);
-        fragment.setLightButtonVisible(this.cameraFragment.hasFlash() &&
+        fragment.setLightButtonVisible(this.camera.hasFlash() &&
                 (newUiEnabled ? DocumentReaderImpl.getInstance().settings.showTorchButtonNewUi :
                         DocumentReaderImpl.getInstance().settings.showTorchButton));
         fragment.setSkipPageEnabled(DocumentReaderImpl.getInstance().settings.skipPageEnabled);
@@ -1925,25 +1925,25 @@ public class CaptureActivity3 extends BaseBleActivity
                 rotationMode = newRotation;
                 // The video rotation is taken from the first applied rotation only. Later changes
                 // go through recreating the encoder below.
-                if (videoRotation == -1) videoRotation = newRotation;
+                if (sensorOrientation == -1) sensorOrientation = newRotation;
 
-                if (!videoStarted && cameraStarted) {
-                    videoEncoder = null;
+                if (!isRecording && cameraStarted) {
+                    recordingState = null;
                     startVideoEncode();
-                    videoStarted = DocumentUtils.isEnabledFlag();
+                    isRecording = DocumentUtils.isEnabledFlag();
                 }
-                handler.post(new CaptureTask(this, 1));
+                mainHandler.post(new CaptureTask(this, 1));
                 initialSensorAngle = angle;
                 // A saved frame was taken in the old orientation, so it is dropped rather than
                 // processed with the new rotation.
                 sessionState.lastFrame = null;
-                VideoEncoder encoder = videoEncoder;
+                VideoEncoder encoder = recordingState;
                 // The encoder is bound to one rotation. It is released and started again with the
                 // new one.
                 if (encoder != null) { //require recreate encoder if rotation changed
                     encoder.release();
-                    videoRotation = rotationMode;
-                    videoEncoder = null;
+                    sensorOrientation = rotationMode;
+                    recordingState = null;
                     startVideoEncode();
                 }
                 if (!onCreateState && !DocumentReaderImpl.getInstance().settings.lockedMode) {
@@ -2039,7 +2039,7 @@ public class CaptureActivity3 extends BaseBleActivity
             finishWithResult(4, new DocumentReaderException(30, message));
             return;
         }
-        int currentCameraId = cameraFragment.cameraId;
+        int currentCameraId = camera.cameraId;
         frameMode = DocumentUtils.resolveCaptureMode(
                 currentScenario,
                 DocumentReaderImpl.getInstance().sessionParams.isManualCrop(),
@@ -2051,7 +2051,7 @@ public class CaptureActivity3 extends BaseBleActivity
             AppResourceHelper.isCapturing = true;
             AppHelper.writeIntToFile("/sys/class/leds/ir_led/brightness", 1, 100);
             sessionState.processingPaused = true;
-            handler.postDelayed(new CaptureTask(this, 9), 300L);
+            mainHandler.postDelayed(new CaptureTask(this, 9), 300L);
         }
 
         cameraStarted = true;
@@ -2064,10 +2064,10 @@ public class CaptureActivity3 extends BaseBleActivity
 
         // The encoder is restarted for an ordinary camera switch, but not for the switch to
         // infrared capture.
-        if (videoRotation != -1 && !fragmentSwitchPending) {
-            videoEncoder = null;
+        if (sensorOrientation != -1 && !fragmentSwitchPending) {
+            recordingState = null;
             startVideoEncode();
-            videoStarted = DocumentUtils.isEnabledFlag();
+            isRecording = DocumentUtils.isEnabledFlag();
         }
         fragmentSwitchPending = false;
         boolean initialLight = DocumentReaderImpl.getInstance().settings.torchTurnedOn;
@@ -2076,7 +2076,7 @@ public class CaptureActivity3 extends BaseBleActivity
         // parameters.
         boolean scenarioLightOn = !DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("FullAuth") &&
                 !torchForced ? initialLight : false;
-        if (scenarioLightOn && !cameraFragment.isFlashEnabled()) {
+        if (scenarioLightOn && !camera.isFlashEnabled()) {
             toggleTorch();
         }
         // When the UI is already prepared, it is set up again for the new camera.
@@ -2113,17 +2113,17 @@ public class CaptureActivity3 extends BaseBleActivity
     }
 
     public final void abortCapture() {
-        handler.post(new CaptureTask(this, 11));
+        mainHandler.post(new CaptureTask(this, 11));
         exitRequested = true;
         throw null;
     }
 
     public final void updateCameraFlags() {
-        if (cameraFragment == null) return;
+        if (camera == null) return;
         boolean waitingIlluminator =
                 DocumentReaderImpl.getInstance().settings.waitingIlluminator;
         sessionState.waitingIlluminator = waitingIlluminator;
-        cameraFragment.bleSupported = DocumentUtils.isBleManagerAvailable();
+        camera.bleSupported = DocumentUtils.isBleManagerAvailable();
     }
 
     @Override
@@ -2233,14 +2233,14 @@ public class CaptureActivity3 extends BaseBleActivity
         int numberOfCameras;
         // A fragment kept by the manager across recreation is reused. A new one is only added when
         // none is found by tag.
-        if ((cameraFragment = (CameraFragment) fragmentManager.findFragmentByTag("cameraFragmentTag")) == null) {
-            cameraFragment = createCameraFragment();
+        if ((camera = (CameraFragment) fragmentManager.findFragmentByTag("cameraFragmentTag")) == null) {
+            camera = createCameraFragment();
             Bundle cameraArgs = new Bundle();
             cameraArgs.putInt("cameraID", startCameraId);
-            cameraFragment.setArguments(cameraArgs);
+            camera.setArguments(cameraArgs);
             DocumentUtils.currentCameraId = String.valueOf(startCameraId);
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.cameraUi, cameraFragment, "cameraFragmentTag");
+            transaction.add(R.id.cameraUi, camera, "cameraFragmentTag");
             numberOfCameras = 0;
             transaction.commit();
             updateCameraFlags();
@@ -2261,21 +2261,21 @@ public class CaptureActivity3 extends BaseBleActivity
             numberOfCameras = Camera.getNumberOfCameras();
         }
         cameraCount = numberOfCameras;
-        CameraFragment fragment = cameraFragment;
+        CameraFragment fragment = camera;
         int width = DocumentUtils.getSecondaryValueOrDefault(currentScenario);
         int height = DocumentUtils.getPrimaryValueOrDefault(currentScenario);
         if (width > 0) {
-            fragment.preferredWidth = width;
+            fragment.desiredWidth = width;
         }
         if (height > 0) {
-            fragment.preferredHeight = height;
+            fragment.desiredHeight = height;
         }
         // Chameleon FullAuth on camera 0 starts zoomed to 1.3. Everything else uses the configured
         // zoom.
-        cameraFragment.setZoom(DocumentUtils.usesChameleonMode() &&
+        camera.setZoom(DocumentUtils.usesChameleonMode() &&
                 DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("FullAuth") && startCameraId == 0
                 ? 1.3F : DocumentReaderImpl.getInstance().settings.zoomLevel);
-        cameraFragment.captureImageMode = Build.VERSION.SDK_INT >= 26 ? 3 : 4;
+        camera.captureImageMode = Build.VERSION.SDK_INT >= 26 ? 3 : 4;
         gestureDetector = new GestureDetector(this, gestureListener);
         scaleDetector = new ScaleGestureDetector(this, scaleListener);
         long endTime = System.currentTimeMillis();
@@ -2313,7 +2313,7 @@ public class CaptureActivity3 extends BaseBleActivity
             detector.handle = null;
             frameRecognizer = null;
         }
-        handler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
         gestureDetector = null;
         scaleDetector = null;
         orientationListener = null;
@@ -2324,10 +2324,10 @@ public class CaptureActivity3 extends BaseBleActivity
         }
         // The encoder is only released here on a configuration change.
         if (isChangingConfigurations()) {
-            VideoEncoder encoder = videoEncoder;
+            VideoEncoder encoder = recordingState;
             if (encoder != null) {
                 encoder.release();
-                videoEncoder = null;
+                recordingState = null;
             }
         }
     }
@@ -2350,7 +2350,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (fragment != null) {
             fragment.setProgressVisible(false);
         }
-        CameraFragment camera = cameraFragment;
+        CameraFragment camera = this.camera;
         if (camera != null) {
             // The flash is switched off whenever the activity leaves the foreground.
             camera.setFlashEnabled(false);
@@ -2393,7 +2393,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 newRotation = 1;
             }
             rotationMode = newRotation;
-            videoRotation = newRotation;
+            sensorOrientation = newRotation;
             listenAccelerometer = false;
         } else {
             ImageSpec scenario = currentScenario;
@@ -2425,21 +2425,21 @@ public class CaptureActivity3 extends BaseBleActivity
             }
             if (orientationMode == 1) {
                 rotationMode = 0;
-                videoRotation = 0;
+                sensorOrientation = 0;
                 listenAccelerometer = false;
             } else if (orientationMode == 3) {
                 rotationMode = 1;
-                videoRotation = 1;
+                sensorOrientation = 1;
                 listenAccelerometer = false;
             } else if (orientationMode == 4) {
                 rotationMode = 2;
-                videoRotation = 2;
+                sensorOrientation = 2;
                 listenAccelerometer = false;
             } else {
                 // Mode 2 starts at rotation 2 and forces the first sensor reading to be applied.
                 if (orientationMode == 2) {
                     rotationMode = 2;
-                    videoRotation = 2;
+                    sensorOrientation = 2;
                     forceOrientationUpdate = true;
                 }
                 // Rotation follows the sensor only when an accelerometer exists and system
@@ -2450,7 +2450,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     listenAccelerometer = true;
                 } else {
                     rotationMode = 0;
-                    videoRotation = 0;
+                    sensorOrientation = 0;
                     listenAccelerometer = false;
                 }
             }
@@ -2555,7 +2555,7 @@ public class CaptureActivity3 extends BaseBleActivity
         // A positive delay hides the line after that many milliseconds. A newer call cancels the
         // earlier hide.
         if (hideDelay > 0) {
-            Handler mainHandler = handler;
+            Handler mainHandler = this.mainHandler;
             if (isMain) {
                 CaptureTask task = topHintTask;
                 mainHandler.removeCallbacks(task);
@@ -2575,7 +2575,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 DocumentReaderImpl.getInstance().settings.captureMode == 0
                 ? DocumentReaderImpl.getInstance().settings.timeoutEnabled : true)) {
             // The delay is given in seconds.
-            handler.postDelayed(new CaptureTask(this, 10), delaySeconds * 1000L);
+            mainHandler.postDelayed(new CaptureTask(this, 10), delaySeconds * 1000L);
         }
     }
 
@@ -2584,7 +2584,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (!pageFlipPending) {
             return;
         }
-        cameraFragment.startPreview();
+        camera.startPreview();
         firstNoDocumentTime = -1L;
         pageFlipPending = false;
         // The hint and the pause flag are set under frameLock, so the frame path sees them
@@ -2633,7 +2633,7 @@ public class CaptureActivity3 extends BaseBleActivity
         } else {
             flipTask = new CaptureTask(this, 8);
         }
-        handler.postDelayed(flipTask, getResources().getInteger(R.integer.reg_card_flip_time_half) * 3L);
+        mainHandler.postDelayed(flipTask, getResources().getInteger(R.integer.reg_card_flip_time_half) * 3L);
         if (DocumentReaderImpl.getInstance().settings.motionAnimation) {
             motionAnimationShown = true;
             cameraUi.showMotionAnimation();
@@ -2678,7 +2678,7 @@ public class CaptureActivity3 extends BaseBleActivity
             return false;
         }
         flashStartTime = System.currentTimeMillis();
-        CameraFragment fragment = cameraFragment;
+        CameraFragment fragment = camera;
         if (fragment != null) {
             // Camera settings are locked so that all flash frames share one exposure.
             fragment.configureCamera(true, true);
@@ -2707,16 +2707,16 @@ public class CaptureActivity3 extends BaseBleActivity
         ((Logger2) DocumentReaderImpl.getInstance().logger).log("applyCameraState iso = " + savedIso + " exposureTime = " + savedExposureTime);
         Integer iso = savedIso;
         if (iso != null) {
-            cameraFragment.setIso(iso);
+            camera.setIso(iso);
         }
         Float exposureTime = savedExposureTime;
         if (exposureTime != null) {
             // The saved exposure is in seconds and the camera takes nanoseconds. Example: 0.01 s
             // gives 10,000,000 ns.
             long exposureTimeNs = (long) (exposureTime * 1E09F);
-            cameraFragment.setExposureTime(exposureTimeNs);
+            camera.setExposureTime(exposureTimeNs);
         }
-        handler.postDelayed(new CaptureTask(this, 12), 1200L);
+        mainHandler.postDelayed(new CaptureTask(this, 12), 1200L);
         controlWhiteLight(false);
         cameraUi.stopHologramAnimation();
         sessionState.hologramMode = false;
@@ -2730,7 +2730,7 @@ public class CaptureActivity3 extends BaseBleActivity
     }
 
     public final void computeCropRect(ScanParams scanParams) {
-        CameraFragment fragment = cameraFragment;
+        CameraFragment fragment = camera;
         View view = fragment.previewView;
         DocumentCaptureFragment captureUi = cameraUi;
         if (!frameMode.equals("none") && view != null && captureUi != null) {
@@ -2815,7 +2815,7 @@ public class CaptureActivity3 extends BaseBleActivity
             return;
         }
         cameraUi.setInfoText(message);
-        Handler mainHandler = handler;
+        Handler mainHandler = this.mainHandler;
         CaptureActionRunnable task = infoMessageTask;
         mainHandler.removeCallbacks(task);
         mainHandler.postDelayed(task, 1000L);

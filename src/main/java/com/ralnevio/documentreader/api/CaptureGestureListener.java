@@ -81,7 +81,7 @@ public final class CaptureGestureListener extends GestureDetector.SimpleOnGestur
 				// default single-tap result is returned.
 				if (point != null) {
 					captureActivity3.cameraUi.showFocusRect(false, Color.YELLOW, (int) des);
-					captureActivity3.cameraFragment.focusAt(point, new CaptureCallbacks(captureActivity3, 5));
+					captureActivity3.camera.focusAt(point, new CaptureCallbacks(captureActivity3, 5));
 				}
 			}
 			default: {

@@ -111,8 +111,8 @@ public final class CaptureTask implements Runnable {
                 // Resolution type 1 takes the bitmap path; every other type sends raw bytes.
                 if (activityImageParams.resolutionType == 1) {
                     Bitmap frameBitmap = DocumentUtils.nv21ToBitmap(activityState.videoImage.data.array(),
-                            host.cameraFragment.getMaxPreviewHeight(),
-                            host.cameraFragment.getMaxPreviewWidth());
+                            host.camera.getMaxPreviewHeight(),
+                            host.camera.getMaxPreviewWidth());
                     // If the bitmap cannot be made, the frame is skipped.
                     if (frameBitmap != null) {
                         DocumentReaderBase documentReaderImplInstance = DocumentReaderImpl.getInstance();
@@ -128,7 +128,7 @@ public final class CaptureTask implements Runnable {
                         // Autofocus is turned off only when recognition started and timeoutSeconds
                         // is 1, the value step 6 sets.
                         if (recognizeStarted && activityState.timeoutSeconds == 1) {
-                            host.cameraFragment.setAutoFocusEnabled(false);
+                            host.camera.setAutoFocusEnabled(false);
                         }
                     }
                 } else {
@@ -175,9 +175,9 @@ public final class CaptureTask implements Runnable {
 
             case 7:
                 Object captureLock5 = CaptureActivity3.frameLock;
-                CameraFragment cameraFragment = activity.cameraFragment;
-                if (cameraFragment != null) {
-                    cameraFragment.startFocus();
+                CameraFragment camera = activity.camera;
+                if (camera != null) {
+                    camera.startFocus();
                 }
                 return;
 
@@ -211,14 +211,14 @@ public final class CaptureTask implements Runnable {
 
             case 12:
                 Object captureLock7 = CaptureActivity3.frameLock;
-                activity.cameraFragment.releaseCamera();
+                activity.camera.releaseCamera();
                 return;
 
             case 13:
                 host = activity;
                 // Captured once, and only before the preview layout is done: Y in portrait, X
                 // otherwise.
-                if (host.pendingExposure == null && !host.cameraFragment.isPreviewLayoutDone) {
+                if (host.pendingExposure == null && !host.camera.isPreviewLayoutDone) {
                     host.pendingExposure = AppHelper.isPortrait(host) ? host.cameraLayout.getY() : host.cameraLayout.getX();
                 }
                 return;

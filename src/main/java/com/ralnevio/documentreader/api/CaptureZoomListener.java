@@ -17,11 +17,11 @@ public final class CaptureZoomListener extends ScaleGestureDetector.SimpleOnScal
 	
 	@Override
 	public final boolean onScale(ScaleGestureDetector detector) {
-		CameraFragment camera = this.activity.cameraFragment;
+		CameraFragment camera = this.activity.camera;
 		// The new zoom index comes from the pinch scale factor and the current level.
 		camera.applyZoom(AppResourceHelper.getScaledZoomIndex(camera, detector.getScaleFactor(), camera.zoomLevel));
 		StringBuilder builder = new StringBuilder("Zoom: ");
-		CameraFragment currentCamera = this.activity.cameraFragment;
+		CameraFragment currentCamera = this.activity.camera;
 		List zoomRatios = currentCamera.zoomRatios;
 		float scale;
 		if (zoomRatios != null && zoomRatios.size() != 0) {

@@ -14,11 +14,11 @@ import com.ralnevio.documentreader.demo.SettingsAuthenticatorActivity;
 import com.ralnevio.documentreader.demo.SettingsFingerScannerActivity;
 
 import app.ble.ResultCallback;
-import app.ui.BaseActivity;
+import android.app.Activity;
 import app.util2.AppHelper;
 import logging.Logger2;
 import rfid.CardWaiter;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util3.ScanUtils;
 import app.camera.DocumentUtils;
 
@@ -41,9 +41,9 @@ public final class DeviceEventHandler extends ResultCallback {
      * fails with ClassCastException on the first event that kind handles.
      */
     public final int kind;
-    public final BaseActivity owner;
+    public final Activity owner;
 
-    public DeviceEventHandler(BaseActivity owner, int kind) {
+    public DeviceEventHandler(Activity owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -65,11 +65,11 @@ public final class DeviceEventHandler extends ResultCallback {
             case 1: {
                 ((Logger2) DocumentReaderImpl.getInstance().logger).log("onCharacteristicNotified battery level: " + level);
                 RfidActivity activity = (RfidActivity) owner;
-                int resultOkCode = RfidActivity.RESULT_OK_CODE;
-                activity.resetRfidState();
+                int resultOkCode = RfidActivity.RESULT_NONE;
+                activity.resetStatusViews();
                 // Null is passed because the kind 1 branch of onDeviceConnected never reads the
                 // device.
-                activity.deviceListener.onDeviceConnected(null);
+                activity.deviceEventHandler.onDeviceConnected(null);
                 return;
             }
             default:
@@ -120,15 +120,15 @@ public final class DeviceEventHandler extends ResultCallback {
             case 1: {
                 ((Logger2) DocumentReaderImpl.getInstance().logger).log("BLE has connected");
                 RfidActivity activity = (RfidActivity) owner;
-                activity.pollingStopped = false;
+                activity.needToStopPolling = false;
                 Fragment fragment = activity.fragment;
-                if (fragment != null && fragment.w()) {
-                    activity.fragment.b0(false, false);
+                if (fragment != null && fragment.isAdded()) {
+                    activity.fragment.dismiss();
                 }
-                activity.statusIcon.setImageResource(R.drawable.reg_1110);
+                activity.bleStateIcon.setImageResource(R.drawable.reg_1110);
                 // Without battery support, the plain connected icon set above stays.
                 if (DocumentUtils.isHardwareRevisionSupported(activity.bleWrapper)) {
-                    BaseBleActivity.setStrengthIcon(activity.bleWrapper.getBatteryValue(), activity.statusIcon);
+                    BaseBleActivity.setStrengthIcon(activity.bleWrapper.getBatteryValue(), activity.bleStateIcon);
                     return;
                 }
                 return;
@@ -199,14 +199,14 @@ public final class DeviceEventHandler extends ResultCallback {
                 ps.irEnabled = false;
                 // The flash is only switched off when this activity switched it on.
                 if (activity.flashRequested) {
-                    activity.captureView.setFlashState(false, false);
+                    activity.camera.setFlashEnabled(false);
                 }
                 activity.mainHandler.post(new ActivityTaskRunnable(this, 1));
                 return;
             }
             case 1: {
                 Object activity = owner;
-                ((RfidActivity) activity).statusIcon.setImageResource(R.drawable.reg_1110_disconnect);
+                ((RfidActivity) activity).bleStateIcon.setImageResource(R.drawable.reg_1110_disconnect);
                 ((RfidActivity) activity).checkBluetoothWhenResumed();
                 return;
             }
@@ -361,7 +361,7 @@ public final class DeviceEventHandler extends ResultCallback {
         switch (kind) {
             case 1: {
                 RfidActivity activity = (RfidActivity) owner;
-                activity.pollingStopped = false;
+                activity.needToStopPolling = false;
                 activity.bleWrapper.startPolling();
                 return;
             }
@@ -447,7 +447,7 @@ public final class DeviceEventHandler extends ResultCallback {
             case 0: {
                 CaptureActivity3 activity = (CaptureActivity3) owner;
                 Object lock = CaptureActivity3.frameLock;
-                activity.captureView.setFlashState(true, false);
+                activity.camera.setFlashEnabled(true);
                 activity.flashRequested = true;
                 activity.sessionState.uvEnabled = true;
                 return;

@@ -15,23 +15,22 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.fragment.app.n_2;
-import androidx.fragment.app.q0_2;
-import androidx.fragment.app.y;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ralnevio.documentreader.R;
 
 import java.lang.ref.WeakReference;
 
 import app.support3.AppResourceHelper;
-import ui.ActivityUtils;
+import app.activity.ActivityUtils;
 import app.camera.DocumentUtils;
 
 /**
  * Full-screen help dialog listing what is needed to connect the Bluetooth authenticator,
  * with buttons for the steps that are still missing.
  */
-public class HelpBluetoothDialogFragment extends n_2 {
+public class HelpBluetoothDialogFragment extends DialogFragment {
     public static final int DEFAULT_VALUE;
     public Button enableBtButton;
     public Button enableLocationButton;
@@ -47,7 +46,7 @@ public class HelpBluetoothDialogFragment extends n_2 {
      * permission, 2 location, 3 skip), and each checklist line gets the bullet span.
      */
     @Override
-    public final View B(LayoutInflater layoutInflater, ViewGroup group, Bundle bundle) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup group, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.help_bt_device_fragment, group);
         TextView textView = (TextView) inflate.findViewById(R.id.instructionTxt);
         TextView textView2 = (TextView) inflate.findViewById(R.id.bleEnableTxt);
@@ -77,18 +76,18 @@ public class HelpBluetoothDialogFragment extends n_2 {
     }
 
     /**
-     * Drops the host listener taken in y, so the fragment no longer holds it.
+     * Drops the host listener taken in onAttach, so the fragment no longer holds it.
      */
     @Override
-    public final void E() {
-        super.E();
+    public final void onDetach() {
+        super.onDetach();
         this.dismissListener = null;
     }
 
     @Override
-    public final void I() {
-        K = true;
-        View view = M;
+    public final void onResume() {
+        super.onResume();
+        View view = getView();
         if (view == null) {
             return;
         }
@@ -98,9 +97,9 @@ public class HelpBluetoothDialogFragment extends n_2 {
     }
 
     @Override
-    public final void K() {
-        super.K();
-        Dialog dialog = this.o0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }
@@ -115,7 +114,7 @@ public class HelpBluetoothDialogFragment extends n_2 {
      * Applies the bullet span in the accent color to the first character of the text.
      */
     public final void highlightText(TextView textView) {
-        CircleBulletSpan circleBulletSpan = new CircleBulletSpan(k().getResources().getColor(R.color.reg_purple));
+        CircleBulletSpan circleBulletSpan = new CircleBulletSpan(requireContext().getResources().getColor(R.color.reg_purple));
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(textView.getText());
         // The text needs at least one character, or setSpan throws. 33 is
         // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge doesn't take the
@@ -130,18 +129,18 @@ public class HelpBluetoothDialogFragment extends n_2 {
     public final void updateButtonVisibility() {
         // Without a host activity, nothing is checked and the buttons keep their current
         // visibility.
-        if (g() == null) {
+        if (getActivity() == null) {
             return;
         }
         // 8 is View.GONE and 0 is View.VISIBLE.
-        this.enableBtButton.setVisibility(DocumentUtils.isBluetoothEnabled(g()) ? 8 : 0);
-        this.enableLocationButton.setVisibility(DocumentUtils.isLocationEnabled(g()) ? 8 : 0);
+        this.enableBtButton.setVisibility(DocumentUtils.isBluetoothEnabled(getActivity()) ? 8 : 0);
+        this.enableLocationButton.setVisibility(DocumentUtils.isLocationEnabled(getActivity()) ? 8 : 0);
         // From API 31, Bluetooth scanning needs the BLUETOOTH_SCAN runtime permission. Earlier
         // versions require fine location for BLE scans.
         if (Build.VERSION.SDK_INT >= 31) {
-            this.permissionButton.setVisibility(!AppResourceHelper.hasPermission(g(), "android.permission.BLUETOOTH_SCAN") ? 0 : 8);
+            this.permissionButton.setVisibility(!AppResourceHelper.hasPermission(getActivity(), "android.permission.BLUETOOTH_SCAN") ? 0 : 8);
         } else {
-            this.permissionButton.setVisibility(!AppResourceHelper.hasPermission(g(), "android.permission.ACCESS_FINE_LOCATION") ? 0 : 8);
+            this.permissionButton.setVisibility(!AppResourceHelper.hasPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") ? 0 : 8);
         }
     }
 
@@ -156,9 +155,9 @@ public class HelpBluetoothDialogFragment extends n_2 {
     }
 
     @Override
-    public final void y(Context context) {
-        super.y(context);
-        y hostActivity = g();
+    public final void onAttach(Context context) {
+        super.onAttach(context);
+        FragmentActivity hostActivity = getActivity();
         // The host activity only becomes the dismiss listener when it implements the interface.
         // Otherwise dismissal isn't forwarded.
         if (hostActivity instanceof DialogInterface.OnDismissListener) {
@@ -168,18 +167,14 @@ public class HelpBluetoothDialogFragment extends n_2 {
         // get() returns null once the activity has been collected, and that value is passed on as
         // is.
         if (weakReference != null) {
-            ActivityUtils.setActivity(weakReference.get());
+            ActivityUtils.bindActivity(weakReference.get());
         }
     }
 
     @Override
-    public final void z(Bundle bundle) {
-        super.z(bundle);
-        if (q0_2.H(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 0, 2131951912");
-        }
-        // Sets the style and theme that the log line above reports.
-        h0 = 0;
-        i0_3 = R.style.FullScreenDialogStyle;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Style 0 (STYLE_NORMAL) with the full-screen theme; setStyle logs the change.
+        setStyle(0, R.style.FullScreenDialogStyle);
     }
 }

@@ -44,7 +44,7 @@ import common.StateReceiver;
 import external.ExternalRfidTag;
 import finder.ViewFinder;
 import handlers.ErrorCallback;
-import localization.ActivityUtils;
+import app.activity.ActivityUtils;
 import logging.Logger2;
 import app.result.model.ScoreParcel;
 import runnables.ResultRunnable;
@@ -646,7 +646,7 @@ public class RfidActivity extends BaseBleActivity {
     }
 
     public final void resetStatusViews() {
-        String openText = ActivityUtils.getLocalizedString(this, R.string.strPlacePhoneOnDoc);
+        String openText = ActivityUtils.getString(this, R.string.strPlacePhoneOnDoc);
         if (DocumentReaderImpl.getInstance().settings.skipPageEnabled) {
             skipButton.setVisibility(View.VISIBLE);
         }

@@ -20,9 +20,9 @@ public final class RfidFinishRunnable implements Runnable {
 		switch (this.mode) {
 			case 0: {
 				RfidActivity activity = this.activity;
-				activity.isProcessing = false;
-				activity.refreshViews();
-				CaptureViewModel viewModel = activity.viewModel;
+				activity.connecting = false;
+				activity.resetStatusViews();
+				CaptureViewModel viewModel = activity.captureViewModel;
 				viewModel.readingProgress.i(null);
 				viewModel.readingStatus.i(null);
 				viewModel.readingResult.i(null);
@@ -32,7 +32,7 @@ public final class RfidFinishRunnable implements Runnable {
 				break;
 			}
 			default:{
-				this.activity.refreshViews();
+				this.activity.resetStatusViews();
 			}
 		}
 	}

@@ -23,18 +23,18 @@ public final class RfidSkipClickListener implements View.OnClickListener {
 			case 0: {
 				((Logger2) DocumentReaderImpl.getInstance().logger).debug("Clicked on skip button");
 				RfidActivity activity = this.activity;
-				activity.skipped = true;
-				activity.stopReading();
+				activity.needToStopPolling = true;
+				activity.releaseBleDevice();
 				DocumentReaderImpl.getInstance().finishActivity(activity, 3, null);
 				break;
 			}
 			default: {
 				((Logger2) DocumentReaderImpl.getInstance().logger).debug("Clicked on skip button");
 				RfidActivity activity = this.activity;
-				activity.skipped = true;
-				activity.stopReading();
+				activity.needToStopPolling = true;
+				activity.releaseBleDevice();
 				DocumentReaderImpl.getInstance().finishActivity(activity, 3, null);
-				activity.pendingAction = null;
+				activity.errorCallback = null;
 				
 			}
 		}

@@ -15,7 +15,7 @@ import com.ralnevio.documentreader.api.errors.DocReaderRfidException;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 import customization.ScreenImageType;
-import helpers.ActivityUtils;
+import app.activity.ActivityUtils;
 import logging.Logger2;
 import reader.result.Application2;
 import reader.result.ReaderResult;
@@ -214,7 +214,7 @@ public final class RfidStateObserver implements Observer {
                     // referenced activity may already be gone, in which case get() yields null.
                     Reference mActivityRef = (WeakReference) DocumentReaderImpl.getInstance().activityRef;
                     if (mActivityRef != null) {
-                        ActivityUtils.applyLocale(mActivityRef.get());
+                        ActivityUtils.bindActivity(mActivityRef.get());
                     }
 
                     String rfidStatusString;
@@ -222,343 +222,343 @@ public final class RfidStateObserver implements Observer {
                     // get here through the retry path, where it yields RFID_Error_NoError.
                     switch (status) {
                         case 1:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_NoError);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_NoError);
                             break;
                         case 2:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_AlreadyDone);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_AlreadyDone);
                             break;
                         case -2147458430:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_FILE_EOF1);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_FILE_EOF1);
                             break;
                         case -2147458429:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_PWD_DEACTIVATED);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_PWD_DEACTIVATED);
                             break;
                         case -2147458112:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_PWD_BLOCKED);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_PWD_BLOCKED);
                             break;
                         case -2147458111:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_PWD_SUSPENDED);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_PWD_SUSPENDED);
                             break;
                         case -2147456637:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_PWD_BLOCKED_2);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_PWD_BLOCKED_2);
                             break;
                         case -2147456636:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_PWD_DEACTIVATED_2);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_PWD_DEACTIVATED_2);
                             break;
                         case -2147456635:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_PWD_SUSPENDED_2);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_PWD_SUSPENDED_2);
                             break;
                         case -2147456384:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_INCORRECT_PARAMS);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_INCORRECT_PARAMS);
                             break;
                         case -2147456382:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_FILE_NOT_FOUND);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_FILE_NOT_FOUND);
                             break;
                         case -2147456376:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_NO_REFERENCE_DATA);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_NO_REFERENCE_DATA);
                             break;
                         case -2147456256:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_FILE_EOF2);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_FILE_EOF2);
                             break;
                         case -2147418111:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_NoChipDetected);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_NoChipDetected);
                             break;
                         case -2147418110:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_NotAvailable);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_NotAvailable);
                             break;
                         case -2147418108:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_InvalidParameter);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_InvalidParameter);
                             break;
                         case -2147418107:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_NotInitialized);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_NotInitialized);
                             break;
                         case -2147418106:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_NotEnoughMemory);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_NotEnoughMemory);
                             break;
                         case -2147418104:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_InvalidDirectory);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_InvalidDirectory);
                             break;
                         case -2147418103:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_UnknownCommand);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_UnknownCommand);
                             break;
                         case -2147418102:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_FileIOError);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_FileIOError);
                             break;
                         case -2147418101:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Busy);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Busy);
                             break;
                         case -2147418100:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_OldFirmware);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_OldFirmware);
                             break;
                         case -2147352576:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_PCSC_Failed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_PCSC_Failed);
                             break;
                         case -2147352575:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_PCSC_ReaderNotAvailable);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_PCSC_ReaderNotAvailable);
                             break;
                         case -2147352574:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_PCSC_CantConnectCard);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_PCSC_CantConnectCard);
                             break;
                         case -2147352573:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_PCSC_CardIsNotConnected);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_PCSC_CardIsNotConnected);
                             break;
                         case -2147352572:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_PCSC_OperationCancelled);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_PCSC_OperationCancelled);
                             break;
                         case -2147352571:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_PCSC_CardIsBusy);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_PCSC_CardIsBusy);
                             break;
                         case -2147352570:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.strConnectionLost);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.strConnectionLost);
                             break;
                         case -2147352560:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_PCSC_ExtLe_Failed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_PCSC_ExtLe_Failed);
                             break;
                         case -2146409536:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_PWD_FAILED);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_PWD_FAILED);
                             break;
                         case -2097151999:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_IsClosed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_IsClosed);
                             break;
                         case -2097151998:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_Terminal_UnsupportedOperation);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_Terminal_UnsupportedOperation);
                             break;
                         case -2097151984:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_TerminalType_Unknown);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_TerminalType_Unknown);
                             break;
                         case -2097151983:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_TerminalType_BadCertificate);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_TerminalType_BadCertificate);
                             break;
                         case -2097151982:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_TerminalType_NotSet);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_TerminalType_NotSet);
                             break;
                         case -2097151981:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_ProcedureType_Unknown);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_ProcedureType_Unknown);
                             break;
                         case -2097151980:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_ProcedureType_Unsupported);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_ProcedureType_Unsupported);
                             break;
                         case -2097151979:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_ProcedureType_NotSet);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_ProcedureType_NotSet);
                             break;
                         case -2097151978:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessKey_UnknownType);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessKey_UnknownType);
                             break;
                         case -2097151977:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessKey_UnsupportedSMType);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessKey_UnsupportedSMType);
                             break;
                         case -2097151976:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessKey_IncorrectSMType);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessKey_IncorrectSMType);
                             break;
                         case -2097151975:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessKey_Restricted);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessKey_Restricted);
                             break;
                         case -2097151974:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessKey_IncorrectData);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessKey_IncorrectData);
                             break;
                         case -2097151973:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessKey_NotSet);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessKey_NotSet);
                             break;
                         case -2097151972:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_PwdManagement_NotAuthorized);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_PwdManagement_NotAuthorized);
                             break;
                         case -2097151968:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_UnknownType);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_UnknownType);
                             break;
                         case -2097151967:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_UnknownType);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_UnknownType);
                             break;
                         case -2097151966:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_RequiresPACE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_RequiresPACE);
                             break;
                         case -2097151965:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_RequiresCAKeys);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_RequiresCAKeys);
                             break;
                         case -2097151964:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_RequiresTA);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_RequiresTA);
                             break;
                         case -2097151963:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_RequiresCA);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_RequiresCA);
                             break;
                         case -2097151962:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_IncorrectOptionCA);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_IncorrectOptionCA);
                             break;
                         case -2097151961:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_CA_Failed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_CA_Failed);
                             break;
                         case -2097151960:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_TA_Failed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_TA_Failed);
                             break;
                         case -2097151959:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_AA_Failed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_AA_Failed);
                             break;
                         case -2097151958:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_RI_Failed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_RI_Failed);
                             break;
                         case -2097151952:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_PA_SignatureCheckFailed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_PA_SignatureCheckFailed);
                             break;
                         case -2097151951:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_PA_HashCheckFailed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_PA_HashCheckFailed);
                             break;
                         case -2097151936:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_InvalidAuxData_DateOfExpiry);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_InvalidAuxData_DateOfExpiry);
                             break;
                         case -2097151935:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_InvalidAuxData_DateOfBirth);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_InvalidAuxData_DateOfBirth);
                             break;
                         case -2097151934:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_InvalidAuxData_CommunityID);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_InvalidAuxData_CommunityID);
                             break;
                         case -2097151920:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_eSign_RequiresAppSelection);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_eSign_RequiresAppSelection);
                             break;
                         case -2097151919:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_eSign_PIN_NotSet);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_eSign_PIN_NotSet);
                             break;
                         case -2097151918:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_eSign_PIN_NotVerified);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_eSign_PIN_NotVerified);
                             break;
                         case -2097152000:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_NotPerformed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_NotPerformed);
                             break;
                         case -2097086464:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_File_NotEnoughData);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_File_NotEnoughData);
                             break;
                         case -2097020928:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_File_IncorrectData);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_File_IncorrectData);
                             break;
                         case -2096955392:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_File_UnexpectedData);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_File_UnexpectedData);
                             break;
                         case -2096889856:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_File_Contents_UnexpectedData);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_File_Contents_UnexpectedData);
                             break;
                         case -2096824320:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_File_WrongTag);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_File_WrongTag);
                             break;
                         case -2096758784:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_File_CantUseData);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_File_CantUseData);
                             break;
                         case -2096693248:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_File_CantReadData);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_File_CantReadData);
                             break;
                         case -2096627712:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_File_AccessDenied);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_File_AccessDenied);
                             break;
                         case -2097151904:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_IncorrectData);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_IncorrectData);
                             break;
                         case -2080374784:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_NoError);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_NoError);
                             break;
                         case -2080309248:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_TimeOut);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_TimeOut);
                             break;
                         case -2080243712:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_Collision);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_Collision);
                             break;
                         case -2080178176:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_CRC);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_CRC);
                             break;
                         case -2080112640:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_DataIntegrity);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_DataIntegrity);
                             break;
                         case -2080047104:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_DataLength);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_DataLength);
                             break;
                         case -2079981568:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_RFU);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_RFU);
                             break;
                         case -2079916032:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_Collision_TooMany);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_Collision_TooMany);
                             break;
                         case -2079850496:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_ProtocolB);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_ProtocolB);
                             break;
                         case -2079784960:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_DataContents);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_DataContents);
                             break;
                         case -2079719424:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_Protocol);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_Protocol);
                             break;
                         case -2079653888:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_GlobalTimeOut);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_GlobalTimeOut);
                             break;
                         case -2079588352:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_MIFARE_Auth);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_MIFARE_Auth);
                             break;
                         case -2079522816:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_SAM_Error);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_SAM_Error);
                             break;
                         case -2079457280:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_SAM_Collision);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_SAM_Collision);
                             break;
                         case -2079391744:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_SAM_Acknowledge);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_SAM_Acknowledge);
                             break;
                         case -2046820352:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.strAccessKeyIncorrect);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.strAccessKeyIncorrect);
                             break;
                         case -2046820351:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_APP_SELECTION_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_APP_SELECTION_FAILURE);
                             break;
                         case -2046820096:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_MUTUAL_AUTH_MAC_FAIL);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_MUTUAL_AUTH_MAC_FAIL);
                             break;
                         case -2046820095:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_MUTUAL_AUTH_ENC_FAIL);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_MUTUAL_AUTH_ENC_FAIL);
                             break;
                         case -2046820094:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_MUTUAL_AUTH_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_MUTUAL_AUTH_FAILURE);
                             break;
                         case -2046820093:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_MUTUAL_AUTH_FAILURE_DATA);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_MUTUAL_AUTH_FAILURE_DATA);
                             break;
                         case -2046819840:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_SM_DO8E_MISSING);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_SM_DO8E_MISSING);
                             break;
                         case -2046819839:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_SM_DO87_MISSING);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_SM_DO87_MISSING);
                             break;
                         case -2046819838:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_SM_DO99_MISSING);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_SM_DO99_MISSING);
                             break;
                         case -2046819837:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_SM_MAC_INCORRECT);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_SM_MAC_INCORRECT);
                             break;
                         case -2046819836:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_SM_DO87_INCORRECT);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_SM_DO87_INCORRECT);
                             break;
                         case -2046819584:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_NON_TLV_RESPONSE_DATA);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_NON_TLV_RESPONSE_DATA);
                             break;
                         case -2046819583:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_WRONG_RND_ICC_LENGTH);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_WRONG_RND_ICC_LENGTH);
                             break;
                         case -2046819582:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_INT_AUTH_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_INT_AUTH_FAILURE);
                             break;
                         case -2046819581:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_MSE_SET_KAT_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_MSE_SET_KAT_FAILURE);
                             break;
                         case -2046819580:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_MSE_SET_DST_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_MSE_SET_DST_FAILURE);
                             break;
                         case -2046819579:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_PSO_CERTIFICATE_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_PSO_CERTIFICATE_FAILURE);
                             break;
                         case -2046819578:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_MSE_SET_AT_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_MSE_SET_AT_FAILURE);
                             break;
                         case -2046819577:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_GET_CHALLENGE_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_GET_CHALLENGE_FAILURE);
                             break;
                         case -2046819576:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_EXT_AUTH_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_EXT_AUTH_FAILURE);
                             break;
                         case -2046819575:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_GENERAL_AUTH_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_GENERAL_AUTH_FAILURE);
                             break;
                         default:
                             // Codes not listed produce an empty description. The message is then
