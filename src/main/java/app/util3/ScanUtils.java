@@ -362,7 +362,7 @@ public abstract class ScanUtils {
     }
 
     /**
-     * Also requires isReady(). R and U are emptied by loadPreferences, so right after a load only
+     * Also requires isReady(). mrz and secondaryKey are emptied by loadPreferences, so right after a load only
      * the three fields can satisfy the first part.
      */
     public static boolean hasScanData(ScanResult doc) {

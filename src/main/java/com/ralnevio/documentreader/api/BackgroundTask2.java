@@ -81,7 +81,7 @@ public final class BackgroundTask2 implements Runnable {
 
                 String filesPath = base.filesPath;
                 boolean copied = false;
-                z2.ItemSwitchBinding binding = new z2.ItemSwitchBinding(context, filesPath, config);
+                ImageHolder binding = new ImageHolder(base, context, filesPath, null);
                 File dbFile = new File(app.menu.EnumUtils.appendBoth(new StringBuilder(), (String) binding.path, "/db.dat"));
                 Context appContext = (Context) binding.context;
                 int currentVersion;
@@ -164,7 +164,8 @@ public final class BackgroundTask2 implements Runnable {
                     copied = true;
                 }
 
-                app.preview.ResourceCheckTask checkTask = new app.preview.ResourceCheckTask(completion, copied, 1);
+                final boolean ready = copied;
+                Runnable checkTask = () -> completion.onComplete(ready, null);
 
                 // Completion is handed to the executor for this context instead of running on the
                 // current thread.
@@ -394,7 +395,7 @@ public final class BackgroundTask2 implements Runnable {
                         status = app.util3.ScanUtils.combineStatus(element.status, status);
                     }
 
-                    boolean isReady = app.util3.ScanUtils.isReady;
+                    boolean isReady = app.util3.ScanUtils.isReady();
                     JSONObject payload = new JSONObject();
                     app.util2.AppHelper.putObjectIfNotNull(payload, "Result", status);
                     faceBlock = app.recognition.parse.RecognitionPage.fromJson(payload);
@@ -405,7 +406,7 @@ public final class BackgroundTask2 implements Runnable {
                 // face block in the pages.
                 faceBlock.type = 32768;
 
-                app.result.DocumentResults scanData = (app.result.DocumentResults) scanResult.result;
+                app.result.ScanResult scanData = (app.result.ScanResult) scanResult.document;
                 List pages = new ArrayList();
                 d.LivenessResult livenessResult = scanData.graphicsData;
                 // Without graphicsData, a fresh list is used, so only the new face block ends up
@@ -457,7 +458,7 @@ public final class BackgroundTask2 implements Runnable {
                 adapter.captions = captions;
                 adapter.bitmaps = bitmaps;
                 adapter.itemCount = captions.size();
-                adapter.notifyDataChanged();
+                adapter.notifyDataSetChanged();
                 return;
             }
             default: {
@@ -466,10 +467,10 @@ public final class BackgroundTask2 implements Runnable {
                 Handler handler = (Handler) arg2;
                 ProgressDialog dialog = (ProgressDialog) arg3;
 
-                int index = ScanResultsFragment.initialTab;
-                // When fragment.k() returns null, nothing is loaded and the handler is never
+                int index = ScanResultsFragment.DEFAULT_INITIAL_TAB;
+                // When fragment.getContext() returns null, nothing is loaded and the handler is never
                 // posted.
-                Context appContext = fragment.k();
+                Context appContext = fragment.getContext();
                 if (appContext != null) {
                     File resultFile = new File(appContext.getExternalFilesDir(null), "ScanResults/" + resultId + "/result.json");
                     // A missing file has length 0. That gives an empty text, so parsing is skipped
@@ -486,7 +487,7 @@ public final class BackgroundTask2 implements Runnable {
 
                     // The platform default charset is used to decode the file.
                     String jsonText = new String(rawBytes);
-                    boolean isReady = app.util3.ScanUtils.isReady;
+                    boolean isReady = app.util3.ScanUtils.isReady();
                     app.util.ScanResult parsed = null;
                     if (!jsonText.isEmpty()) {
                         ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logMessage("ProcessingResults starting to parse");
@@ -497,7 +498,7 @@ public final class BackgroundTask2 implements Runnable {
                             String docJson = root.optString("docReaderResults");
                             String livenessJson = root.optString("livenessResults");
 
-                            app.result.DocumentResults docResult = null;
+                            app.result.ScanResult docResult = null;
                             if (docJson != null && !docJson.isEmpty()) {
                                 JSONObject docObj = new JSONObject(docJson);
                                 docResult = app.camera.DocumentUtils.parseRawResults(docObj);

@@ -14,7 +14,7 @@ import app.remoteconfig.FetchCallback;
 import app.remoteconfig.RfidReadTask;
 import logging.Logger2;
 import app.docreader.params.ProcessParams;
-import processing.CompletionCallback;
+import callbacks.ResultCallback;
 import requests.ErrorCallback;
 import app.support3.AppResourceHelper;
 import app.result.ScanResult;
@@ -103,14 +103,14 @@ public final class BackgroundTask3 implements Runnable {
 
                 // The response is copied only if a caller is still registered under this uuid. The
                 // fields are filled before countDown, so the woken thread reads complete data.
-                RequestResponseData responseData = RequestRegistry.getInstance().getResponse(uuid);
+                RequestResponseData responseData = DataTransceiverBridge.getInstance().getResponse(uuid);
                 if (responseData != null) {
                     responseData.command = transceiveResponse.command;
                     responseData.json = transceiveResponse.json;
                     responseData.buffer = transceiveResponse.buffer;
 
                     // Wake up the thread waiting for this response
-                    CountDownLatch signal = (CountDownLatch) ((Map) RequestRegistry.getInstance().transceiver).get(uuid);
+                    CountDownLatch signal = (CountDownLatch) ((Map) DataTransceiverBridge.getInstance().transceiver).get(uuid);
                     if (signal != null) {
                         signal.countDown();
                     }
@@ -189,7 +189,7 @@ public final class BackgroundTask3 implements Runnable {
                     DocumentUtils.deleteRecursively(removeDatabasePath);
                 }
 
-                AppResourceHelper.deleteRecursively(readerBase.videoPath);
+                DocumentUtils.deleteRecursively(readerBase.videoPath);
                 // onAsyncInit runs on the main executor, and only after migration and all cleanup
                 // have finished.
                 ContextCompat.getMainExecutor(context).execute(onAsyncInit);
@@ -264,16 +264,16 @@ public final class BackgroundTask3 implements Runnable {
                     DocumentUtils.sessionLogFolder = sessionLogFolder;
                 }
 
-                ((Executor) p.callbackExecutor).execute(new ProcessingTask(5, weakRef, err));
+                ((Executor) p.mainExecutor).execute(new ProcessingTask(5, weakRef, err));
                 ((Logger2) DocumentReaderImpl.getInstance().logger).debug("startBackendSession completed");
                 break;
             }
             case 4: {
                 CoreProcessor p = (CoreProcessor) first;
                 ProcessParamsSource processParamsObj = (ProcessParamsSource) second;
-                CompletionCallback callback = (CompletionCallback) third;
+                ResultCallback callback = (ResultCallback) third;
                 long startTime = System.currentTimeMillis();
-                String jsonResults = processParamsObj.runProcessing();
+                String jsonResults = processParamsObj.getName();
                 ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Processing finished in: " + (System.currentTimeMillis() - startTime) + " ms");
                 ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Start parsing results started");
                 long time2 = System.currentTimeMillis();
@@ -315,7 +315,7 @@ public final class BackgroundTask3 implements Runnable {
                                             // Takes the flag's current value instead of true, so
                                             // with authenticity disabled this pair cannot select
                                             // action 102.
-                                            hasAuthenticityStatus = DocumentReaderImpl.getInstance().sessionParams.authenticityEnabled;
+                                            hasAuthenticityStatus = Boolean.TRUE.equals(DocumentReaderImpl.getInstance().sessionParams.checkAuth);
                                         }
 
                                         if (lightType == 6) {
@@ -389,7 +389,7 @@ public final class BackgroundTask3 implements Runnable {
                 ViewFinder.cachedFrame = null;
                 ViewFinder.cachedCrop = null;
                 ViewFinder.cachedBounds = null;
-                ((Executor) p.callbackExecutor).execute(new CompletionRunnable(action, callback, error, docReaderResults));
+                ((Executor) p.mainExecutor).execute(new CompletionRunnable(action, callback, error, docReaderResults));
 
                 ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Processing completed");
                 break;
@@ -397,7 +397,7 @@ public final class BackgroundTask3 implements Runnable {
             case 5: {
                 CoreProcessor p = (CoreProcessor) first;
                 IUniversalNfcTag tag = (IUniversalNfcTag) second;
-                CompletionCallback callback = (CompletionCallback) third;
+                ResultCallback callback = (ResultCallback) third;
                 tag.connect();
                 // Raises the transceive timeout to at least 15000 ms and never lowers a longer
                 // one. connect runs first, before the timeout is adjusted.

@@ -3,7 +3,7 @@ package com.ralnevio.documentreader.api;
 import app.util.ScanResult;
 import app.util3.ScanUtils;
 import app.callback.ReaderCallback;
-import app.upload.LogUploader;
+import app.report.ResultCallback;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -57,7 +57,7 @@ public final class LogTask implements Runnable {
                 if (state) {
                     path = ScanUtils.pendingToken;
                 } else {
-                    boolean ready = ScanUtils.isReady;
+                    boolean ready = ScanUtils.isReady();
                     path = folder + "/result.json";
                     ScanUtils.pendingToken = path;
                 }
@@ -88,7 +88,7 @@ public final class LogTask implements Runnable {
                 break;
             default:
                 File logFile = (File) data;
-                ((LogUploader) target).upload("https://uploads.example/ZendeskLogs/" + logFile.getName(), null, state);
+                ((ResultCallback) target).onError("https://uploads.example/ZendeskLogs/" + logFile.getName(), null, state);
                 break;
         }
     }

@@ -2,11 +2,10 @@ package com.ralnevio.documentreader.api;
 
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 
-import callback.ProcessCallback;
+import callbacks.ResultCallback;
 import core.BaseRequest;
 import logging.Logger2;
 import app.result.ScanResult;
-import runtime.Intrinsics;
 import input.ViewFinder;
 
 /**
@@ -14,7 +13,7 @@ import input.ViewFinder;
  * kind 0 forwards the result to the wrapped callback and clears the transceiver;
  * any other kind hands a recognized bitmap result to {@link CaptureActivity3}.
  */
-public final class ReaderResultCallback implements ProcessCallback, ProcessParamsSource {
+public final class ReaderResultCallback implements ResultCallback, ProcessParamsSource {
     public final int kind;
     public final Object owner;
     public final Object payload;
@@ -44,15 +43,15 @@ public final class ReaderResultCallback implements ProcessCallback, ProcessParam
     }
 
     @Override
-    public final void onFrameProcessingCompleted(int i10, ScanResult scanResult, DocumentReaderException documentReaderException) {
+    public final void onResult(int i10, ScanResult scanResult, DocumentReaderException documentReaderException) {
         switch (kind) {
             case 0: {
                 DocumentReaderBase documentReaderBase = (DocumentReaderBase) owner;
-                ProcessCallback processCallback = (Intrinsics) payload;
+                ResultCallback processCallback = (ResultCallback) payload;
                 if (processCallback != null) {
                     // The wrapped callback runs before the transceiver is cleared, so it still
                     // sees nfcTag and callback set.
-                    processCallback.onFrameProcessingCompleted(i10, scanResult, documentReaderException);
+                    processCallback.onResult(i10, scanResult, documentReaderException);
                 }
                 UniversalDataTransceiver universalDataTransceiver = documentReaderBase.transceiver;
                 // Cleared after every result, so a later session starts without the previous tag

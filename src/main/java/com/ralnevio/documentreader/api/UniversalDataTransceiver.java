@@ -11,7 +11,6 @@ import app.result.CheckResults;
 import app.result.Dimensions;
 import app.result.ScanResult;
 import app.support3.AppResourceHelper;
-import callback.Intrinsics;
 import logging.Logger2;
 import app.camera.DocumentUtils;
 
@@ -35,7 +34,7 @@ import org.json.JSONObject;
 class UniversalDataTransceiver implements CoreWrapper$DataTransceiver {
 
     public IUniversalNfcTag nfcTag;
-    public Intrinsics callback;
+    public Object callback;
 
     @Keep
     @Override
@@ -67,7 +66,7 @@ class UniversalDataTransceiver implements CoreWrapper$DataTransceiver {
                 needPermission = true;
         }
 
-        ((Map) DataTransceiverBridge.getInstance().latches).put(async_hash, countDownLatch);
+        ((Map) DataTransceiverBridge.getInstance().transceiver).put(async_hash, countDownLatch);
 
         // This default, with command 1, is what gets returned when nothing fills in a result, for
         // example after a timeout.
@@ -292,7 +291,7 @@ class UniversalDataTransceiver implements CoreWrapper$DataTransceiver {
         RequestResponseData dto = DataTransceiverBridge.getInstance().getResponse(async_hash);
 
         ((Map) DataTransceiverBridge.getInstance().responses).remove(async_hash);
-        ((Map) DataTransceiverBridge.getInstance().latches).remove(async_hash);
+        ((Map) DataTransceiverBridge.getInstance().transceiver).remove(async_hash);
         ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Return async value for hash: " + async_hash);
 
         return dto;
