@@ -1,7 +1,8 @@
 package app.util3;
 
-import aa.k_2;
-import aa.m_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,7 +14,7 @@ import app.collection.ItemCollection;
 import app.data.LivenessResult;
 import app.json.JsonValueReader;
 import app.liveness.LivenessManager;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.menu.EnumUtils;
 import app.params.InternalAppParams;
 import app.recognition.parse.BaseElement;
@@ -467,13 +468,13 @@ public abstract class ScanUtils {
                     // Split both versions at dots, dropping trailing empty parts
                     String[] curParts = new String[0];
                     if (curVerStr != null) {
-                        List list = new qa.d_2("\\.").a(curVerStr);
-                        List trimmed = m_2.g;
+                        List list = new Regex("\\.").split(curVerStr, 0);
+                        List trimmed = CollectionsKt.emptyList();
                         if (!list.isEmpty()) {
                             ListIterator iter = list.listIterator(list.size());
                             while (iter.hasPrevious()) {
                                 if (((String) iter.previous()).length() != 0) {
-                                    trimmed = k_2.I0((Iterable) list, iter.nextIndex() + 1);
+                                    trimmed = CollectionsKt.take((Iterable) list, iter.nextIndex() + 1);
                                     break;
                                 }
                             }
@@ -485,13 +486,13 @@ public abstract class ScanUtils {
                     // A missing minSDKVersion leaves minParts empty, so every part compares
                     // against 0 and the entry always qualifies.
                     if (minVer != null) {
-                        List list = new qa.d_2("\\.").a(minVer);
-                        List trimmed = m_2.g;
+                        List list = new Regex("\\.").split(minVer, 0);
+                        List trimmed = CollectionsKt.emptyList();
                         if (!list.isEmpty()) {
                             ListIterator iter = list.listIterator(list.size());
                             while (iter.hasPrevious()) {
                                 if (((String) iter.previous()).length() != 0) {
-                                    trimmed = k_2.I0((Iterable) list, iter.nextIndex() + 1);
+                                    trimmed = CollectionsKt.take((Iterable) list, iter.nextIndex() + 1);
                                     break;
                                 }
                             }
@@ -564,9 +565,9 @@ public abstract class ScanUtils {
         
         String customParams = null;
         // Params are persisted and the backend holder is built only with the default flag on.
-        // Every other path clears k0, so a stale backend setting never survives a reload.
+        // Every other path clears backendParams, so a stale backend setting never survives a reload.
         if (params != null && AppHelper.isFlagEnabledByDefault()) {
-            String paramsJson = new d7.m_2().g(params);
+            String paramsJson = new com.google.gson.Gson().toJson(params);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("internal_app_params", paramsJson).apply();
             
@@ -574,28 +575,28 @@ public abstract class ScanUtils {
             if (enableBackend != null && enableBackend) {
                 String backendUrl = params.backendUrl;
                 if (backendUrl != null) {
-                    TaggedHolder backendConfig = new TaggedHolder(backendUrl, 20);
+                    app.docreader.params.BackendProcessingConfig backendConfig = new app.docreader.params.BackendProcessingConfig(backendUrl);
                     Boolean rfidVerify = params.rfidServerSideChipVerification;
                     if (rfidVerify != null) {
-                        backendConfig.tertiary = rfidVerify;
+                        backendConfig.rfidServerSideChipVerification = rfidVerify;
                     }
-                    DocumentReaderImpl.getInstance().sessionParams.k0 = backendConfig;
+                    DocumentReaderImpl.getInstance().sessionParams.backendParams = backendConfig;
                 } else {
-                    DocumentReaderImpl.getInstance().sessionParams.k0 = null;
+                    DocumentReaderImpl.getInstance().sessionParams.backendParams = null;
                 }
             } else {
-                DocumentReaderImpl.getInstance().sessionParams.k0 = null;
+                DocumentReaderImpl.getInstance().sessionParams.backendParams = null;
             }
             customParams = params.customParams;
         } else {
-            DocumentReaderImpl.getInstance().sessionParams.k0 = null;
+            DocumentReaderImpl.getInstance().sessionParams.backendParams = null;
         }
         
         // The user's stored params are passed first, so their keys override the remote
         // customParams on conflict.
         String userParams = prefs.getString("user_custom_params", "");
         JSONObject merged = mergeJson(userParams, customParams);
-        DocumentReaderImpl.getInstance().sessionParams.r = merged;
+        DocumentReaderImpl.getInstance().sessionParams.customParams = merged;
         
         ScanSettings settings = DocumentReaderImpl.getInstance().settings;
         x6.d_2 wrapper = EnumUtils.wrapWithCheck(settings, settings);
@@ -606,9 +607,9 @@ public abstract class ScanUtils {
         if (AppHelper.isFlagEnabledByDefault()) {
             Boolean recording = params != null ? params.recordingVideo : null;
             if (recording != null) {
-                if (k9.a_2.l(params.recordingVideo, Boolean.FALSE)) {
+                if (Intrinsics.areEqual(params.recordingVideo, Boolean.FALSE)) {
                     logEnabled = false;
-                } else if (k9.a_2.l(params.recordingVideo, Boolean.TRUE)) {
+                } else if (Intrinsics.areEqual(params.recordingVideo, Boolean.TRUE)) {
                     logEnabled = true;
                 }
             }
@@ -838,30 +839,30 @@ public abstract class ScanUtils {
         String paramsJson = prefs.getString("processParams", (String) null);
         
         if (paramsJson != null) {
-            DocumentReaderImpl.getInstance().sessionParams.a(paramsJson);
+            DocumentReaderImpl.getInstance().sessionParams.parseJson(paramsJson);
             
             boolean hasDebugFlags = false;
-            if (DocumentReaderImpl.getInstance().sessionParams.p0 != null) {
-                hasDebugFlags = DocumentReaderImpl.getInstance().sessionParams.p0.booleanValue();
+            if (DocumentReaderImpl.getInstance().sessionParams.log != null) {
+                hasDebugFlags = DocumentReaderImpl.getInstance().sessionParams.log.booleanValue();
             }
-            if (DocumentReaderImpl.getInstance().sessionParams.d != null) {
-                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.d.booleanValue();
+            if (DocumentReaderImpl.getInstance().sessionParams.debugSaveLogs != null) {
+                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.debugSaveLogs.booleanValue();
             }
-            if (DocumentReaderImpl.getInstance().sessionParams.c != null) {
-                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.c.booleanValue();
+            if (DocumentReaderImpl.getInstance().sessionParams.debugSaveImages != null) {
+                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.debugSaveImages.booleanValue();
             }
-            if (DocumentReaderImpl.getInstance().sessionParams.i != null) {
-                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.i.booleanValue();
+            if (DocumentReaderImpl.getInstance().sessionParams.debugSaveCroppedImages != null) {
+                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.debugSaveCroppedImages.booleanValue();
             }
             
-            // If any of these stored flags came back true, all of them, plus s and the value set
-            // through g, are switched off. They therefore never persist across a preference load.
+            // If any of these stored flags came back true, all of them, plus debugSaveRFIDSession
+            // and log, are switched off. They therefore never persist across a preference load.
             if (hasDebugFlags) {
-                DocumentReaderImpl.getInstance().sessionParams.g(Boolean.FALSE);
-                DocumentReaderImpl.getInstance().sessionParams.d = Boolean.FALSE;
-                DocumentReaderImpl.getInstance().sessionParams.c = Boolean.FALSE;
-                DocumentReaderImpl.getInstance().sessionParams.i = Boolean.FALSE;
-                DocumentReaderImpl.getInstance().sessionParams.s = Boolean.FALSE;
+                DocumentReaderImpl.getInstance().sessionParams.setLog(Boolean.FALSE);
+                DocumentReaderImpl.getInstance().sessionParams.debugSaveLogs = Boolean.FALSE;
+                DocumentReaderImpl.getInstance().sessionParams.debugSaveImages = Boolean.FALSE;
+                DocumentReaderImpl.getInstance().sessionParams.debugSaveCroppedImages = Boolean.FALSE;
+                DocumentReaderImpl.getInstance().sessionParams.debugSaveRFIDSession = Boolean.FALSE;
             }
         } else {
             // With no stored params, t depends only on whether the locale country is "RU".
@@ -969,9 +970,9 @@ public abstract class ScanUtils {
         if (AppHelper.isFlagEnabledByDefault()) {
             Boolean recording = internalParams != null ? internalParams.recordingVideo : null;
             if (recording != null) {
-                if (k9.a_2.l(internalParams.recordingVideo, Boolean.FALSE)) {
+                if (Intrinsics.areEqual(internalParams.recordingVideo, Boolean.FALSE)) {
                     enableLogs = false;
-                } else if (k9.a_2.l(internalParams.recordingVideo, Boolean.TRUE)) {
+                } else if (Intrinsics.areEqual(internalParams.recordingVideo, Boolean.TRUE)) {
                     enableLogs = true;
                 }
             }
