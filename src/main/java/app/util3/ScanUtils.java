@@ -9,8 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
 import app.activity.ActivityUtils;
-import app.chip.ChipData;
-import app.collection.ItemCollection;
+import collection.ItemCollection;
 import app.data.LivenessResult;
 import app.json.JsonValueReader;
 import app.liveness.LivenessManager;
@@ -23,7 +22,7 @@ import app.result.Barcode;
 import app.result.DocumentField;
 import app.result.DocumentType;
 import app.result.ImageSpec;
-import app.result.PairCheck;
+import app.result.ComparisonResult;
 import app.result.Point2;
 import app.result.ScanResult;
 import app.support2.TaggedHolder;
@@ -34,7 +33,7 @@ import app.util.SdkUtils;
 import app.util2.AppHelper;
 
 import com.ralnevio.documentreader.R;
-import com.ralnevio.documentreader.api.p_2;
+import com.ralnevio.documentreader.api.LogTask;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.MainApplication;
 
@@ -97,10 +96,10 @@ public abstract class ScanUtils {
         if (entries != null && !entries.isEmpty()) {
             Iterator iterator = entries.iterator();
             while (iterator.hasNext()) {
-                PairCheck entry = (PairCheck) iterator.next();
+                ComparisonResult entry = (ComparisonResult) iterator.next();
                 // A pair matches in either order. If both arguments are equal, an entry with that
                 // value on only one side also matches.
-                if ((entry.second == statusToMatch1 || entry.first == statusToMatch1) && (entry.second == statusToMatch2 || entry.first == statusToMatch2)) {
+                if ((entry.rightContainerType == statusToMatch1 || entry.leftContainerType == statusToMatch1) && (entry.rightContainerType == statusToMatch2 || entry.leftContainerType == statusToMatch2)) {
                     return entry.status;
                 }
             }
@@ -130,7 +129,7 @@ public abstract class ScanUtils {
         int testResult = 2;
         while (iterator.hasNext()) {
             BaseElement element = (BaseElement) iterator.next();
-            int elemType = element.type;
+            int elemType = element.elementType;
             if (elemType != 15 && elemType != 14) {
                 testResult = element.status;
                 if (testResult == 0) {
@@ -185,16 +184,16 @@ public abstract class ScanUtils {
         int lightType = field.lightIndex;
         if ((lightType == 6 || lightType == 128 || lightType == 24) && context != null) {
             // The weakly held activity may already be cleared, so get() can return null.
-            WeakReference actRef = (WeakReference) DocumentReaderImpl.getInstance().a;
+            WeakReference actRef = (WeakReference) DocumentReaderImpl.getInstance().activityRef;
             if (actRef != null) {
-                ActivityUtils.prepareActivity(actRef.get());
+                ActivityUtils.bindActivity(actRef.get());
             }
             if (lightType == 6) {
-                lightStr = ActivityUtils.getLocalizedString(context, R.string.strVisibleLight);
+                lightStr = ActivityUtils.getString(context, R.string.strVisibleLight);
             } else if (lightType == 24) {
-                lightStr = ActivityUtils.getLocalizedString(context, R.string.strInfrared);
+                lightStr = ActivityUtils.getString(context, R.string.strInfrared);
             } else if (lightType == 128) {
-                lightStr = ActivityUtils.getLocalizedString(context, R.string.strUV);
+                lightStr = ActivityUtils.getString(context, R.string.strUV);
             } else {
                 lightStr = String.valueOf(lightType);
             }
@@ -308,8 +307,8 @@ public abstract class ScanUtils {
             Iterator iterator = points.iterator();
             while (iterator.hasNext()) {
                 Point2 point = (Point2) iterator.next();
-                if (point.type == key) {
-                    return point.status;
+                if (point.x == key) {
+                    return point.y;
                 }
             }
         }
@@ -662,9 +661,9 @@ public abstract class ScanUtils {
                     docType = ((DocumentType) auxList.get(0)).documentName;
                     useAltDocType = false;
                 } else {
-                    ChipData chipData = docResult.chipData;
-                    if (chipData != null && chipData.barcodes.size() > 0) {
-                        int barcodeType = ((Barcode) chipData.barcodes.get(0)).type;
+                    ItemCollection chipData = docResult.chipData;
+                    if (chipData != null && chipData.items.size() > 0) {
+                        int barcodeType = ((Barcode) chipData.items.get(0)).type;
                         docType = "";
                         // Codes outside 0 to 19 leave docType empty, so no type prefix is written.
                         switch (barcodeType) {
@@ -766,7 +765,7 @@ public abstract class ScanUtils {
                 Calendar cal2 = Calendar.getInstance();
                 String timeStr = timeFormat.format(cal2.getTime());
                 
-                fileName.append(timeStr).append("_").append(docResult.validity.value);
+                fileName.append(timeStr).append("_").append(docResult.validity.overallStatus);
                 
                 String fullPath = pathBuilder.append(fileName.toString()).toString() + "/";
                 // The folder must exist before the two writer threads start.
@@ -774,7 +773,7 @@ public abstract class ScanUtils {
                 
                 // Both tasks run on their own unjoined threads, so this method returns before they
                 // finish.
-                p_2 logTask = new p_2(fullPath, result);
+                LogTask logTask = new LogTask(fullPath, result);
                 new Thread(logTask).start();
                 
                 ActionRunnable actionTask = new ActionRunnable(8, docResult, fullPath);

@@ -46,6 +46,10 @@ public abstract class DocumentReaderBase extends LoggerBase {
 
     public DbInitializer listener;
     public WeakReference callbackRef;
+    /**
+     * The app's current activity, whose locale the SDK's texts follow.
+     */
+    public WeakReference activityRef;
     public LicenseState state;
     public CoreProcessor processor;
     public UniversalDataTransceiver transceiver;
