@@ -33,7 +33,7 @@ import app.results.ScenarioAdapter;
 
 import bindings.LivenessLayoutBinding;
 
-import callbacks.ResultCallback;
+import callbacks.ScanCallback;
 
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.BackgroundTask2;
@@ -79,7 +79,6 @@ import app.util2.ImageQaParams;
 
 import holders.CallbackHolder;
 
-import input.ImageInput;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,7 +102,6 @@ import logs.LogsCallback;
 
 import app.result.DocumentField;
 import app.result.ImageSpec;
-import model.RecognitionResults;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -117,7 +115,6 @@ import app.remoteconfig.RfidReadTask;
 
 import app.util3.ScanUtils;
 
-import sdk.ScanResult;
 import app.util.SdkUtils;
 
 import app.preview.SortComparator;
@@ -340,10 +337,10 @@ public final class ActionRunnable implements Runnable {
                 String resourceName = popupView.getResources().getResourceName(missingId);
                 throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
             case 7:
-                ((ResultCallback) this.target).onResult(1, (ScanResult) this.argument, null);
+                ((ScanCallback) this.target).onCompleted(1, (app.util.ScanResult) this.argument, null);
                 return;
             case 8:
-                RecognitionResults recognitionResults = (RecognitionResults) this.target;
+                app.result.ScanResult recognitionResults = (app.result.ScanResult) this.target;
                 String str = (String) this.argument;
                 Bitmap bitmap = recognitionResults.getBitmap(207, -1);
                 // With no bitmap, no file is written at all.
@@ -408,11 +405,11 @@ public final class ActionRunnable implements Runnable {
             case 12:
                 MainActivity mainActivity = (MainActivity) this.target;
                 byte[] imageBytes = (byte[]) this.argument;
-                ImageInput imageInput = new ImageInput(imageBytes);
+                app.result.model.ImageResult imageInput = new app.result.model.ImageResult(DocumentReaderImpl.getInstance().sessionParams.getScenario(), null, null, null, imageBytes, null, null, null, null);
                 // The input is stored on the activity before recognition starts. The activity is
                 // passed both as context and as the completion callback.
                 mainActivity.setInputImage(imageInput);
-                DocumentReaderImpl.getInstance().recognize(mainActivity, imageInput, mainActivity);
+                DocumentReaderImpl.getInstance().processInput(mainActivity, imageInput, mainActivity);
                 return;
             case 13:
                 ScanFragment scanFragment = (ScanFragment) this.target;
@@ -517,8 +514,8 @@ public final class ActionRunnable implements Runnable {
                         index++;
                     }
                 }
-                // The reordered list goes to case 14 through the executor from w.c_2.
-                w.c_2.c(appContext.getApplicationContext()).execute(new ActionRunnable(14, scanFragment, scenarios));
+                // The reordered list goes to case 14 through the main executor.
+                androidx.core.content.ContextCompat.getMainExecutor(appContext.getApplicationContext()).execute(new ActionRunnable(14, scanFragment, scenarios));
                 return;
             case 14:
                 ScanFragment scanFragment2 = (ScanFragment) this.target;
@@ -528,15 +525,15 @@ public final class ActionRunnable implements Runnable {
                 // The adapter gets the list itself, not a copy, so later changes to the list show
                 // through.
                 scenarioAdapter.scenarios = list;
-                scenarioAdapter.d();
+                scenarioAdapter.notifyDataSetChanged();
                 ScenarioAdapter scenarioAdapter2 = scanFragment2.scenarioAdapter;
                 // indexOf gives −1 when the stored selection is not in the list, and −1 then
                 // becomes selectedPosition.
                 int selectedIndex = list.indexOf(selectedScenario);
-                // Both the old and the new positions are passed to e(), in that order, before the
+                // Both the old and the new positions are passed to notifyItemChanged, in that order, before the
                 // field is updated.
-                scenarioAdapter2.e(scenarioAdapter2.selectedPosition);
-                scenarioAdapter2.e(selectedIndex);
+                scenarioAdapter2.notifyItemChanged(scenarioAdapter2.selectedPosition);
+                scenarioAdapter2.notifyItemChanged(selectedIndex);
                 scenarioAdapter2.selectedPosition = selectedIndex;
                 return;
             case 15:
@@ -544,7 +541,7 @@ public final class ActionRunnable implements Runnable {
                 GraphicResultsAdapter graphicResultsAdapter = (GraphicResultsAdapter) this.argument;
                 ArrayList titles = new ArrayList<>();
                 ArrayList bitmaps = new ArrayList<>();
-                Context fragmentContext = recyclerResultsFragment.k();
+                Context fragmentContext = recyclerResultsFragment.getContext();
                 // Sorts the fragment's own results list in place, so its order stays changed after
                 // this returns.
                 Collections.sort(recyclerResultsFragment.results, new SortComparator(2));
@@ -552,7 +549,7 @@ public final class ActionRunnable implements Runnable {
                 while (resultsIterator.hasNext()) {
                     DocumentField documentField = (DocumentField) resultsIterator.next();
                     bitmaps.add(documentField.getBitmap());
-                    // Titles fall back to "" when k() yields null, which keeps titles and bitmaps
+                    // Titles fall back to "" when getContext() yields null, which keeps titles and bitmaps
                     // the same length.
                     titles.add(fragmentContext != null ? ScanUtils.getTitle(fragmentContext, documentField) : "");
                 }
@@ -571,8 +568,8 @@ public final class ActionRunnable implements Runnable {
             case 17:
                 ResultsOverallFragment resultsOverallFragment2 = (ResultsOverallFragment) this.target;
                 Bitmap bitmap3 = (Bitmap) this.argument;
-                Context overallContext = resultsOverallFragment2.k();
-                // When k() yields null, nothing changes and the progress bar stays visible.
+                Context overallContext = resultsOverallFragment2.getContext();
+                // When getContext() yields null, nothing changes and the progress bar stays visible.
                 if (overallContext == null) {
                     return;
                 }
@@ -589,10 +586,10 @@ public final class ActionRunnable implements Runnable {
                 // The progress dialog is dismissed before the results screen starts. Face check
                 // and anonymous report are both turned off for this screen.
                 progressDialog.dismiss();
-                Intent intent = new Intent(scanResultsFragment.g(), ResultsActivityTabbed.class);
+                Intent intent = new Intent(scanResultsFragment.getActivity(), ResultsActivityTabbed.class);
                 intent.putExtra("canPerformFaceCheck", false);
                 intent.putExtra("isAnonReportAvaliable", false);
-                scanResultsFragment.a0(intent);
+                scanResultsFragment.startActivity(intent);
                 return;
             case 19:
                 SendLogsFragment sendLogsFragment = (SendLogsFragment) this.target;

@@ -345,7 +345,7 @@ public final class BackgroundTask2 implements Runnable {
             case 4: {
                 app.util.ScanResult scanResult = (app.util.ScanResult) owner;
                 app.support2.TaggedHolder holder = (app.support2.TaggedHolder) arg2;
-                callbacks.ResultCallback callback = (callbacks.ResultCallback) arg3;
+                callbacks.ScanCallback callback = (callbacks.ScanCallback) arg3;
 
                 ArrayList list = new ArrayList();
                 app.recognition.parse.RecognitionPage faceBlock;
