@@ -11,6 +11,7 @@ import logging.Logger2;
 
 
 import reader.result.AccessControl;
+import reader.result.Authority;
 import reader.result.Application2;
 import reader.result.Certificate;
 import reader.result.FileEntry;
@@ -18,7 +19,6 @@ import reader.result.ReaderResult;
 import reader.result.SecurityObject;
 import reader.result.SignerInfo;
 
-import app.util2.Candidate;
 
 import collection.ItemCollection;
 
@@ -271,7 +271,7 @@ public final class ScanResult implements Cloneable {
                         continue;
                     }
                     for (SignerInfo signerInfo : (ArrayList<SignerInfo>) signerInfos) {
-                        Candidate signerIssuer = signerInfo.issuer;
+                        Authority signerIssuer = signerInfo.issuer;
                         if (signerIssuer != null) {
                             List values = (List) signerIssuer.values;
                             if (values != null) {
@@ -295,7 +295,7 @@ public final class ScanResult implements Cloneable {
                             if (certificateNotifications != null) {
                                 certificateNotifications.clear();
                             }
-                            Candidate issuer = certificate.issuer;
+                            Authority issuer = certificate.issuer;
                             if (issuer != null) {
                                 List values = (List) issuer.values;
                                 if (values != null) {
@@ -306,7 +306,7 @@ public final class ScanResult implements Cloneable {
                             if (extensions != null) {
                                 extensions.clear();
                             }
-                            Candidate subject = certificate.subject;
+                            Authority subject = certificate.subject;
                             if (subject != null) {
                                 List values = (List) subject.values;
                                 if (values != null) {

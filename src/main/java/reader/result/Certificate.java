@@ -2,7 +2,6 @@ package reader.result;
 
 import regula.face.Wrapper;
 import app.util2.Attribute;
-import app.util2.Candidate;
 
 import java.util.ArrayList;
 
@@ -10,9 +9,9 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public final class Certificate {
-    public Candidate issuer;
+    public Authority issuer;
     public String signatureAlgorithm;
-    public Candidate subject;
+    public Authority subject;
     public String subjectPkAlgorithm;
     public int type;
     public Wrapper validity;
@@ -32,8 +31,8 @@ public final class Certificate {
         // Parsed and discarded, like the read-only keys further down.
         Attribute.fromJson(json.optJSONObject("FileName"));
 
-        instance.issuer = Candidate.fromJson(json.optJSONObject("Issuer"));
-        instance.subject = Candidate.fromJson(json.optJSONObject("Subject"));
+        instance.issuer = Authority.fromJson(json.optJSONObject("Issuer"));
+        instance.subject = Authority.fromJson(json.optJSONObject("Subject"));
 
         JSONObject optJSONObject = json.optJSONObject("Validity");
         if (optJSONObject != null) {

@@ -1,14 +1,11 @@
 package reader.result;
 
-import com.google.android.gms.internal.clearcut.n1_2;
-import com.google.android.gms.internal.clearcut.r1_2;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
 import data.FileData;
 import logging.Logger2;
 import app.util2.AppHelper;
 import app.util2.Attribute;
-import app.util2.Candidate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,15 +196,15 @@ public final class ReaderResult {
                                 JSONObject optJSONObject6 = optJSONObject4.optJSONObject("SecurityObject_Certificates");
                                 if (optJSONObject6 != null) {
                                     // subResultItem is local and read by nothing after this block.
-                                    r1_2 subResultItem = new r1_2(22, 0);
+                                    Object subResultItem;
                                     JSONObject optJSONObject7 = optJSONObject6.optJSONObject("Certificate_Data");
-                                    n1_2 certificateData = null;
+                                    Attribute certificateData = null;
                                     if (optJSONObject7 != null) {
-                                        certificateData = new n1_2(1);
-                                        certificateData.a = optJSONObject7.optString("Data");
-                                        certificateData.b = optJSONObject7.optInt("Length");
+                                        certificateData = new Attribute();
+                                        certificateData.data = optJSONObject7.optString("Data");
+                                        optJSONObject7.optInt("Length");
                                     }
-                                    subResultItem.h = certificateData;
+                                    subResultItem = certificateData;
                                 }
                             }
                             arrayList6.add(fileEntry);
@@ -244,7 +241,7 @@ public final class ReaderResult {
                                 optJSONObject9.optString("DigestAlgorithm");
                                 // Only issuer, notifications, the certificate chain and signed
                                 // attributes are kept. The other signer keys are read and dropped.
-                                signerInfo.issuer = Candidate.fromJson(optJSONObject9.optJSONObject("Issuer"));
+                                signerInfo.issuer = Authority.fromJson(optJSONObject9.optJSONObject("Issuer"));
                                 optJSONObject9.optLong("PA_Status");
                                 Attribute.fromJson(optJSONObject9.optJSONObject("SerialNumber"));
                                 Attribute.fromJson(optJSONObject9.optJSONObject("Signature"));

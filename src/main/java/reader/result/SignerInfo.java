@@ -1,11 +1,10 @@
 package reader.result;
 
-import app.util2.Candidate;
 
 import java.util.ArrayList;
 
 public final class SignerInfo {
-    public Candidate issuer;
+    public Authority issuer;
     public final ArrayList signedAttributes = new ArrayList<>();
     /**
      * Holds no nulls; ReaderResult skips chain entries that are not objects.
