@@ -1,5 +1,7 @@
 package app.request;
 
+import app.docreader.params.ProcessParams;
+
 import core.BaseRequest;
 
 import liveness.Transformer;
@@ -7,15 +9,14 @@ import liveness.CompareFacesClient;
 
 public final class ResultRequest extends BaseRequest
 {
-    public ResultRequest()
+    public ResultRequest(ScanParams scanParams, ProcessParams processParams)
     {
-        super(5);
+        super(scanParams, processParams);
     }
 
     /**
      * Every call returns a new CompareFacesClient built with 1.
      */
-    @Override
     public Transformer createResponse() {
         return new CompareFacesClient(1);
     }

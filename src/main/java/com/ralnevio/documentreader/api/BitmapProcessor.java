@@ -57,8 +57,8 @@ public final class BitmapProcessor implements ProcessParamsSource {
             ViewFinder.cachedResult = null;
             ViewFinder.cachedParams = null;
 
-            ((Executor) engine.mainExecutor).execute(new CompletionRunnable(4,
-                    callback, (DocumentReaderException) exc, null));
+            ((Executor) engine.mainExecutor).execute(new ProcessingTask(7,
+                    callback, exc));
         } catch (Exception e) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).logException(e);
             ViewFinder.cachedFrame = null;

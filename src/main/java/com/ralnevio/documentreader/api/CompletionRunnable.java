@@ -2,7 +2,7 @@ package com.ralnevio.documentreader.api;
 
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 
-import callbacks.ErrorCallback;
+import callbacks.SessionCallback;
 import callbacks.ResultCallback;
 import logging.Logger2;
 import app.result.ScanResult;
@@ -51,9 +51,9 @@ public final class CompletionRunnable implements Runnable {
                 callback1.onResult(code, scanResult, exception);
                 break;
             default:
-                ErrorCallback errorCallback = (ErrorCallback) callback;
+                SessionCallback errorCallback = (SessionCallback) callback;
                 if (errorCallback != null) {
-                    errorCallback.onError(exception);
+                    errorCallback.onComplete(exception);
                 }
         }
     }

@@ -16,7 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import callbacks.ResultCallback;
-import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import app.camera.DocumentUtils;
 import logging.Logger2;
 import core.BaseRequest;
@@ -75,7 +74,7 @@ public final class CoreProcessor {
                         ViewFinder.cachedResult = null;
                         ViewFinder.cachedImages = null;
                         ViewFinder.cachedParams = null;
-                        ((Executor) processor.mainExecutor).execute(new CompletionRunnable(4, callback, (DocumentReaderException) new DocumentReaderException(1000).initCause(e), null));
+                        ((Executor) processor.mainExecutor).execute(new ProcessingTask(8, callback, e));
                     } catch (Exception e) {
                         ((Logger2) DocumentReaderImpl.getInstance().logger).error(e);
                         ViewFinder.cachedResult = null;

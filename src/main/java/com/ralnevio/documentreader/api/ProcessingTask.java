@@ -8,9 +8,8 @@ import callbacks.TransceiverCallback;
 import app.preview.CameraFragment;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import app.util2.AppHelper;
-import listeners.ErrorListener;
+import callbacks.SessionCallback;
 import app.report.ResultCallback;
-import listeners.ResultHandler;
 import logging.Logger2;
 import app.docreader.params.ProcessParams;
 import app.request.OneShotRequest;
@@ -141,7 +140,7 @@ public final class ProcessingTask implements Runnable {
                     }
                     addError = new DocumentReaderException(27, addErrorMessage);
                 }
-                ((Executor) addEngine.value).execute(new ResultRunnable(callback, addAction, addError, 3));
+                ((Executor) addEngine.mainExecutor).execute(new ResultRunnable(callback, addAction, addError, 3));
                 return;
             case 3:
                 CaptureActivity3 activity2 = (CaptureActivity3) firstArg;
@@ -158,14 +157,14 @@ public final class ProcessingTask implements Runnable {
                 ImageResult[] coreImageDatas = new ImageResult[frames.length];
                 for (int index = 0; index < frames.length; ++index) {
                     if (frames[index] != null) {
-                        ScanParams frameParams = frames[index].image;
+                        ScanParams frameParams = frames[index].scanParams;
                         int width = frameParams.width;
                         int height = frameParams.height;
                         ImageResult imageData = new ImageResult();
-                        byte[] bytes = frames[index].data.array();
+                        byte[] bytes = frames[index].buffer.array();
                         // Buffers are converted only when shouldRotate() holds and the light value
                         // is 8 or 16; other frames pass through unchanged.
-                        if (DocumentUtils.shouldRotate() && (frames[index].image.light == 8 || frames[index].image.light == 16)) {
+                        if (DocumentUtils.shouldRotate() && (frames[index].scanParams.light == 8 || frames[index].scanParams.light == 16)) {
                             bytes = DocumentUtils.rotateNv21(
                                     bytes,
                                     width,
@@ -176,15 +175,15 @@ public final class ProcessingTask implements Runnable {
                         imageData.imgBytes = bytes;
                         imageData.height = height;
                         imageData.width = width;
-                        imageData.pageIndex = frames[index].format;
-                        ScanParams imageParams = frames[index].image;
+                        imageData.pageIndex = frames[index].id;
+                        ScanParams imageParams = frames[index].scanParams;
                         imageData.light = imageParams.light;
                         imageData.exposure = frames[index].height;
                         imageData.type = imageParams.type;
                         imageData.iso = imageParams.sensorSensitivity;
                         imageData.exposureTime = imageParams.exposureTime;
                         coreImageDatas[index] = imageData;
-                        ScanParams recognizeParams = frames[index].image;
+                        ScanParams recognizeParams = frames[index].scanParams;
                         ProcessParams sessionParams = DocumentReaderImpl.getInstance().sessionParams;
                         CameraFragment cameraFragment = activity3.cameraFragment;
                         cameraFragment.getClass();
@@ -202,7 +201,7 @@ public final class ProcessingTask implements Runnable {
 
                 // frames must have at least one slot. A null first slot falls back to the
                 // session's IR image params.
-                ScanParams scanParams = (frames[0] == null ? activity3.sessionState.irImage : frames[0]).image;
+                ScanParams scanParams = (frames[0] == null ? activity3.sessionState.irImage : frames[0]).scanParams;
                 if (DocumentReaderImpl.getInstance().pendingValue != null) {
                     // ppmIn is changed only when a pending value exists; otherwise the frame's own
                     // value stays.
@@ -226,8 +225,8 @@ public final class ProcessingTask implements Runnable {
                     reader5.getClass();
                     if (DocumentUtils.checkInitialized(activity3, false, coreImageDatas, scanParams)) {
                         ProcessParams params = DocumentReaderImpl.getInstance().sessionParams;
-                        OneShotRequest oneShotRequest = new OneShotRequest(scanParams, params);
-                        reader5.engine.recognizeImages(12104, coreImageDatas, oneShotRequest, activity3);
+                        OneShotRequest oneShotRequest = new OneShotRequest(scanParams, params, null);
+                        reader5.engine.recognizeCoreImageData(12104, coreImageDatas, oneShotRequest, activity3);
                     }
                     return;
                 } else {
@@ -236,7 +235,7 @@ public final class ProcessingTask implements Runnable {
                     if (DocumentUtils.checkInitialized(activity3, false, coreImageDatas, scanParams)) {
                         ProcessParams params2 = DocumentReaderImpl.getInstance().sessionParams;
                         ResultRequest resultRequest = new ResultRequest(scanParams, params2);
-                        reader3.engine.recognizeImages(12101, coreImageDatas, resultRequest, activity3);
+                        reader3.engine.recognizeCoreImageData(12101, coreImageDatas, resultRequest, activity3);
                     }
                     return;
                 }
@@ -245,9 +244,9 @@ public final class ProcessingTask implements Runnable {
                 DocumentReaderException error = (DocumentReaderException) this.secondArg;
                 // Logging is switched off even when the listener has been collected.
                 DocumentReaderImpl.getInstance().setupLogging(false);
-                ErrorListener listener = (ErrorListener) listenerRef.get();
+                SessionCallback listener = (SessionCallback) listenerRef.get();
                 if (listener != null) {
-                    listener.onError(error);
+                    listener.onComplete(error);
                     // The session is marked closed only when a live listener received a null
                     // error.
                     if (error == null) {
@@ -264,7 +263,7 @@ public final class ProcessingTask implements Runnable {
                 OneShotRequest request = new OneShotRequest(params3);
                 String json = ViewFinder.buildInputParams(
                         request,
-                        DocumentReaderImpl.getInstance().newUi,
+                        DocumentReaderImpl.getInstance().settings,
                         null
                 );
                 String finalizeResponse = processor.processData(12122, null, json);
@@ -302,7 +301,7 @@ public final class ProcessingTask implements Runnable {
                     }
                     finalizeError = new DocumentReaderException(code, errorMessage);
                 }
-                ((Executor) processor.value).execute(new CompletionRunnable(
+                ((Executor) processor.mainExecutor).execute(new CompletionRunnable(
                         callback2,
                         action,
                         sdkInfo,
@@ -311,10 +310,10 @@ public final class ProcessingTask implements Runnable {
                 ));
                 return;
             case 7:
-                ((ResultHandler) firstArg).finish(4, null, (DocumentReaderException) secondArg);
+                ((callbacks.ResultCallback) firstArg).onResult(4, null, (DocumentReaderException) secondArg);
                 return;
             case 8:
-                ((ResultHandler) firstArg).finish(4, null, new DocumentReaderException((OutOfMemoryError) secondArg));
+                ((callbacks.ResultCallback) firstArg).onResult(4, null, new DocumentReaderException((OutOfMemoryError) secondArg));
                 return;
             default:
                 // Any kind outside 0 to 8 expects an RfidActivity in firstArg.

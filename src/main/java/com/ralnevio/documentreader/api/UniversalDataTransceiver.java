@@ -162,7 +162,7 @@ class UniversalDataTransceiver implements CoreWrapper$DataTransceiver {
 
                 // Progress goes through its own single-thread executor, so send returns without
                 // waiting for it.
-                Executors.newSingleThreadExecutor().execute(new ProgressUpdateTask(0, this, point));
+                Executors.newSingleThreadExecutor().execute(new ProcessingTask(0, this, point));
 
                 break;
             }
