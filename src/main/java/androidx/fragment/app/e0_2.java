@@ -51,10 +51,15 @@ public final class e0_2 {
      * The licence reply reaches the reader (owner) here: the processor with the licence's expiry
      * date, countries and rfid flag, the licence state and the core version info. The reader's init
      * callback then gets the result; a refused licence gives the licence error with its code and
-     * message.
+     * message. A run that ended before the core answered (no context, a reply that isn't JSON)
+     * passes no state: the reader keeps its state and init fails with it.
      */
     public void applyLicenseState(CoreProcessor processor, LicenseState state, TaggedHolder versionInfo) {
         DocumentReaderImpl reader = (DocumentReaderImpl) owner;
+        if (state == null) {
+            reader.initCallback.onInitCompleted(false, new DocumentReaderException(reader.state.errorCode, reader.state.message));
+            return;
+        }
         reader.processor = processor;
         reader.state = state;
         reader.pendingCallback2 = versionInfo;

@@ -3,10 +3,10 @@ package app.result.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import creators.ParcelableCreator;
+import app.parcel.ParcelCreator;
 
 public final class ScoreParcel implements Parcelable {
-    public static final Creator<ScoreParcel> CREATOR = new ParcelableCreator(20);
+    public static final Creator<ScoreParcel> CREATOR = new ParcelCreator(20);
     public float score;
 
     public ScoreParcel() {

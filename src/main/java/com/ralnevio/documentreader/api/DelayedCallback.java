@@ -10,15 +10,15 @@ public final class DelayedCallback implements Runnable {
     }
 
     /**
-     * Every id ends in the same notifyResult call, with all three arguments null.
+     * Every id ends in the same applyLicenseState call, with all three arguments null.
      */
     public void run() {
         switch (id) {
             case 0:
-                task.core.notifyResult(null, null, null);
+                task.core.applyLicenseState(null, null, null);
                 break;
             default:
-                task.core.notifyResult(null, null, null);
+                task.core.applyLicenseState(null, null, null);
                 break;
         }
     }

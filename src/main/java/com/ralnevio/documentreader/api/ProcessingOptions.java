@@ -14,10 +14,6 @@ public final class ProcessingOptions {
     public boolean manualFlashProcess;
     public boolean processingPaused;
     public boolean serialProcessing;
-    /**
-     * The session's infrared frame, sent when a capture has no frame of its own.
-     */
-    public ImageBuffer irImage;
     public boolean waitingIlluminator;
     public boolean motionCheckEnabled;
     public boolean readyForFrame;
