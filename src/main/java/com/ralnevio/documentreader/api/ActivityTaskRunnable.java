@@ -6,7 +6,6 @@ import android.graphics.PointF;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -43,25 +42,16 @@ public final class ActivityTaskRunnable implements Runnable {
 					activity.pendingBleCheck = true;
 				} else {
 					if (activity.fragment == null) {
-						activity.fragment = new BluetoothFragment();
+						activity.fragment = new HelpBluetoothDialogFragment();
 					}
 					
 					// The fragment is created once and reused. It is shown only when both checks
 					// on it return false.
-					if (!activity.fragment.w() && !activity.fragment.u()) {
+					if (!activity.fragment.isAdded() && !activity.fragment.isVisible()) {
 						DialogFragment dialog = activity.fragment;
-						FragmentManager manager = activity.t();
-						dialog.q0 = false;
-						dialog.r0 = true;
+						FragmentManager manager = activity.getSupportFragmentManager();
 						// shows the dialog at once, without adding it to the back stack
-						BackStackRecord transaction = new BackStackRecord(manager);
-						transaction.doAddOp(0, dialog, "", 1);
-						if (transaction.g) {
-							throw new IllegalStateException("This transaction is already being added to the back stack");
-						}
-						
-						transaction.h = false;
-						transaction.q.execSingleAction(transaction, false);
+						dialog.showNow(manager, "");
 					}
 				}
 				break;
@@ -76,9 +66,9 @@ public final class ActivityTaskRunnable implements Runnable {
 			case 2: {
 				CropImageFragment fragment = (CropImageFragment) this.target;
 				fragment.progressBar.setVisibility(View.GONE);
-				if (fragment.k() != null && fragment.sourceBitmap != null) {
+				if (fragment.getContext() != null && fragment.sourceBitmap != null) {
 					Bitmap bitmap = fragment.sourceBitmap;
-					Resources resources = fragment.p();
+					Resources resources = fragment.getResources();
 					// The scale maps view pixels to bitmap pixels. For example, a 2000 px wide
 					// bitmap in a 500 px wide view gives scaleX 4.0.
 					fragment.scaleX = (float) bitmap.getWidth() / (float) fragment.sourceImageView.getWidth();

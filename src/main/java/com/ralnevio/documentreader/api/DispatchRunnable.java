@@ -11,7 +11,7 @@ import com.ralnevio.documentreader.demo.SettingsAdvancedActivity;
 
 import app.ui.binding.RecyclerViewBinding;
 
-import report.ResultCallback;
+import app.report.ResultCallback;
 
 /**
  * Posted task whose actionType fixes the runtime type of target. A mismatch fails with
@@ -70,7 +70,7 @@ public final class DispatchRunnable implements Runnable {
             case 2:
                 SettingsAdvancedActivity settingsAdvancedActivity = (SettingsAdvancedActivity) target;
                 RecyclerViewBinding binding = settingsAdvancedActivity.binding;
-                RecyclerView.ViewHolder holder = binding.recyclerView.F(value);
+                RecyclerView.ViewHolder holder = binding.recyclerView.findViewHolderForAdapterPosition(value);
                 // A null holder means nothing is clicked.
                 if (holder != null) {
                     View view = holder.itemView;
