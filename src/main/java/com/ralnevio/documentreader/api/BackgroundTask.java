@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.util.Base64;
 
 import androidx.appcompat.widget.u_2;
-import androidx.appcompat.widget.x2_2;
 
 import com.ralnevio.common.http.RequestResponseData;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
@@ -33,7 +32,7 @@ import liveness.ResultFactory;
 import liveness.Transformer;
 import app.util2.AppHelper;
 import app.util2.Candidate;
-import helpers.DatabaseInfo;
+import app.util2.Attribute;
 import app.support2.TaggedHolder;
 import http.ErrorCallback;
 import input.InputData;
@@ -52,7 +51,6 @@ import results.CoreInfo;
 import app.result.DocumentField;
 import app.result.ScanResult;
 import regula.face.Wrapper;
-import store.ResultsStore;
 import app.remoteconfig.FetchCallback;
 import app.remoteconfig.RfidReadTask;
 import app.camera.DocumentUtils;
@@ -156,7 +154,7 @@ public final class BackgroundTask implements Runnable {
 
         // Asks the server to process the transaction again with the current scenario, then fetches
         // the results with images.
-        String url = serverUrl + "/api/v2/transaction/" + scanResult.transactionInfo.id + "/process";
+        String url = serverUrl + "/api/v2/transaction/" + scanResult.extras.version + "/process";
         HashMap<String, String> headers = new HashMap<String, String>();
         headers.put("Content-type", "application/json");
 
@@ -174,8 +172,8 @@ public final class BackgroundTask implements Runnable {
         String jsonPost = json.toString();
 
         byte[] data = jsonPost != null ? jsonPost.getBytes() : null;
-        RequestResponseData response = AppResourceHelper.execute(new ErrorCallback(url, headers, data));
-        response.a();
+        RequestResponseData response = AppResourceHelper.sendRequest(new ErrorCallback(url, headers, data));
+        response.getClass();
         String body = new String(response.buffer, StandardCharsets.UTF_8);
 
         Object result = null;
@@ -187,13 +185,13 @@ public final class BackgroundTask implements Runnable {
 
             // The progress dialog task is posted only after outData.url has been parsed.
             new Handler(Looper.getMainLooper()).post(
-                    new x2_2(progressDialog, 9));
+                    progressDialog::dismiss);
 
             // With an empty url nothing is fetched, and the callback gets both a null result and a
             // null error.
             if (!get.isEmpty()) {
-                String resultsUrl = serverUrl + "/api/v2/transaction/" + scanResult.transactionInfo.id + "/results?withImages=true";
-                String results = new String(AppResourceHelper.execute(new FetchCallback(1, resultsUrl, null)).buffer,
+                String resultsUrl = serverUrl + "/api/v2/transaction/" + scanResult.extras.version + "/results?withImages=true";
+                String results = new String(AppResourceHelper.sendRequest(new FetchCallback(1, resultsUrl, null)).buffer,
                         StandardCharsets.UTF_8);
                 // Saving reprocess_result.json is optional. Write errors are ignored and parsing
                 // goes on.
@@ -247,16 +245,16 @@ public final class BackgroundTask implements Runnable {
             // Version, device and database fields are written only when versionInfo exists.
             // faceSdkVersion is added on its own condition.
             if (deviceInfo != null) {
-                jSONObject.put("apiVersion", (String) deviceInfo.first);
-                jSONObject.put("coreVersion", (String) deviceInfo.second);
-                jSONObject.put("coreMode", (String) deviceInfo.third);
+                jSONObject.put("apiVersion", (String) deviceInfo.primary);
+                jSONObject.put("coreVersion", (String) deviceInfo.secondary);
+                jSONObject.put("coreMode", (String) deviceInfo.tertiary);
                 jSONObject.put("deviceBrand", Build.BRAND);
                 jSONObject.put("deviceModel", Build.MODEL);
                 jSONObject.put("osVersion", Build.VERSION.RELEASE);
                 jSONObject.put("appVersion", "4.4.22905");
                 jSONObject.put("appCode", 23408);
                 jSONObject.put("scenario", DocumentReaderImpl.getInstance().sessionParams.getScenario());
-                DatabaseInfo databaseInfo = (DatabaseInfo) deviceInfo.fourth;
+                Attribute databaseInfo = (Attribute) deviceInfo.quaternary;
                 if (databaseInfo != null) {
                     jSONObject.put("databaseVersion", databaseInfo.version);
                     jSONObject.put("databaseID", databaseInfo.id);
@@ -273,7 +271,7 @@ public final class BackgroundTask implements Runnable {
         // metadata.txt is built from the latest stored result. A failure here is only printed, and
         // the report path is still posted.
         try {
-            ScanResult scanResult = ResultsStore.getLatestResult();
+            ScanResult scanResult = app.util3.ScanUtils.getCurrentDocument();
             AppHelper.writeFileBytes(context, ReportFormatter.format(new ReportInfo(jSONObject, scanResult), true).toString().getBytes(), dir, "metadata.txt");
         } catch (Exception exception) {
             exception.printStackTrace();

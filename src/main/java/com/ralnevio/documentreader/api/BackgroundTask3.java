@@ -15,7 +15,7 @@ import app.remoteconfig.RfidReadTask;
 import logging.Logger2;
 import app.docreader.params.ProcessParams;
 import callbacks.ResultCallback;
-import requests.ErrorCallback;
+import http.ErrorCallback;
 import app.support3.AppResourceHelper;
 import app.result.ScanResult;
 import app.menu.EnumUtils;
