@@ -1,6 +1,6 @@
 package app.report;
 
-import com.ralnevio.documentreader.api.e0_2;
+import com.ralnevio.documentreader.api.DispatchRunnable;
 
 import app.menu.DispatchTask;
 
@@ -30,7 +30,7 @@ public final class FileProgressListener extends ProgressListener
         if (this.progress[0] != percent) {
             int[] progress = this.progress;
             progress[0] = percent;
-            BackgroundUtil.mainHandler.post(new e0_2(percent, 3, (ResultCallback) this.task.tertiary));
+            BackgroundUtil.mainHandler.post(new DispatchRunnable(percent, 3, (ResultCallback) this.task.tertiary));
         }
     }
 }

@@ -6,7 +6,7 @@ import app.result.Barcode;
 import app.result.DocumentType;
 import app.result.ScanResult;
 
-import barcode.BarcodeList;
+import collection.ItemCollection;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public abstract class ReportEmail
         sb.append("Recognized document type: ");
         ScanResult result = reportInfo.scanResult;
         // Only the first barcode's type is used; a null or empty list leaves the name null.
-        BarcodeList chipData = result.chipData;
+        ItemCollection chipData = result.chipData;
         String barcodeTypeName = null;
         if (chipData != null && chipData.items.size() > 0) {
             barcodeTypeName = AppHelper.barcodeTypeName(((Barcode) result.chipData.items.get(0)).type);

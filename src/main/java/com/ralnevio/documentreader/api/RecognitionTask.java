@@ -23,7 +23,7 @@ public final class RecognitionTask implements Runnable {
             case 0:
                 // A picture that arrives while frame recognition is still running is dropped, not
                 // queued.
-                if (!activity.sessionState.idle) {
+                if (!activity.sessionState.readyForFrame) {
                     ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Wait until recognition frame will finish");
                     return;
                 }
@@ -34,8 +34,8 @@ public final class RecognitionTask implements Runnable {
 
                 // When a capture scenario is set, it overrides the session scenario for this
                 // picture.
-                if (DocumentReaderImpl.getInstance().sessionParams.captureScenario != null) {
-                    scenario = DocumentReaderImpl.getInstance().sessionParams.captureScenario;
+                if (DocumentReaderImpl.getInstance().sessionParams.captureButtonScenario != null) {
+                    scenario = DocumentReaderImpl.getInstance().sessionParams.captureButtonScenario;
                     ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Updated capture scenario to:" + scenario);
                 }
 
