@@ -30,6 +30,7 @@ public final class ScanParams
     public int light = 6;
     public boolean checkFlag;
     public boolean disableFrameShiftIR;
+    public boolean invertBrightness;
     public Float brightnessValue;
     public Integer ppmIn;
 
