@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.ralnevio.documentreader.api.utils.DocReaderBitmap;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
-import liveness.LivenessResult;
+import app.data.LivenessResult;
 
 import logging.Logger2;
 
@@ -181,14 +181,14 @@ public final class ScanResult implements Cloneable {
             // A concurrent change stops the nested clearing early, but the outer list is still
             // cleared afterwards.
             try {
-                for (ChipEntry chipEntry : (ArrayList<ChipEntry>) entries) {
+                for (FeatureResponse chipEntry : (ArrayList<FeatureResponse>) entries) {
                     if (chipEntry == null) {
                         continue;
                     }
-                    ArrayList records = chipEntry.records;
+                    ArrayList records = chipEntry.features;
                     if (records != null) {
-                        for (ChipRecord record : (ArrayList<ChipRecord>) records) {
-                            record.values.clear();
+                        for (FeatureItem record : (ArrayList<FeatureItem>) records) {
+                            record.areas.clear();
                         }
                         records.clear();
                     }

@@ -1,5 +1,12 @@
 package app.util;
 
+import android.graphics.Bitmap;
+import android.util.Base64;
+
+import app.data.LivenessResult;
+
+import java.io.ByteArrayOutputStream;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,8 +33,9 @@ public final class ScanResult {
     }
 
     /**
-     * The document's core results JSON under "docReaderResults", as the saved-results reader
-     * expects it; null without document results.
+     * The document's core results JSON under "docReaderResults" and the liveness result (its face
+     * image as Base64 PNG, its status) under "livenessResults", as the saved-results reader expects
+     * them; null without document results.
      */
     public String toJson() {
         if (document == null) {
@@ -36,6 +44,17 @@ public final class ScanResult {
         JSONObject json = new JSONObject();
         try {
             json.put("docReaderResults", ((app.result.ScanResult) document).json);
+            LivenessResult liveness = (LivenessResult) livenessResult;
+            if (liveness != null) {
+                JSONObject livenessJson = new JSONObject();
+                if (liveness.payload instanceof Bitmap) {
+                    ByteArrayOutputStream png = new ByteArrayOutputStream();
+                    ((Bitmap) liveness.payload).compress(Bitmap.CompressFormat.PNG, 100, png);
+                    livenessJson.put("bitmap", Base64.encodeToString(png.toByteArray(), Base64.NO_PADDING | Base64.NO_WRAP));
+                }
+                livenessJson.put("livenessStatus", liveness.status);
+                json.put("livenessResults", livenessJson.toString());
+            }
         } catch (JSONException e) {
             return null;
         }

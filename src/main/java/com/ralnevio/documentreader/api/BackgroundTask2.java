@@ -408,7 +408,7 @@ public final class BackgroundTask2 implements Runnable {
 
                 app.result.ScanResult scanData = (app.result.ScanResult) scanResult.document;
                 List pages = new ArrayList();
-                d.LivenessResult livenessResult = scanData.graphicsData;
+                app.data.LivenessResult livenessResult = scanData.graphicsData;
                 // Without graphicsData, a fresh list is used, so only the new face block ends up
                 // in the pages.
                 if (livenessResult != null) {
@@ -436,8 +436,8 @@ public final class BackgroundTask2 implements Runnable {
 
                     JSONObject payload = new JSONObject();
                     app.util2.AppHelper.putObjectIfNotNull(payload, "security", overall);
-                    d.LivenessResult updatedLiveness = d.LivenessResult.fromJson(payload);
-                    // If fromJson yields null, graphicsData keeps its previous value.
+                    app.data.LivenessResult updatedLiveness = app.data.LivenessResult.parseJson(payload);
+                    // If parseJson yields null, graphicsData keeps its previous value.
                     if (updatedLiveness != null) {
                         updatedLiveness.payload = pages;
                         scanData.graphicsData = updatedLiveness;
@@ -511,13 +511,13 @@ public final class BackgroundTask2 implements Runnable {
                                 livenessObj = new JSONObject(livenessJson);
                             }
 
-                            d.LivenessResult livenessResult = new d.LivenessResult(9);
+                            app.data.LivenessResult livenessResult = new app.data.LivenessResult(9);
                             if (livenessObj != null) {
                                 // Flag 3 is Base64.NO_PADDING | NO_WRAP.
                                 byte[] decoded = Base64.decode(livenessObj.optString("bitmap"), 3);
                                 livenessResult.payload = BitmapFactory.decodeByteArray(decoded, 0, decoded.length);
                                 // livenessStatus is -1 when the key is absent.
-                                livenessResult.livenessStatus = livenessObj.optInt("livenessStatus", -1);
+                                livenessResult.status = livenessObj.optInt("livenessStatus", -1);
                             }
 
                             parsed = app.util.ScanResult.create(docResult, livenessResult);
