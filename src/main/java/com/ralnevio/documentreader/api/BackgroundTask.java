@@ -42,7 +42,6 @@ import app.support3.AppResourceHelper;
 import output.OutputData;
 import app.options.ParcelableResult;
 import app.ui.BooleanConstants;
-import reader.ReprocessCallback;
 import reading.ChunkReader;
 import reports.ReportFormatter;
 import app.report.ReportInfo;
@@ -104,7 +103,7 @@ public final class BackgroundTask implements Runnable {
      * Builds a reprocess task (id 3). The listener field holds the report directory and the
      * handler field holds the callback, matching the casts in run().
      */
-    public BackgroundTask(String input, ScanResult payload, ProgressDialog extra, String listener, ReprocessCallback handler) {
+    public BackgroundTask(String input, ScanResult payload, ProgressDialog extra, String listener, ScanCompletionCallback handler) {
         this.taskId = 3;
         this.input = input;
         this.payload = payload;
