@@ -38,6 +38,7 @@ import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.MainApplication;
 
 import app.docreader.params.ScanSettings;
+import regula.face.Wrapper;
 import app.docreader.params.BleConnectedAction;
 
 import java.io.File;
@@ -598,7 +599,7 @@ public abstract class ScanUtils {
         DocumentReaderImpl.getInstance().sessionParams.customParams = merged;
         
         ScanSettings settings = DocumentReaderImpl.getInstance().settings;
-        x6.d_2 wrapper = EnumUtils.wrapWithCheck(settings, settings);
+        Wrapper wrapper = EnumUtils.wrapWithCheck(settings, settings);
         boolean logEnabled = prefs.getBoolean("debugSaveLogs", false);
         
         // A remote recordingVideo value overrides the user's debugSaveLogs preference, but only
@@ -614,8 +615,8 @@ public abstract class ScanUtils {
             }
         }
         
-        ((ScanSettings) wrapper.i).q = logEnabled;
-        wrapper.d();
+        ((ScanSettings) wrapper.extra).q = logEnabled;
+        wrapper.copyFromSource();
     }
 
     /**
@@ -896,10 +897,10 @@ public abstract class ScanUtils {
         }
         
         ScanSettings settings1 = DocumentReaderImpl.getInstance().settings;
-        x6.d_2 wrapper1 = EnumUtils.wrapWithCheck(settings1, settings1);
+        Wrapper wrapper1 = EnumUtils.wrapWithCheck(settings1, settings1);
         boolean showMetadata = prefs.getBoolean("showMetadata", false);
-        ((ScanSettings) wrapper1.i).showMetadata = showMetadata;
-        wrapper1.d();
+        ((ScanSettings) wrapper1.extra).showMetadata = showMetadata;
+        wrapper1.copyFromSource();
         
         String rfidFlags = prefs.getString("rfidScenario", (String) null);
         if (rfidFlags != null) {
@@ -913,52 +914,52 @@ public abstract class ScanUtils {
         boolean captureButton = prefs.getBoolean("showCaptureButton", false);
         
         ScanSettings settings2 = DocumentReaderImpl.getInstance().settings;
-        x6.d_2 wrapper2 = EnumUtils.wrapWithCheck(settings2, settings2);
-        ((ScanSettings) wrapper2.i).f = true;
-        wrapper2.d();
+        Wrapper wrapper2 = EnumUtils.wrapWithCheck(settings2, settings2);
+        ((ScanSettings) wrapper2.extra).f = true;
+        wrapper2.copyFromSource();
         
         if (captureButton) {
             ScanSettings settings3 = DocumentReaderImpl.getInstance().settings;
-            x6.d_2 wrapper3 = EnumUtils.wrapWithCheck(settings3, settings3);
-            ((ScanSettings) wrapper3.i).captureDelayMin = 0L;
-            ((ScanSettings) wrapper3.i).captureDelayMax = 0L;
-            wrapper3.d();
+            Wrapper wrapper3 = EnumUtils.wrapWithCheck(settings3, settings3);
+            ((ScanSettings) wrapper3.extra).captureDelayMin = 0L;
+            ((ScanSettings) wrapper3.extra).captureDelayMax = 0L;
+            wrapper3.copyFromSource();
         } else {
             ScanSettings settings4 = DocumentReaderImpl.getInstance().settings;
-            x6.d_2 wrapper4 = EnumUtils.wrapWithCheck(settings4, settings4);
-            ((ScanSettings) wrapper4.i).captureDelayMin = 5L;
-            ((ScanSettings) wrapper4.i).captureDelayMax = 10L;
-            wrapper4.d();
+            Wrapper wrapper4 = EnumUtils.wrapWithCheck(settings4, settings4);
+            ((ScanSettings) wrapper4.extra).captureDelayMin = 5L;
+            ((ScanSettings) wrapper4.extra).captureDelayMax = 10L;
+            wrapper4.copyFromSource();
         }
         
         ScanSettings settings5 = DocumentReaderImpl.getInstance().settings;
-        x6.d_2 wrapper5 = EnumUtils.wrapWithCheck(settings5, settings5);
+        Wrapper wrapper5 = EnumUtils.wrapWithCheck(settings5, settings5);
         
         int captureMode = prefs.getInt("captureMode", 0);
-        ((ScanSettings) wrapper5.i).captureMode = captureMode;
+        ((ScanSettings) wrapper5.extra).captureMode = captureMode;
         boolean showCameraButton = prefs.getBoolean("showCameraSwitchButton", false);
-        ((ScanSettings) wrapper5.i).showCameraSwitch = showCameraButton;
+        ((ScanSettings) wrapper5.extra).showCameraSwitch = showCameraButton;
         boolean showCloseButton = prefs.getBoolean("showCloseBtn", true);
-        ((ScanSettings) wrapper5.i).showCloseButton = showCloseButton;
+        ((ScanSettings) wrapper5.extra).showCloseButton = showCloseButton;
         
         // One preference drives both b and c.
         boolean showTorch = prefs.getBoolean("showTorchBtn", false);
-        ((ScanSettings) wrapper5.i).showTorchButton = showTorch;
-        ((ScanSettings) wrapper5.i).torchButtonEnabled = showTorch;
+        ((ScanSettings) wrapper5.extra).showTorchButton = showTorch;
+        ((ScanSettings) wrapper5.extra).torchButtonEnabled = showTorch;
         
         boolean deviceMotion = prefs.getBoolean("doDeviceMotionControl", false);
-        ((ScanSettings) wrapper5.i).deviceMotionControl = deviceMotion;
+        ((ScanSettings) wrapper5.extra).deviceMotionControl = deviceMotion;
         boolean skipFrames = prefs.getBoolean("strSkipFocusingFrames", true);
-        ((ScanSettings) wrapper5.i).skipFocusingFrames = skipFrames;
+        ((ScanSettings) wrapper5.extra).skipFocusingFrames = skipFrames;
         
         boolean enableZoom = prefs.getBoolean("enableZoom", false);
-        ((ScanSettings) wrapper5.i).enableZoom = enableZoom;
+        ((ScanSettings) wrapper5.extra).enableZoom = enableZoom;
         
         float zoom = prefs.getFloat("zoomLevel", 1.0f);
-        ((ScanSettings) wrapper5.i).zoomLevel = zoom;
+        ((ScanSettings) wrapper5.extra).zoomLevel = zoom;
         
         int cameraMode = prefs.getInt("cameraMode", 1);
-        ((ScanSettings) wrapper5.i).cameraMode = cameraMode;
+        ((ScanSettings) wrapper5.extra).cameraMode = cameraMode;
         
         InternalAppParams internalParams = AppHelper.loadInternalAppParams(prefs);
         // debugSaveLogs was forced to false by the apply() above, and apply() updates the
@@ -977,35 +978,35 @@ public abstract class ScanUtils {
             }
         }
         
-        ((ScanSettings) wrapper5.i).q = enableLogs;
+        ((ScanSettings) wrapper5.extra).q = enableLogs;
         
         Integer width = AppHelper.getPreviewWidth(prefs);
         Integer height = AppHelper.getPreviewHeight(prefs);
-        ((ScanSettings) wrapper5.i).previewWidth = width;
-        ((ScanSettings) wrapper5.i).previewHeight = height;
+        ((ScanSettings) wrapper5.extra).previewWidth = width;
+        ((ScanSettings) wrapper5.extra).previewHeight = height;
         
         prefs.getFloat("exposure", 1.0f);
-        ((ScanSettings) wrapper5.i).getClass();
+        ((ScanSettings) wrapper5.extra).getClass();
         
-        wrapper5.d();
+        wrapper5.copyFromSource();
         
         String bluetoothName = prefs.getString("btdevicename", (String) null);
         if (bluetoothName != null) {
             ScanSettings settings6 = DocumentReaderImpl.getInstance().settings;
-            x6.d_2 wrapper6 = EnumUtils.wrapWithCheck(settings6, settings6);
-            ((ScanSettings) wrapper6.i).bleDeviceName = bluetoothName;
-            wrapper6.d();
+            Wrapper wrapper6 = EnumUtils.wrapWithCheck(settings6, settings6);
+            ((ScanSettings) wrapper6.extra).bleDeviceName = bluetoothName;
+            wrapper6.copyFromSource();
         }
         
         // getClass() throws NullPointerException if w is null, before the wrapper is built.
         DocumentReaderImpl.getInstance().processState.getClass();
-        x6.d_2 scanWrapper = new x6.d_2(DocumentReaderImpl.getInstance().processState);
+        Wrapper scanWrapper = new Wrapper(DocumentReaderImpl.getInstance().processState, 9);
         
         boolean showAnimation = prefs.getBoolean("showHelpAnimation", false);
-        ((BleConnectedAction) scanWrapper.i).showHelpAnimation = showAnimation;
+        ((BleConnectedAction) scanWrapper.extra).showHelpAnimation = showAnimation;
         boolean showSnake = prefs.getBoolean("showHintMessages", true);
-        ((BleConnectedAction) scanWrapper.i).showHintMessages = showSnake;
-        scanWrapper.d();
+        ((BleConnectedAction) scanWrapper.extra).showHintMessages = showSnake;
+        scanWrapper.copyFromSource();
         
         boolean completeScenario = prefs.getBoolean("completeScenarioList", false);
         Iterable detections = SdkUtils.getFilteredDetections(completeScenario);
@@ -1024,10 +1025,10 @@ public abstract class ScanUtils {
         
         if (hasLiveness) {
             ScanSettings settings7 = DocumentReaderImpl.getInstance().settings;
-            x6.d_2 wrapper7 = EnumUtils.wrapWithCheck(settings7, settings7);
+            Wrapper wrapper7 = EnumUtils.wrapWithCheck(settings7, settings7);
             boolean pictureOnBounds = prefs.getBoolean("doPictureOnBoundsReady", false);
-            ((ScanSettings) wrapper7.i).pictureOnBoundsReady = pictureOnBounds;
-            wrapper7.d();
+            ((ScanSettings) wrapper7.extra).pictureOnBoundsReady = pictureOnBounds;
+            wrapper7.copyFromSource();
         }
         
         // Clears R and U on every load.
