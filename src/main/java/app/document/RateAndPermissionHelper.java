@@ -136,8 +136,8 @@ import review.ReviewClient;
 import service.ServiceClient;
 import service.ServiceTask;
 
-import tasks.ReviewTask;
-import tasks.TaskResult;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Task;
 
 import textutil.ByteStringRaw;
 import textutil.DrawableTintHelper;
@@ -461,14 +461,14 @@ public class RateAndPermissionHelper implements Observer, u0_2, SettingsListener
                 ReviewClient reviewClient = (ReviewClient) builder.first;
                 TaggedLogger logger = ReviewClient.LOGGER;
                 logger.info("requestInAppReview (%s)", reviewClient.packageName);
-                TaskResult reviewResult;
+                Task reviewResult;
                 // Without a review service the result is an already failed task, so the listener
                 // attached below still runs.
                 if (reviewClient.service == null) {
                     logger.error("Play Store app is either not installed or not the official version");
                     reviewResult = CommonUtils.failedTask(new ReviewException());
                 } else {
-                    ReviewTask reviewTask = new ReviewTask();
+                    TaskCompletionSource reviewTask = new TaskCompletionSource();
                     ServiceClient serviceClient = reviewClient.service;
                     ServiceTask requestTask = new ServiceTask(reviewClient, reviewTask, reviewTask, 2);
                     // The task is tracked as pending and gets its completion listener under the

@@ -1,15 +1,15 @@
 package app.remoteconfig;
 
-import tasks.AsyncResult;
-import tasks.ResultContinuation;
-import tasks.TaskResult;
-import taskutil.TaskUtil;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 /**
  * Runs after the fetched config has been written. It records that config as the loader's completed
  * fetch task and passes the config on.
  */
-public final class ConfigApplyTask implements ResultContinuation {
+public final class ConfigApplyTask implements SuccessContinuation {
     public final ConfigLoader cache;
     public final boolean applyOnSuccess;
     public final BleServiceConnection config;
@@ -21,7 +21,7 @@ public final class ConfigApplyTask implements ResultContinuation {
     }
 
     @Override
-    public final AsyncResult then(Object o) {
+    public final Task then(Object o) {
         ConfigLoader cache = this.cache;
         boolean applyOnSuccess = this.applyOnSuccess;
         BleServiceConnection config = this.config;
@@ -31,13 +31,13 @@ public final class ConfigApplyTask implements ResultContinuation {
             synchronized (cache) {
                 // Locks the loader itself, which is the same monitor getFetchTask holds, so this
                 // swap cannot interleave with a reload there.
-                TaskResult task = TaskUtil.completed(config);
+                Task task = Tasks.forResult(config);
                 cache.fetchTask = task;
             }
         } else {
             cache.getClass();
         }
         // Returns the config rather than the write's result, so the next step receives the config.
-        return TaskUtil.completed(config);
+        return Tasks.forResult(config);
     }
 }

@@ -21,15 +21,15 @@ import com.ralnevio.documentreader.demo.MainActivity;
 import installations.AuthToken;
 import logging.Logger2;
 import readercallbacks.ProcessCallback;
-import readercallbacks.UpdateCallback;
+import callbacks.UpdateCallback;
 import readerparams.BleUpdateConfig;
 import readerparams.LicenseUpdateConfig;
 import app.docreader.params.UpdateConfig;
 import app.request.OneShotRequest;
-import tasks.AsyncResult;
-import tasks.TaskContinuation;
-import tasks.TaskResult;
-import taskutil.TaskUtil;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.Date;
 import java.util.concurrent.ExecutorService;
@@ -40,7 +40,7 @@ import java.util.concurrent.ExecutorService;
  * reads them as fetcher, installation ID task, auth token task and fetch time. Build each instance
  * for one use only, or the casts throw.
  */
-public final class ConfigFetchTask implements TaskContinuation, r_2, l0_2 {
+public final class ConfigFetchTask implements Continuation, r_2, l0_2 {
 
     public final Object fetcher;
 
@@ -64,17 +64,17 @@ public final class ConfigFetchTask implements TaskContinuation, r_2, l0_2 {
         ((Logger2) documentReaderBase.logger).log("completed prepareInitialization");
         if (exception != null) {
             DocumentReaderException error = new DocumentReaderException(0, "Cannot create native wrapper");
-            ((MainActivity) updateCallback).onInitResult(false, error);
+            ((MainActivity) updateCallback).onInitCompleted(false, error);
         } else if (!ready) {
             DocumentReaderException error = new DocumentReaderException(500, "Native wrapper is not ready");
-            ((MainActivity) updateCallback).onInitResult(false, error);
+            ((MainActivity) updateCallback).onInitCompleted(false, error);
         } else if (updateConfig instanceof LicenseUpdateConfig && ((byte[]) ((LicenseUpdateConfig) updateConfig).license) == null) {
             ((Logger2) documentReaderBase.logger).log("Result_License passed is null, exiting");
             // Unlike the two errors above, the success flag passed on is isInitialized()'s result rather than
             // false.
             boolean isInitialized = documentReaderBase.isInitialized();
             DocumentReaderException error = new DocumentReaderException(400, "License passed is null");
-            ((MainActivity) updateCallback).onInitResult(isInitialized, error);
+            ((MainActivity) updateCallback).onInitCompleted(isInitialized, error);
         } else {
             if (updateConfig instanceof BleUpdateConfig) {
                 BLEWrapper bleWrapper = (BLEWrapper) ((BleUpdateConfig) updateConfig).bleWrapper;
@@ -83,7 +83,7 @@ public final class ConfigFetchTask implements TaskContinuation, r_2, l0_2 {
                     ((Logger2) documentReaderBase.logger).log("Failure to get hardwareID from bluetooth device");
                     boolean isInitialized = documentReaderBase.isInitialized();
                     DocumentReaderException error = new DocumentReaderException(400, "Failure to get hardwareID from bluetooth device");
-                    ((MainActivity) updateCallback).onInitResult(isInitialized, error);
+                    ((MainActivity) updateCallback).onInitCompleted(isInitialized, error);
                     // Keeps the submit below from running after an error has been reported.
                     return;
                 }
@@ -99,18 +99,18 @@ public final class ConfigFetchTask implements TaskContinuation, r_2, l0_2 {
     }
 
     @Override
-    public final Object apply(AsyncResult remoteConfigTask) {
+    public final Object then(Task remoteConfigTask) {
         BoundingBoxClickListener boundingBoxClickListener = (BoundingBoxClickListener) fetcher;
-        AsyncResult installationIdTask = (AsyncResult) this.installationIdTask;
-        AsyncResult authTokenTask = (AsyncResult) this.authTokenTask;
+        Task installationIdTask = (Task) this.installationIdTask;
+        Task authTokenTask = (Task) this.authTokenTask;
         Date date = (Date) fetchTime;
         boundingBoxClickListener.getClass();
-        TaskResult result;
+        Task result;
         if (!installationIdTask.isSuccessful()) {
-            result = TaskUtil.failed(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation ID for fetch.", installationIdTask.getException()));
+            result = Tasks.forException(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation ID for fetch.", installationIdTask.getException()));
         } else {
             if (!authTokenTask.isSuccessful()) {
-                result = TaskUtil.failed(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation auth token for fetch.", authTokenTask.getException()));
+                result = Tasks.forException(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation auth token for fetch.", authTokenTask.getException()));
             } else {
                 String installationId = (String) installationIdTask.getResult();
                 String authToken = ((AuthToken) authTokenTask.getResult()).token;
@@ -119,7 +119,7 @@ public final class ConfigFetchTask implements TaskContinuation, r_2, l0_2 {
                     // Any nonzero status completes with the response unchanged and skips both the
                     // storage write and the apply.
                     if (fetchResponse.status != 0) {
-                        result = TaskUtil.completed(fetchResponse);
+                        result = Tasks.forResult(fetchResponse);
                     } else {
                         // Stores the fetched config, makes it current, then hands back the fetch result.
                         ConfigLoader configCacheClient = boundingBoxClickListener.fetchedConfigsLoader;
@@ -129,17 +129,17 @@ public final class ConfigFetchTask implements TaskContinuation, r_2, l0_2 {
                         ExecutorService executorService = configCacheClient.executor;
                         // The write runs on the loader's executor, and applying the config is
                         // chained after it with onSuccessTask.
-                        TaskResult task = TaskUtil.callAsync(executorService, callableWriteToStorage);
+                        Task task = Tasks.call(executorService, callableWriteToStorage);
                         ConfigApplyTask configApplyTask = new ConfigApplyTask(configCacheClient, config);
-                        TaskResult appliedTask = task.onSuccessTask(executorService, configApplyTask);
+                        Task appliedTask = task.onSuccessTask(executorService, configApplyTask);
                         RfidReadTask onSuccessContinuation = new RfidReadTask(fetchResponse, 0);
                         // This last step runs on the fetcher's executor and replaces the config
                         // with fetchResponse, so callers receive the FetchResult.
-                        TaskResult resultTask = appliedTask.onSuccessTask(boundingBoxClickListener.executor, onSuccessContinuation);
+                        Task resultTask = appliedTask.onSuccessTask(boundingBoxClickListener.executor, onSuccessContinuation);
                         result = resultTask;
                     }
                 } catch (FirebaseRemoteConfigException firebaseRemoteConfigExeption) {
-                    result = TaskUtil.failed(firebaseRemoteConfigExeption);
+                    result = Tasks.forException(firebaseRemoteConfigExeption);
                 }
             }
         }

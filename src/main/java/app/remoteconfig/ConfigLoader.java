@@ -6,9 +6,9 @@ import com.google.android.gms.internal.clearcut.r1_2;
 
 import executors.InlineExecutor;
 
-import tasks.AsyncResult;
-import tasks.TaskResult;
-import taskutil.TaskUtil;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Objects;
@@ -31,7 +31,7 @@ public final class ConfigLoader {
 
     public final ExecutorService executor;
     public final ConfigStorage storage;
-    public TaskResult fetchTask;
+    public Task fetchTask;
 
     public ConfigLoader(ExecutorService executor, ConfigStorage storage) {
         this.executor = executor;
@@ -40,14 +40,14 @@ public final class ConfigLoader {
     }
 
     // Waits for the task to finish (at most 5 units of the given time unit) and returns its result.
-    public static Object awaitTask(AsyncResult task, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
+    public static Object awaitTask(Task task, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
         r1_2 subResultItem = new r1_2((Object) null);
         InlineExecutor helper = sharedTaskHelper;
         // The same listener is registered for success, failure and cancel, so whichever outcome
         // arrives ends the wait.
-        task.addSuccessListener(helper, subResultItem);
-        task.addFailureListener(helper, subResultItem);
-        task.addCancelListener(helper, subResultItem);
+        task.addOnSuccessListener(helper, subResultItem);
+        task.addOnFailureListener(helper, subResultItem);
+        task.addOnCanceledListener(helper, subResultItem);
         if (!((CountDownLatch) subResultItem.h).await(5L, unit)) {
             throw new TimeoutException("Task await timed out.");
         }
@@ -78,8 +78,8 @@ public final class ConfigLoader {
     }
 
     // Reads from storage again when there is no task yet or the last one failed.
-    public final synchronized AsyncResult getFetchTask() {
-        TaskResult task = this.fetchTask;
+    public final synchronized Task getFetchTask() {
+        Task task = this.fetchTask;
         // A task that is still running counts as not failed, so concurrent callers share it rather
         // than starting another read.
         if (task == null || (task.isComplete() && !this.fetchTask.isSuccessful())) {
@@ -87,7 +87,7 @@ public final class ConfigLoader {
             ConfigStorage storage = this.storage;
             // Fails here with a NullPointerException instead of inside the background read.
             Objects.requireNonNull(storage);
-            this.fetchTask = TaskUtil.callAsync(executor, new BoundCallable(storage, 1));
+            this.fetchTask = Tasks.call(executor, new BoundCallable(storage, 1));
         }
         return this.fetchTask;
     }

@@ -15,12 +15,12 @@ import review.Builder;
 import reviewflow.ReviewDetails;
 import reviewflow.ReviewDetailsImpl;
 import reviewflow.ReviewResultReceiver;
-import tasks.AsyncResult;
-import tasks.CompletionListener;
-import tasks.ReviewTask;
-import tasks.TaskContinuation;
-import tasks.TaskResult;
-import taskutil.TaskUtil;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import app.util3.ScanUtils;
 
 import java.util.Date;
@@ -30,7 +30,7 @@ import java.util.Map;
  * The slots mean different things per method. onResponse reads them as URL and headers, apply as
  * fetcher and fetch time, and onComplete picks by mode.
  */
-public final class FetchCallback implements TaskContinuation, ResponseListener, CompletionListener {
+public final class FetchCallback implements Continuation, ResponseListener, OnCompleteListener {
     public final int mode;
     public final Object primary;
     public final Object secondary;
@@ -53,7 +53,7 @@ public final class FetchCallback implements TaskContinuation, ResponseListener, 
     }
 
     @Override
-    public final Object apply(AsyncResult result) {
+    public final Object then(Task result) {
         BoundingBoxClickListener boundingBoxClickListener = (BoundingBoxClickListener) this.primary;
         Date date = (Date) this.secondary;
         boundingBoxClickListener.getClass();
@@ -82,7 +82,7 @@ public final class FetchCallback implements TaskContinuation, ResponseListener, 
     }
 
     @Override
-    public final void onComplete(AsyncResult result) {
+    public final void onComplete(Task result) {
         int i = this.mode;
         Object secondary = this.secondary;
         Object primary = this.primary;
@@ -91,7 +91,7 @@ public final class FetchCallback implements TaskContinuation, ResponseListener, 
         switch (i) {
             case 2:
                 SharedPreferences preferences = (SharedPreferences) primary;
-                CompletionListener onCompleteListener = (CompletionListener) secondary;
+                OnCompleteListener onCompleteListener = (OnCompleteListener) secondary;
                 ScanUtils.loadPreferences(preferences);
                 // Forwarded whatever the outcome, always after the settings are loaded.
                 onCompleteListener.onComplete(result);
@@ -106,21 +106,21 @@ public final class FetchCallback implements TaskContinuation, ResponseListener, 
                     ReviewDetails reviewInfo = (ReviewDetails) result.getResult();
                     reviewManager.getClass();
                     ReviewDetailsImpl reviewInfo2 = (ReviewDetailsImpl) reviewInfo;
-                    TaskResult resultTask;
+                    Task resultTask;
                     // A no-op review still yields a completed task, so the listener below fires
                     // either way.
                     if (reviewInfo2.noOp) {
-                        resultTask = TaskUtil.completed(null);
+                        resultTask = Tasks.forResult(null);
                     } else {
                         Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
                         intent.putExtra("confirmation_intent", reviewInfo2.confirmationIntent);
                         // Passes the current window's system UI visibility flags on to the dialog
                         // activity.
                         intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
-                        ReviewTask taskCompletionSource = new ReviewTask();
+                        TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
                         intent.putExtra("result_receiver", new ReviewResultReceiver((Handler) reviewManager.handler, taskCompletionSource));
                         activity.startActivity(intent);
-                        resultTask = taskCompletionSource.task;
+                        resultTask = taskCompletionSource.getTask();
                     }
                     // Mode 2 makes RfidReadTask.onComplete do nothing, so this listener only ends
                     // the chain.

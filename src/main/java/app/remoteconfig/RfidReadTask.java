@@ -16,10 +16,10 @@ import app.docreader.params.ProcessParams;
 import app.docreader.params.RfidScenario;
 import app.camera.DocumentUtils;
 import app.result.ScanResult;
-import tasks.AsyncResult;
-import tasks.CompletionListener;
-import tasks.ResultContinuation;
-import taskutil.TaskUtil;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.SuccessContinuation;
+import com.google.android.gms.tasks.Tasks;
 import app.util2.AppHelper;
 
 import org.json.JSONException;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 /**
  * The owner's role depends on the method called, and mode only affects onComplete.
  */
-public final class RfidReadTask implements ResultContinuation, l0_2, CompletionListener, ResultCallback {
+public final class RfidReadTask implements SuccessContinuation, l0_2, OnCompleteListener, ResultCallback {
     public final int mode;
     public final Object owner;
 
@@ -120,7 +120,7 @@ public final class RfidReadTask implements ResultContinuation, l0_2, CompletionL
     }
 
     @Override
-    public final void onComplete(AsyncResult task) {
+    public final void onComplete(Task task) {
         // Mode 2 does nothing. Other modes open MainActivity and finish InitActivity, so Back does
         // not return to it.
         switch (mode) {
@@ -138,9 +138,9 @@ public final class RfidReadTask implements ResultContinuation, l0_2, CompletionL
     }
 
     @Override
-    public final AsyncResult then(Object o) {
+    public final Task then(Object o) {
         FetchResult fetchResponse = (FetchResult) this.owner;
         BleServiceConnection bleServiceConnection = (BleServiceConnection) o;
-        return TaskUtil.completed(fetchResponse);
+        return Tasks.forResult(fetchResponse);
     }
 }

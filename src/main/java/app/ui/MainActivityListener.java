@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.IntentSender;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.Toast;
@@ -10,8 +9,11 @@ import app.util2.AppHelper;
 import com.ralnevio.documentreader.demo.MainActivity;
 import com.ralnevio.documentreader.demo.MainApplication;
 
-import init.InitCallback;
-import init.InitListener;
+import app.callback.InitListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.InstallState;
 
 import java.util.Date;
 
@@ -20,7 +22,7 @@ import java.util.Date;
  * availability. In onInitResult, kind 6 is the first init. In onActivityResult, kind 0 starts the app flow.
  */
 public final class MainActivityListener
-    implements androidx.activity.result.ActivityResultCallback, InitListener, g4.e_2, InitCallback {
+    implements androidx.activity.result.ActivityResultCallback, InitListener, OnSuccessListener {
 
   public final int kind;
   public final MainActivity activity;
@@ -31,21 +33,21 @@ public final class MainActivityListener
   }
 
   @Override
-  public final void l(Object object) {
+  public final void onSuccess(Object object) {
     switch (kind) {
       case 3: {
-        i5.a_2 updateInfo = (i5.a_2) object;
+        InstallState updateInfo = (InstallState) object;
         // install status 11: the update has been downloaded
-        if (updateInfo.c == 11) {
+        if (updateInfo.installStatus() == 11) {
           activity.showUpdateSnackbar();
         }
 
         return;
       }
       default: {
-        i5.a_2 updateInfo = (i5.a_2) object;
+        AppUpdateInfo updateInfo = (AppUpdateInfo) object;
         // availability 2: an update is available
-        if (updateInfo.b == 2) {
+        if (updateInfo.updateAvailability() == 2) {
           byte flags = (byte) ((byte) (0 | 1) | 2);
           if (flags != 3) {
             StringBuilder missingProperties = new StringBuilder();
@@ -60,9 +62,9 @@ public final class MainActivityListener
             throw new IllegalStateException("Missing required properties:" + missingProperties);
           }
 
-          if (updateInfo.a(new i5.m_2(0, false)) != null) {
-            Toast.makeText(activity, updateInfo.a + "", 0).show();
-            int versionCode = updateInfo.a;
+          if (updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
+            Toast.makeText(activity, updateInfo.availableVersionCode() + "", 0).show();
+            int versionCode = updateInfo.availableVersionCode();
             SharedPreferences preferences = AppHelper.getRateSharedPreferences(activity);
             // Missing preferences read as version 0 and date 0. A version with no stored date is
             // therefore treated as past its wait.
@@ -79,7 +81,7 @@ public final class MainActivityListener
 
             // The offered version is saved before launching, so later checks apply the three-day
             // wait to it.
-            int newVersionCode = updateInfo.a;
+            int newVersionCode = updateInfo.availableVersionCode();
             SharedPreferences editPreferences = AppHelper.getRateSharedPreferences(activity);
             if (editPreferences != null) {
               SharedPreferences.Editor editor = editPreferences.edit();
@@ -102,22 +104,16 @@ public final class MainActivityListener
               throw new IllegalStateException("Missing required properties:" + missingProperties);
             }
 
-            i5.m_2 options = new i5.m_2(0, false);
-            // Setting j before launching means one update info object starts the flow at most
-            // once.
-            if (updateLauncher != null && updateInfo.a(options) != null && !updateInfo.j) {
-              updateInfo.j = true;
-
-              IntentSender intentSender = updateInfo.a(options).getIntentSender();
-              androidx.activity.result.IntentSenderRequest request =
-                  new androidx.activity.result.IntentSenderRequest.Builder(intentSender).setFillInIntent(null).setFlags(0, 0).build();
-              updateLauncher.launch(request);
+            AppUpdateOptions options = AppUpdateOptions.defaultOptions(0);
+            // The update manager starts the flow at most once per update info object.
+            if (updateLauncher != null) {
+              activity.client.startUpdateFlowForResult(updateInfo, updateLauncher, options);
             }
 
-            i5.e_2 updateClient = activity.client;
+            com.google.android.play.core.appupdate.AppUpdateManager updateClient = activity.client;
             MainActivityHolder listener = activity.bleStateListener;
             synchronized (updateClient) {
-              updateClient.b.a(listener);
+              updateClient.registerListener(listener);
             }
           }
         }

@@ -6,11 +6,7 @@ import android.view.View;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.demo.MainActivity;
 
-import app.tasks.ReviewTask;
-import app.update.UpdateClient;
-import app.update.UpdateRequest;
-import app.update.UpdateService;
-import app.update.connection.RemoteConnection;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 import app.util.SdkUtils;
 import app.util2.AppHelper;
 
@@ -43,26 +39,10 @@ public final class MainClickListener implements View.OnClickListener {
 					edit.remove("update_request_date");
 					edit.apply();
 				}
-				UpdateClient updateClient = mainActivity.client;
+				AppUpdateManager updateClient = mainActivity.client;
 				// With no update client, nothing runs beyond clearing the preference.
 				if (updateClient != null) {
-					String packageName = updateClient.context.getPackageName();
-					UpdateService updateService = updateClient.service;
-					RemoteConnection connection = updateService.connection;
-					// Without a connection, unavailable() is called and no request is posted.
-					if (connection == null) {
-						UpdateService.unavailable();
-						return;
-					}
-					Object[] objArr = {packageName};
-					UpdateService.logger.info("completeUpdate(%s)", objArr);
-					ReviewTask reviewTask = new ReviewTask();
-					// Kind 1 carries the package name. Kind 2 wraps it with the connection and is
-					// posted to the connection's handler. The same ReviewTask fills both task
-					// slots in each request.
-					UpdateRequest updateRequest = new UpdateRequest(updateService, reviewTask, reviewTask, packageName, 1);
-					UpdateRequest postedRequest = new UpdateRequest(connection, reviewTask, reviewTask, updateRequest, 2);
-					connection.getHandler().post(postedRequest);
+					updateClient.completeUpdate();
 					return;
 				}
 				return;

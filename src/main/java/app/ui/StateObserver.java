@@ -133,16 +133,16 @@ public final class StateObserver implements Observer {
 						View switchButton = abstractLivenessUiFragment.switchCameraButton;
 						// Views that are not ImageButton, including null, are left unstyled.
 						if (switchButton instanceof ImageButton) {
-							themeManager.applyImageButtonIcon((ImageButton) switchButton, abstractLivenessUiFragment.p(), IconKey.CAMERA_SCREEN_SWITCH_BUTTON);
+							themeManager.applyImageButtonIcon((ImageButton) switchButton, abstractLivenessUiFragment.getResources(), IconKey.CAMERA_SCREEN_SWITCH_BUTTON);
 						}
 						View closeButton = abstractLivenessUiFragment.closeButton;
 						if (closeButton instanceof ImageButton) {
-							abstractLivenessUiFragment.themeManager.applyImageButtonIcon((ImageButton) closeButton, abstractLivenessUiFragment.p(), IconKey.CAMERA_SCREEN_CLOSE_BUTTON);
+							abstractLivenessUiFragment.themeManager.applyImageButtonIcon((ImageButton) closeButton, abstractLivenessUiFragment.getResources(), IconKey.CAMERA_SCREEN_CLOSE_BUTTON);
 						}
 						// The light icon also needs k() to be non-null. A lit light gets the ON
 						// icon, otherwise the OFF icon.
-						if (abstractLivenessUiFragment.lightButton instanceof ImageButton && abstractLivenessUiFragment.k() != null) {
-							abstractLivenessUiFragment.themeManager.applyImageButtonIcon((ImageButton) abstractLivenessUiFragment.lightButton, abstractLivenessUiFragment.p(), lightOn ? IconKey.CAMERA_SCREEN_LIGHT_ON_BUTTON : IconKey.CAMERA_SCREEN_LIGHT_OFF_BUTTON);
+						if (abstractLivenessUiFragment.lightButton instanceof ImageButton && abstractLivenessUiFragment.getActivity() != null) {
+							abstractLivenessUiFragment.themeManager.applyImageButtonIcon((ImageButton) abstractLivenessUiFragment.lightButton, abstractLivenessUiFragment.getResources(), lightOn ? IconKey.CAMERA_SCREEN_LIGHT_ON_BUTTON : IconKey.CAMERA_SCREEN_LIGHT_OFF_BUTTON);
 						}
 					}
 				}
@@ -155,43 +155,43 @@ public final class StateObserver implements Observer {
 				ButtonStyleKey buttonStyleKey4 = ButtonStyleKey.PROCESSING_SCREEN_PROGRESS;
 				// SRC_ATOP tints the spinner with the resolved color and keeps the drawable's own
 				// alpha shape.
-				livenessProcessingFragment.progressBar.getIndeterminateDrawable().setColorFilter(styleResolver2.resolveColor(buttonStyleKey4, livenessProcessingFragment.p()), PorterDuff.Mode.SRC_ATOP);
+				livenessProcessingFragment.progressBar.getIndeterminateDrawable().setColorFilter(styleResolver2.resolveColor(buttonStyleKey4, livenessProcessingFragment.getResources()), PorterDuff.Mode.SRC_ATOP);
 				ButtonStyleKey buttonStyleKey5 = ButtonStyleKey.PROCESSING_SCREEN_TITLE;
-				livenessProcessingFragment.processingProgressText.setTextColor(styleResolver2.resolveColor(buttonStyleKey5, livenessProcessingFragment.p()));
-				styleResolver2.applyTextStyle(TextStyleKey.PROCESSING_SCREEN, livenessProcessingFragment.k(), livenessProcessingFragment.processingProgressText);
+				livenessProcessingFragment.processingProgressText.setTextColor(styleResolver2.resolveColor(buttonStyleKey5, livenessProcessingFragment.getResources()));
+				styleResolver2.applyTextStyle(TextStyleKey.PROCESSING_SCREEN, livenessProcessingFragment.getContext(), livenessProcessingFragment.processingProgressText);
 				ButtonStyleKey buttonStyleKey6 = ButtonStyleKey.PROCESSING_SCREEN_BACKGROUND;
-				livenessProcessingFragment.processingLayout2.setBackgroundColor(styleResolver2.resolveColor(buttonStyleKey6, livenessProcessingFragment.p()));
+				livenessProcessingFragment.processingLayout2.setBackgroundColor(styleResolver2.resolveColor(buttonStyleKey6, livenessProcessingFragment.getResources()));
 				ButtonStyleKey buttonStyleKey7 = ButtonStyleKey.RETRY_SCREEN_BACKGROUND;
-				livenessProcessingFragment.resultLayout2.setBackgroundColor(styleResolver2.resolveColor(buttonStyleKey7, livenessProcessingFragment.p()));
-				styleResolver2.applyTextIcon(livenessProcessingFragment.subjectText, livenessProcessingFragment.p(), IconKey.RETRY_SCREEN_HINT_SUBJECT);
-				styleResolver2.applyTextIcon(livenessProcessingFragment.environmentText, livenessProcessingFragment.p(), IconKey.RETRY_SCREEN_HINT_ENVIRONMENT);
-				styleResolver2.applyButtonBackground(livenessProcessingFragment.retryButton, livenessProcessingFragment.p(), ButtonStyleKey.RETRY_SCREEN_RETRY_BUTTON_BACKGROUND);
-				livenessProcessingFragment.retryButton.setTextColor(styleResolver2.resolveColor(ButtonStyleKey.RETRY_SCREEN_RETRY_BUTTON_TITLE, livenessProcessingFragment.p()));
-				styleResolver2.applyImageButtonIcon(livenessProcessingFragment.exitButton, livenessProcessingFragment.p(), IconKey.RETRY_SCREEN_CLOSE_BUTTON);
-				livenessProcessingFragment.resultTitle.setTextColor(styleResolver2.resolveColor(ButtonStyleKey.RETRY_SCREEN_TITLE_LABEL_TEXT, livenessProcessingFragment.p()));
+				livenessProcessingFragment.resultLayout2.setBackgroundColor(styleResolver2.resolveColor(buttonStyleKey7, livenessProcessingFragment.getResources()));
+				styleResolver2.applyTextIcon(livenessProcessingFragment.subjectText, livenessProcessingFragment.getResources(), IconKey.RETRY_SCREEN_HINT_SUBJECT);
+				styleResolver2.applyTextIcon(livenessProcessingFragment.environmentText, livenessProcessingFragment.getResources(), IconKey.RETRY_SCREEN_HINT_ENVIRONMENT);
+				styleResolver2.applyButtonBackground(livenessProcessingFragment.retryButton, livenessProcessingFragment.getResources(), ButtonStyleKey.RETRY_SCREEN_RETRY_BUTTON_BACKGROUND);
+				livenessProcessingFragment.retryButton.setTextColor(styleResolver2.resolveColor(ButtonStyleKey.RETRY_SCREEN_RETRY_BUTTON_TITLE, livenessProcessingFragment.getResources()));
+				styleResolver2.applyImageButtonIcon(livenessProcessingFragment.exitButton, livenessProcessingFragment.getResources(), IconKey.RETRY_SCREEN_CLOSE_BUTTON);
+				livenessProcessingFragment.resultTitle.setTextColor(styleResolver2.resolveColor(ButtonStyleKey.RETRY_SCREEN_TITLE_LABEL_TEXT, livenessProcessingFragment.getResources()));
 				// The subtitle color goes to guidelinesText. The subject and environment hints
 				// share one color.
-				int resolveColor3 = styleResolver2.resolveColor(ButtonStyleKey.RETRY_SCREEN_SUBTITLE_LABEL_TEXT, livenessProcessingFragment.p());
+				int resolveColor3 = styleResolver2.resolveColor(ButtonStyleKey.RETRY_SCREEN_SUBTITLE_LABEL_TEXT, livenessProcessingFragment.getResources());
 				livenessProcessingFragment.guidelinesText.setTextColor(resolveColor3);
-				int resolveColor4 = styleResolver2.resolveColor(ButtonStyleKey.RETRY_SCREEN_HINT_LABELS_TEXT, livenessProcessingFragment.p());
+				int resolveColor4 = styleResolver2.resolveColor(ButtonStyleKey.RETRY_SCREEN_HINT_LABELS_TEXT, livenessProcessingFragment.getResources());
 				livenessProcessingFragment.subjectText.setTextColor(resolveColor4);
 				livenessProcessingFragment.environmentText.setTextColor(resolveColor4);
-				styleResolver2.applyTextStyle(TextStyleKey.RETRY_SCREEN_TITLE_LABEL, livenessProcessingFragment.k(), livenessProcessingFragment.resultTitle);
-				styleResolver2.applyTextStyle(TextStyleKey.RETRY_SCREEN_SUBTITLE_LABEL, livenessProcessingFragment.k(), livenessProcessingFragment.guidelinesText);
+				styleResolver2.applyTextStyle(TextStyleKey.RETRY_SCREEN_TITLE_LABEL, livenessProcessingFragment.getContext(), livenessProcessingFragment.resultTitle);
+				styleResolver2.applyTextStyle(TextStyleKey.RETRY_SCREEN_SUBTITLE_LABEL, livenessProcessingFragment.getContext(), livenessProcessingFragment.guidelinesText);
 				TextStyleKey textStyleKey2 = TextStyleKey.RETRY_SCREEN_HINT_LABELS;
-				styleResolver2.applyTextStyle(textStyleKey2, livenessProcessingFragment.k(), livenessProcessingFragment.subjectText);
-				styleResolver2.applyTextStyle(textStyleKey2, livenessProcessingFragment.k(), livenessProcessingFragment.environmentText);
-				styleResolver2.applyButtonText(TextStyleKey.RETRY_SCREEN_RETRY_BUTTON, livenessProcessingFragment.k(), livenessProcessingFragment.retryButton);
+				styleResolver2.applyTextStyle(textStyleKey2, livenessProcessingFragment.getContext(), livenessProcessingFragment.subjectText);
+				styleResolver2.applyTextStyle(textStyleKey2, livenessProcessingFragment.getContext(), livenessProcessingFragment.environmentText);
+				styleResolver2.applyButtonText(TextStyleKey.RETRY_SCREEN_RETRY_BUTTON, livenessProcessingFragment.getContext(), livenessProcessingFragment.retryButton);
 				// The cancel button gets its icon only if it is an ImageButton.
 				View view = livenessProcessingFragment.cancelButton;
 				if (view instanceof ImageButton) {
-					styleResolver2.applyImageButtonIcon((ImageButton) view, livenessProcessingFragment.p(), IconKey.PROCESSING_SCREEN_CLOSE_BUTTON);
+					styleResolver2.applyImageButtonIcon((ImageButton) view, livenessProcessingFragment.getResources(), IconKey.PROCESSING_SCREEN_CLOSE_BUTTON);
 				}
 				ButtonStyleKey buttonStyleKey8 = ButtonStyleKey.SUCCESS_SCREEN_BACKGROUND;
-				livenessProcessingFragment.verifiedLayout2.setBackgroundColor(styleResolver2.resolveColor(buttonStyleKey8, livenessProcessingFragment.p()));
+				livenessProcessingFragment.verifiedLayout2.setBackgroundColor(styleResolver2.resolveColor(buttonStyleKey8, livenessProcessingFragment.getResources()));
 				IconKey iconKey = IconKey.SUCCESS_SCREEN_IMAGE;
 				ImageView imageView = livenessProcessingFragment.successImage;
-				styleResolver2.applyImageIcon(imageView, livenessProcessingFragment.p(), iconKey);
+				styleResolver2.applyImageIcon(imageView, livenessProcessingFragment.getResources(), iconKey);
 				return;
 		}
 	}

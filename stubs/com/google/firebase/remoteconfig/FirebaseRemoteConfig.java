@@ -2,6 +2,9 @@
 // holds the activated values; nothing is fetched, so every key reads as its empty default.
 package com.google.firebase.remoteconfig;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -17,5 +20,10 @@ public final class FirebaseRemoteConfig {
     public String getString(String key) {
         String value = activated.get(key);
         return value == null ? "" : value;
+    }
+
+    /** With no config server to fetch from, the fetch fails and the activated values stay. */
+    public Task<Boolean> fetchAndActivate() {
+        return Tasks.forException(new IllegalStateException("No remote config server"));
     }
 }

@@ -1,0 +1,180 @@
+package com.ralnevio.documentreader.demo;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.IntentSenderRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.ralnevio.common.ble.BLEWrapper;
+import com.ralnevio.documentreader.R;
+import com.ralnevio.documentreader.api.DeviceEventHandler;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
+import com.ralnevio.documentreader.api.errors.DocumentReaderException;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import app.callback.ReaderCallback;
+import app.flow.FlowState;
+import app.liveness.LivenessManager;
+import app.ui.BaseActivity;
+import app.ui.DialogButtonListener;
+import app.ui.InitResultCallback;
+import app.ui.MainActivityHolder;
+import app.ui.MainActivityListener;
+import app.ui.MainClickListener;
+import app.ui.MainHandlerCallback;
+import app.ui.ProgressFragment;
+import app.ui.ScanFragment;
+import app.ui.StateObserver;
+import app.ui.StartupFragmentBase;
+import app.ui.WhatsNewFragment;
+import callbacks.UpdateCallback;
+import onboarding.OnboardingFragment;
+import readerparams.BleUpdateConfig;
+import readerparams.LicenseUpdateConfig;
+
+/**
+ * The main host: prepares the reader's database behind ProgressFragment, initialises the reader
+ * with the licence (file or BLE device), then opens onboarding, what's new or the scan screen.
+ */
+public class MainActivity extends BaseActivity implements UpdateCallback, ReaderCallback {
+    /** The licence file the reader is initialised with (assets); none is shipped. */
+    public static final String LICENSE_ASSET = "reader.license";
+
+    public SharedPreferences prefs;
+    public AppUpdateManager client;
+    public MainActivityHolder bleStateListener;
+    public ActivityResultLauncher<Intent> resultLauncher;
+    public ActivityResultLauncher<IntentSenderRequest> secondResultLauncher;
+    public ProgressFragment mainFragment;
+    public boolean errorShown;
+    public Handler handler;
+    public BLEWrapper bleWrapper;
+    public final DeviceEventHandler bleCallback = new DeviceEventHandler(this, 2);
+    public final MutableLiveData<FlowState> flowState = new MutableLiveData<>(FlowState.NOT_RUNNING);
+    public final MutableLiveData<Integer> progress = new MutableLiveData<>();
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.main_activity);
+        prefs = getSharedPreferences("preferences", MODE_PRIVATE);
+        handler = new Handler(Looper.getMainLooper(), new MainHandlerCallback(this));
+        client = AppUpdateManagerFactory.create(this);
+        bleStateListener = new MainActivityHolder(this);
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainActivityListener(this, 0));
+        secondResultLauncher = registerForActivityResult(new ActivityResultContracts.StartIntentSenderForResult(), new MainActivityListener(this, 4));
+        mainFragment = new ProgressFragment();
+        showFragment(mainFragment, false);
+        progress.observe(this, new StateObserver(mainFragment, 1));
+        flowState.observe(this, new StateObserver(this, 0));
+    }
+
+    /** Makes the reader's database ready; its progress goes to the progress screen. */
+    public void prepareDatabase() {
+        flowState.setValue(FlowState.IN_PROGRESS);
+        DocumentReaderImpl.getInstance().prepareDatabase(this, "Full", this);
+    }
+
+    @Override
+    public void onProgress(int percent) {
+        progress.postValue(percent);
+    }
+
+    @Override
+    public void onComplete(boolean success) {
+        if (success) {
+            handler.post(this::initDocumentReader);
+        } else {
+            flowState.postValue(FlowState.FAILED);
+        }
+    }
+
+    /** Initialises the reader with the licence file; a missing file passes no licence. */
+    public void initDocumentReader() {
+        byte[] license = null;
+        try (InputStream in = getAssets().open(LICENSE_ASSET)) {
+            byte[] buffer = new byte[in.available()];
+            license = in.read(buffer) == buffer.length ? buffer : null;
+        } catch (IOException noLicense) {
+        }
+        DocumentReaderImpl.getInstance().init(this, new LicenseUpdateConfig(license), this);
+    }
+
+    /** Initialises the reader with the licence of the connected BLE device. */
+    public void initWithBleWrapper(BLEWrapper wrapper) {
+        DocumentReaderImpl.getInstance().init(this, new BleUpdateConfig(wrapper), this);
+    }
+
+    @Override
+    public void onInitCompleted(boolean success, DocumentReaderException error) {
+        if (success) {
+            LivenessManager.getInstance().initialize(this, null, new InitResultCallback(new MainActivityListener(this, 6), 0));
+            flowState.setValue(FlowState.COMPLETED);
+            return;
+        }
+        if (errorShown || isFinishing()) return;
+        errorShown = true;
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.strInitError)
+                .setMessage(error == null ? getString(R.string.messageUnknownError) : error.getMessage())
+                .setCancelable(false)
+                .setNegativeButton(R.string.strClose, new DialogButtonListener(this, 0))
+                .setPositiveButton(R.string.strAuthenticator, new DialogButtonListener(this, 1))
+                .show();
+    }
+
+    /** The progress screen's Restart: prepares the database again. */
+    public void retry() {
+        mainFragment.renderState(1);
+        flowState.setValue(FlowState.NOT_RUNNING);
+    }
+
+    /** Onboarding on first run, what's new after an upgrade, else the scan screen. */
+    public void startAppFlow() {
+        Fragment next;
+        String tag = null;
+        if (prefs.getBoolean("showDemo", true)) {
+            next = new OnboardingFragment();
+            ((StartupFragmentBase) next).pendingSetup = new MainActivityListener(this, 1);
+            tag = "onboardingTag";
+        } else if (MainApplication.isBeforeUpgradeVersion(prefs.getString("appLastUpdateVersion", null))) {
+            next = new WhatsNewFragment();
+            ((StartupFragmentBase) next).pendingSetup = new MainActivityListener(this, 2);
+            tag = "whatsNewTag";
+        } else {
+            next = new ScanFragment();
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, next, tag).commitAllowingStateLoss();
+    }
+
+    /** A startup screen is done: onboarding is not shown again; the flow goes on. */
+    public void onStartupFragmentDone(String tag) {
+        if ("onboardingTag".equals(tag)) prefs.edit().putBoolean("showDemo", false).apply();
+        startAppFlow();
+    }
+
+    /** Checks for an app update (offered by MainActivityListener). */
+    public void initPlayServices() {
+        client.getAppUpdateInfo().addOnSuccessListener(new MainActivityListener(this, 4));
+    }
+
+    /** An update has been downloaded: offers to restart into it. */
+    public void showUpdateSnackbar() {
+        Snackbar.make(findViewById(R.id.fragmentContainer), R.string.strUpdateDownloaded, Snackbar.LENGTH_INDEFINITE)
+                .setAction(R.string.ui_Restart, new MainClickListener(this, 1))
+                .show();
+    }
+}
