@@ -4,34 +4,25 @@ import android.content.Context;
 
 import androidx.fragment.app.e0_2;
 
-import callables.PairCallable;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
-import com.ralnevio.documentreader.api.l0_2;
-import com.ralnevio.documentreader.api.m0_2;
+import com.ralnevio.documentreader.api.ProcessParamsSource;
+import com.ralnevio.documentreader.api.CoreProcessor;
 import com.ralnevio.documentreader.api.params.ImageInputData;
-import com.ralnevio.documentreader.api.r_2;
+import com.ralnevio.documentreader.api.InitCompletion;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
-import com.ralnevio.documentreader.api.v0_2;
+import com.ralnevio.documentreader.api.LicenseInitTask;
 import com.ralnevio.documentreader.demo.MainActivity;
 
-import installations.AuthToken;
 import logging.Logger2;
-import readercallbacks.ProcessCallback;
+import callbacks.ResultCallback;
 import callbacks.UpdateCallback;
 import readerparams.BleUpdateConfig;
 import readerparams.LicenseUpdateConfig;
 import app.docreader.params.UpdateConfig;
 import app.request.OneShotRequest;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 
-import java.util.Date;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -40,7 +31,7 @@ import java.util.concurrent.ExecutorService;
  * reads them as fetcher, installation ID task, auth token task and fetch time. Build each instance
  * for one use only, or the casts throw.
  */
-public final class ConfigFetchTask implements Continuation, r_2, l0_2 {
+public final class ConfigFetchTask implements InitCompletion, ProcessParamsSource {
 
     public final Object fetcher;
 
@@ -56,7 +47,7 @@ public final class ConfigFetchTask implements Continuation, r_2, l0_2 {
     }
 
     @Override
-    public final void a(boolean ready, DocumentReaderException exception) {
+    public final void onComplete(boolean ready, DocumentReaderException exception) {
         DocumentReaderImpl documentReaderBase = (DocumentReaderImpl) fetcher;
         UpdateCallback updateCallback = (UpdateCallback) installationIdTask;
         UpdateConfig updateConfig = (UpdateConfig) authTokenTask;
@@ -68,7 +59,7 @@ public final class ConfigFetchTask implements Continuation, r_2, l0_2 {
         } else if (!ready) {
             DocumentReaderException error = new DocumentReaderException(500, "Native wrapper is not ready");
             ((MainActivity) updateCallback).onInitCompleted(false, error);
-        } else if (updateConfig instanceof LicenseUpdateConfig && ((byte[]) ((LicenseUpdateConfig) updateConfig).license) == null) {
+        } else if (updateConfig instanceof LicenseUpdateConfig && ((byte[]) ((LicenseUpdateConfig) updateConfig).licenseData) == null) {
             ((Logger2) documentReaderBase.logger).log("Result_License passed is null, exiting");
             // Unlike the two errors above, the success flag passed on is isInitialized()'s result rather than
             // false.
@@ -88,61 +79,14 @@ public final class ConfigFetchTask implements Continuation, r_2, l0_2 {
                     return;
                 }
             }
-            ((ExecutorService) documentReaderBase.engine.executor).submit(new v0_2(context, updateConfig, new e0_2(documentReaderBase)));
+            ((ExecutorService) documentReaderBase.engine.executor).submit(new LicenseInitTask(context, updateConfig, new e0_2(documentReaderBase)));
         }
     }
 
     @Override
-    public final String b() {
-        // Casts the slots to images, process callback and request and delegates to m0_2.a.
-        return m0_2.a((m0_2) fetcher, (ImageInputData[]) installationIdTask, (ProcessCallback) authTokenTask, (OneShotRequest) fetchTime);
+    public final String getName() {
+        // Casts the slots to images, process callback and request and delegates to CoreProcessor.processImageInputData.
+        return CoreProcessor.processImageInputData((CoreProcessor) fetcher, (ImageInputData[]) installationIdTask, (ResultCallback) authTokenTask, (OneShotRequest) fetchTime);
     }
 
-    @Override
-    public final Object then(Task remoteConfigTask) {
-        BoundingBoxClickListener boundingBoxClickListener = (BoundingBoxClickListener) fetcher;
-        Task installationIdTask = (Task) this.installationIdTask;
-        Task authTokenTask = (Task) this.authTokenTask;
-        Date date = (Date) fetchTime;
-        boundingBoxClickListener.getClass();
-        Task result;
-        if (!installationIdTask.isSuccessful()) {
-            result = Tasks.forException(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation ID for fetch.", installationIdTask.getException()));
-        } else {
-            if (!authTokenTask.isSuccessful()) {
-                result = Tasks.forException(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation auth token for fetch.", authTokenTask.getException()));
-            } else {
-                String installationId = (String) installationIdTask.getResult();
-                String authToken = ((AuthToken) authTokenTask.getResult()).token;
-                try {
-                    FetchResult fetchResponse = boundingBoxClickListener.fetch(installationId, authToken, date);
-                    // Any nonzero status completes with the response unchanged and skips both the
-                    // storage write and the apply.
-                    if (fetchResponse.status != 0) {
-                        result = Tasks.forResult(fetchResponse);
-                    } else {
-                        // Stores the fetched config, makes it current, then hands back the fetch result.
-                        ConfigLoader configCacheClient = boundingBoxClickListener.fetchedConfigsLoader;
-                        BleServiceConnection config = fetchResponse.config;
-                        configCacheClient.getClass();
-                        PairCallable callableWriteToStorage = new PairCallable(1, configCacheClient, config);
-                        ExecutorService executorService = configCacheClient.executor;
-                        // The write runs on the loader's executor, and applying the config is
-                        // chained after it with onSuccessTask.
-                        Task task = Tasks.call(executorService, callableWriteToStorage);
-                        ConfigApplyTask configApplyTask = new ConfigApplyTask(configCacheClient, config);
-                        Task appliedTask = task.onSuccessTask(executorService, configApplyTask);
-                        RfidReadTask onSuccessContinuation = new RfidReadTask(fetchResponse, 0);
-                        // This last step runs on the fetcher's executor and replaces the config
-                        // with fetchResponse, so callers receive the FetchResult.
-                        Task resultTask = appliedTask.onSuccessTask(boundingBoxClickListener.executor, onSuccessContinuation);
-                        result = resultTask;
-                    }
-                } catch (FirebaseRemoteConfigException firebaseRemoteConfigExeption) {
-                    result = Tasks.forException(firebaseRemoteConfigExeption);
-                }
-            }
-        }
-        return result;
-    }
 }

@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import androidx.fragment.app.e0_2;
 
-import com.ralnevio.documentreader.api.l0_2;
-import com.ralnevio.documentreader.api.m0_2;
+import com.ralnevio.documentreader.api.CoreProcessor;
+import com.ralnevio.documentreader.api.ProcessParamsSource;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.InitActivity;
 import com.ralnevio.documentreader.demo.MainActivity;
@@ -18,8 +18,6 @@ import app.camera.DocumentUtils;
 import app.result.ScanResult;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.OnCompleteListener;
-import com.google.android.gms.tasks.SuccessContinuation;
-import com.google.android.gms.tasks.Tasks;
 import app.util2.AppHelper;
 
 import org.json.JSONException;
@@ -28,7 +26,7 @@ import org.json.JSONObject;
 /**
  * The owner's role depends on the method called, and mode only affects onComplete.
  */
-public final class RfidReadTask implements SuccessContinuation, l0_2, OnCompleteListener, ResultCallback {
+public final class RfidReadTask implements ProcessParamsSource, OnCompleteListener, ResultCallback {
     public final int mode;
     public final Object owner;
 
@@ -39,11 +37,11 @@ public final class RfidReadTask implements SuccessContinuation, l0_2, OnComplete
 
     // Builds the RFID request from the session settings and calls the core's ReadRFID method reflectively.
     @Override
-    public final String b() {
-        m0_2 coreProcessor = (m0_2) owner;
+    public final String getName() {
+        CoreProcessor coreProcessor = (CoreProcessor) owner;
         // The flag is set for the duration of the call and cleared before returning. JSON and
         // ReadRFID exceptions are caught, so it is also cleared on those paths.
-        coreProcessor.a = true;
+        coreProcessor.busy = true;
         ProcessParams processParams = DocumentReaderImpl.getInstance().sessionParams;
         RfidScenario rfidStartParams = DocumentReaderImpl.getInstance().resultsHolder;
         ScanResult scanResult = DocumentReaderImpl.getInstance().results;
@@ -115,7 +113,7 @@ public final class RfidReadTask implements SuccessContinuation, l0_2, OnComplete
         // Includes the time of calls that failed.
         long elapsed = System.currentTimeMillis() - millis;
         ((Logger2) DocumentReaderImpl.getInstance().logger).log(String.format("Process core image data: Received from CORE in %1$d ms", elapsed));
-        coreProcessor.a = false;
+        coreProcessor.busy = false;
         return result;
     }
 
@@ -137,10 +135,4 @@ public final class RfidReadTask implements SuccessContinuation, l0_2, OnComplete
         }
     }
 
-    @Override
-    public final Task then(Object o) {
-        FetchResult fetchResponse = (FetchResult) this.owner;
-        BleServiceConnection bleServiceConnection = (BleServiceConnection) o;
-        return Tasks.forResult(fetchResponse);
-    }
 }
