@@ -41,7 +41,7 @@ import app.results.EditInputItem;
 import app.results.HintInputItem;
 import app.results.ImageResultEntry;
 import app.results.InputDialogClickListener;
-import settings.ResultItem;
+import app.results.ResultItem;
 import app.results.ResultViewHolder;
 import app.results.ScanResultsAdapter;
 import app.results.TextInputItem;
@@ -110,7 +110,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ListItem2 item = (ListItem2) payload;
                 adapter.getClass();
                 item.selected = !item.selected;
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 return;
 
             // Kind 3 stores the list as choices and builds the sheet from overallFragment.k().
@@ -122,7 +122,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 BottomSheetDialog bottomSheet = new BottomSheetDialog(7);
                 bottomSheet.choices = arrayList;
                 bottomSheet.mode = 0;
-                bottomSheet.build(overallFragment.k()).show();
+                bottomSheet.build(overallFragment.getContext()).show();
                 return;
 
             case 4:
@@ -133,7 +133,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (resultItem != null) {
                     String image = resultEntry.path;
                     ScanResultsFragment fragment = (ScanResultsFragment) resultItem;
-                    ProgressDialog progressDialog = new ProgressDialog(fragment.g());
+                    ProgressDialog progressDialog = new ProgressDialog(fragment.getActivity());
                     progressDialog.setMessage("Uploading ...");
                     // The dialog is not cancelable, so the user cannot dismiss it while the upload
                     // thread runs.

@@ -95,10 +95,10 @@ public final class ItemAdapter extends RecyclerView.Adapter {
                 LayoutInflater inflater = LayoutInflater.from(recyclerView.getContext());
                 // Types 0 and 1 share the title layout but pass a different flag to TextHolder.
                 if (itemViewType == 0) {
-                    Wrapper titleWrapper = Wrapper.inflateResultTitle(inflater, recyclerView);
+                    Wrapper titleWrapper = Wrapper.inflateResultTitle(inflater, (RecyclerView) recyclerView);
                     return new TextHolder(titleWrapper, 1);
                 } else if (itemViewType == 1) {
-                    Wrapper titleWrapper = Wrapper.inflateResultTitle(inflater, recyclerView);
+                    Wrapper titleWrapper = Wrapper.inflateResultTitle(inflater, (RecyclerView) recyclerView);
                     return new TextHolder(titleWrapper, 0);
                 } else if (itemViewType == 2) {
                     Candidate candidate = Candidate.inflateCompact(inflater, recyclerView);
@@ -173,8 +173,8 @@ public final class ItemAdapter extends RecyclerView.Adapter {
             default:
                 WhatsNewItem whatsNewItem = (WhatsNewItem) items.get(position);
                 WhatsNewViewHolder whatsNewViewHolder = (WhatsNewViewHolder) holder;
-                whatsNewViewHolder.title.setText(whatsNewItem.title);
-                whatsNewViewHolder.description.setText(whatsNewItem.description);
+                whatsNewViewHolder.titleText.setText(whatsNewItem.title);
+                whatsNewViewHolder.descriptionText.setText(whatsNewItem.description);
                 whatsNewViewHolder.image.setImageResource(whatsNewItem.iconRes);
                 return;
         }

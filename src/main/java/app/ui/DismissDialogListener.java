@@ -18,7 +18,7 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
         // never used.
         switch (actionType) {
             case 0:
-                int i2 = ScanActivity.DEFAULT_MODE;
+                int i2 = ScanFragment.DEFAULT_MODE;
                 dialogInterface.dismiss();
                 return;
             case 1:

@@ -67,11 +67,11 @@ public final class ImportResultHandler implements ActivityResultCallback, ScanCa
                 final int defaultMode = ScanFragment.DEFAULT_MODE;
                 owner.getClass();
                 // Only -1 continues. Any other value ends the pick here.
-                if (result.g != -1) {
+                if (result.getResultCode() != -1) {
                     owner.busy = false;
                     return;
                 }
-                final Intent data = result.h;
+                final Intent data = result.getData();
                 if (data == null) {
                     owner.busy = false;
                     return;

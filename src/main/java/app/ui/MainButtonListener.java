@@ -38,7 +38,7 @@ public final class MainButtonListener implements View.OnClickListener {
                     // granted.
                     if (ContextCompat.checkSelfPermission(target.getContext(), Manifest.permission.CAMERA)
                             != PackageManager.PERMISSION_GRANTED) {
-                        host.cameraLauncher.a(Manifest.permission.CAMERA);
+                        host.cameraLauncher.launch(Manifest.permission.CAMERA);
                     } else {
                         host.buttonSource = "Button";
                         host.startCameraScan(view.getContext());

@@ -24,12 +24,15 @@ import android.widget.Toast;
 import androidx.viewbinding.ViewBindings;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.g3_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,10 +58,6 @@ import com.ralnevio.documentreader.demo.MainApplication;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 
 import liveness.LivenessResult;
-import debug.DebugOutput;
-import contracts.ContractType;
-import listeners.ResultListener;
-import listeners.ScanListener;
 import analytics.InternalAppParams;
 import analytics.ScenarioInfo;
 
@@ -84,7 +83,9 @@ import org.json.JSONObject;
  * Fragment holding the scan screen: starts camera and gallery scans, takes the reader's completion
  * callbacks, logs analytics and opens the results screen.
  */
-public class ScanFragment extends Fragment implements ScanListener, ResultListener {
+public class ScanFragment extends Fragment implements callbacks.ResultCallback {
+    /** The scan screen's default mode, read by its dialogs' listeners. */
+    public static final int DEFAULT_MODE = 0;
 
     public g3_2 binding;
 
@@ -176,11 +177,11 @@ public class ScanFragment extends Fragment implements ScanListener, ResultListen
         ((RecyclerView) binding.g).setLayoutManager(layoutManager);
         ((RecyclerView) binding.g).setAdapter(scenarioAdapter);
         scenarioAdapter.onItemSelectedListener = new FetchCallback(4, this, view.getContext());
-        androidx.recyclerview.widget.l_2 dividerItemDecoration = new androidx.recyclerview.widget.l_2(view.getContext());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);
         Resources resources = getResources();
         Drawable drawable = resources.getDrawable(R.drawable.reg_scenario_divider, null);
         if (drawable != null) {
-            dividerItemDecoration.a = drawable;
+            dividerItemDecoration.setDrawable(drawable);
         }
         ((RecyclerView) binding.g).addItemDecoration(dividerItemDecoration);
         preferences = view.getContext().getSharedPreferences("preferences", Context.MODE_PRIVATE);
@@ -188,7 +189,7 @@ public class ScanFragment extends Fragment implements ScanListener, ResultListen
 
         ((ImageButton) binding.c).setOnClickListener(new MainButtonListener(this, view, 0));
 
-        ((ImageButton) binding.d).setOnClickListener(new com.ralnevio.documentreader.api.x0_2(this, 3));
+        ((ImageButton) binding.d).setOnClickListener(new com.ralnevio.documentreader.api.ClickHandler(this, 3));
 
         ((ImageButton) binding.e).setOnClickListener(new MainButtonListener(this, view, 1));
         ((ImageButton) binding.f).setOnClickListener(new MainButtonListener(this, view, 2));
@@ -306,16 +307,16 @@ public class ScanFragment extends Fragment implements ScanListener, ResultListen
      * Activity result launchers must be registered before the fragment is created, which is why
      * these are field initializers. galleryLauncher also opens the results screen.
      */
-    public final androidx.fragment.app.r_2 galleryLauncher =
-            (androidx.fragment.app.r_2) registerForActivityResult(new ContractType(2),
-                    new DebugOutput(this, 25));
+    public final ActivityResultLauncher galleryLauncher =
+            (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                    result -> { }); // coming back from the results screen needs nothing more
 
-    public final androidx.fragment.app.r_2 cameraLauncher =
-            (androidx.fragment.app.r_2) registerForActivityResult(new ContractType(1),
+    public final ActivityResultLauncher cameraLauncher =
+            (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                     new ImportResultHandler(this, 0));
 
-    public final androidx.fragment.app.r_2 resultLauncher =
-            (androidx.fragment.app.r_2) registerForActivityResult(new ContractType(2),
+    public final ActivityResultLauncher resultLauncher =
+            (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new ImportResultHandler(this, 1));
 
     public final DialogDismissListener webinarDismissListener =
@@ -331,7 +332,7 @@ public class ScanFragment extends Fragment implements ScanListener, ResultListen
             FragmentActivity activity = getActivity();
             if (activity != null) {
                 Intent intent = new Intent(activity, ResultsActivityTabbed.class);
-                galleryLauncher.a(intent);
+                galleryLauncher.launch(intent);
             }
         }
     }
@@ -350,7 +351,7 @@ public class ScanFragment extends Fragment implements ScanListener, ResultListen
     }
 
     @Override
-    public void onScanCompleted(int action, ScanResult result, DocumentReaderException error) {
+    public void onResult(int action, ScanResult result, DocumentReaderException error) {
         // Cleared for every result code, before the context check, so a detached fragment still
         // accepts the next scan.
         scanInProgress = false;
@@ -708,7 +709,7 @@ public class ScanFragment extends Fragment implements ScanListener, ResultListen
         FragmentActivity activity1 = getActivity();
         if (activity1 != null) {
             Intent intent = new Intent(activity1, ResultsActivityTabbed.class);
-            galleryLauncher.a(intent);
+            galleryLauncher.launch(intent);
         }
     }
 }

@@ -88,12 +88,12 @@ public final class StateChangeListener implements Observer {
 
                 int progressIndex = ProcessingFragment.PROGRESS_INDEX;
                 ButtonStyleKey processingScreenBG = ButtonStyleKey.PROCESSING_SCREEN_BACKGROUND;
-                int problemColour = styleResolver.resolveColor(processingScreenBG, processingFragment.p());
+                int problemColour = styleResolver.resolveColor(processingScreenBG, processingFragment.getResources());
 
                 view.setBackgroundColor(problemColour);
 
                 ButtonStyleKey progress = ButtonStyleKey.PROCESSING_SCREEN_PROGRESS;
-                problemColour = styleResolver.resolveColor(progress, processingFragment.p());
+                problemColour = styleResolver.resolveColor(progress, processingFragment.getResources());
 
                 Drawable indeterminateDrawable = progressBar.getIndeterminateDrawable();
                 PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
