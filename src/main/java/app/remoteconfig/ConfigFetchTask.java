@@ -4,34 +4,25 @@ import android.content.Context;
 
 import androidx.fragment.app.e0_2;
 
-import callables.PairCallable;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
 import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
-import com.ralnevio.documentreader.api.l0_2;
-import com.ralnevio.documentreader.api.m0_2;
+import com.ralnevio.documentreader.api.ProcessParamsSource;
+import com.ralnevio.documentreader.api.CoreProcessor;
 import com.ralnevio.documentreader.api.params.ImageInputData;
-import com.ralnevio.documentreader.api.r_2;
+import com.ralnevio.documentreader.api.InitCompletion;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
-import com.ralnevio.documentreader.api.v0_2;
+import com.ralnevio.documentreader.api.LicenseInitTask;
 import com.ralnevio.documentreader.demo.MainActivity;
 
-import installations.AuthToken;
 import logging.Logger2;
-import readercallbacks.ProcessCallback;
-import readercallbacks.UpdateCallback;
+import callbacks.ResultCallback;
+import callbacks.UpdateCallback;
 import readerparams.BleUpdateConfig;
 import readerparams.LicenseUpdateConfig;
 import app.docreader.params.UpdateConfig;
 import app.request.OneShotRequest;
-import tasks.AsyncResult;
-import tasks.TaskContinuation;
-import tasks.TaskResult;
-import taskutil.TaskUtil;
 
-import java.util.Date;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -40,7 +31,7 @@ import java.util.concurrent.ExecutorService;
  * reads them as fetcher, installation ID task, auth token task and fetch time. Build each instance
  * for one use only, or the casts throw.
  */
-public final class ConfigFetchTask implements TaskContinuation, r_2, l0_2 {
+public final class ConfigFetchTask implements InitCompletion, ProcessParamsSource {
 
     public final Object fetcher;
 
@@ -56,7 +47,7 @@ public final class ConfigFetchTask implements TaskContinuation, r_2, l0_2 {
     }
 
     @Override
-    public final void a(boolean ready, DocumentReaderException exception) {
+    public final void onComplete(boolean ready, DocumentReaderException exception) {
         DocumentReaderImpl documentReaderBase = (DocumentReaderImpl) fetcher;
         UpdateCallback updateCallback = (UpdateCallback) installationIdTask;
         UpdateConfig updateConfig = (UpdateConfig) authTokenTask;
@@ -64,17 +55,17 @@ public final class ConfigFetchTask implements TaskContinuation, r_2, l0_2 {
         ((Logger2) documentReaderBase.logger).log("completed prepareInitialization");
         if (exception != null) {
             DocumentReaderException error = new DocumentReaderException(0, "Cannot create native wrapper");
-            ((MainActivity) updateCallback).onInitResult(false, error);
+            ((MainActivity) updateCallback).onInitCompleted(false, error);
         } else if (!ready) {
             DocumentReaderException error = new DocumentReaderException(500, "Native wrapper is not ready");
-            ((MainActivity) updateCallback).onInitResult(false, error);
-        } else if (updateConfig instanceof LicenseUpdateConfig && ((byte[]) ((LicenseUpdateConfig) updateConfig).license) == null) {
+            ((MainActivity) updateCallback).onInitCompleted(false, error);
+        } else if (updateConfig instanceof LicenseUpdateConfig && ((byte[]) ((LicenseUpdateConfig) updateConfig).licenseData) == null) {
             ((Logger2) documentReaderBase.logger).log("Result_License passed is null, exiting");
             // Unlike the two errors above, the success flag passed on is isInitialized()'s result rather than
             // false.
             boolean isInitialized = documentReaderBase.isInitialized();
             DocumentReaderException error = new DocumentReaderException(400, "License passed is null");
-            ((MainActivity) updateCallback).onInitResult(isInitialized, error);
+            ((MainActivity) updateCallback).onInitCompleted(isInitialized, error);
         } else {
             if (updateConfig instanceof BleUpdateConfig) {
                 BLEWrapper bleWrapper = (BLEWrapper) ((BleUpdateConfig) updateConfig).bleWrapper;
@@ -83,66 +74,19 @@ public final class ConfigFetchTask implements TaskContinuation, r_2, l0_2 {
                     ((Logger2) documentReaderBase.logger).log("Failure to get hardwareID from bluetooth device");
                     boolean isInitialized = documentReaderBase.isInitialized();
                     DocumentReaderException error = new DocumentReaderException(400, "Failure to get hardwareID from bluetooth device");
-                    ((MainActivity) updateCallback).onInitResult(isInitialized, error);
+                    ((MainActivity) updateCallback).onInitCompleted(isInitialized, error);
                     // Keeps the submit below from running after an error has been reported.
                     return;
                 }
             }
-            ((ExecutorService) documentReaderBase.engine.executor).submit(new v0_2(context, updateConfig, new e0_2(documentReaderBase)));
+            ((ExecutorService) documentReaderBase.engine.executor).submit(new LicenseInitTask(context, updateConfig, new e0_2(documentReaderBase)));
         }
     }
 
     @Override
-    public final String b() {
-        // Casts the slots to images, process callback and request and delegates to m0_2.a.
-        return m0_2.a((m0_2) fetcher, (ImageInputData[]) installationIdTask, (ProcessCallback) authTokenTask, (OneShotRequest) fetchTime);
+    public final String getName() {
+        // Casts the slots to images, process callback and request and delegates to CoreProcessor.processImageInputData.
+        return CoreProcessor.processImageInputData((CoreProcessor) fetcher, (ImageInputData[]) installationIdTask, (ResultCallback) authTokenTask, (OneShotRequest) fetchTime);
     }
 
-    @Override
-    public final Object apply(AsyncResult remoteConfigTask) {
-        BoundingBoxClickListener boundingBoxClickListener = (BoundingBoxClickListener) fetcher;
-        AsyncResult installationIdTask = (AsyncResult) this.installationIdTask;
-        AsyncResult authTokenTask = (AsyncResult) this.authTokenTask;
-        Date date = (Date) fetchTime;
-        boundingBoxClickListener.getClass();
-        TaskResult result;
-        if (!installationIdTask.isSuccessful()) {
-            result = TaskUtil.failed(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation ID for fetch.", installationIdTask.getException()));
-        } else {
-            if (!authTokenTask.isSuccessful()) {
-                result = TaskUtil.failed(new FirebaseRemoteConfigClientException("Firebase Installations failed to get installation auth token for fetch.", authTokenTask.getException()));
-            } else {
-                String installationId = (String) installationIdTask.getResult();
-                String authToken = ((AuthToken) authTokenTask.getResult()).token;
-                try {
-                    FetchResult fetchResponse = boundingBoxClickListener.fetch(installationId, authToken, date);
-                    // Any nonzero status completes with the response unchanged and skips both the
-                    // storage write and the apply.
-                    if (fetchResponse.status != 0) {
-                        result = TaskUtil.completed(fetchResponse);
-                    } else {
-                        // Stores the fetched config, makes it current, then hands back the fetch result.
-                        ConfigLoader configCacheClient = boundingBoxClickListener.fetchedConfigsLoader;
-                        BleServiceConnection config = fetchResponse.config;
-                        configCacheClient.getClass();
-                        PairCallable callableWriteToStorage = new PairCallable(1, configCacheClient, config);
-                        ExecutorService executorService = configCacheClient.executor;
-                        // The write runs on the loader's executor, and applying the config is
-                        // chained after it with onSuccessTask.
-                        TaskResult task = TaskUtil.callAsync(executorService, callableWriteToStorage);
-                        ConfigApplyTask configApplyTask = new ConfigApplyTask(configCacheClient, config);
-                        TaskResult appliedTask = task.onSuccessTask(executorService, configApplyTask);
-                        RfidReadTask onSuccessContinuation = new RfidReadTask(fetchResponse, 0);
-                        // This last step runs on the fetcher's executor and replaces the config
-                        // with fetchResponse, so callers receive the FetchResult.
-                        TaskResult resultTask = appliedTask.onSuccessTask(boundingBoxClickListener.executor, onSuccessContinuation);
-                        result = resultTask;
-                    }
-                } catch (FirebaseRemoteConfigException firebaseRemoteConfigExeption) {
-                    result = TaskUtil.failed(firebaseRemoteConfigExeption);
-                }
-            }
-        }
-        return result;
-    }
 }
