@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import camera.CameraObject;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parses a JSON array of camera objects into cameraObjectsMap keyed by id, then continues on the
@@ -36,9 +36,9 @@ public final class ParseObjectsTask implements Runnable {
         boolean refreshAll = this.refresh;
         int index = this.count;
         boolean notify = this.notify;
-        int screenId = SettingsActivity.SCREEN_ID;
+        int screenId = SettingsActivity.DEFAULT_INDEX;
         SettingsActivity owner = this.activity;
-        NullChecks.checkParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         parse:
         {
             JSONArray array = null;
@@ -63,10 +63,10 @@ public final class ParseObjectsTask implements Runnable {
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
-                        NullChecks.checkExpression(obj, "fromJson(`object`)");
+                        Intrinsics.checkNotNullExpressionValue(obj, "fromJson(`object`)");
                         map.put(key, obj);
                     } else {
-                        NullChecks.throwUninitialized("cameraObjectsMap");
+                        Intrinsics.throwUninitializedPropertyAccessException("cameraObjectsMap");
                         throw null;
                     }
                 }
@@ -79,7 +79,7 @@ public final class ParseObjectsTask implements Runnable {
             e.printStackTrace();
         }
         // Both calls run whether parsing finished or failed.
-        owner.afterCameraObjectsParsed();
-        owner.runOnUiThread(new SettingsUiRunnable(owner, refreshAll, index, notify, 0));
+        owner.loadCameraEntries();
+        owner.runOnUiThread(new SettingsUpdater(owner, refreshAll, index, notify, 0));
     }
 }

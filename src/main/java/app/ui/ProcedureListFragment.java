@@ -11,7 +11,8 @@ import androidx.lifecycle.n0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.lang.Checks;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import app.results.EditInputItem;
 import app.results.ItemListRow;
 import app.results.NumberedTitleItem;
@@ -39,22 +40,22 @@ public final class ProcedureListFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Checks.checkParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Inflated without a parent.
         binding = RecyclerViewBinding.inflate(inflater, null);
         final ArrayList list = new ArrayList();
         list.add(new TitleItem());
         // Option values come from each NumberedTitleItem's first argument, and every option is
         // followed by a PlaceholderItem.
-        ArrayList list1 = Checks.arrayListOf(new ScanItem[]{new NumberedTitleItem(1, R.string.strStandardInspectionProcedure), new PlaceholderItem(), new NumberedTitleItem(2, R.string.strAdvancedInspectionProcedure), new PlaceholderItem(), new NumberedTitleItem(3, R.string.strGeneralInspectionProcedure), new PlaceholderItem()});
+        ArrayList list1 = CollectionsKt.arrayListOf(new ScanItem[]{new NumberedTitleItem(1, R.string.strStandardInspectionProcedure), new PlaceholderItem(), new NumberedTitleItem(2, R.string.strAdvancedInspectionProcedure), new PlaceholderItem(), new NumberedTitleItem(3, R.string.strGeneralInspectionProcedure), new PlaceholderItem()});
         // Only this row is marked TOP and the buffer-size row BOTTOM; rows in between pass null.
         list.add(new ItemListRow(R.string.strAuthenticationProcedureType, list1, RfidSettingGetter.AUTH_PROCEDURE_TYPE, n0_2.p, Position.TOP, true, null, null, 192));
         list.add(new PlaceholderItem());
-        ArrayList list2 = Checks.arrayListOf(new ScanItem[]{new NumberedTitleItem(1, R.string.strBac), new PlaceholderItem(), new NumberedTitleItem(2, R.string.strPace), new PlaceholderItem()});
+        ArrayList list2 = CollectionsKt.arrayListOf(new ScanItem[]{new NumberedTitleItem(1, R.string.strBac), new PlaceholderItem(), new NumberedTitleItem(2, R.string.strPace), new PlaceholderItem()});
         list.add(new ItemListRow(R.string.strBasicSecurityMessagingProcedure, list2, RfidSettingGetter.BASIC_SECURITY_MESSAGING, n0_2.q, null, false, null, null, 240));
         list.add(new PlaceholderItem());
         // Values run from 1 to 4 and then 6; there is no option with value 5.
-        ArrayList list3 = Checks.arrayListOf(new ScanItem[]{new NumberedTitleItem(1, R.string.strMRZ), new PlaceholderItem(), new NumberedTitleItem(2, R.string.strCAN), new PlaceholderItem(), new NumberedTitleItem(3, R.string.strPin), new PlaceholderItem(), new NumberedTitleItem(4, R.string.strPuk), new PlaceholderItem(), new NumberedTitleItem(6, R.string.strSai), new PlaceholderItem()});
+        ArrayList list3 = CollectionsKt.arrayListOf(new ScanItem[]{new NumberedTitleItem(1, R.string.strMRZ), new PlaceholderItem(), new NumberedTitleItem(2, R.string.strCAN), new PlaceholderItem(), new NumberedTitleItem(3, R.string.strPin), new PlaceholderItem(), new NumberedTitleItem(4, R.string.strPuk), new PlaceholderItem(), new NumberedTitleItem(6, R.string.strSai), new PlaceholderItem()});
         list.add(new ItemListRow(R.string.strDataAccessKey, list3, RfidSettingGetter.DATA_ACCESS_KEY, n0_2.r, null, false, null, null, 240));
         list.add(new PlaceholderItem());
         list.add(new EditInputItem(R.string.strValue, RfidSettingGetter.ACCESS_KEY_VALUE, n0_2.s, null, null, null, 56));
@@ -69,20 +70,20 @@ public final class ProcedureListFragment extends Fragment {
         list.add(new PlaceholderItem());
         list.add(new TextItem2(R.string.strSkipAA, RfidSettingGetter.SKIP_AA, n0_2.l, null, null, null, 56));
         list.add(new PlaceholderItem());
-        ArrayList list4 = Checks.arrayListOf(new ScanItem[]{new NumberedTitleItem(1, R.string.doc_9303_6th_edition_2006), new PlaceholderItem(), new NumberedTitleItem(2, R.string.strLDSAndPKIMaintenance_v20_may_21_2014), new PlaceholderItem()});
+        ArrayList list4 = CollectionsKt.arrayListOf(new ScanItem[]{new NumberedTitleItem(1, R.string.doc_9303_6th_edition_2006), new PlaceholderItem(), new NumberedTitleItem(2, R.string.strLDSAndPKIMaintenance_v20_may_21_2014), new PlaceholderItem()});
         list.add(new ItemListRow(R.string.strRFIDProfilerType, list4, RfidSettingGetter.PROFILER_TYPE, n0_2.m, null, true, null, null, 208));
         list.add(new PlaceholderItem());
         list.add(new TextItem2(R.string.strStrictISOProtocol, RfidSettingGetter.STRICT_ISO_PROTOCOL, n0_2.n, null, null, null, 56));
         list.add(new PlaceholderItem());
         // These options use 0 and -1 as values, not the 1-based numbering of the other rows.
-        ArrayList list5 = Checks.arrayListOf(new ScanItem[]{new NumberedTitleItem(0, R.string.strStandardLength), new PlaceholderItem(), new NumberedTitleItem(-1, R.string.strExtendedLength), new PlaceholderItem()});
+        ArrayList list5 = CollectionsKt.arrayListOf(new ScanItem[]{new NumberedTitleItem(0, R.string.strStandardLength), new PlaceholderItem(), new NumberedTitleItem(-1, R.string.strExtendedLength), new PlaceholderItem()});
         list.add(new ItemListRow(R.string.strBufferSize, list5, RfidSettingGetter.BUFFER_SIZE, n0_2.o, Position.BOTTOM, false, null, null, 224));
         list.add(new WhatsNewItem());
         final RecyclerViewBinding binding = this.binding;
         
         // throwUninitialized is expected to throw; throw null runs only if it returns.
         if (binding == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         getContext();
@@ -90,18 +91,18 @@ public final class ProcedureListFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(1));
         final RecyclerViewBinding binding1 = this.binding;
         if (binding1 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         // The adapter receives the full list built above, in display order.
         binding1.recyclerView.setAdapter(new SettingsAdapter(list));
         final RecyclerViewBinding binding2 = this.binding;
         if (binding2 == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         final ConstraintLayout root = binding2.rootView;
-        Checks.checkExpression(root, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
     

@@ -62,7 +62,7 @@ class ReaderConfigGetter(val index: Int) : () -> Any? {
                 12 -> LivenessManager.getInstance().isInitialized
                 13 -> LivenessManager.getInstance().isInitialized
                 18 -> {
-                    DocumentReaderImpl.getInstance().settings.a
+                    DocumentReaderImpl.getInstance().settings.pictureOnBoundsReady
                 }
                 20 -> DocumentReaderImpl.getInstance().sessionParams.u
                 23 -> {
@@ -107,7 +107,7 @@ class ReaderConfigGetter(val index: Int) : () -> Any? {
                 index == 17 -> {
                     DocumentReaderImpl.getInstance().sessionParams.C
                 }
-                else -> DocumentReaderImpl.getInstance().settings.v.toDouble()
+                else -> DocumentReaderImpl.getInstance().settings.zoomLevel.toDouble()
             }
         }
 

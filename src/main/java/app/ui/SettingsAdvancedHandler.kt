@@ -2,16 +2,14 @@ package app.ui
 
 import android.Manifest
 import android.content.pm.PackageManager
-import app.activity.ActivityUtils
-import app.common.UnitResult
-import app.compat.PermissionCompat
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import app.docreader.params.BleConnectedAction
 import app.docreader.params.ProcessParams
 import app.docreader.params.ScanSettings
-import app.function.ItemSelectListener
-import app.helper.EditorHelper
+import app.menu.EnumUtils
 import app.liveness.LivenessManager
-import app.settings.SettingsEditor
+import regula.face.Wrapper
 import app.util.SdkUtils
 import app.util2.AppHelper
 import app.util3.ScanUtils
@@ -29,14 +27,14 @@ import kotlin.jvm.internal.Lambda
 class SettingsAdvancedHandler(
     val host: SettingsAdvancedActivity,
     val caseId: Int,
-) : Lambda<UnitResult>(1), ItemSelectListener {
+) : Lambda<Unit>(1), (Any?) -> Unit {
 
     /**
      * caseId picks both the setting and the runtime type of value, so a wrong pairing throws
      * ClassCastException. Every branch but 6 and 11 through 13 edits the settings first and then
      * mirrors the value into the preferences.
      */
-    override fun invoke(value: Any): UnitResult {
+    override fun invoke(value: Any?) {
         when (caseId) {
             0 -> {
                 val resolution = value as String
@@ -46,11 +44,11 @@ class SettingsAdvancedHandler(
                 val rw = resolution.split("x")[0].toInt()
                 val rh = resolution.split("x")[1].toInt()
                 val source = DocumentReaderImpl.getInstance().settings
-                val editor = EditorHelper.edit(source, source)
-                val s = editor.target as ScanSettings
+                val editor = EnumUtils.wrapWithCheck(source, source)
+                val s = editor.extra as ScanSettings
                 s.previewWidth = rw
                 s.previewHeight = rh
-                editor.save()
+                editor.restore()
                 host.prefs.edit()
                     .putInt("cameraPreviewWidth", rw)
                     .putInt("cameraPreviewHeight", rh)
@@ -58,58 +56,58 @@ class SettingsAdvancedHandler(
             }
             1 -> {
                 val bv = value as Boolean
-                val editor = SettingsEditor(DocumentReaderImpl.getInstance().processState)
-                (editor.target as BleConnectedAction).showHelpAnimation = bv
-                editor.save()
-                ActivityUtils.saveBoolean(host.prefs, "showHelpAnimation", bv)
+                val editor = Wrapper(DocumentReaderImpl.getInstance().processState)
+                (editor.extra as BleConnectedAction).showHelpAnimation = bv
+                editor.restore()
+                host.prefs.edit().putBoolean("showHelpAnimation", bv).apply()
             }
             2 -> {
                 val bv = value as Boolean
                 val source = DocumentReaderImpl.getInstance().settings
-                val editor = EditorHelper.edit(source, source)
-                (editor.target as ScanSettings).deviceMotionControl = bv
-                editor.save()
-                ActivityUtils.saveBoolean(host.prefs, "doDeviceMotionControl", bv)
+                val editor = EnumUtils.wrapWithCheck(source, source)
+                (editor.extra as ScanSettings).deviceMotionControl = bv
+                editor.restore()
+                host.prefs.edit().putBoolean("doDeviceMotionControl", bv).apply()
             }
             3 -> {
                 val bv = value as Boolean
                 val source = DocumentReaderImpl.getInstance().settings
-                val editor = EditorHelper.edit(source, source)
-                (editor.target as ScanSettings).skipFocusingFrames = bv
-                editor.save()
+                val editor = EnumUtils.wrapWithCheck(source, source)
+                (editor.extra as ScanSettings).skipFocusingFrames = bv
+                editor.restore()
                 // The focusing check is the inverse of skipping frames. Skipping focusing frames
                 // turns the check off, and clearing it turns the check back on.
                 DocumentReaderImpl.getInstance().sessionParams.disableFocusingCheck = !bv
-                ActivityUtils.saveBoolean(host.prefs, "strSkipFocusingFrames", bv)
+                host.prefs.edit().putBoolean("strSkipFocusingFrames", bv).apply()
             }
             4 -> {
                 val mode = (value as Number).toInt()
                 val source = DocumentReaderImpl.getInstance().settings
-                val editor = EditorHelper.edit(source, source)
-                (editor.target as ScanSettings).captureMode = mode
-                editor.save()
+                val editor = EnumUtils.wrapWithCheck(source, source)
+                (editor.extra as ScanSettings).captureMode = mode
+                editor.restore()
                 host.prefs.edit().putInt("captureMode", mode).apply()
             }
             5 -> {
                 val bv = value as Boolean
                 val source = DocumentReaderImpl.getInstance().settings
-                val editor = EditorHelper.edit(source, source)
-                (editor.target as ScanSettings).pictureOnBoundsReady = bv
-                editor.save()
-                ActivityUtils.saveBoolean(host.prefs, "doPictureOnBoundsReady", bv)
+                val editor = EnumUtils.wrapWithCheck(source, source)
+                (editor.extra as ScanSettings).pictureOnBoundsReady = bv
+                editor.restore()
+                host.prefs.edit().putBoolean("doPictureOnBoundsReady", bv).apply()
             }
             6 -> {
                 // value is ignored here. The grant arrives through the activity's permission
                 // result with request code 1.
-                PermissionCompat.requestPermissions(host, arrayOf(Manifest.permission.CAMERA), 1)
+                ActivityCompat.requestPermissions(host, arrayOf(Manifest.permission.CAMERA), 1)
             }
             7 -> {
                 val bv = value as Boolean
                 val source = DocumentReaderImpl.getInstance().settings
-                val editor = EditorHelper.edit(source, source)
-                (editor.target as ScanSettings).enableZoom = bv
-                editor.save()
-                ActivityUtils.saveBoolean(host.prefs, "enableZoom", bv)
+                val editor = EnumUtils.wrapWithCheck(source, source)
+                (editor.extra as ScanSettings).enableZoom = bv
+                editor.restore()
+                host.prefs.edit().putBoolean("enableZoom", bv).apply()
             }
             8 -> {
                 // A null value, or a zoom outside 1.0 to 10.0 (both inclusive), is dropped
@@ -117,22 +115,22 @@ class SettingsAdvancedHandler(
                 val zoom = (value as Double?)?.toFloat()
                 if (zoom != null && zoom >= 1.0 && zoom <= 10.0) {
                     val source = DocumentReaderImpl.getInstance().settings
-                    val editor = EditorHelper.edit(source, source)
-                    (editor.target as ScanSettings).zoomLevel = zoom
-                    editor.save()
+                    val editor = EnumUtils.wrapWithCheck(source, source)
+                    (editor.extra as ScanSettings).zoomLevel = zoom
+                    editor.restore()
                     host.prefs.edit().putFloat("zoomLevel", zoom).apply()
                 }
             }
             9 -> {
                 val mode = (value as Number).toInt()
                 val source = DocumentReaderImpl.getInstance().settings
-                val editor = EditorHelper.edit(source, source)
-                (editor.target as ScanSettings).cameraMode = mode
-                editor.save()
+                val editor = EnumUtils.wrapWithCheck(source, source)
+                (editor.extra as ScanSettings).cameraMode = mode
+                editor.restore()
                 host.prefs.edit().putInt("cameraMode", mode).apply()
                 // Preview sizes are reloaded for the new mode only when CAMERA is already granted.
                 // Otherwise the list keeps its previous sizes.
-                if (PermissionCompat.checkSelfPermission(host, Manifest.permission.CAMERA)
+                if (ContextCompat.checkSelfPermission(host, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED
                 ) {
                     host.loadCameraPreviewSizes(host.itemCount, false, false)
@@ -141,13 +139,13 @@ class SettingsAdvancedHandler(
             10 -> {
                 val bv = value as Boolean
                 val source = DocumentReaderImpl.getInstance().settings
-                val editor = EditorHelper.edit(source, source)
-                val s = editor.target as ScanSettings
+                val editor = EnumUtils.wrapWithCheck(source, source)
+                val s = editor.extra as ScanSettings
                 // The button's visibility and its enabled state always move together.
                 s.showTorchButton = bv
                 s.torchButtonEnabled = bv
-                editor.save()
-                ActivityUtils.saveBoolean(host.prefs, "showTorchBtn", bv)
+                editor.restore()
+                host.prefs.edit().putBoolean("showTorchBtn", bv).apply()
             }
             11 -> {
                 var format = value as String
@@ -192,50 +190,49 @@ class SettingsAdvancedHandler(
                 val exposure = (value as Double?)?.toFloat()
                 if (exposure != null) {
                     val source = DocumentReaderImpl.getInstance().settings
-                    val editor = EditorHelper.edit(source, source)
+                    val editor = EnumUtils.wrapWithCheck(source, source)
                     // nothing is changed on the settings; the value is only kept in the preferences
-                    editor.save()
+                    editor.restore()
                     host.prefs.edit().putFloat("exposure", exposure).apply()
                 }
             }
             15 -> {
                 // The preference is written before the settings. Showing the capture button sets
                 // both capture delays to 0. Hiding it restores the 5 to 10 range.
-                ActivityUtils.saveBoolean(host.prefs, "showCaptureButton", value as Boolean)
+                host.prefs.edit().putBoolean("showCaptureButton", value as Boolean).apply()
                 if (value as Boolean) {
                     val source = DocumentReaderImpl.getInstance().settings
-                    val editor = EditorHelper.edit(source, source)
-                    val s = editor.target as ScanSettings
+                    val editor = EnumUtils.wrapWithCheck(source, source)
+                    val s = editor.extra as ScanSettings
                     s.captureDelayMin = 0L
                     s.captureDelayMax = 0L
-                    editor.save()
+                    editor.restore()
                 } else {
                     val source = DocumentReaderImpl.getInstance().settings
-                    val editor = EditorHelper.edit(source, source)
-                    val s = editor.target as ScanSettings
+                    val editor = EnumUtils.wrapWithCheck(source, source)
+                    val s = editor.extra as ScanSettings
                     s.captureDelayMin = 5L
                     s.captureDelayMax = 10L
-                    editor.save()
+                    editor.restore()
                 }
             }
             16 -> {
                 val bv = value as Boolean
                 val source = DocumentReaderImpl.getInstance().settings
-                val editor = EditorHelper.edit(source, source)
-                (editor.target as ScanSettings).showCameraSwitch = bv
-                editor.save()
-                ActivityUtils.saveBoolean(host.prefs, "showCameraSwitchButton", bv)
+                val editor = EnumUtils.wrapWithCheck(source, source)
+                (editor.extra as ScanSettings).showCameraSwitch = bv
+                editor.restore()
+                host.prefs.edit().putBoolean("showCameraSwitchButton", bv).apply()
             }
             else -> {
                 // Every caseId not listed above lands here, including negatives and values above
                 // 16.
                 val bv = value as Boolean
-                val editor = SettingsEditor(DocumentReaderImpl.getInstance().processState)
-                (editor.target as BleConnectedAction).showHintMessages = bv
-                editor.save()
-                ActivityUtils.saveBoolean(host.prefs, "showHintMessages", bv)
+                val editor = Wrapper(DocumentReaderImpl.getInstance().processState)
+                (editor.extra as BleConnectedAction).showHintMessages = bv
+                editor.restore()
+                host.prefs.edit().putBoolean("showHintMessages", bv).apply()
             }
         }
-        return UnitResult
     }
 }

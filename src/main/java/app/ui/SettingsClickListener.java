@@ -12,7 +12,7 @@ import com.ralnevio.documentreader.demo.SettingsFingerScannerActivity;
 
 import app.util.SdkUtils;
 import app.util2.AppHelper;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * action picks the target. 0 opens authenticator settings, 1 finger scanner settings, 2 the image
@@ -35,22 +35,22 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 SettingsActivity activity =(SettingsActivity) context;
-                int screenId = SettingsActivity.SCREEN_ID;
-                NullChecks.checkParameter(activity, "this$0");
+                int screenId = SettingsActivity.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, SettingsAuthenticatorActivity.class));
                 break;
             }
             case 1: {
                 SettingsActivity activity = (SettingsActivity) context;
-                int screenId = SettingsActivity.SCREEN_ID;
-                NullChecks.checkParameter(activity, "this$0");
+                int screenId = SettingsActivity.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, SettingsFingerScannerActivity.class));
                 break;
             }
             case 2: {
                 SettingsActivity owner = (SettingsActivity) context;
-                int screenId = SettingsActivity.SCREEN_ID;
-                NullChecks.checkParameter(owner, "this$0");
+                int screenId = SettingsActivity.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The event is logged with "Settings" as its source before the link opens.
                 SdkUtils.logEventWithSource(owner, "Visit_Image_Quality", "Settings");
                 Context applicationContext = owner.getApplicationContext();
@@ -62,8 +62,8 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             default: {
                 SettingsActivity activity = (SettingsActivity) context;
-                int screenId = SettingsActivity.SCREEN_ID;
-                NullChecks.checkParameter(activity, "this$0");
+                int screenId = SettingsActivity.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, SettingsAdvancedActivity.class));
                 break;
             }

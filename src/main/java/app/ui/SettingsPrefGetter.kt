@@ -1,7 +1,8 @@
 package app.ui
 
-import app.common.EditHelper
-import app.docreader.params.ParamsHelper
+import app.docreader.params.ProcessParams
+import app.docreader.params.ScanSettings
+import app.menu.EnumUtils
 import app.util2.AppHelper
 import com.ralnevio.documentreader.R
 import com.ralnevio.documentreader.api.DocumentReaderImpl
@@ -20,7 +21,7 @@ class SettingsPrefGetter(val activity: SettingsAdvancedActivity, val index: Int)
             1, 2, 3, 5, 6, 11, 13, 14 -> booleanPref
             4, 7 -> intPref
             // Stored as a Float with a default of 1 and returned widened to Double.
-            12 -> activity.pref.getFloat("exposure", 1f).toDouble()
+            12 -> activity.prefs.getFloat("exposure", 1f).toDouble()
             else -> {
                 activity.loadCameraPreviewSizes(activity.itemCount, false, true)
                 Unit
@@ -33,14 +34,14 @@ class SettingsPrefGetter(val activity: SettingsAdvancedActivity, val index: Int)
             // The else branch serves index 14 and defaults to true, as only index 3 does
             // otherwise.
             return when (index) {
-                1 -> activity.pref.getBoolean("showHelpAnimation", false)
-                2 -> activity.pref.getBoolean("doDeviceMotionControl", false)
-                3 -> activity.pref.getBoolean("strSkipFocusingFrames", true)
-                5 -> activity.pref.getBoolean("enableZoom", false)
-                6 -> activity.pref.getBoolean("showTorchBtn", false)
-                11 -> activity.pref.getBoolean("showCaptureButton", false)
-                13 -> activity.pref.getBoolean("showCameraSwitchButton", false)
-                else -> activity.pref.getBoolean("showHintMessages", true)
+                1 -> activity.prefs.getBoolean("showHelpAnimation", false)
+                2 -> activity.prefs.getBoolean("doDeviceMotionControl", false)
+                3 -> activity.prefs.getBoolean("strSkipFocusingFrames", true)
+                5 -> activity.prefs.getBoolean("enableZoom", false)
+                6 -> activity.prefs.getBoolean("showTorchBtn", false)
+                11 -> activity.prefs.getBoolean("showCaptureButton", false)
+                13 -> activity.prefs.getBoolean("showCameraSwitchButton", false)
+                else -> activity.prefs.getBoolean("showHintMessages", true)
             }
         }
 
@@ -48,25 +49,25 @@ class SettingsPrefGetter(val activity: SettingsAdvancedActivity, val index: Int)
         get() {
             // Index 7 reads the camera mode, whose default is 1 rather than 0.
             return if (index == 4)
-                activity.pref.getInt("captureMode", 0)
-            else activity.pref.getInt("cameraMode", 1)
+                activity.prefs.getInt("captureMode", 0)
+            else activity.prefs.getInt("cameraMode", 1)
         }
 
     val stringPref: String
         get() {
             return when (index) {
                 0 -> {
-                    val width = AppHelper.getPreviewWidth(activity.pref)
-                    val height = AppHelper.getPreviewHeight(activity.pref)
+                    val width = AppHelper.getPreviewWidth(activity.prefs)
+                    val height = AppHelper.getPreviewHeight(activity.prefs)
 
                     // The saved size is written into the reader settings before it is checked.
                     // They keep it even when the fallback below picks another size.
                     val settings = DocumentReaderImpl.getInstance().settings
-                    val editor = EditHelper.edit(settings, settings)
-                    val size = editor.value
-                    size.s = width
-                    size.t = height
-                    editor.commit()
+                    val editor = EnumUtils.wrapWithCheck(settings, settings)
+                    val size = editor.extra as ScanSettings
+                    size.previewWidth = width
+                    size.previewHeight = height
+                    editor.restore()
 
                     val finalWidth: Int?
                     val finalHeight: Int?
@@ -78,8 +79,8 @@ class SettingsPrefGetter(val activity: SettingsAdvancedActivity, val index: Int)
                         finalWidth = 1920
                         finalHeight = 1080
                     } else if (activity.previewSizes.isNotEmpty()) {
-                        finalWidth = activity.previewSizes[0].width
-                        finalHeight = activity.previewSizes[0].height
+                        finalWidth = activity.previewSizes[0].first
+                        finalHeight = activity.previewSizes[0].second
                     } else {
                         finalWidth = width
                         finalHeight = height
@@ -88,7 +89,7 @@ class SettingsPrefGetter(val activity: SettingsAdvancedActivity, val index: Int)
                     // The chosen size is saved back only when a saved value exists and differs, so
                     // later reads skip the fallback.
                     if (width != null && finalWidth != width || height != null && finalHeight != height) {
-                        activity.pref.edit().putInt("cameraPreviewWidth", finalWidth!!).putInt("cameraPreviewHeight", finalHeight!!).apply()
+                        activity.prefs.edit().putInt("cameraPreviewWidth", finalWidth!!).putInt("cameraPreviewHeight", finalHeight!!).apply()
                     }
 
                     // Formatted as width and height joined by "x", e.g. "1920x1080".
@@ -100,7 +101,7 @@ class SettingsPrefGetter(val activity: SettingsAdvancedActivity, val index: Int)
                     // upper case, e.g. M/d/yy becomes M/D/YY under a US locale. A match shows the
                     // localized default label instead.
                     val defaultPattern = (DateFormat.getDateInstance(DateFormat.SHORT, Locale.getDefault()) as SimpleDateFormat).toLocalizedPattern().uppercase(Locale.getDefault())
-                    ParamsHelper.getInstance()
+                    ProcessParams.defaultMeasureSystem()
                     if (currentFormat == defaultPattern)
                         activity.getString(R.string.strDefault)
                     else SettingsAdvancedActivity.getDateFormatPattern(activity)
@@ -109,9 +110,9 @@ class SettingsPrefGetter(val activity: SettingsAdvancedActivity, val index: Int)
                     var result = ""
                     // Null or empty IDs give an empty string. Otherwise the IDs are listed
                     // comma-separated, so [1, 5] becomes "1, 5".
-                    val documentIds = DocumentReaderImpl.getInstance().sessionParams.g
+                    val documentIds = DocumentReaderImpl.getInstance().sessionParams.documentIdList
                     if (documentIds != null && documentIds.isNotEmpty()) {
-                        val source = DocumentReaderImpl.getInstance().sessionParams.g!!
+                        val source = DocumentReaderImpl.getInstance().sessionParams.documentIdList!!
                         val values: List<Int> = when (source.size) {
                             0 -> {
                                 emptyList<Int>()
@@ -143,7 +144,7 @@ class SettingsPrefGetter(val activity: SettingsAdvancedActivity, val index: Int)
                 }
                 else -> {
                     // Index 10. An unset value gives an empty string.
-                    activity.pref.getString("user_custom_params", "")!!
+                    activity.prefs.getString("user_custom_params", "")!!
                 }
             }
         }

@@ -36,7 +36,7 @@ public final class SettingsUpdater implements Runnable {
     switch (kind) {
       case 0: {
         SettingsActivity activity = (SettingsActivity) target;
-        activity.updateItem(index, append, notify);
+        activity.updateCameraItem(index, append, notify);
         return;
       }
       default: {
@@ -58,9 +58,9 @@ public final class SettingsUpdater implements Runnable {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
           }
-          androidx.recyclerview.widget.h0_2 adapter = binding.recyclerView.getAdapter();
+          androidx.recyclerview.widget.RecyclerView.Adapter adapter = binding.recyclerView.getAdapter();
           if (adapter != null) {
-            adapter.a.d(index);
+            adapter.notifyItemInserted(index);
           }
         } else {
           items.set(index, activity.createPreviewSizesItem());
@@ -69,9 +69,9 @@ public final class SettingsUpdater implements Runnable {
             kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
           }
-          androidx.recyclerview.widget.h0_2 adapter = binding.recyclerView.getAdapter();
+          androidx.recyclerview.widget.RecyclerView.Adapter adapter = binding.recyclerView.getAdapter();
           if (adapter != null) {
-            adapter.e(index);
+            adapter.notifyItemChanged(index);
           }
           // Only a replaced row can queue a follow-up task. It is posted to the RecyclerView, so
           // it runs after the current change.
@@ -81,8 +81,7 @@ public final class SettingsUpdater implements Runnable {
               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
               throw null;
             }
-            com.ralnevio.documentreader.api.e0_2 task =
-                new com.ralnevio.documentreader.api.e0_2(index, 2, activity);
+            Runnable task = () -> postBinding.recyclerView.smoothScrollToPosition(index);
             postBinding.recyclerView.post(task);
           }
         }

@@ -11,15 +11,15 @@ import android.os.Bundle
 import android.util.Log
 import android.util.Size
 import android.view.MenuItem
-import androidx.appcompat.widget.x2_2
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.h0_2
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
 import com.ralnevio.documentreader.R
 import com.ralnevio.documentreader.api.DocumentReaderImpl
 import app.util2.AppHelper
 import app.ui.BaseActivity
 import ui.BuildConfig
-import ui.FieldGroup
+import app.ui.FieldGroup
 import app.ui.ParseObjectsTask
 import ui.SettingValues
 import ui.SettingsActionListener
@@ -38,13 +38,13 @@ import app.results.TextItem2
 import app.results.TitleItem
 import app.results.WhatsNewItem
 import app.results.ClickableItem
+import app.results.DocumentReaderHolder
 import app.support3.AppResourceHelper
 import app.camera.DocumentUtils
-import capture.BoundingBoxClickListener
+import camera.CameraObject
 import app.util3.ScanUtils
 import app.document.RateAndPermissionHelper
-import storage.ActivityUtils
-import compat.PermissionCompat
+import settings.PreferenceUtils
 import java.io.Serializable
 import java.util.Collections
 import org.json.JSONArray
@@ -61,10 +61,10 @@ class SettingsActivity : BaseActivity(), Serializable {
     lateinit var prefs: SharedPreferences
 
     @Transient
-    val adapterItems: ArrayList<Any> = ArrayList()
+    val adapterItems: ArrayList<DocumentReaderHolder> = ArrayList()
 
     @Transient
-    lateinit var cameraObjectsMap: HashMap<Int, BoundingBoxClickListener>
+    lateinit var cameraObjectsMap: HashMap<Int, CameraObject>
     var cameraMode: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -91,7 +91,7 @@ class SettingsActivity : BaseActivity(), Serializable {
 
         adapterItems.add(TitleItem(R.string.strScanningSettings))
 
-        if (PermissionCompat.checkPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             // This is the index the camera row is inserted at. onResume later replaces the row at
             // this index, so every item added above it must already be in place.
             cameraItemPosition = adapterItems.size
@@ -101,15 +101,15 @@ class SettingsActivity : BaseActivity(), Serializable {
             cameraItemPosition = adapterItems.size
             // This single entry is always numbered 0 and is not taken from any probe of the
             // hardware.
-            adapterItems.add(ItemListRow(R.string.Settings_CameraToUse, arrayListOf(NumberedTitleItem(0, getString(R.string.strCamera) + " 0")), SettingValues.CAMERA, FieldGroup.CAMERA, Position.TOP, clickDelegate = ClickDelegate(SettingsActionListener(this, 8))))
+            adapterItems.add(ItemListRow(R.string.Settings_CameraToUse, arrayListOf(NumberedTitleItem(0, getString(R.string.strCamera) + " 0")), SettingValues.CAMERA, FieldGroup.CAMERA, Position.TOP, false, null, ClickDelegate(SettingsActionListener(this, 8)), 96))
         }
 
         adapterItems.add(PlaceholderItem())
-        adapterItems.add(TextItem2(R.string.strMultiPageProcessing, SettingValues.MULTI_PAGE, FieldGroup.MULTI_PAGE, position = Position.MIDDLE, description = R.string.strMultiPageProcessingDesc))
+        adapterItems.add(TextItem2(R.string.strMultiPageProcessing, SettingValues.MULTI_PAGE, FieldGroup.MULTI_PAGE, null, Position.MIDDLE, R.string.strMultiPageProcessingDesc, 8))
         adapterItems.add(PlaceholderItem())
-        adapterItems.add(TextItem2(R.string.strDoublePageSpreadProcessing, SettingValues.DOUBLE_PAGE, FieldGroup.DOUBLE_PAGE, description = R.string.strDoublePageSpreadProcessingDesc))
+        adapterItems.add(TextItem2(R.string.strDoublePageSpreadProcessing, SettingValues.DOUBLE_PAGE, FieldGroup.DOUBLE_PAGE, null, null, R.string.strDoublePageSpreadProcessingDesc, 24))
         adapterItems.add(PlaceholderItem())
-        adapterItems.add(TextItem2(R.string.strHologramDetection, SettingValues.HOLOGRAM, SettingsActionListener(this, 1), description = R.string.strHologramDetectionDesc))
+        adapterItems.add(TextItem2(R.string.strHologramDetection, SettingValues.HOLOGRAM, SettingsActionListener(this, 1), null, null, R.string.strHologramDetectionDesc, 24))
         val isScannerAvailable: Boolean = ScanUtils.isReady()
         val documentReader = DocumentReaderImpl.getInstance()
         // The Bluetooth device module is optional and only detected by class presence
@@ -119,7 +119,7 @@ class SettingsActivity : BaseActivity(), Serializable {
                     true
                 } catch (e: ClassNotFoundException) {
                     false
-                } && (documentReader.H() || AppResourceHelper.cachedEntries?.any { it.hasFlash } == true)
+                } && (documentReader.isReady() || AppResourceHelper.cachedEntries?.any { it.hasFlash } == true)
         // The authenticator also needs everything the torch check needs, and it is never shown in
         // a release build.
         val isAuthenticatorAvailable: Boolean = isTorchShown &&
@@ -141,7 +141,7 @@ class SettingsActivity : BaseActivity(), Serializable {
             adapterItems.add(PlaceholderItem())
             // The RFID row closes its group with BOTTOM only when no authenticator or
             // finger-scanner row follows it.
-            adapterItems.add(TextItem2(R.string.Settings_Item_Title_RFIDChipProcessing, SettingsValueListener(this, 1), SettingsActionListener(this, 2), position = if (isAuthenticatorAvailable || isFingerScannerAvailable) Position.MIDDLE else Position.BOTTOM, description = R.string.Settings_Item_Description_RFIDChipProcessing))
+            adapterItems.add(TextItem2(R.string.Settings_Item_Title_RFIDChipProcessing, SettingsValueListener(this, 1), SettingsActionListener(this, 2), null, if (isAuthenticatorAvailable || isFingerScannerAvailable) Position.MIDDLE else Position.BOTTOM, R.string.Settings_Item_Description_RFIDChipProcessing, 8))
         }
         if (isAuthenticatorAvailable) {
             adapterItems.add(PlaceholderItem())
@@ -154,11 +154,11 @@ class SettingsActivity : BaseActivity(), Serializable {
             adapterItems.add(MenuItem2(R.string.strFingerScanner, Position.BOTTOM, SettingsClickListener(this, 1), null))
         }
         adapterItems.add(TitleItem(R.string.strGeneral))
-        adapterItems.add(TextItem2(R.string.strAutomaticUpdates, SettingsValueListener(this, 3), SettingsActionListener(this, 3), position = Position.TOP, description = R.string.strAutomaticUpdatesDesc))
+        adapterItems.add(TextItem2(R.string.strAutomaticUpdates, SettingsValueListener(this, 3), SettingsActionListener(this, 3), null, Position.TOP, R.string.strAutomaticUpdatesDesc, 8))
         adapterItems.add(PlaceholderItem())
-        adapterItems.add(TextItem2(R.string.strDoSound, SettingsValueListener(this, 4), SettingsActionListener(this, 4), position = Position.MIDDLE, description = R.string.strDoSoundDesc))
+        adapterItems.add(TextItem2(R.string.strDoSound, SettingsValueListener(this, 4), SettingsActionListener(this, 4), null, Position.MIDDLE, R.string.strDoSoundDesc, 8))
         adapterItems.add(PlaceholderItem())
-        adapterItems.add(TextItem2(R.string.strVibration, SettingsValueListener(this, 5), SettingsActionListener(this, 5), position = Position.MIDDLE, description = R.string.strVibrationDesc))
+        adapterItems.add(TextItem2(R.string.strVibration, SettingsValueListener(this, 5), SettingsActionListener(this, 5), null, Position.MIDDLE, R.string.strVibrationDesc, 8))
         adapterItems.add(PlaceholderItem())
         adapterItems.add(ClickableItem(R.string.strShowDemo, Position.BOTTOM, false, R.string.strImageQualityInstructions, SettingsClickListener(this, 2)))
         adapterItems.add(TitleItem())
@@ -167,9 +167,9 @@ class SettingsActivity : BaseActivity(), Serializable {
         adapterItems.add(StatusItem(recyclerViewAdapter))
         adapterItems.add(WhatsNewItem())
 
-        binding.recyclerView.recycledViewPool.b(4)
-        binding.recyclerView.recycledViewPool.b(5)
-        val layoutManager = LinearLayoutManager(1)
+        binding.recyclerView.recycledViewPool.setMaxRecycledViews(4, 0)
+        binding.recyclerView.recycledViewPool.setMaxRecycledViews(5, 0)
+        val layoutManager = LinearLayoutManager(this)
         binding.recyclerView.layoutManager = layoutManager
         binding.recyclerView.adapter = recyclerViewAdapter
     }
@@ -183,13 +183,13 @@ class SettingsActivity : BaseActivity(), Serializable {
     override fun onPause() {
         super.onPause()
         // Preferences are written out each time the screen leaves the foreground.
-        ActivityUtils.persistPreferences(prefs)
+        PreferenceUtils.applyPreferences(prefs)
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
-        RateAndPermissionHelper.handlePermissionResult(this, grantResults, SettingsValueListener(this, 7))
+        RateAndPermissionHelper.handleCameraPermissionResult(this, grantResults, SettingsValueListener(this, 7))
     }
 
     override fun onResume() {
@@ -198,7 +198,7 @@ class SettingsActivity : BaseActivity(), Serializable {
         // camera permission, cameraMode keeps its old value, so the check runs again on the next
         // resume.
         if (cameraMode != AppHelper.getCameraMode(prefs)) {
-            if (PermissionCompat.checkPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                 this.cameraMode = AppHelper.getCameraMode(prefs)
                 // false replaces the existing row instead of inserting a second one.
                 loadCameraParameters(cameraItemPosition, false, false)
@@ -209,7 +209,7 @@ class SettingsActivity : BaseActivity(), Serializable {
     fun loadCameraParameters(index: Int, isInsertItemAction: Boolean, needScrollToSetting: Boolean) {
         // The map is rebuilt on every load, so cameras found under a previous camera mode do not
         // carry over.
-        this.cameraObjectsMap = HashMap()
+        this.cameraObjectsMap = HashMap<Int, CameraObject>()
         var isNewCameraApiUsed = false
         // Modes 0 and 2 use the camera2 API and cache under "camera_parameters2"; any other mode,
         // including the default 1, uses the legacy Camera API and "camera_parameters". The key
@@ -229,10 +229,10 @@ class SettingsActivity : BaseActivity(), Serializable {
                 isNewCameraApiUsed = true
                 try {
                     for (id: String? in manager.cameraIdList) {
-                        val characteristics: CameraCharacteristics = manager.getCameraCharacteristics(id)
+                        val characteristics: CameraCharacteristics = manager.getCameraCharacteristics(id!!)
                         // camera2 ids are parsed as integers so both APIs key cameraObjectsMap the
                         // same way.
-                        val box = BoundingBoxClickListener(id!!.toInt(), 3)
+                        val box = CameraObject(id.toInt(), 3)
                         val configs = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)
                         val previewSizes: Array<Size>? = configs?.getOutputSizes(SurfaceTexture::class.java)
                         if (previewSizes != null && previewSizes.isNotEmpty()) {
@@ -270,7 +270,7 @@ class SettingsActivity : BaseActivity(), Serializable {
                         Log.e("SettingsActivityStart", "failed to open Camera")
                         e.printStackTrace()
                     }
-                    val box = BoundingBoxClickListener(id, 3)
+                    val box = CameraObject(id, 3)
 
                     val previewSizes: List<Camera.Size>? = parameters?.supportedPreviewSizes
                     if (previewSizes != null && previewSizes.isNotEmpty()) {
@@ -318,7 +318,7 @@ class SettingsActivity : BaseActivity(), Serializable {
     }
 
     fun createCameraItem(): ItemListRow {
-        return ItemListRow(R.string.Settings_CameraToUse, settingsItems, SettingsValueListener(this, 0), SettingsActionListener(this, 0), Position.TOP)
+        return ItemListRow(R.string.Settings_CameraToUse, settingsItems, SettingsValueListener(this, 0), SettingsActionListener(this, 0), Position.TOP, false, null, null, 224)
     }
 
     fun updateCameraItem(index: Int, isInsertItemAction: Boolean, needScrollToSetting: Boolean) {
@@ -327,18 +327,18 @@ class SettingsActivity : BaseActivity(), Serializable {
             // In the onCreate path, index equals cameraItemPosition, so the notified position is
             // the slot that was just inserted.
             adapterItems.add(index, cameraItem)
-            val adapter: h0_2? = binding.recyclerView.adapter
+            val adapter: RecyclerView.Adapter<*>? = binding.recyclerView.adapter
             if (adapter != null) {
-                adapter.a.d(cameraItemPosition)
+                adapter.notifyItemInserted(cameraItemPosition)
             }
         } else {
             // This overwrites the row in place. The list length does not change, so only that one
             // position is notified.
             adapterItems[index] = cameraItem
-            val adapter: h0_2? = binding.recyclerView.adapter
-            adapter?.e(cameraItemPosition)
+            val adapter: RecyclerView.Adapter<*>? = binding.recyclerView.adapter
+            adapter?.notifyItemChanged(cameraItemPosition)
             if (needScrollToSetting) {
-                binding.recyclerView.post(x2_2( this, 14))
+                binding.recyclerView.post { binding.recyclerView.smoothScrollToPosition(cameraItemPosition) }
             }
         }
     }
