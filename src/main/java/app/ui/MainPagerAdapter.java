@@ -46,10 +46,10 @@ public final class MainPagerAdapter extends FragmentStateAdapter {
                         return new ChipDataFragment();
                     }
                     case 1: {
-                        return new DataFilesFragment();
+                        return new DataFilesFragment4();
                     }
                     case 2: {
-                        return new SettingsTabFragment();
+                        return new EdlFragment();
                     }
                     case 3: {
                         return new DataGroupsFragment();

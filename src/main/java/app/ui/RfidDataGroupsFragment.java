@@ -9,7 +9,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager2.widget.ViewPager2;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.ralnevio.documentreader.R;
 
 import app.util2.Candidate;
@@ -29,10 +32,10 @@ public final class RfidDataGroupsFragment extends Fragment {
         int id = R.id.tabs;
         // id tracks which required view was looked up last, so the exception below names the one
         // that is missing.
-        final TabLayout tabLayout = (TabLayout)i5.b_2.i(inflate, R.id.tabs);
+        final TabLayout tabLayout = (TabLayout)ViewBindings.findChildViewById(inflate, R.id.tabs);
         if (tabLayout != null) {
             final int id2 = R.id.viewPager;
-            final ViewPager2 viewPager2 = (ViewPager2)i5.b_2.i(inflate, R.id.viewPager);
+            final ViewPager2 viewPager2 = (ViewPager2)ViewBindings.findChildViewById(inflate, R.id.viewPager);
             if (viewPager2 != null) {
                 this.binding = new Candidate((ConstraintLayout)inflate, tabLayout, viewPager2, 14);
                 final ConstraintLayout root = this.binding.getRoot();
@@ -63,8 +66,8 @@ public final class RfidDataGroupsFragment extends Fragment {
                 final TabLayout tabLayout = (TabLayout)binding2.firstChild;
                 final ViewPager2 viewPager2 = (ViewPager2)binding2.secondChild;
                 final RfidReadTask task = new RfidReadTask(this, 4);
-                final e5.n_2 tabMediator = new e5.n_2(tabLayout, viewPager2, task);
-                tabMediator.a();
+                final TabLayoutMediator tabMediator = new TabLayoutMediator(tabLayout, viewPager2, task);
+                tabMediator.attach();
                 return;
             }
             else {

@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import com.ralnevio.documentreader.R;
 
 import app.extensions.BooleanConverter;
@@ -26,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class OptionsBottomSheet extends q4.i_2 {
+public final class OptionsBottomSheet extends BottomSheetDialogFragment {
     public final String title;
     public final List items;
     public final Function1 action;
@@ -48,15 +51,11 @@ public final class OptionsBottomSheet extends q4.i_2 {
         this.selectable = true;
     }
 
-    @Override  // q4.i_2
-    public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // When S is null, a new inflater is obtained and stored, so later calls reuse it.
-        LayoutInflater layoutInflater = this.S;
-        if(layoutInflater == null) {
-            layoutInflater = this.F(null);
-            this.S = layoutInflater;
-        }
+        LayoutInflater layoutInflater = this.getLayoutInflater();
         View v = layoutInflater.inflate(R.layout.bottom_sheet, null, false);
         // id follows the lookup in progress, so the thrown message names the first missing view.
         int id = R.id.recyclerView;
@@ -77,8 +76,7 @@ public final class OptionsBottomSheet extends q4.i_2 {
                     throw null;
                 }
                 RecyclerView list = (RecyclerView)listBinding.tertiary;
-                this.g();
-                list.setLayoutManager(new LinearLayoutManager(1));
+                list.setLayoutManager(new LinearLayoutManager(this.getActivity()));
                 // The adapter stores this list without copying it, so changing items afterwards
                 // changes what the adapter reports.
                 TaggedHolder adapterBinding = this.binding;
@@ -113,10 +111,10 @@ public final class OptionsBottomSheet extends q4.i_2 {
     }
 
     @Override
-    public Dialog c0() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Built from W() and the i0_3 field; the show listener is attached before the dialog is
         // returned, so it applies to the first show.
-        Dialog dialog = new q4.h_2(this.W(), this.i0_3);
+        Dialog dialog = new BottomSheetDialog(this.requireContext(), this.getTheme());
         dialog.setOnShowListener(new DialogShowListener(1, this));
         return dialog;
     }
