@@ -8,20 +8,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.OneShotPreDrawListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.ralnevio.documentreader.R;
 
-import app.extensions.BooleanConverter;
 import app.support2.TaggedHolder;
-import app.tasks.PreDrawListener;
 import app.ui.DialogShowListener;
-import app.ui.DismissCallback;
 
 import kotlin.jvm.functions.Function1;
 
@@ -92,11 +91,10 @@ public final class OptionsBottomSheet extends BottomSheetDialogFragment {
                 }
                 ConstraintLayout root = rootBinding.getLayout();
                 Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-                DismissCallback callback = new DismissCallback(this, 3);
-                z9.f_2 cachedValue = BooleanConverter.cachedValue;
+                // Once laid out, the sheet opens fully.
+                Runnable callback = () -> ((BottomSheetDialog) getDialog()).getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 // Registered on the root's view tree observer, so it is invoked at pre-draw time.
-                PreDrawListener preDrawListener = new PreDrawListener(root, callback);
-                root.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+                OneShotPreDrawListener.add(root, callback);
                 TaggedHolder resultBinding = this.binding;
                 if(resultBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

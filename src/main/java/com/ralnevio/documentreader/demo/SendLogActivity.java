@@ -5,7 +5,10 @@ import android.os.Bundle;
 
 import com.ralnevio.documentreader.R;
 
-public class SendLogActivity extends FragmentContainerActivity {
+import app.ui.BaseActivity;
+import app.ui.SendLogsFragment;
+
+public class SendLogActivity extends BaseActivity {
 
     /**
      * Back always closes this activity.
@@ -16,7 +19,7 @@ public class SendLogActivity extends FragmentContainerActivity {
     }
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
@@ -26,10 +29,10 @@ public class SendLogActivity extends FragmentContainerActivity {
         // restores it, and adding it again would duplicate it. Missing extras give null and 0.
         if (savedInstanceState == null) {
             if (intent != null) {
-                final SendLogFragment fragment = new SendLogFragment();
-                fragment.logsFullPath = intent.getStringExtra("logsFullPath");
+                final SendLogsFragment fragment = new SendLogsFragment();
+                fragment.fullLogPath = intent.getStringExtra("logsFullPath");
                 fragment.attachmentSize = intent.getLongExtra("attachmentSize", 0);
-                showFragment(R.id.fragmentContainer, fragment);
+                showFragment(fragment, false);
             }
         }
     }

@@ -10,10 +10,10 @@ import android.os.Bundle;
 import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.common.ble.RegulaBleService;
 import com.ralnevio.documentreader.R;
-import com.ralnevio.documentreader.api.f0_2;
+import com.ralnevio.documentreader.api.DeviceEventHandler;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 
-import app.docreader.params.ReaderSettings;
+import app.docreader.params.ScanSettings;
 
 import app.menu.EnumUtils;
 
@@ -27,7 +27,7 @@ import regula.face.Wrapper;
 
 /**
  * Bluetooth settings for the authenticator. They read and write authenticatorEnabled and
- * bleDeviceName in ReaderSettings.
+ * bleDeviceName in ScanSettings.
  */
 @SuppressLint("MissingPermission")
 public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
@@ -36,7 +36,7 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
 
     public BluetoothDevice device;
 
-    public final f0_2 connectionCallback = new f0_2(this, 3);
+    public final DeviceEventHandler connectionCallback = new DeviceEventHandler(this, 3);
 
     public final ServiceConnector serviceConnection = new ServiceConnector(this, 4);
 
@@ -73,7 +73,7 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
 
     @Override
     public final boolean isSettingEnabled() {
-        return DocumentReaderImpl.getInstance().settings.authenticatorEnabled;
+        return DocumentReaderImpl.getInstance().settings.useAuthenticator;
     }
 
     @Override
@@ -128,20 +128,20 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
                 this.serviceBound = false;
             }
 
-            ReaderSettings current = DocumentReaderImpl.getInstance().settings;
+            ScanSettings current = DocumentReaderImpl.getInstance().settings;
             // Every settings edit here follows the same steps: take a wrapper, change its extra,
             // then call copyFromSource().
             Wrapper wrapper = EnumUtils.wrapWithCheck(current, current);
-            ReaderSettings settings = (ReaderSettings)wrapper.extra;
+            ScanSettings settings = (ScanSettings)wrapper.extra;
             settings.bleDeviceName = "";
-            wrapper.copyFromSource();
+            wrapper.restore();
         }
 
-        ReaderSettings current = DocumentReaderImpl.getInstance().settings;
+        ScanSettings current = DocumentReaderImpl.getInstance().settings;
         Wrapper wrapper = EnumUtils.wrapWithCheck(current, current);
-        ReaderSettings readerSettings = (ReaderSettings)wrapper.extra;
+        ScanSettings readerSettings = (ScanSettings)wrapper.extra;
         if (!enabled) {
-            readerSettings.authenticatorEnabled = false;
+            readerSettings.useAuthenticator = false;
         } else {
             try {
                 // Enabling needs the BTDevice library on the classpath. If
@@ -149,17 +149,17 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
                 // copyFromSource is never reached, and a NullPointerException carrying the message
                 // is thrown.
                 Class.forName("com.ralnevio.btdevice.RegulaBleManager");
-                readerSettings.authenticatorEnabled = true;
+                readerSettings.useAuthenticator = true;
             } catch (ClassNotFoundException e) {
                 throw new NullPointerException("BTDevice API is absent. You should include BTDevice API to your project for working with Mobile Authenticator functionality in your project.");
             }
         }
 
-        wrapper.copyFromSource();
+        wrapper.restore();
         // readRfid is forced off when H() is false, or when the device has no NFC adapter and the
         // authenticator is disabled. Otherwise the stored value stays as it is.
         if (DocumentReaderImpl.getInstance().isReady()) {
-            if (NfcAdapter.getDefaultAdapter(this) == null && !DocumentReaderImpl.getInstance().settings.authenticatorEnabled) {
+            if (NfcAdapter.getDefaultAdapter(this) == null && !DocumentReaderImpl.getInstance().settings.useAuthenticator) {
                 this.getPrefs().edit().putBoolean("readRfid", false).apply();
             }
         } else {
@@ -171,7 +171,7 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (initialized) {
+        if (upEnabled) {
             SharedPreferences sharedPreferences = this.getSharedPreferences("preferences", 0);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(App…ences.NAME, MODE_PRIVATE)");
             this.prefs = sharedPreferences;
@@ -181,19 +181,19 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
     @Override
     public final void onDestroy() {
         // The callback is removed before the connected device's name is saved. The name goes both
-        // into ReaderSettings.bleDeviceName and under "btdevicename". getName() can return null,
+        // into ScanSettings.bleDeviceName and under "btdevicename". getName() can return null,
         // and that null is then stored.
         BLEWrapper wrapper = this.bleWrapper;
         if (wrapper != null) {
             wrapper.removeCallback(this.connectionCallback);
             BluetoothDevice device = wrapper.getConnectedDevice();
             if (device != null) {
-                ReaderSettings current = DocumentReaderImpl.getInstance().settings;
+                ScanSettings current = DocumentReaderImpl.getInstance().settings;
                 Wrapper settingsWrapper = EnumUtils.wrapWithCheck(current, current);
                 String name = device.getName();
-                ReaderSettings settings = (ReaderSettings)settingsWrapper.extra;
+                ScanSettings settings = (ScanSettings)settingsWrapper.extra;
                 settings.bleDeviceName = name;
-                settingsWrapper.copyFromSource();
+                settingsWrapper.restore();
                 this.getPrefs().edit().putString("btdevicename", device.getName()).apply();
             }
         }

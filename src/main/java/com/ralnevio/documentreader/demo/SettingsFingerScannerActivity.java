@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.documentreader.R;
-import com.ralnevio.documentreader.api.f0_2;
+import com.ralnevio.documentreader.api.DeviceEventHandler;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,7 +25,7 @@ public final class SettingsFingerScannerActivity extends BleSettingsActivity {
      */
     public static BluetoothDevice selectedDevice;
 
-    public final f0_2 connectionCallback = new f0_2(this, 4);
+    public final DeviceEventHandler connectionCallback = new DeviceEventHandler(this, 4);
 
     @Override
     public final String getTitleText() {
