@@ -2,19 +2,18 @@ package com.ralnevio.documentreader.api;
 
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 
-import callback.ProcessCallback;
-import common.InputParams;
+import callbacks.ResultCallback;
+import core.BaseRequest;
 import logging.Logger2;
 import app.result.ScanResult;
-import runtime.Intrinsics;
-import serialization.ViewFinder;
+import input.ViewFinder;
 
 /**
  * Passes binary input params to the core and returns its reply. As a result callback,
  * kind 0 forwards the result to the wrapped callback and clears the transceiver;
  * any other kind hands a recognized bitmap result to {@link CaptureActivity3}.
  */
-public final class ReaderResultCallback implements ProcessCallback, ProcessParamsSource {
+public final class ReaderResultCallback implements ResultCallback, ProcessParamsSource {
     public final int kind;
     public final Object owner;
     public final Object payload;
@@ -32,10 +31,10 @@ public final class ReaderResultCallback implements ProcessCallback, ProcessParam
     @Override
     public final String getName() {
         CoreProcessor processor = (CoreProcessor) owner;
-        InputParams params = (InputParams) payload;
+        BaseRequest params = (BaseRequest) payload;
         ((Logger2) DocumentReaderImpl.getInstance().logger).log("Process binary DTC: Passing to CORE");
         long currentTimeMillis = System.currentTimeMillis();
-        String serializeParams = ViewFinder.serializeParams(params, DocumentReaderImpl.getInstance().settings, null);
+        String serializeParams = ViewFinder.buildInputParams(params, DocumentReaderImpl.getInstance().settings, null);
         ((Logger2) DocumentReaderImpl.getInstance().logger).log("Binary | InputParams: " + serializeParams);
         String processData = processor.processData(12104, null, serializeParams);
         long currentTimeMillis2 = System.currentTimeMillis() - currentTimeMillis;
@@ -44,15 +43,15 @@ public final class ReaderResultCallback implements ProcessCallback, ProcessParam
     }
 
     @Override
-    public final void onFrameProcessingCompleted(int i10, ScanResult scanResult, DocumentReaderException documentReaderException) {
+    public final void onResult(int i10, ScanResult scanResult, DocumentReaderException documentReaderException) {
         switch (kind) {
             case 0: {
                 DocumentReaderBase documentReaderBase = (DocumentReaderBase) owner;
-                ProcessCallback processCallback = (Intrinsics) payload;
+                ResultCallback processCallback = (ResultCallback) payload;
                 if (processCallback != null) {
                     // The wrapped callback runs before the transceiver is cleared, so it still
                     // sees nfcTag and callback set.
-                    processCallback.onFrameProcessingCompleted(i10, scanResult, documentReaderException);
+                    processCallback.onResult(i10, scanResult, documentReaderException);
                 }
                 UniversalDataTransceiver universalDataTransceiver = documentReaderBase.transceiver;
                 // Cleared after every result, so a later session starts without the previous tag
