@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import com.ralnevio.documentreader.api.internal.utils.HologramRectView;
+import com.ralnevio.documentreader.api.utils.HologramRectView;
 
 import java.util.List;
 
@@ -149,7 +149,7 @@ public final class HologramAnimator {
         }
         if (hologramView != null) {
             hologramView.setVisibility(View.INVISIBLE);
-            hologramView.a();
+            hologramView.clear();
         }
         imageView.setRotationY(0.0f);
         imageView.setRotationX(0.0f);

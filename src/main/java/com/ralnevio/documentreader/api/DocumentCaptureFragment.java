@@ -32,7 +32,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.ralnevio.common.customization.CustomizationApplier;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.utils.DrawRectangleView;
-import com.ralnevio.documentreader.api.internal.utils.HologramRectView;
+import com.ralnevio.documentreader.api.utils.HologramRectView;
 import com.ralnevio.documentreader.api.utils.PreviewMaskView;
 import hologram.HologramAnimator;
 import logging.Logger2;

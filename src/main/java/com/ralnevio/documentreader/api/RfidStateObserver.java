@@ -58,18 +58,18 @@ public final class RfidStateObserver implements Observer {
         switch (type) {
             case 0:
                 Boolean booleanData = (Boolean) data;
-                // Null values are ignored. setReadingState runs only when the value differs from
-                // activity.readingState, so repeated emissions of the same state do not reapply
+                // Null values are ignored. setConnecting runs only when the value differs from
+                // activity.connecting, so repeated emissions of the same state do not reapply
                 // it.
-                if (!(booleanData == null || booleanData == activity.readingState)) {
-                    activity.setReadingState(booleanData);
+                if (!(booleanData == null || booleanData == activity.connecting)) {
+                    activity.setConnecting(booleanData);
                 }
                 return;
             case 1:
                 String str = (String) data;
                 // A null text leaves the current processing text as it is rather than clearing it.
                 if (str != null) {
-                    activity.processingText.setText(str);
+                    activity.progressLabel.setText(str);
                 }
                 return;
             case 2:
@@ -83,8 +83,8 @@ public final class RfidStateObserver implements Observer {
                 // the bar unchanged.
                 int layer = dp.height & 0xFFFFFFF0;
                 if (layer >= 0 && layer <= 100) {
-                    activity.progressBar.setVisibility(View.VISIBLE);
-                    activity.progressBar.setProgress(layer);
+                    activity.rfidProgress.setVisibility(View.VISIBLE);
+                    activity.rfidProgress.setProgress(layer);
                 }
                 // A new single-thread executor is created for every emission, so ProcessingTask
                 // runs off the observer's thread. The progress update above always happens first.
@@ -99,8 +99,8 @@ public final class RfidStateObserver implements Observer {
                 }
                 // The processing text and progress bar are cleared before the retry-or-close
                 // decision, so both paths start from an empty progress display.
-                activity.processingText.setText(null);
-                activity.progressBar.setVisibility(View.INVISIBLE);
+                activity.progressLabel.setText(null);
+                activity.rfidProgress.setVisibility(View.INVISIBLE);
                 int status = result.pageCount;
                 ReaderResult reader = result.textData;
 
@@ -136,7 +136,7 @@ public final class RfidStateObserver implements Observer {
                         }
                     }
                 }
-                Handler handler = activity.handler;
+                Handler handler = activity.mainHandler;
                 // The retry path is also taken whenever AppResourceHelper.isInitialized is set,
                 // whatever the status. In that case the status-1 check below is never reached, and
                 // resultCode is 4.
@@ -199,7 +199,7 @@ public final class RfidStateObserver implements Observer {
                     }
                     // The activity is marked as finishing before the error screen is shown or
                     // finishActivity is called.
-                    activity.finishing = true;
+                    activity.needToStopPolling = true;
                     finishAfterError = true;
                 }
 
@@ -577,18 +577,18 @@ public final class RfidStateObserver implements Observer {
                     // replaces the default error icon. The default is loaded either way.
                     Drawable customDrawable = (Drawable) DocumentReaderImpl.getInstance().customization.images.get(imageType);
                     Drawable errorDrawable = customDrawable != null ? customDrawable : defaultDrawable;
-                    activity.errorText.setText(errorMessage);
-                    activity.errorImage.setImageDrawable(errorDrawable);
+                    activity.resultLabel.setText(errorMessage);
+                    activity.statusIndicator.setImageDrawable(errorDrawable);
                     // An animated drawable does not play until start() is called. Checking the
                     // drawable the view actually holds covers both the custom and the default
                     // image.
-                    if (activity.errorImage.getDrawable() instanceof Animatable) {
-                        ((Animatable) activity.errorImage.getDrawable()).start();
+                    if (activity.statusIndicator.getDrawable() instanceof Animatable) {
+                        ((Animatable) activity.statusIndicator.getDrawable()).start();
                     }
-                    activity.errorLayout.setVisibility(View.VISIBLE);
+                    activity.statusLayout.setVisibility(View.VISIBLE);
                     // bringToFront draws the error layout above its siblings, so it covers the
                     // progress views.
-                    activity.errorLayout.bringToFront();
+                    activity.statusLayout.bringToFront();
                     // Only the closing path posts ResultRunnable. It delivers resultCode and the
                     // exception 2000 ms after the error becomes visible.
                     if (finishAfterError) {
@@ -638,7 +638,7 @@ public final class RfidStateObserver implements Observer {
                 Boolean bool1 = (Boolean) data;
                 // 0 and 8 are View.VISIBLE and View.GONE, so a hidden button takes no layout
                 // space.
-                activity.helpButton.setVisibility(bool1.booleanValue() ? 0 : 8);
+                activity.skipButton.setVisibility(bool1.booleanValue() ? 0 : 8);
                 return;
             default:
                 // Any type outside 0 to 6 expects a DocumentReaderException. A non-null value ends
