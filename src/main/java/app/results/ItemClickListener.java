@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.recognition.parse.BaseElement;
 import app.recognition.parse.RecognitionPage;
 import app.ui.RecyclerResultsFragment;
-import dialogs.ResultDialogBuilder;
+import dialogs.ImageViewerDialog;
 
 import java.util.ArrayList;
 
@@ -69,8 +69,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 if (listener != null) {
                     RecyclerResultsFragment fragment = (RecyclerResultsFragment) listener;
                     // The dialog shows the fragment's results, opened at the clicked position.
-                    ResultDialogBuilder builder = new ResultDialogBuilder(7);
-                    builder.results = fragment.results;
+                    ImageViewerDialog builder = new ImageViewerDialog(7);
+                    builder.images = fragment.results;
                     builder.position = position;
                     builder.build(fragment.k()).show();
                 }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnevio.documentreader.R;
-import com.ralnevio.documentreader.api.internal.utils.DocReaderBitmap;
+import com.ralnevio.documentreader.api.utils.DocReaderBitmap;
 import com.ralnevio.documentreader.demo.MainApplication;
 
 import app.document.ActionClickListener;
@@ -68,7 +68,7 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
             } else if (!item.active) {
                 for (BaseElement element : (ArrayList<BaseElement>) parse.list) {
                     // Type 15 elements are left out of release builds.
-                    if (!(MainApplication.isReleaseBuild() && element.type == 15)) {
+                    if (!(MainApplication.isReleaseBuild() && element.elementType == 15)) {
                         this.items.add(new Session(parse.pageIndex, parse.type, new ScanState(parse, element)));
                     }
                 }
@@ -91,17 +91,17 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
         switch (type) {
             case 1:
                 viewType = 100103006;
-                list = Collections.singletonList(((ElementItem) parseResult).image);
+                list = Collections.singletonList(((ElementItem) parseResult).elementRect);
                 break;
             case 2:
                 viewType = 100103007;
-                list = Collections.singletonList(((ElementItem) parseResult).image);
+                list = Collections.singletonList(((ElementItem) parseResult).elementRect);
                 break;
             // Type 64 elements must be FieldItem; kinds 8, 16, 24 and 16777216 share one view
             // type, 128 has its own, and all others use the default.
             case 64:
                 FieldItem item = (FieldItem) parseResult;
-                switch (item.fieldKind) {
+                switch (item.lightType) {
                     case 8:
                     case 16:
                     case 24:
@@ -117,22 +117,22 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
                         viewType = 100103005;
                         break;
                 }
-                list = Collections.singletonList(item.document);
+                list = Collections.singletonList(item.fieldRect);
                 break;
             case 128:
                 viewType = 100103005;
-                list = Collections.singletonList(((GraphicsElement) parseResult).graphic);
+                list = Collections.singletonList(((GraphicsElement) parseResult).area);
                 break;
             case 512:
             case 4194304:
             case 8388608:
                 viewType = 100103005;
-                list = Collections.singletonList(((ElementItem) parseResult).image);
+                list = Collections.singletonList(((ElementItem) parseResult).elementRect);
                 break;
             case 8192:
             case 65536:
                 viewType = 100103005;
-                list = Collections.singletonList(((ElementItem) parseResult).image);
+                list = Collections.singletonList(((ElementItem) parseResult).elementRect);
                 break;
             // Unlisted page types keep a null area list, so the image is shown without rectangles.
             default:
@@ -150,7 +150,7 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
         if (baseElement == null) {
             return true;
         }
-        int i = baseElement.kind;
+        int i = baseElement.diagnose;
         if (i == 0 || i == 1 || i == 151) {
             return true;
         }
@@ -165,18 +165,18 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
         if (baseElement == null) {
             return false;
         }
-        int i = baseElement.type;
+        int i = baseElement.elementType;
         return i == 14 || i == 15 || i == 16 || i == 19 || i == 20 || i == 29 || i == 30 || i == 31;
     }
 
     public static void setElementIcon(ImageView imageView, BaseElement baseElement) {
         // Hidden only for type -1 that is not a FieldItem, so FieldItem rows always show a status
         // icon.
-        if (baseElement == null || (baseElement.type == -1 && !(baseElement instanceof FieldItem))) {
+        if (baseElement == null || (baseElement.elementType == -1 && !(baseElement instanceof FieldItem))) {
             // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
             imageView.setVisibility(8);
         } else {
-            imageView.setImageResource(ScanUtils.getCheckIconForValue(baseElement.result));
+            imageView.setImageResource(ScanUtils.getCheckIconForValue(baseElement.status));
         }
     }
 
@@ -216,7 +216,7 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
                     return 8;
                 }
                 BaseElement baseElement = scanState.settings;
-                if ((baseElement instanceof ElementItem) && ((ElementItem) baseElement).image != null) {
+                if ((baseElement instanceof ElementItem) && ((ElementItem) baseElement).elementRect != null) {
                     return 9;
                 }
                 return 7;
@@ -229,11 +229,11 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
                 BaseElement baseElement2 = ((ScanState) obj).settings;
                 // Every page type in this group must carry PercentItem elements, or this cast
                 // throws.
-                DocReaderBitmap etalon = ((PercentItem) baseElement2).etalon;
+                DocReaderBitmap etalon = ((PercentItem) baseElement2).etalonImage;
                 // The reference image is encoded to JPEG here just to choose the layout, so a
                 // reference that fails to encode gets the simple diagnose or simple item layout
                 // instead of the image pattern one.
-                if (etalon != null && etalon.b(Bitmap.CompressFormat.JPEG, 50) != null) {
+                if (etalon != null && etalon.recompress(Bitmap.CompressFormat.JPEG, 50) != null) {
                     return 3;
                 }
                 if (!isEmptyElement(baseElement2)) {
@@ -265,7 +265,7 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
             GroupViewHolder groupViewHolder = (GroupViewHolder) viewHolder;
             RecognitionPage page = (RecognitionPage) session.owner;
             int checkIconForValue = ScanUtils.getCheckIconForValue(page.result);
-            groupViewHolder.resultIcon.setImageResource(checkIconForValue);
+            groupViewHolder.resultGroupIcon.setImageResource(checkIconForValue);
             Object[] strArr = new Object[1];
             // Without a context the title falls back to the raw page type number.
             if (context3 == null) {
@@ -346,8 +346,8 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
             groupViewHolder.groupTitle.setText(String.format("%s", strArr));
             // The arrow is shown only for state 1 and is turned 90 degrees while the group is not
             // active.
-            groupViewHolder.arrowIcon.setVisibility(session.state == 1 ? 0 : 8);
-            groupViewHolder.arrowIcon.setRotation(session.active ? 0.0f : 90.0f);
+            groupViewHolder.arrow.setVisibility(session.state == 1 ? 0 : 8);
+            groupViewHolder.arrow.setRotation(session.active ? 0.0f : 90.0f);
             groupViewHolder.authGroupParent.setOnClickListener(new ItemClickListener(this, i, 0));
             return;
         }
@@ -370,7 +370,7 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
             if (viewHolder instanceof GraphicResultHolder) {
                 GraphicResultHolder graphicResultHolder = (GraphicResultHolder) viewHolder;
                 // The page image with areas is shown only when the element did not pass.
-                boolean z = baseElement.result != 1;
+                boolean z = baseElement.status != 1;
                 graphicResultHolder.graphicLayout.setVisibility(z ? 0 : 8);
                 setItemImage(createItem(scanState2.source, baseElement), graphicResultHolder.graphicResult);
                 return;
@@ -384,8 +384,8 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
             BaseElement baseElement2 = scanState3.settings;
             setElementIcon(expandableHolder.statusImage, baseElement2);
             // This row's expanded state follows the element result, not scanState.enabled.
-            expandableHolder.arrowImage.setRotation(baseElement2.result == 1 ? 0.0f : 90.0f);
-            expandableHolder.imageLayout.setVisibility(baseElement2.result != 1 ? 0 : 8);
+            expandableHolder.arrowImage.setRotation(baseElement2.status == 1 ? 0.0f : 90.0f);
+            expandableHolder.imageLayout.setVisibility(baseElement2.status != 1 ? 0 : 8);
             expandableHolder.typeLayout.setOnClickListener(new com.ralnevio.documentreader.api.ClickHandler(expandableHolder, 9));
             setItemImage(createItem(scanState3.source, baseElement2), expandableHolder.image);
             return;
@@ -397,7 +397,7 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
             BaseElement baseElement3 = scanState4.settings;
             setElementIcon(baseElementHolder.statusImage, baseElement3);
             BaseElement baseElement4 = scanState4.settings;
-            int i6 = baseElement4.type;
+            int i6 = baseElement4.elementType;
             TextView textView = baseElementHolder.typeText;
             // Type -1 has no name, so the element's own text is shown instead.
             if (i6 != -1) {
@@ -417,20 +417,20 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
             // Similarity visibility is set in three passes that override each other: here by value
             // and result, then hidden when either image is missing, then forced on for type 2.
             // Reordering them changes what is shown.
-            if (percentItem.value == 0) {
+            if (percentItem.percentValue == 0) {
                 elementViewHolder.similarityLayout.setVisibility(8);
             } else if (isDiagnoseType(percentItem)) {
                 elementViewHolder.similarityLayout.setVisibility(0);
             } else {
-                elementViewHolder.similarityLayout.setVisibility(percentItem.result == 1 ? 8 : 0);
+                elementViewHolder.similarityLayout.setVisibility(percentItem.status == 1 ? 8 : 0);
             }
-            elementViewHolder.rootDiagnoses.setVisibility((percentItem.result == 1 || isEmptyElement(percentItem)) ? 8 : 0);
-            elementViewHolder.arrowIcon.setRotation(scanState5.enabled ? 0.0f : 90.0f);
+            elementViewHolder.rootDiagnosesTypeLayout.setVisibility((percentItem.status == 1 || isEmptyElement(percentItem)) ? 8 : 0);
+            elementViewHolder.arrow.setRotation(scanState5.enabled ? 0.0f : 90.0f);
             elementViewHolder.expandableLayout.setVisibility(scanState5.enabled ? 8 : 0);
-            setElementText(elementViewHolder.elementType, percentItem);
-            elementViewHolder.diagnosesType.setText(percentItem.getText(context7));
+            setElementText(elementViewHolder.elementTypeText, percentItem);
+            elementViewHolder.diagnosesTypeText.setText(percentItem.getText(context7));
             setElementIcon(elementViewHolder.elementStatusImage, percentItem);
-            DocReaderBitmap docReaderBitmap = percentItem.etalon;
+            DocReaderBitmap docReaderBitmap = percentItem.etalonImage;
             DocReaderBitmap image = percentItem.image;
             if (docReaderBitmap == null || image == null) {
                 elementViewHolder.similarityLayout.setVisibility(8);
@@ -438,15 +438,15 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
                 elementViewHolder.referenceLayout.setVisibility(8);
             } else {
                 ImageItem imageItem = new ImageItem();
-                Bitmap b = image.b(Bitmap.CompressFormat.JPEG, 50);
+                Bitmap b = image.recompress(Bitmap.CompressFormat.JPEG, 50);
                 imageItem.bitmap = image;
                 imageItem.title = context7.getString(R.string.strImage);
                 // With a region, the viewer item shows the whole page image of light type 24, 128
                 // or 6, chosen by lookupType, with the region outlined; the thumbnail still uses
                 // the cropped image.
-                if (percentItem.region != null) {
+                if (percentItem.area != null) {
                     int i2 = 128;
-                    int i7 = percentItem.lookupType;
+                    int i7 = percentItem.lightIndex;
                     if (i7 == 24) {
                         i2 = 24;
                     } else if (i7 != 128) {
@@ -456,16 +456,16 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
                     if (findField != null) {
                         // pageNumber receives a colour value here, green for a positive result and
                         // red otherwise, as in showImages.
-                        imageItem.pageNumber = context7.getResources().getColor(percentItem.result > 0 ? R.color.reg_green_ok : R.color.reg_red_fail);
+                        imageItem.pageNumber = context7.getResources().getColor(percentItem.status > 0 ? R.color.reg_green_ok : R.color.reg_red_fail);
                         ArrayList arrayList3 = new ArrayList();
                         imageItem.regions = arrayList3;
-                        arrayList3.add(percentItem.region);
+                        arrayList3.add(percentItem.area);
                         imageItem.bitmap = findField;
                     }
                 }
                 ArrayList arrayList = new ArrayList();
                 ImageItem imageItem2 = new ImageItem();
-                Bitmap b2 = docReaderBitmap.b(Bitmap.CompressFormat.JPEG, 50);
+                Bitmap b2 = docReaderBitmap.recompress(Bitmap.CompressFormat.JPEG, 50);
                 imageItem2.title = context7.getString(R.string.strEtalonImage);
                 imageItem2.bitmap = docReaderBitmap;
                 int i8 = session.last;
@@ -488,16 +488,16 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
                 elementViewHolder.etalonImage.setOnClickListener(new GroupClickListener(this, arrayList, 0));
                 elementViewHolder.refImage.setOnClickListener(new GroupClickListener(this, arrayList, 1));
                 // E.g. value 87 reads "87 %".
-                elementViewHolder.percent.setText(String.format("%d %%", Integer.valueOf(percentItem.value)));
+                elementViewHolder.percentText.setText(String.format("%d %%", Integer.valueOf(percentItem.percentValue)));
             }
             // This runs after the image block, so for type 2 the visibility text replaces the
             // percentage written there, and the similarity row is forced visible even when an
             // image is missing.
-            if (percentItem.type == 2) {
-                elementViewHolder.similarityDesc.setText(context7.getString(R.string.strVisibility));
+            if (percentItem.elementType == 2) {
+                elementViewHolder.similarityDescText.setText(context7.getString(R.string.strVisibility));
                 elementViewHolder.similarityLayout.setVisibility(0);
                 // the value holds visibility flags: bit 0 visible, bit 1 colored, bit 2 grayscale
-                int i9 = percentItem.value;
+                int i9 = percentItem.percentValue;
                 StringBuilder sb = new StringBuilder();
                 // Worked example: value 5 is "101", giving "Visible, Grayscale"; value 2 is "10",
                 // giving "Not visible, Colored"; value 0 is "0", so only the lowest bit is read
@@ -526,10 +526,10 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
                     }
                 }
                 String sb2 = sb.toString();
-                elementViewHolder.percent.setText(sb2);
+                elementViewHolder.percentText.setText(sb2);
                 return;
             }
-            elementViewHolder.similarityDesc.setText(context7.getString(R.string.strSimilarity));
+            elementViewHolder.similarityDescText.setText(context7.getString(R.string.strSimilarity));
             return;
         }
         if (viewHolder instanceof DiagnosesViewHolder) {
@@ -537,23 +537,23 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
             Context context8 = this.context;
             GraphicsElement graphicsElement = (GraphicsElement) ((ScanState) session.owner).settings;
             if (graphicsElement == null) {
-                diagnosesViewHolder.graphicImage.setImageResource(R.drawable.no_image_icon);
-                diagnosesViewHolder.graphicImage.setOnClickListener(null);
-                diagnosesViewHolder.rootDiagnoses.setVisibility(8);
+                diagnosesViewHolder.graphicView.setImageResource(R.drawable.no_image_icon);
+                diagnosesViewHolder.graphicView.setOnClickListener(null);
+                diagnosesViewHolder.rootDiagnosesTypeLayout.setVisibility(8);
                 return;
             }
             // The graphic always uses the light type 6 page image, and clicks open it only when
             // that field exists.
             DocumentField findField2 = ScanUtils.getCurrentDocument().findField(207, 1, session.first, 6);
             if (findField2 != null) {
-                diagnosesViewHolder.graphicImage.setOnClickListener(new ActionClickListener(this, findField2, graphicsElement, 1));
+                diagnosesViewHolder.graphicView.setOnClickListener(new ActionClickListener(this, findField2, graphicsElement, 1));
             } else {
-                diagnosesViewHolder.graphicImage.setOnClickListener(null);
+                diagnosesViewHolder.graphicView.setOnClickListener(null);
             }
             // get(0) throws on an empty list, so the element must hold at least one image.
-            SdkUtils.loadBitmapInto(context8, ((DocumentImage) graphicsElement.images.get(0)).getBitmap(Bitmap.CompressFormat.JPEG, 50), diagnosesViewHolder.graphicImage);
-            diagnosesViewHolder.rootDiagnoses.setVisibility(graphicsElement.result == 1 ? 8 : 0);
-            diagnosesViewHolder.diagnosesType.setText(graphicsElement.getText(context8));
+            SdkUtils.loadBitmapInto(context8, ((DocumentImage) graphicsElement.resultImages.get(0)).recompress(Bitmap.CompressFormat.JPEG, 50), diagnosesViewHolder.graphicView);
+            diagnosesViewHolder.rootDiagnosesTypeLayout.setVisibility(graphicsElement.status == 1 ? 8 : 0);
+            diagnosesViewHolder.diagnosesTypeText.setText(graphicsElement.getText(context8));
             return;
         }
         if (!(viewHolder instanceof ElementViewHolder2)) {
@@ -594,11 +594,11 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
                 ResultRowViewHolder resultRowViewHolder = (ResultRowViewHolder) viewHolder;
                 Context context9 = this.context;
                 FieldItem fieldItem = (FieldItem) ((ScanState) session.owner).settings;
-                resultRowViewHolder.resultValue.setText(fieldItem.title);
-                resultRowViewHolder.referenceValue.setText(fieldItem.text);
+                resultRowViewHolder.resultValue.setText(fieldItem.securityTextResultOcr);
+                resultRowViewHolder.referenceValue.setText(fieldItem.etalonResultOcr);
                 // Source codes: 3 MRZ, 17 visual zone, 18 barcode, 102 RFID; any other code shows
                 // the literal "Unknown", which is not localized.
-                int i10 = fieldItem.source;
+                int i10 = fieldItem.etalonResultType;
                 if (i10 != 3) {
                     if (i10 == 102) {
                         string3 = context9.getString(R.string.strRFID);
@@ -616,9 +616,9 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
                 setItemImage(createItem(scanState.source, fieldItem), resultRowViewHolder.resultGraphic);
                 setElementIcon(resultRowViewHolder.statusImage, fieldItem);
                 setElementText(resultRowViewHolder.elementType, fieldItem);
-                resultRowViewHolder.rootLayout.setVisibility((fieldItem.result == 1 || isEmptyElement(fieldItem)) ? 8 : 0);
-                resultRowViewHolder.expandableLayout.setVisibility(fieldItem.result == 1 ? 8 : 0);
-                resultRowViewHolder.arrow.setRotation(fieldItem.result == 1 ? 0.0f : 90.0f);
+                resultRowViewHolder.rootLayout.setVisibility((fieldItem.status == 1 || isEmptyElement(fieldItem)) ? 8 : 0);
+                resultRowViewHolder.expandableLayout.setVisibility(fieldItem.status == 1 ? 8 : 0);
+                resultRowViewHolder.arrow.setRotation(fieldItem.status == 1 ? 0.0f : 90.0f);
                 return;
             }
             return;
@@ -630,7 +630,7 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
         DocumentField findField4 = ScanUtils.getCurrentDocument() != null ? ScanUtils.getCurrentDocument().findField(207, 1, session.first, 128) : null;
         // State 1 shows the collapsed row with the fibre image and outlines; any other state
         // expands the text and clears the image.
-        if (rectListItem.state != 1) {
+        if (rectListItem.status != 1) {
             elementViewHolder2.rootLayout.setVisibility(0);
             elementViewHolder2.imageLayout.setVisibility(8);
             elementViewHolder2.arrow.setRotation(90.0f);
@@ -648,17 +648,17 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
                 elementViewHolder2.resultGraphic.setImageResource(R.drawable.no_image_icon);
                 elementViewHolder2.resultGraphic.setOnClickListener(null);
             } else {
-                Bitmap drawBoundingBoxes = drawBoundingBoxes(rectListItem.result, findField4, rectListItem.rects);
+                Bitmap drawBoundingBoxes = drawBoundingBoxes(rectListItem.status, findField4, rectListItem.rects);
                 if (drawBoundingBoxes != null) {
                     SdkUtils.loadBitmapInto(this.context, drawBoundingBoxes, elementViewHolder2.resultGraphic);
                     elementViewHolder2.resultGraphic.setOnClickListener(new ActionClickListener(this, rectListItem, session, 2));
                 }
             }
         }
-        elementViewHolder2.statusImage.setImageResource(ScanUtils.getCheckIconForValue(rectListItem.result));
+        elementViewHolder2.statusImage.setImageResource(ScanUtils.getCheckIconForValue(rectListItem.status));
         // color needs at least three entries, each expected in 0 to 255, since Color.rgb packs
         // them without clamping.
-        elementViewHolder2.colorView.setBackgroundColor(Color.rgb(rectListItem.color[0], rectListItem.color[1], rectListItem.color[2]));
+        elementViewHolder2.colorView.setBackgroundColor(Color.rgb(rectListItem.colorValues[0], rectListItem.colorValues[1], rectListItem.colorValues[2]));
     }
 
     @Override
@@ -774,11 +774,11 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
         String string;
         Context context = this.context;
         if (baseElement instanceof FieldItem) {
-            textView.setText(DocumentUtils.getFieldLabel(context, ((FieldItem) baseElement).code));
+            textView.setText(DocumentUtils.getFieldLabel(context, ((FieldItem) baseElement).etalonFieldType));
         } else if (context == null) {
-            textView.setText(String.valueOf(baseElement.type));
+            textView.setText(String.valueOf(baseElement.elementType));
         } else {
-            int i = baseElement.type;
+            int i = baseElement.elementType;
             switch (i) {
                 case -1:
                     string = context.getString(R.string.strNone);
@@ -833,7 +833,7 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
                     break;
                 case 16:
                 default:
-                    string = String.format("%s %d", context.getString(R.string.strElement), Integer.valueOf(baseElement.type));
+                    string = String.format("%s %d", context.getString(R.string.strElement), Integer.valueOf(baseElement.elementType));
                     break;
                 case 17:
                     string = context.getString(R.string.strBarcode);

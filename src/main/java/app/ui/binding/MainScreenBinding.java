@@ -10,48 +10,50 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 
-import layouts.LivenessLayoutBinding;
+import viewbinding.LivenessLayoutBinding;
 
 public final class MainScreenBinding {
-    public final ImageButton backButton;
-    public final ConstraintLayout contentLayout;
-    public final CoordinatorLayout coordinator;
-    public final ImageButton helpButton;
-    public final ImageView logoImage;
-    public final ImageButton infoButton;
-    public final ImageButton menuButton;
-    public final ViewPager2 pager;
-    public final ImageButton settingsButton;
-    public final ImageButton shareButton;
-    public final TextView subtitleText;
+    public final ConstraintLayout root;
+    public final ImageButton downloadBtn;
+    public final ImageButton faceBtn;
+    public final ImageButton feedbackBtn;
+    public final ConstraintLayout feedbackDisabled;
+    public final ImageButton fingerprintBtn;
+    public final TextView nameSurnameTv;
+    public final ImageView portraitIv;
     public final TabLayout tabLayout;
-    public final TextView titleText;
-    public final LivenessLayoutBinding appBarBox;
+    public final ViewPager2 pager;
+    public final ImageButton rfidBtn;
+    public final TextView sexAgeTv;
+    public final ImageButton shareBtn;
+    public final CoordinatorLayout snackbarRoot;
+    public final LivenessLayoutBinding verificationStatusesLayout;
 
     /**
      * Every view is passed by position. Several parameters share a type (ImageButton, TextView,
-     * ConstraintLayout), so the compiler cannot catch swapped arguments. appBarBox is a nested
-     * binding, not a view.
+     * ConstraintLayout), so the compiler cannot catch swapped arguments. verificationStatusesLayout
+     * is a nested binding, not a view.
      */
-    public MainScreenBinding(ConstraintLayout contentLayout, ImageButton backButton,
-            ImageButton shareButton, ImageButton infoButton, ConstraintLayout appBar,
-            ImageButton settingsButton, TextView subtitleText, ImageView logoImage,
-            TabLayout tabLayout, ViewPager2 pager, ImageButton menuButton, TextView titleText,
-            ImageButton helpButton, CoordinatorLayout coordinator, LivenessLayoutBinding appBarBox) {
+    public MainScreenBinding(ConstraintLayout root, ImageButton downloadBtn,
+            ImageButton faceBtn, ImageButton feedbackBtn, ConstraintLayout feedbackDisabled,
+            ImageButton fingerprintBtn, TextView nameSurnameTv, ImageView portraitIv,
+            TabLayout tabLayout, ViewPager2 pager, ImageButton rfidBtn, TextView sexAgeTv,
+            ImageButton shareBtn, CoordinatorLayout snackbarRoot, LivenessLayoutBinding verificationStatusesLayout) {
 
-        this.backButton = backButton;
-        this.shareButton = shareButton;
-        this.infoButton = infoButton;
-        this.contentLayout = appBar;
-        this.settingsButton = settingsButton;
-        this.titleText = subtitleText;
-        this.logoImage = logoImage;
+        this.root = root;
+        this.downloadBtn = downloadBtn;
+        this.faceBtn = faceBtn;
+        this.feedbackBtn = feedbackBtn;
+        this.feedbackDisabled = feedbackDisabled;
+        this.fingerprintBtn = fingerprintBtn;
+        this.nameSurnameTv = nameSurnameTv;
+        this.portraitIv = portraitIv;
         this.tabLayout = tabLayout;
         this.pager = pager;
-        this.menuButton = menuButton;
-        this.subtitleText = titleText;
-        this.helpButton = helpButton;
-        this.coordinator = coordinator;
-        this.appBarBox = appBarBox;
+        this.rfidBtn = rfidBtn;
+        this.sexAgeTv = sexAgeTv;
+        this.shareBtn = shareBtn;
+        this.snackbarRoot = snackbarRoot;
+        this.verificationStatusesLayout = verificationStatusesLayout;
     }
 }

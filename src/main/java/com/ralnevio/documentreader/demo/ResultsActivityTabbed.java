@@ -13,13 +13,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.d3_2;
 import androidx.appcompat.widget.u_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import appbar.BarController;
+import androidx.appcompat.app.ActionBar;
 
 import app.recognition.parse.BaseElement;
 import app.recognition.parse.PercentItem;
@@ -31,20 +30,19 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.h_2;
-import com.ralnevio.documentreader.api.internal.utils.DocReaderBitmap;
+import com.ralnevio.documentreader.api.utils.DocReaderBitmap;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.billing.RegPaidFeaturesActivity;
 
 import common.FaceMatchSession;
 import app.util.SdkUtils;
 
-import compat.ExecutorProvider;
+import androidx.core.content.ContextCompat;
 
-import compatimpl.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import config.MatchConfigBuilder;
 
-import core.DecorActionBar;
 import core.LivenessResult;
 import core.RequestFactory;
 
@@ -94,14 +92,14 @@ import reports.ReportDialog;
 
 import app.result.DocumentField;
 import app.result.RfidDetails;
-import results.ScanResult;
+import app.result.ScanResult;
 
 import app.results.LongClickHandler;
 import app.results.TabsPagerAdapter;
 
 import app.util3.ScanUtils;
 
-import tabs.TabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import regula.face.Wrapper;
 
@@ -591,7 +589,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         binding.pager.setOffscreenPageLimit(adapter.getItemCount());
         // Tab titles are supplied from the adapter, which must already be set on the pager when
         // attach runs.
-        new TabMediator(binding.tabLayout, binding.pager, new IndexedCallback(adapter, 5)).attach();
+        new TabLayoutMediator(binding.tabLayout, binding.pager, new IndexedCallback(adapter, 5)).attach();
     }
 
     public final void startFaceMatching(FaceMatchSession session) {
@@ -812,15 +810,10 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             showFaceMatching = intent.getBooleanExtra("canPerformFaceCheck", true);
         }
 
-        BarController bar = w();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
             // Show the home button as "up"
-            DecorActionBar decorBar = (DecorActionBar) bar;
-            d3_2 toolbar = (d3_2) decorBar.toolbar;
-            int displayOptions = toolbar.b;
-            decorBar.homeAsUpSet = true;
-            // Sets bit 4 and keeps the other options, e.g. 8 becomes 12 and 12 stays 12.
-            toolbar.a(displayOptions & ~4 | 4);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         if (savedInstanceState != null) {
@@ -859,7 +852,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         if (AppUtils.isFaceLivenessEnabled(prefs)) {
             AppUtils.initLiveness();
         } else {
-            faceBtn.setImageDrawable(DrawableLoader.load(this, R.drawable.reg_action_bar_face_compare));
+            faceBtn.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.reg_action_bar_face_compare));
         }
         fingerprintBtn.setOnClickListener(new ResultsActionListener(this, 2));
 
@@ -944,11 +937,11 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             if (databaseCheckStatus == 0) {
                 // Found records are shown as a failure (red tint, fail icon), and no records as a
                 // pass.
-                feedbackFirstStatusIv.getDrawable().setTint(ExecutorProvider.getColor(getApplicationContext(), R.color.reg_red_fail));
+                feedbackFirstStatusIv.getDrawable().setTint(ContextCompat.getColor(getApplicationContext(), R.color.reg_red_fail));
                 feedback.setVisibility(View.VISIBLE);
                 feedbackStatusIv.setImageResource(R.drawable.reg_check_fail);
             } else if (databaseCheckStatus == 1) {
-                feedbackFirstStatusIv.getDrawable().setTint(ExecutorProvider.getColor(getApplicationContext(), R.color.reg_green_ok));
+                feedbackFirstStatusIv.getDrawable().setTint(ContextCompat.getColor(getApplicationContext(), R.color.reg_green_ok));
                 feedback.setVisibility(View.VISIBLE);
                 feedbackStatusIv.setImageResource(R.drawable.reg_check_ok);
             } else {
