@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.core.content.FileProvider;
 
 import app.callback.ResultConsumer;
-import app.layout.ConstraintParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import app.report.BackgroundUtil;
 import app.util2.AppHelper;
 
@@ -72,20 +72,20 @@ public final class TaskCallback implements ResultConsumer {
             default:
                 CaptureActivity3 captureActivity3 = (CaptureActivity3) this.target;
                 Integer num = (Integer) result;
-                Object obj = CaptureActivity3.Z0;
+                Object obj = CaptureActivity3.frameLock;
                 captureActivity3.getClass();
                 // A null h0 or an h0 outside [0, 2] becomes -1, which selects the offset branch
                 // below.
                 double scale = (DocumentReaderImpl.getInstance().processState.h0 == null || DocumentReaderImpl.getInstance().processState.h0.floatValue() < 0.0f || DocumentReaderImpl.getInstance().processState.h0.floatValue() > 2.0f) ? -1.0d : DocumentReaderImpl.getInstance().processState.h0.floatValue();
                 if (scale >= 0.0d && scale <= 2.0d) {
-                    ConstraintParams constraintParams = (ConstraintParams) captureActivity3.M.getLayoutParams();
-                    if (captureActivity3.Q == 0 && !captureActivity3.s0.equals("max")) {
+                    ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) captureActivity3.M.getLayoutParams();
+                    if (captureActivity3.rotationMode == 0 && !captureActivity3.frameMode.equals("max")) {
                         // Bias is half the scale. Example: scale 1.0 gives 0.5, and 2.0 gives 1.0.
                         // For any Q other than 0, or when s0 is "max", the view stays centred at
                         // 0.5.
-                        constraintParams.bias = (float) ((scale * 50.0d) / 100.0d);
+                        constraintParams.verticalBias = (float) ((scale * 50.0d) / 100.0d);
                     } else {
-                        constraintParams.bias = 0.5f;
+                        constraintParams.verticalBias = 0.5f;
                     }
                     captureActivity3.M.setLayoutParams(constraintParams);
                     break;
@@ -98,14 +98,14 @@ public final class TaskCallback implements ResultConsumer {
                         float offset = f.floatValue();
                         if (AppHelper.isPortraitMode(captureActivity3)) {
                             captureActivity3.M.setY(offset + num.intValue());
-                        } else if (captureActivity3.Q == 2) {
+                        } else if (captureActivity3.rotationMode == 2) {
                             captureActivity3.M.setX(offset + num.intValue());
                         } else {
                             captureActivity3.M.setX(offset - num.intValue());
                         }
                     } else if (AppHelper.isPortraitMode(captureActivity3)) {
                         captureActivity3.M.setY(0.0f + num.intValue());
-                    } else if (captureActivity3.Q == 2) {
+                    } else if (captureActivity3.rotationMode == 2) {
                         captureActivity3.M.setX(0.0f + num.intValue());
                     } else {
                         captureActivity3.M.setX(0.0f - num.intValue());
