@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public final class GroupResultEntry extends ResultEntry {
 
-    public final ArrayList entries = new ArrayList<>();
+    public final ArrayList<ImageResultEntry> entries = new ArrayList<>();
 
     public int index;
 

@@ -1,10 +1,12 @@
 package app.results;
 
+import android.view.View;
+
 /**
- * Graphic holder variant whose only constructor is protected and passes no root view.
+ * Graphic holder of the page-image rows of the security checks.
  */
 public final class PlaceholderViewHolder2 extends GraphicViewHolder {
-    protected PlaceholderViewHolder2() {
-        super(null);
+    public PlaceholderViewHolder2(View view) {
+        super(view);
     }
 }

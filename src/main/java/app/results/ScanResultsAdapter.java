@@ -3,7 +3,7 @@ package app.results;
 import android.view.ViewGroup;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralnevio.documentreader.R;
 
-import app.click.ItemClickListener;
+import onboarding.ActionClickListener;
 import ui.dialog.BaseOptionsAdapter;
 import ui.dialog.RecyclerItemHolder;
 
@@ -43,11 +43,11 @@ public final class ScanResultsAdapter extends BaseOptionsAdapter {
      */
     public final HashSet<String> selectedIds = new HashSet<>();
     public final Context context;
-    public final ResultItem listener;
+    public final ScanResultsListener listener;
 
     public boolean selectionMode;
 
-    public ScanResultsAdapter(Context context, HashMap<String, ArrayList<String>> results, ResultItem listener) {
+    public ScanResultsAdapter(Context context, HashMap<String, ArrayList<String>> results, ScanResultsListener listener) {
         this.context = context;
         this.listener = listener;
         buildGroups(results);
@@ -61,7 +61,7 @@ public final class ScanResultsAdapter extends BaseOptionsAdapter {
         // not sorted by date.
         for (Map.Entry<String, ArrayList<String>> entry : results.entrySet()) {
             GroupResultEntry group = new GroupResultEntry();
-            group.level = position;
+            group.index = position;
             group.title = entry.getKey();
 
             if (!foundCurrent) {
@@ -76,13 +76,13 @@ public final class ScanResultsAdapter extends BaseOptionsAdapter {
             }
 
             for (String subItem : entry.getValue()) {
-                ImageResultEntry subItemEntry = new ImageResultEntry(group.title, group.level, subItem);
-                group.children.add(subItemEntry);
+                ImageResultEntry subItemEntry = new ImageResultEntry(group.title, group.index, subItem);
+                group.entries.add(subItemEntry);
             }
 
             // yearGroups is not cleared here. A rebuild replaces entries level by level, and
             // rebuildItems then rereads the whole map.
-            yearGroups.put(group.level, group);
+            yearGroups.put(group.index, group);
             ++position;
         }
         rebuildItems();
@@ -112,7 +112,7 @@ public final class ScanResultsAdapter extends BaseOptionsAdapter {
     // Binds a group header (type 0) or a scan result row (type 1)
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int type = c(position);
+        int type = getItemViewType(position);
         switch (type) {
             case 0: {
                 final GroupResultEntry group = (GroupResultEntry)items.get(position);
@@ -128,9 +128,9 @@ public final class ScanResultsAdapter extends BaseOptionsAdapter {
 
                 if (selectionMode) {
                     groupHolder.selectCheckBox.setVisibility(View.VISIBLE);
-                    // group.position holds the checked state set by setGroupChecked (1 or 0), not
+                    // group.offset holds the checked state set by setGroupChecked (1 or 0), not
                     // a list index.
-                    groupHolder.selectCheckBox.setState(group.position);
+                    groupHolder.selectCheckBox.setState(group.offset);
                     groupHolder.selectCheckBox.setOnClickListener(new app.document.ActionClickListener(this, group, groupHolder, 4));
                 } else {
                     groupHolder.selectCheckBox.setVisibility(View.GONE);
@@ -149,14 +149,14 @@ public final class ScanResultsAdapter extends BaseOptionsAdapter {
                 String title = imageSubItem.title != null ? imageSubItem.title : "-";
                 resultHolder.fullNameView.setText(title);
 
-                title = imageSubItem.location != null ? imageSubItem.location : "-";
+                title = imageSubItem.label != null ? imageSubItem.label : "-";
                 resultHolder.countryView.setText(title);
 
-                title = imageSubItem.series != null ? imageSubItem.series : "-";
+                title = imageSubItem.extraInfo != null ? imageSubItem.extraInfo : "-";
                 resultHolder.documentIdView.setText(title);
 
-                resultHolder.dateView.setText(imageSubItem.date);
-                resultHolder.parentView.setOnClickListener(new ItemClickListener(4, this, imageSubItem));
+                resultHolder.dateView.setText(imageSubItem.dateTime);
+                resultHolder.parentView.setOnClickListener(new ActionClickListener(4, this, imageSubItem));
 
                 if (selectionMode) {
                     resultHolder.deleteCheckBox.setVisibility(View.VISIBLE);
@@ -179,13 +179,7 @@ public final class ScanResultsAdapter extends BaseOptionsAdapter {
                 pathString += "/image.png";
                 File file = new File(folder, pathString);
                 if (file.exists()) {
-                    com.bumptech.glide.g_2 requestManager = com.bumptech.glide.b_2.e(context);
-                    Context requestContext = requestManager.b;
-                    com.bumptech.glide.b_2 glide = requestManager.a;
-                    com.bumptech.glide.f_2 request = new com.bumptech.glide.f_2(glide, requestManager, Drawable.class, requestContext);
-                    request.L = file;
-                    request.M = true;
-                    request.r(resultHolder.imageView);
+                    resultHolder.imageView.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
                 }
                 break;
             }
@@ -204,7 +198,7 @@ public final class ScanResultsAdapter extends BaseOptionsAdapter {
             GroupResultEntry group = this.yearGroups.get(id);
             this.items.add(group);
             if (group.expanded) {
-                this.items.addAll(group.children);
+                this.items.addAll(group.entries);
             }
         }
     }
@@ -226,8 +220,8 @@ public final class ScanResultsAdapter extends BaseOptionsAdapter {
         GroupResultEntry group = yearGroups.get(groupId);
         // 1 means checked and 0 unchecked. The header checkbox reads this value back through
         // setState.
-        group.position = checked ? 1 : 0;
-        for (ImageResultEntry imageResultEntry : group.children) {
+        group.offset = checked ? 1 : 0;
+        for (ImageResultEntry imageResultEntry : group.entries) {
             imageResultEntry.selected = checked;
             HashSet<String> ids = selectedIds;
             String path = imageResultEntry.path;

@@ -6,15 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.x2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.i1_2;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.binding.ItemSwitchBinding;
-import app.lang.Checks;
-import app.lazy.LazyValue;
+import bindings.ItemSwitchBinding;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.observer.ObserverCallback;
 import app.results.ChecksPagerAdapter;
 import androidx.viewbinding.ViewBindings;
@@ -36,19 +36,19 @@ public final class ResultsAuthTabFragment extends BaseTabFragment {
 
     public ItemSwitchBinding binding;
 
-    public final LazyValue viewModel;
+    public final Lazy viewModel;
 
     public ChecksPagerAdapter resultsAdapter;
 
     public ResultsAuthTabFragment() {
         // The view model is created on the first getValue(), not here.
         ViewModelInitializer initializer = new ViewModelInitializer(this, 0);
-        viewModel = new LazyValue(initializer);
+        viewModel = LazyKt.lazy(initializer);
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Checks.checkParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.results_auth_tab_fragment, container, false);
         // id tracks the view being looked up, so the exception names the first missing one.
         int id = R.id.pager;
@@ -64,8 +64,8 @@ public final class ResultsAuthTabFragment extends BaseTabFragment {
                     Toolbar toolbar = (Toolbar)ViewBindings.findChildViewById(view, R.id.toolBar);
                     if (toolbar != null) {
                         binding = new ItemSwitchBinding((ConstraintLayout)view, viewPager2, constraintLayout, tabLayout, toolbar, 15);
-                        ConstraintLayout constraintLayout1 = binding.getRoot();
-                        Checks.checkExpression(constraintLayout1, "binding.root");
+                        ConstraintLayout constraintLayout1 = (ConstraintLayout) binding.getRoot();
+                        Intrinsics.checkNotNullExpressionValue(constraintLayout1, "binding.root");
                         return constraintLayout1;
                     }
                 }
@@ -77,37 +77,37 @@ public final class ResultsAuthTabFragment extends BaseTabFragment {
 
     @Override
     public final void onDestroyView() {
-        K = true;
+        super.onDestroyView();
         // loadContent asserts that binding is non-null, so it must not run after this.
         binding = null;
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        Checks.checkParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // This overrides the base M, so loadContent is called explicitly before observing.
         loadContent();
-        a0_2 liveData = ((ResultsViewModel) viewModel.getValue()).resultsData;
-        i1_2 owner = W;
+        LiveData liveData = ((ResultsViewModel) viewModel.getValue()).resultsData;
+        LifecycleOwner owner = getViewLifecycleOwner();
         // Fails fast instead of observing with no owner.
         if (owner == null) {
             throw new IllegalStateException("Can't access the Fragment View's LifecycleOwner when getView() is null i.e., before onCreateView() or after onDestroyView()");
         }
 
         ObserverCallback observerCallback = new ObserverCallback(this, 1);
-        liveData.d(owner, new LiveDataObserver(observerCallback));
+        liveData.observe(owner, new LiveDataObserver(observerCallback));
     }
 
     @Override
     public final void loadContent() {
         ItemSwitchBinding binding = this.binding;
-        Checks.checkNotNull(binding);
+        Intrinsics.checkNotNull(binding);
         ((ConstraintLayout)binding.secondView).setVisibility(View.VISIBLE);
         final ResultsViewModel viewModel = (ResultsViewModel) this.viewModel.getValue();
         // This only throws a NullPointerException if the view model is null.
         viewModel.getClass();
         // Each call starts a new single-thread executor for the view model task.
         final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
-        backgroundExecutor.execute(new x2_2(viewModel, 15));
+        backgroundExecutor.execute(viewModel::loadResults);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import app.results.ResultsAdapter;
 import app.util3.ScanUtils;
@@ -56,8 +56,8 @@ public class ResultsListFragment2 extends BaseTabFragment {
 
         if (pages != null && pages.size() > 0) { // populate view if data is available
             resultsRecycler.setVisibility(View.VISIBLE);
-            k_2 recyclerAnimator = (k_2) resultsRecycler.getItemAnimator();
-            recyclerAnimator.g = false;
+            SimpleItemAnimator recyclerAnimator = (SimpleItemAnimator) resultsRecycler.getItemAnimator();
+            recyclerAnimator.setSupportsChangeAnimations(false);
 
             // Every call creates a new layout manager and a new adapter over the current page
             // list.

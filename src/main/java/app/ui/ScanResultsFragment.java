@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.view.ActionMode;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -27,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * Lists saved scans from ScanResults/ in the external files directory. They are grouped by
@@ -86,20 +87,18 @@ public class ScanResultsFragment extends Fragment implements ScanResultsListener
         this.dataLayout = v.findViewById(R.id.dataLayout);
         this.emptyLayout = v.findViewById(R.id.emptyDataLayout);
         this.resultsRecycler = v.findViewById(R.id.expandableListView);
-        getContext();
-        this.resultsRecycler.setLayoutManager(new LinearLayoutManager(1));
-        DividerItemDecoration divider = new DividerItemDecoration(getContext());
+        this.resultsRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
 
-        Object lock = w.c_2.a;
-        Drawable PrimaryDividerDraw = x.c_2.b(getContext(), R.drawable.reg_divider_primary);
+        Drawable PrimaryDividerDraw = ContextCompat.getDrawable(getContext(), R.drawable.reg_divider_primary);
         if (PrimaryDividerDraw == null) throw new IllegalArgumentException("Drawable cannot be null.");
-        divider.a = PrimaryDividerDraw;
+        divider.setDrawable(PrimaryDividerDraw);
 
-        this.resultsRecycler.g(divider);
+        this.resultsRecycler.addItemDecoration(divider);
 
         this.deleteButtonLayout = v.findViewById(R.id.delBtnLayout);
         this.deleteButtonLayout.setOnClickListener(new com.ralnevio.documentreader.api.ClickHandler(this, 7));
-        this.deleteButtonLayout.post(new androidx.appcompat.widget.x2_2(this, 13));
+        this.deleteButtonLayout.post(() -> this.deleteButtonLayout.setTranslationY(this.deleteButtonLayout.getHeight()));
 
         // This has to run after dataLayout and emptyLayout are found, since it sets their
         // visibility, and before the adapter, which receives scanResults in its constructor.
@@ -147,7 +146,7 @@ public class ScanResultsFragment extends Fragment implements ScanResultsListener
     public final void startDeleteMode() {
         androidx.appcompat.app.AppCompatActivity parentActivity = (BaseActivity) this.getActivity();
         com.google.android.gms.internal.clearcut.r1_2 listener = new com.google.android.gms.internal.clearcut.r1_2(this, 23);
-        g.c_2 delegate = parentActivity.v().j(listener);
+        ActionMode delegate = parentActivity.startSupportActionMode(listener);
         this.loader = new ActionModeDelegate(delegate);
 
         if (this.resultsAdapter != null) {
@@ -157,6 +156,17 @@ public class ScanResultsFragment extends Fragment implements ScanResultsListener
 
         this.deleteButtonLayout.setVisibility(View.VISIBLE);
         this.deleteButtonLayout.animate().translationY(0.0f).alpha(1.0f).setDuration(300L).setListener(null);
+    }
+
+    @Override
+    public final void finishDeleteMode() {
+        this.loader = null;
+        if (this.resultsAdapter != null) {
+            this.resultsAdapter.selectionMode = false;
+            this.resultsAdapter.selectedIds.clear();
+            this.resultsAdapter.notifyDataSetChanged();
+        }
+        this.deleteButtonLayout.animate().translationY(this.deleteButtonLayout.getHeight()).alpha(0.0f).setDuration(300L).setListener(null);
     }
 
     /**
@@ -218,32 +228,7 @@ public class ScanResultsFragment extends Fragment implements ScanResultsListener
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.G = true;
-        androidx.fragment.app.q0_2 fM = this.x_3;
-
-        if (fM != null) {
-            fM.H.c(this);
-        } else {
-            this.H = true;
-        }
-
-        if (!this.I)
-        {
-            this.I = true;
-            if (this.u() && !this.E)
-            {
-                d.a0_2 delegate = (d.a0_2) ((d.n_2) this.y.B).v();
-                delegate.x();
-                delegate.Z |= 1;
-
-                if (!delegate.Y)
-                {
-                    View appDecorView = delegate.k.getDecorView();
-                    WeakHashMap localWeakHashMap = i0.p0_2.a;
-                    i0.x_2.m(appDecorView, delegate.a0);
-                    delegate.Y = true;
-                }
-            }
-        }
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
     }
 }

@@ -43,7 +43,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import config.MatchConfigBuilder;
 
-import core.LivenessResult;
+import liveness.LivenessResult;
 import core.RequestFactory;
 
 import app.ui.binding.MainScreenBinding;
@@ -104,6 +104,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import regula.face.Wrapper;
 
 import util.AppUtils;
+import app.util2.AppHelper;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -165,7 +166,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         if (scanResult == null) {
             generalStatus = 2;
         } else {
-            LivenessResult authenticity = scanResult.authenticityResult;
+            LivenessResult authenticity = scanResult.graphicsData;
             if (authenticity == null) {
                 generalStatus = scanResult.status.overallStatus;
             } else {
@@ -173,8 +174,8 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
                 int mergedStatus = 2;
                 // mergedStatus starts at 2, the same value used when there is no document. With an
                 // empty page list the result is just mergeStatus(overallStatus, 2).
-                for (RecognitionPage page : (List<RecognitionPage>) authenticity.value) {
-                    mergedStatus = ScanUtils.mergeStatus(page.status, mergedStatus);
+                for (RecognitionPage page : (List<RecognitionPage>) authenticity.items) {
+                    mergedStatus = ScanUtils.mergeStatus(page.result, mergedStatus);
                 }
                 generalStatus = ScanUtils.mergeStatus(scanResult.status.overallStatus, mergedStatus);
             }
@@ -204,7 +205,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         // Compare and liveness icons appear only while a session exists, is not completed and the
         // feature is enabled in prefs. A status-2 result marks the session completed, which hides
         // both icons on the next refresh.
-        if (currentResult != null && !currentResult.completed && AppUtils.isFaceMatchingEnabled(prefs)) {
+        if (currentResult != null && !currentResult.completed && AppHelper.isFaceMatchingEnabled(prefs)) {
             ((ImageView) verificationLayout.compareStatusIv).setVisibility(View.VISIBLE);
             int compareStatus = ScanUtils.getTestResult((ScanResult) currentResult.documentResult);
             // A value outside 0..2 leaves the previous image but still counts as present.
@@ -221,7 +222,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         }
 
         boolean isLivenessStatusExist = false;
-        if (currentResult != null && !currentResult.completed && AppUtils.isFaceLivenessEnabled(prefs)) {
+        if (currentResult != null && !currentResult.completed && AppHelper.isFaceLivenessEnabled(prefs)) {
             int status = ((LivenessResult) currentResult.livenessResult).status;
             // The liveness icon stays visible for -1 with the not-done image, but -1 does not
             // count towards the return value.
@@ -245,7 +246,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         if (ageVerificationLimit == 0) {
             ((ConstraintLayout) verificationLayout.ageVerificationLayout).setVisibility(View.GONE);
         } else {
-            String documentAge = ScanUtils.getCurrentDocument().getTextFieldValue(185);
+            String documentAge = ScanUtils.getCurrentDocument().getFieldText(185);
             if (documentAge != null) {
                 isAgeVerificationExist = true;
                 ((ConstraintLayout) verificationLayout.ageVerificationLayout).setVisibility(View.VISIBLE);
@@ -342,14 +343,14 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
                 }
             }
 
-            String surNameGivenName = ScanUtils.getCurrentDocument().getTextFieldValue(25);
+            String surNameGivenName = ScanUtils.getCurrentDocument().getFieldText(25);
             if (surNameGivenName != null) {
                 // A multi-line name is joined into one line, e.g. "A\nB" becomes "A B".
                 surNameGivenName = surNameGivenName.trim().replace("\n", " ");
                 nameSurnameTv.setText(surNameGivenName);
             }
 
-            String sex = ScanUtils.getCurrentDocument().getTextFieldValue(12);
+            String sex = ScanUtils.getCurrentDocument().getFieldText(12);
             if (sex != null) {
                 // Only "F" and "M" are replaced by localized strings; any other value is shown as
                 // read.
@@ -363,7 +364,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
                 }
             }
 
-            String age = ScanUtils.getCurrentDocument().getTextFieldValue(185);
+            String age = ScanUtils.getCurrentDocument().getFieldText(185);
             String ageString = null;
             if (age != null) {
                 ageString = getString(R.string.strAge) + " " + age;
@@ -408,8 +409,8 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             if (securityCheckPage != null) {
                 // Only the first element of type 19 or 20 is used, and it is expected to be a
                 // PercentItem.
-                for (BaseElement element : (ArrayList<BaseElement>) securityCheckPage.elements) {
-                    if (element.type == 19 || element.type == 20) {
+                for (BaseElement element : (ArrayList<BaseElement>) securityCheckPage.list) {
+                    if (element.elementType == 19 || element.elementType == 20) {
                         PercentItem percentItem = (PercentItem) element;
                         portraitLive = percentItem.image;
                         break;
@@ -462,7 +463,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             compareStatusIv.setVisibility(View.VISIBLE);
         } else {
             rfidBtn.setVisibility(ScanUtils.isReady() && ScanUtils.hasScanData(ScanUtils.getCurrentDocument()) ? View.VISIBLE : View.GONE);
-            boolean isFeedbackDisabled = !AppUtils.isFaceLivenessEnabled(prefs) && !AppUtils.isFaceMatchingEnabled(prefs);
+            boolean isFeedbackDisabled = !AppHelper.isFaceLivenessEnabled(prefs) && !AppHelper.isFaceMatchingEnabled(prefs);
             faceBtn.setVisibility(isFeedbackDisabled ? View.GONE : (isFaceMatchingAvailable(ScanUtils.getCurrentDocument()) ? View.VISIBLE : View.GONE));
         }
 
@@ -480,7 +481,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
                     prefs.getBoolean("debugSaveCroppedImages", false) ||
                     prefs.getBoolean("debugSaveImages", false) ||
                     prefs.getBoolean("debugSaveRFIDSession", false) ||
-                    ((AppUtils.getScanPerformCount(this) > 20) && (getIntent().getBooleanExtra("isAnonReportAvaliable", true)));
+                    ((AppHelper.getScanTimes(this) > 20) && (getIntent().getBooleanExtra("isAnonReportAvaliable", true)));
             if (anonymousReportsConditions) {
                 feedbackBtn.setVisibility(View.VISIBLE);
             }
@@ -492,12 +493,12 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         // AppFlags.portraitCheckEnabled must also be set and one of the two portraits present. A
         // missing authenticity result counts as available.
         if (AppFlags.portraitCheckEnabled && result != null
-                && (result.getGraphicFieldBitmap(201, 6) != null || result.getGraphicFieldBitmap(201, 103) != null)) {
-            LivenessResult authenticity = result.authenticityResult;
+                && (result.getBitmap(201, 6) != null || result.getBitmap(201, 103) != null)) {
+            LivenessResult authenticity = result.graphicsData;
             if (authenticity != null) {
-                for (RecognitionPage page : (List<RecognitionPage>) authenticity.value) {
+                for (RecognitionPage page : (List<RecognitionPage>) authenticity.items) {
                     if (page.type == 2097152 || page.type == 32768) {
-                        for (BaseElement element : (List<BaseElement>) page.elements) {
+                        for (BaseElement element : (List<BaseElement>) page.list) {
                             if (element.elementType == 151) {
                                 return false;
                             }
@@ -519,7 +520,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             return;
         }
 
-        boolean isDebug = AppUtils.isShowMetadata(prefs);
+        boolean isDebug = AppHelper.isShowMetadata(prefs);
         final TabsPagerAdapter adapter = new TabsPagerAdapter(this, isDebug);
         adapter.addTab(TAB_LAYOUT_ID, getString(R.string.strOverallResult));
 
@@ -545,9 +546,9 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             }
         }
 
-        if (ScanUtils.getCurrentDocument().authenticityResult != null) {
+        if (ScanUtils.getCurrentDocument().graphicsData != null) {
             boolean hasSecurityChecks = false;
-            for (RecognitionPage page : (List<RecognitionPage>) ScanUtils.getCurrentDocument().authenticityResult.value) {
+            for (RecognitionPage page : (List<RecognitionPage>) ScanUtils.getCurrentDocument().graphicsData.items) {
                 // Any page of the listed types enables the tab, and the loop stops at the first
                 // match.
                 switch (page.type) {
@@ -593,7 +594,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
     }
 
     public final void startFaceMatching(FaceMatchSession session) {
-        final ProgressDialog progress = AppUtils.setProcessingStart(this, R.string.strDoFaceMatching, new DialogActionListener(1, this, session));
+        final ProgressDialog progress = AppHelper.showProgressDialog(this, R.string.strDoFaceMatching, new DialogActionListener(1, this, session));
         ErrorCallback face = new ErrorCallback(this, progress);
 
         // The progress dialog is already shown here, so every exit must go through the error
@@ -605,12 +606,12 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
 
         final ArrayList<TypedBitmap> data = new ArrayList<>();
 
-        Bitmap valuePrinted = ((ScanResult) session.documentResult).getGraphicFieldBitmap(201, 6);
+        Bitmap valuePrinted = ((ScanResult) session.documentResult).getBitmap(201, 6);
         if (valuePrinted != null) {
             data.add(new TypedBitmap(valuePrinted, ImageType.PRINTED));
         }
 
-        Bitmap valueRfid = ((ScanResult) session.documentResult).getGraphicFieldBitmap(201, 103);
+        Bitmap valueRfid = ((ScanResult) session.documentResult).getBitmap(201, 103);
         if (valueRfid != null) {
             data.add(new TypedBitmap(valueRfid, ImageType.RFID));
         }
@@ -639,22 +640,22 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             try {
                 aType.put("AppVersion", "4.4.22905(23408)");
 
-                String sex = documentResult.getTextFieldValue(12);
+                String sex = documentResult.getFieldText(12);
                 if (sex != null) {
                     aType.put("sex", sex);
                 }
 
-                String nationality = documentResult.getTextFieldValue(26);
+                String nationality = documentResult.getFieldText(26);
                 if (nationality != null) {
                     aType.put("nationality", nationality);
                 }
 
-                String age = documentResult.getTextFieldValue(185);
+                String age = documentResult.getFieldText(185);
                 if (age != null) {
                     aType.put("age", age);
                 }
 
-                String ageAtDocumentIssueDate = documentResult.getTextFieldValue(522);
+                String ageAtDocumentIssueDate = documentResult.getFieldText(522);
                 if (ageAtDocumentIssueDate != null) {
                     aType.put("ageAtIssue", ageAtDocumentIssueDate);
                 }
@@ -849,7 +850,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
 
         rfidBtn.setOnClickListener(new ResultsActionListener(this, 0));
         faceBtn.setOnClickListener(new ResultsActionListener(this, 1));
-        if (AppUtils.isFaceLivenessEnabled(prefs)) {
+        if (AppHelper.isFaceLivenessEnabled(prefs)) {
             AppUtils.initLiveness();
         } else {
             faceBtn.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.reg_action_bar_face_compare));
@@ -881,7 +882,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         populateFields();
 
         if (showFaceMatching) {
-            showFaceMatching = AppUtils.isFaceMatchingEnabled(prefs);
+            showFaceMatching = AppHelper.isFaceMatchingEnabled(prefs);
         }
         final FaceMatchSession singleResult = ScanUtils.currentResult;
         // Matching starts only if the intent allowed it, prefs enable it and the session has full

@@ -2,8 +2,8 @@ package com.ralnevio.documentreader.demo;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.q0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.demo.billing.RegPaidFeaturesActivity;
@@ -21,12 +21,12 @@ public class ScanResultsActivity extends RegPaidFeaturesActivity {
             // A new fragment is added only when the lookup under "scanResultFragmentTag" returns
             // null. The tag given to the transaction below must stay identical to this lookup
             // string.
-            if ((ScanResultsFragment) this.t().C("scanResultFragmentTag") == null) {
+            if ((ScanResultsFragment) this.getSupportFragmentManager().findFragmentByTag("scanResultFragmentTag") == null) {
                 ScanResultsFragment fragment = new ScanResultsFragment();
-                q0_2 fragmentManager = this.t();
-                a_2 transaction = new a_2(fragmentManager);
-                transaction.f(R.id.container, fragment, "scanResultFragmentTag", 1);
-                transaction.d(false);
+                FragmentManager fragmentManager = this.getSupportFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.add(R.id.container, fragment, "scanResultFragmentTag");
+                transaction.commit();
             }
 
         }
