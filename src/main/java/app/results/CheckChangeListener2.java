@@ -57,6 +57,6 @@ public final class CheckChangeListener2 implements CompoundButton.OnCheckedChang
                 adapter.setGroupChecked(pageNumber, false);
             }
         }
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 }

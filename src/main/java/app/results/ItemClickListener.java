@@ -60,7 +60,7 @@ public final class ItemClickListener implements View.OnClickListener {
                             items.remove(position + 1);
                         }
                     }
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
                 return;
             }

@@ -12,10 +12,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 import com.ralnevio.documentreader.demo.RegRecyclerView;
-import content.ExecutorProvider;
-import drawables.DrawableLoader;
-import statuses.StatusesListHelper;
-import views.ViewFinder;
+import androidx.core.content.ContextCompat;
+import androidx.viewbinding.ViewBindings;
+import statuses.StatusListHelper;
 
 import java.util.Locale;
 
@@ -39,7 +38,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
             // while the fragment's loader is null.
             case 0: {
                 ScanResultsAdapter adapter = (ScanResultsAdapter) target;
-                ResultItem item = adapter.listener;
+                ScanResultsListener item = adapter.listener;
                 if (item != null) {
                     ScanResultsFragment fragment = (ScanResultsFragment) item;
                     if (fragment.loader == null) {
@@ -47,12 +46,12 @@ public final class LongClickHandler implements View.OnLongClickListener {
                     }
                 }
                 adapter.selectionMode = true;
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 return true;
             }
             case 1: {
                 ScanResultsAdapter adapter = (ScanResultsAdapter) target;
-                ResultItem item = adapter.listener;
+                ScanResultsListener item = adapter.listener;
                 if (item != null) {
                     ScanResultsFragment fragment = (ScanResultsFragment) item;
                     if (fragment.loader == null) {
@@ -60,7 +59,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                     }
                 }
                 adapter.selectionMode = true;
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
                 return true;
             }
             default: {
@@ -74,10 +73,10 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 // inflation then throws.
                 FirebaseAnalytics.getInstance(activity).logEvent("Visit_Verification_Statuses", bundle);
                 View view2 = activity.getLayoutInflater().inflate(R.layout.verification_statuses_popup, null, false);
-                RegRecyclerView recyclerView = (RegRecyclerView) ViewFinder.findView(view2, R.id.recyclerView);
+                RegRecyclerView recyclerView = (RegRecyclerView) ViewBindings.findChildViewById(view2, R.id.recyclerView);
                 if (recyclerView != null) {
                     ConstraintLayout popupView = (ConstraintLayout) view2;
-                    StatusesListHelper.setUp(recyclerView);
+                    StatusListHelper.configureList(recyclerView);
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.RegAlertDialog).setTitle(activity.getString(R.string.MainMenu_Item_Title_VerificationStatuses));
                     String string = activity.getString(R.string.strGotIt);
                     Locale locale = Locale.getDefault();
@@ -85,10 +84,10 @@ public final class LongClickHandler implements View.OnLongClickListener {
                     String upperCase = string.toUpperCase(locale);
                     AlertDialog dialog = builder.setNegativeButton(upperCase, null).setView(popupView).show();
                     // -2 is AlertDialog.BUTTON_NEGATIVE, the "got it" button set above.
-                    dialog.getButton(-2).setTextColor(ExecutorProvider.getColor(activity, R.color.regLabelSecondary));
+                    dialog.getButton(-2).setTextColor(ContextCompat.getColor(activity, R.color.regLabelSecondary));
                     Window window = dialog.getWindow();
                     if (window != null) {
-                        window.setBackgroundDrawable(DrawableLoader.getDrawable(activity, R.drawable.reg_rounded));
+                        window.setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.reg_rounded));
                     }
                     // Returns false, so the long press is reported as not consumed.
                     return false;

@@ -77,7 +77,7 @@ public final class RowClickListener implements View.OnClickListener {
                 // Expanding a group changes how many rows exist, so the whole item list is rebuilt
                 // before refresh.
                 adapter.rebuildItems();
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
         }
     }
