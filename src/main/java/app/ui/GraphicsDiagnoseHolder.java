@@ -8,7 +8,6 @@ import android.os.Message;
 
 import com.ralnevio.documentreader.demo.FingerPrintActivity;
 
-import util.ActivityUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -69,7 +68,7 @@ public final class GraphicsDiagnoseHolder extends Handler {
                 String tmpStr = "";
 
                 for (int i = 0; i < tmpLength; ++i) {
-                  tmpStr = ActivityUtils.q(tmpStr, " ")
+                  tmpStr = new StringBuilder(tmpStr).append(" ")
                           .append(Integer.toHexString(255 & tmpData[i]).toUpperCase()).append("  ")
                           .toString();
                 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.result.model.ScanResult;
+import app.result.ScanResult;
 import app.result.SdkInfo;
 import app.util.SdkUtils;
 import app.util2.AppHelper;
@@ -49,27 +49,27 @@ public final class ReportClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
 
-                SharedPreferences sharedPrefs = activity.preferences;
+                SharedPreferences sharedPrefs = activity.prefs;
                 // Absent keys read as false.
                 boolean debugSaveLogs = sharedPrefs.getBoolean("debugSaveLogs", debugFalse);
 
                 // If any of the four debug-save flags is on, the saved folder for this result is
                 // offered instead. The consent path runs only when all four are off.
                 if (!debugSaveLogs) {
-                    SharedPreferences sharedPrefsImages = activity.preferences;
+                    SharedPreferences sharedPrefsImages = activity.prefs;
                     boolean debugSaveCroppedImages = sharedPrefsImages.getBoolean("debugSaveCroppedImages", debugFalse);
 
                     if (!debugSaveCroppedImages) {
-                        SharedPreferences sharedPrefsImages2 = activity.preferences;
+                        SharedPreferences sharedPrefsImages2 = activity.prefs;
                         boolean debugSaveImages = sharedPrefsImages2.getBoolean("debugSaveImages", debugFalse);
 
                         if (!debugSaveImages) {
 
-                            SharedPreferences sharedPrefsRFID = activity.preferences;
+                            SharedPreferences sharedPrefsRFID = activity.prefs;
                             boolean rfidEnabled = sharedPrefsRFID.getBoolean("debugSaveRFIDSession", debugFalse);
 
                             if (!rfidEnabled) {
-                                SharedPreferences sharedPrefs2 = activity.preferences;
+                                SharedPreferences sharedPrefs2 = activity.prefs;
                                 boolean consentSendingUnknownDocs = sharedPrefs2.getBoolean("consentSendingUnknownDocs", debugFalse);
                                 // With consent already given, processing starts at once. Otherwise
                                 // the policy dialog asks first, using ConsentDialogListener 0 for

@@ -70,10 +70,10 @@ public final class ResultCallback extends ErrorCallback {
                 ResultsActivityTabbed activity0 = (ResultsActivityTabbed) owner0;
 
                 // Re-enabled on every result, including errors and a null result.
-                activity0.rfidButton.setEnabled(true);
+                activity0.rfidBtn.setEnabled(true);
 
                 if (result != null) {
-                    InternalAppParams appParams = AppHelper.loadInternalAppParams(activity0.preferences);
+                    InternalAppParams appParams = AppHelper.loadInternalAppParams(activity0.prefs);
                     // A null finalizeEnabled counts as off; finalizing also needs a result that
                     // carries extras.
                     if (appParams != null
@@ -106,7 +106,7 @@ public final class ResultCallback extends ErrorCallback {
                 decorated.capturedFace = capturedFace;
 
                 boolean shouldDoFaceMatching = false;
-                if (activity0.canPerformFaceCheck) {
+                if (activity0.showFaceMatching) {
                     // This constant is always true, so the decision rests on canPerformFaceCheck
                     // and the checks below.
                     boolean needFaceMatching = BooleanConstants.BOOLEAN_TRUE;
@@ -119,7 +119,7 @@ public final class ResultCallback extends ErrorCallback {
                         if (needFaceMatching && doc != null) {
                             LivenessResult graphicsData = doc.graphicsData;
                             if (graphicsData != null) {
-                                for (Object imageEntry : (List) graphicsData.entries) {
+                                for (Object imageEntry : (List) graphicsData.items) {
                                     if (((RecognitionPage) imageEntry).type == 32768) {
                                         hasFacePortrait = true;
                                         break;

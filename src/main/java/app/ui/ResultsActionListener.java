@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.result.Batch;
 import app.result.CheckResults;
-import app.result.model.ScanResult;
+import app.result.ScanResult;
 import app.scenario.ScenarioInfo;
 import app.sdk.ResultState;
 import app.util.SdkUtils;
@@ -42,9 +42,9 @@ public final class ResultsActionListener implements View.OnClickListener {
             {
                 // The button stays disabled while reading starts, so repeated taps do not deliver
                 // more clicks.
-                activity.rfidButton.setEnabled(false);
+                activity.rfidBtn.setEnabled(false);
                 ScenarioInfo scenarioInfo = ScenarioInfo.create(ScanUtils.getCurrentDocument(),
-                        activity.preferences.getString("selected_scenario", ""));
+                        activity.prefs.getString("selected_scenario", ""));
                 SdkUtils.logRfidEvent(activity,"RFID_Processing_Started","Manual - results page", scenarioInfo, 0L, 0);
 
                 long startTime = System.currentTimeMillis();
@@ -55,14 +55,14 @@ public final class ResultsActionListener implements View.OnClickListener {
 
             case 1:
             {
-                activity.faceButton.setEnabled(false);
+                activity.faceBtn.setEnabled(false);
 
                 ResultState currentResult = ScanUtils.currentResult;
                 boolean livenessAvailable = false;
                 // Liveness is used only when preferences enable it and the network is connected.
                 // Offline, tryStartFaceCapture is used; online with liveness off, startFaceCapture
                 // is used.
-                if (AppHelper.isFaceLivenessEnabled(activity.preferences))
+                if (AppHelper.isFaceLivenessEnabled(activity.prefs))
                 {
                     AppHelper.ensureFlagLoaded();
 
@@ -98,7 +98,7 @@ public final class ResultsActionListener implements View.OnClickListener {
             {
                 // Request code 1 identifies the fingerprint result when it comes back to the
                 // activity.
-                activity.fingerprintButton.setEnabled(false);
+                activity.fingerprintBtn.setEnabled(false);
                 Intent intent = new Intent(activity, FingerPrintActivity.class);
                 activity.startActivityForResult(intent, 1);
                 return;

@@ -88,7 +88,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reports.ReportDialog;
+import android.app.Dialog;
 
 import app.result.DocumentField;
 import app.result.RfidDetails;
@@ -113,6 +113,8 @@ import viewbinding.LivenessLayoutBinding;
 import zendesk.support.Support;
 
 public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
+    public static final int DEFAULT_VALUE = 0;
+
     public SharedPreferences prefs;
 
     public TextView nameSurnameTv;
@@ -142,7 +144,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
     public boolean showFaceMatching = true;
 
     public byte[] fingerForTransfer = null;
-    public ReportDialog dialog = null;
+    public Dialog dialog = null;
 
     /**
      * Request code handled in onActivityResult; its result carries the "fingerForTransfer" bytes.
@@ -168,7 +170,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         } else {
             LivenessResult authenticity = scanResult.graphicsData;
             if (authenticity == null) {
-                generalStatus = scanResult.status.overallStatus;
+                generalStatus = scanResult.status;
             } else {
                 // Merge the status of every authenticity check with the overall status
                 int mergedStatus = 2;
@@ -177,7 +179,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
                 for (RecognitionPage page : (List<RecognitionPage>) authenticity.items) {
                     mergedStatus = ScanUtils.mergeStatus(page.result, mergedStatus);
                 }
-                generalStatus = ScanUtils.mergeStatus(scanResult.status.overallStatus, mergedStatus);
+                generalStatus = ScanUtils.mergeStatus(scanResult.status, mergedStatus);
             }
         }
         // Any value other than 1 or 0 gets resource 0, which clears the image.
@@ -433,13 +435,13 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
 
             if (portraitRfid != null) {
                 // Each portrait is compressed to JPEG at quality 50 before loading.
-                SdkUtils.loadBitmapInto(getApplicationContext(), portraitRfid.b(Bitmap.CompressFormat.JPEG, 50), portraitIv);
+                SdkUtils.loadBitmapInto(getApplicationContext(), portraitRfid.recompress(Bitmap.CompressFormat.JPEG, 50), portraitIv);
             } else if (portraitVisual != null) {
-                SdkUtils.loadBitmapInto(getApplicationContext(), portraitVisual.b(Bitmap.CompressFormat.JPEG, 50), portraitIv);
+                SdkUtils.loadBitmapInto(getApplicationContext(), portraitVisual.recompress(Bitmap.CompressFormat.JPEG, 50), portraitIv);
             } else if (portraitLive != null) {
-                SdkUtils.loadBitmapInto(getApplicationContext(), portraitLive.b(Bitmap.CompressFormat.JPEG, 50), portraitIv);
+                SdkUtils.loadBitmapInto(getApplicationContext(), portraitLive.recompress(Bitmap.CompressFormat.JPEG, 50), portraitIv);
             } else if (portraitBarcode != null) {
-                SdkUtils.loadBitmapInto(getApplicationContext(), portraitBarcode.b(Bitmap.CompressFormat.JPEG, 50), portraitIv);
+                SdkUtils.loadBitmapInto(getApplicationContext(), portraitBarcode.recompress(Bitmap.CompressFormat.JPEG, 50), portraitIv);
             }
 
             // Without images no listener is set, so any earlier click listener stays attached.
