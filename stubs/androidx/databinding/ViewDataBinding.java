@@ -34,9 +34,20 @@ public abstract class ViewDataBinding {
     public void executePendingBindings() {
         if (mContainingBinding != null) {
             mContainingBinding.executePendingBindings();
-        } else if (hasPendingBindings()) {
+        } else {
+            executeBindingsInternal();
+        }
+    }
+
+    private void executeBindingsInternal() {
+        if (hasPendingBindings()) {
             executeBindings();
         }
+    }
+
+    /** Runs an included binding's pending bindings as part of its container's pass. */
+    protected static void executeBindingsOn(ViewDataBinding other) {
+        other.executeBindingsInternal();
     }
 
     /** Runs the pending bindings on the root's next frame, once however often it is asked. */

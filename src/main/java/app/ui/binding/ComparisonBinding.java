@@ -130,15 +130,15 @@ public final class ComparisonBinding extends ComparisonBindingBase {
         }
 
         // c0 runs on every child on every pass, whether or not the labels changed.
-        this.documentField.executePendingBindings();
-        this.mrzField.executePendingBindings();
-        this.barcodeField.executePendingBindings();
-        this.mrzRfidField.executePendingBindings();
-        this.mrzBarcodeField.executePendingBindings();
-        this.rfidVisualField.executePendingBindings();
-        this.mrzVisualField.executePendingBindings();
-        this.barcodeVisualField.executePendingBindings();
-        this.rfidBarcodeField.executePendingBindings();
+        executeBindingsOn(this.documentField);
+        executeBindingsOn(this.mrzField);
+        executeBindingsOn(this.barcodeField);
+        executeBindingsOn(this.mrzRfidField);
+        executeBindingsOn(this.mrzBarcodeField);
+        executeBindingsOn(this.rfidVisualField);
+        executeBindingsOn(this.mrzVisualField);
+        executeBindingsOn(this.barcodeVisualField);
+        executeBindingsOn(this.rfidBarcodeField);
     }
 
     @Override
