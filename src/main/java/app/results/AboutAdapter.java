@@ -14,7 +14,7 @@ import app.ui.binding.SectionBinding;
 import app.util2.Candidate;
 import com.ralnevio.documentreader.R;
 import ui.dialog.BaseOptionsAdapter;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,10 +72,10 @@ public final class AboutAdapter extends BaseOptionsAdapter {
                 // i2 always holds the ID of the view being looked up, so the exception names the
                 // first view that is missing.
                 int i2 = R.id.name;
-                TextView textView = (TextView) ViewFinder.findView(view2, R.id.name);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view2, R.id.name);
                 if (textView != null) {
                     i2 = R.id.value;
-                    AppCompatTextView textView2 = (AppCompatTextView) ViewFinder.findView(view2, R.id.value);
+                    AppCompatTextView textView2 = (AppCompatTextView) ViewBindings.findChildViewById(view2, R.id.value);
                     if (textView2 != null) {
                         Candidate tbBinding2 = new Candidate((ConstraintLayout) view2, textView, textView2, 9);
                         return new ResultHolder(tbBinding2, 0);
@@ -86,7 +86,7 @@ public final class AboutAdapter extends BaseOptionsAdapter {
                 throw new NullPointerException("Missing required view with ID: " + view2.getResources().getResourceName(i2));
             case 4:
                 View view3 = from.inflate(R.layout.rv_about_description, recyclerView, false);
-                TextView textView3 = (TextView) ViewFinder.findView(view3, R.id.description);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view3, R.id.description);
                 if (textView3 == null) {
                     throw new NullPointerException("Missing required view with ID: " + view3.getResources().getResourceName(R.id.description));
                 }

@@ -14,13 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util2.AppHelper;
 import app.util2.Candidate;
-import ble.DeviceSelectCallback;
-import collections.ArrayCollection;
-import collections.CollectionHelper;
+import java.util.Arrays;
+import kotlin.collections.CollectionsKt;
 import com.ralnevio.documentreader.R;
 import kotlin.jvm.functions.Function1;
 import ui.dialog.BaseOptionsAdapter;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -36,12 +35,12 @@ public final class BleDeviceAdapter extends BaseOptionsAdapter {
     public final Function1 scope;
     public final ArrayList items;
 
-    public BleDeviceAdapter(DeviceSelectCallback connectFragment) {
+    public BleDeviceAdapter(Function1 connectFragment) {
         this.owner = connectFragment;
         this.scope = null;
         // The list starts with just the title. Devices are added after it.
         DocumentReaderHolder[] initialItems = {new TitleItem()};
-        this.items = new ArrayList<>(new ArrayCollection(initialItems, true));
+        this.items = new ArrayList<>(Arrays.asList(initialItems));
     }
 
     @Override
@@ -91,25 +90,25 @@ public final class BleDeviceAdapter extends BaseOptionsAdapter {
                 // i2 follows each lookup, so the exception reports the first view missing from
                 // rv_settings_ble_device_item.
                 int i2 = R.id.connectedImg;
-                ImageView connectedImage = (ImageView) ViewFinder.findView(view, R.id.connectedImg);
+                ImageView connectedImage = (ImageView) ViewBindings.findChildViewById(view, R.id.connectedImg);
                 if (connectedImage != null) {
                     i2 = R.id.deviceNameTxt;
-                    TextView deviceNameText = (TextView) ViewFinder.findView(view, R.id.deviceNameTxt);
+                    TextView deviceNameText = (TextView) ViewBindings.findChildViewById(view, R.id.deviceNameTxt);
                     if (deviceNameText != null) {
                         i2 = R.id.infoImg;
-                        ImageView infoImage = (ImageView) ViewFinder.findView(view, R.id.infoImg);
+                        ImageView infoImage = (ImageView) ViewBindings.findChildViewById(view, R.id.infoImg);
                         if (infoImage != null) {
                             i2 = R.id.macTxt;
-                            TextView macText = (TextView) ViewFinder.findView(view, R.id.macTxt);
+                            TextView macText = (TextView) ViewBindings.findChildViewById(view, R.id.macTxt);
                             if (macText != null) {
                                 i2 = R.id.progressBar;
-                                ProgressBar progressBar = (ProgressBar) ViewFinder.findView(view, R.id.progressBar);
+                                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
                                 if (progressBar != null) {
                                     i2 = R.id.right;
-                                    ConstraintLayout rightLayout = (ConstraintLayout) ViewFinder.findView(view, R.id.right);
+                                    ConstraintLayout rightLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.right);
                                     if (rightLayout != null) {
                                         i2 = R.id.wrapper;
-                                        ConstraintLayout wrapperLayout = (ConstraintLayout) ViewFinder.findView(view, R.id.wrapper);
+                                        ConstraintLayout wrapperLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.wrapper);
                                         if (wrapperLayout != null) {
                                             com.google.android.material.datepicker.d_2 deviceBinding = new com.google.android.material.datepicker.d_2((ConstraintLayout) view, connectedImage, deviceNameText, infoImage, macText, progressBar, rightLayout, wrapperLayout, 2);
                                             // The holder gets this adapter so device rows can
@@ -140,7 +139,7 @@ public final class BleDeviceAdapter extends BaseOptionsAdapter {
             }
         }
         // The result is sized from the filtered list before it is filled.
-        ArrayList result = new ArrayList(CollectionHelper.sizeOrDefault(filteredItems));
+        ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(filteredItems, 10));
         iterator = filteredItems.iterator();
         while (iterator.hasNext()) {
             DeviceItem deviceItem = (DeviceItem) iterator.next();

@@ -20,7 +20,7 @@ import com.ralnevio.documentreader.api.ClickHandler;
 
 import debug.DebugOutput;
 
-import dimension.Dimens;
+import app.res.Dimens;
 
 import kotlin.jvm.functions.Function0;
 
@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import onboarding.ActionClickListener;
 
-import visibility.BooleanConverter;
+import app.views.BooleanConverter;
 
 /**
  * One holder for six binding types. The constructor used sets kind, and bind casts both binding

@@ -26,7 +26,7 @@ import java.util.List;
 
 import ui.dialog.BaseOptionsAdapter;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Adapter over DocumentReaderHolder values. The view type chooses the layout, and the holder's bind fills it.
@@ -80,7 +80,7 @@ public final class ItemAdapter extends BaseOptionsAdapter {
                 // Required children are tested in order, and id keeps the last id tried. A failure
                 // therefore names the first missing view. The star image must exist but is not
                 // kept.
-                if ((ImageView) ViewFinder.findView(v, (id = R.id.star)) != null && (trialView = (TextView) ViewFinder.findView(v, (id = R.id.tv7DayTrial))) != null && (unlockView = (TextView) ViewFinder.findView(v, (id = R.id.tvUnlockUnlimitedSaves))) != null) {
+                if ((ImageView) ViewBindings.findChildViewById(v, (id = R.id.star)) != null && (trialView = (TextView) ViewBindings.findChildViewById(v, (id = R.id.tv7DayTrial))) != null && (unlockView = (TextView) ViewBindings.findChildViewById(v, (id = R.id.tvUnlockUnlimitedSaves))) != null) {
                     HeaderBinding headerBinding = new HeaderBinding((ConstraintLayout) v, trialView, unlockView, 0);
                     holder = new MenuItemViewHolder(headerBinding);
                     break;
@@ -99,11 +99,11 @@ public final class ItemAdapter extends BaseOptionsAdapter {
                 View planView;
                 // Lookup order is description, then subscription_plan, then label inside the plan
                 // view, then top and yourPlanLabel.
-                if ((descriptionView = (TextView) ViewFinder.findView(v, (id = R.id.description))) != null && (planView = ViewFinder.findView(v, (id = R.id.subscription_plan))) != null) {
+                if ((descriptionView = (TextView) ViewBindings.findChildViewById(v, (id = R.id.description))) != null && (planView = ViewBindings.findChildViewById(v, (id = R.id.subscription_plan))) != null) {
                     TextView labelView;
                     // Label is searched inside the plan view, not the item root. This branch
                     // reports its own missing-id error.
-                    if ((labelView = (TextView) ViewFinder.findView(planView, R.id.label)) == null) {
+                    if ((labelView = (TextView) ViewBindings.findChildViewById(planView, R.id.label)) == null) {
                         String labelName = planView.getResources().getResourceName(R.id.label);
                         throw new NullPointerException("Missing required view with ID: ".concat(labelName));
                     } else {
@@ -111,7 +111,7 @@ public final class ItemAdapter extends BaseOptionsAdapter {
                         SectionBinding planBinding = new SectionBinding(planLayout, labelView, 3);
                         ConstraintLayout topLayout;
                         TextView yourPlanView;
-                        if ((topLayout = (ConstraintLayout) ViewFinder.findView(v, (id = R.id.top))) != null && (yourPlanView = (TextView) ViewFinder.findView(v, (id = R.id.yourPlanLabel))) != null) {
+                        if ((topLayout = (ConstraintLayout) ViewBindings.findChildViewById(v, (id = R.id.top))) != null && (yourPlanView = (TextView) ViewBindings.findChildViewById(v, (id = R.id.yourPlanLabel))) != null) {
                             ItemSwitchBinding planItemBinding = new ItemSwitchBinding((ConstraintLayout) v, descriptionView, planBinding, topLayout, yourPlanView, 16);
                             holder = new MenuItemViewHolder(planItemBinding);
                             break;
@@ -135,7 +135,7 @@ public final class ItemAdapter extends BaseOptionsAdapter {
                 ImageView iconView;
                 TextView titleView;
                 // Lookup order is arrow, icon, then title. A missing one aborts with its name.
-                if ((arrowView = (ImageView) ViewFinder.findView(v, (id = R.id.arrow))) != null && (iconView = (ImageView) ViewFinder.findView(v, (id = R.id.icon))) != null && (titleView = (TextView) ViewFinder.findView(v, (id = R.id.title))) != null) {
+                if ((arrowView = (ImageView) ViewBindings.findChildViewById(v, (id = R.id.arrow))) != null && (iconView = (ImageView) ViewBindings.findChildViewById(v, (id = R.id.icon))) != null && (titleView = (TextView) ViewBindings.findChildViewById(v, (id = R.id.title))) != null) {
                     ItemBinding itemBinding = new ItemBinding((ConstraintLayout) v, arrowView, iconView, titleView);
                     holder = new MenuItemViewHolder(itemBinding);
                     break;

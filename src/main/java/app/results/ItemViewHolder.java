@@ -10,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralnevio.documentreader.R;
 
 import app.activity.ActivityUtils;
-import app.convert.BooleanConverter;
+import app.views.BooleanConverter;
 import app.switches.ItemSwitchBinding;
 import app.ui.binding.HeaderBinding;
 import app.ui.binding.ItemBinding;
 import app.ui.binding.SectionBinding;
 import app.util.SdkUtils;
 import app.util2.Candidate;
-import app.values.Dimens;
+import app.res.Dimens;
 
 /**
  * One holder for several row layouts. kind records which constructor ran and selects the bind

@@ -10,7 +10,7 @@ import com.ralnevio.documentreader.R;
 
 import databinding.ItemSwitchBinding;
 import onboarding.ActionClickListener;
-import ui.BooleanConverter;
+import app.views.BooleanConverter;
 import app.util.SdkUtils;
 
 /**
