@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.datepicker.d_2;
 
-import app.layout.LayoutUtils;
+import app.util.SdkUtils;
 import app.res.Dimens;
 import kotlin.jvm.internal.Intrinsics;
 import app.util2.AppHelper;
@@ -54,6 +54,6 @@ public final class DeviceHolder extends ItemHolder {
         constraintLayout.setOnClickListener(new DeviceClickListener(scanItem, adapter));
         ConstraintLayout layout = binding.b();
         Intrinsics.checkNotNullExpressionValue(layout, "binding.root");
-        LayoutUtils.setLayoutBackground(layout, position);
+        SdkUtils.setLayoutBackground(layout, position);
     }
 }

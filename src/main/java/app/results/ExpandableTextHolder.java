@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.bindings.ItemSwitchBinding;
-import app.layout.LayoutUtils;
+import app.util.SdkUtils;
 import kotlin.jvm.internal.Intrinsics;
 import app.views.BooleanConverter;
 import java.io.Serializable;
@@ -139,7 +139,7 @@ public final class ExpandableTextHolder extends BaseItemHolder implements Serial
         ((TextView) sectionBinding.subtitle).setVisibility(BooleanConverter.toVisibility(item.subtitle != null));
         ConstraintLayout layout = sectionBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(layout, "binding.root");
-        LayoutUtils.setLayoutBackground(layout, item.position);
+        SdkUtils.setLayoutBackground(layout, item.position);
         TextView textView = (TextView) sectionBinding.value;
         // A highlighted row shows an empty value. Otherwise the value is the title of the first
         // numbered child whose number equals startIcon. It falls back to "" when there is no match
@@ -203,7 +203,7 @@ public final class ExpandableTextHolder extends BaseItemHolder implements Serial
         ((TextView) sectionBinding.subtitle).setVisibility(BooleanConverter.toVisibility(item.subtitle != null));
         ConstraintLayout layout = sectionBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(layout, "binding.root");
-        LayoutUtils.setLayoutBackground(layout, item.position);
+        SdkUtils.setLayoutBackground(layout, item.position);
         TextView textView = (TextView) sectionBinding.value;
         String str2 = (String) item.startIcon.invoke();
         if (str2 == null) {

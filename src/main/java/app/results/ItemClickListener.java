@@ -37,23 +37,23 @@ public final class ItemClickListener implements View.OnClickListener {
                 ArrayList items = adapter.items;
                 Session session = (Session) items.get(position);
                 // Only rows that are selectable and interactive can expand or collapse.
-                if (session.selectable != 0 && session.isInteractive) {
+                if (session.state != 0 && session.fixed) {
                     RecognitionPage page = (RecognitionPage) session.owner;
                     // visible is true while the page is collapsed and is set to false once its
                     // element rows are inserted.
-                    if (session.visible) {
+                    if (session.active) {
                         // Expand: insert one row per element right after the page row.
                         int offset = 0;
-                        session.visible = false;
+                        session.active = false;
                         for (BaseElement element : (ArrayList<BaseElement>) page.list) {
                             offset++;
                             // For elements e1 and e2 on a page row at position 3, the new rows
                             // land at 4 and 5.
-                            items.add(position + offset, new Session(page.pageIndex, page.type, new ElementItem(page, element)));
+                            items.add(position + offset, new Session(page.pageIndex, page.type, new ScanState(page, element)));
                         }
                     } else {
                         // Collapse: remove the element rows that follow the page row.
-                        session.visible = true;
+                        session.active = true;
                         // Removes exactly page.list.size() rows. That count must match the number
                         // inserted on expand, or unrelated rows would be removed.
                         for (int i = 1; i <= page.list.size(); i++) {
@@ -72,7 +72,7 @@ public final class ItemClickListener implements View.OnClickListener {
                     ImageViewerDialog builder = new ImageViewerDialog(7);
                     builder.images = fragment.results;
                     builder.position = position;
-                    builder.build(fragment.k()).show();
+                    builder.build(fragment.getContext()).show();
                 }
                 return;
             }

@@ -12,7 +12,7 @@ public final class ScanState {
     public ScanState(RecognitionPage source, BaseElement settings) {
         this.settings = settings;
         this.source = source;
-        // Starts enabled only when enabledFlag is exactly 1. The settings value must be non-null.
-        this.enabled = settings.enabledFlag == 1;
+        // Starts enabled only when the element status is exactly 1. The settings value must be non-null.
+        this.enabled = settings.status == 1;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ralnevio.documentreader.R;
 
-import app.compat.ExecutorProvider;
+import androidx.core.content.ContextCompat;
 import app.remoteconfig.FetchCallback;
 import app.result.ImageSpec;
 import app.ui.ScanFragment;
@@ -41,8 +41,8 @@ public final class ScenarioHolder extends RecyclerView.ViewHolder implements Vie
     @Override
     public final void onClick(View view) {
         Object adapter;
-        if (c() == -1) return;
-        int position = c();
+        if (getAdapterPosition() == -1) return;
+        int position = getAdapterPosition();
         FetchCallback callback = this.callback;
         ScanFragment scanFragment = (ScanFragment) callback.primary;
         Context context = (Context) callback.secondary;
@@ -61,13 +61,13 @@ public final class ScenarioHolder extends RecyclerView.ViewHolder implements Vie
                 scanFragment.busy = false;
                 scanFragment.preferences.edit().putString("processParams", com.ralnevio.documentreader.api.r0_2.F().x.h().toString()).apply();
                 adapter = scanFragment.scenarioAdapter;
-                ((ScenarioAdapter)adapter).e(scanFragment.scenarioAdapter.selectedIndex);
-                ((ScenarioAdapter)adapter).e(position);
+                ((ScenarioAdapter)adapter).notifyItemChanged(scanFragment.scenarioAdapter.selectedIndex);
+                ((ScenarioAdapter)adapter).notifyItemChanged(position);
                 // This is assigned only after the old index has been passed to e(). Moving it
                 // earlier would pass the new index twice.
                 scanFragment.scenarioAdapter.selectedIndex = position;
-            } else if (ExecutorProvider.checkPermission(context, "android.permission.CAMERA") != 0) {
-                scanFragment.cameraLauncher.a("android.permission.CAMERA");
+            } else if (ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
+                scanFragment.cameraLauncher.launch("android.permission.CAMERA");
             } else {
                 // The source tag is set before startCameraScan so the scan can record where it
                 // came from.

@@ -43,7 +43,7 @@ public final class Session {
      */
     public Session(int first, int last, ScanState owner) {
         this.fixed = false;
-        int elementId = owner.settings.elementId;
+        int elementId = owner.settings.elementType;
         this.owner = owner;
         this.first = first;
         this.last = last;

@@ -18,7 +18,7 @@ public final class TeaserPageListener implements ViewPager.OnPageChangeListener 
      * Scroll progress is ignored.
      */
     @Override
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int pixels) {
     }
 
     @Override
@@ -46,11 +46,9 @@ public final class TeaserPageListener implements ViewPager.OnPageChangeListener 
             // goes to 1.
             if (currentItem == 0) {
                 int size = list.size();
-                pagerAdapter.viewPager.mPopulatePending = false;
-                pagerAdapter.viewPager.u(size, 0, false, false);
+                pagerAdapter.viewPager.setCurrentItem(size, false);
             } else if (pagerAdapter2.viewPager.getCurrentItem() == pagerAdapter2.items.size() + 1) {
-                pagerAdapter.viewPager.mPopulatePending = false;
-                pagerAdapter.viewPager.u(1, 0, false, false);
+                pagerAdapter.viewPager.setCurrentItem(1, false);
             }
         }
     }
