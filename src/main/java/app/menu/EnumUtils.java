@@ -1,36 +1,15 @@
 package app.menu;
 
-import android.view.View;
 
-import app.binding.Binding;
-import app.cache.CacheEntry;
-import app.callbacks.EventCallback;
-import app.coroutines.android.AndroidMainDispatcherSource;
-import app.coroutines.android.AndroidUncaughtHandler;
-import app.coroutines.core.UncaughtHandlerService;
 import app.docreader.params.ReaderParams;
 import regula.face.Wrapper;
-import app.ordinal.OrdinalArrays;
-import app.runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.support3.AppResourceHelper;
 import app.ui.DataFilesFragment;
 
-import java.util.Arrays;
-import java.util.EventListener;
-import java.util.Iterator;
-import java.util.ServiceConfigurationError;
 
-import kotlinx.coroutines.internal.j_2;
 
 public abstract class EnumUtils {
-
-    public static int[] createValues10() {
-        return OrdinalArrays.create(10);
-    }
-
-    public static int[] createValues8() {
-        return OrdinalArrays.create(8);
-    }
 
     public static void emptyInit() {
     }
@@ -38,44 +17,6 @@ public abstract class EnumUtils {
     public static Wrapper wrapWithCheck(ReaderParams instance, ReaderParams clone) {
         instance.getClass();
         return new Wrapper(clone);
-    }
-
-    public static Iterator loadServiceIterator() {
-        try {
-            return Arrays.asList(new UncaughtHandlerService[]{new AndroidUncaughtHandler()}).iterator();
-        } catch (Throwable e) {
-            throw new ServiceConfigurationError(e.getMessage(), e);
-        }
-    }
-
-    public static void checkListenerCast(EventListener listener) {
-        if (listener != null) {
-            throw new ClassCastException();
-        }
-    }
-
-    public static void checkViewCast(View view) {
-        if (view != null) {
-            throw new ClassCastException();
-        }
-    }
-
-    public static void checkCallbackCast(EventCallback callback) {
-        if (callback != null) {
-            throw new ClassCastException();
-        }
-    }
-
-    public static void checkBindingCast(Binding binding) {
-        if (binding != null) {
-            throw new ClassCastException();
-        }
-    }
-
-    public static void checkCacheEntryCast(CacheEntry entry) {
-        if (entry != null) {
-            throw new ClassCastException();
-        }
     }
 
     public static int parseUploadMode(String name) {
@@ -96,19 +37,6 @@ public abstract class EnumUtils {
             return 3;
         }
     }
-
-    public static int[] createValues10Alt() {
-        return OrdinalArrays.create(10);
-    }
-
-    public static int[] createValues32() {
-        return OrdinalArrays.create(32);
-    }
-
-    public static int[] createValues8Alt() {
-        return OrdinalArrays.create(8);
-    }
-
 
     public static int toStatusCode(int inputState) {
         if (inputState == 1) {
@@ -230,16 +158,8 @@ public abstract class EnumUtils {
 
     public static String resolveName(DataFilesFragment fragment, int index, String fallback) {
         String resourceName = AppResourceHelper.getFileTypeLabel(fragment.k(), index);
-        Intrinsics.checkValueNotNull(resourceName, fallback);
+        Intrinsics.checkNotNullExpressionValue(resourceName, fallback);
         return resourceName;
-    }
-
-    public static Iterator loadCoroutineServices() {
-        try {
-            return Arrays.asList(new j_2[]{new AndroidMainDispatcherSource()}).iterator();
-        } catch (Throwable t) {
-            throw new ServiceConfigurationError(t.getMessage(), t);
-        }
     }
 
     public static void emptyInit2() {
