@@ -170,8 +170,8 @@ public class CaptureActivity3 extends BaseBleActivity
 
     public static void startProcessing(CaptureActivity3 activity) {
         activity.showMessage(activity.getString(R.string.strProcessingDocument), true, 0);
-        activity.cameraUi.setProgressVisible(true);
-        activity.cameraUi.startProcessingAnimation();
+        activity.cameraUi.setLoadingVisible(true);
+        activity.cameraUi.playCaptureAnimation();
     }
 
     public static void processImageFile(File file) {
@@ -555,7 +555,7 @@ public class CaptureActivity3 extends BaseBleActivity
             borderThickness = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, thickness,
                     getResources().getDisplayMetrics());
-        cameraUi.setBorderThickness(borderThickness);
+        cameraUi.setBorderWidth(borderThickness);
 
         double minRatio = (DocumentReaderImpl.getInstance().currentStatus.minRatio != null &&
                 DocumentReaderImpl.getInstance().currentStatus.minRatio >= 0 &&
@@ -631,7 +631,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         DocumentReaderImpl.getInstance().currentStatus.buttonSize,
                         getResources().getDisplayMetrics()) : defaultSquareSize);
-        cameraUi.setImageButtonSize(squareSize2);
+        cameraUi.setButtonsSize(squareSize2);
     }
 
     @Override
@@ -853,7 +853,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     AppHelper.putJson(object, "processParam", params.toJson());
                     core.sendCommand(12106, null, object.toString());
                 }
-                cameraUi.setProgressVisible(false);
+                cameraUi.setLoadingVisible(false);
                 OrientationEventListener listener = orientationListener;
                 if (listener != null && listener.canDetectOrientation())
                     orientationListener.disable();
@@ -898,7 +898,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (encoder != null && encoder.status != 4 && isManualCropEnabled() &&
                 DocumentUtils.isEnabledFlag()) {
             stopSensors();
-            cameraUi.setProgressVisible(true);
+            cameraUi.setLoadingVisible(true);
             cameraUi.setExitEnabled(true);
             final boolean useNewUi = newUiEnabled;
             final String message = getString(R.string.livenessProcessing_title_processing);
@@ -1099,7 +1099,7 @@ public class CaptureActivity3 extends BaseBleActivity
             // Other devices send the four frames now. New device types and Chameleon go on to
             // infrared capture (status 103) first.
             if (!DocumentUtils.isNewDeviceType() && !DocumentUtils.usesChameleonMode()) {
-                cameraUi.setProgressVisible(true);
+                cameraUi.setLoadingVisible(true);
                 recognizeSerialImages(sessionState.processingFrame, sessionState.uvFrame,
                         sessionState.uvFrameSecond, sessionState.whiteFrame);
             } else {
@@ -1214,7 +1214,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     sessionState.irRightFrame = sessionState.lastFrame;
                     sessionState.irRightFrame.params.light = 16;
                     sessionState.processingPaused = true;
-                    cameraUi.setProgressVisible(true);
+                    cameraUi.setLoadingVisible(true);
 
                     CameraFragment fragment = camera;
                     if (fragment != null) {
@@ -1268,9 +1268,9 @@ public class CaptureActivity3 extends BaseBleActivity
 
     public final void onButtonClick(int btnId) {
         if (btnId == R.id.skipPageBtn) {
-            cameraUi.stopAnimations();
-            cameraUi.hideNextPageControls();
-            cameraUi.setProgressVisible(true);
+            cameraUi.hideFlipAnimations();
+            cameraUi.hideSkipButton();
+            cameraUi.setLoadingVisible(true);
             finishVideoEncode();
             DocumentReaderImpl.getInstance().results = lastPageResult;
             finishWithResult(0, null);
@@ -1370,7 +1370,7 @@ public class CaptureActivity3 extends BaseBleActivity
             }
             frameMode = resultMode;
             cameraUi.setChangeFrameImage(getButtonDrawable(resultMode));
-            cameraUi.updateFrame(frameMode, false, -1);
+            cameraUi.showStatusMessage(frameMode, false, -1);
         }
     }
 
@@ -1562,7 +1562,7 @@ public class CaptureActivity3 extends BaseBleActivity
                         }
                         sessionState.status = 1;
                         if (results != null)
-                            cameraUi.updateHologramProgress(results.extraList);
+                            cameraUi.setLivenessRects(results.extraList);
                     }
                 } else {
                     sessionState.waitingIlluminator = DocumentReaderImpl.getInstance().settings.waitingIlluminator;
@@ -1692,7 +1692,7 @@ public class CaptureActivity3 extends BaseBleActivity
             } else {
                 validColor = Color.GREEN;
             }
-            cameraUi.updateFrame(frameMode, true, validColor);
+            cameraUi.showStatusMessage(frameMode, true, validColor);
             mainHandler.removeCallbacks(hintTask);
             mainHandler.postDelayed(hintTask, 1000L);
 
@@ -1750,7 +1750,7 @@ public class CaptureActivity3 extends BaseBleActivity
         onBleConnected();
         // A paused manual crop session keeps its progress view when the UI is rebuilt.
         if (isManualCropEnabled() && sessionState.processingPaused) {
-            cameraUi.setProgressVisible(true);
+            cameraUi.setLoadingVisible(true);
         }
 
         // No place-document hint is shown on the infrared camera. With a BLE illuminator, the hint
@@ -1770,7 +1770,7 @@ public class CaptureActivity3 extends BaseBleActivity
             }
         }
 
-        fragment.setScenario(currentScenario);
+        fragment.setDetectionListener(currentScenario);
         fragment.applyProcessOption(DocumentReaderImpl.getInstance().sessionParams.processOption);
         // Preview size and frame are set only after the camera has started. Portrait swaps the
         // preview's width and height.
@@ -1860,7 +1860,7 @@ public class CaptureActivity3 extends BaseBleActivity
             changePageBtnVisible = false;
         }
         fragment.setSwapCameraVisible(changePageBtnVisible);
-        fragment.setLightButtonVisible(this.camera.hasFlash() &&
+        fragment.setLightVisible(this.camera.hasFlash() &&
                 (newUiEnabled ? DocumentReaderImpl.getInstance().settings.showTorchButtonNewUi :
                         DocumentReaderImpl.getInstance().settings.showTorchButton));
         fragment.setSkipPageEnabled(DocumentReaderImpl.getInstance().settings.skipPageEnabled);
@@ -1870,18 +1870,18 @@ public class CaptureActivity3 extends BaseBleActivity
         // The BLE indicator is not shown on Chameleon. Battery strength appears only on devices
         // that report it.
         if (isBleServiceNeeded()) {
-            if (!DocumentUtils.usesChameleonMode()) fragment.setBleIndicatorVisible(true);
+            if (!DocumentUtils.usesChameleonMode()) fragment.setBleStateVisible(true);
             BLEWrapper wrapper = bleWrapper;
             if (wrapper != null && wrapper.isConnected()) {
-                fragment.setBleConnected(true);
+                fragment.setConnectionState(true);
                 if (!DocumentUtils.isNewDeviceType() && DocumentUtils.isHardwareRevisionSupported(bleWrapper)) {
-                    BaseBleActivity.setStrengthIcon(bleWrapper.getBatteryValue(), fragment.getBatteryView());
+                    BaseBleActivity.setStrengthIcon(bleWrapper.getBatteryValue(), fragment.getBleStateView());
                 }
             } else {
-                fragment.setBleConnected(false);
+                fragment.setConnectionState(false);
             }
         } else {
-            fragment.setBleIndicatorVisible(false);
+            fragment.setBleStateVisible(false);
         }
         // Runs only if a page flip is pending, for example after returning to the starting camera
         // for the next page.
@@ -2348,7 +2348,7 @@ public class CaptureActivity3 extends BaseBleActivity
         clearPendingFrame(false);
         DocumentCaptureFragment fragment = cameraUi;
         if (fragment != null) {
-            fragment.setProgressVisible(false);
+            fragment.setLoadingVisible(false);
         }
         CameraFragment camera = this.camera;
         if (camera != null) {
@@ -2546,7 +2546,7 @@ public class CaptureActivity3 extends BaseBleActivity
             return;
         }
         if (isMain) {
-            cameraUi.setStatusText(message);
+            cameraUi.setMainStatus(message);
         } else {
             cameraUi.setHintText(message);
         }
@@ -2644,7 +2644,7 @@ public class CaptureActivity3 extends BaseBleActivity
             sessionState.status = 1;
             pageIndex++;
         }
-        cameraUi.updateFrame(frameMode, false, AppResourceHelper.getFrameColor(this, newUiEnabled));
+        cameraUi.showStatusMessage(frameMode, false, AppResourceHelper.getFrameColor(this, newUiEnabled));
         sessionState.readyForFrame = true;
     }
 
@@ -2718,7 +2718,7 @@ public class CaptureActivity3 extends BaseBleActivity
         }
         mainHandler.postDelayed(new CaptureTask(this, 12), 1200L);
         controlWhiteLight(false);
-        cameraUi.stopHologramAnimation();
+        cameraUi.releaseHologram();
         sessionState.hologramMode = false;
         if (newUiEnabled) {
             showMessage(getString(R.string.strProcessingDocument), true, 0);
@@ -2814,7 +2814,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (!DocumentReaderImpl.getInstance().settings.showDebugInfo) {
             return;
         }
-        cameraUi.setInfoText(message);
+        cameraUi.setMetaData(message);
         Handler mainHandler = this.mainHandler;
         CaptureActionRunnable task = infoMessageTask;
         mainHandler.removeCallbacks(task);

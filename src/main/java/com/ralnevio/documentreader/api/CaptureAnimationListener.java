@@ -7,9 +7,9 @@ import android.animation.Animator;
  */
 public final class CaptureAnimationListener implements Animator.AnimatorListener {
     public final int action;
-    public final TextItem owner;
+    public final CaptureOverlayFragment owner;
 
-    public CaptureAnimationListener(TextItem host, int code) {
+    public CaptureAnimationListener(CaptureOverlayFragment host, int code) {
         this.action = code;
         this.owner = host;
     }
@@ -18,17 +18,17 @@ public final class CaptureAnimationListener implements Animator.AnimatorListener
     @Override
     public final void onAnimationEnd(Animator animation) {
         int type = this.action;
-        TextItem item = this.owner;
+        CaptureOverlayFragment item = this.owner;
         // The preview resumes only when a marker callback is set. Action 0 hides the assist view
         // (4 is INVISIBLE) either way.
         if (type == 0) {
-            if (item.markerCallback != null) {
-                ((CaptureActivity3) item.markerCallback).setPreviewPaused(false);
+            if (item.host != null) {
+                ((CaptureActivity3) item.host).setPreviewPaused(false);
             }
             item.assistAnimationView2.setVisibility(4);
         } else {
-            if (item.markerCallback != null) {
-                ((CaptureActivity3) item.markerCallback).setPreviewPaused(false);
+            if (item.host != null) {
+                ((CaptureActivity3) item.host).setPreviewPaused(false);
             }
         }
     }

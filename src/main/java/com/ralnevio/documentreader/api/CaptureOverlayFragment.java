@@ -38,12 +38,12 @@ import com.ralnevio.documentreader.api.utils.DrawRectangleView;
 import com.ralnevio.documentreader.api.utils.HologramRectView;
 import com.ralnevio.documentreader.api.utils.PreviewMaskView;
 
-import callbacks.StateCallback;
+import app.ui.TaskCallback;
 import app.util2.AppHelper;
 import hologram.HologramAnimator;
 import logging.Logger2;
 import app.result.ImageSpec;
-import s.d_2;
+
 import app.camera.DocumentUtils;
 
 import java.util.ArrayList;
@@ -69,6 +69,8 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
     public int statusOffset, orientation2, lastOrientation, cardAngle, frameState;
     public double cropOffset, hologramScale, hologramAngle;
     public float strokeRadius = -1.0F, frameSpacing2, strokeRadius2 = 20.0F;
+    // Position of the overlay frame along its axis, recorded once by CropFrameUpdater; -1 until then.
+    public float frameOffset = -1.0F;
 
     public int savedTop, savedBottom, savedHeight, savedWidth, cropMargin = 0, skipActiveColor, skipDefaultColor;
     public ImageButton lightButton2, exitButton2, captureButton2, swapCameraButton2;
@@ -82,7 +84,7 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
     public Paint.Cap strokeCap2;
     public TextView skipPageButton2;
 
-    public StateCallback stateCallback;
+    public TaskCallback stateCallback;
     public ImageSpec livenessListener;
 
     public final ReaderClickListener clickListener = new ReaderClickListener(this, 0);
@@ -90,7 +92,7 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
     public final ReaderClickListener customizationListener2 = new ReaderClickListener(this, 1);
 
     @Override
-    public void onViewShown(View container) {
+    public void onViewCreated(View container, Bundle savedInstanceState) {
         setupViewAndInsets(container);
     }
 
@@ -118,11 +120,11 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
     public static void animateAssistImage(CaptureOverlayFragment fragment) {
         fragment.assistAnimationView2.clearAnimation();
         View assistView = fragment.assistAnimationView2;
-        d_2 layoutParams = (d_2) assistView.getLayoutParams();
-        layoutParams.l = 0;
-        layoutParams.v = 0;
-        layoutParams.t = 0;
-        layoutParams.i = 0;
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) assistView.getLayoutParams();
+        layoutParams.bottomToBottom = 0;
+        layoutParams.endToEnd = 0;
+        layoutParams.startToStart = 0;
+        layoutParams.topToTop = 0;
         assistView.setLayoutParams(layoutParams);
         float scale = fragment.computeScale2(fragment.assistAnimationView2);
         float startScale = 0.6F * scale;
@@ -138,17 +140,17 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
         // view enters from -300 px.
         ObjectAnimator slideInAnimation = ObjectAnimator.ofFloat(slideView, View.TRANSLATION_X,
                 slideView.getWidth() * -1.5F, 0.0F);
-        slideInAnimation.setDuration(fragment.p().getInteger(R.integer.reg_scale_anim_time));
-        scaleAnimation.setDuration(fragment.p().getInteger(R.integer.reg_scale_anim_time));
+        slideInAnimation.setDuration(fragment.getResources().getInteger(R.integer.reg_scale_anim_time));
+        scaleAnimation.setDuration(fragment.getResources().getInteger(R.integer.reg_scale_anim_time));
         // The fade waits 200 ms after the zoom ends before it starts.
         fadeOutAnimation.setStartDelay(200L);
-        fadeOutAnimation.setDuration(fragment.p().getInteger(R.integer.reg_scale_anim_time));
+        fadeOutAnimation.setDuration(fragment.getResources().getInteger(R.integer.reg_scale_anim_time));
         fadeOutAnimation.addListener(new CaptureAnimationListener(fragment, 0));
         AnimatorSet animationSet = new AnimatorSet();
         animationSet.playSequentially(slideInAnimation, scaleAnimation, fadeOutAnimation);
         new Handler(Looper.getMainLooper())
-                .postDelayed(new AnimatorStarter(fragment, animationSet, 1),
-                        fragment.p().getInteger(R.integer.reg_scale_anim_time) / 2);
+                .postDelayed(new ShowViewRunnable(fragment, animationSet, 1),
+                        fragment.getResources().getInteger(R.integer.reg_scale_anim_time) / 2);
     }
 
     @Override
@@ -157,18 +159,18 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
         // right away, so isReady can pass before that runs.
         container.post(new ViewAnimatorRunnable(this, 0));
         attached = true;
-        if (host != null) ((CaptureActivity3) host).initCameraUi();
+        if (host != null) ((CaptureActivity3) host).setupCaptureUi();
     }
 
     /**
      * Every UI setter that checks this is a silent no-op until both conditions hold.
      */
     private boolean isReady() {
-        return attached && u();
+        return attached && isAdded();
     }
 
     @Override
-    public void setInsetsListener(StateCallback listener) {
+    public void setUiCallback(TaskCallback listener) {
         this.stateCallback = listener;
     }
 
@@ -216,8 +218,8 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
     }
 
     @Override
-    public final void z(Bundle bundle) {
-        super.z(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -278,7 +280,7 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
 
             AnimatorSet pulseAnimationSet = new AnimatorSet();
 
-            int duration2 = p().getInteger(R.integer.reg_card_flip_time_half);
+            int duration2 = getResources().getInteger(R.integer.reg_card_flip_time_half);
             ObjectAnimator inAnimation = ObjectAnimator.ofFloat(flipOutView2, "alpha", 0, 1).setDuration(duration2);
             ObjectAnimator outAnimation = ObjectAnimator.ofFloat(flipOutView2, "alpha", 0).setDuration(duration2);
 
@@ -342,8 +344,8 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
                 flipInProgress2 = true;
             }
 
-            int duration2 = p().getInteger(R.integer.reg_card_flip_time_half);
-            int duration3 = p().getInteger(R.integer.reg_card_flip_time_full);
+            int duration2 = getResources().getInteger(R.integer.reg_card_flip_time_half);
+            int duration3 = getResources().getInteger(R.integer.reg_card_flip_time_full);
             ObjectAnimator inAnimation = ObjectAnimator.ofFloat(flipOutView2, "alpha", 0, 1).setDuration(duration2);
             // The front turns 0 to -180 while the back turns 180 to 0 over the same full time, so
             // the two faces stay mirrored throughout the turn.
@@ -372,7 +374,7 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
             flipSet.playSequentially(inAnimation, pulseAnimationSet, backOutAnimation);
             // Camera distance is scaled by screen density so the flip perspective looks the same
             // on different densities.
-            float scale2 = p().getDisplayMetrics().density * p().getInteger(R.integer.reg_camera_distance);
+            float scale2 = getResources().getDisplayMetrics().density * getResources().getInteger(R.integer.reg_camera_distance);
             flipOutView2.setCameraDistance(scale2);
             flipInView2.setCameraDistance(scale2);
 
@@ -384,16 +386,16 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
     }
 
     @Override
-    public final void E() {
-        super.E();
+    public final void onDetach() {
+        super.onDetach();
         // The host reference is cleared after the superclass call, so any later host calls here
         // are skipped by their null checks.
         host = null;
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -630,6 +632,12 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
     }
 
     @Override
+    public void setSkipPageEnabled(boolean enabled) {
+        if (!isReady()) return;
+        skipPageButton2.setEnabled(enabled);
+    }
+
+    @Override
     public void setExitEnabled(boolean clickEnabled) {
         if (!isReady()) return;
         exitButton2.setEnabled(clickEnabled);
@@ -648,7 +656,7 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
         if (!isReady()) return;
         // Zero or negative sizes keep the current layout size.
         if (progressSize > 0) {
-            d_2 params = (d_2) loadingProgress.getLayoutParams();
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) loadingProgress.getLayoutParams();
             params.width = progressSize;
             params.height = progressSize;
             loadingProgress.setLayoutParams(params);
@@ -694,8 +702,8 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
 
     @Override
     public void initHostAndSpacing() {
-        host = (ResultItem) g();
-        frameSpacing2 = p().getDimension(R.dimen.reg_frame_spacing);
+        host = (MarkerInterface) getActivity();
+        frameSpacing2 = getResources().getDimension(R.dimen.reg_frame_spacing);
     }
 
     @Override
@@ -741,7 +749,7 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
     @Override
     public void setBackgroundMaskAlpha(float alpha) {
         if (!isReady()) return;
-        previewMaskView2.setBackgroundMaskAlpha(alpha);
+        previewMaskView2.setBackgroundMaskAlpha((int) (alpha * 255));
     }
 
     @Override
@@ -751,7 +759,7 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
     }
 
     @Override
-    public void fadeOutAnimationView() {
+    public void playCaptureAnimation() {
         animationLayout2.setAlpha(1f);
         animationLayout2.setVisibility(View.VISIBLE);
         animationLayout2.animate().alpha(0f).setDuration(250).start();
@@ -765,7 +773,7 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
         focusOverlay.setFadeAfter(1000);
         focusOverlay.setStrokeWidth(4);
         focusOverlay.setDrawingColor(delayMs);
-        focusOverlay.drawRectangle(focusLeft, focusTop, mode, mode, focusSuccess);
+        focusOverlay.setFrameWithFade(focusLeft, focusTop, mode, mode, focusSuccess);
     }
 
     @Override
@@ -832,8 +840,8 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
     }
 
     @Override
-    public final void H() {
-        super.H();
+    public final void onPause() {
+        super.onPause();
         // The hologram animator is reset after the superclass call.
         releaseHologram();
     }
@@ -849,11 +857,11 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
         hologramAnimationView2.setScaleX(scale);
         hologramAnimationView2.setScaleY(scale);
         // A fixed distance of 3000 is scaled by density in the same way as the card flip.
-        float scale2 = p().getDisplayMetrics().density * cameraDistance;
+        float scale2 = getResources().getDisplayMetrics().density * cameraDistance;
         hologramAnimationView2.setCameraDistance(scale2);
 
         if (hologramScale != 1) {
-            d_2 params = (d_2) hologramAnimationView2.getLayoutParams();
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) hologramAnimationView2.getLayoutParams();
             if (orientation != 0 && scale > 1) {
                 double hologramScale1;
                 if (hologramScale < 1) {
@@ -864,12 +872,12 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
                 }
                 // Only when hologramScale is not 1. In a non-zero orientation with scale above 1
                 // the value is pulled toward 1 at a fifth of its distance: 0.5 becomes 0.8 + 0.1 =
-                // 0.9, and 1.5 becomes 1 + 0.1 = 1.1. The result is then halved into params.F, so
+                // 0.9, and 1.5 becomes 1 + 0.1 = 1.1. The result is then halved into params.verticalBias, so
                 // 1.1 gives 0.55.
                 hologramScale = hologramScale1 + hologramScale * 0.2f;
 
             }
-            params.F = (float) (hologramScale * 50 / 100);
+            params.verticalBias = (float) (hologramScale * 50 / 100);
             hologramAnimationView2.setLayoutParams(params);
         }
         hologramAnimator2.startAnimation(duration);
@@ -903,15 +911,15 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
     }
 
     @Override
-    public final void y(Context context) {
-        super.y(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         // The host and frame spacing are set once this callback has run.
         initHostAndSpacing();
     }
 
     @Override
     public final void readArguments() {
-        BaseBundle args = l;
+        BaseBundle args = getArguments();
         if (args != null) {
             orientation2 = args.getInt("Orientation", 0);
             lastOrientation = args.getInt("LastOrientation", 0);
@@ -951,7 +959,7 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
     }
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout resource depends on orientation2: 2 selects land_right, 1 selects land_left
         // and anything else selects the portrait layout.
         int inflateLayout;
@@ -1081,10 +1089,10 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
         if (cropOffset != -1 || orientation2 != 0)
             return;
         if (bound < mainStatusText2.getHeight() * 2.5) {
-            d_2 params = (d_2) mainStatusText2.getLayoutParams();
-            params.i = -1;
-            params.j = -1;
-            params.l = overlayFrameLayout2.getId(); // anchor to the overlay frame
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) mainStatusText2.getLayoutParams();
+            params.topToTop = -1;
+            params.topToBottom = -1;
+            params.bottomToBottom = overlayFrameLayout2.getId(); // anchor to the overlay frame
             mainStatusText2.setLayoutParams(params);
         }
     }

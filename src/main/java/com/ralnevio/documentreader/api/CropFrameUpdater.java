@@ -12,7 +12,7 @@ import com.ralnevio.documentreader.R;
 
 import app.support3.AppResourceHelper;
 import app.geometry.DocPoint;
-import app.layout.ConstraintParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import app.camera.DocumentUtils;
 
 /**
@@ -20,12 +20,12 @@ import app.camera.DocumentUtils;
  * and inset are fixed at construction, and everything else is read from host on each run.
  */
 public final class CropFrameUpdater implements Runnable {
-    public final TextItem host;
+    public final CaptureOverlayFragment host;
     public final String mode;
     public final int color;
     public final boolean inset;
 
-    public CropFrameUpdater(TextItem host, String mode, int color, boolean inset) {
+    public CropFrameUpdater(CaptureOverlayFragment host, String mode, int color, boolean inset) {
         this.host = host;
         this.mode = mode;
         this.color = color;
@@ -34,19 +34,19 @@ public final class CropFrameUpdater implements Runnable {
 
     @Override
     public final void run() {
-        TextItem item = host;
+        CaptureOverlayFragment item = host;
         String frameMode = mode;
-        ConstraintParams layoutParams = (ConstraintParams) item.cropFrame.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) item.overlayFrameLayout2.getLayoutParams();
         // The reserved size is taken from the frame's current size only while either side is still
         // 0. Later runs compute from that stored size, not from the frame as already resized.
         if (item.reservedWidth == 0 || item.reservedHeight == 0) {
-            item.reservedWidth = item.cropFrame.getWidth();
-            item.reservedHeight = item.cropFrame.getHeight();
+            item.reservedWidth = item.overlayFrameLayout2.getWidth();
+            item.reservedHeight = item.overlayFrameLayout2.getHeight();
         }
         // -1 marks the offset as unset. It is recorded once: the frame's Y for orientation 0, its
         // X otherwise.
-        if (item.cropOffset == -1.0f) {
-            item.cropOffset = item.orientation2 == 0 ? item.cropFrame.getY() : item.cropFrame.getX();
+        if (item.frameOffset == -1.0f) {
+            item.frameOffset = item.orientation2 == 0 ? item.overlayFrameLayout2.getY() : item.overlayFrameLayout2.getX();
         }
         double heightRatio = AppResourceHelper.getHeightRatio(frameMode, item.focused, item.livenessListener);
         double widthRatio = AppResourceHelper.getWidthRatio(frameMode, item.focused, item.livenessListener);
@@ -65,22 +65,22 @@ public final class CropFrameUpdater implements Runnable {
             layoutParams.verticalBias = (float) (item.hologramScale * 50.0d / 100.0d);
             layoutParams.topToTop = item.uiGuideline2.getId();
             layoutParams.bottomToTop = item.buttonsLayout2.getId();
-            item.cropFrame.setLayoutParams(layoutParams);
+            item.overlayFrameLayout2.setLayoutParams(layoutParams);
             // A set bias stops the margin shift further down.
             biasApplied = true;
         }
         // The params were changed in place above, and they are applied here only while no margin
         // has been set.
         if (item.cropMargin == 0) {
-            item.cropFrame.setLayoutParams(layoutParams);
+            item.overlayFrameLayout2.setLayoutParams(layoutParams);
         }
         if (DocumentReaderImpl.getInstance().settings.showLogo) {
             item.logoLayout2.setVisibility(View.VISIBLE);
         }
         // The dimension is cast to int before the integer division, so 5.0 gives 2.
-        int halfThickness = (int) item.p().getDimension(R.dimen.reg_crop_frame_thickness_new) / 2;
+        int halfThickness = (int) item.getResources().getDimension(R.dimen.reg_crop_frame_thickness_new) / 2;
         Shape frameShape = DocumentUtils.createShape(item.orientationMode, item.strokeRadius, item.cardAngle, frameSize.x, frameSize.y);
-        item.cropFrame.setAlpha(1.0f);
+        item.overlayFrameLayout2.setAlpha(1.0f);
         int insetFlag = this.inset ? 1 : 0;
         LayerDrawable background;
         // Mode "none" clears the background, so no stroke is drawn.
@@ -110,7 +110,7 @@ public final class CropFrameUpdater implements Runnable {
             int layerInset = (int) Math.ceil(strokeWidth / 2.0f);
             background.setLayerInset(0, layerInset, layerInset, layerInset, layerInset);
         }
-        item.cropFrame.setBackground(background);
+        item.overlayFrameLayout2.setBackground(background);
         // Orientation mode 1 subtracts the full frame width plus half the thickness (the latter
         // only with inset). Other modes subtract half the frame width. The result is truncated:
         // radius 20 with width 5 gives 17.
@@ -159,7 +159,7 @@ public final class CropFrameUpdater implements Runnable {
 
         // The shift runs only without bias, while the frame's Y still equals the recorded offset,
         // and when the preview fits the available space.
-        if (!biasApplied && item.cropOffset == item.cropFrame.getY() && availableSpace > previewSpan) {
+        if (!biasApplied && item.frameOffset == item.overlayFrameLayout2.getY() && availableSpace > previewSpan) {
             float offset = sideOffset;
             // Portrait frames are pulled up by the excess over 2.3 button heights. Button 100 with
             // offset 300 gives a margin of -70.
@@ -172,13 +172,13 @@ public final class CropFrameUpdater implements Runnable {
                 item.extraOffset = item.cropMargin;
             }
             // Half the surplus space: 800 available and 600 preview give 100.
-            item.setFreeSpace((availableSpace - previewSpan) / 2);
+            item.adjustStatusBelowCard((availableSpace - previewSpan) / 2);
             int currentOrientation = item.orientation2;
             int margin = item.cropMargin;
             if (currentOrientation == 0) {
-                item.cropFrame.setY(item.cropOffset + margin);
-                item.shiftViews(currentOrientation, margin);
-                if (item.defaultCropRatio == -1.0d && currentOrientation == 0) {
+                item.overlayFrameLayout2.setY(item.frameOffset + margin);
+                item.shiftStatusText(currentOrientation, margin);
+                if (item.cropOffset == -1.0d && currentOrientation == 0) {
                     item.loadingProgress.setY(((int) item.loadingProgress.getY()) + margin);
                 }
                 int flipOutY = (int) item.flipOutView2.getY();
@@ -188,24 +188,24 @@ public final class CropFrameUpdater implements Runnable {
             } else if (currentOrientation == 1) {
                 // Orientation 1 places the frame at the negated offset and shifts the views the
                 // opposite way.
-                item.cropFrame.setX(-(item.cropOffset + margin));
-                item.shiftViews(currentOrientation, -margin);
+                item.overlayFrameLayout2.setX(-(item.frameOffset + margin));
+                item.shiftStatusText(currentOrientation, -margin);
             } else if (currentOrientation == 2) {
-                item.cropFrame.setX(item.cropOffset + margin);
-                item.shiftViews(currentOrientation, margin);
+                item.overlayFrameLayout2.setX(item.frameOffset + margin);
+                item.shiftStatusText(currentOrientation, margin);
             }
             if (currentOrientation == 0) {
                 item.hologramAnimationView2.setY(item.hologramAnimationView2.getY() + margin);
             }
         } else if (item.orientation2 == 0 && item.cropMargin == 0 && frameMode.equals("max") && availableSpace < previewSpan) {
-            ConstraintParams cp = (ConstraintParams) item.cropFrame.getLayoutParams();
+            ConstraintLayout.LayoutParams cp = (ConstraintLayout.LayoutParams) item.overlayFrameLayout2.getLayoutParams();
             cp.height = 0;
             cp.topToTop = item.uiGuideline2.getId();
             cp.bottomToTop = item.buttonsLayout2.getId();
             item.extraOffset = (-remainingSpace) / 2;
-            item.setFreeSpace((availableSpace - previewSpan) / 2);
+            item.adjustStatusBelowCard((availableSpace - previewSpan) / 2);
         } else if (item.orientation2 == 1 && item.cropMargin == 0 && !frameMode.equals("none")) {
-            ConstraintParams cp2 = (ConstraintParams) item.cropFrame.getLayoutParams();
+            ConstraintLayout.LayoutParams cp2 = (ConstraintLayout.LayoutParams) item.overlayFrameLayout2.getLayoutParams();
             if (availableSpace < previewSpan) {
                 cp2.startToEnd = item.buttonsLayout2.getId();
                 cp2.endToEnd = item.uiGuideline2.getId();
@@ -213,21 +213,21 @@ public final class CropFrameUpdater implements Runnable {
                 // guideline.
                 cp2.startToStart = -1;
                 cp2.width = 0;
-                item.cropFrame.setLayoutParams(cp2);
+                item.overlayFrameLayout2.setLayoutParams(cp2);
                 item.extraOffset = (-remainingSpace) / 2;
             }
         } else if (item.orientation2 == 2 && item.cropMargin == 0 && !frameMode.equals("none")) {
-            ConstraintParams cp2 = (ConstraintParams) item.cropFrame.getLayoutParams();
+            ConstraintLayout.LayoutParams cp2 = (ConstraintLayout.LayoutParams) item.overlayFrameLayout2.getLayoutParams();
             if (availableSpace < previewSpan) {
                 cp2.endToEnd = -1;
                 cp2.startToStart = item.uiGuideline2.getId();
                 cp2.endToStart = item.buttonsLayout2.getId();
                 cp2.width = 0;
-                item.cropFrame.setLayoutParams(cp2);
+                item.overlayFrameLayout2.setLayoutParams(cp2);
                 item.extraOffset = (-remainingSpace) / 2;
             }
         } else if (item.orientation2 == 0 && frameMode.equals("none") && item.alignEnd > availableSpace) {
-            ConstraintParams cp3 = (ConstraintParams) item.mainStatusText2.getLayoutParams();
+            ConstraintLayout.LayoutParams cp3 = (ConstraintLayout.LayoutParams) item.mainStatusText2.getLayoutParams();
             cp3.topToTop = -1;
             cp3.bottomToBottom = -1;
             cp3.bottomToTop = item.buttonsLayout2.getId();
@@ -236,10 +236,10 @@ public final class CropFrameUpdater implements Runnable {
         // After a "none" or "max" message in orientation 0, the skip button sits above the status
         // text.
         if (("none".equals(item.lastMessage) || "max".equals(item.lastMessage)) && item.orientation2 == 0) {
-            ConstraintParams cp4 = (ConstraintParams) item.skipPageButton2.getLayoutParams();
+            ConstraintLayout.LayoutParams cp4 = (ConstraintLayout.LayoutParams) item.skipPageButton2.getLayoutParams();
             cp4.bottomToTop = item.mainStatusText2.getId();
             item.skipPageButton2.setLayoutParams(cp4);
         }
-        item.cropFrame.addOnLayoutChangeListener(item.mainHandler);
+        item.overlayFrameLayout2.addOnLayoutChangeListener(item.mainHandler);
     }
 }

@@ -27,6 +27,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.ViewCompat;
+import app.camera.DocumentUtils;
+import app.ui.TaskCallback;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.constraintlayout.widget.Guideline;
 
 import com.ralnevio.common.customization.CustomizationApplier;
@@ -36,7 +40,6 @@ import com.ralnevio.documentreader.api.utils.HologramRectView;
 import com.ralnevio.documentreader.api.utils.PreviewMaskView;
 import hologram.HologramAnimator;
 import logging.Logger2;
-import orientation.OrientationUtils;
 import app.result.ImageSpec;
 import app.util2.AppHelper;
 
@@ -51,7 +54,7 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
      */
     public static final Object stateLock = new Object();
 
-    public ResultItem host;
+    public MarkerInterface host;
     public View logoLayout;
     public ProgressBar loadingProgressBar;
     public ImageButton exitButton;
@@ -82,13 +85,14 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
     public ImageView assistAnimationView;
 
     public int skipButtonColor;
+    public int accentColor;
 
     public double frameAspect;
     public double defaultRatio;
     public double frameRatio;
     public double cropRatio;
     public double previewRatio;
-    public double documentRatio;
+    public double minRatio;
     public float borderWidth = 10.0F;
     public float frameSpacing;
 
@@ -129,9 +133,9 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
     public int maskWidth;
     public int maskHeight;
 
-    public final ButtonClickListener buttonClickListener = new ButtonClickListener(this, 0);
+    public final ViewClickListener buttonClickListener = new ViewClickListener(this, 0);
     public final LayoutChangeListener touchListener = new LayoutChangeListener(this, 0);
-    public final ButtonClickListener customizationListener = new ButtonClickListener(this, 1);
+    public final ViewClickListener customizationListener = new ViewClickListener(this, 1);
 
     public void showFocusRect(boolean z, int i, int i2) {
         DrawRectangleView focusView = this.focusView;
@@ -143,7 +147,7 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
         focusView.setFadeAfter(1000);
         this.focusView.setStrokeWidth(4);
         this.focusView.setDrawingColor(i);
-        this.focusView.drawRectangle(this.focusX, this.focusY, i2, i2, z);
+        this.focusView.setFrameWithFade(this.focusX, this.focusY, i2, i2, z);
     }
 
     public void setStrokeColor(int i) {
@@ -152,7 +156,7 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
     public void setCustomTypeface(Typeface typeface) {
     }
 
-    public void applyOptions(h0.a_2 options) {
+    public void applyOptions(Object options) {
     }
 
     public void setCaptureImage(Drawable drawable) {
@@ -229,6 +233,20 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
         this.exitButton.setVisibility(z ? View.VISIBLE : View.INVISIBLE);
     }
 
+    public void setAccentColor(int color) {
+        accentColor = color;
+    }
+
+    public void setUiCallback(TaskCallback callback) {
+    }
+
+    public void setSkipPageEnabled(boolean enabled) {
+        if (!isViewReady()) {
+            return;
+        }
+        skipPageButton.setEnabled(enabled);
+    }
+
     public void setExitEnabled(boolean z) {
         if (!isViewReady()) {
             return;
@@ -270,7 +288,7 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
         // The host must be a CaptureActivity3 here, otherwise the cast throws. After the detach
         // callback sets host to null, this notification is skipped.
         if (host != null)
-            ((CaptureActivity3) host).setAnimationInProgress(true);
+            ((CaptureActivity3) host).setPreviewPaused(true);
 
         // The delays are stored in seconds and converted to whole milliseconds, truncating. A null
         // value means no delay; 0.5 becomes 500 ms.
@@ -312,7 +330,7 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
 
             AnimatorSet animSet = new AnimatorSet();
 
-            int d = p().getInteger(R.integer.reg_card_flip_time_half);
+            int d = getResources().getInteger(R.integer.reg_card_flip_time_half);
             ObjectAnimator anim1 = ObjectAnimator.ofFloat(flipOutView, View.ALPHA, 0f, 1f);
             anim1.setDuration(d);
             ObjectAnimator anim3 = ObjectAnimator.ofFloat(flipOutView, View.ALPHA, 0f);
@@ -325,7 +343,7 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
             anim2.setDuration(1200);
             anim2.setStartDelay(animBeforeMillis);
 
-            animSet.addListener(new androidx.appcompat.widget.d_2(this, 9));
+            animSet.addListener(new AnimationEndListener(this, 1));
             // In a sequence, each start delay is added to the running time. The order is: fade in
             // over the half-flip time, wait animBeforeMillis, slide for 1200 ms, wait
             // animPauseMillis, then fade out.
@@ -376,8 +394,8 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
                 flipInProgress = true;
             }
 
-            int halfTime = p().getInteger(R.integer.reg_card_flip_time_half);
-            int fullTime = p().getInteger(R.integer.reg_card_flip_time_full);
+            int halfTime = getResources().getInteger(R.integer.reg_card_flip_time_half);
+            int fullTime = getResources().getInteger(R.integer.reg_card_flip_time_full);
 
             ObjectAnimator oaOutAlpha = ObjectAnimator.ofFloat(flipOutView, View.ALPHA, 0f, 1f);
             oaOutAlpha.setDuration(halfTime);
@@ -418,7 +436,7 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
 
             // Camera distance is given in pixels, so it is scaled by density. This keeps the
             // perspective of the 180-degree turn the same on every screen density.
-            float scale2 = p().getDisplayMetrics().density * p().getInteger(R.integer.reg_camera_distance);
+            float scale2 = getResources().getDisplayMetrics().density * getResources().getInteger(R.integer.reg_camera_distance);
             flipOutView.setCameraDistance(scale2);
             flipInView.setCameraDistance(scale2);
 
@@ -440,7 +458,7 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
             return false;
 
         if (host != null)
-            ((CaptureActivity3) host).setAnimationInProgress(true);
+            ((CaptureActivity3) host).setPreviewPaused(true);
 
         assistAnimationView.setImageDrawable(drawable);
         if (scaleType != null) {
@@ -499,24 +517,24 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public void y(Context context) {
-        super.y(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         initHostAndSpacing();
     }
 
     @Override
-    public void M(View view) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         setupViewAndInsets(view);
     }
 
     @Override
-    public void z(Bundle bundle) {
-        super.z(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         readArguments();
     }
 
     @Override
-    public View B(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Orientation 1 and 2 each have their own layout. Any other value uses the default layout.
         int layoutToAttach = R.layout.ui_layout;
         if (orientation == 1) {
@@ -532,7 +550,7 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
         // parent keeps the rotation pivot on the screen centre, and these params assume the
         // container is a RelativeLayout.
         if (AppHelper.isPortraitMode(view.getContext()) && orientation != 0) {
-            view.setRotation(-OrientationUtils.toDegrees(orientation));
+            view.setRotation(-DocumentUtils.getRotationDegrees(orientation));
 
             int w = height;
             int h = width;
@@ -599,21 +617,21 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public void H() {
-        K = true;
+    public void onPause() {
+        super.onPause();
         // Stops and drops any running hologram animation.
         releaseHologram();
     }
 
     @Override
-    public void I() {
-        K = true;
+    public void onResume() {
+        super.onResume();
         invalidateFocusView();
     }
 
     @Override
-    public void E() {
-        K = true;
+    public void onDetach() {
+        super.onDetach();
         // Clearing host makes later animation calls skip the host notifications.
         host = null;
     }
@@ -647,7 +665,7 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
 
         // Sizes of zero or below are ignored and the current size is kept.
         if (size > 0) {
-            ViewGroup.MarginLayoutParams params = (s.d_2) loadingProgressBar.getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) loadingProgressBar.getLayoutParams();
             params.width = size;
             params.height = size;
             loadingProgressBar.setLayoutParams(params);
@@ -898,13 +916,13 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
 
     public final boolean isViewReady() {
         // viewReady alone is not enough; the second check must pass as well.
-        return viewReady && u();
+        return viewReady && isAdded();
     }
 
     public void setOffsets(int orientation, int left, int top) {
         // Any orientation other than the one for 0 swaps the axes, so left becomes offsetY and top
         // becomes offsetX.
-        if (orientation != OrientationUtils.toDegrees(0)) {
+        if (orientation != DocumentUtils.getRotationDegrees(0)) {
             offsetX = top;
             offsetY = left;
         } else {
@@ -915,7 +933,7 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
 
     public void setBackgroundMaskAlpha(float alpha) {
         if (!isViewReady()) return;
-        maskView.setBackgroundMaskAlpha(alpha);
+        maskView.setBackgroundMaskAlpha((int) (alpha * 255));
     }
 
     public void setBackgroundMaskColor(int maskColor) {
@@ -958,14 +976,14 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
 
         // The perspective distance is density times 3000 px, so it stays the same across screen
         // densities.
-        float h2 = p().getDisplayMetrics().density * 3000f;
+        float h2 = getResources().getDisplayMetrics().density * 3000f;
         hologramAnimationView.setCameraDistance(h2);
 
         // A width of exactly 1 keeps the layout's own value. Otherwise half of width is stored, so
         // 0.8 becomes 0.4.
         if (width != 1) {
-            s.d_2 params = (s.d_2) hologramAnimationView.getLayoutParams();
-            params.F = (float) (width * 50 / 100);
+            ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) hologramAnimationView.getLayoutParams();
+            params.verticalBias = (float) (width * 50 / 100);
             hologramAnimationView.setLayoutParams(params);
 
         }
@@ -1038,7 +1056,7 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
     public void readArguments() {
         // Without arguments, orientation, size and insets all stay 0, so the default portrait
         // layout is used.
-        Bundle bundle = l;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             orientation = bundle.getInt("Orientation", 0);
             width = bundle.getInt("Width", 0);
@@ -1053,8 +1071,8 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
 
     public void initHostAndSpacing() {
         // The object returned here must be a ResultItem, otherwise the cast throws.
-        host = (ResultItem) g();
-        frameSpacing = p().getDimension(R.dimen.reg_frame_spacing);
+        host = (MarkerInterface) getActivity();
+        frameSpacing = getResources().getDimension(R.dimen.reg_frame_spacing);
     }
 
     /**
@@ -1070,26 +1088,26 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
 
         int sdkInt = Build.VERSION.SDK_INT;
         if (sdkInt >= Build.VERSION_CODES.S) {
-            WeakHashMap animatorMap = i0.p0_2.a;
-            i0.h1_2 insetsCompat;
+            WeakHashMap animatorMap = null;
+            WindowInsetsCompat insetsCompat;
             if (sdkInt >= Build.VERSION_CODES.M) {
-                insetsCompat = i0.e0_2.a(view);
+                insetsCompat = ViewCompat.getRootWindowInsets(view);
             } else {
-                insetsCompat = i0.d0_2.j(view);
+                insetsCompat = ViewCompat.getRootWindowInsets(view);
             }
             if (insetsCompat != null) {
-                WindowInsets wi = insetsCompat.f();
+                WindowInsets wi = insetsCompat.toWindowInsets();
                 if (wi != null) {
-                    RoundedCorner corner = AndroidApiHelper.getBottomRightCorner(wi);
+                    RoundedCorner corner = wi.getRoundedCorner(RoundedCorner.POSITION_BOTTOM_RIGHT);
                     if (corner != null) {
                         int r = corner.getRadius();
-                        int imageButtonSize = p().getDimensionPixelSize(R.dimen.reg_img_button_size);
+                        int imageButtonSize = getResources().getDimensionPixelSize(R.dimen.reg_img_button_size);
                         // Push the buttons away from a rounded screen corner larger than a button
                         if (imageButtonSize <= r) {
                             // Example: a corner radius of 120 px and a 96 px button give 24 px
                             // margins on the left, bottom and right.
                             int diff = Math.abs(r - imageButtonSize);
-                            ViewGroup.MarginLayoutParams params = (s.d_2) buttonsLayout.getLayoutParams();
+                            ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) buttonsLayout.getLayoutParams();
                             params.leftMargin = diff;
                             params.bottomMargin = diff;
                             params.rightMargin = diff;
@@ -1103,6 +1121,6 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
         // The host is told last, so its callback can already use the setters guarded by
         // isViewReady.
         if (host != null)
-            ((CaptureActivity3) host).onCaptureViewCreated();
+            ((CaptureActivity3) host).setupCaptureUi();
     }
 }

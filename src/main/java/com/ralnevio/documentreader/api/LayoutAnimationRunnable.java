@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.ralnevio.documentreader.R;
 
-import s.d_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.support3.AppResourceHelper;
 
@@ -41,35 +41,35 @@ public final class LayoutAnimationRunnable implements Runnable {
                 double cardScale = target.cardScale;
                 int orientation = target.orientation;
                 int anchorId = target.mainStatusText.getId();
-                d_2 statusParams = (d_2) statusView.getLayoutParams();
+                ConstraintLayout.LayoutParams statusParams = (ConstraintLayout.LayoutParams) statusView.getLayoutParams();
                 // with a card scale the text is placed by bias, otherwise by its anchors
                 if (cardScale > 0.0) {
                     // Half of cardScale is used; for example, a cardScale of 0.8 gives 0.4.
-                    statusParams.F = (float) (cardScale * 50.0 / 100.0);
-                    statusParams.j = -1;
-                    statusParams.l = 0;
-                    statusParams.i = 0;
+                    statusParams.verticalBias = (float) (cardScale * 50.0 / 100.0);
+                    statusParams.topToBottom = -1;
+                    statusParams.bottomToBottom = 0;
+                    statusParams.topToTop = 0;
                 } else {
-                    statusParams.F = 0.0f;
+                    statusParams.verticalBias = 0.0f;
                     if (frameRatio > 0.0) {
-                        statusParams.j = -1;
+                        statusParams.topToBottom = -1;
                     } else {
-                        statusParams.i = -1;
+                        statusParams.topToTop = -1;
                         // Only orientation 0 anchors the text to mainStatusText; any other
                         // orientation leaves that field unchanged.
                         if (orientation == 0) {
-                            statusParams.j = anchorId;
+                            statusParams.topToBottom = anchorId;
                         }
                     }
-                    statusParams.l = -1;
+                    statusParams.bottomToBottom = -1;
                 }
                 statusView.setLayoutParams(statusParams);
                 View customView = target.customStatusText;
                 double frameAspect = target.frameAspect;
-                d_2 customParams = (d_2) customView.getLayoutParams();
+                ConstraintLayout.LayoutParams customParams = (ConstraintLayout.LayoutParams) customView.getLayoutParams();
                 // frameAspect is halved in the same way, whatever cardScale is; for example, 0.6
                 // gives 0.3.
-                customParams.F = (float) (frameAspect * 50.0 / 100.0);
+                customParams.verticalBias = (float) (frameAspect * 50.0 / 100.0);
                 customView.setLayoutParams(customParams);
                 AppResourceHelper.setProgressBarWidth(target.loadingProgressBar, target.defaultRatio,
                         target.minRatio, target.orientation);
@@ -77,11 +77,11 @@ public final class LayoutAnimationRunnable implements Runnable {
             default:
                 // Clearing first stops a previous run from fighting the new layout parameters.
                 target.assistAnimationView.clearAnimation();
-                final d_2 constraintParams = (d_2) target.assistAnimationView.getLayoutParams();
-                constraintParams.i = 0;
-                constraintParams.t = 0;
-                constraintParams.v = 0;
-                constraintParams.l = 0;
+                final ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) target.assistAnimationView.getLayoutParams();
+                constraintParams.topToTop = 0;
+                constraintParams.startToStart = 0;
+                constraintParams.endToEnd = 0;
+                constraintParams.bottomToBottom = 0;
                 target.assistAnimationView.setLayoutParams(constraintParams);
                 final float num = target.computeScale(target.assistAnimationView);
                 // The view starts at 60% of the computed scale and grows to full scale. For a
@@ -95,17 +95,17 @@ public final class LayoutAnimationRunnable implements Runnable {
                 // The view enters from one and a half widths to the left; for a 200-pixel view it
                 // starts at -300.
                 final ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(target.assistAnimationView, View.TRANSLATION_X, -1.5f * target.assistAnimationView.getWidth(), 0f);
-                objectAnimator3.setDuration(target.p().getInteger(R.integer.reg_scale_anim_time));
-                objectAnimator.setDuration(target.p().getInteger(R.integer.reg_scale_anim_time));
+                objectAnimator3.setDuration(target.getResources().getInteger(R.integer.reg_scale_anim_time));
+                objectAnimator.setDuration(target.getResources().getInteger(R.integer.reg_scale_anim_time));
                 objectAnimator2.setStartDelay(200L);
-                objectAnimator2.setDuration(target.p().getInteger(R.integer.reg_scale_anim_time));
-                objectAnimator2.addListener(new AssistAnimationListener(target, 0));
+                objectAnimator2.setDuration(target.getResources().getInteger(R.integer.reg_scale_anim_time));
+                objectAnimator2.addListener(new AnimationEndListener(target, 0));
                 final AnimatorSet animatorSet = new AnimatorSet();
                 // The order is slide in, then grow, then fade out after a further 200 ms.
                 animatorSet.playSequentially(objectAnimator3, objectAnimator, objectAnimator2);
                 // The set is handed to ShowViewRunnable after half of reg_scale_anim_time. Integer
                 // division truncates, so 301 gives 150.
-                new Handler(Looper.getMainLooper()).postDelayed(new ShowViewRunnable(target, animatorSet, 0), target.p().getInteger(R.integer.reg_scale_anim_time) / 2);
+                new Handler(Looper.getMainLooper()).postDelayed(new ShowViewRunnable(target, animatorSet, 0), target.getResources().getInteger(R.integer.reg_scale_anim_time) / 2);
                 break;
         }
     }

@@ -21,8 +21,8 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         switch (mode) {
             case 0:
-                owner.previewMaskView.setRect(owner.getFrameRect());
-                owner.previewMaskView.invalidate();
+                owner.maskView.setRect(owner.getFrameRect());
+                owner.maskView.invalidate();
                 owner.overlayFrameLayout.removeOnLayoutChangeListener(owner.touchListener);
                 break;
             default:
@@ -45,7 +45,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 if (owner1.stateCallback != null) {
                     Rect rectPreview = new Rect();
                     owner1.overlayFrameLayout2.getDrawingRect(rectPreview);
-                    owner1.stateCallback.onLayoutReady(owner1.extraOffset);
+                    owner1.stateCallback.accept(owner1.extraOffset);
                     owner1.stateCallback = null;
                 }
 

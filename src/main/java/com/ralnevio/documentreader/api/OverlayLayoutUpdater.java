@@ -9,7 +9,7 @@ import android.graphics.drawable.shapes.Shape;
 import android.view.View;
 
 import app.geometry.DocPoint;
-import layout.ConstraintParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import app.support3.AppResourceHelper;
 import app.camera.DocumentUtils;
 
@@ -48,7 +48,7 @@ public final class OverlayLayoutUpdater implements Runnable {
                 return;
             }
             default: {
-                ConstraintParams layoutParams = (ConstraintParams) owner.overlayFrameLayout.getLayoutParams();
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) owner.overlayFrameLayout.getLayoutParams();
                 // A zero in either field means not measured yet, and both are then read from the
                 // view. A view still at 0 x 0 leaves them zero, so they are read again on the next
                 // run.
@@ -120,7 +120,7 @@ public final class OverlayLayoutUpdater implements Runnable {
                     drawable.setLayerInset(0, half, half, half, half);
                 }
                 view.setBackground(drawable);
-                owner.previewMaskView.setRadius(radii4);
+                owner.maskView.setRadius(radii4);
                 owner.overlayFrameLayout.addOnLayoutChangeListener(owner.touchListener);
                 return;
             }

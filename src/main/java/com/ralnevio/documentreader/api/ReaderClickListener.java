@@ -9,20 +9,20 @@ import android.view.View;
 public final class ReaderClickListener implements View.OnClickListener {
 
     public final int action;
-    public final TextItem owner;
+    public final CaptureOverlayFragment owner;
 
-    public ReaderClickListener(TextItem host, int code) {
+    public ReaderClickListener(CaptureOverlayFragment host, int code) {
         this.action = code;
         this.owner = host;
     }
 
     @Override
     public final void onClick(View v) {
-        TextItem item = owner;
+        CaptureOverlayFragment item = owner;
         int kind = action;
         if (kind == 0) {
-            if (item.markerCallback != null) {
-                ((CaptureActivity3) item.markerCallback).onButtonClick(v.getId());
+            if (item.host != null) {
+                ((CaptureActivity3) item.host).onButtonClick(v.getId());
             }
         } else {
             DocumentReaderImpl.getInstance().getClass();

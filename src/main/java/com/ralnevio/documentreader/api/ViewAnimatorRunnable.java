@@ -3,7 +3,7 @@ package com.ralnevio.documentreader.api;
 import android.view.View;
 
 import app.support3.AppResourceHelper;
-import layout.PercentLayoutParams;
+import androidx.constraintlayout.widget.ConstraintLayout;
 
 /**
  * Mode 0 resizes the status text, progress indicator and loading bar. Other modes start the assist
@@ -23,17 +23,17 @@ public final class ViewAnimatorRunnable implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                AppResourceHelper.setTextViewWidth(owner.mainStatusText2, owner.cardOffset, owner.orientation2);
-                View progressIndicator = owner.progressIndicator;
-                PercentLayoutParams layoutParams = (PercentLayoutParams) progressIndicator.getLayoutParams();
+                AppResourceHelper.setTextViewWidth(owner.mainStatusText2, owner.cropOffset, owner.orientation2);
+                View progressIndicator = owner.customStatusText2;
+                ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) progressIndicator.getLayoutParams();
                 // Width is half of progressPercent as a fraction, so 100 gives 0.5 and 40 gives
                 // 0.2.
-                layoutParams.percentWidth = (float) (owner.progressPercent * 50.0 / 100.0);
+                layoutParams.matchConstraintPercentWidth = (float) (owner.hologramAngle * 50.0 / 100.0);
                 progressIndicator.setLayoutParams(layoutParams);
-                AppResourceHelper.setProgressBarWidth(owner.loadingProgress, owner.barWidth, owner.barHeight, owner.orientation2);
+                AppResourceHelper.setProgressBarWidth(owner.loadingProgress, owner.defaultRatio, owner.minRatio, owner.orientation2);
                 break;
             default:
-                CaptureOverlayFragment.startAssistAnimation(owner);
+                CaptureOverlayFragment.animateAssistImage(owner);
                 break;
         }
     }

@@ -7,10 +7,10 @@ import android.view.View;
  */
 public final class ViewClickListener implements View.OnClickListener {
 
-    public final CaptureUi host;
+    public final DocumentCaptureFragment host;
     public final int pad;
 
-    public ViewClickListener(CaptureUi host, int id) {
+    public ViewClickListener(DocumentCaptureFragment host, int id) {
         pad = id;
         this.host = host;
     }
@@ -26,12 +26,12 @@ public final class ViewClickListener implements View.OnClickListener {
         // the click by the view's tag.
         switch (pad) {
             case 0: {
-                CaptureUiListener listener = host.captureListener;
+                MarkerInterface listener = host.host;
 
                 // Without a capture listener the click is dropped.
                 if (listener != null) {
                     int viewId = view.getId();
-                    ((CaptureActivity3) listener).onControlClicked(viewId);
+                    ((CaptureActivity3) listener).onButtonClick(viewId);
                 }
             }
             break;
@@ -44,27 +44,27 @@ public final class ViewClickListener implements View.OnClickListener {
                 if (view.getTag() instanceof Integer) {
                     switch ((int) view.getTag()) {
                         case 1001:
-                            host.resultsButton.callOnClick();
+                            host.exitButton.callOnClick();
                         break;
 
                         case 1002:
-                            host.rfidButton.callOnClick();
+                            host.flashButton.callOnClick();
                         break;
 
                         case 1003:
-                            host.authButton.callOnClick();
+                            host.captureButton.callOnClick();
                         break;
 
                         case 1004:
-                            host.uiCancelButton.callOnClick();
+                            host.changeFrameButton.callOnClick();
                         break;
 
                         case 1005:
-                            host.processButton.callOnClick();
+                            host.skipPageButton.callOnClick();
                         break;
 
                         case 1006:
-                            host.cancelButton.callOnClick();
+                            host.swapCameraButton.callOnClick();
                         break;
                     }
                 }

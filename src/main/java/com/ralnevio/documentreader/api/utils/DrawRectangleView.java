@@ -134,7 +134,7 @@ public class DrawRectangleView extends View {
             public void run() {
                 int left = (DrawRectangleView.this.getMeasuredWidth() - maxWidth) / 2;
                 int topResult = ((DrawRectangleView.this.getMeasuredHeight() - maxHeight) / 2) + top;
-                setFrame(left, topResult, maxWidth, (maxHeight - top - bottom));
+                setFrameRect(left, topResult, maxWidth, (maxHeight - top - bottom));
             }
         });
     }
@@ -142,7 +142,7 @@ public class DrawRectangleView extends View {
     /**
      * Change frame drawn on the screen without fading.
      */
-    public void setFrame(int left, int top, int width, int height) {
+    public void setFrameRect(int left, int top, int width, int height) {
         setFrameWithFade(left, top, width, height, false);
     }
 
@@ -250,7 +250,7 @@ public class DrawRectangleView extends View {
                             // Centred on both axes, plus topOffset.
                             int left = (DrawRectangleView.this.getMeasuredWidth() - actualMaxWidth) / 2;
                             int top = topOffset + ((DrawRectangleView.this.getMeasuredHeight() - virtualMaxWidth) / 2);
-                            setFrame(left, top, actualMaxWidth, virtualMaxWidth);
+                            setFrameRect(left, top, actualMaxWidth, virtualMaxWidth);
                         } else {
                             int topOffset = 0;
                             // Example: view 1080 with offset 40 gives width 1000; ratio 1.586
@@ -282,7 +282,7 @@ public class DrawRectangleView extends View {
                             // Added after scaling, so the offset itself is not multiplied.
                             top += topOffset;
                             int left = (DrawRectangleView.this.getMeasuredWidth() - actualMaxWidth) / 2;
-                            DrawRectangleView.this.setFrame(left, top, actualMaxWidth, actualHeight);
+                            DrawRectangleView.this.setFrameRect(left, top, actualMaxWidth, actualHeight);
                         }
                         break;
                     }

@@ -18,6 +18,7 @@ public class PreviewMaskView extends View {
 
     private final Paint maskPaint;
     private int backgroundMaskAlpha;
+    private int backgroundMaskColor = Color.BLACK;
     private float[] radius;
     private Path maskPath;
 
@@ -36,12 +37,17 @@ public class PreviewMaskView extends View {
         canvas.drawPath(maskPath, maskPaint);
         // The inverse fill type set in setRect makes this clip everything outside the rectangle.
         canvas.clipPath(maskPath);
-        canvas.drawColor(Color.argb(backgroundMaskAlpha, 0, 0, 0));
+        canvas.drawColor(Color.argb(backgroundMaskAlpha, Color.red(backgroundMaskColor), Color.green(backgroundMaskColor), Color.blue(backgroundMaskColor)));
     }
 
     public void setBackgroundMaskAlpha(int backgroundMaskAlpha) {
         // Opacity 0 to 255 of the dark fill.
         this.backgroundMaskAlpha = backgroundMaskAlpha;
+    }
+
+    public void setBackgroundMaskColor(int backgroundMaskColor) {
+        // Only the colour channels are used; the opacity comes from setBackgroundMaskAlpha.
+        this.backgroundMaskColor = backgroundMaskColor;
     }
 
     public void setRadius(float[] radius) {
