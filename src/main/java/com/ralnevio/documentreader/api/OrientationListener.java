@@ -16,7 +16,7 @@ public final class OrientationListener extends OrientationEventListener {
     public void onOrientationChanged(int i) {
         // Raw degrees are passed through, including ORIENTATION_UNKNOWN (-1) when the device lies
         // flat.
-        activity.onOrientationChanged(i);
+        activity.handleOrientation(i);
     }
 
 }

@@ -27,7 +27,7 @@ public final class TouchTracker implements View.OnTouchListener {
                 owner.focusY = (int) motionEvent.getY();
                 MarkerInterface markerInterface = owner.host;
                 if (markerInterface != null) {
-                    ((CaptureActivity3) markerInterface).onPreviewTouch(motionEvent);
+                    ((CaptureActivity3) markerInterface).handleTouchEvent(motionEvent);
                 }
                 // Always true, so the event is consumed and the view's own onTouchEvent isn't
                 // called.
@@ -41,7 +41,7 @@ public final class TouchTracker implements View.OnTouchListener {
                 overlay.focusTop = (int) motionEvent.getY();
                 MarkerInterface markerInterface2 = overlay.host;
                 if (markerInterface2 != null) {
-                    ((CaptureActivity3) markerInterface2).onPreviewTouch(motionEvent);
+                    ((CaptureActivity3) markerInterface2).handleTouchEvent(motionEvent);
                 }
                 return true;
             }

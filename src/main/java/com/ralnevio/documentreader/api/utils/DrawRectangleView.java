@@ -17,9 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.support.Logger2;
-import com.ralnevio.common.utils.RotationUtils;
-import com.ralnevio.documentreader.api.DimenIds;
-import com.ralnevio.documentreader.api.LayoutIds;
+import app.camera.DocumentUtils;
+import com.ralnevio.documentreader.R;
 
 /**
  * Draws the document frame (rectangle or corners), an optional drawable and logo inside it, and a
@@ -69,8 +68,8 @@ public class DrawRectangleView extends View {
         maskPaint.setColor(Color.TRANSPARENT);
 
         shapeType = 0;
-        cameraFrameLineLength = (int)context.getResources().getDimension(DimenIds.frameLineLength);
-        logoMargin = (int) context.getResources().getDimension(DimenIds.logoMargin);
+        cameraFrameLineLength = (int)context.getResources().getDimension(R.dimen.frameLineLength);
+        logoMargin = (int) context.getResources().getDimension(R.dimen.logoMargin);
 
         clippingRect = new Rect();
         // Empty rects keep onDraw working before the first setFrame.
@@ -151,7 +150,7 @@ public class DrawRectangleView extends View {
      */
     public void setFrameWithFade(int left, int top, int width, int height, boolean fade) {
         // Padding in pixels, applied inside the given box on every side.
-        float padding = getResources().getDimension(DimenIds.framePadding);
+        float padding = getResources().getDimension(R.dimen.framePadding);
 
         // Insets the frame by half the stroke plus padding, so the stroke stays inside the box.
         // Example: left 40, stroke 10, padding 8 gives frameLeft 53 and frameWidth width minus 26.
@@ -357,7 +356,7 @@ public class DrawRectangleView extends View {
             }
             canvas.save();
             // Rotates about (frameWidth/2, frameHeight/2), not about the frame's on-screen centre.
-            canvas.rotate(RotationUtils.getRotationDegrees(orientation), frameWidth/2, frameHeight/2);
+            canvas.rotate(DocumentUtils.getRotationDegrees(orientation), frameWidth/2, frameHeight/2);
             customDrawable.draw(canvas);
             // Restored so the logo and border are not rotated.
             canvas.restore();
@@ -367,7 +366,7 @@ public class DrawRectangleView extends View {
         if (showLogo) {
             // Inflated, measured and laid out on every draw, and only drawn onto the canvas, never
             // attached.
-            View inflate = LayoutInflater.from(getContext()).inflate(LayoutIds.logo, null);
+            View inflate = LayoutInflater.from(getContext()).inflate(R.layout.logo, null);
             inflate.measure(View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, View.MeasureSpec.UNSPECIFIED),
                     View.MeasureSpec.makeMeasureSpec(ViewGroup.LayoutParams.WRAP_CONTENT, View.MeasureSpec.UNSPECIFIED));
             inflate.layout(0, 0, inflate.getMeasuredWidth(), inflate.getMeasuredHeight());
@@ -388,7 +387,7 @@ public class DrawRectangleView extends View {
             }
             // Rotation after translation turns the logo about its own top-left at the chosen
             // corner.
-            canvas.rotate(RotationUtils.getRotationDegrees(orientation));
+            canvas.rotate(DocumentUtils.getRotationDegrees(orientation));
             inflate.draw(canvas);
             canvas.restore();
         }

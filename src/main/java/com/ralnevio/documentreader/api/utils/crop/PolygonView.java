@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.ralnevio.documentreader.api.ColorIds;
-import com.ralnevio.documentreader.api.DrawableIds;
+import com.ralnevio.documentreader.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -52,7 +51,7 @@ public class PolygonView extends FrameLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         imageView.setLayoutParams(layoutParams);
 
-        imageView.setImageResource(DrawableIds.cropHandle);
+        imageView.setImageResource(R.drawable.reg_crop_handle);
         imageView.setX(x);
         imageView.setY(y);
         imageView.setOnTouchListener(new CornerTouchListener(this));
@@ -96,7 +95,7 @@ public class PolygonView extends FrameLayout {
 
     private void initPaint() {
         paint = new Paint();
-        paint.setColor(getResources().getColor(ColorIds.polygonLine));
+        paint.setColor(getResources().getColor(R.color.polygonLine));
         paint.setStrokeWidth(2);
         paint.setAntiAlias(true);
     }
