@@ -18,7 +18,7 @@ class ReaderCallback(@JvmField val model: CaptureViewModel) : ResultListener() {
     override fun onEvent(progressEvent: Dimensions?) {
         if (progressEvent != null) {
             // Any non-null event marks the model as loading.
-            model.loading.value = true
+            model.connectingState.value = true
             // codes at or above 0x30000 carry the group in the high bits and the data type in the low 16 bits
             when (val group = if (progressEvent.code >= 196608) progressEvent.code and 0xffff.inv() else progressEvent.code) {
                 // Example: code 0x30066 gives group 0x30000 and type 102.
@@ -62,12 +62,12 @@ class ReaderCallback(@JvmField val model: CaptureViewModel) : ResultListener() {
 
                     // Publishing null clears any previous status while it is hidden.
                     if (!model.showStatus) status = null
-                    model.status.value = status
+                    model.stateData.value = status
                 }
                 65547 -> {
                     // 65547 is below 0x30000, so it is matched as the whole code. The log clears
                     // the low 4 bits of value, e.g. 37 logs as 32.
-                    if (model.showStatus) model.progress.value = progressEvent
+                    if (model.showStatus) model.progressData.value = progressEvent
                     (DocumentReaderImpl.getInstance().logger as Logger2).log("Progress: ${progressEvent.value and 0xf.inv()} code: $group type: ${progressEvent.code and 0xffff}")
                 }
             }
@@ -83,7 +83,7 @@ class ReaderCallback(@JvmField val model: CaptureViewModel) : ResultListener() {
             // Only actions 0 and 4 publish a result; other actions and any exception are ignored.
             0,
             4 -> {
-                model.result.postValue(transactionInfo)
+                model.messageData.postValue(transactionInfo)
                 // pending is cleared only after the result is posted.
                 model.pending = null
             }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.preview.PreviewBaseActivity;
+import app.preview.ImageHolder;
 import app.support3.AppResourceHelper;
 import app.request.OneShotRequest;
 import app.request.ScanParams;
@@ -23,7 +23,7 @@ import com.ralnevio.documentreader.R;
 
 import java.util.Map;
 
-public class CropImageActivity extends PreviewBaseActivity {
+public class CropImageActivity extends ImageHolder {
     public CropImageFragment cropFragment;
     public boolean cropInProgress;
     public View loadingView;
@@ -90,7 +90,7 @@ public class CropImageActivity extends PreviewBaseActivity {
 
         if(!correctPoints)
         {
-            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(cropFragment.getHostContext());
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(cropFragment.requireContext());
             alertBuilder.setPositiveButton(R.string.strOK, new DismissOnClickListener());
             alertBuilder.setTitle(R.string.strError);
             alertBuilder.setMessage("Can't crop the image, change the points");

@@ -33,7 +33,7 @@ public class CropImageFragment extends androidx.fragment.app.Fragment {
     public ProgressBar progressBar;
 
     @Override
-    public final View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.crop_image_fragment, null);
         sourceImageView = view.findViewById(R.id.sourceImageView);
         polygonView = view.findViewById(R.id.polygonView);
@@ -43,7 +43,7 @@ public class CropImageFragment extends androidx.fragment.app.Fragment {
         if (docReaderBitmap == null) {
             return view;
         }
-        sourceBitmap = docReaderBitmap.toBitmap();
+        sourceBitmap = docReaderBitmap.getBitmap();
         if (sourceBitmap == null) {
             return view;
         }
@@ -62,15 +62,15 @@ public class CropImageFragment extends androidx.fragment.app.Fragment {
     }
 
     @Override
-    public final void D() {
-        K = true;
+    public final void onDestroy() {
+        super.onDestroy();
         // The handler is nulled after being cleared, so it must not be used after this point.
         uiHandler.removeCallbacksAndMessages(null);
         uiHandler = null;
     }
 
     @Override
-    public final void M(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         // Runs task 2 of ActivityTaskRunnable 300 ms after the view is created.
         uiHandler.postDelayed(new ActivityTaskRunnable(this, 2), 300);
     }

@@ -36,10 +36,9 @@ import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 import app.util.SdkUtils;
 import callbacks.BaseCallback;
 import reader.callbacks.CaptureViewModel;
-import capture.CaptureViewModelFactory;
 import reader.callbacks.ReaderCallback;
 import colors.ColorHelper;
-import common.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import common.StateReceiver;
 import external.ExternalRfidTag;
 import finder.ViewFinder;
@@ -159,8 +158,8 @@ public class RfidActivity extends BaseBleActivity {
 
         logoLayout = findViewById(R.id.regulaLogoLayout);
 
-        captureViewModel = new ModelProvider(this,
-                new CaptureViewModelFactory(getApplication()))
+        captureViewModel = new ViewModelProvider(this,
+                new ViewModelProvider.AndroidViewModelFactory(getApplication()))
                 .get(CaptureViewModel.class);
         // Taken from the view model so a connection already in progress, for example after
         // recreation, is shown straight away. A null value counts as false.

@@ -23,11 +23,11 @@ public final class RfidFinishRunnable implements Runnable {
 				activity.connecting = false;
 				activity.resetStatusViews();
 				CaptureViewModel viewModel = activity.captureViewModel;
-				viewModel.readingProgress.i(null);
-				viewModel.readingStatus.i(null);
-				viewModel.readingResult.i(null);
-				viewModel.readingError.i(null);
-				viewModel.readingCompletion.i(null);
+				viewModel.progressData.setValue(null);
+				viewModel.stateData.setValue(null);
+				viewModel.messageData.setValue(null);
+				viewModel.errorData.setValue(null);
+				viewModel.completionData.setValue(null);
 				viewModel.reset();
 				break;
 			}

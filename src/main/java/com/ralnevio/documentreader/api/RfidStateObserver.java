@@ -630,8 +630,8 @@ public final class RfidStateObserver implements Observer {
                     // sessionActive are given TRUE through i.
                     CaptureViewModel captureViewModel2 = activity.captureViewModel;
                     Boolean bool2 = Boolean.TRUE;
-                    captureViewModel2.sessionStarted.i(bool2);
-                    captureViewModel2.sessionActive.i(bool2);
+                    captureViewModel2.frameData.setValue(bool2);
+                    captureViewModel2.faceData.setValue(bool2);
                 }
                 return;
             case 6:
