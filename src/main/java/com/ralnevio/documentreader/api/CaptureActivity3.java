@@ -46,13 +46,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import callback.ProcessingCallback;
 import callbacks.ResultCallback;
 import camera.Camera1Fragment;
 import camera.Camera2Fragment;
 import app.preview.CameraFragment;
 import camera.CameraListener;
-import detection.DetectorHandle;
+import app.faces.FaceFinder;
 import app.feedback.FaceFrameDetector;
 import app.util2.AppHelper;
 import image.DocImage;
@@ -73,7 +72,6 @@ import app.ui.TaskCallback;
 import ui.VideoFileHandler;
 import app.camera.DocumentUtils;
 import app.video.VideoEncoder;
-import views.ViewHelper;
 
 import org.json.JSONObject;
 
@@ -83,7 +81,7 @@ import org.json.JSONObject;
  * multipage flow, and applies the custom status styling.
  */
 public class CaptureActivity3 extends BaseBleActivity
-        implements CameraListener, MarkerInterface, SensorEventListener, ProcessingCallback {
+        implements CameraListener, MarkerInterface, SensorEventListener, ResultCallback {
     /**
      * Guards state shared between the camera thread and the UI: skipped frames, the moving flag,
      * the saved frame with its ready flag, and status with page index.
@@ -128,7 +126,7 @@ public class CaptureActivity3 extends BaseBleActivity
     public Sensor linearAccelSensor;
     public Sensor lightSensor;
     public Sensor accelerometerSensor;
-    public CaptureOrientationListener orientationListener;
+    public OrientationListener orientationListener;
     public FaceFrameDetector frameRecognizer;
     public ScaleGestureDetector scaleDetector;
     /**
@@ -715,7 +713,7 @@ public class CaptureActivity3 extends BaseBleActivity
         final ImageBuffer imgBuffer = new ImageBuffer();
         // The frame bytes are copied, so the stored buffer does not share the caller's array.
         imgBuffer.data = ByteBuffer.wrap(Arrays.copyOf(data, data.length));
-        imgBuffer.params = scanParams;
+        imgBuffer.image = scanParams;
         imgBuffer.type = 0;
         imgBuffer.pageIndex = pageIndex;
         imgBuffer.rotation = rotationVar;
@@ -888,7 +886,7 @@ public class CaptureActivity3 extends BaseBleActivity
         }
 
         finishVideoEncode();
-        final ProcessingCallback pendingCallback = DocumentReaderImpl.getInstance().pendingCallback;
+        final ResultCallback pendingCallback = DocumentReaderImpl.getInstance().pendingCallback;
         ((Logger2) DocumentReaderImpl.getInstance().logger).log("Processing finished: closing CaptureActivity");
         sessionState.resultCode = resultCode;
         boolean isFinalState;
@@ -1199,7 +1197,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("first IR frame, ms: " + (currentTime - cameraSwitchStartMs));
                     camera.configureCamera(false, true);
                     sessionState.irLeftFrame = sessionState.lastFrame;
-                    sessionState.irLeftFrame.params.light = 8;
+                    sessionState.irLeftFrame.image.light = 8;
                     if (!DocumentUtils.usesChameleonMode()) {
                         bleWrapper.requestFlashingRightIR();
                     }
@@ -1212,7 +1210,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("FullAuth time: " + fullAuthTime);
 
                     sessionState.irRightFrame = sessionState.lastFrame;
-                    sessionState.irRightFrame.params.light = 16;
+                    sessionState.irRightFrame.image.light = 16;
                     sessionState.processingPaused = true;
                     cameraUi.setLoadingVisible(true);
 
@@ -1393,7 +1391,7 @@ public class CaptureActivity3 extends BaseBleActivity
     }
 
     @Override
-    public final void onFrameProcessingCompleted(int action, ScanResult results, DocumentReaderException exception) {
+    public final void onResult(int action, ScanResult results, DocumentReaderException exception) {
         ((Logger2) DocumentReaderImpl.getInstance().logger)
                 .log("onFrameProcessingCompleted: action, " + action + ", error: " +
                         exception + ", isActivityDestroyed: " + activityDestroyed);
@@ -1423,13 +1421,13 @@ public class CaptureActivity3 extends BaseBleActivity
         }
         ImageBuffer processingFrame = sessionState.processingFrame;
         if (processingFrame != null) {
-            ScanParams imageInfo = processingFrame.params;
+            ScanParams imageInfo = processingFrame.image;
             if (imageInfo != null && imageInfo.brightnessValue != null &&
                     (Double) DocumentReaderImpl.getInstance().sessionParams.imageQa.brightnessThreshold != null) {
                 debugInfo.append("\n");
                 debugInfo.append(getString(R.string.strIqBrightness));
                 debugInfo.append(": ");
-                debugInfo.append(sessionState.processingFrame.params.brightnessValue);
+                debugInfo.append(sessionState.processingFrame.image.brightnessValue);
             }
         }
 
@@ -1593,19 +1591,19 @@ public class CaptureActivity3 extends BaseBleActivity
                 infoMessage.append(getString(R.string.strPerspectiveAngle));
                 infoMessage.append(": ");
                 infoMessage.append(documentResult.objIntAngleDev);
-                if (sessionState.processingFrame.params.brightnessValue != null &&
+                if (sessionState.processingFrame.image.brightnessValue != null &&
                         (Double) DocumentReaderImpl.getInstance().sessionParams.imageQa.brightnessThreshold != null) {
                     infoMessage.append("\n");
                     infoMessage.append(getString(R.string.strIqBrightness));
                     infoMessage.append(": ");
-                    infoMessage.append(sessionState.processingFrame.params.brightnessValue);
+                    infoMessage.append(sessionState.processingFrame.image.brightnessValue);
                 }
 
                 showInfoMessage(infoMessage.toString());
 
                 ((Logger2) DocumentReaderImpl.getInstance().logger).log("Document tilt angle:" + documentResult.objIntAngleDev);
                 ((Logger2) DocumentReaderImpl.getInstance().logger).log("Document occupied area:" + documentResult.objArea);
-                ((Logger2) DocumentReaderImpl.getInstance().logger).log("Brightness:" + sessionState.processingFrame.params.brightnessValue);
+                ((Logger2) DocumentReaderImpl.getInstance().logger).log("Brightness:" + sessionState.processingFrame.image.brightnessValue);
 
                 // An occupied area below 50 gets a move-closer hint. A tilt above 5 degrees gets a
                 // hold-straight hint, unless the flash is on.
@@ -1970,7 +1968,7 @@ public class CaptureActivity3 extends BaseBleActivity
         ((Logger2) DocumentReaderImpl.getInstance().logger).log("Recognize bitmap");
         DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
         OneShotRequest request = new OneShotRequest(scanParams, DocumentReaderImpl.getInstance().sessionParams);
-        ResultListener3 listener = new ResultListener3(1, this, lastScenario);
+        ReaderResultCallback listener = new ReaderResultCallback(1, this, lastScenario);
         if (DocumentUtils.checkInitialized(listener, false, bitmap, request)) {
             CoreBridge core = reader.core;
             // A busy core reports an error to the listener instead of queueing the image.
@@ -2005,7 +2003,7 @@ public class CaptureActivity3 extends BaseBleActivity
             return;
         }
         // Empty or zero-sized frames are refused, and the slot stays open for the next one.
-        if (imgBuffer == null || imgBuffer.data == null || imgBuffer.params.width == 0 || imgBuffer.params.height == 0) {
+        if (imgBuffer == null || imgBuffer.data == null || imgBuffer.image.width == 0 || imgBuffer.image.height == 0) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).log("Empty data to recognition frame");
             sessionState.readyForFrame = true;
             return;
@@ -2031,8 +2029,8 @@ public class CaptureActivity3 extends BaseBleActivity
         if (!status) {
             FaceFrameDetector detector = frameRecognizer;
             if (detector != null) {
-                detector.released = true;
-                DetectorHandle handle = (DetectorHandle) detector.handle;
+                detector.flag = true;
+                FaceFinder handle = (FaceFinder) detector.value;
                 if (handle != null) handle.close();
             }
             String message = getString(R.string.strCameraUnavailable);
@@ -2163,7 +2161,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (!newUiEnabled) {
             cameraLayout.setBackgroundColor(Color.BLACK);
         }
-        overlayLayout.addOnLayoutChangeListener(new OverlayLayoutListener(this));
+        overlayLayout.addOnLayoutChangeListener(new LayoutChangeListener2(this));
         int startCameraId = DocumentUtils.getCameraIdFromIntent(this, currentScenario);
         int infraredId;
         if (DocumentUtils.usesChameleonMode()) {
@@ -2228,7 +2226,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 linearAccelSensor = sensorManager.getDefaultSensor(10);
             }
         }
-        orientationListener = new CaptureOrientationListener(this, this);
+        orientationListener = new OrientationListener(this, this);
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         int numberOfCameras;
         // A fragment kept by the manager across recreation is reused. A new one is only added when
@@ -2303,9 +2301,9 @@ public class CaptureActivity3 extends BaseBleActivity
         releaseBleDevice();
         FaceFrameDetector detector = frameRecognizer;
         if (detector != null) {
-            if (!detector.released) {
-                detector.released = true;
-                DetectorHandle handle = (DetectorHandle) detector.handle;
+            if (!detector.flag) {
+                detector.flag = true;
+                FaceFinder handle = (FaceFinder) detector.value;
                 if (handle != null) {
                     handle.close();
                 }
@@ -2357,8 +2355,8 @@ public class CaptureActivity3 extends BaseBleActivity
         }
         FaceFrameDetector detector = frameRecognizer;
         if (detector != null) {
-            detector.released = true;
-            DetectorHandle handle = (DetectorHandle) detector.handle;
+            detector.flag = true;
+            FaceFinder handle = (FaceFinder) detector.value;
             if (handle != null) {
                 handle.close();
             }
@@ -2761,8 +2759,8 @@ public class CaptureActivity3 extends BaseBleActivity
             RelativeLayout cameraContainer = cameraLayout;
             int[] overlayLocation = new int[2];
             int[] cameraLocation = new int[2];
-            ViewHelper.getLocation(overlay, overlayLocation);
-            ViewHelper.getLocation(cameraContainer, cameraLocation);
+            overlay.getLocationOnScreen(overlayLocation);
+            cameraContainer.getLocationOnScreen(cameraLocation);
             // The frame rect is in overlay coordinates. Adding the overlay's offset inside the
             // camera layout moves it into preview coordinates.
             int offsetX = overlayLocation[0] - cameraLocation[0];

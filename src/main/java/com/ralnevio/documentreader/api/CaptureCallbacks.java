@@ -32,7 +32,8 @@ public final class CaptureCallbacks implements VideoCallback, CameraCallback, Pr
         }
     }
 
-    public void onStateChanged(boolean isAutoFocused) {
+    @Override
+    public void onResult(boolean isAutoFocused) {
         switch (id) {
             case 5:
                 // Autofocus success shows the indicator in green and failure in red, with the same

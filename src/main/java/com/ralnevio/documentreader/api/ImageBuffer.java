@@ -8,11 +8,13 @@ import java.nio.ByteBuffer;
  * Pixel data plus the dimensions and scan parameters that describe it.
  */
 public final class ImageBuffer {
-    public int id;
+    public int type;
+    public int pageIndex;
+    public int rotation;
 
-    public ByteBuffer buffer;
+    public ByteBuffer data;
 
-    public ScanParams scanParams;
+    public ScanParams image;
 
     public int width;
 
