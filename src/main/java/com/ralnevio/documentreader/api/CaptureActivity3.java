@@ -2308,7 +2308,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     handle.close();
                 }
             }
-            detector.handle = null;
+            detector.value = null;
             frameRecognizer = null;
         }
         mainHandler.removeCallbacksAndMessages(null);
