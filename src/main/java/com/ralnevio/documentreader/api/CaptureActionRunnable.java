@@ -22,7 +22,7 @@ public final class CaptureActionRunnable implements Runnable {
 			// hint is posted again after one second.
 			case 1: {
 				CaptureActivity3 activity = this.activity;
-				boolean keepMessage = activity.sessionState.ready;
+				boolean keepMessage = activity.sessionState.readyForFrame;
 				if (keepMessage) {
 					int color = AppResourceHelper.getFrameColor(activity, activity.newUiEnabled);
 					activity.cameraUi.showStatusMessage(activity.frameMode, false, color);

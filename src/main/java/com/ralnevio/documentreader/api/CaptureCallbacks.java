@@ -6,7 +6,7 @@ import camera.PreviewCallback;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import logging.Logger2;
-import processing.CompletionCallback;
+import callbacks.ResultCallback;
 import app.result.ScanResult;
 import runnables.ResultRunnable;
 import video.VideoCallback;
@@ -14,7 +14,7 @@ import video.VideoCallback;
 import java.io.File;
 import java.util.concurrent.Executors;
 
-public final class CaptureCallbacks implements VideoCallback, CameraCallback, PreviewCallback, FocusCallback, CompletionCallback {
+public final class CaptureCallbacks implements VideoCallback, CameraCallback, PreviewCallback, FocusCallback, ResultCallback {
     public final int id;
     public final CaptureActivity3 activity;
 
@@ -39,10 +39,10 @@ public final class CaptureCallbacks implements VideoCallback, CameraCallback, Pr
                 // Autofocus success shows the indicator in green and failure in red, with the same
                 // square size in both cases.
                 if (isAutoFocused) {
-                    activity.cameraUi.setFocusIndicator(true, activity.getResources().getColor(R.color.reg_green_ok), 
+                    activity.cameraUi.showFocusRect(true, activity.getResources().getColor(R.color.reg_green_ok), 
                             (int)activity.getResources().getDimension(R.dimen.reg_auto_focus_square_size));
                 } else {
-                    activity.cameraUi.setFocusIndicator(true, activity.getResources().getColor(R.color.reg_red_fail), 
+                    activity.cameraUi.showFocusRect(true, activity.getResources().getColor(R.color.reg_red_fail), 
                             (int)activity.getResources().getDimension(R.dimen.reg_auto_focus_square_size));
                 }
 

@@ -2,10 +2,10 @@ package com.ralnevio.documentreader.api;
 
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 
-import listener.CompletionListener;
-import session.CaptureSession;
+import app.video.VideoEncoder;
+import callbacks.SessionCallback;
 
-public final class CaptureErrorListener implements CompletionListener {
+public final class CaptureErrorListener implements SessionCallback {
 	public final CaptureActivity3 activity;
 	
 	public CaptureErrorListener(CaptureActivity3 activity) {
@@ -20,9 +20,9 @@ public final class CaptureErrorListener implements CompletionListener {
 	public final void onComplete(DocumentReaderException e) {
 		CaptureActivity3 activity = this.activity;
 		if (e != null) {
-			CaptureSession session = activity.captureSession;
+			VideoEncoder session = activity.recordingState;
 			if (session != null) {
-				session.close();
+				session.release();
 			}
 
 			activity.finishWithResult(4, e);
@@ -31,7 +31,7 @@ public final class CaptureErrorListener implements CompletionListener {
 				activity.cameraUi.setLoadingVisible(false);
 			}
 
-			activity.sessionState.loading = false;
+			activity.sessionState.processingPaused = false;
 		}
 	}
 }
