@@ -2,7 +2,7 @@ package com.ralnevio.documentreader.api;
 
 import android.content.Context;
 
-import adapters.CallbackAdapter;
+import app.callback.ReaderCallback;
 import com.ralnevio.common.http.RequestResponseData;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
@@ -14,14 +14,12 @@ import app.remoteconfig.FetchCallback;
 import app.remoteconfig.RfidReadTask;
 import logging.Logger2;
 import app.docreader.params.ProcessParams;
-import processing.CompletionCallback;
-import processing.DocumentCallback;
-import processing.ProgressCallback;
-import requests.ErrorCallback;
+import callbacks.ResultCallback;
+import http.ErrorCallback;
 import app.support3.AppResourceHelper;
 import app.result.ScanResult;
 import app.menu.EnumUtils;
-import tracking.DocPoint;
+import app.geometry.DocPoint;
 import input.ViewFinder;
 
 import java.io.File;
@@ -105,14 +103,14 @@ public final class BackgroundTask3 implements Runnable {
 
                 // The response is copied only if a caller is still registered under this uuid. The
                 // fields are filled before countDown, so the woken thread reads complete data.
-                RequestResponseData responseData = RequestRegistry.getInstance().getResponse(uuid);
+                RequestResponseData responseData = DataTransceiverBridge.getInstance().getResponse(uuid);
                 if (responseData != null) {
                     responseData.command = transceiveResponse.command;
                     responseData.json = transceiveResponse.json;
                     responseData.buffer = transceiveResponse.buffer;
 
                     // Wake up the thread waiting for this response
-                    CountDownLatch signal = (CountDownLatch) ((Map) RequestRegistry.getInstance().transceiver).get(uuid);
+                    CountDownLatch signal = (CountDownLatch) ((Map) DataTransceiverBridge.getInstance().transceiver).get(uuid);
                     if (signal != null) {
                         signal.countDown();
                     }
@@ -191,7 +189,7 @@ public final class BackgroundTask3 implements Runnable {
                     DocumentUtils.deleteRecursively(removeDatabasePath);
                 }
 
-                AppResourceHelper.deleteRecursively(readerBase.videoPath);
+                DocumentUtils.deleteRecursively(readerBase.videoPath);
                 // onAsyncInit runs on the main executor, and only after migration and all cleanup
                 // have finished.
                 ContextCompat.getMainExecutor(context).execute(onAsyncInit);
@@ -199,21 +197,10 @@ public final class BackgroundTask3 implements Runnable {
             }
             case 2: {
                 ProcessingDependencies session = (ProcessingDependencies) first;
-                DocumentCallback callback = (DocumentCallback) second;
+                ReaderCallback callback = (ReaderCallback) second;
                 progress = (DocPoint) third;
-                ((Logger2) ((DocumentReaderBase) session.readerBase).logger).debug("Progress: " + progress.getProgress());
-                // Progress reaches the listener only for a ProgressCallback whose adapter kind is
-                // 0; anything else is dropped after logging.
-                if (callback instanceof ProgressCallback) {
-                    CallbackAdapter adapter = (CallbackAdapter) (ProgressCallback) callback;
-                    switch (adapter.kind) {
-                        case 0:
-                            adapter.owner.listener.onProgress(progress.getProgress());
-                            break;
-                        default:
-                            break;
-                    }
-                }
+                ((Logger2) ((DocumentReaderBase) session.session).logger).debug("Progress: " + progress.getProgress());
+                callback.onProgress(progress.getProgress());
                 break;
             }
             case 3: {
@@ -277,16 +264,16 @@ public final class BackgroundTask3 implements Runnable {
                     DocumentUtils.sessionLogFolder = sessionLogFolder;
                 }
 
-                ((Executor) p.callbackExecutor).execute(new ProcessingTask(5, weakRef, err));
+                ((Executor) p.mainExecutor).execute(new ProcessingTask(5, weakRef, err));
                 ((Logger2) DocumentReaderImpl.getInstance().logger).debug("startBackendSession completed");
                 break;
             }
             case 4: {
                 CoreProcessor p = (CoreProcessor) first;
                 ProcessParamsSource processParamsObj = (ProcessParamsSource) second;
-                CompletionCallback callback = (CompletionCallback) third;
+                ResultCallback callback = (ResultCallback) third;
                 long startTime = System.currentTimeMillis();
-                String jsonResults = processParamsObj.runProcessing();
+                String jsonResults = processParamsObj.getName();
                 ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Processing finished in: " + (System.currentTimeMillis() - startTime) + " ms");
                 ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Start parsing results started");
                 long time2 = System.currentTimeMillis();
@@ -328,7 +315,7 @@ public final class BackgroundTask3 implements Runnable {
                                             // Takes the flag's current value instead of true, so
                                             // with authenticity disabled this pair cannot select
                                             // action 102.
-                                            hasAuthenticityStatus = DocumentReaderImpl.getInstance().sessionParams.authenticityEnabled;
+                                            hasAuthenticityStatus = Boolean.TRUE.equals(DocumentReaderImpl.getInstance().sessionParams.checkAuth);
                                         }
 
                                         if (lightType == 6) {
@@ -402,7 +389,7 @@ public final class BackgroundTask3 implements Runnable {
                 ViewFinder.cachedFrame = null;
                 ViewFinder.cachedCrop = null;
                 ViewFinder.cachedBounds = null;
-                ((Executor) p.callbackExecutor).execute(new CompletionRunnable(action, callback, error, docReaderResults));
+                ((Executor) p.mainExecutor).execute(new CompletionRunnable(action, callback, error, docReaderResults));
 
                 ((Logger2) DocumentReaderImpl.getInstance().logger).debug("Processing completed");
                 break;
@@ -410,7 +397,7 @@ public final class BackgroundTask3 implements Runnable {
             case 5: {
                 CoreProcessor p = (CoreProcessor) first;
                 IUniversalNfcTag tag = (IUniversalNfcTag) second;
-                CompletionCallback callback = (CompletionCallback) third;
+                ResultCallback callback = (ResultCallback) third;
                 tag.connect();
                 // Raises the transceive timeout to at least 15000 ms and never lowers a longer
                 // one. connect runs first, before the timeout is adjusted.
@@ -426,7 +413,7 @@ public final class BackgroundTask3 implements Runnable {
             default: {
                 CoreProcessor p = (CoreProcessor) first;
                 Attribute paramsObj = (Attribute) second;
-                DbInitContext dbInitContext = (DbInitContext) third;
+                ImageHolder dbInitContext = (ImageHolder) third;
 
                 try {
                     // When initialization throws, the caller is told via onInitCompleted(false)
@@ -435,7 +422,7 @@ public final class BackgroundTask3 implements Runnable {
                 } catch (Exception err) {
                     ((Logger2) DocumentReaderImpl.getInstance().logger).logException(err);
                     DocumentReaderException error = new DocumentReaderException(err);
-                    ((CallbackAdapter) dbInitContext.callback).onInitCompleted(false);
+                    dbInitContext.callback.onComplete(false);
                 }
             }
         }

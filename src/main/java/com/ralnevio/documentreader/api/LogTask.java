@@ -2,10 +2,8 @@ package com.ralnevio.documentreader.api;
 
 import app.util.ScanResult;
 import app.util3.ScanUtils;
-import app.activity.ActivityUtils;
 import app.callback.ReaderCallback;
-import app.handler.CompletionHandler;
-import app.upload.LogUploader;
+import app.report.ResultCallback;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -49,7 +47,7 @@ public final class LogTask implements Runnable {
         Object data = payload;
         switch (mode) {
             case 0:
-                ((CompletionHandler) ((ReaderCallback) target)).onComplete(state);
+                ((ReaderCallback) target).onComplete(state);
                 break;
             case 1:
                 String folder = (String) target;
@@ -59,8 +57,8 @@ public final class LogTask implements Runnable {
                 if (state) {
                     path = ScanUtils.pendingToken;
                 } else {
-                    boolean ready = ScanUtils.isReady;
-                    path = ActivityUtils.joinPath(folder, "/result.json");
+                    boolean ready = ScanUtils.isReady();
+                    path = folder + "/result.json";
                     ScanUtils.pendingToken = path;
                 }
                 File file = new File(path);
@@ -90,7 +88,7 @@ public final class LogTask implements Runnable {
                 break;
             default:
                 File logFile = (File) data;
-                ((LogUploader) target).upload("https://uploads.example/ZendeskLogs/" + logFile.getName(), null, state);
+                ((ResultCallback) target).onError("https://uploads.example/ZendeskLogs/" + logFile.getName(), null, state);
                 break;
         }
     }
