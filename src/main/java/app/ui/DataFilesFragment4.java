@@ -96,7 +96,7 @@ public final class DataFilesFragment4 extends Fragment {
 		RecyclerViewBinding recyclerViewBinding = this.binding;
 		if (recyclerViewBinding != null) {
 			getContext();
-			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+			LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
 			recyclerViewBinding.recyclerView.setLayoutManager(linearLayoutManager);
 			RecyclerViewBinding recyclerViewBinding2 = this.binding;
 			if (recyclerViewBinding2 != null) {

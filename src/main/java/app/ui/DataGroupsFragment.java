@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.n0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ralnevio.documentreader.R;
@@ -20,7 +19,7 @@ import app.results.TextItem2;
 import app.results.TitleItem;
 import app.results.WhatsNewItem;
 import app.ui.binding.RecyclerViewBinding;
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings page holding the DTC read option and the DG17, DG18, DG22, DG23 and DG24 data group
@@ -34,7 +33,7 @@ public final class DataGroupsFragment extends androidx.fragment.app.Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater i, ViewGroup c, Bundle b) {
-        NullChecks.checkParameter(i, "inflater");
+        Intrinsics.checkNotNullParameter(i, "inflater");
         // Inflated without a parent, so no container layout params are applied here.
         binding = RecyclerViewBinding.inflate(i, null);
 
@@ -50,17 +49,17 @@ public final class DataGroupsFragment extends androidx.fragment.app.Fragment {
         // the bottom one.
         items.add(new TextItem2(R.string.strReadDtc, action, formatter, null, position, null, 40));
         items.add(new TitleItem(R.string.strDatagroups));
-        items.add(new TextItem2(R.string.strDtcDg17, DataGroupOptions.DG17_VALUE, n0_2.w, DataGroupOptions.DG17_STATE, null, null, 48));
+        items.add(new TextItem2(R.string.strDtcDg17, DataGroupOptions.DG17_VALUE, RfidSettingSetter.w, DataGroupOptions.DG17_STATE, null, null, 48));
         // A PlaceholderItem sits between consecutive data group rows. None follows DG24, which is
         // marked Position.BOTTOM.
         items.add(new PlaceholderItem());
-        items.add(new TextItem2(R.string.strDtcDg18, DataGroupOptions.DG18_VALUE, n0_2.x, DataGroupOptions.DG18_STATE, null, null, 48));
+        items.add(new TextItem2(R.string.strDtcDg18, DataGroupOptions.DG18_VALUE, RfidSettingSetter.x, DataGroupOptions.DG18_STATE, null, null, 48));
         items.add(new PlaceholderItem());
-        items.add(new TextItem2(R.string.strDtcDg22, DataGroupOptions.DG22_VALUE, n0_2.t, DataGroupOptions.DG22_STATE, null, null, 48));
+        items.add(new TextItem2(R.string.strDtcDg22, DataGroupOptions.DG22_VALUE, RfidSettingSetter.t, DataGroupOptions.DG22_STATE, null, null, 48));
         items.add(new PlaceholderItem());
-        items.add(new TextItem2(R.string.strDtcDg23, DataGroupOptions.DG23_VALUE, n0_2.u, DataGroupOptions.DG23_STATE, null, null, 48));
+        items.add(new TextItem2(R.string.strDtcDg23, DataGroupOptions.DG23_VALUE, RfidSettingSetter.u, DataGroupOptions.DG23_STATE, null, null, 48));
         items.add(new PlaceholderItem());
-        items.add(new TextItem2(R.string.strDtcDg24, DataGroupOptions.DG24_VALUE, n0_2.v, DataGroupOptions.DG24_STATE, Position.BOTTOM, null, 32));
+        items.add(new TextItem2(R.string.strDtcDg24, DataGroupOptions.DG24_VALUE, RfidSettingSetter.v, DataGroupOptions.DG24_STATE, Position.BOTTOM, null, 32));
         items.add(new WhatsNewItem());
 
         // binding is re-read before each use. Every null branch ends in a throw, so the method
@@ -68,7 +67,7 @@ public final class DataGroupsFragment extends androidx.fragment.app.Fragment {
         RecyclerViewBinding currentBinding = this.binding;
         if (currentBinding != null) {
             getContext();
-            LinearLayoutManager m = new LinearLayoutManager(1);
+            LinearLayoutManager m = new LinearLayoutManager(getContext());
             currentBinding.recyclerView.setLayoutManager(m);
             currentBinding = this.binding;
             if (currentBinding != null) {
@@ -76,18 +75,18 @@ public final class DataGroupsFragment extends androidx.fragment.app.Fragment {
                 currentBinding = this.binding;
                 if (currentBinding != null) {
                     ConstraintLayout root = currentBinding.rootView;
-                    NullChecks.checkExpression(root, "binding.root");
+                    Intrinsics.checkNotNullExpressionValue(root, "binding.root");
                     return root;
                 } else {
-                    NullChecks.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             } else {
-                NullChecks.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
         } else {
-            NullChecks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

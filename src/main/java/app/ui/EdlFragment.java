@@ -56,57 +56,57 @@ public final class EdlFragment extends androidx.fragment.app.Fragment {
     items.add(new TextItem2(R.string.strEDLDG2, dg2Value, dg2Update, dg2State, null, null, 48));
     items.add(new PlaceholderItem());
     ProcessingManager dg3Value = ProcessingManager.EDL_DG3_VALUE;
-    androidx.lifecycle.n0_2 dg3Update = androidx.lifecycle.n0_2.y;
+    RfidSettingSetter dg3Update = RfidSettingSetter.y;
     SettingAccessor dg3State = SettingAccessor.EDL_DG3_STATE;
     items.add(new TextItem2(R.string.strEDLDG3, dg3Value, dg3Update, dg3State, null, null, 48));
     items.add(new PlaceholderItem());
     SettingAccessor dg4Value = SettingAccessor.EDL_DG4_VALUE;
-    androidx.lifecycle.n0_2 dg4Update = androidx.lifecycle.n0_2.z;
+    RfidSettingSetter dg4Update = RfidSettingSetter.z;
     SettingAccessor dg4State = SettingAccessor.EDL_DG4_STATE;
     items.add(new TextItem2(R.string.strEDLDG4, dg4Value, dg4Update, dg4State, null, null, 48));
     items.add(new PlaceholderItem());
     SettingAccessor dg5Value = SettingAccessor.EDL_DG5_VALUE;
-    androidx.lifecycle.n0_2 dg5Update = androidx.lifecycle.n0_2.A;
+    RfidSettingSetter dg5Update = RfidSettingSetter.A;
     SettingAccessor dg5State = SettingAccessor.EDL_DG5_STATE;
     items.add(new TextItem2(R.string.strEDLDG5, dg5Value, dg5Update, dg5State, null, null, 48));
     items.add(new PlaceholderItem());
     SettingAccessor dg6Value = SettingAccessor.EDL_DG6_VALUE;
-    androidx.lifecycle.n0_2 dg6Update = androidx.lifecycle.n0_2.B;
+    RfidSettingSetter dg6Update = RfidSettingSetter.B;
     ProcessingManager dg6State = ProcessingManager.EDL_DG6_STATE;
     items.add(new TextItem2(R.string.strEDLDG6, dg6Value, dg6Update, dg6State, null, null, 48));
     items.add(new PlaceholderItem());
     ProcessingManager dg7Value = ProcessingManager.EDL_DG7_VALUE;
-    androidx.lifecycle.n0_2 dg7Update = androidx.lifecycle.n0_2.C;
+    RfidSettingSetter dg7Update = RfidSettingSetter.C;
     ProcessingManager dg7State = ProcessingManager.EDL_DG7_STATE;
     items.add(new TextItem2(R.string.strEDLDG7, dg7Value, dg7Update, dg7State, null, null, 48));
     items.add(new PlaceholderItem());
     ProcessingManager dg8Value = ProcessingManager.EDL_DG8_VALUE;
-    androidx.lifecycle.n0_2 dg8Update = androidx.lifecycle.n0_2.D;
+    RfidSettingSetter dg8Update = RfidSettingSetter.D;
     ProcessingManager dg8State = ProcessingManager.EDL_DG8_STATE;
     items.add(new TextItem2(R.string.strEDLDG8, dg8Value, dg8Update, dg8State, null, null, 48));
     items.add(new PlaceholderItem());
     ProcessingManager dg9Value = ProcessingManager.EDL_DG9_VALUE;
-    androidx.lifecycle.n0_2 dg9Update = androidx.lifecycle.n0_2.E;
+    RfidSettingSetter dg9Update = RfidSettingSetter.E;
     ProcessingManager dg9State = ProcessingManager.EDL_DG9_STATE;
     items.add(new TextItem2(R.string.strEDLDG9, dg9Value, dg9Update, dg9State, null, null, 48));
     items.add(new PlaceholderItem());
     ProcessingManager dg10Value = ProcessingManager.EDL_DG10_VALUE;
-    androidx.lifecycle.n0_2 dg10Update = androidx.lifecycle.n0_2.F;
+    RfidSettingSetter dg10Update = RfidSettingSetter.F;
     ProcessingManager dg10State = ProcessingManager.EDL_DG10_STATE;
     items.add(new TextItem2(R.string.strEDLDG10, dg10Value, dg10Update, dg10State, null, null, 48));
     items.add(new PlaceholderItem());
     ProcessingManager dg11Value = ProcessingManager.EDL_DG11_VALUE;
-    androidx.lifecycle.n0_2 dg11Update = androidx.lifecycle.n0_2.G;
+    RfidSettingSetter dg11Update = RfidSettingSetter.G;
     ProcessingManager dg11State = ProcessingManager.EDL_DG11_STATE;
     items.add(new TextItem2(R.string.strEDLDG11, dg11Value, dg11Update, dg11State, null, null, 48));
     items.add(new PlaceholderItem());
     ProcessingManager dg12Value = ProcessingManager.EDL_DG12_VALUE;
-    androidx.lifecycle.n0_2 dg12Update = androidx.lifecycle.n0_2.H;
+    RfidSettingSetter dg12Update = RfidSettingSetter.H;
     ProcessingManager dg12State = ProcessingManager.EDL_DG12_STATE;
     items.add(new TextItem2(R.string.strEDLDG12, dg12Value, dg12Update, dg12State, null, null, 48));
     items.add(new PlaceholderItem());
     ProcessingManager dg13Value = ProcessingManager.EDL_DG13_VALUE;
-    androidx.lifecycle.n0_2 dg13Update = androidx.lifecycle.n0_2.I;
+    RfidSettingSetter dg13Update = RfidSettingSetter.I;
     ProcessingManager dg13State = ProcessingManager.EDL_DG13_STATE;
     items.add(new TextItem2(R.string.strEDLDG13, dg13Value, dg13Update, dg13State, null, null, 48));
     items.add(new PlaceholderItem());
@@ -124,7 +124,7 @@ public final class EdlFragment extends androidx.fragment.app.Fragment {
       throw null;
     }
     getContext();
-    LinearLayoutManager manager = new LinearLayoutManager(1);
+    LinearLayoutManager manager = new LinearLayoutManager(getContext());
     layoutBinding.recyclerView.setLayoutManager(manager);
     RecyclerViewBinding adapterBinding = binding;
     if (adapterBinding == null) {
@@ -138,7 +138,7 @@ public final class EdlFragment extends androidx.fragment.app.Fragment {
       kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("binding");
       throw null;
     }
-    ConstraintLayout root = rootBinding.root;
+    ConstraintLayout root = rootBinding.rootView;
     return root;
   }
 }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.n0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,7 +17,7 @@ import app.results.ItemListRow;
 import app.results.NumberedTitleItem;
 import app.results.PlaceholderItem;
 import app.results.Position;
-import app.results.ScanItem;
+import app.results.DocumentReaderHolder;
 import app.results.SettingsAdapter;
 import app.results.TextItem2;
 import app.results.TitleItem;
@@ -47,37 +46,37 @@ public final class ProcedureListFragment extends Fragment {
         list.add(new TitleItem());
         // Option values come from each NumberedTitleItem's first argument, and every option is
         // followed by a PlaceholderItem.
-        ArrayList list1 = CollectionsKt.arrayListOf(new ScanItem[]{new NumberedTitleItem(1, R.string.strStandardInspectionProcedure), new PlaceholderItem(), new NumberedTitleItem(2, R.string.strAdvancedInspectionProcedure), new PlaceholderItem(), new NumberedTitleItem(3, R.string.strGeneralInspectionProcedure), new PlaceholderItem()});
+        ArrayList list1 = CollectionsKt.arrayListOf(new DocumentReaderHolder[]{new NumberedTitleItem(1, R.string.strStandardInspectionProcedure), new PlaceholderItem(), new NumberedTitleItem(2, R.string.strAdvancedInspectionProcedure), new PlaceholderItem(), new NumberedTitleItem(3, R.string.strGeneralInspectionProcedure), new PlaceholderItem()});
         // Only this row is marked TOP and the buffer-size row BOTTOM; rows in between pass null.
-        list.add(new ItemListRow(R.string.strAuthenticationProcedureType, list1, RfidSettingGetter.AUTH_PROCEDURE_TYPE, n0_2.p, Position.TOP, true, null, null, 192));
+        list.add(new ItemListRow(R.string.strAuthenticationProcedureType, list1, RfidSettingGetter.AUTH_PROCEDURE_TYPE, RfidSettingSetter.p, Position.TOP, true, null, null, 192));
         list.add(new PlaceholderItem());
-        ArrayList list2 = CollectionsKt.arrayListOf(new ScanItem[]{new NumberedTitleItem(1, R.string.strBac), new PlaceholderItem(), new NumberedTitleItem(2, R.string.strPace), new PlaceholderItem()});
-        list.add(new ItemListRow(R.string.strBasicSecurityMessagingProcedure, list2, RfidSettingGetter.BASIC_SECURITY_MESSAGING, n0_2.q, null, false, null, null, 240));
+        ArrayList list2 = CollectionsKt.arrayListOf(new DocumentReaderHolder[]{new NumberedTitleItem(1, R.string.strBac), new PlaceholderItem(), new NumberedTitleItem(2, R.string.strPace), new PlaceholderItem()});
+        list.add(new ItemListRow(R.string.strBasicSecurityMessagingProcedure, list2, RfidSettingGetter.BASIC_SECURITY_MESSAGING, RfidSettingSetter.q, null, false, null, null, 240));
         list.add(new PlaceholderItem());
         // Values run from 1 to 4 and then 6; there is no option with value 5.
-        ArrayList list3 = CollectionsKt.arrayListOf(new ScanItem[]{new NumberedTitleItem(1, R.string.strMRZ), new PlaceholderItem(), new NumberedTitleItem(2, R.string.strCAN), new PlaceholderItem(), new NumberedTitleItem(3, R.string.strPin), new PlaceholderItem(), new NumberedTitleItem(4, R.string.strPuk), new PlaceholderItem(), new NumberedTitleItem(6, R.string.strSai), new PlaceholderItem()});
-        list.add(new ItemListRow(R.string.strDataAccessKey, list3, RfidSettingGetter.DATA_ACCESS_KEY, n0_2.r, null, false, null, null, 240));
+        ArrayList list3 = CollectionsKt.arrayListOf(new DocumentReaderHolder[]{new NumberedTitleItem(1, R.string.strMRZ), new PlaceholderItem(), new NumberedTitleItem(2, R.string.strCAN), new PlaceholderItem(), new NumberedTitleItem(3, R.string.strPin), new PlaceholderItem(), new NumberedTitleItem(4, R.string.strPuk), new PlaceholderItem(), new NumberedTitleItem(6, R.string.strSai), new PlaceholderItem()});
+        list.add(new ItemListRow(R.string.strDataAccessKey, list3, RfidSettingGetter.DATA_ACCESS_KEY, RfidSettingSetter.r, null, false, null, null, 240));
         list.add(new PlaceholderItem());
-        list.add(new EditInputItem(R.string.strValue, RfidSettingGetter.ACCESS_KEY_VALUE, n0_2.s, null, null, null, 56));
+        list.add(new EditInputItem(R.string.strValue, RfidSettingGetter.ACCESS_KEY_VALUE, RfidSettingSetter.s, null, null, null, 56));
         list.add(new PlaceholderItem());
-        list.add(new TextItem2(R.string.strPKDDscertPriority, RfidSettingGetter.PKD_DS_CERT_PRIORITY, n0_2.h, null, null, null, 56));
+        list.add(new TextItem2(R.string.strPKDDscertPriority, RfidSettingGetter.PKD_DS_CERT_PRIORITY, RfidSettingSetter.h, null, null, null, 56));
         list.add(new PlaceholderItem());
-        list.add(new TextItem2(R.string.strPKDUseExternalCSCA, RfidSettingGetter.PKD_USE_EXTERNAL_CSCA, n0_2.i, null, null, null, 56));
+        list.add(new TextItem2(R.string.strPKDUseExternalCSCA, RfidSettingGetter.PKD_USE_EXTERNAL_CSCA, RfidSettingSetter.i, null, null, null, 56));
         list.add(new PlaceholderItem());
-        list.add(new TextItem2(R.string.strTrustPKD, RfidSettingGetter.TRUST_PKD, n0_2.j, null, null, null, 56));
+        list.add(new TextItem2(R.string.strTrustPKD, RfidSettingGetter.TRUST_PKD, RfidSettingSetter.j, null, null, null, 56));
         list.add(new PlaceholderItem());
-        list.add(new TextItem2(R.string.strPassiveAuth, RfidSettingGetter.PASSIVE_AUTH, n0_2.k, null, null, null, 56));
+        list.add(new TextItem2(R.string.strPassiveAuth, RfidSettingGetter.PASSIVE_AUTH, RfidSettingSetter.k, null, null, null, 56));
         list.add(new PlaceholderItem());
-        list.add(new TextItem2(R.string.strSkipAA, RfidSettingGetter.SKIP_AA, n0_2.l, null, null, null, 56));
+        list.add(new TextItem2(R.string.strSkipAA, RfidSettingGetter.SKIP_AA, RfidSettingSetter.l, null, null, null, 56));
         list.add(new PlaceholderItem());
-        ArrayList list4 = CollectionsKt.arrayListOf(new ScanItem[]{new NumberedTitleItem(1, R.string.doc_9303_6th_edition_2006), new PlaceholderItem(), new NumberedTitleItem(2, R.string.strLDSAndPKIMaintenance_v20_may_21_2014), new PlaceholderItem()});
-        list.add(new ItemListRow(R.string.strRFIDProfilerType, list4, RfidSettingGetter.PROFILER_TYPE, n0_2.m, null, true, null, null, 208));
+        ArrayList list4 = CollectionsKt.arrayListOf(new DocumentReaderHolder[]{new NumberedTitleItem(1, R.string.doc_9303_6th_edition_2006), new PlaceholderItem(), new NumberedTitleItem(2, R.string.strLDSAndPKIMaintenance_v20_may_21_2014), new PlaceholderItem()});
+        list.add(new ItemListRow(R.string.strRFIDProfilerType, list4, RfidSettingGetter.PROFILER_TYPE, RfidSettingSetter.m, null, true, null, null, 208));
         list.add(new PlaceholderItem());
-        list.add(new TextItem2(R.string.strStrictISOProtocol, RfidSettingGetter.STRICT_ISO_PROTOCOL, n0_2.n, null, null, null, 56));
+        list.add(new TextItem2(R.string.strStrictISOProtocol, RfidSettingGetter.STRICT_ISO_PROTOCOL, RfidSettingSetter.n, null, null, null, 56));
         list.add(new PlaceholderItem());
         // These options use 0 and -1 as values, not the 1-based numbering of the other rows.
-        ArrayList list5 = CollectionsKt.arrayListOf(new ScanItem[]{new NumberedTitleItem(0, R.string.strStandardLength), new PlaceholderItem(), new NumberedTitleItem(-1, R.string.strExtendedLength), new PlaceholderItem()});
-        list.add(new ItemListRow(R.string.strBufferSize, list5, RfidSettingGetter.BUFFER_SIZE, n0_2.o, Position.BOTTOM, false, null, null, 224));
+        ArrayList list5 = CollectionsKt.arrayListOf(new DocumentReaderHolder[]{new NumberedTitleItem(0, R.string.strStandardLength), new PlaceholderItem(), new NumberedTitleItem(-1, R.string.strExtendedLength), new PlaceholderItem()});
+        list.add(new ItemListRow(R.string.strBufferSize, list5, RfidSettingGetter.BUFFER_SIZE, RfidSettingSetter.o, Position.BOTTOM, false, null, null, 224));
         list.add(new WhatsNewItem());
         final RecyclerViewBinding binding = this.binding;
         
@@ -88,7 +87,7 @@ public final class ProcedureListFragment extends Fragment {
         }
         getContext();
         final RecyclerView recyclerView = binding.recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         final RecyclerViewBinding binding1 = this.binding;
         if (binding1 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
