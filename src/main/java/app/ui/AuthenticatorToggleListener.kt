@@ -1,10 +1,8 @@
 package app.ui
 
 import android.view.View
-import app.common.UnitResult
 import app.docreader.params.ScanSettings
-import app.function.TwoArgListener
-import app.helper.EditorHelper
+import app.menu.EnumUtils
 import app.results.TitleItem
 import app.util.SdkUtils
 import com.ralnevio.documentreader.api.DocumentReaderImpl
@@ -14,11 +12,11 @@ import kotlin.jvm.internal.Lambda
 // list, starts or stops BLE scanning and stores the choice in the preferences.
 class AuthenticatorToggleListener(
     val activity: BleSettingsActivity,
-) : Lambda<UnitResult>(2), TwoArgListener {
+) : Lambda<Unit>(2), (Any, Any) -> Unit {
 
-    override fun onAuthToggle(buttonView: Any, isChecked: Any): UnitResult {
+    override fun invoke(buttonView: Any, isChecked: Any) {
         val checked = isChecked as Boolean
-        activity.isScanEnabled = checked
+        activity.setScanEnabled(checked)
         activity.binding.layout.visibility =
             if (checked) View.VISIBLE else View.INVISIBLE
         // Scanning starts only if ensureBluetoothReady returns true. The switch stays on and the
@@ -50,8 +48,8 @@ class AuthenticatorToggleListener(
         activity.prefs.edit().putBoolean(activity.description, checked).apply()
         if (activity.description == "useAuthenticator") {
             val source = DocumentReaderImpl.getInstance().settings
-            val editor = EditorHelper.edit(source, source)
-            (editor.target as ScanSettings).useAuthenticator =
+            val editor = EnumUtils.wrapWithCheck(source, source)
+            (editor.extra as ScanSettings).useAuthenticator =
                 if (!checked) {
                     false
                 } else {
@@ -68,8 +66,7 @@ class AuthenticatorToggleListener(
                     }
                     true
                 }
-            editor.save()
+            editor.restore()
         }
-        return UnitResult
     }
 }

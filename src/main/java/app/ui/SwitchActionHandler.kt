@@ -1,7 +1,5 @@
 package app.ui
 
-import app.common.UnitResult
-import app.function.Supplier
 import app.util.SdkUtils
 import kotlin.jvm.internal.Lambda
 
@@ -11,9 +9,9 @@ import kotlin.jvm.internal.Lambda
 class SwitchActionHandler(
     val activity: BleSettingsActivity,
     val caseId: Int,
-) : Lambda<UnitResult>(0), Supplier {
+) : Lambda<Unit>(0), () -> Unit {
 
-    override fun invoke(): UnitResult {
+    override fun invoke() {
         when (caseId) {
             0 -> {
                 // Scanning starts only when Bluetooth is ready. Otherwise this does nothing.
@@ -28,6 +26,5 @@ class SwitchActionHandler(
                 swt.isChecked = false
             }
         }
-        return UnitResult
     }
 }
