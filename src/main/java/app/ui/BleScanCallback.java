@@ -6,7 +6,7 @@ import android.bluetooth.BluetoothDevice;
 import com.ralnevio.documentreader.demo.FingerPrintActivity;
 import com.ralnevio.documentreader.demo.SettingsFingerScannerActivity;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared BLE scan callback. Action 0 casts the owner to FingerPrintActivity and any other value to
@@ -47,9 +47,9 @@ public final class BleScanCallback implements BluetoothAdapter.LeScanCallback {
             default: {
                 SettingsFingerScannerActivity scannerActivity = (SettingsFingerScannerActivity) owner;
                 BluetoothDevice deviceElem = SettingsFingerScannerActivity.selectedDevice;
-                NullChecks.checkParameter(scannerActivity, "this$0");
+                Intrinsics.checkNotNullParameter(scannerActivity, "this$0");
                 // Every result, including a null device, is passed on without filtering here.
-                scannerActivity.onDeviceFound(device);
+                scannerActivity.addDevice(device);
                 break;
             }
         }

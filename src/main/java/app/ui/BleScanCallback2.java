@@ -27,7 +27,7 @@ public final class BleScanCallback2 implements BluetoothAdapter.LeScanCallback {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleWrapper, "$it");
         final BleSettingsActivity bleSettingsActivity = this.activity;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bleSettingsActivity, "this$0");
-        if (!bleWrapper.isConnected() && bluetoothDevice != null && kotlin.jvm.internal.Intrinsics.areEqual(bluetoothDevice.getName(), DocumentReaderImpl.getInstance().settings.z)) {
+        if (!bleWrapper.isConnected() && bluetoothDevice != null && kotlin.jvm.internal.Intrinsics.areEqual(bluetoothDevice.getName(), DocumentReaderImpl.getInstance().settings.bleDeviceName)) {
             bleWrapper.connect(bluetoothDevice);
         }
         // Every hit is passed on, including a null device and one just connected.

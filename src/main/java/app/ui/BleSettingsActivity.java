@@ -30,7 +30,7 @@ import com.ralnevio.documentreader.demo.RegRecyclerView;
 import databinding.ItemSwitchBinding;
 import kotlin.jvm.internal.Intrinsics;
 import listeners.DeviceSelectListener;
-import storage.PrefsFlusher;
+import settings.PreferenceUtils;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public abstract class BleSettingsActivity extends BaseActivity {
         super.onPause();
         // Preferences are flushed on every pause, so changes made on this screen are written
         // before it leaves the foreground.
-        PrefsFlusher.flush(getPrefs());
+        PreferenceUtils.applyPreferences(getPrefs());
     }
 
     @Override
@@ -147,7 +147,7 @@ public abstract class BleSettingsActivity extends BaseActivity {
                                                     ((ItemSwitchBinding) binding7.first).getRoot().setBackground(drawable);
                                                     ItemSwitchBinding binding8 = this.binding;
                                                     if (binding8 != null) {
-                                                        ((RegRecyclerView) binding8.second).setLayoutManager(new LinearLayoutManager(1));
+                                                        ((RegRecyclerView) binding8.second).setLayoutManager(new LinearLayoutManager(this));
                                                         ItemSwitchBinding binding9 = this.binding;
                                                         if (binding9 != null) {
                                                             ((RegRecyclerView) binding9.second).setAdapter(getAdapter());
