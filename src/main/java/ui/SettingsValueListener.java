@@ -25,8 +25,8 @@ public final class SettingsValueListener implements Function0 {
             case 0:
                 return activity.prefs.getInt("cameraId", SettingsActivity.DEFAULT_INDEX);
             case 7:
-                activity.cameraMode = activity.prefs.getInt("cameraMode", 1);
-                activity.loadCameraParameters(activity.cameraItemPosition, false, true);
+                activity.setCameraMode(activity.prefs.getInt("cameraMode", 1));
+                activity.loadCameraParameters(activity.getCameraItemPosition(), false, true);
                 return Unit.INSTANCE;
             default:
                 return activity.prefs.getBoolean(SettingsActionListener.KEYS[kind], false);
