@@ -1,19 +1,19 @@
 package app.util3;
 
-import aa.k_2;
-import aa.m_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
 import app.activity.ActivityUtils;
-import app.chip.ChipData;
-import app.collection.ItemCollection;
+import collection.ItemCollection;
 import app.data.LivenessResult;
 import app.json.JsonValueReader;
 import app.liveness.LivenessManager;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.menu.EnumUtils;
 import app.params.InternalAppParams;
 import app.recognition.parse.BaseElement;
@@ -22,7 +22,7 @@ import app.result.Barcode;
 import app.result.DocumentField;
 import app.result.DocumentType;
 import app.result.ImageSpec;
-import app.result.PairCheck;
+import app.result.ComparisonResult;
 import app.result.Point2;
 import app.result.ScanResult;
 import app.support2.TaggedHolder;
@@ -33,7 +33,7 @@ import app.util.SdkUtils;
 import app.util2.AppHelper;
 
 import com.ralnevio.documentreader.R;
-import com.ralnevio.documentreader.api.p_2;
+import com.ralnevio.documentreader.api.LogTask;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.MainApplication;
 
@@ -96,10 +96,10 @@ public abstract class ScanUtils {
         if (entries != null && !entries.isEmpty()) {
             Iterator iterator = entries.iterator();
             while (iterator.hasNext()) {
-                PairCheck entry = (PairCheck) iterator.next();
+                ComparisonResult entry = (ComparisonResult) iterator.next();
                 // A pair matches in either order. If both arguments are equal, an entry with that
                 // value on only one side also matches.
-                if ((entry.second == statusToMatch1 || entry.first == statusToMatch1) && (entry.second == statusToMatch2 || entry.first == statusToMatch2)) {
+                if ((entry.rightContainerType == statusToMatch1 || entry.leftContainerType == statusToMatch1) && (entry.rightContainerType == statusToMatch2 || entry.leftContainerType == statusToMatch2)) {
                     return entry.status;
                 }
             }
@@ -129,7 +129,7 @@ public abstract class ScanUtils {
         int testResult = 2;
         while (iterator.hasNext()) {
             BaseElement element = (BaseElement) iterator.next();
-            int elemType = element.type;
+            int elemType = element.elementType;
             if (elemType != 15 && elemType != 14) {
                 testResult = element.status;
                 if (testResult == 0) {
@@ -184,16 +184,16 @@ public abstract class ScanUtils {
         int lightType = field.lightIndex;
         if ((lightType == 6 || lightType == 128 || lightType == 24) && context != null) {
             // The weakly held activity may already be cleared, so get() can return null.
-            WeakReference actRef = (WeakReference) DocumentReaderImpl.getInstance().a;
+            WeakReference actRef = (WeakReference) DocumentReaderImpl.getInstance().activityRef;
             if (actRef != null) {
-                ActivityUtils.prepareActivity(actRef.get());
+                ActivityUtils.bindActivity(actRef.get());
             }
             if (lightType == 6) {
-                lightStr = ActivityUtils.getLocalizedString(context, R.string.strVisibleLight);
+                lightStr = ActivityUtils.getString(context, R.string.strVisibleLight);
             } else if (lightType == 24) {
-                lightStr = ActivityUtils.getLocalizedString(context, R.string.strInfrared);
+                lightStr = ActivityUtils.getString(context, R.string.strInfrared);
             } else if (lightType == 128) {
-                lightStr = ActivityUtils.getLocalizedString(context, R.string.strUV);
+                lightStr = ActivityUtils.getString(context, R.string.strUV);
             } else {
                 lightStr = String.valueOf(lightType);
             }
@@ -307,8 +307,8 @@ public abstract class ScanUtils {
             Iterator iterator = points.iterator();
             while (iterator.hasNext()) {
                 Point2 point = (Point2) iterator.next();
-                if (point.type == key) {
-                    return point.status;
+                if (point.x == key) {
+                    return point.y;
                 }
             }
         }
@@ -467,13 +467,13 @@ public abstract class ScanUtils {
                     // Split both versions at dots, dropping trailing empty parts
                     String[] curParts = new String[0];
                     if (curVerStr != null) {
-                        List list = new qa.d_2("\\.").a(curVerStr);
-                        List trimmed = m_2.g;
+                        List list = new Regex("\\.").split(curVerStr, 0);
+                        List trimmed = CollectionsKt.emptyList();
                         if (!list.isEmpty()) {
                             ListIterator iter = list.listIterator(list.size());
                             while (iter.hasPrevious()) {
                                 if (((String) iter.previous()).length() != 0) {
-                                    trimmed = k_2.I0((Iterable) list, iter.nextIndex() + 1);
+                                    trimmed = CollectionsKt.take((Iterable) list, iter.nextIndex() + 1);
                                     break;
                                 }
                             }
@@ -485,13 +485,13 @@ public abstract class ScanUtils {
                     // A missing minSDKVersion leaves minParts empty, so every part compares
                     // against 0 and the entry always qualifies.
                     if (minVer != null) {
-                        List list = new qa.d_2("\\.").a(minVer);
-                        List trimmed = m_2.g;
+                        List list = new Regex("\\.").split(minVer, 0);
+                        List trimmed = CollectionsKt.emptyList();
                         if (!list.isEmpty()) {
                             ListIterator iter = list.listIterator(list.size());
                             while (iter.hasPrevious()) {
                                 if (((String) iter.previous()).length() != 0) {
-                                    trimmed = k_2.I0((Iterable) list, iter.nextIndex() + 1);
+                                    trimmed = CollectionsKt.take((Iterable) list, iter.nextIndex() + 1);
                                     break;
                                 }
                             }
@@ -564,9 +564,9 @@ public abstract class ScanUtils {
         
         String customParams = null;
         // Params are persisted and the backend holder is built only with the default flag on.
-        // Every other path clears k0, so a stale backend setting never survives a reload.
+        // Every other path clears backendParams, so a stale backend setting never survives a reload.
         if (params != null && AppHelper.isFlagEnabledByDefault()) {
-            String paramsJson = new d7.m_2().g(params);
+            String paramsJson = new com.google.gson.Gson().toJson(params);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("internal_app_params", paramsJson).apply();
             
@@ -574,28 +574,28 @@ public abstract class ScanUtils {
             if (enableBackend != null && enableBackend) {
                 String backendUrl = params.backendUrl;
                 if (backendUrl != null) {
-                    TaggedHolder backendConfig = new TaggedHolder(backendUrl, 20);
+                    app.docreader.params.BackendProcessingConfig backendConfig = new app.docreader.params.BackendProcessingConfig(backendUrl);
                     Boolean rfidVerify = params.rfidServerSideChipVerification;
                     if (rfidVerify != null) {
-                        backendConfig.tertiary = rfidVerify;
+                        backendConfig.rfidServerSideChipVerification = rfidVerify;
                     }
-                    DocumentReaderImpl.getInstance().sessionParams.k0 = backendConfig;
+                    DocumentReaderImpl.getInstance().sessionParams.backendParams = backendConfig;
                 } else {
-                    DocumentReaderImpl.getInstance().sessionParams.k0 = null;
+                    DocumentReaderImpl.getInstance().sessionParams.backendParams = null;
                 }
             } else {
-                DocumentReaderImpl.getInstance().sessionParams.k0 = null;
+                DocumentReaderImpl.getInstance().sessionParams.backendParams = null;
             }
             customParams = params.customParams;
         } else {
-            DocumentReaderImpl.getInstance().sessionParams.k0 = null;
+            DocumentReaderImpl.getInstance().sessionParams.backendParams = null;
         }
         
         // The user's stored params are passed first, so their keys override the remote
         // customParams on conflict.
         String userParams = prefs.getString("user_custom_params", "");
         JSONObject merged = mergeJson(userParams, customParams);
-        DocumentReaderImpl.getInstance().sessionParams.r = merged;
+        DocumentReaderImpl.getInstance().sessionParams.customParams = merged;
         
         ScanSettings settings = DocumentReaderImpl.getInstance().settings;
         x6.d_2 wrapper = EnumUtils.wrapWithCheck(settings, settings);
@@ -606,9 +606,9 @@ public abstract class ScanUtils {
         if (AppHelper.isFlagEnabledByDefault()) {
             Boolean recording = params != null ? params.recordingVideo : null;
             if (recording != null) {
-                if (k9.a_2.l(params.recordingVideo, Boolean.FALSE)) {
+                if (Intrinsics.areEqual(params.recordingVideo, Boolean.FALSE)) {
                     logEnabled = false;
-                } else if (k9.a_2.l(params.recordingVideo, Boolean.TRUE)) {
+                } else if (Intrinsics.areEqual(params.recordingVideo, Boolean.TRUE)) {
                     logEnabled = true;
                 }
             }
@@ -661,9 +661,9 @@ public abstract class ScanUtils {
                     docType = ((DocumentType) auxList.get(0)).documentName;
                     useAltDocType = false;
                 } else {
-                    ChipData chipData = docResult.chipData;
-                    if (chipData != null && chipData.barcodes.size() > 0) {
-                        int barcodeType = ((Barcode) chipData.barcodes.get(0)).type;
+                    ItemCollection chipData = docResult.chipData;
+                    if (chipData != null && chipData.items.size() > 0) {
+                        int barcodeType = ((Barcode) chipData.items.get(0)).type;
                         docType = "";
                         // Codes outside 0 to 19 leave docType empty, so no type prefix is written.
                         switch (barcodeType) {
@@ -765,7 +765,7 @@ public abstract class ScanUtils {
                 Calendar cal2 = Calendar.getInstance();
                 String timeStr = timeFormat.format(cal2.getTime());
                 
-                fileName.append(timeStr).append("_").append(docResult.validity.value);
+                fileName.append(timeStr).append("_").append(docResult.validity.overallStatus);
                 
                 String fullPath = pathBuilder.append(fileName.toString()).toString() + "/";
                 // The folder must exist before the two writer threads start.
@@ -773,7 +773,7 @@ public abstract class ScanUtils {
                 
                 // Both tasks run on their own unjoined threads, so this method returns before they
                 // finish.
-                p_2 logTask = new p_2(fullPath, result);
+                LogTask logTask = new LogTask(fullPath, result);
                 new Thread(logTask).start();
                 
                 ActionRunnable actionTask = new ActionRunnable(8, docResult, fullPath);
@@ -838,30 +838,30 @@ public abstract class ScanUtils {
         String paramsJson = prefs.getString("processParams", (String) null);
         
         if (paramsJson != null) {
-            DocumentReaderImpl.getInstance().sessionParams.a(paramsJson);
+            DocumentReaderImpl.getInstance().sessionParams.parseJson(paramsJson);
             
             boolean hasDebugFlags = false;
-            if (DocumentReaderImpl.getInstance().sessionParams.p0 != null) {
-                hasDebugFlags = DocumentReaderImpl.getInstance().sessionParams.p0.booleanValue();
+            if (DocumentReaderImpl.getInstance().sessionParams.log != null) {
+                hasDebugFlags = DocumentReaderImpl.getInstance().sessionParams.log.booleanValue();
             }
-            if (DocumentReaderImpl.getInstance().sessionParams.d != null) {
-                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.d.booleanValue();
+            if (DocumentReaderImpl.getInstance().sessionParams.debugSaveLogs != null) {
+                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.debugSaveLogs.booleanValue();
             }
-            if (DocumentReaderImpl.getInstance().sessionParams.c != null) {
-                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.c.booleanValue();
+            if (DocumentReaderImpl.getInstance().sessionParams.debugSaveImages != null) {
+                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.debugSaveImages.booleanValue();
             }
-            if (DocumentReaderImpl.getInstance().sessionParams.i != null) {
-                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.i.booleanValue();
+            if (DocumentReaderImpl.getInstance().sessionParams.debugSaveCroppedImages != null) {
+                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.debugSaveCroppedImages.booleanValue();
             }
             
-            // If any of these stored flags came back true, all of them, plus s and the value set
-            // through g, are switched off. They therefore never persist across a preference load.
+            // If any of these stored flags came back true, all of them, plus debugSaveRFIDSession
+            // and log, are switched off. They therefore never persist across a preference load.
             if (hasDebugFlags) {
-                DocumentReaderImpl.getInstance().sessionParams.g(Boolean.FALSE);
-                DocumentReaderImpl.getInstance().sessionParams.d = Boolean.FALSE;
-                DocumentReaderImpl.getInstance().sessionParams.c = Boolean.FALSE;
-                DocumentReaderImpl.getInstance().sessionParams.i = Boolean.FALSE;
-                DocumentReaderImpl.getInstance().sessionParams.s = Boolean.FALSE;
+                DocumentReaderImpl.getInstance().sessionParams.setLog(Boolean.FALSE);
+                DocumentReaderImpl.getInstance().sessionParams.debugSaveLogs = Boolean.FALSE;
+                DocumentReaderImpl.getInstance().sessionParams.debugSaveImages = Boolean.FALSE;
+                DocumentReaderImpl.getInstance().sessionParams.debugSaveCroppedImages = Boolean.FALSE;
+                DocumentReaderImpl.getInstance().sessionParams.debugSaveRFIDSession = Boolean.FALSE;
             }
         } else {
             // With no stored params, t depends only on whether the locale country is "RU".
@@ -969,9 +969,9 @@ public abstract class ScanUtils {
         if (AppHelper.isFlagEnabledByDefault()) {
             Boolean recording = internalParams != null ? internalParams.recordingVideo : null;
             if (recording != null) {
-                if (k9.a_2.l(internalParams.recordingVideo, Boolean.FALSE)) {
+                if (Intrinsics.areEqual(internalParams.recordingVideo, Boolean.FALSE)) {
                     enableLogs = false;
-                } else if (k9.a_2.l(internalParams.recordingVideo, Boolean.TRUE)) {
+                } else if (Intrinsics.areEqual(internalParams.recordingVideo, Boolean.TRUE)) {
                     enableLogs = true;
                 }
             }
