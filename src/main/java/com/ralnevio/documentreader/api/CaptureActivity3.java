@@ -46,13 +46,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import callback.ProcessingCallback;
 import callbacks.ResultCallback;
 import camera.Camera1Fragment;
 import camera.Camera2Fragment;
 import app.preview.CameraFragment;
 import camera.CameraListener;
-import detection.DetectorHandle;
+import app.faces.FaceFinder;
 import app.feedback.FaceFrameDetector;
 import app.util2.AppHelper;
 import image.DocImage;
@@ -73,7 +72,6 @@ import app.ui.TaskCallback;
 import ui.VideoFileHandler;
 import app.camera.DocumentUtils;
 import app.video.VideoEncoder;
-import views.ViewHelper;
 
 import org.json.JSONObject;
 
@@ -83,7 +81,7 @@ import org.json.JSONObject;
  * multipage flow, and applies the custom status styling.
  */
 public class CaptureActivity3 extends BaseBleActivity
-        implements CameraListener, MarkerInterface, SensorEventListener, ProcessingCallback {
+        implements CameraListener, MarkerInterface, SensorEventListener, ResultCallback {
     /**
      * Guards state shared between the camera thread and the UI: skipped frames, the moving flag,
      * the saved frame with its ready flag, and status with page index.
@@ -128,7 +126,7 @@ public class CaptureActivity3 extends BaseBleActivity
     public Sensor linearAccelSensor;
     public Sensor lightSensor;
     public Sensor accelerometerSensor;
-    public CaptureOrientationListener orientationListener;
+    public OrientationListener orientationListener;
     public FaceFrameDetector frameRecognizer;
     public ScaleGestureDetector scaleDetector;
     /**
@@ -170,8 +168,8 @@ public class CaptureActivity3 extends BaseBleActivity
 
     public static void startProcessing(CaptureActivity3 activity) {
         activity.showMessage(activity.getString(R.string.strProcessingDocument), true, 0);
-        activity.cameraUi.setProgressVisible(true);
-        activity.cameraUi.startProcessingAnimation();
+        activity.cameraUi.setLoadingVisible(true);
+        activity.cameraUi.playCaptureAnimation();
     }
 
     public static void processImageFile(File file) {
@@ -555,7 +553,7 @@ public class CaptureActivity3 extends BaseBleActivity
             borderThickness = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, thickness,
                     getResources().getDisplayMetrics());
-        cameraUi.setBorderThickness(borderThickness);
+        cameraUi.setBorderWidth(borderThickness);
 
         double minRatio = (DocumentReaderImpl.getInstance().currentStatus.minRatio != null &&
                 DocumentReaderImpl.getInstance().currentStatus.minRatio >= 0 &&
@@ -631,7 +629,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         DocumentReaderImpl.getInstance().currentStatus.buttonSize,
                         getResources().getDisplayMetrics()) : defaultSquareSize);
-        cameraUi.setImageButtonSize(squareSize2);
+        cameraUi.setButtonsSize(squareSize2);
     }
 
     @Override
@@ -715,7 +713,7 @@ public class CaptureActivity3 extends BaseBleActivity
         final ImageBuffer imgBuffer = new ImageBuffer();
         // The frame bytes are copied, so the stored buffer does not share the caller's array.
         imgBuffer.data = ByteBuffer.wrap(Arrays.copyOf(data, data.length));
-        imgBuffer.params = scanParams;
+        imgBuffer.image = scanParams;
         imgBuffer.type = 0;
         imgBuffer.pageIndex = pageIndex;
         imgBuffer.rotation = rotationVar;
@@ -853,7 +851,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     AppHelper.putJson(object, "processParam", params.toJson());
                     core.sendCommand(12106, null, object.toString());
                 }
-                cameraUi.setProgressVisible(false);
+                cameraUi.setLoadingVisible(false);
                 OrientationEventListener listener = orientationListener;
                 if (listener != null && listener.canDetectOrientation())
                     orientationListener.disable();
@@ -888,7 +886,7 @@ public class CaptureActivity3 extends BaseBleActivity
         }
 
         finishVideoEncode();
-        final ProcessingCallback pendingCallback = DocumentReaderImpl.getInstance().pendingCallback;
+        final ResultCallback pendingCallback = DocumentReaderImpl.getInstance().pendingCallback;
         ((Logger2) DocumentReaderImpl.getInstance().logger).log("Processing finished: closing CaptureActivity");
         sessionState.resultCode = resultCode;
         boolean isFinalState;
@@ -898,7 +896,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (encoder != null && encoder.status != 4 && isManualCropEnabled() &&
                 DocumentUtils.isEnabledFlag()) {
             stopSensors();
-            cameraUi.setProgressVisible(true);
+            cameraUi.setLoadingVisible(true);
             cameraUi.setExitEnabled(true);
             final boolean useNewUi = newUiEnabled;
             final String message = getString(R.string.livenessProcessing_title_processing);
@@ -1099,7 +1097,7 @@ public class CaptureActivity3 extends BaseBleActivity
             // Other devices send the four frames now. New device types and Chameleon go on to
             // infrared capture (status 103) first.
             if (!DocumentUtils.isNewDeviceType() && !DocumentUtils.usesChameleonMode()) {
-                cameraUi.setProgressVisible(true);
+                cameraUi.setLoadingVisible(true);
                 recognizeSerialImages(sessionState.processingFrame, sessionState.uvFrame,
                         sessionState.uvFrameSecond, sessionState.whiteFrame);
             } else {
@@ -1199,7 +1197,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("first IR frame, ms: " + (currentTime - cameraSwitchStartMs));
                     camera.configureCamera(false, true);
                     sessionState.irLeftFrame = sessionState.lastFrame;
-                    sessionState.irLeftFrame.params.light = 8;
+                    sessionState.irLeftFrame.image.light = 8;
                     if (!DocumentUtils.usesChameleonMode()) {
                         bleWrapper.requestFlashingRightIR();
                     }
@@ -1212,9 +1210,9 @@ public class CaptureActivity3 extends BaseBleActivity
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("FullAuth time: " + fullAuthTime);
 
                     sessionState.irRightFrame = sessionState.lastFrame;
-                    sessionState.irRightFrame.params.light = 16;
+                    sessionState.irRightFrame.image.light = 16;
                     sessionState.processingPaused = true;
-                    cameraUi.setProgressVisible(true);
+                    cameraUi.setLoadingVisible(true);
 
                     CameraFragment fragment = camera;
                     if (fragment != null) {
@@ -1268,9 +1266,9 @@ public class CaptureActivity3 extends BaseBleActivity
 
     public final void onButtonClick(int btnId) {
         if (btnId == R.id.skipPageBtn) {
-            cameraUi.stopAnimations();
-            cameraUi.hideNextPageControls();
-            cameraUi.setProgressVisible(true);
+            cameraUi.hideFlipAnimations();
+            cameraUi.hideSkipButton();
+            cameraUi.setLoadingVisible(true);
             finishVideoEncode();
             DocumentReaderImpl.getInstance().results = lastPageResult;
             finishWithResult(0, null);
@@ -1370,7 +1368,7 @@ public class CaptureActivity3 extends BaseBleActivity
             }
             frameMode = resultMode;
             cameraUi.setChangeFrameImage(getButtonDrawable(resultMode));
-            cameraUi.updateFrame(frameMode, false, -1);
+            cameraUi.showStatusMessage(frameMode, false, -1);
         }
     }
 
@@ -1393,7 +1391,7 @@ public class CaptureActivity3 extends BaseBleActivity
     }
 
     @Override
-    public final void onFrameProcessingCompleted(int action, ScanResult results, DocumentReaderException exception) {
+    public final void onResult(int action, ScanResult results, DocumentReaderException exception) {
         ((Logger2) DocumentReaderImpl.getInstance().logger)
                 .log("onFrameProcessingCompleted: action, " + action + ", error: " +
                         exception + ", isActivityDestroyed: " + activityDestroyed);
@@ -1423,13 +1421,13 @@ public class CaptureActivity3 extends BaseBleActivity
         }
         ImageBuffer processingFrame = sessionState.processingFrame;
         if (processingFrame != null) {
-            ScanParams imageInfo = processingFrame.params;
+            ScanParams imageInfo = processingFrame.image;
             if (imageInfo != null && imageInfo.brightnessValue != null &&
                     (Double) DocumentReaderImpl.getInstance().sessionParams.imageQa.brightnessThreshold != null) {
                 debugInfo.append("\n");
                 debugInfo.append(getString(R.string.strIqBrightness));
                 debugInfo.append(": ");
-                debugInfo.append(sessionState.processingFrame.params.brightnessValue);
+                debugInfo.append(sessionState.processingFrame.image.brightnessValue);
             }
         }
 
@@ -1562,7 +1560,7 @@ public class CaptureActivity3 extends BaseBleActivity
                         }
                         sessionState.status = 1;
                         if (results != null)
-                            cameraUi.updateHologramProgress(results.extraList);
+                            cameraUi.setLivenessRects(results.extraList);
                     }
                 } else {
                     sessionState.waitingIlluminator = DocumentReaderImpl.getInstance().settings.waitingIlluminator;
@@ -1593,19 +1591,19 @@ public class CaptureActivity3 extends BaseBleActivity
                 infoMessage.append(getString(R.string.strPerspectiveAngle));
                 infoMessage.append(": ");
                 infoMessage.append(documentResult.objIntAngleDev);
-                if (sessionState.processingFrame.params.brightnessValue != null &&
+                if (sessionState.processingFrame.image.brightnessValue != null &&
                         (Double) DocumentReaderImpl.getInstance().sessionParams.imageQa.brightnessThreshold != null) {
                     infoMessage.append("\n");
                     infoMessage.append(getString(R.string.strIqBrightness));
                     infoMessage.append(": ");
-                    infoMessage.append(sessionState.processingFrame.params.brightnessValue);
+                    infoMessage.append(sessionState.processingFrame.image.brightnessValue);
                 }
 
                 showInfoMessage(infoMessage.toString());
 
                 ((Logger2) DocumentReaderImpl.getInstance().logger).log("Document tilt angle:" + documentResult.objIntAngleDev);
                 ((Logger2) DocumentReaderImpl.getInstance().logger).log("Document occupied area:" + documentResult.objArea);
-                ((Logger2) DocumentReaderImpl.getInstance().logger).log("Brightness:" + sessionState.processingFrame.params.brightnessValue);
+                ((Logger2) DocumentReaderImpl.getInstance().logger).log("Brightness:" + sessionState.processingFrame.image.brightnessValue);
 
                 // An occupied area below 50 gets a move-closer hint. A tilt above 5 degrees gets a
                 // hold-straight hint, unless the flash is on.
@@ -1692,7 +1690,7 @@ public class CaptureActivity3 extends BaseBleActivity
             } else {
                 validColor = Color.GREEN;
             }
-            cameraUi.updateFrame(frameMode, true, validColor);
+            cameraUi.showStatusMessage(frameMode, true, validColor);
             mainHandler.removeCallbacks(hintTask);
             mainHandler.postDelayed(hintTask, 1000L);
 
@@ -1750,7 +1748,7 @@ public class CaptureActivity3 extends BaseBleActivity
         onBleConnected();
         // A paused manual crop session keeps its progress view when the UI is rebuilt.
         if (isManualCropEnabled() && sessionState.processingPaused) {
-            cameraUi.setProgressVisible(true);
+            cameraUi.setLoadingVisible(true);
         }
 
         // No place-document hint is shown on the infrared camera. With a BLE illuminator, the hint
@@ -1770,7 +1768,7 @@ public class CaptureActivity3 extends BaseBleActivity
             }
         }
 
-        fragment.setScenario(currentScenario);
+        fragment.setDetectionListener(currentScenario);
         fragment.applyProcessOption(DocumentReaderImpl.getInstance().sessionParams.processOption);
         // Preview size and frame are set only after the camera has started. Portrait swaps the
         // preview's width and height.
@@ -1860,7 +1858,7 @@ public class CaptureActivity3 extends BaseBleActivity
             changePageBtnVisible = false;
         }
         fragment.setSwapCameraVisible(changePageBtnVisible);
-        fragment.setLightButtonVisible(this.camera.hasFlash() &&
+        fragment.setLightVisible(this.camera.hasFlash() &&
                 (newUiEnabled ? DocumentReaderImpl.getInstance().settings.showTorchButtonNewUi :
                         DocumentReaderImpl.getInstance().settings.showTorchButton));
         fragment.setSkipPageEnabled(DocumentReaderImpl.getInstance().settings.skipPageEnabled);
@@ -1870,18 +1868,18 @@ public class CaptureActivity3 extends BaseBleActivity
         // The BLE indicator is not shown on Chameleon. Battery strength appears only on devices
         // that report it.
         if (isBleServiceNeeded()) {
-            if (!DocumentUtils.usesChameleonMode()) fragment.setBleIndicatorVisible(true);
+            if (!DocumentUtils.usesChameleonMode()) fragment.setBleStateVisible(true);
             BLEWrapper wrapper = bleWrapper;
             if (wrapper != null && wrapper.isConnected()) {
-                fragment.setBleConnected(true);
+                fragment.setConnectionState(true);
                 if (!DocumentUtils.isNewDeviceType() && DocumentUtils.isHardwareRevisionSupported(bleWrapper)) {
-                    BaseBleActivity.setStrengthIcon(bleWrapper.getBatteryValue(), fragment.getBatteryView());
+                    BaseBleActivity.setStrengthIcon(bleWrapper.getBatteryValue(), fragment.getBleStateView());
                 }
             } else {
-                fragment.setBleConnected(false);
+                fragment.setConnectionState(false);
             }
         } else {
-            fragment.setBleIndicatorVisible(false);
+            fragment.setBleStateVisible(false);
         }
         // Runs only if a page flip is pending, for example after returning to the starting camera
         // for the next page.
@@ -1970,7 +1968,7 @@ public class CaptureActivity3 extends BaseBleActivity
         ((Logger2) DocumentReaderImpl.getInstance().logger).log("Recognize bitmap");
         DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
         OneShotRequest request = new OneShotRequest(scanParams, DocumentReaderImpl.getInstance().sessionParams);
-        ResultListener3 listener = new ResultListener3(1, this, lastScenario);
+        ReaderResultCallback listener = new ReaderResultCallback(1, this, lastScenario);
         if (DocumentUtils.checkInitialized(listener, false, bitmap, request)) {
             CoreBridge core = reader.core;
             // A busy core reports an error to the listener instead of queueing the image.
@@ -2005,7 +2003,7 @@ public class CaptureActivity3 extends BaseBleActivity
             return;
         }
         // Empty or zero-sized frames are refused, and the slot stays open for the next one.
-        if (imgBuffer == null || imgBuffer.data == null || imgBuffer.params.width == 0 || imgBuffer.params.height == 0) {
+        if (imgBuffer == null || imgBuffer.data == null || imgBuffer.image.width == 0 || imgBuffer.image.height == 0) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).log("Empty data to recognition frame");
             sessionState.readyForFrame = true;
             return;
@@ -2031,8 +2029,8 @@ public class CaptureActivity3 extends BaseBleActivity
         if (!status) {
             FaceFrameDetector detector = frameRecognizer;
             if (detector != null) {
-                detector.released = true;
-                DetectorHandle handle = (DetectorHandle) detector.handle;
+                detector.flag = true;
+                FaceFinder handle = (FaceFinder) detector.value;
                 if (handle != null) handle.close();
             }
             String message = getString(R.string.strCameraUnavailable);
@@ -2163,7 +2161,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (!newUiEnabled) {
             cameraLayout.setBackgroundColor(Color.BLACK);
         }
-        overlayLayout.addOnLayoutChangeListener(new OverlayLayoutListener(this));
+        overlayLayout.addOnLayoutChangeListener(new LayoutChangeListener2(this));
         int startCameraId = DocumentUtils.getCameraIdFromIntent(this, currentScenario);
         int infraredId;
         if (DocumentUtils.usesChameleonMode()) {
@@ -2228,7 +2226,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 linearAccelSensor = sensorManager.getDefaultSensor(10);
             }
         }
-        orientationListener = new CaptureOrientationListener(this, this);
+        orientationListener = new OrientationListener(this, this);
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         int numberOfCameras;
         // A fragment kept by the manager across recreation is reused. A new one is only added when
@@ -2303,14 +2301,14 @@ public class CaptureActivity3 extends BaseBleActivity
         releaseBleDevice();
         FaceFrameDetector detector = frameRecognizer;
         if (detector != null) {
-            if (!detector.released) {
-                detector.released = true;
-                DetectorHandle handle = (DetectorHandle) detector.handle;
+            if (!detector.flag) {
+                detector.flag = true;
+                FaceFinder handle = (FaceFinder) detector.value;
                 if (handle != null) {
                     handle.close();
                 }
             }
-            detector.handle = null;
+            detector.value = null;
             frameRecognizer = null;
         }
         mainHandler.removeCallbacksAndMessages(null);
@@ -2348,7 +2346,7 @@ public class CaptureActivity3 extends BaseBleActivity
         clearPendingFrame(false);
         DocumentCaptureFragment fragment = cameraUi;
         if (fragment != null) {
-            fragment.setProgressVisible(false);
+            fragment.setLoadingVisible(false);
         }
         CameraFragment camera = this.camera;
         if (camera != null) {
@@ -2357,8 +2355,8 @@ public class CaptureActivity3 extends BaseBleActivity
         }
         FaceFrameDetector detector = frameRecognizer;
         if (detector != null) {
-            detector.released = true;
-            DetectorHandle handle = (DetectorHandle) detector.handle;
+            detector.flag = true;
+            FaceFinder handle = (FaceFinder) detector.value;
             if (handle != null) {
                 handle.close();
             }
@@ -2546,7 +2544,7 @@ public class CaptureActivity3 extends BaseBleActivity
             return;
         }
         if (isMain) {
-            cameraUi.setStatusText(message);
+            cameraUi.setMainStatus(message);
         } else {
             cameraUi.setHintText(message);
         }
@@ -2644,7 +2642,7 @@ public class CaptureActivity3 extends BaseBleActivity
             sessionState.status = 1;
             pageIndex++;
         }
-        cameraUi.updateFrame(frameMode, false, AppResourceHelper.getFrameColor(this, newUiEnabled));
+        cameraUi.showStatusMessage(frameMode, false, AppResourceHelper.getFrameColor(this, newUiEnabled));
         sessionState.readyForFrame = true;
     }
 
@@ -2718,7 +2716,7 @@ public class CaptureActivity3 extends BaseBleActivity
         }
         mainHandler.postDelayed(new CaptureTask(this, 12), 1200L);
         controlWhiteLight(false);
-        cameraUi.stopHologramAnimation();
+        cameraUi.releaseHologram();
         sessionState.hologramMode = false;
         if (newUiEnabled) {
             showMessage(getString(R.string.strProcessingDocument), true, 0);
@@ -2761,8 +2759,8 @@ public class CaptureActivity3 extends BaseBleActivity
             RelativeLayout cameraContainer = cameraLayout;
             int[] overlayLocation = new int[2];
             int[] cameraLocation = new int[2];
-            ViewHelper.getLocation(overlay, overlayLocation);
-            ViewHelper.getLocation(cameraContainer, cameraLocation);
+            overlay.getLocationOnScreen(overlayLocation);
+            cameraContainer.getLocationOnScreen(cameraLocation);
             // The frame rect is in overlay coordinates. Adding the overlay's offset inside the
             // camera layout moves it into preview coordinates.
             int offsetX = overlayLocation[0] - cameraLocation[0];
@@ -2814,7 +2812,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (!DocumentReaderImpl.getInstance().settings.showDebugInfo) {
             return;
         }
-        cameraUi.setInfoText(message);
+        cameraUi.setMetaData(message);
         Handler mainHandler = this.mainHandler;
         CaptureActionRunnable task = infoMessageTask;
         mainHandler.removeCallbacks(task);
