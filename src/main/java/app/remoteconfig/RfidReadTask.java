@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import androidx.fragment.app.e0_2;
 
-import com.ralnevio.documentreader.api.l0_2;
-import com.ralnevio.documentreader.api.m0_2;
+import com.ralnevio.documentreader.api.CoreProcessor;
+import com.ralnevio.documentreader.api.ProcessParamsSource;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.InitActivity;
 import com.ralnevio.documentreader.demo.MainActivity;
@@ -16,10 +16,8 @@ import app.docreader.params.ProcessParams;
 import app.docreader.params.RfidScenario;
 import app.camera.DocumentUtils;
 import app.result.ScanResult;
-import tasks.AsyncResult;
-import tasks.CompletionListener;
-import tasks.ResultContinuation;
-import taskutil.TaskUtil;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
 import app.util2.AppHelper;
 
 import org.json.JSONException;
@@ -28,7 +26,7 @@ import org.json.JSONObject;
 /**
  * The owner's role depends on the method called, and mode only affects onComplete.
  */
-public final class RfidReadTask implements ResultContinuation, l0_2, CompletionListener, ResultCallback {
+public final class RfidReadTask implements ProcessParamsSource, OnCompleteListener, ResultCallback {
     public final int mode;
     public final Object owner;
 
@@ -39,11 +37,11 @@ public final class RfidReadTask implements ResultContinuation, l0_2, CompletionL
 
     // Builds the RFID request from the session settings and calls the core's ReadRFID method reflectively.
     @Override
-    public final String b() {
-        m0_2 coreProcessor = (m0_2) owner;
+    public final String getName() {
+        CoreProcessor coreProcessor = (CoreProcessor) owner;
         // The flag is set for the duration of the call and cleared before returning. JSON and
         // ReadRFID exceptions are caught, so it is also cleared on those paths.
-        coreProcessor.a = true;
+        coreProcessor.busy = true;
         ProcessParams processParams = DocumentReaderImpl.getInstance().sessionParams;
         RfidScenario rfidStartParams = DocumentReaderImpl.getInstance().resultsHolder;
         ScanResult scanResult = DocumentReaderImpl.getInstance().results;
@@ -115,12 +113,12 @@ public final class RfidReadTask implements ResultContinuation, l0_2, CompletionL
         // Includes the time of calls that failed.
         long elapsed = System.currentTimeMillis() - millis;
         ((Logger2) DocumentReaderImpl.getInstance().logger).log(String.format("Process core image data: Received from CORE in %1$d ms", elapsed));
-        coreProcessor.a = false;
+        coreProcessor.busy = false;
         return result;
     }
 
     @Override
-    public final void onComplete(AsyncResult task) {
+    public final void onComplete(Task task) {
         // Mode 2 does nothing. Other modes open MainActivity and finish InitActivity, so Back does
         // not return to it.
         switch (mode) {
@@ -137,10 +135,4 @@ public final class RfidReadTask implements ResultContinuation, l0_2, CompletionL
         }
     }
 
-    @Override
-    public final AsyncResult then(Object o) {
-        FetchResult fetchResponse = (FetchResult) this.owner;
-        BleServiceConnection bleServiceConnection = (BleServiceConnection) o;
-        return TaskUtil.completed(fetchResponse);
-    }
 }
