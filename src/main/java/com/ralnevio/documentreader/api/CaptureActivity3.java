@@ -1346,7 +1346,7 @@ public class CaptureActivity3 extends BaseBleActivity
             ((Logger2) DocumentReaderImpl.getInstance().logger).log("Click on close button");
             exitRequested = false;
             // Exit returns the pages read so far with result 3.
-            closeReason = 1;
+            videoStatus = 1;
             finishVideoEncode();
             DocumentReaderImpl.getInstance().results = lastPageResult;
             captureCancelled = true;
@@ -2143,7 +2143,7 @@ public class CaptureActivity3 extends BaseBleActivity
             androidx.appcompat.widget.s0_2.t(attributes);
             getWindow().setAttributes(attributes);
         }
-        if (initFailed) {
+        if (finishRequested) {
             return;
         }
         // The manual crop flow scans with the "Locate" scenario first. finishWithResult restores
