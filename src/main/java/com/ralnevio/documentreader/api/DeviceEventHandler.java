@@ -3,7 +3,6 @@ package com.ralnevio.documentreader.api;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 
-import androidx.appcompat.widget.x2_2;
 import androidx.fragment.app.Fragment;
 
 import app.ui.BleSettingsActivity;
@@ -114,7 +113,7 @@ public final class DeviceEventHandler extends ResultCallback {
                 Object lock = CaptureActivity3.frameLock;
                 // Both tasks go to the same main-thread handler, so they run in this order.
                 activity.mainHandler.post(new CaptureTask(activity, 14));
-                activity.mainHandler.post(new x2_2(this, 4));
+                activity.mainHandler.post(activity::onBleConnected);
                 return;
             }
             case 1: {
@@ -467,7 +466,7 @@ public final class DeviceEventHandler extends ResultCallback {
                 ((Logger2) DocumentReaderImpl.getInstance().logger).log("Device has stopped flashing");
                 CaptureActivity3 activity = (CaptureActivity3) owner;
                 activity.sessionState.irEnabled = true;
-                activity.flashingInProgress = false;
+                activity.flashingStarted = false;
                 return;
             }
             default:

@@ -418,7 +418,7 @@ public class RfidActivity extends BaseBleActivity {
             enableNfcButton.setText(getString(R.string.strDisableNFC));
         }
         // The skip button gets a different listener variant while the prompt is shown.
-        enableNfcButton.findViewById(R.id.rfidEnableBtn).setOnClickListener(new RfidNfcClickListener(this, 0));
+        enableNfcButton.findViewById(R.id.rfidEnableBtn).setOnClickListener(new ClickHandler(this, 0));
         skipButton.setOnClickListener(new RfidSkipClickListener(this, 1));
     }
 
