@@ -27,14 +27,14 @@ public final class CaptureTask implements Runnable {
         this.activity = activity;
     }
     /**
-     * Clears camerViewPaused under frameLock, the same lock that guards cameraUi in step 0.
+     * Clears animationPaused under frameLock, the same lock that guards cameraUi in step 0.
      */
     private final void clearPending() {
         CaptureActivity3 host = activity;
         Object captureLock = CaptureActivity3.frameLock;
         host.getClass();
         synchronized (CaptureActivity3.frameLock) {
-            host.camerViewPaused = false;
+            host.animationPaused = false;
             return;
         }
     }
@@ -60,7 +60,7 @@ public final class CaptureTask implements Runnable {
                 // The fragment gets overlayLayout's geometry as it stands when this step runs.
                 Bundle arguments = new Bundle();
                 arguments.putInt("Orientation", host.rotationMode);
-                arguments.putInt("LastOrientation", host.lastRotation);
+                arguments.putInt("LastOrientation", host.previousRotationMode);
                 arguments.putInt("Width", host.overlayLayout.getMeasuredWidth());
                 arguments.putInt(
                         "Height",
@@ -168,7 +168,7 @@ public final class CaptureTask implements Runnable {
             case 6:
                 Object captureLock4 = CaptureActivity3.frameLock;
                 host = activity;
-                host.finishFrameTask(true);
+                host.clearPendingFrame(true);
                 // Setting 1 here makes a later step 4 turn autofocus off once recognition starts.
                 host.sessionState.timeoutSeconds = 1;
                 return;
@@ -219,7 +219,7 @@ public final class CaptureTask implements Runnable {
                 // Captured once, and only before the preview layout is done: Y in portrait, X
                 // otherwise.
                 if (host.pendingExposure == null && !host.camera.isPreviewLayoutDone) {
-                    host.pendingExposure = AppHelper.isPortrait(host) ? host.cameraLayout.getY() : host.cameraLayout.getX();
+                    host.pendingExposure = AppHelper.isPortraitMode(host) ? host.cameraLayout.getY() : host.cameraLayout.getX();
                 }
                 return;
 
