@@ -34,7 +34,6 @@ import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
 import com.ralnevio.documentreader.api.nfc.IsoDepTag;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 import app.util.SdkUtils;
-import callbacks.BaseCallback;
 import reader.callbacks.CaptureViewModel;
 import reader.callbacks.ReaderCallback;
 import colors.ColorHelper;
@@ -42,7 +41,6 @@ import androidx.lifecycle.ViewModelProvider;
 import common.StateReceiver;
 import external.ExternalRfidTag;
 import finder.ViewFinder;
-import handlers.ErrorCallback;
 import app.activity.ActivityUtils;
 import logging.Logger2;
 import app.result.model.ScoreParcel;
@@ -50,7 +48,7 @@ import runnables.ResultRunnable;
 import app.support3.AppResourceHelper;
 import theme.ThemeColor;
 import theme.ThemeTextStyle;
-import callbacks.ResultCallback;
+import app.ui.ResultCallback;
 import app.ui.ScanFragment;
 import app.camera.DocumentUtils;
 
@@ -61,7 +59,7 @@ public class RfidActivity extends BaseBleActivity {
 
     public CaptureViewModel captureViewModel;
 
-    public ErrorCallback errorCallback;
+    public ResultCallback errorCallback;
 
     public Vibrator vibrator;
 
@@ -121,9 +119,9 @@ public class RfidActivity extends BaseBleActivity {
 
         // The analytics in onNewIntent only run when the active callback is an ErrorCallback;
         // otherwise errorCallback stays null.
-        BaseCallback baseCallback = DocumentReaderImpl.getInstance().activeCallback;
-        if (baseCallback instanceof ErrorCallback) {
-            errorCallback = (ErrorCallback) baseCallback;
+        callbacks.ResultCallback baseCallback = DocumentReaderImpl.getInstance().pendingCallback;
+        if (baseCallback instanceof ResultCallback) {
+            errorCallback = (ResultCallback) baseCallback;
         }
 
         setContentView(R.layout.reg_activity_rfid);

@@ -8,7 +8,7 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 
 import analytics.AnalyticsHelper;
-import callbacks.ErrorCallback;
+import app.ui.ResultCallback;
 import com.ralnevio.common.exception.RegulaException;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.errors.DocReaderRfidException;
@@ -22,7 +22,6 @@ import reader.result.ReaderResult;
 import app.result.Dimensions;
 import app.result.ScanResult;
 import runnables.ResultRunnable;
-import screens.RfidErrorReporter;
 import app.ui.ScanFragment;
 import app.support3.AppResourceHelper;
 import reader.callbacks.CaptureViewModel;
@@ -149,16 +148,16 @@ public final class RfidStateObserver implements Observer {
                 // RfidFinishRunnable and still shows the error layout below.
                 if (passResultToReader) {
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("Processing finished: failed with retry attempt");
-                    ErrorCallback errorCallback = activity.errorCallback;
+                    ResultCallback errorCallback = activity.errorCallback;
                     if (errorCallback != null) {
                         // The exception is created only to carry errorInfo for the analytics
                         // event. It is not thrown or passed on.
                         RegulaException rfidException = new DocReaderRfidException(status);
                         // The error callback is assumed to be an RfidErrorReporter. Any other
                         // ErrorCallback implementation makes this cast throw.
-                        RfidErrorReporter reporter = (RfidErrorReporter) errorCallback;
-                        int mode = reporter.mode;
-                        long startTime = reporter.startTime;
+                        ResultCallback reporter = errorCallback;
+                        int mode = reporter.kind;
+                        long startTime = reporter.startMillis;
                         Object owner = reporter.owner;
                         // Mode 0 pairs with a ScanFragment owner, and any other mode pairs with a
                         // ResultsActivityTabbed owner. The casts only hold while that pairing
@@ -166,12 +165,12 @@ public final class RfidStateObserver implements Observer {
                         switch (mode) {
                             case 0:
                                 AnalyticsHelper.logEvent(((ScanFragment) owner).getHostActivity(), "RFID_Processing_Error",
-                                        "Automatic", reporter.params, System.currentTimeMillis() - startTime,
+                                        "Automatic", reporter.callback, System.currentTimeMillis() - startTime,
                                         rfidException.errorInfo);
                                 break;
                             default:
                                 AnalyticsHelper.logEvent((ResultsActivityTabbed) owner, "RFID_Processing_Error",
-                                        "Manual - results page", reporter.params, System.currentTimeMillis() - startTime,
+                                        "Manual - results page", reporter.callback, System.currentTimeMillis() - startTime,
                                         rfidException.errorInfo);
                                 break;
                         }
