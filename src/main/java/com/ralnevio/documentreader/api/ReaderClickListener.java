@@ -21,8 +21,8 @@ public final class ReaderClickListener implements View.OnClickListener {
         CaptureOverlayFragment item = owner;
         int kind = action;
         if (kind == 0) {
-            if (item.markerCallback != null) {
-                ((CaptureActivity3) item.markerCallback).onButtonClick(v.getId());
+            if (item.host != null) {
+                ((CaptureActivity3) item.host).onButtonClick(v.getId());
             }
         } else {
             DocumentReaderImpl.getInstance().getClass();
