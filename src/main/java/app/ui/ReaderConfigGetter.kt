@@ -59,8 +59,8 @@ class ReaderConfigGetter(val index: Int) : () -> Any? {
                     DocumentReaderImpl.getInstance().sessionParams.t ?: false
                 }
                 11 -> AppHelper.isFlagEnabledByDefault()
-                12 -> LivenessManager.getInstance().isInitialized
-                13 -> LivenessManager.getInstance().isInitialized
+                12 -> LivenessManager.getInstance().initialized
+                13 -> LivenessManager.getInstance().initialized
                 18 -> {
                     DocumentReaderImpl.getInstance().settings.pictureOnBoundsReady
                 }
