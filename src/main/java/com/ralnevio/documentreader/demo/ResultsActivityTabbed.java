@@ -13,13 +13,12 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.d3_2;
 import androidx.appcompat.widget.u_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import appbar.BarController;
+import androidx.appcompat.app.ActionBar;
 
 import app.recognition.parse.BaseElement;
 import app.recognition.parse.PercentItem;
@@ -31,21 +30,20 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.h_2;
-import com.ralnevio.documentreader.api.internal.utils.DocReaderBitmap;
+import com.ralnevio.documentreader.api.utils.DocReaderBitmap;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.billing.RegPaidFeaturesActivity;
 
 import common.FaceMatchSession;
 import app.util.SdkUtils;
 
-import compat.ExecutorProvider;
+import androidx.core.content.ContextCompat;
 
-import compatimpl.DrawableLoader;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import config.MatchConfigBuilder;
 
-import core.DecorActionBar;
-import core.LivenessResult;
+import liveness.LivenessResult;
 import core.RequestFactory;
 
 import app.ui.binding.MainScreenBinding;
@@ -90,22 +88,23 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reports.ReportDialog;
+import android.app.Dialog;
 
 import app.result.DocumentField;
 import app.result.RfidDetails;
-import results.ScanResult;
+import app.result.ScanResult;
 
 import app.results.LongClickHandler;
 import app.results.TabsPagerAdapter;
 
 import app.util3.ScanUtils;
 
-import tabs.TabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import regula.face.Wrapper;
 
 import util.AppUtils;
+import app.util2.AppHelper;
 
 import androidx.viewbinding.ViewBindings;
 
@@ -114,6 +113,8 @@ import viewbinding.LivenessLayoutBinding;
 import zendesk.support.Support;
 
 public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
+    public static final int DEFAULT_VALUE = 0;
+
     public SharedPreferences prefs;
 
     public TextView nameSurnameTv;
@@ -143,7 +144,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
     public boolean showFaceMatching = true;
 
     public byte[] fingerForTransfer = null;
-    public ReportDialog dialog = null;
+    public Dialog dialog = null;
 
     /**
      * Request code handled in onActivityResult; its result carries the "fingerForTransfer" bytes.
@@ -167,18 +168,18 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         if (scanResult == null) {
             generalStatus = 2;
         } else {
-            LivenessResult authenticity = scanResult.authenticityResult;
+            LivenessResult authenticity = scanResult.graphicsData;
             if (authenticity == null) {
-                generalStatus = scanResult.status.overallStatus;
+                generalStatus = scanResult.status;
             } else {
                 // Merge the status of every authenticity check with the overall status
                 int mergedStatus = 2;
                 // mergedStatus starts at 2, the same value used when there is no document. With an
                 // empty page list the result is just mergeStatus(overallStatus, 2).
-                for (RecognitionPage page : (List<RecognitionPage>) authenticity.value) {
-                    mergedStatus = ScanUtils.mergeStatus(page.status, mergedStatus);
+                for (RecognitionPage page : (List<RecognitionPage>) authenticity.items) {
+                    mergedStatus = ScanUtils.mergeStatus(page.result, mergedStatus);
                 }
-                generalStatus = ScanUtils.mergeStatus(scanResult.status.overallStatus, mergedStatus);
+                generalStatus = ScanUtils.mergeStatus(scanResult.status, mergedStatus);
             }
         }
         // Any value other than 1 or 0 gets resource 0, which clears the image.
@@ -206,7 +207,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         // Compare and liveness icons appear only while a session exists, is not completed and the
         // feature is enabled in prefs. A status-2 result marks the session completed, which hides
         // both icons on the next refresh.
-        if (currentResult != null && !currentResult.completed && AppUtils.isFaceMatchingEnabled(prefs)) {
+        if (currentResult != null && !currentResult.completed && AppHelper.isFaceMatchingEnabled(prefs)) {
             ((ImageView) verificationLayout.compareStatusIv).setVisibility(View.VISIBLE);
             int compareStatus = ScanUtils.getTestResult((ScanResult) currentResult.documentResult);
             // A value outside 0..2 leaves the previous image but still counts as present.
@@ -223,7 +224,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         }
 
         boolean isLivenessStatusExist = false;
-        if (currentResult != null && !currentResult.completed && AppUtils.isFaceLivenessEnabled(prefs)) {
+        if (currentResult != null && !currentResult.completed && AppHelper.isFaceLivenessEnabled(prefs)) {
             int status = ((LivenessResult) currentResult.livenessResult).status;
             // The liveness icon stays visible for -1 with the not-done image, but -1 does not
             // count towards the return value.
@@ -247,7 +248,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         if (ageVerificationLimit == 0) {
             ((ConstraintLayout) verificationLayout.ageVerificationLayout).setVisibility(View.GONE);
         } else {
-            String documentAge = ScanUtils.getCurrentDocument().getTextFieldValue(185);
+            String documentAge = ScanUtils.getCurrentDocument().getFieldText(185);
             if (documentAge != null) {
                 isAgeVerificationExist = true;
                 ((ConstraintLayout) verificationLayout.ageVerificationLayout).setVisibility(View.VISIBLE);
@@ -344,14 +345,14 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
                 }
             }
 
-            String surNameGivenName = ScanUtils.getCurrentDocument().getTextFieldValue(25);
+            String surNameGivenName = ScanUtils.getCurrentDocument().getFieldText(25);
             if (surNameGivenName != null) {
                 // A multi-line name is joined into one line, e.g. "A\nB" becomes "A B".
                 surNameGivenName = surNameGivenName.trim().replace("\n", " ");
                 nameSurnameTv.setText(surNameGivenName);
             }
 
-            String sex = ScanUtils.getCurrentDocument().getTextFieldValue(12);
+            String sex = ScanUtils.getCurrentDocument().getFieldText(12);
             if (sex != null) {
                 // Only "F" and "M" are replaced by localized strings; any other value is shown as
                 // read.
@@ -365,7 +366,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
                 }
             }
 
-            String age = ScanUtils.getCurrentDocument().getTextFieldValue(185);
+            String age = ScanUtils.getCurrentDocument().getFieldText(185);
             String ageString = null;
             if (age != null) {
                 ageString = getString(R.string.strAge) + " " + age;
@@ -410,8 +411,8 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             if (securityCheckPage != null) {
                 // Only the first element of type 19 or 20 is used, and it is expected to be a
                 // PercentItem.
-                for (BaseElement element : (ArrayList<BaseElement>) securityCheckPage.elements) {
-                    if (element.type == 19 || element.type == 20) {
+                for (BaseElement element : (ArrayList<BaseElement>) securityCheckPage.list) {
+                    if (element.elementType == 19 || element.elementType == 20) {
                         PercentItem percentItem = (PercentItem) element;
                         portraitLive = percentItem.image;
                         break;
@@ -434,13 +435,13 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
 
             if (portraitRfid != null) {
                 // Each portrait is compressed to JPEG at quality 50 before loading.
-                SdkUtils.loadBitmapInto(getApplicationContext(), portraitRfid.b(Bitmap.CompressFormat.JPEG, 50), portraitIv);
+                SdkUtils.loadBitmapInto(getApplicationContext(), portraitRfid.recompress(Bitmap.CompressFormat.JPEG, 50), portraitIv);
             } else if (portraitVisual != null) {
-                SdkUtils.loadBitmapInto(getApplicationContext(), portraitVisual.b(Bitmap.CompressFormat.JPEG, 50), portraitIv);
+                SdkUtils.loadBitmapInto(getApplicationContext(), portraitVisual.recompress(Bitmap.CompressFormat.JPEG, 50), portraitIv);
             } else if (portraitLive != null) {
-                SdkUtils.loadBitmapInto(getApplicationContext(), portraitLive.b(Bitmap.CompressFormat.JPEG, 50), portraitIv);
+                SdkUtils.loadBitmapInto(getApplicationContext(), portraitLive.recompress(Bitmap.CompressFormat.JPEG, 50), portraitIv);
             } else if (portraitBarcode != null) {
-                SdkUtils.loadBitmapInto(getApplicationContext(), portraitBarcode.b(Bitmap.CompressFormat.JPEG, 50), portraitIv);
+                SdkUtils.loadBitmapInto(getApplicationContext(), portraitBarcode.recompress(Bitmap.CompressFormat.JPEG, 50), portraitIv);
             }
 
             // Without images no listener is set, so any earlier click listener stays attached.
@@ -464,7 +465,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             compareStatusIv.setVisibility(View.VISIBLE);
         } else {
             rfidBtn.setVisibility(ScanUtils.isReady() && ScanUtils.hasScanData(ScanUtils.getCurrentDocument()) ? View.VISIBLE : View.GONE);
-            boolean isFeedbackDisabled = !AppUtils.isFaceLivenessEnabled(prefs) && !AppUtils.isFaceMatchingEnabled(prefs);
+            boolean isFeedbackDisabled = !AppHelper.isFaceLivenessEnabled(prefs) && !AppHelper.isFaceMatchingEnabled(prefs);
             faceBtn.setVisibility(isFeedbackDisabled ? View.GONE : (isFaceMatchingAvailable(ScanUtils.getCurrentDocument()) ? View.VISIBLE : View.GONE));
         }
 
@@ -482,7 +483,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
                     prefs.getBoolean("debugSaveCroppedImages", false) ||
                     prefs.getBoolean("debugSaveImages", false) ||
                     prefs.getBoolean("debugSaveRFIDSession", false) ||
-                    ((AppUtils.getScanPerformCount(this) > 20) && (getIntent().getBooleanExtra("isAnonReportAvaliable", true)));
+                    ((AppHelper.getScanTimes(this) > 20) && (getIntent().getBooleanExtra("isAnonReportAvaliable", true)));
             if (anonymousReportsConditions) {
                 feedbackBtn.setVisibility(View.VISIBLE);
             }
@@ -494,12 +495,12 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         // AppFlags.portraitCheckEnabled must also be set and one of the two portraits present. A
         // missing authenticity result counts as available.
         if (AppFlags.portraitCheckEnabled && result != null
-                && (result.getGraphicFieldBitmap(201, 6) != null || result.getGraphicFieldBitmap(201, 103) != null)) {
-            LivenessResult authenticity = result.authenticityResult;
+                && (result.getBitmap(201, 6) != null || result.getBitmap(201, 103) != null)) {
+            LivenessResult authenticity = result.graphicsData;
             if (authenticity != null) {
-                for (RecognitionPage page : (List<RecognitionPage>) authenticity.value) {
+                for (RecognitionPage page : (List<RecognitionPage>) authenticity.items) {
                     if (page.type == 2097152 || page.type == 32768) {
-                        for (BaseElement element : (List<BaseElement>) page.elements) {
+                        for (BaseElement element : (List<BaseElement>) page.list) {
                             if (element.elementType == 151) {
                                 return false;
                             }
@@ -521,7 +522,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             return;
         }
 
-        boolean isDebug = AppUtils.isShowMetadata(prefs);
+        boolean isDebug = AppHelper.isShowMetadata(prefs);
         final TabsPagerAdapter adapter = new TabsPagerAdapter(this, isDebug);
         adapter.addTab(TAB_LAYOUT_ID, getString(R.string.strOverallResult));
 
@@ -547,9 +548,9 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             }
         }
 
-        if (ScanUtils.getCurrentDocument().authenticityResult != null) {
+        if (ScanUtils.getCurrentDocument().graphicsData != null) {
             boolean hasSecurityChecks = false;
-            for (RecognitionPage page : (List<RecognitionPage>) ScanUtils.getCurrentDocument().authenticityResult.value) {
+            for (RecognitionPage page : (List<RecognitionPage>) ScanUtils.getCurrentDocument().graphicsData.items) {
                 // Any page of the listed types enables the tab, and the loop stops at the first
                 // match.
                 switch (page.type) {
@@ -591,11 +592,11 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         binding.pager.setOffscreenPageLimit(adapter.getItemCount());
         // Tab titles are supplied from the adapter, which must already be set on the pager when
         // attach runs.
-        new TabMediator(binding.tabLayout, binding.pager, new IndexedCallback(adapter, 5)).attach();
+        new TabLayoutMediator(binding.tabLayout, binding.pager, new IndexedCallback(adapter, 5)).attach();
     }
 
     public final void startFaceMatching(FaceMatchSession session) {
-        final ProgressDialog progress = AppUtils.setProcessingStart(this, R.string.strDoFaceMatching, new DialogActionListener(1, this, session));
+        final ProgressDialog progress = AppHelper.showProgressDialog(this, R.string.strDoFaceMatching, new DialogActionListener(1, this, session));
         ErrorCallback face = new ErrorCallback(this, progress);
 
         // The progress dialog is already shown here, so every exit must go through the error
@@ -607,12 +608,12 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
 
         final ArrayList<TypedBitmap> data = new ArrayList<>();
 
-        Bitmap valuePrinted = ((ScanResult) session.documentResult).getGraphicFieldBitmap(201, 6);
+        Bitmap valuePrinted = ((ScanResult) session.documentResult).getBitmap(201, 6);
         if (valuePrinted != null) {
             data.add(new TypedBitmap(valuePrinted, ImageType.PRINTED));
         }
 
-        Bitmap valueRfid = ((ScanResult) session.documentResult).getGraphicFieldBitmap(201, 103);
+        Bitmap valueRfid = ((ScanResult) session.documentResult).getBitmap(201, 103);
         if (valueRfid != null) {
             data.add(new TypedBitmap(valueRfid, ImageType.RFID));
         }
@@ -641,22 +642,22 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             try {
                 aType.put("AppVersion", "4.4.22905(23408)");
 
-                String sex = documentResult.getTextFieldValue(12);
+                String sex = documentResult.getFieldText(12);
                 if (sex != null) {
                     aType.put("sex", sex);
                 }
 
-                String nationality = documentResult.getTextFieldValue(26);
+                String nationality = documentResult.getFieldText(26);
                 if (nationality != null) {
                     aType.put("nationality", nationality);
                 }
 
-                String age = documentResult.getTextFieldValue(185);
+                String age = documentResult.getFieldText(185);
                 if (age != null) {
                     aType.put("age", age);
                 }
 
-                String ageAtDocumentIssueDate = documentResult.getTextFieldValue(522);
+                String ageAtDocumentIssueDate = documentResult.getFieldText(522);
                 if (ageAtDocumentIssueDate != null) {
                     aType.put("ageAtIssue", ageAtDocumentIssueDate);
                 }
@@ -812,15 +813,10 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             showFaceMatching = intent.getBooleanExtra("canPerformFaceCheck", true);
         }
 
-        BarController bar = w();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
             // Show the home button as "up"
-            DecorActionBar decorBar = (DecorActionBar) bar;
-            d3_2 toolbar = (d3_2) decorBar.toolbar;
-            int displayOptions = toolbar.b;
-            decorBar.homeAsUpSet = true;
-            // Sets bit 4 and keeps the other options, e.g. 8 becomes 12 and 12 stays 12.
-            toolbar.a(displayOptions & ~4 | 4);
+            bar.setDisplayHomeAsUpEnabled(true);
         }
 
         if (savedInstanceState != null) {
@@ -856,10 +852,10 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
 
         rfidBtn.setOnClickListener(new ResultsActionListener(this, 0));
         faceBtn.setOnClickListener(new ResultsActionListener(this, 1));
-        if (AppUtils.isFaceLivenessEnabled(prefs)) {
+        if (AppHelper.isFaceLivenessEnabled(prefs)) {
             AppUtils.initLiveness();
         } else {
-            faceBtn.setImageDrawable(DrawableLoader.load(this, R.drawable.reg_action_bar_face_compare));
+            faceBtn.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.reg_action_bar_face_compare));
         }
         fingerprintBtn.setOnClickListener(new ResultsActionListener(this, 2));
 
@@ -888,7 +884,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         populateFields();
 
         if (showFaceMatching) {
-            showFaceMatching = AppUtils.isFaceMatchingEnabled(prefs);
+            showFaceMatching = AppHelper.isFaceMatchingEnabled(prefs);
         }
         final FaceMatchSession singleResult = ScanUtils.currentResult;
         // Matching starts only if the intent allowed it, prefs enable it and the session has full
@@ -944,11 +940,11 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             if (databaseCheckStatus == 0) {
                 // Found records are shown as a failure (red tint, fail icon), and no records as a
                 // pass.
-                feedbackFirstStatusIv.getDrawable().setTint(ExecutorProvider.getColor(getApplicationContext(), R.color.reg_red_fail));
+                feedbackFirstStatusIv.getDrawable().setTint(ContextCompat.getColor(getApplicationContext(), R.color.reg_red_fail));
                 feedback.setVisibility(View.VISIBLE);
                 feedbackStatusIv.setImageResource(R.drawable.reg_check_fail);
             } else if (databaseCheckStatus == 1) {
-                feedbackFirstStatusIv.getDrawable().setTint(ExecutorProvider.getColor(getApplicationContext(), R.color.reg_green_ok));
+                feedbackFirstStatusIv.getDrawable().setTint(ContextCompat.getColor(getApplicationContext(), R.color.reg_green_ok));
                 feedback.setVisibility(View.VISIBLE);
                 feedbackStatusIv.setImageResource(R.drawable.reg_check_ok);
             } else {
