@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.document.ActionClickListener;
-import app.extensions.BooleanConverter;
+import app.views.BooleanConverter;
 import app.results.DocumentReaderHolder;
 import app.results.TitledItem;
 import app.util2.Candidate;
