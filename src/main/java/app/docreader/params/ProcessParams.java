@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.support.Logger2;
-import com.ralnevio.documentreader.api.params.ImageInputData;
+import image.DocImage;
 import app.logging.LogLevel;
 
 /* 
@@ -47,7 +47,7 @@ public final class ProcessParams {
     public Boolean doublePageSpread;
     public Boolean uvTorchPresent;
     public Boolean disableFocusingCheck;
-    public ImageInputData[] images;
+    public DocImage[] images;
     public String dateFormat;
     public int[] lcidFilter;
     public int[] lcidIgnoreFilter;

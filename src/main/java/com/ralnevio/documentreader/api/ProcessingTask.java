@@ -157,14 +157,14 @@ public final class ProcessingTask implements Runnable {
                 ImageResult[] coreImageDatas = new ImageResult[frames.length];
                 for (int index = 0; index < frames.length; ++index) {
                     if (frames[index] != null) {
-                        ScanParams frameParams = frames[index].scanParams;
+                        ScanParams frameParams = frames[index].image;
                         int width = frameParams.width;
                         int height = frameParams.height;
                         ImageResult imageData = new ImageResult();
-                        byte[] bytes = frames[index].buffer.array();
+                        byte[] bytes = frames[index].data.array();
                         // Buffers are converted only when shouldRotate() holds and the light value
                         // is 8 or 16; other frames pass through unchanged.
-                        if (DocumentUtils.shouldRotate() && (frames[index].scanParams.light == 8 || frames[index].scanParams.light == 16)) {
+                        if (DocumentUtils.shouldRotate() && (frames[index].image.light == 8 || frames[index].image.light == 16)) {
                             bytes = DocumentUtils.rotateNv21(
                                     bytes,
                                     width,
@@ -175,15 +175,15 @@ public final class ProcessingTask implements Runnable {
                         imageData.imgBytes = bytes;
                         imageData.height = height;
                         imageData.width = width;
-                        imageData.pageIndex = frames[index].id;
-                        ScanParams imageParams = frames[index].scanParams;
+                        imageData.pageIndex = frames[index].pageIndex;
+                        ScanParams imageParams = frames[index].image;
                         imageData.light = imageParams.light;
                         imageData.exposure = frames[index].height;
                         imageData.type = imageParams.type;
                         imageData.iso = imageParams.sensorSensitivity;
                         imageData.exposureTime = imageParams.exposureTime;
                         coreImageDatas[index] = imageData;
-                        ScanParams recognizeParams = frames[index].scanParams;
+                        ScanParams recognizeParams = frames[index].image;
                         ProcessParams sessionParams = DocumentReaderImpl.getInstance().sessionParams;
                         CameraFragment cameraFragment = activity3.cameraFragment;
                         cameraFragment.getClass();
@@ -201,7 +201,7 @@ public final class ProcessingTask implements Runnable {
 
                 // frames must have at least one slot. A null first slot falls back to the
                 // session's IR image params.
-                ScanParams scanParams = (frames[0] == null ? activity3.sessionState.irImage : frames[0]).scanParams;
+                ScanParams scanParams = (frames[0] == null ? activity3.sessionState.irImage : frames[0]).image;
                 if (DocumentReaderImpl.getInstance().pendingValue != null) {
                     // ppmIn is changed only when a pending value exists; otherwise the frame's own
                     // value stays.
