@@ -4,7 +4,7 @@ import android.app.Application
 import com.ralnevio.documentreader.R
 import com.ralnevio.documentreader.api.errors.DocumentReaderException
 import com.ralnevio.documentreader.api.DocumentReaderImpl
-import listeners.ResultListener
+import app.callback.ErrorCallback
 import logging.Logger2
 import app.result.Dimensions
 import app.result.ScanResult
@@ -13,7 +13,7 @@ import utils.ActivityUtils
 /**
  * Forwards reader progress events and final results into the view model.
  */
-class ReaderCallback(@JvmField val model: CaptureViewModel) : ResultListener() {
+class ReaderCallback(@JvmField val model: CaptureViewModel) : ErrorCallback() {
 
     override fun onEvent(progressEvent: Dimensions?) {
         if (progressEvent != null) {

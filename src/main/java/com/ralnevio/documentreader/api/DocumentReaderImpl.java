@@ -22,7 +22,7 @@ import app.docreader.params.BleConnectedAction;
 import app.docreader.params.ProcessParams;
 import app.docreader.params.RfidScenario;
 import app.docreader.params.ScanSettings;
-import reader.callbacks.ReaderCallback;
+import app.callback.ErrorCallback;
 import app.support3.AppResourceHelper;
 import app.result.ImageSpec;
 import app.result.ScanResult;
@@ -131,7 +131,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
      * The tag and callback are stored on the transceiver even when the core is busy. In that case
      * only the read is skipped, and no callback is invoked.
      */
-    public final void readNfcTag(IUniversalNfcTag iNfcTag, final ReaderCallback callback) {
+    public final void readNfcTag(IUniversalNfcTag iNfcTag, final ErrorCallback callback) {
         if (!DocumentUtils.checkRfidReady(callback, iNfcTag)) {
             return;
         }
@@ -356,7 +356,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
         setupLogging(false);
     }
 
-    public final void startRfidScan(Context context, ResultCallback callback) {
+    public final void startRfidScan(Context context, ErrorCallback callback) {
         ScoreParcel config = new ScoreParcel();
         if (!DocumentUtils.checkCanStart(context, callback, rfidActive, true)) {
             return;

@@ -4,7 +4,7 @@ import com.ralnevio.core.ImageResult;
 import android.media.MediaMetadataRetriever;
 
 import input.ViewFinder;
-import callbacks.TransceiverCallback;
+import app.callback.ErrorCallback;
 import app.preview.CameraFragment;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import app.util2.AppHelper;
@@ -53,10 +53,10 @@ public final class ProcessingTask implements Runnable {
             case 0:
                 UniversalDataTransceiver transceiver = (UniversalDataTransceiver) firstArg;
                 Dimensions dimensions = (Dimensions) secondArg;
-                TransceiverCallback transceiverCallback = transceiver.callback;
+                ErrorCallback transceiverCallback = transceiver.callback;
                 // Dimensions are dropped when no callback is set.
                 if (transceiverCallback != null) {
-                    transceiverCallback.onDimensions(dimensions);
+                    transceiverCallback.onEvent(dimensions);
                     return;
                 }
                 return;

@@ -7,6 +7,7 @@ import androidx.annotation.Keep;
 import com.ralnevio.common.http.RequestResponseData;
 import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
 
+import app.callback.ErrorCallback;
 import app.result.CheckResults;
 import app.result.Dimensions;
 import app.result.ScanResult;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
 class UniversalDataTransceiver implements CoreWrapper$DataTransceiver {
 
     public IUniversalNfcTag nfcTag;
-    public Object callback;
+    public ErrorCallback callback;
 
     @Keep
     @Override
