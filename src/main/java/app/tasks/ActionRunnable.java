@@ -551,7 +551,7 @@ public final class ActionRunnable implements Runnable {
                     bitmaps.add(documentField.getBitmap());
                     // Titles fall back to "" when getContext() yields null, which keeps titles and bitmaps
                     // the same length.
-                    titles.add(fragmentContext != null ? ScanUtils.getTitle(fragmentContext, documentField) : "");
+                    titles.add(fragmentContext != null ? ScanUtils.getFieldDescription(fragmentContext, documentField) : "");
                 }
                 // With no results, nothing is posted and the adapter is left as it was.
                 if (titles.isEmpty()) {
