@@ -999,8 +999,8 @@ public abstract class ScanUtils {
         }
         
         // getClass() throws NullPointerException if w is null, before the wrapper is built.
-        DocumentReaderImpl.getInstance().processState.getClass();
-        Wrapper scanWrapper = new Wrapper(DocumentReaderImpl.getInstance().processState, 9);
+        DocumentReaderImpl.getInstance().currentStatus.getClass();
+        Wrapper scanWrapper = new Wrapper(DocumentReaderImpl.getInstance().currentStatus, 9);
         
         boolean showAnimation = prefs.getBoolean("showHelpAnimation", false);
         ((BleConnectedAction) scanWrapper.extra).showHelpAnimation = showAnimation;

@@ -48,7 +48,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
     public final Object lock = new Object();
     public final ArrayList items;
     public ScanSettings settings;
-    public BleConnectedAction processState;
+    public BleConnectedAction currentStatus;
     public ProcessParams sessionParams;
     public RfidScenario resultsHolder;
     public TaggedHolder pendingCallback2;
@@ -61,7 +61,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
         results = new ScanResult();
         items = new ArrayList<>();
         settings = new ScanSettings();
-        processState = new BleConnectedAction();
+        currentStatus = new BleConnectedAction();
         sessionParams = new ProcessParams();
         resultsHolder = new RfidScenario();
         state = new LicenseState();
@@ -245,7 +245,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
      * the engine are left untouched.
      */
     public final void resetState() {
-        processState = new BleConnectedAction();
+        currentStatus = new BleConnectedAction();
         sessionParams = new ProcessParams();
         settings = new ScanSettings();
         resultsHolder = new RfidScenario();
