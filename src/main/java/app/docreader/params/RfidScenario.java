@@ -1,5 +1,6 @@
 package app.docreader.params;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,6 +19,34 @@ public class RfidScenario {
     public boolean useScanResults = true;
     public boolean debugSaveLogs;
     public boolean debugSaveSession;
+    public boolean readEPassport = true;
+    public boolean readEID;
+    public boolean readEDL;
+    public boolean readDTC;
+    /**
+     * Which data groups are read, by data group number (index 0 unused): ePassport DG1-DG16, eID
+     * DG1-DG21, eDL DG1-DG14, DTC DG17-DG24.
+     */
+    public boolean[] ePassportDataGroups = allGroups(17);
+    public boolean[] eIDDataGroups = allGroups(22);
+    public boolean[] eDLDataGroups = allGroups(15);
+    public boolean[] dtcDataGroups = allGroups(25);
+    public int authProcedureType;
+    public int baseSMProcedure;
+    public boolean pkdDSCertPriority;
+    public boolean pkdUseExternalCSCA;
+    public boolean trustedPKD;
+    public boolean passiveAuth = true;
+    public boolean skipAA;
+    public int profilerType;
+    public boolean strictProcessing;
+    public int readingBuffer;
+
+    private static boolean[] allGroups(int count) {
+        boolean[] groups = new boolean[count];
+        java.util.Arrays.fill(groups, true);
+        return groups;
+    }
 
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
@@ -31,6 +60,24 @@ public class RfidScenario {
             json.put("useScanResults", useScanResults);
             json.put("debugSaveLogs", debugSaveLogs);
             json.put("debugSaveSession", debugSaveSession);
+            json.put("readEPassport", readEPassport);
+            json.put("readEID", readEID);
+            json.put("readEDL", readEDL);
+            json.put("readDTC", readDTC);
+            json.put("ePassportDataGroups", new JSONArray(ePassportDataGroups));
+            json.put("eIDDataGroups", new JSONArray(eIDDataGroups));
+            json.put("eDLDataGroups", new JSONArray(eDLDataGroups));
+            json.put("dtcDataGroups", new JSONArray(dtcDataGroups));
+            json.put("authProcedureType", authProcedureType);
+            json.put("baseSMProcedure", baseSMProcedure);
+            json.put("pkdDSCertPriority", pkdDSCertPriority);
+            json.put("pkdUseExternalCSCA", pkdUseExternalCSCA);
+            json.put("trustedPKD", trustedPKD);
+            json.put("passiveAuth", passiveAuth);
+            json.put("skipAA", skipAA);
+            json.put("profilerType", profilerType);
+            json.put("strictProcessing", strictProcessing);
+            json.put("readingBuffer", readingBuffer);
         } catch (JSONException ignored) {
         }
         return json;
@@ -49,6 +96,30 @@ public class RfidScenario {
         useScanResults = json.optBoolean("useScanResults", useScanResults);
         debugSaveLogs = json.optBoolean("debugSaveLogs", debugSaveLogs);
         debugSaveSession = json.optBoolean("debugSaveSession", debugSaveSession);
+        readEPassport = json.optBoolean("readEPassport", readEPassport);
+        readEID = json.optBoolean("readEID", readEID);
+        readEDL = json.optBoolean("readEDL", readEDL);
+        readDTC = json.optBoolean("readDTC", readDTC);
+        readGroups(json.optJSONArray("ePassportDataGroups"), ePassportDataGroups);
+        readGroups(json.optJSONArray("eIDDataGroups"), eIDDataGroups);
+        readGroups(json.optJSONArray("eDLDataGroups"), eDLDataGroups);
+        readGroups(json.optJSONArray("dtcDataGroups"), dtcDataGroups);
+        authProcedureType = json.optInt("authProcedureType", authProcedureType);
+        baseSMProcedure = json.optInt("baseSMProcedure", baseSMProcedure);
+        pkdDSCertPriority = json.optBoolean("pkdDSCertPriority", pkdDSCertPriority);
+        pkdUseExternalCSCA = json.optBoolean("pkdUseExternalCSCA", pkdUseExternalCSCA);
+        trustedPKD = json.optBoolean("trustedPKD", trustedPKD);
+        passiveAuth = json.optBoolean("passiveAuth", passiveAuth);
+        skipAA = json.optBoolean("skipAA", skipAA);
+        profilerType = json.optInt("profilerType", profilerType);
+        strictProcessing = json.optBoolean("strictProcessing", strictProcessing);
+        readingBuffer = json.optInt("readingBuffer", readingBuffer);
+    }
+
+    private static void readGroups(JSONArray json, boolean[] groups) {
+        for (int i = 0; json != null && i < json.length() && i < groups.length; i++) {
+            groups[i] = json.optBoolean(i, groups[i]);
+        }
     }
 
     /**
