@@ -63,6 +63,13 @@ public abstract class BaseBleActivity extends VideoRecordingActivity implements 
     public abstract void onBleDisconnected();
 
     /**
+     * The help dialog reports its dismissal here; a screen that must react overrides this.
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+    }
+
+    /**
      * unbind the BLE service and detach the device callback
      */
     public void releaseBleDevice() {

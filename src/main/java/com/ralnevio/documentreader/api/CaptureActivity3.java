@@ -1864,7 +1864,7 @@ public class CaptureActivity3 extends BaseBleActivity
         fragment.setSkipPageEnabled(DocumentReaderImpl.getInstance().settings.skipPageEnabled);
         fragment.setChangeFrameVisible(DocumentReaderImpl.getInstance().settings.showChangeFrameButton &&
                 !frameMode.equals("none"));
-        fragment.setFlashIndicator(flashlightOn);
+        fragment.setLightImage(flashlightOn ? AppResourceHelper.getFlashOnDrawable(this, newUiEnabled) : AppResourceHelper.getFlashOffDrawable(this, newUiEnabled));
         // The BLE indicator is not shown on Chameleon. Battery strength appears only on devices
         // that report it.
         if (isBleServiceNeeded()) {

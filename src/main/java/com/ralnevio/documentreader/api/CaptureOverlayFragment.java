@@ -632,6 +632,12 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
     }
 
     @Override
+    public void showMotionAnimation() {
+        if (!isReady()) return;
+        assistAnimationView2.post(new ViewAnimatorRunnable(this, 1));
+    }
+
+    @Override
     public void setSkipPageEnabled(boolean enabled) {
         if (!isReady()) return;
         skipPageButton2.setEnabled(enabled);

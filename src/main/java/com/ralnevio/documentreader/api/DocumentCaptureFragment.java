@@ -247,6 +247,14 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
         skipPageButton.setEnabled(enabled);
     }
 
+    /** Plays the assist animation that asks to move the device. */
+    public void showMotionAnimation() {
+        if (!isViewReady()) {
+            return;
+        }
+        assistAnimationView.post(new LayoutAnimationRunnable(this, 2));
+    }
+
     public void setExitEnabled(boolean z) {
         if (!isViewReady()) {
             return;
