@@ -36,11 +36,11 @@ import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 import app.util.SdkUtils;
 import reader.callbacks.CaptureViewModel;
 import reader.callbacks.ReaderCallback;
-import colors.ColorHelper;
+import androidx.core.graphics.ColorUtils;
 import androidx.lifecycle.ViewModelProvider;
 import common.StateReceiver;
 import external.ExternalRfidTag;
-import finder.ViewFinder;
+import input.ViewFinder;
 import app.activity.ActivityUtils;
 import logging.Logger2;
 import app.result.model.ScoreParcel;
@@ -468,7 +468,7 @@ public class RfidActivity extends BaseBleActivity {
         ((LayerDrawable) rfidProgress.getProgressDrawable()).getDrawable(2).setColorFilter(getResources().getColor(R.color.blackText), PorterDuff.Mode.SRC);
 
         // The alpha is forced to 255 so the themed background is always opaque.
-        int backgroundColor = ColorHelper.withAlpha((int)AppResourceHelper.getCachedColor(ThemeColor.RFID_PROCESSING_SCREEN_BACKGROUND, getResources()), 255);
+        int backgroundColor = ColorUtils.setAlphaComponent((int)AppResourceHelper.getCachedColor(ThemeColor.RFID_PROCESSING_SCREEN_BACKGROUND, getResources()), 255);
 
         findViewById(android.R.id.content).getRootView().setBackgroundColor(backgroundColor);
         statusLayout.setBackgroundColor(backgroundColor);
