@@ -96,6 +96,8 @@ public class CaptureActivity3 extends BaseBleActivity
     public Integer savedIso;
     public RelativeLayout overlayLayout;
     public Float savedExposureTime;
+    // Camera layout position (Y in portrait, X otherwise) taken once before the preview layout is done.
+    public Float pendingExposure;
     public RelativeLayout cameraLayout;
     public ScheduledExecutorService scheduledExecutor;
     public View cameraPreviewHolder;
@@ -2461,9 +2463,9 @@ public class CaptureActivity3 extends BaseBleActivity
             cameraReady = false;
             overlayLayout.post(new CaptureTask(this, 0));
         }
-        androidx.fragment.app.Fragment fragment = overlayFragment;
+        androidx.fragment.app.Fragment fragment = cameraUi;
         // Frames are accepted again unless the overlay fragment is present.
-        if (fragment == null || !fragment.w()) {
+        if (fragment == null || !fragment.isAdded()) {
             clearPendingFrame(true);
         }
     }
