@@ -471,11 +471,11 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback {
 
                     Toast.makeText(context1, "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
 
-                    int code = error.getErrorCode();
+                    int code = error.errorCode;
                     // Error 26 resets the reader state and drops the custom data
                     if (code == 26) {
-                        DocumentReaderImpl.getInstance().engine.d(12127, null, null);
-                        DocumentReaderImpl.getInstance().sessionParams.k0 = null;
+                        DocumentReaderImpl.getInstance().engine.processData(12127, null, null);
+                        DocumentReaderImpl.getInstance().sessionParams.backendParams = null;
                     }
                 }
                 break;
@@ -495,7 +495,7 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback {
             scanTimeEnabled = Boolean.TRUE.equals(parameters.scanTimeEnabled);
             if (scanTimeEnabled) {
                 long time = System.currentTimeMillis();
-                if (DocumentReaderImpl.getInstance().sessionParams.k0 != null && scanResult.extras != null) {
+                if (DocumentReaderImpl.getInstance().sessionParams.backendParams != null && scanResult.extras != null) {
                     // Setting this to true makes the next startCameraScan show a progress dialog
                     // and wait on the observer instead of starting the camera at once.
                     cameraReadyData.setValue(true);
@@ -617,7 +617,7 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback {
             // The reader's custom params are replaced only when a file parsed. Otherwise the
             // previous value stays.
             if (jsonObject != null) {
-                DocumentReaderImpl.getInstance().sessionParams.r = jsonObject;
+                DocumentReaderImpl.getInstance().sessionParams.customParams = jsonObject;
             }
         }
 
