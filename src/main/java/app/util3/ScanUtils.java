@@ -1,19 +1,19 @@
 package app.util3;
 
-import aa.k_2;
-import aa.m_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 
 import app.activity.ActivityUtils;
-import app.chip.ChipData;
-import app.collection.ItemCollection;
+import collection.ItemCollection;
 import app.data.LivenessResult;
 import app.json.JsonValueReader;
 import app.liveness.LivenessManager;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.menu.EnumUtils;
 import app.params.InternalAppParams;
 import app.recognition.parse.BaseElement;
@@ -22,7 +22,7 @@ import app.result.Barcode;
 import app.result.DocumentField;
 import app.result.DocumentType;
 import app.result.ImageSpec;
-import app.result.PairCheck;
+import app.result.ComparisonResult;
 import app.result.Point2;
 import app.result.ScanResult;
 import app.support2.TaggedHolder;
@@ -33,11 +33,12 @@ import app.util.SdkUtils;
 import app.util2.AppHelper;
 
 import com.ralnevio.documentreader.R;
-import com.ralnevio.documentreader.api.p_2;
+import com.ralnevio.documentreader.api.LogTask;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.MainApplication;
 
 import app.docreader.params.ScanSettings;
+import regula.face.Wrapper;
 import app.docreader.params.BleConnectedAction;
 
 import java.io.File;
@@ -96,10 +97,10 @@ public abstract class ScanUtils {
         if (entries != null && !entries.isEmpty()) {
             Iterator iterator = entries.iterator();
             while (iterator.hasNext()) {
-                PairCheck entry = (PairCheck) iterator.next();
+                ComparisonResult entry = (ComparisonResult) iterator.next();
                 // A pair matches in either order. If both arguments are equal, an entry with that
                 // value on only one side also matches.
-                if ((entry.second == statusToMatch1 || entry.first == statusToMatch1) && (entry.second == statusToMatch2 || entry.first == statusToMatch2)) {
+                if ((entry.rightContainerType == statusToMatch1 || entry.leftContainerType == statusToMatch1) && (entry.rightContainerType == statusToMatch2 || entry.leftContainerType == statusToMatch2)) {
                     return entry.status;
                 }
             }
@@ -129,7 +130,7 @@ public abstract class ScanUtils {
         int testResult = 2;
         while (iterator.hasNext()) {
             BaseElement element = (BaseElement) iterator.next();
-            int elemType = element.type;
+            int elemType = element.elementType;
             if (elemType != 15 && elemType != 14) {
                 testResult = element.status;
                 if (testResult == 0) {
@@ -184,16 +185,16 @@ public abstract class ScanUtils {
         int lightType = field.lightIndex;
         if ((lightType == 6 || lightType == 128 || lightType == 24) && context != null) {
             // The weakly held activity may already be cleared, so get() can return null.
-            WeakReference actRef = (WeakReference) DocumentReaderImpl.getInstance().a;
+            WeakReference actRef = (WeakReference) DocumentReaderImpl.getInstance().activityRef;
             if (actRef != null) {
-                ActivityUtils.prepareActivity(actRef.get());
+                ActivityUtils.bindActivity(actRef.get());
             }
             if (lightType == 6) {
-                lightStr = ActivityUtils.getLocalizedString(context, R.string.strVisibleLight);
+                lightStr = ActivityUtils.getString(context, R.string.strVisibleLight);
             } else if (lightType == 24) {
-                lightStr = ActivityUtils.getLocalizedString(context, R.string.strInfrared);
+                lightStr = ActivityUtils.getString(context, R.string.strInfrared);
             } else if (lightType == 128) {
-                lightStr = ActivityUtils.getLocalizedString(context, R.string.strUV);
+                lightStr = ActivityUtils.getString(context, R.string.strUV);
             } else {
                 lightStr = String.valueOf(lightType);
             }
@@ -307,8 +308,8 @@ public abstract class ScanUtils {
             Iterator iterator = points.iterator();
             while (iterator.hasNext()) {
                 Point2 point = (Point2) iterator.next();
-                if (point.type == key) {
-                    return point.status;
+                if (point.x == key) {
+                    return point.y;
                 }
             }
         }
@@ -362,7 +363,7 @@ public abstract class ScanUtils {
     }
 
     /**
-     * Also requires isReady(). R and U are emptied by loadPreferences, so right after a load only
+     * Also requires isReady(). mrz and secondaryKey are emptied by loadPreferences, so right after a load only
      * the three fields can satisfy the first part.
      */
     public static boolean hasScanData(ScanResult doc) {
@@ -467,13 +468,13 @@ public abstract class ScanUtils {
                     // Split both versions at dots, dropping trailing empty parts
                     String[] curParts = new String[0];
                     if (curVerStr != null) {
-                        List list = new qa.d_2("\\.").a(curVerStr);
-                        List trimmed = m_2.g;
+                        List list = new Regex("\\.").split(curVerStr, 0);
+                        List trimmed = CollectionsKt.emptyList();
                         if (!list.isEmpty()) {
                             ListIterator iter = list.listIterator(list.size());
                             while (iter.hasPrevious()) {
                                 if (((String) iter.previous()).length() != 0) {
-                                    trimmed = k_2.I0((Iterable) list, iter.nextIndex() + 1);
+                                    trimmed = CollectionsKt.take((Iterable) list, iter.nextIndex() + 1);
                                     break;
                                 }
                             }
@@ -485,13 +486,13 @@ public abstract class ScanUtils {
                     // A missing minSDKVersion leaves minParts empty, so every part compares
                     // against 0 and the entry always qualifies.
                     if (minVer != null) {
-                        List list = new qa.d_2("\\.").a(minVer);
-                        List trimmed = m_2.g;
+                        List list = new Regex("\\.").split(minVer, 0);
+                        List trimmed = CollectionsKt.emptyList();
                         if (!list.isEmpty()) {
                             ListIterator iter = list.listIterator(list.size());
                             while (iter.hasPrevious()) {
                                 if (((String) iter.previous()).length() != 0) {
-                                    trimmed = k_2.I0((Iterable) list, iter.nextIndex() + 1);
+                                    trimmed = CollectionsKt.take((Iterable) list, iter.nextIndex() + 1);
                                     break;
                                 }
                             }
@@ -564,9 +565,9 @@ public abstract class ScanUtils {
         
         String customParams = null;
         // Params are persisted and the backend holder is built only with the default flag on.
-        // Every other path clears k0, so a stale backend setting never survives a reload.
+        // Every other path clears backendParams, so a stale backend setting never survives a reload.
         if (params != null && AppHelper.isFlagEnabledByDefault()) {
-            String paramsJson = new d7.m_2().g(params);
+            String paramsJson = new com.google.gson.Gson().toJson(params);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("internal_app_params", paramsJson).apply();
             
@@ -574,31 +575,31 @@ public abstract class ScanUtils {
             if (enableBackend != null && enableBackend) {
                 String backendUrl = params.backendUrl;
                 if (backendUrl != null) {
-                    TaggedHolder backendConfig = new TaggedHolder(backendUrl, 20);
+                    app.docreader.params.BackendProcessingConfig backendConfig = new app.docreader.params.BackendProcessingConfig(backendUrl);
                     Boolean rfidVerify = params.rfidServerSideChipVerification;
                     if (rfidVerify != null) {
-                        backendConfig.tertiary = rfidVerify;
+                        backendConfig.rfidServerSideChipVerification = rfidVerify;
                     }
-                    DocumentReaderImpl.getInstance().sessionParams.k0 = backendConfig;
+                    DocumentReaderImpl.getInstance().sessionParams.backendParams = backendConfig;
                 } else {
-                    DocumentReaderImpl.getInstance().sessionParams.k0 = null;
+                    DocumentReaderImpl.getInstance().sessionParams.backendParams = null;
                 }
             } else {
-                DocumentReaderImpl.getInstance().sessionParams.k0 = null;
+                DocumentReaderImpl.getInstance().sessionParams.backendParams = null;
             }
             customParams = params.customParams;
         } else {
-            DocumentReaderImpl.getInstance().sessionParams.k0 = null;
+            DocumentReaderImpl.getInstance().sessionParams.backendParams = null;
         }
         
         // The user's stored params are passed first, so their keys override the remote
         // customParams on conflict.
         String userParams = prefs.getString("user_custom_params", "");
         JSONObject merged = mergeJson(userParams, customParams);
-        DocumentReaderImpl.getInstance().sessionParams.r = merged;
+        DocumentReaderImpl.getInstance().sessionParams.customParams = merged;
         
         ScanSettings settings = DocumentReaderImpl.getInstance().settings;
-        x6.d_2 wrapper = EnumUtils.wrapWithCheck(settings, settings);
+        Wrapper wrapper = EnumUtils.wrapWithCheck(settings, settings);
         boolean logEnabled = prefs.getBoolean("debugSaveLogs", false);
         
         // A remote recordingVideo value overrides the user's debugSaveLogs preference, but only
@@ -606,16 +607,16 @@ public abstract class ScanUtils {
         if (AppHelper.isFlagEnabledByDefault()) {
             Boolean recording = params != null ? params.recordingVideo : null;
             if (recording != null) {
-                if (k9.a_2.l(params.recordingVideo, Boolean.FALSE)) {
+                if (Intrinsics.areEqual(params.recordingVideo, Boolean.FALSE)) {
                     logEnabled = false;
-                } else if (k9.a_2.l(params.recordingVideo, Boolean.TRUE)) {
+                } else if (Intrinsics.areEqual(params.recordingVideo, Boolean.TRUE)) {
                     logEnabled = true;
                 }
             }
         }
         
-        ((ScanSettings) wrapper.i).q = logEnabled;
-        wrapper.d();
+        ((ScanSettings) wrapper.extra).q = logEnabled;
+        wrapper.copyFromSource();
     }
 
     /**
@@ -661,9 +662,9 @@ public abstract class ScanUtils {
                     docType = ((DocumentType) auxList.get(0)).documentName;
                     useAltDocType = false;
                 } else {
-                    ChipData chipData = docResult.chipData;
-                    if (chipData != null && chipData.barcodes.size() > 0) {
-                        int barcodeType = ((Barcode) chipData.barcodes.get(0)).type;
+                    ItemCollection chipData = docResult.chipData;
+                    if (chipData != null && chipData.items.size() > 0) {
+                        int barcodeType = ((Barcode) chipData.items.get(0)).type;
                         docType = "";
                         // Codes outside 0 to 19 leave docType empty, so no type prefix is written.
                         switch (barcodeType) {
@@ -765,7 +766,7 @@ public abstract class ScanUtils {
                 Calendar cal2 = Calendar.getInstance();
                 String timeStr = timeFormat.format(cal2.getTime());
                 
-                fileName.append(timeStr).append("_").append(docResult.validity.value);
+                fileName.append(timeStr).append("_").append(docResult.validity.overallStatus);
                 
                 String fullPath = pathBuilder.append(fileName.toString()).toString() + "/";
                 // The folder must exist before the two writer threads start.
@@ -773,7 +774,7 @@ public abstract class ScanUtils {
                 
                 // Both tasks run on their own unjoined threads, so this method returns before they
                 // finish.
-                p_2 logTask = new p_2(fullPath, result);
+                LogTask logTask = new LogTask(fullPath, result);
                 new Thread(logTask).start();
                 
                 ActionRunnable actionTask = new ActionRunnable(8, docResult, fullPath);
@@ -838,30 +839,30 @@ public abstract class ScanUtils {
         String paramsJson = prefs.getString("processParams", (String) null);
         
         if (paramsJson != null) {
-            DocumentReaderImpl.getInstance().sessionParams.a(paramsJson);
+            DocumentReaderImpl.getInstance().sessionParams.parseJson(paramsJson);
             
             boolean hasDebugFlags = false;
-            if (DocumentReaderImpl.getInstance().sessionParams.p0 != null) {
-                hasDebugFlags = DocumentReaderImpl.getInstance().sessionParams.p0.booleanValue();
+            if (DocumentReaderImpl.getInstance().sessionParams.log != null) {
+                hasDebugFlags = DocumentReaderImpl.getInstance().sessionParams.log.booleanValue();
             }
-            if (DocumentReaderImpl.getInstance().sessionParams.d != null) {
-                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.d.booleanValue();
+            if (DocumentReaderImpl.getInstance().sessionParams.debugSaveLogs != null) {
+                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.debugSaveLogs.booleanValue();
             }
-            if (DocumentReaderImpl.getInstance().sessionParams.c != null) {
-                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.c.booleanValue();
+            if (DocumentReaderImpl.getInstance().sessionParams.debugSaveImages != null) {
+                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.debugSaveImages.booleanValue();
             }
-            if (DocumentReaderImpl.getInstance().sessionParams.i != null) {
-                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.i.booleanValue();
+            if (DocumentReaderImpl.getInstance().sessionParams.debugSaveCroppedImages != null) {
+                hasDebugFlags = hasDebugFlags || DocumentReaderImpl.getInstance().sessionParams.debugSaveCroppedImages.booleanValue();
             }
             
-            // If any of these stored flags came back true, all of them, plus s and the value set
-            // through g, are switched off. They therefore never persist across a preference load.
+            // If any of these stored flags came back true, all of them, plus debugSaveRFIDSession
+            // and log, are switched off. They therefore never persist across a preference load.
             if (hasDebugFlags) {
-                DocumentReaderImpl.getInstance().sessionParams.g(Boolean.FALSE);
-                DocumentReaderImpl.getInstance().sessionParams.d = Boolean.FALSE;
-                DocumentReaderImpl.getInstance().sessionParams.c = Boolean.FALSE;
-                DocumentReaderImpl.getInstance().sessionParams.i = Boolean.FALSE;
-                DocumentReaderImpl.getInstance().sessionParams.s = Boolean.FALSE;
+                DocumentReaderImpl.getInstance().sessionParams.setLog(Boolean.FALSE);
+                DocumentReaderImpl.getInstance().sessionParams.debugSaveLogs = Boolean.FALSE;
+                DocumentReaderImpl.getInstance().sessionParams.debugSaveImages = Boolean.FALSE;
+                DocumentReaderImpl.getInstance().sessionParams.debugSaveCroppedImages = Boolean.FALSE;
+                DocumentReaderImpl.getInstance().sessionParams.debugSaveRFIDSession = Boolean.FALSE;
             }
         } else {
             // With no stored params, t depends only on whether the locale country is "RU".
@@ -896,10 +897,10 @@ public abstract class ScanUtils {
         }
         
         ScanSettings settings1 = DocumentReaderImpl.getInstance().settings;
-        x6.d_2 wrapper1 = EnumUtils.wrapWithCheck(settings1, settings1);
+        Wrapper wrapper1 = EnumUtils.wrapWithCheck(settings1, settings1);
         boolean showMetadata = prefs.getBoolean("showMetadata", false);
-        ((ScanSettings) wrapper1.i).showMetadata = showMetadata;
-        wrapper1.d();
+        ((ScanSettings) wrapper1.extra).showMetadata = showMetadata;
+        wrapper1.copyFromSource();
         
         String rfidFlags = prefs.getString("rfidScenario", (String) null);
         if (rfidFlags != null) {
@@ -913,52 +914,52 @@ public abstract class ScanUtils {
         boolean captureButton = prefs.getBoolean("showCaptureButton", false);
         
         ScanSettings settings2 = DocumentReaderImpl.getInstance().settings;
-        x6.d_2 wrapper2 = EnumUtils.wrapWithCheck(settings2, settings2);
-        ((ScanSettings) wrapper2.i).f = true;
-        wrapper2.d();
+        Wrapper wrapper2 = EnumUtils.wrapWithCheck(settings2, settings2);
+        ((ScanSettings) wrapper2.extra).f = true;
+        wrapper2.copyFromSource();
         
         if (captureButton) {
             ScanSettings settings3 = DocumentReaderImpl.getInstance().settings;
-            x6.d_2 wrapper3 = EnumUtils.wrapWithCheck(settings3, settings3);
-            ((ScanSettings) wrapper3.i).captureDelayMin = 0L;
-            ((ScanSettings) wrapper3.i).captureDelayMax = 0L;
-            wrapper3.d();
+            Wrapper wrapper3 = EnumUtils.wrapWithCheck(settings3, settings3);
+            ((ScanSettings) wrapper3.extra).captureDelayMin = 0L;
+            ((ScanSettings) wrapper3.extra).captureDelayMax = 0L;
+            wrapper3.copyFromSource();
         } else {
             ScanSettings settings4 = DocumentReaderImpl.getInstance().settings;
-            x6.d_2 wrapper4 = EnumUtils.wrapWithCheck(settings4, settings4);
-            ((ScanSettings) wrapper4.i).captureDelayMin = 5L;
-            ((ScanSettings) wrapper4.i).captureDelayMax = 10L;
-            wrapper4.d();
+            Wrapper wrapper4 = EnumUtils.wrapWithCheck(settings4, settings4);
+            ((ScanSettings) wrapper4.extra).captureDelayMin = 5L;
+            ((ScanSettings) wrapper4.extra).captureDelayMax = 10L;
+            wrapper4.copyFromSource();
         }
         
         ScanSettings settings5 = DocumentReaderImpl.getInstance().settings;
-        x6.d_2 wrapper5 = EnumUtils.wrapWithCheck(settings5, settings5);
+        Wrapper wrapper5 = EnumUtils.wrapWithCheck(settings5, settings5);
         
         int captureMode = prefs.getInt("captureMode", 0);
-        ((ScanSettings) wrapper5.i).captureMode = captureMode;
+        ((ScanSettings) wrapper5.extra).captureMode = captureMode;
         boolean showCameraButton = prefs.getBoolean("showCameraSwitchButton", false);
-        ((ScanSettings) wrapper5.i).showCameraSwitch = showCameraButton;
+        ((ScanSettings) wrapper5.extra).showCameraSwitch = showCameraButton;
         boolean showCloseButton = prefs.getBoolean("showCloseBtn", true);
-        ((ScanSettings) wrapper5.i).showCloseButton = showCloseButton;
+        ((ScanSettings) wrapper5.extra).showCloseButton = showCloseButton;
         
         // One preference drives both b and c.
         boolean showTorch = prefs.getBoolean("showTorchBtn", false);
-        ((ScanSettings) wrapper5.i).showTorchButton = showTorch;
-        ((ScanSettings) wrapper5.i).torchButtonEnabled = showTorch;
+        ((ScanSettings) wrapper5.extra).showTorchButton = showTorch;
+        ((ScanSettings) wrapper5.extra).torchButtonEnabled = showTorch;
         
         boolean deviceMotion = prefs.getBoolean("doDeviceMotionControl", false);
-        ((ScanSettings) wrapper5.i).deviceMotionControl = deviceMotion;
+        ((ScanSettings) wrapper5.extra).deviceMotionControl = deviceMotion;
         boolean skipFrames = prefs.getBoolean("strSkipFocusingFrames", true);
-        ((ScanSettings) wrapper5.i).skipFocusingFrames = skipFrames;
+        ((ScanSettings) wrapper5.extra).skipFocusingFrames = skipFrames;
         
         boolean enableZoom = prefs.getBoolean("enableZoom", false);
-        ((ScanSettings) wrapper5.i).enableZoom = enableZoom;
+        ((ScanSettings) wrapper5.extra).enableZoom = enableZoom;
         
         float zoom = prefs.getFloat("zoomLevel", 1.0f);
-        ((ScanSettings) wrapper5.i).zoomLevel = zoom;
+        ((ScanSettings) wrapper5.extra).zoomLevel = zoom;
         
         int cameraMode = prefs.getInt("cameraMode", 1);
-        ((ScanSettings) wrapper5.i).cameraMode = cameraMode;
+        ((ScanSettings) wrapper5.extra).cameraMode = cameraMode;
         
         InternalAppParams internalParams = AppHelper.loadInternalAppParams(prefs);
         // debugSaveLogs was forced to false by the apply() above, and apply() updates the
@@ -969,43 +970,43 @@ public abstract class ScanUtils {
         if (AppHelper.isFlagEnabledByDefault()) {
             Boolean recording = internalParams != null ? internalParams.recordingVideo : null;
             if (recording != null) {
-                if (k9.a_2.l(internalParams.recordingVideo, Boolean.FALSE)) {
+                if (Intrinsics.areEqual(internalParams.recordingVideo, Boolean.FALSE)) {
                     enableLogs = false;
-                } else if (k9.a_2.l(internalParams.recordingVideo, Boolean.TRUE)) {
+                } else if (Intrinsics.areEqual(internalParams.recordingVideo, Boolean.TRUE)) {
                     enableLogs = true;
                 }
             }
         }
         
-        ((ScanSettings) wrapper5.i).q = enableLogs;
+        ((ScanSettings) wrapper5.extra).q = enableLogs;
         
         Integer width = AppHelper.getPreviewWidth(prefs);
         Integer height = AppHelper.getPreviewHeight(prefs);
-        ((ScanSettings) wrapper5.i).previewWidth = width;
-        ((ScanSettings) wrapper5.i).previewHeight = height;
+        ((ScanSettings) wrapper5.extra).previewWidth = width;
+        ((ScanSettings) wrapper5.extra).previewHeight = height;
         
         prefs.getFloat("exposure", 1.0f);
-        ((ScanSettings) wrapper5.i).getClass();
+        ((ScanSettings) wrapper5.extra).getClass();
         
-        wrapper5.d();
+        wrapper5.copyFromSource();
         
         String bluetoothName = prefs.getString("btdevicename", (String) null);
         if (bluetoothName != null) {
             ScanSettings settings6 = DocumentReaderImpl.getInstance().settings;
-            x6.d_2 wrapper6 = EnumUtils.wrapWithCheck(settings6, settings6);
-            ((ScanSettings) wrapper6.i).bleDeviceName = bluetoothName;
-            wrapper6.d();
+            Wrapper wrapper6 = EnumUtils.wrapWithCheck(settings6, settings6);
+            ((ScanSettings) wrapper6.extra).bleDeviceName = bluetoothName;
+            wrapper6.copyFromSource();
         }
         
         // getClass() throws NullPointerException if w is null, before the wrapper is built.
         DocumentReaderImpl.getInstance().processState.getClass();
-        x6.d_2 scanWrapper = new x6.d_2(DocumentReaderImpl.getInstance().processState);
+        Wrapper scanWrapper = new Wrapper(DocumentReaderImpl.getInstance().processState, 9);
         
         boolean showAnimation = prefs.getBoolean("showHelpAnimation", false);
-        ((BleConnectedAction) scanWrapper.i).showHelpAnimation = showAnimation;
+        ((BleConnectedAction) scanWrapper.extra).showHelpAnimation = showAnimation;
         boolean showSnake = prefs.getBoolean("showHintMessages", true);
-        ((BleConnectedAction) scanWrapper.i).showHintMessages = showSnake;
-        scanWrapper.d();
+        ((BleConnectedAction) scanWrapper.extra).showHintMessages = showSnake;
+        scanWrapper.copyFromSource();
         
         boolean completeScenario = prefs.getBoolean("completeScenarioList", false);
         Iterable detections = SdkUtils.getFilteredDetections(completeScenario);
@@ -1024,10 +1025,10 @@ public abstract class ScanUtils {
         
         if (hasLiveness) {
             ScanSettings settings7 = DocumentReaderImpl.getInstance().settings;
-            x6.d_2 wrapper7 = EnumUtils.wrapWithCheck(settings7, settings7);
+            Wrapper wrapper7 = EnumUtils.wrapWithCheck(settings7, settings7);
             boolean pictureOnBounds = prefs.getBoolean("doPictureOnBoundsReady", false);
-            ((ScanSettings) wrapper7.i).pictureOnBoundsReady = pictureOnBounds;
-            wrapper7.d();
+            ((ScanSettings) wrapper7.extra).pictureOnBoundsReady = pictureOnBounds;
+            wrapper7.copyFromSource();
         }
         
         // Clears R and U on every load.

@@ -8,17 +8,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.OneShotPreDrawListener;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
 import com.ralnevio.documentreader.R;
 
-import app.extensions.BooleanConverter;
 import app.support2.TaggedHolder;
-import app.tasks.PreDrawListener;
 import app.ui.DialogShowListener;
-import app.ui.DismissCallback;
 
 import kotlin.jvm.functions.Function1;
 
@@ -26,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-public final class OptionsBottomSheet extends q4.i_2 {
+public final class OptionsBottomSheet extends BottomSheetDialogFragment {
     public final String title;
     public final List items;
     public final Function1 action;
@@ -48,15 +50,11 @@ public final class OptionsBottomSheet extends q4.i_2 {
         this.selectable = true;
     }
 
-    @Override  // q4.i_2
-    public View B(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         // When S is null, a new inflater is obtained and stored, so later calls reuse it.
-        LayoutInflater layoutInflater = this.S;
-        if(layoutInflater == null) {
-            layoutInflater = this.F(null);
-            this.S = layoutInflater;
-        }
+        LayoutInflater layoutInflater = this.getLayoutInflater();
         View v = layoutInflater.inflate(R.layout.bottom_sheet, null, false);
         // id follows the lookup in progress, so the thrown message names the first missing view.
         int id = R.id.recyclerView;
@@ -77,8 +75,7 @@ public final class OptionsBottomSheet extends q4.i_2 {
                     throw null;
                 }
                 RecyclerView list = (RecyclerView)listBinding.tertiary;
-                this.g();
-                list.setLayoutManager(new LinearLayoutManager(1));
+                list.setLayoutManager(new LinearLayoutManager(this.getActivity()));
                 // The adapter stores this list without copying it, so changing items afterwards
                 // changes what the adapter reports.
                 TaggedHolder adapterBinding = this.binding;
@@ -94,11 +91,10 @@ public final class OptionsBottomSheet extends q4.i_2 {
                 }
                 ConstraintLayout root = rootBinding.getLayout();
                 Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-                DismissCallback callback = new DismissCallback(this, 3);
-                z9.f_2 cachedValue = BooleanConverter.cachedValue;
+                // Once laid out, the sheet opens fully.
+                Runnable callback = () -> ((BottomSheetDialog) getDialog()).getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
                 // Registered on the root's view tree observer, so it is invoked at pre-draw time.
-                PreDrawListener preDrawListener = new PreDrawListener(root, callback);
-                root.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+                OneShotPreDrawListener.add(root, callback);
                 TaggedHolder resultBinding = this.binding;
                 if(resultBinding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -113,10 +109,10 @@ public final class OptionsBottomSheet extends q4.i_2 {
     }
 
     @Override
-    public Dialog c0() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Built from W() and the i0_3 field; the show listener is attached before the dialog is
         // returned, so it applies to the first show.
-        Dialog dialog = new q4.h_2(this.W(), this.i0_3);
+        Dialog dialog = new BottomSheetDialog(this.requireContext(), this.getTheme());
         dialog.setOnShowListener(new DialogShowListener(1, this));
         return dialog;
     }

@@ -46,13 +46,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
-import callback.ProcessingCallback;
 import callbacks.ResultCallback;
 import camera.Camera1Fragment;
 import camera.Camera2Fragment;
 import app.preview.CameraFragment;
 import camera.CameraListener;
-import detection.DetectorHandle;
+import app.faces.FaceFinder;
 import app.feedback.FaceFrameDetector;
 import app.util2.AppHelper;
 import image.DocImage;
@@ -72,8 +71,7 @@ import app.support3.AppResourceHelper;
 import app.ui.TaskCallback;
 import ui.VideoFileHandler;
 import app.camera.DocumentUtils;
-import video.VideoEncoder;
-import views.ViewHelper;
+import app.video.VideoEncoder;
 
 import org.json.JSONObject;
 
@@ -83,7 +81,7 @@ import org.json.JSONObject;
  * multipage flow, and applies the custom status styling.
  */
 public class CaptureActivity3 extends BaseBleActivity
-        implements CameraListener, MarkerInterface, SensorEventListener, ProcessingCallback {
+        implements CameraListener, MarkerInterface, SensorEventListener, ResultCallback {
     /**
      * Guards state shared between the camera thread and the UI: skipped frames, the moving flag,
      * the saved frame with its ready flag, and status with page index.
@@ -128,7 +126,7 @@ public class CaptureActivity3 extends BaseBleActivity
     public Sensor linearAccelSensor;
     public Sensor lightSensor;
     public Sensor accelerometerSensor;
-    public CaptureOrientationListener orientationListener;
+    public OrientationListener orientationListener;
     public FaceFrameDetector frameRecognizer;
     public ScaleGestureDetector scaleDetector;
     /**
@@ -142,7 +140,7 @@ public class CaptureActivity3 extends BaseBleActivity
     public int initialSensorAngle = -1;
     public int pageIndex = 0;
     public long lastAccelTime = 0L;
-    public final SessionState sessionState = new SessionState();
+    public final ProcessingOptions sessionState = new ProcessingOptions();
     public boolean cameraSettingsLocked = false;
     public boolean activityDestroyed = false;
     public boolean captureCancelled = false;
@@ -170,8 +168,8 @@ public class CaptureActivity3 extends BaseBleActivity
 
     public static void startProcessing(CaptureActivity3 activity) {
         activity.showMessage(activity.getString(R.string.strProcessingDocument), true, 0);
-        activity.cameraUi.setProgressVisible(true);
-        activity.cameraUi.startProcessingAnimation();
+        activity.cameraUi.setLoadingVisible(true);
+        activity.cameraUi.playCaptureAnimation();
     }
 
     public static void processImageFile(File file) {
@@ -194,14 +192,14 @@ public class CaptureActivity3 extends BaseBleActivity
     public final void startVideoEncode() {
         // Video is only recorded with the feature on and a known rotation. At most one encoder
         // exists at a time.
-        if (DocumentUtils.isEnabledFlag() && videoRotation != -1) {
+        if (DocumentUtils.isEnabledFlag() && sensorOrientation != -1) {
             // video is recorded only in automatic capture mode
             if (captureMode != 0) return;
-            if (videoEncoder == null) {
-                videoEncoder = new VideoEncoder(this, DocumentReaderImpl.getInstance().videoPath, false);
+            if (recordingState == null) {
+                recordingState = new VideoEncoder(this, DocumentReaderImpl.getInstance().videoPath, false);
                 super.startVideoEncode();
-                videoEncoder.start(new CaptureCallbacks(this, 0));
-                videoStarted = true;
+                recordingState.start(new CaptureCallbacks(this, 0));
+                isRecording = true;
             }
         }
     }
@@ -268,7 +266,7 @@ public class CaptureActivity3 extends BaseBleActivity
         String main = DocumentReaderImpl.getInstance().currentStatus.mainStatus;
         if (main != null) {
             // A pending hide of the top line is cancelled before custom text is shown.
-            if (!newMainStatus) handler.removeCallbacks(topHintTask);
+            if (!newMainStatus) mainHandler.removeCallbacks(topHintTask);
             // The flag is cleared so that showMessage accepts the custom text. It is then set so
             // that later hints cannot replace it.
             newMainStatus = false;
@@ -281,7 +279,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (second != null) {
             // Same locking for the bottom line: the custom hint stays until the status is applied
             // again.
-            if (!newHint) handler.removeCallbacks(hintRemoveTask);
+            if (!newHint) mainHandler.removeCallbacks(hintRemoveTask);
             newHint = false;
             showMessage(second, false, 0);
             newHint = true;
@@ -296,7 +294,7 @@ public class CaptureActivity3 extends BaseBleActivity
         cameraUi.setStatusVisibility(topPanelVisibility, true);
         // When the bottom panel is hidden, its pending hide task is removed as well.
         if (!DocumentReaderImpl.getInstance().currentStatus.bottomVisible) {
-            handler.removeCallbacks(hintRemoveTask);
+            mainHandler.removeCallbacks(hintRemoveTask);
             bottomPanelVisibility = View.INVISIBLE;
         } else {
             bottomPanelVisibility = View.VISIBLE;
@@ -473,7 +471,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (!newUiEnabled) {
             boolean isServiceRecognition = currentScenario.name.equals("Capture") ||
                     currentScenario.name.equals("FullAuth");
-            boolean onInfraredCamera = cameraFragment.cameraId == infraredCameraId;
+            boolean onInfraredCamera = camera.cameraId == infraredCameraId;
             boolean specialDevice = DocumentUtils.isNewDeviceType() || DocumentUtils.usesChameleonMode();
             backgroundAlphaSet = !(isServiceRecognition && onInfraredCamera && specialDevice) &&
                     DocumentReaderImpl.getInstance().currentStatus.showBackgroundMask;
@@ -555,7 +553,7 @@ public class CaptureActivity3 extends BaseBleActivity
             borderThickness = (int) TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP, thickness,
                     getResources().getDisplayMetrics());
-        cameraUi.setBorderThickness(borderThickness);
+        cameraUi.setBorderWidth(borderThickness);
 
         double minRatio = (DocumentReaderImpl.getInstance().currentStatus.minRatio != null &&
                 DocumentReaderImpl.getInstance().currentStatus.minRatio >= 0 &&
@@ -607,7 +605,7 @@ public class CaptureActivity3 extends BaseBleActivity
                         DocumentReaderImpl.getInstance().currentStatus.swapImage : swapDrawable;
         cameraUi.setSwapCameraImage(swapImage);
 
-        if (cameraFragment.isFlashEnabled())
+        if (camera.isFlashEnabled())
             cameraUi.setLightImage(AppResourceHelper.getFlashOnDrawable(this, newUiEnabled));
         else cameraUi.setLightImage(AppResourceHelper.getFlashOffDrawable(this, newUiEnabled));
 
@@ -631,7 +629,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                         DocumentReaderImpl.getInstance().currentStatus.buttonSize,
                         getResources().getDisplayMetrics()) : defaultSquareSize);
-        cameraUi.setImageButtonSize(squareSize2);
+        cameraUi.setButtonsSize(squareSize2);
     }
 
     @Override
@@ -651,12 +649,12 @@ public class CaptureActivity3 extends BaseBleActivity
         int delay = on ? 700 : 300;
         // The light is switched through the UI button so the icon follows. There is no click when
         // it is already in the requested state.
-        if (on && !cameraFragment.isFlashEnabled()) {
+        if (on && !camera.isFlashEnabled()) {
             cameraUi.triggerLightClick();
-        } else if (!on && cameraFragment.isFlashEnabled()) {
+        } else if (!on && camera.isFlashEnabled()) {
             cameraUi.triggerLightClick();
         }
-        handler.postDelayed(new CaptureTask(this, 6), delay);
+        mainHandler.postDelayed(new CaptureTask(this, 6), delay);
     }
 
     public final void stopSensors() {
@@ -675,7 +673,7 @@ public class CaptureActivity3 extends BaseBleActivity
         // converted.
         if (!cameraReady) return null;
 
-        CameraFragment fragment = cameraFragment;
+        CameraFragment fragment = camera;
         if (fragment == null || cameraUi == null) return null;
         if (fragment.previewView == null) return null;
 
@@ -715,7 +713,7 @@ public class CaptureActivity3 extends BaseBleActivity
         final ImageBuffer imgBuffer = new ImageBuffer();
         // The frame bytes are copied, so the stored buffer does not share the caller's array.
         imgBuffer.data = ByteBuffer.wrap(Arrays.copyOf(data, data.length));
-        imgBuffer.params = scanParams;
+        imgBuffer.image = scanParams;
         imgBuffer.type = 0;
         imgBuffer.pageIndex = pageIndex;
         imgBuffer.rotation = rotationVar;
@@ -731,7 +729,7 @@ public class CaptureActivity3 extends BaseBleActivity
 
     public final Point convertTouchPoint(float touchX, float touchY) {
         // Returns null without touch focus or a frame rect.
-        if (!cameraFragment.touchFocusSupported) return null;
+        if (!camera.isTouchFocusEnabled) return null;
         final Rect rect = cameraUi.getFrameRect();
         if (rect == null) return null;
 
@@ -745,9 +743,9 @@ public class CaptureActivity3 extends BaseBleActivity
             point = new Point(pointX, pointY);
         } else if (rotationMode == 0) {
             final Point pointVar = new Point(pointX, pointY);
-            CameraFragment fragment = cameraFragment;
+            CameraFragment fragment = camera;
             point = DocumentUtils.rotatePoint(pointVar, fragment.cameraOrientation, fragment.getPreviewHeight(),
-                    cameraFragment.getPreviewWidth());
+                    camera.getPreviewWidth());
         }
 
         return point;
@@ -775,7 +773,7 @@ public class CaptureActivity3 extends BaseBleActivity
         } else {
             isBleConnected = true;
         }
-        CameraFragment fragment = cameraFragment;
+        CameraFragment fragment = camera;
         // Light code for the frame: the infrared camera with a connected illuminator gets one
         // value, flash in hologram mode another, anything else the default. On Chameleon devices
         // the illuminator always counts as connected.
@@ -853,7 +851,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     AppHelper.putJson(object, "processParam", params.toJson());
                     core.sendCommand(12106, null, object.toString());
                 }
-                cameraUi.setProgressVisible(false);
+                cameraUi.setLoadingVisible(false);
                 OrientationEventListener listener = orientationListener;
                 if (listener != null && listener.canDetectOrientation())
                     orientationListener.disable();
@@ -869,17 +867,17 @@ public class CaptureActivity3 extends BaseBleActivity
                 // On a new device type, FullAuth ending on the infrared camera goes back to the
                 // starting camera. The next page then begins through onCameraSwitched and
                 // setupCaptureUi, because pageFlipPending is already set.
-                if (DocumentUtils.isNewDeviceType() && cameraFragment.cameraId == infraredCameraId &&
+                if (DocumentUtils.isNewDeviceType() && camera.cameraId == infraredCameraId &&
                         currentScenario.name.equals("FullAuth")) {
                     int startCameraId = DocumentUtils.getCameraIdFromIntent(this, currentScenario);
                     cameraSwitchStartMs = System.currentTimeMillis();
                     updateCameraFlags();
-                    CameraFragment fragment = cameraFragment;
-                    fragment.closeCamera();
+                    CameraFragment fragment = camera;
+                    fragment.releaseCamera();
                     fragment.cameraId = startCameraId;
                     fragment.openCamera();
                     fragment.exposureStable = false;
-                    fragment.focusing = false;
+                    fragment.isFocusing = false;
                     return;
                 }
                 startNextPage();
@@ -887,24 +885,24 @@ public class CaptureActivity3 extends BaseBleActivity
             }
         }
 
-        stopVideoRecording();
-        final ProcessingCallback pendingCallback = DocumentReaderImpl.getInstance().pendingCallback;
+        finishVideoEncode();
+        final ResultCallback pendingCallback = DocumentReaderImpl.getInstance().pendingCallback;
         ((Logger2) DocumentReaderImpl.getInstance().logger).log("Processing finished: closing CaptureActivity");
         sessionState.resultCode = resultCode;
         boolean isFinalState;
-        VideoEncoder encoder = videoEncoder;
+        VideoEncoder encoder = recordingState;
         // While a video is still being written and manual crop is enabled, the activity stays open
         // with a progress view instead of finishing here.
-        if (encoder != null && encoder.state != 4 && isManualCropEnabled() &&
+        if (encoder != null && encoder.status != 4 && isManualCropEnabled() &&
                 DocumentUtils.isEnabledFlag()) {
             stopSensors();
-            cameraUi.setProgressVisible(true);
+            cameraUi.setLoadingVisible(true);
             cameraUi.setExitEnabled(true);
             final boolean useNewUi = newUiEnabled;
             final String message = getString(R.string.livenessProcessing_title_processing);
             showMessage(message, useNewUi, 0);
-            CameraFragment fragment = cameraFragment;
-            if (fragment != null) fragment.stopPreview();
+            CameraFragment fragment = camera;
+            if (fragment != null) fragment.stopCamera();
             isFinalState = false;
         } else {
             isFinalState = true;
@@ -944,7 +942,7 @@ public class CaptureActivity3 extends BaseBleActivity
 
     @Override
     public final void onFrame2(byte[] data) {
-        if (videoRotation != -1) writeVideoFrame(data);
+        if (sensorOrientation != -1) onFrame(data);
 
         // A frame is processed only when it passes every gate below. Each branch that does not
         // clear skipFrame drops the frame.
@@ -956,7 +954,7 @@ public class CaptureActivity3 extends BaseBleActivity
             synchronized (frameLock) {
                 sessionState.skippedFrames++;
             }
-        } else if (sessionState.waitingIlluminator && cameraFragment.focusing && sessionState.motionCheckEnabled) {
+        } else if (sessionState.waitingIlluminator && camera.isFocusing && sessionState.motionCheckEnabled) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).log("Focusing pause, ignoring");
         } else if (!sessionState.processingPaused && cameraReady) {
             boolean isManualCapture = captureMode == 1 || captureMode == 2;
@@ -979,9 +977,9 @@ public class CaptureActivity3 extends BaseBleActivity
                         for (int propertyState : checks) {
                             // 9 is the brightness check
                             if (propertyState == 9) {
-                                Integer iso = cameraFragment.getSensorOrientation();
+                                Integer iso = camera.getSensorOrientation();
                                 Float brightnessValue = DocumentUtils.computeScore(
-                                        cameraFragment.getMaxFocusDistance(), iso, cameraFragment.getFocusDistance());
+                                        camera.getMaxFocusDistance(), iso, camera.getFocusDistance());
                                 Double threshold = (Double) DocumentReaderImpl.getInstance().sessionParams.imageQa.brightnessThreshold;
                                 if (brightnessValue != null && threshold != null) {
                                     if (brightnessValue < threshold) {
@@ -1012,7 +1010,7 @@ public class CaptureActivity3 extends BaseBleActivity
             return;
         }
 
-        if (cameraFragment.exposureStable) ((Logger2) DocumentReaderImpl.getInstance().logger).log("exposure stable");
+        if (camera.exposureStable) ((Logger2) DocumentReaderImpl.getInstance().logger).log("exposure stable");
         // This is stored even when it returns null, which clears any earlier saved frame.
         sessionState.lastFrame = createFrameData(data, 0, 0);
         ((Logger2) DocumentReaderImpl.getInstance().logger).log("onFrame: last frame saved to " +
@@ -1055,7 +1053,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 return; //wait for UV\White image
         }
 
-        if (!cameraFragment.isPreviewReady() || !cameraFragment.isPreviewRunning()) return;
+        if (!camera.isPreviewReady() || !camera.isPreviewRunning()) return;
         if (detectCouple) {
             if (!sessionState.readyForFrame) {
                 return;
@@ -1072,7 +1070,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("Unlock camera settings");
                     // After the first UV frame the camera settings, locked when flashing started,
                     // are released again.
-                    cameraFragment.configureCamera(false, false);
+                    camera.configureCamera(false, false);
                     cameraSettingsLocked = false;
                 } else if (sessionState.captureUvSecond && sessionState.uvFrameSecond == null) {
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("processFindingCoupleImages: " +
@@ -1099,7 +1097,7 @@ public class CaptureActivity3 extends BaseBleActivity
             // Other devices send the four frames now. New device types and Chameleon go on to
             // infrared capture (status 103) first.
             if (!DocumentUtils.isNewDeviceType() && !DocumentUtils.usesChameleonMode()) {
-                cameraUi.setProgressVisible(true);
+                cameraUi.setLoadingVisible(true);
                 recognizeSerialImages(sessionState.processingFrame, sessionState.uvFrame,
                         sessionState.uvFrameSecond, sessionState.whiteFrame);
             } else {
@@ -1119,27 +1117,27 @@ public class CaptureActivity3 extends BaseBleActivity
                 // The camera fragment is replaced by a new one on the infrared camera.
                 // fragmentSwitchPending keeps onCameraSwitched from restarting the video encoder
                 // for it.
-                cameraFragment = createCameraFragment();
+                camera = createCameraFragment();
                 Bundle cameraArgs = new Bundle();
                 cameraArgs.putInt("cameraID", infraredCameraId);
-                cameraFragment.setArguments(cameraArgs);
+                camera.setArguments(cameraArgs);
 
                 final androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
                 final androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-                transaction.replace(R.id.cameraUi, cameraFragment, "cameraFragmentTag");
+                transaction.replace(R.id.cameraUi, camera, "cameraFragmentTag");
                 transaction.commit();
 
                 updateCameraFlags();
 
-                CameraFragment fragment = cameraFragment;
+                CameraFragment fragment = camera;
                 int width = DocumentUtils.getSecondaryValueOrDefault(currentScenario);
                 int height = DocumentUtils.getPrimaryValueOrDefault(currentScenario);
-                if (width > 0) fragment.preferredWidth = width;
-                if (height > 0) fragment.preferredHeight = height;
+                if (width > 0) fragment.desiredWidth = width;
+                if (height > 0) fragment.desiredHeight = height;
 
-                cameraFragment.setZoom(DocumentReaderImpl.getInstance().settings.zoomLevel);
+                camera.setZoom(DocumentReaderImpl.getInstance().settings.zoomLevel);
                 // The capture image mode depends on the API level: 3 from API 26, 4 below.
-                cameraFragment.captureImageMode = Build.VERSION.SDK_INT < 26 ? 4 : 3;
+                camera.captureImageMode = Build.VERSION.SDK_INT < 26 ? 4 : 3;
             }
             sessionState.motionCheckEnabled = true;
         } else {
@@ -1147,7 +1145,7 @@ public class CaptureActivity3 extends BaseBleActivity
             if (status == 1) {
                 // Test scenarios on the infrared camera finish here. The time since flashing
                 // started is recorded as a page field, without recognition.
-                if (cameraFragment.cameraId == infraredCameraId &&
+                if (camera.cameraId == infraredCameraId &&
                         (DocumentReaderImpl.getInstance().sessionParams.scenario.equals("Test") ||
                                 DocumentReaderImpl.getInstance().sessionParams.scenario.equals("Test2"))) {
                     sessionState.status = 0;
@@ -1173,7 +1171,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("onFrame: starting frame processing from camera");
                     recognizeImageProcessing(sessionState.lastFrame);
                 }
-            } else if (cameraFragment.cameraId == infraredCameraId && status == 103) {
+            } else if (camera.cameraId == infraredCameraId && status == 103) {
                 if (DocumentReaderImpl.getInstance().sessionParams.scenario.equals("Test3")) {
                     sessionState.status = 0;
                     long endTime = System.currentTimeMillis();
@@ -1186,7 +1184,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     page.fields.add(field);
                     DocumentReaderImpl.getInstance().results.pageContainer.pending.add(page);
                     bleWrapper.requestTurnOffAll();
-                    cameraFragment.stopPreview();
+                    camera.stopCamera();
                     finishWithResult(0, null);
                     return;
                 }
@@ -1197,26 +1195,26 @@ public class CaptureActivity3 extends BaseBleActivity
                 if (sessionState.irLeftFrame == null) {
                     long currentTime = System.currentTimeMillis();
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("first IR frame, ms: " + (currentTime - cameraSwitchStartMs));
-                    cameraFragment.configureCamera(false, true);
+                    camera.configureCamera(false, true);
                     sessionState.irLeftFrame = sessionState.lastFrame;
-                    sessionState.irLeftFrame.params.light = 8;
+                    sessionState.irLeftFrame.image.light = 8;
                     if (!DocumentUtils.usesChameleonMode()) {
                         bleWrapper.requestFlashingRightIR();
                     }
 
                     sessionState.processingPaused = true;
-                    handler.postDelayed(new CaptureTask(this, 5), 100L);
+                    mainHandler.postDelayed(new CaptureTask(this, 5), 100L);
                 } else if (sessionState.irRightFrame == null) {
                     fullAuthTimeMs = System.currentTimeMillis() - flashStartTime;
                     String fullAuthTime = "Time: " + fullAuthTimeMs + " ms";
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("FullAuth time: " + fullAuthTime);
 
                     sessionState.irRightFrame = sessionState.lastFrame;
-                    sessionState.irRightFrame.params.light = 16;
+                    sessionState.irRightFrame.image.light = 16;
                     sessionState.processingPaused = true;
-                    cameraUi.setProgressVisible(true);
+                    cameraUi.setLoadingVisible(true);
 
-                    CameraFragment fragment = cameraFragment;
+                    CameraFragment fragment = camera;
                     if (fragment != null) {
                         fragment.configureCamera(false, false);
                         cameraSettingsLocked = false;
@@ -1229,10 +1227,10 @@ public class CaptureActivity3 extends BaseBleActivity
                         } else {
                             bleWrapper.requestTurnOffAll();
                         }
-                        cameraFragment.stopPreview();
+                        camera.stopCamera();
                     }
 
-                    stopVideoRecording();
+                    finishVideoEncode();
                     recognizeSerialImages(sessionState.mainFrame, sessionState.uvFrame, sessionState.uvFrameSecond,
                             sessionState.whiteFrame, sessionState.irLeftFrame, sessionState.irRightFrame);
                 }
@@ -1241,8 +1239,8 @@ public class CaptureActivity3 extends BaseBleActivity
     }
 
     public final void toggleTorch() {
-        boolean enable = !cameraFragment.isFlashEnabled();
-        cameraFragment.setFlashEnabled(enable);
+        boolean enable = !camera.isFlashEnabled();
+        camera.setFlashEnabled(enable);
         if (enable)
             cameraUi.setLightImage(AppResourceHelper.getFlashOnDrawable(this, newUiEnabled));
         else
@@ -1268,16 +1266,16 @@ public class CaptureActivity3 extends BaseBleActivity
 
     public final void onButtonClick(int btnId) {
         if (btnId == R.id.skipPageBtn) {
-            cameraUi.stopAnimations();
-            cameraUi.hideNextPageControls();
-            cameraUi.setProgressVisible(true);
-            stopVideoRecording();
+            cameraUi.hideFlipAnimations();
+            cameraUi.hideSkipButton();
+            cameraUi.setLoadingVisible(true);
+            finishVideoEncode();
             DocumentReaderImpl.getInstance().results = lastPageResult;
             finishWithResult(0, null);
         } else if (btnId == R.id.swapCameraBtn) {
             final ImageSpec scenario = AppResourceHelper.getScenarioSpec(DocumentReaderImpl.getInstance().sessionParams.scenario);
             int count = cameraCount;
-            CameraFragment fragment = cameraFragment;
+            CameraFragment fragment = camera;
             // Cameras are cycled by id, wrapping to 0. In FullAuth, ids of lens type 2 are passed
             // over.
             int nextCameraId = fragment.cameraId + 1;
@@ -1291,20 +1289,20 @@ public class CaptureActivity3 extends BaseBleActivity
 
             cameraSwitchStartMs = System.currentTimeMillis();
             updateCameraFlags();
-            CameraFragment currentFragment = cameraFragment;
-            currentFragment.closeCamera();
+            CameraFragment currentFragment = camera;
+            currentFragment.releaseCamera();
             currentFragment.cameraId = nextCameraId;
             currentFragment.openCamera();
             currentFragment.exposureStable = false;
-            currentFragment.focusing = false;
+            currentFragment.isFocusing = false;
             cameraUi.setLightImage(AppResourceHelper.getFlashOffDrawable(this, newUiEnabled));
             DocumentReaderImpl.getInstance().resetSession();
             // The encoder is recreated after a camera switch, using the current rotation.
-            VideoEncoder encoder = videoEncoder;
+            VideoEncoder encoder = recordingState;
             if (encoder != null) {
                 encoder.release();
-                videoRotation = rotationMode;
-                videoEncoder = null;
+                sensorOrientation = rotationMode;
+                recordingState = null;
                 startVideoEncode();
             }
         } else if (btnId == R.id.captureBtn) {
@@ -1335,7 +1333,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     captureMode = 0;
                     showMessage(getString(R.string.strProcessingDocument), true, 0);
                 } else {
-                    CameraFragment fragment = cameraFragment;
+                    CameraFragment fragment = camera;
                     CaptureCallbacks callback = new CaptureCallbacks(this, 1);
                     CaptureCallbacks listener = new CaptureCallbacks(this, 2);
                     if (!fragment.isTakingPicture) {
@@ -1348,8 +1346,8 @@ public class CaptureActivity3 extends BaseBleActivity
             ((Logger2) DocumentReaderImpl.getInstance().logger).log("Click on close button");
             exitRequested = false;
             // Exit returns the pages read so far with result 3.
-            closeReason = 1;
-            stopVideoRecording();
+            videoStatus = 1;
+            finishVideoEncode();
             DocumentReaderImpl.getInstance().results = lastPageResult;
             captureCancelled = true;
             finishWithResult(3, null);
@@ -1370,7 +1368,7 @@ public class CaptureActivity3 extends BaseBleActivity
             }
             frameMode = resultMode;
             cameraUi.setChangeFrameImage(getButtonDrawable(resultMode));
-            cameraUi.updateFrame(frameMode, false, -1);
+            cameraUi.showStatusMessage(frameMode, false, -1);
         }
     }
 
@@ -1382,7 +1380,7 @@ public class CaptureActivity3 extends BaseBleActivity
 
     public final void handleTouchEvent(MotionEvent ev) {
         // Pinch zoom is only fed events when the camera and the settings both allow zoom.
-        boolean touchManualEnabled = cameraFragment.zoomSupported &&
+        boolean touchManualEnabled = camera.isZoomEnabled &&
                 DocumentReaderImpl.getInstance().settings.enableZoom;
         if (touchManualEnabled) {
             ScaleGestureDetector detector = scaleDetector;
@@ -1393,7 +1391,7 @@ public class CaptureActivity3 extends BaseBleActivity
     }
 
     @Override
-    public final void onFrameProcessingCompleted(int action, ScanResult results, DocumentReaderException exception) {
+    public final void onResult(int action, ScanResult results, DocumentReaderException exception) {
         ((Logger2) DocumentReaderImpl.getInstance().logger)
                 .log("onFrameProcessingCompleted: action, " + action + ", error: " +
                         exception + ", isActivityDestroyed: " + activityDestroyed);
@@ -1410,8 +1408,8 @@ public class CaptureActivity3 extends BaseBleActivity
         }
 
         //update current exposure debug info
-        Integer iso = cameraFragment.getSensorOrientation();
-        Float exposure = cameraFragment.getMaxFocusDistance();
+        Integer iso = camera.getSensorOrientation();
+        Float exposure = camera.getMaxFocusDistance();
         StringBuilder debugInfo = new StringBuilder();
         if (iso != null) {
             debugInfo.append("iso: ");
@@ -1423,13 +1421,13 @@ public class CaptureActivity3 extends BaseBleActivity
         }
         ImageBuffer processingFrame = sessionState.processingFrame;
         if (processingFrame != null) {
-            ScanParams imageInfo = processingFrame.params;
+            ScanParams imageInfo = processingFrame.image;
             if (imageInfo != null && imageInfo.brightnessValue != null &&
                     (Double) DocumentReaderImpl.getInstance().sessionParams.imageQa.brightnessThreshold != null) {
                 debugInfo.append("\n");
                 debugInfo.append(getString(R.string.strIqBrightness));
                 debugInfo.append(": ");
-                debugInfo.append(sessionState.processingFrame.params.brightnessValue);
+                debugInfo.append(sessionState.processingFrame.image.brightnessValue);
             }
         }
 
@@ -1440,7 +1438,7 @@ public class CaptureActivity3 extends BaseBleActivity
         }
 
         int status = sessionState.status;
-        Handler mainHandler = handler;
+        Handler mainHandler = this.mainHandler;
         CaptureActionRunnable hintTask = resultHintTask;
 
         // Status 0 or 6 means processing is complete. The manual crop flow restores the saved
@@ -1456,7 +1454,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     }
                     stopSensors();
                     sessionState.captureRequested = true;
-                    CameraFragment fragment = cameraFragment;
+                    CameraFragment fragment = camera;
                     CaptureCallbacks callback = new CaptureCallbacks(this, 3);
                     CaptureCallbacks listener = new CaptureCallbacks(this, 4);
                     if (!fragment.isTakingPicture) {
@@ -1471,7 +1469,7 @@ public class CaptureActivity3 extends BaseBleActivity
         }
 
         if (status == 4) {
-            stopVideoRecording();
+            finishVideoEncode();
             finishWithResult(4, exception);
             return;
         }
@@ -1486,7 +1484,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 return;
             }
             if (results != null) {
-                CameraFragment fragment = cameraFragment;
+                CameraFragment fragment = camera;
                 if (fragment != null) fragment.setAutoFocusEnabled(results.complete);
             }
             // Action 102 starts the flash sequence. Controls are disabled and all earlier flash
@@ -1502,11 +1500,11 @@ public class CaptureActivity3 extends BaseBleActivity
                 sessionState.waitingIlluminator = DocumentReaderImpl.getInstance().settings.waitingIlluminator;
                 startFlashingIfNeeded();
             } else {
-                CameraFragment fragment = cameraFragment;
+                CameraFragment fragment = camera;
                 if (fragment != null && fragment.hasFlash()) {
                     int currentStatus = sessionState.status;
                     if (currentStatus == 1) {
-                        if (sessionState.hologramMode && cameraFragment.isFlashEnabled()) {
+                        if (sessionState.hologramMode && camera.isFlashEnabled()) {
                             restoreCameraState();
                             return;
                         }
@@ -1521,11 +1519,11 @@ public class CaptureActivity3 extends BaseBleActivity
                         sessionState.waitingIlluminator = true;
                         // When hologram mode is already on with the flash lit, only the hologram
                         // progress is updated and status goes back to 1.
-                        if (!sessionState.hologramMode || !cameraFragment.isFlashEnabled()) {
+                        if (!sessionState.hologramMode || !camera.isFlashEnabled()) {
                             sessionState.hologramMode = true;
-                            cameraFragment.startPreview();
-                            savedIso = cameraFragment.getSensorOrientation();
-                            savedExposureTime = cameraFragment.getMaxFocusDistance();
+                            camera.startPreview();
+                            savedIso = camera.getSensorOrientation();
+                            savedExposureTime = camera.getMaxFocusDistance();
                             ((Logger2) DocumentReaderImpl.getInstance().logger).log("saveCameraState iso = " + savedIso + " exposureTime = " + savedExposureTime);
                             controlWhiteLight(true);
                             if (results != null) {
@@ -1562,7 +1560,7 @@ public class CaptureActivity3 extends BaseBleActivity
                         }
                         sessionState.status = 1;
                         if (results != null)
-                            cameraUi.updateHologramProgress(results.extraList);
+                            cameraUi.setLivenessRects(results.extraList);
                     }
                 } else {
                     sessionState.waitingIlluminator = DocumentReaderImpl.getInstance().settings.waitingIlluminator;
@@ -1593,19 +1591,19 @@ public class CaptureActivity3 extends BaseBleActivity
                 infoMessage.append(getString(R.string.strPerspectiveAngle));
                 infoMessage.append(": ");
                 infoMessage.append(documentResult.objIntAngleDev);
-                if (sessionState.processingFrame.params.brightnessValue != null &&
+                if (sessionState.processingFrame.image.brightnessValue != null &&
                         (Double) DocumentReaderImpl.getInstance().sessionParams.imageQa.brightnessThreshold != null) {
                     infoMessage.append("\n");
                     infoMessage.append(getString(R.string.strIqBrightness));
                     infoMessage.append(": ");
-                    infoMessage.append(sessionState.processingFrame.params.brightnessValue);
+                    infoMessage.append(sessionState.processingFrame.image.brightnessValue);
                 }
 
                 showInfoMessage(infoMessage.toString());
 
                 ((Logger2) DocumentReaderImpl.getInstance().logger).log("Document tilt angle:" + documentResult.objIntAngleDev);
                 ((Logger2) DocumentReaderImpl.getInstance().logger).log("Document occupied area:" + documentResult.objArea);
-                ((Logger2) DocumentReaderImpl.getInstance().logger).log("Brightness:" + sessionState.processingFrame.params.brightnessValue);
+                ((Logger2) DocumentReaderImpl.getInstance().logger).log("Brightness:" + sessionState.processingFrame.image.brightnessValue);
 
                 // An occupied area below 50 gets a move-closer hint. A tilt above 5 degrees gets a
                 // hold-straight hint, unless the flash is on.
@@ -1618,7 +1616,7 @@ public class CaptureActivity3 extends BaseBleActivity
                                 false, 0);
                     }
                     hintShown = true;
-                } else if (documentResult.objIntAngleDev <= 5 || cameraFragment.isFlashEnabled()) {
+                } else if (documentResult.objIntAngleDev <= 5 || camera.isFlashEnabled()) {
                     hintShown = false;
                 } else {
                     showMessage(getString(R.string.strHoldDocumentStraight),
@@ -1636,7 +1634,7 @@ public class CaptureActivity3 extends BaseBleActivity
                         final Point convertedPoint =
                                 convertTouchPoint(touchX, touchY);
                         if (convertedPoint != null)
-                            cameraFragment.focusAt(convertedPoint, new CaptureCallbacks(this, 7));
+                            camera.focusAt(convertedPoint, new CaptureCallbacks(this, 7));
                     }
                 }
                 hintShown = false;
@@ -1692,7 +1690,7 @@ public class CaptureActivity3 extends BaseBleActivity
             } else {
                 validColor = Color.GREEN;
             }
-            cameraUi.updateFrame(frameMode, true, validColor);
+            cameraUi.showStatusMessage(frameMode, true, validColor);
             mainHandler.removeCallbacks(hintTask);
             mainHandler.postDelayed(hintTask, 1000L);
 
@@ -1750,12 +1748,12 @@ public class CaptureActivity3 extends BaseBleActivity
         onBleConnected();
         // A paused manual crop session keeps its progress view when the UI is rebuilt.
         if (isManualCropEnabled() && sessionState.processingPaused) {
-            cameraUi.setProgressVisible(true);
+            cameraUi.setLoadingVisible(true);
         }
 
         // No place-document hint is shown on the infrared camera. With a BLE illuminator, the hint
         // waits until it is connected.
-        if (cameraFragment.cameraId != infraredCameraId) {
+        if (camera.cameraId != infraredCameraId) {
             final boolean isManualCapture =
                     captureMode == 1 || captureMode == 2;
             if (isManualCapture) {
@@ -1770,24 +1768,24 @@ public class CaptureActivity3 extends BaseBleActivity
             }
         }
 
-        fragment.setScenario(currentScenario);
+        fragment.setDetectionListener(currentScenario);
         fragment.applyProcessOption(DocumentReaderImpl.getInstance().sessionParams.processOption);
         // Preview size and frame are set only after the camera has started. Portrait swaps the
         // preview's width and height.
         if (cameraStarted) {
             cameraLayout.post(new CaptureTask(this, 13));
-            CameraFragment cameraFragment = this.cameraFragment;
-            int cameraOrientation = cameraFragment.cameraOrientation;
+            CameraFragment camera = this.camera;
+            int cameraOrientation = camera.cameraOrientation;
             int layoutWidth =
-                    AppHelper.isPortraitMode(this) ? cameraFragment.getPreviewWidth() :
-                            cameraFragment.getPreviewHeight();
-            CameraFragment currentFragment = this.cameraFragment;
+                    AppHelper.isPortraitMode(this) ? camera.getPreviewWidth() :
+                            camera.getPreviewHeight();
+            CameraFragment currentFragment = this.camera;
             int layoutHeight =
                     AppHelper.isPortraitMode(this) ? currentFragment.getPreviewHeight() :
                             currentFragment.getPreviewWidth();
 
             fragment.setPreviewSize(cameraOrientation, layoutWidth, layoutHeight);
-            fragment.setPreviewPadding(this.cameraFragment.previewPadding);
+            fragment.setPreviewPadding(this.camera.previewPadding);
             fragment.updateFrame(frameMode, false, AppResourceHelper.getFrameColor(this, newUiEnabled));
             // The intro plays only once, because flashRequested stays true after it has been
             // shown.
@@ -1838,7 +1836,7 @@ public class CaptureActivity3 extends BaseBleActivity
 
         // the swap button is hidden when only one usable camera remains
         int count = cameraCount;
-        CameraFragment cameraFragment = this.cameraFragment;
+        CameraFragment camera = this.camera;
         boolean changePageBtnVisible;
         boolean singleUsableCamera = false;
         // For FullAuth, cameras of lens type 2 do not count. If only one camera is left, the swap
@@ -1846,7 +1844,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (currentScenario.name.equals("FullAuth")) {
             int excluded = 0;
             for (int id = 0; id < count; id++) {
-                if (cameraFragment.getCameraLensType(this, id) == 2) {
+                if (camera.getCameraLensType(this, id) == 2) {
                     excluded++;
                 }
             }
@@ -1860,7 +1858,7 @@ public class CaptureActivity3 extends BaseBleActivity
             changePageBtnVisible = false;
         }
         fragment.setSwapCameraVisible(changePageBtnVisible);
-        fragment.setLightButtonVisible(this.cameraFragment.hasFlash() &&
+        fragment.setLightVisible(this.camera.hasFlash() &&
                 (newUiEnabled ? DocumentReaderImpl.getInstance().settings.showTorchButtonNewUi :
                         DocumentReaderImpl.getInstance().settings.showTorchButton));
         fragment.setSkipPageEnabled(DocumentReaderImpl.getInstance().settings.skipPageEnabled);
@@ -1870,18 +1868,18 @@ public class CaptureActivity3 extends BaseBleActivity
         // The BLE indicator is not shown on Chameleon. Battery strength appears only on devices
         // that report it.
         if (isBleServiceNeeded()) {
-            if (!DocumentUtils.usesChameleonMode()) fragment.setBleIndicatorVisible(true);
+            if (!DocumentUtils.usesChameleonMode()) fragment.setBleStateVisible(true);
             BLEWrapper wrapper = bleWrapper;
             if (wrapper != null && wrapper.isConnected()) {
-                fragment.setBleConnected(true);
+                fragment.setConnectionState(true);
                 if (!DocumentUtils.isNewDeviceType() && DocumentUtils.isHardwareRevisionSupported(bleWrapper)) {
-                    BaseBleActivity.setStrengthIcon(bleWrapper.getBatteryValue(), fragment.getBatteryView());
+                    BaseBleActivity.setStrengthIcon(bleWrapper.getBatteryValue(), fragment.getBleStateView());
                 }
             } else {
-                fragment.setBleConnected(false);
+                fragment.setConnectionState(false);
             }
         } else {
-            fragment.setBleIndicatorVisible(false);
+            fragment.setBleStateVisible(false);
         }
         // Runs only if a page flip is pending, for example after returning to the starting camera
         // for the next page.
@@ -1925,25 +1923,25 @@ public class CaptureActivity3 extends BaseBleActivity
                 rotationMode = newRotation;
                 // The video rotation is taken from the first applied rotation only. Later changes
                 // go through recreating the encoder below.
-                if (videoRotation == -1) videoRotation = newRotation;
+                if (sensorOrientation == -1) sensorOrientation = newRotation;
 
-                if (!videoStarted && cameraStarted) {
-                    videoEncoder = null;
+                if (!isRecording && cameraStarted) {
+                    recordingState = null;
                     startVideoEncode();
-                    videoStarted = DocumentUtils.isEnabledFlag();
+                    isRecording = DocumentUtils.isEnabledFlag();
                 }
-                handler.post(new CaptureTask(this, 1));
+                mainHandler.post(new CaptureTask(this, 1));
                 initialSensorAngle = angle;
                 // A saved frame was taken in the old orientation, so it is dropped rather than
                 // processed with the new rotation.
                 sessionState.lastFrame = null;
-                VideoEncoder encoder = videoEncoder;
+                VideoEncoder encoder = recordingState;
                 // The encoder is bound to one rotation. It is released and started again with the
                 // new one.
                 if (encoder != null) { //require recreate encoder if rotation changed
                     encoder.release();
-                    videoRotation = rotationMode;
-                    videoEncoder = null;
+                    sensorOrientation = rotationMode;
+                    recordingState = null;
                     startVideoEncode();
                 }
                 if (!onCreateState && !DocumentReaderImpl.getInstance().settings.lockedMode) {
@@ -1970,7 +1968,7 @@ public class CaptureActivity3 extends BaseBleActivity
         ((Logger2) DocumentReaderImpl.getInstance().logger).log("Recognize bitmap");
         DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
         OneShotRequest request = new OneShotRequest(scanParams, DocumentReaderImpl.getInstance().sessionParams);
-        ResultListener3 listener = new ResultListener3(1, this, lastScenario);
+        ReaderResultCallback listener = new ReaderResultCallback(1, this, lastScenario);
         if (DocumentUtils.checkInitialized(listener, false, bitmap, request)) {
             CoreBridge core = reader.core;
             // A busy core reports an error to the listener instead of queueing the image.
@@ -2005,7 +2003,7 @@ public class CaptureActivity3 extends BaseBleActivity
             return;
         }
         // Empty or zero-sized frames are refused, and the slot stays open for the next one.
-        if (imgBuffer == null || imgBuffer.data == null || imgBuffer.params.width == 0 || imgBuffer.params.height == 0) {
+        if (imgBuffer == null || imgBuffer.data == null || imgBuffer.image.width == 0 || imgBuffer.image.height == 0) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).log("Empty data to recognition frame");
             sessionState.readyForFrame = true;
             return;
@@ -2031,15 +2029,15 @@ public class CaptureActivity3 extends BaseBleActivity
         if (!status) {
             FaceFrameDetector detector = frameRecognizer;
             if (detector != null) {
-                detector.released = true;
-                DetectorHandle handle = (DetectorHandle) detector.handle;
+                detector.flag = true;
+                FaceFinder handle = (FaceFinder) detector.value;
                 if (handle != null) handle.close();
             }
             String message = getString(R.string.strCameraUnavailable);
             finishWithResult(4, new DocumentReaderException(30, message));
             return;
         }
-        int currentCameraId = cameraFragment.cameraId;
+        int currentCameraId = camera.cameraId;
         frameMode = DocumentUtils.resolveCaptureMode(
                 currentScenario,
                 DocumentReaderImpl.getInstance().sessionParams.isManualCrop(),
@@ -2051,7 +2049,7 @@ public class CaptureActivity3 extends BaseBleActivity
             AppResourceHelper.isCapturing = true;
             AppHelper.writeIntToFile("/sys/class/leds/ir_led/brightness", 1, 100);
             sessionState.processingPaused = true;
-            handler.postDelayed(new CaptureTask(this, 9), 300L);
+            mainHandler.postDelayed(new CaptureTask(this, 9), 300L);
         }
 
         cameraStarted = true;
@@ -2064,10 +2062,10 @@ public class CaptureActivity3 extends BaseBleActivity
 
         // The encoder is restarted for an ordinary camera switch, but not for the switch to
         // infrared capture.
-        if (videoRotation != -1 && !fragmentSwitchPending) {
-            videoEncoder = null;
+        if (sensorOrientation != -1 && !fragmentSwitchPending) {
+            recordingState = null;
             startVideoEncode();
-            videoStarted = DocumentUtils.isEnabledFlag();
+            isRecording = DocumentUtils.isEnabledFlag();
         }
         fragmentSwitchPending = false;
         boolean initialLight = DocumentReaderImpl.getInstance().settings.torchTurnedOn;
@@ -2076,7 +2074,7 @@ public class CaptureActivity3 extends BaseBleActivity
         // parameters.
         boolean scenarioLightOn = !DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("FullAuth") &&
                 !torchForced ? initialLight : false;
-        if (scenarioLightOn && !cameraFragment.isFlashEnabled()) {
+        if (scenarioLightOn && !camera.isFlashEnabled()) {
             toggleTorch();
         }
         // When the UI is already prepared, it is set up again for the new camera.
@@ -2113,17 +2111,17 @@ public class CaptureActivity3 extends BaseBleActivity
     }
 
     public final void abortCapture() {
-        handler.post(new CaptureTask(this, 11));
+        mainHandler.post(new CaptureTask(this, 11));
         exitRequested = true;
         throw null;
     }
 
     public final void updateCameraFlags() {
-        if (cameraFragment == null) return;
+        if (camera == null) return;
         boolean waitingIlluminator =
                 DocumentReaderImpl.getInstance().settings.waitingIlluminator;
         sessionState.waitingIlluminator = waitingIlluminator;
-        cameraFragment.bleSupported = DocumentUtils.isBleManagerAvailable();
+        camera.bleSupported = DocumentUtils.isBleManagerAvailable();
     }
 
     @Override
@@ -2145,7 +2143,7 @@ public class CaptureActivity3 extends BaseBleActivity
             androidx.appcompat.widget.s0_2.t(attributes);
             getWindow().setAttributes(attributes);
         }
-        if (initFailed) {
+        if (finishRequested) {
             return;
         }
         // The manual crop flow scans with the "Locate" scenario first. finishWithResult restores
@@ -2163,7 +2161,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (!newUiEnabled) {
             cameraLayout.setBackgroundColor(Color.BLACK);
         }
-        overlayLayout.addOnLayoutChangeListener(new OverlayLayoutListener(this));
+        overlayLayout.addOnLayoutChangeListener(new LayoutChangeListener2(this));
         int startCameraId = DocumentUtils.getCameraIdFromIntent(this, currentScenario);
         int infraredId;
         if (DocumentUtils.usesChameleonMode()) {
@@ -2228,19 +2226,19 @@ public class CaptureActivity3 extends BaseBleActivity
                 linearAccelSensor = sensorManager.getDefaultSensor(10);
             }
         }
-        orientationListener = new CaptureOrientationListener(this, this);
+        orientationListener = new OrientationListener(this, this);
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         int numberOfCameras;
         // A fragment kept by the manager across recreation is reused. A new one is only added when
         // none is found by tag.
-        if ((cameraFragment = (CameraFragment) fragmentManager.findFragmentByTag("cameraFragmentTag")) == null) {
-            cameraFragment = createCameraFragment();
+        if ((camera = (CameraFragment) fragmentManager.findFragmentByTag("cameraFragmentTag")) == null) {
+            camera = createCameraFragment();
             Bundle cameraArgs = new Bundle();
             cameraArgs.putInt("cameraID", startCameraId);
-            cameraFragment.setArguments(cameraArgs);
+            camera.setArguments(cameraArgs);
             DocumentUtils.currentCameraId = String.valueOf(startCameraId);
             androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.cameraUi, cameraFragment, "cameraFragmentTag");
+            transaction.add(R.id.cameraUi, camera, "cameraFragmentTag");
             numberOfCameras = 0;
             transaction.commit();
             updateCameraFlags();
@@ -2261,21 +2259,21 @@ public class CaptureActivity3 extends BaseBleActivity
             numberOfCameras = Camera.getNumberOfCameras();
         }
         cameraCount = numberOfCameras;
-        CameraFragment fragment = cameraFragment;
+        CameraFragment fragment = camera;
         int width = DocumentUtils.getSecondaryValueOrDefault(currentScenario);
         int height = DocumentUtils.getPrimaryValueOrDefault(currentScenario);
         if (width > 0) {
-            fragment.preferredWidth = width;
+            fragment.desiredWidth = width;
         }
         if (height > 0) {
-            fragment.preferredHeight = height;
+            fragment.desiredHeight = height;
         }
         // Chameleon FullAuth on camera 0 starts zoomed to 1.3. Everything else uses the configured
         // zoom.
-        cameraFragment.setZoom(DocumentUtils.usesChameleonMode() &&
+        camera.setZoom(DocumentUtils.usesChameleonMode() &&
                 DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("FullAuth") && startCameraId == 0
                 ? 1.3F : DocumentReaderImpl.getInstance().settings.zoomLevel);
-        cameraFragment.captureImageMode = Build.VERSION.SDK_INT >= 26 ? 3 : 4;
+        camera.captureImageMode = Build.VERSION.SDK_INT >= 26 ? 3 : 4;
         gestureDetector = new GestureDetector(this, gestureListener);
         scaleDetector = new ScaleGestureDetector(this, scaleListener);
         long endTime = System.currentTimeMillis();
@@ -2303,17 +2301,17 @@ public class CaptureActivity3 extends BaseBleActivity
         releaseBleDevice();
         FaceFrameDetector detector = frameRecognizer;
         if (detector != null) {
-            if (!detector.released) {
-                detector.released = true;
-                DetectorHandle handle = (DetectorHandle) detector.handle;
+            if (!detector.flag) {
+                detector.flag = true;
+                FaceFinder handle = (FaceFinder) detector.value;
                 if (handle != null) {
                     handle.close();
                 }
             }
-            detector.handle = null;
+            detector.value = null;
             frameRecognizer = null;
         }
-        handler.removeCallbacksAndMessages(null);
+        mainHandler.removeCallbacksAndMessages(null);
         gestureDetector = null;
         scaleDetector = null;
         orientationListener = null;
@@ -2324,10 +2322,10 @@ public class CaptureActivity3 extends BaseBleActivity
         }
         // The encoder is only released here on a configuration change.
         if (isChangingConfigurations()) {
-            VideoEncoder encoder = videoEncoder;
+            VideoEncoder encoder = recordingState;
             if (encoder != null) {
                 encoder.release();
-                videoEncoder = null;
+                recordingState = null;
             }
         }
     }
@@ -2348,17 +2346,17 @@ public class CaptureActivity3 extends BaseBleActivity
         clearPendingFrame(false);
         DocumentCaptureFragment fragment = cameraUi;
         if (fragment != null) {
-            fragment.setProgressVisible(false);
+            fragment.setLoadingVisible(false);
         }
-        CameraFragment camera = cameraFragment;
+        CameraFragment camera = this.camera;
         if (camera != null) {
             // The flash is switched off whenever the activity leaves the foreground.
             camera.setFlashEnabled(false);
         }
         FaceFrameDetector detector = frameRecognizer;
         if (detector != null) {
-            detector.released = true;
-            DetectorHandle handle = (DetectorHandle) detector.handle;
+            detector.flag = true;
+            FaceFinder handle = (FaceFinder) detector.value;
             if (handle != null) {
                 handle.close();
             }
@@ -2393,7 +2391,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 newRotation = 1;
             }
             rotationMode = newRotation;
-            videoRotation = newRotation;
+            sensorOrientation = newRotation;
             listenAccelerometer = false;
         } else {
             ImageSpec scenario = currentScenario;
@@ -2425,21 +2423,21 @@ public class CaptureActivity3 extends BaseBleActivity
             }
             if (orientationMode == 1) {
                 rotationMode = 0;
-                videoRotation = 0;
+                sensorOrientation = 0;
                 listenAccelerometer = false;
             } else if (orientationMode == 3) {
                 rotationMode = 1;
-                videoRotation = 1;
+                sensorOrientation = 1;
                 listenAccelerometer = false;
             } else if (orientationMode == 4) {
                 rotationMode = 2;
-                videoRotation = 2;
+                sensorOrientation = 2;
                 listenAccelerometer = false;
             } else {
                 // Mode 2 starts at rotation 2 and forces the first sensor reading to be applied.
                 if (orientationMode == 2) {
                     rotationMode = 2;
-                    videoRotation = 2;
+                    sensorOrientation = 2;
                     forceOrientationUpdate = true;
                 }
                 // Rotation follows the sensor only when an accelerometer exists and system
@@ -2450,7 +2448,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     listenAccelerometer = true;
                 } else {
                     rotationMode = 0;
-                    videoRotation = 0;
+                    sensorOrientation = 0;
                     listenAccelerometer = false;
                 }
             }
@@ -2546,7 +2544,7 @@ public class CaptureActivity3 extends BaseBleActivity
             return;
         }
         if (isMain) {
-            cameraUi.setStatusText(message);
+            cameraUi.setMainStatus(message);
         } else {
             cameraUi.setHintText(message);
         }
@@ -2555,7 +2553,7 @@ public class CaptureActivity3 extends BaseBleActivity
         // A positive delay hides the line after that many milliseconds. A newer call cancels the
         // earlier hide.
         if (hideDelay > 0) {
-            Handler mainHandler = handler;
+            Handler mainHandler = this.mainHandler;
             if (isMain) {
                 CaptureTask task = topHintTask;
                 mainHandler.removeCallbacks(task);
@@ -2575,7 +2573,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 DocumentReaderImpl.getInstance().settings.captureMode == 0
                 ? DocumentReaderImpl.getInstance().settings.timeoutEnabled : true)) {
             // The delay is given in seconds.
-            handler.postDelayed(new CaptureTask(this, 10), delaySeconds * 1000L);
+            mainHandler.postDelayed(new CaptureTask(this, 10), delaySeconds * 1000L);
         }
     }
 
@@ -2584,7 +2582,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (!pageFlipPending) {
             return;
         }
-        cameraFragment.startPreview();
+        camera.startPreview();
         firstNoDocumentTime = -1L;
         pageFlipPending = false;
         // The hint and the pause flag are set under frameLock, so the frame path sees them
@@ -2633,7 +2631,7 @@ public class CaptureActivity3 extends BaseBleActivity
         } else {
             flipTask = new CaptureTask(this, 8);
         }
-        handler.postDelayed(flipTask, getResources().getInteger(R.integer.reg_card_flip_time_half) * 3L);
+        mainHandler.postDelayed(flipTask, getResources().getInteger(R.integer.reg_card_flip_time_half) * 3L);
         if (DocumentReaderImpl.getInstance().settings.motionAnimation) {
             motionAnimationShown = true;
             cameraUi.showMotionAnimation();
@@ -2644,7 +2642,7 @@ public class CaptureActivity3 extends BaseBleActivity
             sessionState.status = 1;
             pageIndex++;
         }
-        cameraUi.updateFrame(frameMode, false, AppResourceHelper.getFrameColor(this, newUiEnabled));
+        cameraUi.showStatusMessage(frameMode, false, AppResourceHelper.getFrameColor(this, newUiEnabled));
         sessionState.readyForFrame = true;
     }
 
@@ -2678,7 +2676,7 @@ public class CaptureActivity3 extends BaseBleActivity
             return false;
         }
         flashStartTime = System.currentTimeMillis();
-        CameraFragment fragment = cameraFragment;
+        CameraFragment fragment = camera;
         if (fragment != null) {
             // Camera settings are locked so that all flash frames share one exposure.
             fragment.configureCamera(true, true);
@@ -2707,18 +2705,18 @@ public class CaptureActivity3 extends BaseBleActivity
         ((Logger2) DocumentReaderImpl.getInstance().logger).log("applyCameraState iso = " + savedIso + " exposureTime = " + savedExposureTime);
         Integer iso = savedIso;
         if (iso != null) {
-            cameraFragment.setIso(iso);
+            camera.setIso(iso);
         }
         Float exposureTime = savedExposureTime;
         if (exposureTime != null) {
             // The saved exposure is in seconds and the camera takes nanoseconds. Example: 0.01 s
             // gives 10,000,000 ns.
             long exposureTimeNs = (long) (exposureTime * 1E09F);
-            cameraFragment.setExposureTime(exposureTimeNs);
+            camera.setExposureTime(exposureTimeNs);
         }
-        handler.postDelayed(new CaptureTask(this, 12), 1200L);
+        mainHandler.postDelayed(new CaptureTask(this, 12), 1200L);
         controlWhiteLight(false);
-        cameraUi.stopHologramAnimation();
+        cameraUi.releaseHologram();
         sessionState.hologramMode = false;
         if (newUiEnabled) {
             showMessage(getString(R.string.strProcessingDocument), true, 0);
@@ -2730,7 +2728,7 @@ public class CaptureActivity3 extends BaseBleActivity
     }
 
     public final void computeCropRect(ScanParams scanParams) {
-        CameraFragment fragment = cameraFragment;
+        CameraFragment fragment = camera;
         View view = fragment.previewView;
         DocumentCaptureFragment captureUi = cameraUi;
         if (!frameMode.equals("none") && view != null && captureUi != null) {
@@ -2761,8 +2759,8 @@ public class CaptureActivity3 extends BaseBleActivity
             RelativeLayout cameraContainer = cameraLayout;
             int[] overlayLocation = new int[2];
             int[] cameraLocation = new int[2];
-            ViewHelper.getLocation(overlay, overlayLocation);
-            ViewHelper.getLocation(cameraContainer, cameraLocation);
+            overlay.getLocationOnScreen(overlayLocation);
+            cameraContainer.getLocationOnScreen(cameraLocation);
             // The frame rect is in overlay coordinates. Adding the overlay's offset inside the
             // camera layout moves it into preview coordinates.
             int offsetX = overlayLocation[0] - cameraLocation[0];
@@ -2814,8 +2812,8 @@ public class CaptureActivity3 extends BaseBleActivity
         if (!DocumentReaderImpl.getInstance().settings.showDebugInfo) {
             return;
         }
-        cameraUi.setInfoText(message);
-        Handler mainHandler = handler;
+        cameraUi.setMetaData(message);
+        Handler mainHandler = this.mainHandler;
         CaptureActionRunnable task = infoMessageTask;
         mainHandler.removeCallbacks(task);
         mainHandler.postDelayed(task, 1000L);

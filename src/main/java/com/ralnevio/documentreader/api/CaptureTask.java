@@ -27,14 +27,14 @@ public final class CaptureTask implements Runnable {
         this.activity = activity;
     }
     /**
-     * Clears camerViewPaused under frameLock, the same lock that guards cameraUi in step 0.
+     * Clears animationPaused under frameLock, the same lock that guards cameraUi in step 0.
      */
     private final void clearPending() {
         CaptureActivity3 host = activity;
         Object captureLock = CaptureActivity3.frameLock;
         host.getClass();
         synchronized (CaptureActivity3.frameLock) {
-            host.camerViewPaused = false;
+            host.animationPaused = false;
             return;
         }
     }
@@ -60,7 +60,7 @@ public final class CaptureTask implements Runnable {
                 // The fragment gets overlayLayout's geometry as it stands when this step runs.
                 Bundle arguments = new Bundle();
                 arguments.putInt("Orientation", host.rotationMode);
-                arguments.putInt("LastOrientation", host.lastRotation);
+                arguments.putInt("LastOrientation", host.previousRotationMode);
                 arguments.putInt("Width", host.overlayLayout.getMeasuredWidth());
                 arguments.putInt(
                         "Height",
@@ -111,8 +111,8 @@ public final class CaptureTask implements Runnable {
                 // Resolution type 1 takes the bitmap path; every other type sends raw bytes.
                 if (activityImageParams.resolutionType == 1) {
                     Bitmap frameBitmap = DocumentUtils.nv21ToBitmap(activityState.videoImage.data.array(),
-                            host.cameraFragment.getMaxPreviewHeight(),
-                            host.cameraFragment.getMaxPreviewWidth());
+                            host.camera.getMaxPreviewHeight(),
+                            host.camera.getMaxPreviewWidth());
                     // If the bitmap cannot be made, the frame is skipped.
                     if (frameBitmap != null) {
                         DocumentReaderBase documentReaderImplInstance = DocumentReaderImpl.getInstance();
@@ -128,7 +128,7 @@ public final class CaptureTask implements Runnable {
                         // Autofocus is turned off only when recognition started and timeoutSeconds
                         // is 1, the value step 6 sets.
                         if (recognizeStarted && activityState.timeoutSeconds == 1) {
-                            host.cameraFragment.setAutoFocusEnabled(false);
+                            host.camera.setAutoFocusEnabled(false);
                         }
                     }
                 } else {
@@ -168,16 +168,16 @@ public final class CaptureTask implements Runnable {
             case 6:
                 Object captureLock4 = CaptureActivity3.frameLock;
                 host = activity;
-                host.finishFrameTask(true);
+                host.clearPendingFrame(true);
                 // Setting 1 here makes a later step 4 turn autofocus off once recognition starts.
                 host.sessionState.timeoutSeconds = 1;
                 return;
 
             case 7:
                 Object captureLock5 = CaptureActivity3.frameLock;
-                CameraFragment cameraFragment = activity.cameraFragment;
-                if (cameraFragment != null) {
-                    cameraFragment.startFocus();
+                CameraFragment camera = activity.camera;
+                if (camera != null) {
+                    camera.startFocus();
                 }
                 return;
 
@@ -211,15 +211,15 @@ public final class CaptureTask implements Runnable {
 
             case 12:
                 Object captureLock7 = CaptureActivity3.frameLock;
-                activity.cameraFragment.releaseCamera();
+                activity.camera.releaseCamera();
                 return;
 
             case 13:
                 host = activity;
                 // Captured once, and only before the preview layout is done: Y in portrait, X
                 // otherwise.
-                if (host.pendingExposure == null && !host.cameraFragment.isPreviewLayoutDone) {
-                    host.pendingExposure = AppHelper.isPortrait(host) ? host.cameraLayout.getY() : host.cameraLayout.getX();
+                if (host.pendingExposure == null && !host.camera.isPreviewLayoutDone) {
+                    host.pendingExposure = AppHelper.isPortraitMode(host) ? host.cameraLayout.getY() : host.cameraLayout.getX();
                 }
                 return;
 

@@ -7,6 +7,7 @@ import com.ralnevio.documentreader.api.params.ImageInputData;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -15,7 +16,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import callbacks.ResultCallback;
-import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import app.camera.DocumentUtils;
 import logging.Logger2;
 import core.BaseRequest;
@@ -37,6 +37,13 @@ public final class CoreProcessor {
      * set.
      */
     public boolean busy;
+    /**
+     * The licence as the core reported it at init (on the reader's processor, made with the int
+     * constructor): its expiry date, the countries it is limited to and whether it covers RFID.
+     */
+    public Date expiryDate;
+    public Object value;
+    public boolean flag;
 
     public CoreProcessor(int i) {
     }
@@ -67,7 +74,7 @@ public final class CoreProcessor {
                         ViewFinder.cachedResult = null;
                         ViewFinder.cachedImages = null;
                         ViewFinder.cachedParams = null;
-                        ((Executor) processor.mainExecutor).execute(new CompletionRunnable(4, callback, (DocumentReaderException) new DocumentReaderException(1000).initCause(e), null));
+                        ((Executor) processor.mainExecutor).execute(new ProcessingTask(8, callback, e));
                     } catch (Exception e) {
                         ((Logger2) DocumentReaderImpl.getInstance().logger).error(e);
                         ViewFinder.cachedResult = null;

@@ -34,24 +34,21 @@ import com.ralnevio.documentreader.api.nfc.IUniversalNfcTag;
 import com.ralnevio.documentreader.api.nfc.IsoDepTag;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 import app.util.SdkUtils;
-import callbacks.BaseCallback;
 import reader.callbacks.CaptureViewModel;
-import capture.CaptureViewModelFactory;
 import reader.callbacks.ReaderCallback;
 import colors.ColorHelper;
-import common.ModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 import common.StateReceiver;
 import external.ExternalRfidTag;
 import finder.ViewFinder;
-import handlers.ErrorCallback;
-import localization.ActivityUtils;
+import app.activity.ActivityUtils;
 import logging.Logger2;
 import app.result.model.ScoreParcel;
 import runnables.ResultRunnable;
 import app.support3.AppResourceHelper;
 import theme.ThemeColor;
 import theme.ThemeTextStyle;
-import callbacks.ResultCallback;
+import app.ui.ResultCallback;
 import app.ui.ScanFragment;
 import app.camera.DocumentUtils;
 
@@ -62,7 +59,7 @@ public class RfidActivity extends BaseBleActivity {
 
     public CaptureViewModel captureViewModel;
 
-    public ErrorCallback errorCallback;
+    public ResultCallback errorCallback;
 
     public Vibrator vibrator;
 
@@ -122,9 +119,9 @@ public class RfidActivity extends BaseBleActivity {
 
         // The analytics in onNewIntent only run when the active callback is an ErrorCallback;
         // otherwise errorCallback stays null.
-        BaseCallback baseCallback = DocumentReaderImpl.getInstance().activeCallback;
-        if (baseCallback instanceof ErrorCallback) {
-            errorCallback = (ErrorCallback) baseCallback;
+        callbacks.ResultCallback baseCallback = DocumentReaderImpl.getInstance().pendingCallback;
+        if (baseCallback instanceof ResultCallback) {
+            errorCallback = (ResultCallback) baseCallback;
         }
 
         setContentView(R.layout.reg_activity_rfid);
@@ -159,8 +156,8 @@ public class RfidActivity extends BaseBleActivity {
 
         logoLayout = findViewById(R.id.regulaLogoLayout);
 
-        captureViewModel = new ModelProvider(this,
-                new CaptureViewModelFactory(getApplication()))
+        captureViewModel = new ViewModelProvider(this,
+                new ViewModelProvider.AndroidViewModelFactory(getApplication()))
                 .get(CaptureViewModel.class);
         // Taken from the view model so a connection already in progress, for example after
         // recreation, is shown straight away. A null value counts as false.
@@ -419,7 +416,7 @@ public class RfidActivity extends BaseBleActivity {
             enableNfcButton.setText(getString(R.string.strDisableNFC));
         }
         // The skip button gets a different listener variant while the prompt is shown.
-        enableNfcButton.findViewById(R.id.rfidEnableBtn).setOnClickListener(new RfidNfcClickListener(this, 0));
+        enableNfcButton.findViewById(R.id.rfidEnableBtn).setOnClickListener(new ClickHandler(this, 0));
         skipButton.setOnClickListener(new RfidSkipClickListener(this, 1));
     }
 
@@ -646,7 +643,7 @@ public class RfidActivity extends BaseBleActivity {
     }
 
     public final void resetStatusViews() {
-        String openText = ActivityUtils.getLocalizedString(this, R.string.strPlacePhoneOnDoc);
+        String openText = ActivityUtils.getString(this, R.string.strPlacePhoneOnDoc);
         if (DocumentReaderImpl.getInstance().settings.skipPageEnabled) {
             skipButton.setVisibility(View.VISIBLE);
         }

@@ -20,19 +20,19 @@ public final class RfidFinishRunnable implements Runnable {
 		switch (this.mode) {
 			case 0: {
 				RfidActivity activity = this.activity;
-				activity.isProcessing = false;
-				activity.refreshViews();
-				CaptureViewModel viewModel = activity.viewModel;
-				viewModel.readingProgress.i(null);
-				viewModel.readingStatus.i(null);
-				viewModel.readingResult.i(null);
-				viewModel.readingError.i(null);
-				viewModel.readingCompletion.i(null);
+				activity.connecting = false;
+				activity.resetStatusViews();
+				CaptureViewModel viewModel = activity.captureViewModel;
+				viewModel.progressData.setValue(null);
+				viewModel.stateData.setValue(null);
+				viewModel.messageData.setValue(null);
+				viewModel.errorData.setValue(null);
+				viewModel.completionData.setValue(null);
 				viewModel.reset();
 				break;
 			}
 			default:{
-				this.activity.refreshViews();
+				this.activity.resetStatusViews();
 			}
 		}
 	}

@@ -8,21 +8,20 @@ import android.view.View;
 import androidx.lifecycle.Observer;
 
 import analytics.AnalyticsHelper;
-import callbacks.ErrorCallback;
+import app.ui.ResultCallback;
 import com.ralnevio.common.exception.RegulaException;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.errors.DocReaderRfidException;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 import customization.ScreenImageType;
-import helpers.ActivityUtils;
+import app.activity.ActivityUtils;
 import logging.Logger2;
 import reader.result.Application2;
 import reader.result.ReaderResult;
 import app.result.Dimensions;
 import app.result.ScanResult;
 import runnables.ResultRunnable;
-import screens.RfidErrorReporter;
 import app.ui.ScanFragment;
 import app.support3.AppResourceHelper;
 import reader.callbacks.CaptureViewModel;
@@ -58,18 +57,18 @@ public final class RfidStateObserver implements Observer {
         switch (type) {
             case 0:
                 Boolean booleanData = (Boolean) data;
-                // Null values are ignored. setReadingState runs only when the value differs from
-                // activity.readingState, so repeated emissions of the same state do not reapply
+                // Null values are ignored. setConnecting runs only when the value differs from
+                // activity.connecting, so repeated emissions of the same state do not reapply
                 // it.
-                if (!(booleanData == null || booleanData == activity.readingState)) {
-                    activity.setReadingState(booleanData);
+                if (!(booleanData == null || booleanData == activity.connecting)) {
+                    activity.setConnecting(booleanData);
                 }
                 return;
             case 1:
                 String str = (String) data;
                 // A null text leaves the current processing text as it is rather than clearing it.
                 if (str != null) {
-                    activity.processingText.setText(str);
+                    activity.progressLabel.setText(str);
                 }
                 return;
             case 2:
@@ -83,8 +82,8 @@ public final class RfidStateObserver implements Observer {
                 // the bar unchanged.
                 int layer = dp.height & 0xFFFFFFF0;
                 if (layer >= 0 && layer <= 100) {
-                    activity.progressBar.setVisibility(View.VISIBLE);
-                    activity.progressBar.setProgress(layer);
+                    activity.rfidProgress.setVisibility(View.VISIBLE);
+                    activity.rfidProgress.setProgress(layer);
                 }
                 // A new single-thread executor is created for every emission, so ProcessingTask
                 // runs off the observer's thread. The progress update above always happens first.
@@ -99,8 +98,8 @@ public final class RfidStateObserver implements Observer {
                 }
                 // The processing text and progress bar are cleared before the retry-or-close
                 // decision, so both paths start from an empty progress display.
-                activity.processingText.setText(null);
-                activity.progressBar.setVisibility(View.INVISIBLE);
+                activity.progressLabel.setText(null);
+                activity.rfidProgress.setVisibility(View.INVISIBLE);
                 int status = result.pageCount;
                 ReaderResult reader = result.textData;
 
@@ -136,7 +135,7 @@ public final class RfidStateObserver implements Observer {
                         }
                     }
                 }
-                Handler handler = activity.handler;
+                Handler handler = activity.mainHandler;
                 // The retry path is also taken whenever AppResourceHelper.isInitialized is set,
                 // whatever the status. In that case the status-1 check below is never reached, and
                 // resultCode is 4.
@@ -149,16 +148,16 @@ public final class RfidStateObserver implements Observer {
                 // RfidFinishRunnable and still shows the error layout below.
                 if (passResultToReader) {
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("Processing finished: failed with retry attempt");
-                    ErrorCallback errorCallback = activity.errorCallback;
+                    ResultCallback errorCallback = activity.errorCallback;
                     if (errorCallback != null) {
                         // The exception is created only to carry errorInfo for the analytics
                         // event. It is not thrown or passed on.
                         RegulaException rfidException = new DocReaderRfidException(status);
                         // The error callback is assumed to be an RfidErrorReporter. Any other
                         // ErrorCallback implementation makes this cast throw.
-                        RfidErrorReporter reporter = (RfidErrorReporter) errorCallback;
-                        int mode = reporter.mode;
-                        long startTime = reporter.startTime;
+                        ResultCallback reporter = errorCallback;
+                        int mode = reporter.kind;
+                        long startTime = reporter.startMillis;
                         Object owner = reporter.owner;
                         // Mode 0 pairs with a ScanFragment owner, and any other mode pairs with a
                         // ResultsActivityTabbed owner. The casts only hold while that pairing
@@ -166,12 +165,12 @@ public final class RfidStateObserver implements Observer {
                         switch (mode) {
                             case 0:
                                 AnalyticsHelper.logEvent(((ScanFragment) owner).getHostActivity(), "RFID_Processing_Error",
-                                        "Automatic", reporter.params, System.currentTimeMillis() - startTime,
+                                        "Automatic", reporter.callback, System.currentTimeMillis() - startTime,
                                         rfidException.errorInfo);
                                 break;
                             default:
                                 AnalyticsHelper.logEvent((ResultsActivityTabbed) owner, "RFID_Processing_Error",
-                                        "Manual - results page", reporter.params, System.currentTimeMillis() - startTime,
+                                        "Manual - results page", reporter.callback, System.currentTimeMillis() - startTime,
                                         rfidException.errorInfo);
                                 break;
                         }
@@ -199,7 +198,7 @@ public final class RfidStateObserver implements Observer {
                     }
                     // The activity is marked as finishing before the error screen is shown or
                     // finishActivity is called.
-                    activity.finishing = true;
+                    activity.needToStopPolling = true;
                     finishAfterError = true;
                 }
 
@@ -214,7 +213,7 @@ public final class RfidStateObserver implements Observer {
                     // referenced activity may already be gone, in which case get() yields null.
                     Reference mActivityRef = (WeakReference) DocumentReaderImpl.getInstance().activityRef;
                     if (mActivityRef != null) {
-                        ActivityUtils.applyLocale(mActivityRef.get());
+                        ActivityUtils.bindActivity(mActivityRef.get());
                     }
 
                     String rfidStatusString;
@@ -222,343 +221,343 @@ public final class RfidStateObserver implements Observer {
                     // get here through the retry path, where it yields RFID_Error_NoError.
                     switch (status) {
                         case 1:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_NoError);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_NoError);
                             break;
                         case 2:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_AlreadyDone);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_AlreadyDone);
                             break;
                         case -2147458430:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_FILE_EOF1);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_FILE_EOF1);
                             break;
                         case -2147458429:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_PWD_DEACTIVATED);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_PWD_DEACTIVATED);
                             break;
                         case -2147458112:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_PWD_BLOCKED);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_PWD_BLOCKED);
                             break;
                         case -2147458111:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_PWD_SUSPENDED);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_PWD_SUSPENDED);
                             break;
                         case -2147456637:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_PWD_BLOCKED_2);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_PWD_BLOCKED_2);
                             break;
                         case -2147456636:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_PWD_DEACTIVATED_2);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_PWD_DEACTIVATED_2);
                             break;
                         case -2147456635:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_PWD_SUSPENDED_2);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_PWD_SUSPENDED_2);
                             break;
                         case -2147456384:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_INCORRECT_PARAMS);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_INCORRECT_PARAMS);
                             break;
                         case -2147456382:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_FILE_NOT_FOUND);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_FILE_NOT_FOUND);
                             break;
                         case -2147456376:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_NO_REFERENCE_DATA);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_NO_REFERENCE_DATA);
                             break;
                         case -2147456256:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_FILE_EOF2);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_FILE_EOF2);
                             break;
                         case -2147418111:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_NoChipDetected);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_NoChipDetected);
                             break;
                         case -2147418110:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_NotAvailable);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_NotAvailable);
                             break;
                         case -2147418108:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_InvalidParameter);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_InvalidParameter);
                             break;
                         case -2147418107:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_NotInitialized);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_NotInitialized);
                             break;
                         case -2147418106:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_NotEnoughMemory);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_NotEnoughMemory);
                             break;
                         case -2147418104:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_InvalidDirectory);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_InvalidDirectory);
                             break;
                         case -2147418103:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_UnknownCommand);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_UnknownCommand);
                             break;
                         case -2147418102:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_FileIOError);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_FileIOError);
                             break;
                         case -2147418101:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Busy);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Busy);
                             break;
                         case -2147418100:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_OldFirmware);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_OldFirmware);
                             break;
                         case -2147352576:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_PCSC_Failed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_PCSC_Failed);
                             break;
                         case -2147352575:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_PCSC_ReaderNotAvailable);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_PCSC_ReaderNotAvailable);
                             break;
                         case -2147352574:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_PCSC_CantConnectCard);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_PCSC_CantConnectCard);
                             break;
                         case -2147352573:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_PCSC_CardIsNotConnected);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_PCSC_CardIsNotConnected);
                             break;
                         case -2147352572:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_PCSC_OperationCancelled);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_PCSC_OperationCancelled);
                             break;
                         case -2147352571:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_PCSC_CardIsBusy);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_PCSC_CardIsBusy);
                             break;
                         case -2147352570:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.strConnectionLost);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.strConnectionLost);
                             break;
                         case -2147352560:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_PCSC_ExtLe_Failed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_PCSC_ExtLe_Failed);
                             break;
                         case -2146409536:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_PWD_FAILED);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_PWD_FAILED);
                             break;
                         case -2097151999:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_IsClosed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_IsClosed);
                             break;
                         case -2097151998:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_Terminal_UnsupportedOperation);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_Terminal_UnsupportedOperation);
                             break;
                         case -2097151984:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_TerminalType_Unknown);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_TerminalType_Unknown);
                             break;
                         case -2097151983:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_TerminalType_BadCertificate);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_TerminalType_BadCertificate);
                             break;
                         case -2097151982:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_TerminalType_NotSet);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_TerminalType_NotSet);
                             break;
                         case -2097151981:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_ProcedureType_Unknown);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_ProcedureType_Unknown);
                             break;
                         case -2097151980:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_ProcedureType_Unsupported);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_ProcedureType_Unsupported);
                             break;
                         case -2097151979:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_ProcedureType_NotSet);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_ProcedureType_NotSet);
                             break;
                         case -2097151978:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessKey_UnknownType);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessKey_UnknownType);
                             break;
                         case -2097151977:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessKey_UnsupportedSMType);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessKey_UnsupportedSMType);
                             break;
                         case -2097151976:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessKey_IncorrectSMType);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessKey_IncorrectSMType);
                             break;
                         case -2097151975:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessKey_Restricted);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessKey_Restricted);
                             break;
                         case -2097151974:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessKey_IncorrectData);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessKey_IncorrectData);
                             break;
                         case -2097151973:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessKey_NotSet);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessKey_NotSet);
                             break;
                         case -2097151972:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_PwdManagement_NotAuthorized);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_PwdManagement_NotAuthorized);
                             break;
                         case -2097151968:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_UnknownType);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_UnknownType);
                             break;
                         case -2097151967:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_UnknownType);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_UnknownType);
                             break;
                         case -2097151966:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_RequiresPACE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_RequiresPACE);
                             break;
                         case -2097151965:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_RequiresCAKeys);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_RequiresCAKeys);
                             break;
                         case -2097151964:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_RequiresTA);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_RequiresTA);
                             break;
                         case -2097151963:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_RequiresCA);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_RequiresCA);
                             break;
                         case -2097151962:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_IncorrectOptionCA);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_IncorrectOptionCA);
                             break;
                         case -2097151961:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_CA_Failed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_CA_Failed);
                             break;
                         case -2097151960:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_TA_Failed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_TA_Failed);
                             break;
                         case -2097151959:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_AA_Failed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_AA_Failed);
                             break;
                         case -2097151958:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_AccessControl_RI_Failed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_AccessControl_RI_Failed);
                             break;
                         case -2097151952:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_PA_SignatureCheckFailed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_PA_SignatureCheckFailed);
                             break;
                         case -2097151951:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_PA_HashCheckFailed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_PA_HashCheckFailed);
                             break;
                         case -2097151936:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_InvalidAuxData_DateOfExpiry);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_InvalidAuxData_DateOfExpiry);
                             break;
                         case -2097151935:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_InvalidAuxData_DateOfBirth);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_InvalidAuxData_DateOfBirth);
                             break;
                         case -2097151934:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_InvalidAuxData_CommunityID);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_InvalidAuxData_CommunityID);
                             break;
                         case -2097151920:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_eSign_RequiresAppSelection);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_eSign_RequiresAppSelection);
                             break;
                         case -2097151919:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_eSign_PIN_NotSet);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_eSign_PIN_NotSet);
                             break;
                         case -2097151918:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_eSign_PIN_NotVerified);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_eSign_PIN_NotVerified);
                             break;
                         case -2097152000:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_NotPerformed);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_NotPerformed);
                             break;
                         case -2097086464:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_File_NotEnoughData);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_File_NotEnoughData);
                             break;
                         case -2097020928:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_File_IncorrectData);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_File_IncorrectData);
                             break;
                         case -2096955392:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_File_UnexpectedData);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_File_UnexpectedData);
                             break;
                         case -2096889856:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_File_Contents_UnexpectedData);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_File_Contents_UnexpectedData);
                             break;
                         case -2096824320:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_File_WrongTag);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_File_WrongTag);
                             break;
                         case -2096758784:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_File_CantUseData);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_File_CantUseData);
                             break;
                         case -2096693248:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_File_CantReadData);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_File_CantReadData);
                             break;
                         case -2096627712:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_File_AccessDenied);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_File_AccessDenied);
                             break;
                         case -2097151904:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Session_IncorrectData);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Session_IncorrectData);
                             break;
                         case -2080374784:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_NoError);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_NoError);
                             break;
                         case -2080309248:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_TimeOut);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_TimeOut);
                             break;
                         case -2080243712:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_Collision);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_Collision);
                             break;
                         case -2080178176:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_CRC);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_CRC);
                             break;
                         case -2080112640:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_DataIntegrity);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_DataIntegrity);
                             break;
                         case -2080047104:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_DataLength);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_DataLength);
                             break;
                         case -2079981568:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_RFU);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_RFU);
                             break;
                         case -2079916032:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_Collision_TooMany);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_Collision_TooMany);
                             break;
                         case -2079850496:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_ProtocolB);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_ProtocolB);
                             break;
                         case -2079784960:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_DataContents);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_DataContents);
                             break;
                         case -2079719424:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_Protocol);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_Protocol);
                             break;
                         case -2079653888:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_GlobalTimeOut);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_GlobalTimeOut);
                             break;
                         case -2079588352:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_MIFARE_Auth);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_MIFARE_Auth);
                             break;
                         case -2079522816:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_SAM_Error);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_SAM_Error);
                             break;
                         case -2079457280:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_SAM_Collision);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_SAM_Collision);
                             break;
                         case -2079391744:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_Error_Layer34_SAM_Acknowledge);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_Error_Layer34_SAM_Acknowledge);
                             break;
                         case -2046820352:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.strAccessKeyIncorrect);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.strAccessKeyIncorrect);
                             break;
                         case -2046820351:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_APP_SELECTION_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_APP_SELECTION_FAILURE);
                             break;
                         case -2046820096:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_MUTUAL_AUTH_MAC_FAIL);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_MUTUAL_AUTH_MAC_FAIL);
                             break;
                         case -2046820095:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_MUTUAL_AUTH_ENC_FAIL);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_MUTUAL_AUTH_ENC_FAIL);
                             break;
                         case -2046820094:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_MUTUAL_AUTH_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_MUTUAL_AUTH_FAILURE);
                             break;
                         case -2046820093:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_MUTUAL_AUTH_FAILURE_DATA);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_MUTUAL_AUTH_FAILURE_DATA);
                             break;
                         case -2046819840:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_SM_DO8E_MISSING);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_SM_DO8E_MISSING);
                             break;
                         case -2046819839:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_SM_DO87_MISSING);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_SM_DO87_MISSING);
                             break;
                         case -2046819838:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_SM_DO99_MISSING);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_SM_DO99_MISSING);
                             break;
                         case -2046819837:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_SM_MAC_INCORRECT);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_SM_MAC_INCORRECT);
                             break;
                         case -2046819836:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_SM_DO87_INCORRECT);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_SM_DO87_INCORRECT);
                             break;
                         case -2046819584:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_NON_TLV_RESPONSE_DATA);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_NON_TLV_RESPONSE_DATA);
                             break;
                         case -2046819583:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_WRONG_RND_ICC_LENGTH);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_WRONG_RND_ICC_LENGTH);
                             break;
                         case -2046819582:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_INT_AUTH_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_INT_AUTH_FAILURE);
                             break;
                         case -2046819581:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_MSE_SET_KAT_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_MSE_SET_KAT_FAILURE);
                             break;
                         case -2046819580:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_MSE_SET_DST_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_MSE_SET_DST_FAILURE);
                             break;
                         case -2046819579:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_PSO_CERTIFICATE_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_PSO_CERTIFICATE_FAILURE);
                             break;
                         case -2046819578:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_MSE_SET_AT_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_MSE_SET_AT_FAILURE);
                             break;
                         case -2046819577:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_GET_CHALLENGE_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_GET_CHALLENGE_FAILURE);
                             break;
                         case -2046819576:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_EXT_AUTH_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_EXT_AUTH_FAILURE);
                             break;
                         case -2046819575:
-                            rfidStatusString = ActivityUtils.getLocalizedString(activity, R.string.RFID_LAYER6_GENERAL_AUTH_FAILURE);
+                            rfidStatusString = ActivityUtils.getString(activity, R.string.RFID_LAYER6_GENERAL_AUTH_FAILURE);
                             break;
                         default:
                             // Codes not listed produce an empty description. The message is then
@@ -577,18 +576,18 @@ public final class RfidStateObserver implements Observer {
                     // replaces the default error icon. The default is loaded either way.
                     Drawable customDrawable = (Drawable) DocumentReaderImpl.getInstance().customization.images.get(imageType);
                     Drawable errorDrawable = customDrawable != null ? customDrawable : defaultDrawable;
-                    activity.errorText.setText(errorMessage);
-                    activity.errorImage.setImageDrawable(errorDrawable);
+                    activity.resultLabel.setText(errorMessage);
+                    activity.statusIndicator.setImageDrawable(errorDrawable);
                     // An animated drawable does not play until start() is called. Checking the
                     // drawable the view actually holds covers both the custom and the default
                     // image.
-                    if (activity.errorImage.getDrawable() instanceof Animatable) {
-                        ((Animatable) activity.errorImage.getDrawable()).start();
+                    if (activity.statusIndicator.getDrawable() instanceof Animatable) {
+                        ((Animatable) activity.statusIndicator.getDrawable()).start();
                     }
-                    activity.errorLayout.setVisibility(View.VISIBLE);
+                    activity.statusLayout.setVisibility(View.VISIBLE);
                     // bringToFront draws the error layout above its siblings, so it covers the
                     // progress views.
-                    activity.errorLayout.bringToFront();
+                    activity.statusLayout.bringToFront();
                     // Only the closing path posts ResultRunnable. It delivers resultCode and the
                     // exception 2000 ms after the error becomes visible.
                     if (finishAfterError) {
@@ -630,15 +629,15 @@ public final class RfidStateObserver implements Observer {
                     // sessionActive are given TRUE through i.
                     CaptureViewModel captureViewModel2 = activity.captureViewModel;
                     Boolean bool2 = Boolean.TRUE;
-                    captureViewModel2.sessionStarted.i(bool2);
-                    captureViewModel2.sessionActive.i(bool2);
+                    captureViewModel2.frameData.setValue(bool2);
+                    captureViewModel2.faceData.setValue(bool2);
                 }
                 return;
             case 6:
                 Boolean bool1 = (Boolean) data;
                 // 0 and 8 are View.VISIBLE and View.GONE, so a hidden button takes no layout
                 // space.
-                activity.helpButton.setVisibility(bool1.booleanValue() ? 0 : 8);
+                activity.skipButton.setVisibility(bool1.booleanValue() ? 0 : 8);
                 return;
             default:
                 // Any type outside 0 to 6 expects a DocumentReaderException. A non-null value ends
