@@ -57,8 +57,8 @@ import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import com.ralnevio.documentreader.demo.MainApplication;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 
-import liveness.LivenessResult;
-import analytics.InternalAppParams;
+import app.data.LivenessResult;
+import app.params.InternalAppParams;
 import analytics.ScenarioInfo;
 
 import java.io.BufferedInputStream;

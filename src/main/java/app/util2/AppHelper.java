@@ -13,6 +13,9 @@ import android.net.Uri;
 import android.os.Build;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.Gson;
+
+import app.params.InternalAppParams;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,6 +125,12 @@ public final class AppHelper {
     public static void markFlagSeen(Context context, String tag, String suffix) {
         SharedPreferences preferences = getRateSharedPreferences(context);
         if (preferences != null) preferences.edit().putBoolean(toPrefKey(tag) + suffix, true).apply();
+    }
+
+    /** The app's remote parameters that ScanUtils.loadInternalAppParams stored, or null. */
+    public static InternalAppParams loadInternalAppParams(SharedPreferences prefs) {
+        String json = prefs.getString("internal_app_params", null);
+        return json == null ? null : new Gson().fromJson(json, InternalAppParams.class);
     }
 
     public static String getRemoteConfigString(String key) {
