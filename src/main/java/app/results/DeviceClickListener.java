@@ -49,11 +49,11 @@ public final class DeviceClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(deviceItem, "$item");
                 Intrinsics.checkNotNullParameter(bleDeviceAdapter, "this$0");
                 BluetoothDevice bluetoothDevice = deviceItem.device;
-                // Clicking the device that matches adapter.onClick does nothing. DeviceHolder
+                // Clicking the device that matches adapter.connectedDevice does nothing. DeviceHolder
                 // marks that device with the progress bar. Any other device is passed to
-                // adapter.value.
-                if (!AppHelper.isSameDevice(bluetoothDevice, bleDeviceAdapter.onClick)) {
-                    bleDeviceAdapter.value.invoke(bluetoothDevice);
+                // adapter.owner.
+                if (!AppHelper.isSameDevice(bluetoothDevice, bleDeviceAdapter.connectedDevice)) {
+                    bleDeviceAdapter.owner.invoke(bluetoothDevice);
                     return;
                 }
                 return;

@@ -45,7 +45,7 @@ public final class DeviceHolder extends ItemHolder {
         Dimens dimens = BooleanConverter.dimens;
         // INVISIBLE keeps the icon's space, so rows line up whether or not they are selected.
         imageView.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
-        ((ProgressBar) binding.g).setVisibility(AppHelper.isSameDevice(device, adapter.onClick) ? View.VISIBLE : View.INVISIBLE);
+        ((ProgressBar) binding.g).setVisibility(AppHelper.isSameDevice(device, adapter.connectedDevice) ? View.VISIBLE : View.INVISIBLE);
         ImageView imageView2 = (ImageView) binding.e;
         // New listeners are set on every bind. They replace the ones left from the item this row
         // showed before.

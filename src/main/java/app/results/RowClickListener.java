@@ -31,11 +31,11 @@ public final class RowClickListener implements View.OnClickListener {
             case 0: {
                 ResultsAdapter3 adapter = (ResultsAdapter3) owner;
                 DiagnosisHolder holder = (DiagnosisHolder) target;
-                ElementItem item = (ElementItem) ((Session) adapter.items.get(position)).owner;
+                ScanState item = (ScanState) ((Session) adapter.items.get(position)).owner;
                 // The expanded flag is flipped on its own, and visibility follows the view's
                 // current state rather than the flag.
-                boolean expandedLast = item.expanded;
-                item.expanded = !expandedLast;
+                boolean expandedLast = item.enabled;
+                item.enabled = !expandedLast;
                 if (holder.rootLayout.getVisibility() == View.VISIBLE) {
                     holder.rootLayout.setVisibility(View.GONE);
                     // The arrow is at 0 degrees when collapsed and 90 degrees when expanded.
@@ -49,15 +49,15 @@ public final class RowClickListener implements View.OnClickListener {
             case 1: {
                 ResultsAdapter3 adapter = (ResultsAdapter3) owner;
                 ElementViewHolder holder = (ElementViewHolder) target;
-                ElementItem item = (ElementItem) ((Session) adapter.items.get(position)).owner;
-                boolean expandedLast = item.expanded;
-                item.expanded = !expandedLast;
+                ScanState item = (ScanState) ((Session) adapter.items.get(position)).owner;
+                boolean expandedLast = item.enabled;
+                item.enabled = !expandedLast;
                 if (holder.expandableLayout.getVisibility() == View.VISIBLE) {
                     holder.expandableLayout.setVisibility(View.GONE);
-                    holder.arrowIcon.setRotation(0.0F);
+                    holder.arrow.setRotation(0.0F);
                 } else {
                     holder.expandableLayout.setVisibility(View.VISIBLE);
-                    holder.arrowIcon.setRotation(90.0F);
+                    holder.arrow.setRotation(90.0F);
                 }
                 return;
             }

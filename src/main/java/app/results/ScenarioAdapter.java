@@ -60,7 +60,7 @@ public final class ScenarioAdapter extends RecyclerView.Adapter {
             TextView captionText = holder.captionText;
             TextView descText = null;
             boolean selected = n == selectedNum;
-            holder.g.setSelected(selected);
+            holder.itemView.setSelected(selected);
             Resources rs = adapterContext.getResources();
             // Caption and description colors both switch between selected and unselected sets.
             int color = selected ? R.color.regLabelPrimarySelected : R.color.regLabelPrimary;

@@ -62,7 +62,7 @@ public final class TabsPagerAdapter extends FragmentStateAdapter {
                 // argument.
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("SHOW_METADATA", showMetadata);
-                fragment.Z(bundle);
+                fragment.setArguments(bundle);
                 break;
             default:
                 fragment = new Fragment();

@@ -8,8 +8,8 @@ public final class DefaultConfig extends PercentItem {
      * Every instance starts with the same inherited field values.
      */
     public DefaultConfig() {
-        type = 2;
-        value = -1;
-        id = 151;
+        elementType = 2;
+        percentValue = -1;
+        diagnose = 151;
     }
 }

@@ -46,12 +46,12 @@ public final class ResultsDialogClickListener implements DialogInterface.OnClick
                 for (String nextId : targetsToRemove) {
                     // Each id maps to a folder under the app's external files dir, e.g. id "42"
                     // gives ScanResults/42.
-                    File folder = new File(fragment.k().getExternalFilesDir(null), EnumUtils.concatStrings("ScanResults/", nextId));
+                    File folder = new File(fragment.getContext().getExternalFilesDir(null), EnumUtils.concatStrings("ScanResults/", nextId));
                     AppHelper.deleteRecursively(folder.getPath());
                 }
 
                 targetsToRemove.clear();
-                Context context = fragment.k();
+                Context context = fragment.getContext();
 
                 if (context != null) {
                     // After the per-id deletes, the whole ScanResults folder is passed on too.
@@ -64,7 +64,7 @@ public final class ResultsDialogClickListener implements DialogInterface.OnClick
                 // is left on disk.
                 fragment.loadScanResults();
                 fragment.resultsAdapter.buildGroups(fragment.scanResults);
-                fragment.resultsAdapter.notifyDataChanged();
+                fragment.resultsAdapter.notifyDataSetChanged();
                 return;
             case 1:
                 SendLogsFragment2 sendLogsFragment = (SendLogsFragment2) target;

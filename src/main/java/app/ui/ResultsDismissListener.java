@@ -22,9 +22,9 @@ public final class ResultsDismissListener implements DialogInterface.OnDismissLi
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         ResultsActivityTabbed resultsActivityTabbed = this.resultsActivity;
-        Intrinsics.A(resultsActivityTabbed, "$this_showStatusInstructions");
+        Intrinsics.checkNotNullParameter(resultsActivityTabbed, "$this_showStatusInstructions");
         DialogInterface.OnDismissListener onDismissListener = this.listener;
-        Intrinsics.A(onDismissListener, "$listener");
+        Intrinsics.checkNotNullParameter(onDismissListener, "$listener");
         resultsActivityTabbed.actionBarHelper = null;
         onDismissListener.onDismiss(dialogInterface);
     }

@@ -135,7 +135,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
     public ImageButton feedbackBtn;
     public MainScreenBinding binding;
     public LivenessLayoutBinding verificationLayout;
-    public u_2 appCompatWidget;
+    public u_2 actionBarHelper;
 
     /**
      * Starts true, and onCreate narrows it from the intent extra and prefs. When false,
