@@ -36,7 +36,7 @@ public final class ResultRunnable implements Runnable {
                 ((CaptureActivity3) owner).finishWithResult(value, (DocumentReaderException) extra);
                 break;
             case 3:
-                ((ReaderResultCallback) owner).onFrameProcessingCompleted(value, DocumentReaderImpl.getInstance().results, (DocumentReaderException) extra);
+                ((ReaderResultCallback) owner).onResult(value, DocumentReaderImpl.getInstance().results, (DocumentReaderException) extra);
                 break;
             case 4: {
                 RfidActivity activity = (RfidActivity) owner;

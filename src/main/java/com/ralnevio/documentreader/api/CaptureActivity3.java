@@ -726,7 +726,7 @@ public class CaptureActivity3 extends BaseBleActivity
                                            final int height, final int light, final int angle) {
         if (!currentScenario.faceDetection) return null;
         if (frameRecognizer == null) frameRecognizer = new FaceFrameDetector(getApplicationContext());
-        return frameRecognizer.detect(imageYUV, width, height, light, angle, 0);
+        return frameRecognizer.detectFaces(imageYUV, width, height, light, angle, 0);
     }
 
     public final Point convertTouchPoint(float touchX, float touchY) {
@@ -1975,7 +1975,7 @@ public class CaptureActivity3 extends BaseBleActivity
             CoreBridge core = reader.core;
             // A busy core reports an error to the listener instead of queueing the image.
             if (core.busy) {
-                listener.onFrameProcessingCompleted(4, null, new DocumentReaderException("Recognition already in process"));
+                listener.onResult(4, null, new DocumentReaderException("Recognition already in process"));
             } else {
                 // The session is reset only when no liveness parameters are set.
                 if (reader.sessionParams.livenessParams == null) {
@@ -2142,7 +2142,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if ((newUiEnabled = getIntent().getBooleanExtra("new_ui", false)) && Build.VERSION.SDK_INT >= 28 &&
                 !DocumentUtils.isNewDeviceType()) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            androidx.appcompat.widget.s0_2.t(attributes);
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(attributes);
         }
         if (finishRequested) {
