@@ -96,6 +96,8 @@ public class CaptureActivity3 extends BaseBleActivity
     public Integer savedIso;
     public RelativeLayout overlayLayout;
     public Float savedExposureTime;
+    // Camera layout position (Y in portrait, X otherwise) taken once before the preview layout is done.
+    public Float pendingExposure;
     public RelativeLayout cameraLayout;
     public ScheduledExecutorService scheduledExecutor;
     public View cameraPreviewHolder;
@@ -724,7 +726,7 @@ public class CaptureActivity3 extends BaseBleActivity
                                            final int height, final int light, final int angle) {
         if (!currentScenario.faceDetection) return null;
         if (frameRecognizer == null) frameRecognizer = new FaceFrameDetector(getApplicationContext());
-        return frameRecognizer.detect(imageYUV, width, height, light, angle, 0);
+        return frameRecognizer.detectFaces(imageYUV, width, height, light, angle, 0);
     }
 
     public final Point convertTouchPoint(float touchX, float touchY) {
@@ -1864,7 +1866,7 @@ public class CaptureActivity3 extends BaseBleActivity
         fragment.setSkipPageEnabled(DocumentReaderImpl.getInstance().settings.skipPageEnabled);
         fragment.setChangeFrameVisible(DocumentReaderImpl.getInstance().settings.showChangeFrameButton &&
                 !frameMode.equals("none"));
-        fragment.setFlashIndicator(flashlightOn);
+        fragment.setLightImage(flashlightOn ? AppResourceHelper.getFlashOnDrawable(this, newUiEnabled) : AppResourceHelper.getFlashOffDrawable(this, newUiEnabled));
         // The BLE indicator is not shown on Chameleon. Battery strength appears only on devices
         // that report it.
         if (isBleServiceNeeded()) {
@@ -1973,7 +1975,7 @@ public class CaptureActivity3 extends BaseBleActivity
             CoreBridge core = reader.core;
             // A busy core reports an error to the listener instead of queueing the image.
             if (core.busy) {
-                listener.onFrameProcessingCompleted(4, null, new DocumentReaderException("Recognition already in process"));
+                listener.onResult(4, null, new DocumentReaderException("Recognition already in process"));
             } else {
                 // The session is reset only when no liveness parameters are set.
                 if (reader.sessionParams.livenessParams == null) {
@@ -2140,7 +2142,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if ((newUiEnabled = getIntent().getBooleanExtra("new_ui", false)) && Build.VERSION.SDK_INT >= 28 &&
                 !DocumentUtils.isNewDeviceType()) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            androidx.appcompat.widget.s0_2.t(attributes);
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(attributes);
         }
         if (finishRequested) {
@@ -2461,9 +2463,9 @@ public class CaptureActivity3 extends BaseBleActivity
             cameraReady = false;
             overlayLayout.post(new CaptureTask(this, 0));
         }
-        androidx.fragment.app.Fragment fragment = overlayFragment;
+        androidx.fragment.app.Fragment fragment = cameraUi;
         // Frames are accepted again unless the overlay fragment is present.
-        if (fragment == null || !fragment.w()) {
+        if (fragment == null || !fragment.isAdded()) {
             clearPendingFrame(true);
         }
     }
