@@ -6,11 +6,12 @@ import android.os.Parcelable;
 import app.options.FullOptions;
 import app.options.OptionsBuilder;
 import app.options.ParcelableResult;
+import app.result.model.ScoreParcel;
 import config.MatchConfigBuilder;
 import app.types.OptionFlag;
 
 /**
- * Parcelable creators by kind: 21 FullOptions, read in ScanOptions.writeToParcel order; 23
+ * Parcelable creators by kind: 20 ScoreParcel; 21 FullOptions, read in ScanOptions.writeToParcel order; 23
  * ParcelableResult, which writes no fields.
  */
 public final class ParcelCreator implements Parcelable.Creator {
@@ -23,6 +24,8 @@ public final class ParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel source) {
         switch (this.kind) {
+            case 20:
+                return new ScoreParcel(source);
             case 23:
                 return new ParcelableResult(new MatchConfigBuilder(5));
             default:
@@ -52,6 +55,8 @@ public final class ParcelCreator implements Parcelable.Creator {
     @Override
     public final Object[] newArray(int size) {
         switch (this.kind) {
+            case 20:
+                return new ScoreParcel[size];
             case 23:
                 return new ParcelableResult[size];
             default:

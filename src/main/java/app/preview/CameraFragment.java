@@ -2,11 +2,16 @@ package app.preview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,13 +24,18 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import regula.face.Wrapper;
-import app.logging.LogSink;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import app.support.Logger2;
 import app.support3.AppResourceHelper;
 
 import com.ralnevio.documentreader.api.CaptureActivity3;
-import com.ralnevio.documentreader.api.r0_2;
-import com.ralnevio.documentreader.api.s0_2;
+import com.ralnevio.documentreader.api.CaptureCallbacks;
+import com.ralnevio.documentreader.api.ProcessingOptions;
+
+import camera.Camera2Fragment;
+import camera.CameraCallback;
+import camera.CameraListener;
+import camera.PreviewCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,11 +88,16 @@ public abstract class CameraFragment extends Fragment {
     public boolean isAutoFocusSupported;
     public boolean isZoomEnabled;
     public float displayRotation;
-    public ImagePreviewClickListener listener;
-    public GraphicsHolder captureListener;
+    public CameraListener listener;
+    public CameraCallback captureListener;
     public int previewSizeType = 1;
     public List zoomRatios = new ArrayList();
     public View previewView;
+    public int captureImageMode;
+    public boolean exposureStable;
+    public int previewPadding;
+    public boolean bleSupported;
+    public Integer iso;
 
     static {
         DEFAULT_MODE = 0;
@@ -150,7 +165,7 @@ public abstract class CameraFragment extends Fragment {
 
     public abstract void onPreviewStarted();
 
-    public abstract void takePictureInternal(GraphicsItemHolder pictureCallback);
+    public abstract void takePictureInternal(PreviewCallback pictureCallback);
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -198,36 +213,36 @@ public abstract class CameraFragment extends Fragment {
      * listener, so the next requestFocusAndCapture is accepted.
      */
     public final void onPictureTaken(Bitmap bitmap) {
-        GraphicsHolder holder = captureListener;
+        CameraCallback holder = captureListener;
         if (holder != null) {
             // the capture listener is the document reader's capture callback
-            com.ralnevio.documentreader.api.u_2 pictureCallback = (com.ralnevio.documentreader.api.u_2) holder;
-            int kind = pictureCallback.g;
-            CaptureActivity3 activity = pictureCallback.h;
+            CaptureCallbacks pictureCallback = (CaptureCallbacks) holder;
+            int kind = pictureCallback.id;
+            CaptureActivity3 activity = pictureCallback.activity;
             switch (kind) {
                 case 2: {
-                    ((LogSink) r0_2.F().b).log("Picture has taken");
+                    ((logging.Logger2) DocumentReaderImpl.getInstance().logger).log("Picture has taken");
                     // A null bitmap in kind 2 is passed on as B0(true) and nothing is scheduled.
                     if (bitmap == null) {
-                        activity.O.B0(true);
+                        activity.cameraUi.setCaptureEnabled(true);
                         break;
                     }
-                    s0_2 captureState = activity.b0;
-                    if (!captureState.d) {
-                        ((LogSink) r0_2.F().b).log("Skip duplicated take picture");
+                    ProcessingOptions captureState = activity.sessionState;
+                    if (!captureState.captureRequested) {
+                        ((logging.Logger2) DocumentReaderImpl.getInstance().logger).log("Skip duplicated take picture");
                         break;
                     }
                     // The flag is cleared before scheduling, so a second delivery of the same
                     // picture takes the branch above and is only logged. The task runs on one
                     // thread, first at once and then every 100 ms.
-                    captureState.d = false;
-                    (activity.M0 = Executors.newScheduledThreadPool(1))
-                            .scheduleAtFixedRate(new com.ralnevio.documentreader.api.y(activity, bitmap, 0), 0L, 100L,
+                    captureState.captureRequested = false;
+                    (activity.scheduledExecutor = Executors.newScheduledThreadPool(1))
+                            .scheduleAtFixedRate(new com.ralnevio.documentreader.api.RecognitionTask(activity, bitmap, 0), 0L, 100L,
                             TimeUnit.MILLISECONDS);
                     break;
                 }
                 default:
-                    activity.j0(bitmap, r0_2.F().x.e);
+                    activity.recognizeBitmap(bitmap, DocumentReaderImpl.getInstance().sessionParams.getScenario());
                     break;
             }
         }
@@ -349,7 +364,7 @@ public abstract class CameraFragment extends Fragment {
      * isTakingPicture turns away repeat requests until onPictureTaken clears it. With auto-focus,
      * the preview centre is focused first and the callback is wrapped together with this fragment.
      */
-    public final void requestFocusAndCapture(GraphicsItemHolder callback) {
+    public final void requestFocusAndCapture(PreviewCallback callback) {
 
         if (isTakingPicture)
             return;
@@ -398,6 +413,40 @@ public abstract class CameraFragment extends Fragment {
         focusCallback = null;
     }
 
+    /** 0 switches the light off, 1 keeps it on as a torch. */
+    public final void setFlashEnabled(boolean enabled) {
+        setFlashMode(enabled ? 1 : 0);
+    }
+
+    public final boolean hasFlash() {
+        return getContext() != null && getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+    }
+
+    /** Both camera fragments hand their frames to the listener as NV21. */
+    public final int getPreviewFormat() {
+        return ImageFormat.NV21;
+    }
+
+    /** Kept for the camera to apply; null leaves the sensitivity automatic. */
+    public void setIso(Integer iso) {
+        this.iso = iso;
+    }
+
+    /** The lens facing of camera {@code id} (0 front, 1 back, 2 external), or -1 if unknown. */
+    public final int getCameraLensType(Context context, int id) {
+        try {
+            CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+            Integer facing = manager.getCameraCharacteristics(String.valueOf(id)).get(CameraCharacteristics.LENS_FACING);
+            return facing == null ? -1 : facing;
+        } catch (CameraAccessException | IllegalArgumentException e) {
+            return -1;
+        }
+    }
+
+    public final boolean isPreviewRunning() {
+        return previewReady && isResumed();
+    }
+
     public final boolean isPreviewReady() {
         return previewReady;
     }
@@ -429,7 +478,7 @@ public abstract class CameraFragment extends Fragment {
         int width = getPreviewWidth();
         int height = getPreviewHeight();
         boolean isFrontCamera = cameraId == 1;
-        boolean tempSwap = this instanceof DetailClickListener;
+        boolean tempSwap = this instanceof Camera2Fragment;
 
         int displayOrientation = deviceOrientation;
         int sensorOrientation = cameraOrientation;
@@ -581,7 +630,7 @@ public abstract class CameraFragment extends Fragment {
         synchronized (lock) {
             // The object from getActivity() must implement ImagePreviewClickListener, or the cast throws
             // ClassCastException.
-            listener = (ImagePreviewClickListener) getActivity();
+            listener = (CameraListener) getActivity();
             isTakingPicture = false;
         }
     }

@@ -9,10 +9,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.options.ApiCompat;
 import app.receiver.GraphicsItemHolder;
+import preview.DefaultActionSet;
+
+import java.util.Set;
 
 /**
- * Base of the SDK camera screens: while the screen exists, a "finishActivity" broadcast from this
- * app reaches handleIntent, which finishes it.
+ * Base of the SDK camera screens: while the screen exists, the broadcasts of getBroadcastActions
+ * reach handleIntent, and "finishActivity" finishes it.
  */
 public abstract class ImageHolder extends AppCompatActivity {
     public GraphicsItemHolder finishReceiver;
@@ -21,7 +24,8 @@ public abstract class ImageHolder extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         finishReceiver = new GraphicsItemHolder(this);
-        IntentFilter filter = new IntentFilter("finishActivity");
+        IntentFilter filter = new IntentFilter();
+        for (Object action : getBroadcastActions()) filter.addAction((String) action);
         if (Build.VERSION.SDK_INT >= 26) {
             ApiCompat.registerReceiverCompat(this, finishReceiver, filter);
         } else {
@@ -35,7 +39,12 @@ public abstract class ImageHolder extends AppCompatActivity {
         super.onDestroy();
     }
 
+    /** The actions the screen's receiver is registered for; subclasses add their own. */
+    public Set getBroadcastActions() {
+        return new DefaultActionSet();
+    }
+
     public void handleIntent(Intent intent) {
-        finish();
+        if ("finishActivity".equals(intent.getAction())) finish();
     }
 }

@@ -29,7 +29,7 @@ import f7.GroupTitleHolder;
 import f8.ApduHolder;
 
 import app.docreader.params.BleConnectedAction;
-import app.docreader.params.BluetoothFragment;
+import app.docreader.params.ScanSettings;
 
 import i5.ViewFinder;
 
@@ -45,7 +45,7 @@ import model.RetryReason;
 
 import app.preview.CameraFragment;
 import app.preview.FocusCallback;
-import app.preview.GraphicsItemHolder;
+import camera.PreviewCallback;
 
 import logging.Logger2;
 
@@ -283,10 +283,10 @@ public final class Wrapper implements GroupTitleHolder, FocusCallback, ValueFact
      * The constructor keeps a field-by-field snapshot in extra so restore() can later undo edits
      * made to the live fragment.
      */
-    public Wrapper(BluetoothFragment bluetoothFragment) {
+    public Wrapper(ScanSettings bluetoothFragment) {
         this.kind = 9;
         this.value = bluetoothFragment;
-        BluetoothFragment copy = new BluetoothFragment();
+        ScanSettings copy = new ScanSettings();
         this.extra = copy;
         copyFragment(copy, bluetoothFragment);
     }
@@ -320,34 +320,34 @@ public final class Wrapper implements GroupTitleHolder, FocusCallback, ValueFact
         }
     }
 
-    public static void copyFragment(BluetoothFragment bluetoothFragment, BluetoothFragment bluetoothFragment2) {
-        bluetoothFragment.g = bluetoothFragment2.g;
-        bluetoothFragment.z = bluetoothFragment2.z;
+    public static void copyFragment(ScanSettings bluetoothFragment, ScanSettings bluetoothFragment2) {
+        bluetoothFragment.captureDelayMin = bluetoothFragment2.captureDelayMin;
+        bluetoothFragment.extraFlagEnabled = bluetoothFragment2.extraFlagEnabled;
         bluetoothFragment.y = bluetoothFragment2.y;
-        bluetoothFragment.j = bluetoothFragment2.j;
-        bluetoothFragment.A = bluetoothFragment2.A;
-        bluetoothFragment.a = bluetoothFragment2.a;
-        bluetoothFragment.n = bluetoothFragment2.n;
+        bluetoothFragment.showCameraSwitch = bluetoothFragment2.showCameraSwitch;
+        bluetoothFragment.skipCapture = bluetoothFragment2.skipCapture;
+        bluetoothFragment.pictureOnBoundsReady = bluetoothFragment2.pictureOnBoundsReady;
+        bluetoothFragment.enableZoom = bluetoothFragment2.enableZoom;
         bluetoothFragment.f = bluetoothFragment2.f;
-        bluetoothFragment.h = bluetoothFragment2.h;
-        bluetoothFragment.i = bluetoothFragment2.i;
-        bluetoothFragment.d = bluetoothFragment2.d;
-        bluetoothFragment.k = bluetoothFragment2.k;
-        bluetoothFragment.b = bluetoothFragment2.b;
-        bluetoothFragment.c = bluetoothFragment2.c;
-        bluetoothFragment.m = bluetoothFragment2.m;
-        bluetoothFragment.o = bluetoothFragment2.o;
+        bluetoothFragment.captureDelayMax = bluetoothFragment2.captureDelayMax;
+        bluetoothFragment.skipFocusingFrames = bluetoothFragment2.skipFocusingFrames;
+        bluetoothFragment.showCloseButton = bluetoothFragment2.showCloseButton;
+        bluetoothFragment.showMetadata = bluetoothFragment2.showMetadata;
+        bluetoothFragment.showTorchButton = bluetoothFragment2.showTorchButton;
+        bluetoothFragment.torchButtonEnabled = bluetoothFragment2.torchButtonEnabled;
+        bluetoothFragment.captureMode = bluetoothFragment2.captureMode;
+        bluetoothFragment.zoomLevel = bluetoothFragment2.zoomLevel;
 
         try {
             // The flag is set true only when the BLE manager class is on the classpath. Otherwise
             // the thrown exception is caught and logged just below, the target keeps its previous
             // value, and copying carries on with the remaining fields.
-            if (!bluetoothFragment2.l) {
-                bluetoothFragment.l = false;
+            if (!bluetoothFragment2.useAuthenticator) {
+                bluetoothFragment.useAuthenticator = false;
             } else {
                 try {
                     Class.forName("com.ralnevio.btdevice.RegulaBleManager");
-                    bluetoothFragment.l = true;
+                    bluetoothFragment.useAuthenticator = true;
                 } catch (ClassNotFoundException ignored) {
                     throw new NullPointerException("BTDevice API is absent. You should include BTDevice API to your project for working with Mobile Authenticator functionality in your project.");
                 }
@@ -356,15 +356,15 @@ public final class Wrapper implements GroupTitleHolder, FocusCallback, ValueFact
             ((Logger2) DocumentReaderImpl.getInstance().logger).logException(e);
         }
 
-        bluetoothFragment.e = bluetoothFragment2.e;
-        bluetoothFragment.r = bluetoothFragment2.r;
-        bluetoothFragment.p = bluetoothFragment2.p;
-        Integer sValue = bluetoothFragment2.s;
-        Integer tValue = bluetoothFragment2.t;
-        bluetoothFragment.s = sValue;
-        bluetoothFragment.t = tValue;
-        bluetoothFragment.u = bluetoothFragment2.u;
-        bluetoothFragment.v = bluetoothFragment2.v;
+        bluetoothFragment.deviceMotionControl = bluetoothFragment2.deviceMotionControl;
+        bluetoothFragment.cameraMode = bluetoothFragment2.cameraMode;
+        bluetoothFragment.bleDeviceName = bluetoothFragment2.bleDeviceName;
+        Integer sValue = bluetoothFragment2.previewWidth;
+        Integer tValue = bluetoothFragment2.previewHeight;
+        bluetoothFragment.previewWidth = sValue;
+        bluetoothFragment.previewHeight = tValue;
+        bluetoothFragment.skipPageEnabled = bluetoothFragment2.skipPageEnabled;
+        bluetoothFragment.showLogo = bluetoothFragment2.showLogo;
 
         Integer xValue = bluetoothFragment2.x;
         // A null source x is skipped rather than unboxed, leaving the target's x as it was.
@@ -372,7 +372,7 @@ public final class Wrapper implements GroupTitleHolder, FocusCallback, ValueFact
             bluetoothFragment.x = xValue.intValue();
         }
 
-        bluetoothFragment.B = bluetoothFragment2.B;
+        bluetoothFragment.lockedMode = bluetoothFragment2.lockedMode;
         bluetoothFragment.C = bluetoothFragment2.C;
         bluetoothFragment.q = bluetoothFragment2.q;
         bluetoothFragment.w = bluetoothFragment2.w;
@@ -383,7 +383,7 @@ public final class Wrapper implements GroupTitleHolder, FocusCallback, ValueFact
             bluetoothFragment.D = Integer.valueOf(bluetoothFragment2.D);
         }
 
-        bluetoothFragment.E = bluetoothFragment2.E;
+        bluetoothFragment.waitingIlluminator = bluetoothFragment2.waitingIlluminator;
     }
 
     public static void copyAction(BleConnectedAction bleConnectedAction, BleConnectedAction bleConnectedAction2) {
@@ -532,7 +532,7 @@ public final class Wrapper implements GroupTitleHolder, FocusCallback, ValueFact
             new Handler().post(new b_2(this, 29));
             return;
         }
-        ((CameraFragment) this.extra).takePictureInternal((GraphicsItemHolder) this.value);
+        ((CameraFragment) this.extra).takePictureInternal((PreviewCallback) this.value);
     }
 
     // Copies the saved snapshot back into the live object.
@@ -541,12 +541,17 @@ public final class Wrapper implements GroupTitleHolder, FocusCallback, ValueFact
         // so calling this on a Wrapper of any other role throws ClassCastException.
         switch (this.kind) {
             case 9:
-                copyFragment((BluetoothFragment) this.value, (BluetoothFragment) this.extra);
+                copyFragment((ScanSettings) this.value, (ScanSettings) this.extra);
                 return;
             default:
                 copyAction((BleConnectedAction) this.value, (BleConnectedAction) this.extra);
                 return;
         }
+    }
+
+    /** Applies the edited copy in extra to the live object, as restore does. */
+    public final void copyFromSource() {
+        restore();
     }
 
     public final GroupTitleHolder createConstructor(a_2 typeToken) {
