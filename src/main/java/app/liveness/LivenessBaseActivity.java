@@ -55,8 +55,8 @@ import app.types.OptionFlag;
 import model.RetryReason;
 import app.options.ScanOptions;
 import app.preview.CameraFragment;
-import app.preview.CameraListener;
-import app.preview.CameraPreviewFragment;
+import camera.CameraListener;
+import camera.Camera2Fragment;
 import app.preview.VideoRecordingActivity;
 import app.liveness.ui.AbstractLivenessUiFragment;
 import app.liveness.ui.BrightnessAnimatorListener;
@@ -189,7 +189,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
   }
 
   @Override
-  public final void onFrame3(byte[] frame) {
+  public final void onFrame2(byte[] frame) {
     int orientation = getDisplayRotation();
     // A turn of exactly 180 degrees (0 to 180, or 90 to 270) keeps the screen size, so Android
     // does not recreate the activity on its own. This check catches that case from the frame
@@ -203,8 +203,8 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       cam.stopCamera();
       cam.cameraId = savedId;
       cam.onPreviewStarted();
-      cam.previewActive = false;
-      cam.captureActive = false;
+      cam.exposureStable = false;
+      cam.isFocusing = false;
       recreateActivity();
       this.lastOrientation = orientation;
       return;
@@ -698,8 +698,8 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     cam.stopCamera();
     cam.cameraId = newId;
     cam.onPreviewStarted();
-    cam.previewActive = false;
-    cam.captureActive = false;
+    cam.exposureStable = false;
+    cam.isFocusing = false;
     LivenessManager manager = LivenessManager.getInstance();
     int changedId = this.cameraId;
     ((Logger2) manager.logger).log("Notify client with change camera id=" + changedId);
@@ -773,7 +773,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
   public abstract boolean shouldRecordVideo();
 
   @Override
-  public void onCameraOpened(boolean success) {
+  public void onCameraSwitched(boolean success) {
     // After a failed open, the client is notified and the activity finishes. Then the session is
     // marked stopped and the hint is shown, and the remaining setup below still runs.
     if (!success) {
@@ -1051,10 +1051,10 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     FragmentManager manager = this.getSupportFragmentManager();
     // Fragments are looked up by tag first, so that after recreation the restored ones are reused
     // instead of being added twice.
-    this.camera = (CameraPreviewFragment)manager.findFragmentByTag("cameraFragmentTag");
+    this.camera = (Camera2Fragment)manager.findFragmentByTag("cameraFragmentTag");
     this.uiFragment = (AbstractLivenessUiFragment)manager.findFragmentByTag("uiTag");
     if (this.camera == null) {
-      this.camera = new CameraPreviewFragment();
+      this.camera = new Camera2Fragment();
 
       CameraManager cManager = (CameraManager) this.getApplicationContext().getSystemService(Context.CAMERA_SERVICE);
       int cCount = 0;

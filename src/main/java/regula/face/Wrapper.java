@@ -60,7 +60,7 @@ import app.support2.TaggedHolder;
 
 import app.camera.DocumentUtils;
 
-import v6.LazyValue;
+import kotlin.Lazy;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -265,7 +265,7 @@ public final class Wrapper implements GroupTitleHolder, FocusCallback, ValueFact
         }
     }
 
-    public Wrapper(LazyValue lazyValue) {
+    public Wrapper(Lazy lazyValue) {
         this.kind = 1;
         // The map is synchronized, so several threads may share this Wrapper.
         this.extra = Collections.synchronizedMap(new HashMap());

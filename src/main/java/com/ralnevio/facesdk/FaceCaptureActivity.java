@@ -59,8 +59,8 @@ public final class FaceCaptureActivity extends LivenessBaseActivity implements R
     }
 
     @Override
-    public void onCameraOpened(boolean opened) {
-        super.onCameraOpened(opened);
+    public void onCameraSwitched(boolean opened) {
+        super.onCameraSwitched(opened);
         // If the camera is not ready, the activity finishes with code 4 and detection stays
         // paused.
         if (!isCameraReady()) {

@@ -520,8 +520,8 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
     }
 
     @Override
-    public final void onCameraOpened(boolean success) {
-        super.onCameraOpened(success);
+    public final void onCameraSwitched(boolean success) {
+        super.onCameraSwitched(success);
         // isResumed is set when the camera opens, not in onResume. Session results that arrive
         // earlier are deferred.
         isResumed = true;
