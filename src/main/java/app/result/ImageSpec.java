@@ -10,7 +10,7 @@ public final class ImageSpec {
 
     public final String key;
 
-    public final boolean enabled;
+    public final boolean singlePageOnly;
 
     public final double scaleX;
 
@@ -20,11 +20,11 @@ public final class ImageSpec {
 
     public final double offsetY;
 
-    public final int quality;
+    public final int orientation;
 
     public final boolean hasFlash;
-    public final boolean hasAutoFocus;
-    public final boolean hasTorch;
+    public final boolean faceDetection;
+    public final boolean autoScan;
     public final boolean hasZoom;
     public int height;
     public int width;
@@ -42,15 +42,15 @@ public final class ImageSpec {
         if (enabled != 1) {
             isEnabled = false;
         }
-        this.enabled = isEnabled;
+        this.singlePageOnly = isEnabled;
         this.scaleX = scaleX;
         this.scaleY = scaleY;
         this.offsetX = offsetX;
         this.offsetY = offsetY;
-        this.quality = quality;
+        this.orientation = quality;
         this.hasFlash = hasFlash;
-        this.hasAutoFocus = hasAutoFocus;
-        this.hasTorch = hasTorch;
+        this.faceDetection = hasAutoFocus;
+        this.autoScan = hasTorch;
         this.hasZoom = hasZoom;
         if (resolution == null || resolution.isEmpty()) {
             return;

@@ -74,6 +74,9 @@ public final class ScanResult implements Cloneable {
 
     public final ArrayList extraList = new ArrayList<>();
 
+    /** Image quality groups (FeatureResponse), one per page. */
+    public final ArrayList imageQualityList = new ArrayList<>();
+
     public Integer selectedPage;
 
     public int orientation = 0;
@@ -176,6 +179,7 @@ public final class ScanResult implements Cloneable {
         if (extra != null) {
             extra.clear();
         }
+        imageQualityList.clear();
         ArrayList entries = this.chipEntries;
         if (entries != null) {
             // A concurrent change stops the nested clearing early, but the outer list is still

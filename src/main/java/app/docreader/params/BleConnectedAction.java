@@ -38,6 +38,8 @@ public class BleConnectedAction {
     public Float cropRatio;
     public Float cardScale;
     public Drawable backgroundImage;
+    /** Images replacing the screens' defaults, by customization.ScreenImageType. */
+    public final java.util.HashMap images = new java.util.HashMap<>();
     public ImageView.ScaleType backgroundScaleType;
     public Matrix backgroundMatrix;
     public SpannableString customStatus;

@@ -534,6 +534,22 @@ public final class ProcessParams {
         return false;
     }
 
+    public final boolean isManualCrop() {
+        return shouldManualCrop();
+    }
+
+    /**
+     * The outbound form (toJsonString) as an object, as the core's page commands take it.
+     */
+    public final JSONObject toJson() {
+        try {
+            return new JSONObject(toJsonString());
+        } catch (JSONException e) {
+            ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logException(e);
+            return null;
+        }
+    }
+
     /**
      * A null flag is kept as null in the field, so "log" is left out of the JSON, but it disables
      * all three logging switches the same as false.

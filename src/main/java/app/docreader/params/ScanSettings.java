@@ -39,6 +39,23 @@ public class ScanSettings {
     public boolean skipCapture;
     public boolean lockedMode;
     public boolean waitingIlluminator;
+    /** Capture screen: auto-capture delay and start delay in seconds. */
+    public long captureDelay = 5;
+    public long startCaptureDelay = 10;
+    public boolean swapCameraEnabled;
+    public boolean showTorchButtonNewUi;
+    public boolean showChangeFrameButton;
+    public boolean torchTurnedOn;
+    public boolean motionDetection;
+    public boolean timeoutEnabled = true;
+    public boolean motionAnimation;
+    public boolean showDebugInfo;
+    public boolean manualCapture;
+    public boolean chameleonMode;
+    /** Capture screen orientation, 0..4. */
+    public int mode;
+    /** Page limit of a multipage capture; null for none. */
+    public Integer configuredValue;
 
     /**
      * The name of the BLE device the reader connects to.

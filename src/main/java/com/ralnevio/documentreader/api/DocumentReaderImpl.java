@@ -48,6 +48,8 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
     public final Object lock = new Object();
     public final ArrayList items;
     public ScanSettings settings;
+    public BleConnectedAction processState;
+    /** The capture screen's name for processState: the same object. */
     public BleConnectedAction currentStatus;
     public ProcessParams sessionParams;
     public RfidScenario resultsHolder;
@@ -61,7 +63,8 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
         results = new ScanResult();
         items = new ArrayList<>();
         settings = new ScanSettings();
-        currentStatus = new BleConnectedAction();
+        processState = new BleConnectedAction();
+        currentStatus = processState;
         sessionParams = new ProcessParams();
         resultsHolder = new RfidScenario();
         state = new LicenseState();
@@ -245,7 +248,8 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
      * the engine are left untouched.
      */
     public final void resetState() {
-        currentStatus = new BleConnectedAction();
+        processState = new BleConnectedAction();
+        currentStatus = processState;
         sessionParams = new ProcessParams();
         settings = new ScanSettings();
         resultsHolder = new RfidScenario();
@@ -356,6 +360,16 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
         setupLogging(false);
     }
 
+    /** The capture screen's new session: a new id, cleared results and a remote session. */
+    public final void resetSession() {
+        startRemoteSession();
+    }
+
+    /** Opens the backend session for the capture screen; errors reach the listener. */
+    public final void setCaptureErrorListener(SessionCallback listener) {
+        startSession(listener);
+    }
+
     public final void startRfidScan(Context context, ErrorCallback callback) {
         ScoreParcel config = new ScoreParcel();
         if (!DocumentUtils.checkCanStart(context, callback, rfidActive, true)) {
@@ -441,9 +455,9 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
             // launched.
             if (!settings.skipCapture) {
                 sessionClosed = false;
-                // When entry.hasTorch is false the mode is forced to 2, so no remote session is
+                // When entry.autoScan is false the mode is forced to 2, so no remote session is
                 // opened.
-                int mode = entry.hasTorch ? DocumentReaderImpl.getInstance().settings.captureMode : 2;
+                int mode = entry.autoScan ? DocumentReaderImpl.getInstance().settings.captureMode : 2;
                 // A remote session opens only when mode isn't 2 and backendParams is null.
                 // Otherwise only file logging starts, using the timestamped layout.
                 if (mode != 2 && this.sessionParams.backendParams == null) {
