@@ -68,14 +68,11 @@ public final class ScanResult implements Cloneable {
 
     public final ArrayList resultList = new ArrayList<>();
 
-    public final ArrayList chipEntries = new ArrayList<>();
+    public final ArrayList imageQualityList = new ArrayList<>();
 
     public final ArrayList auxList = new ArrayList<>();
 
     public final ArrayList extraList = new ArrayList<>();
-
-    /** Image quality groups (FeatureResponse), one per page. */
-    public final ArrayList imageQualityList = new ArrayList<>();
 
     public Integer selectedPage;
 
@@ -179,8 +176,7 @@ public final class ScanResult implements Cloneable {
         if (extra != null) {
             extra.clear();
         }
-        imageQualityList.clear();
-        ArrayList entries = this.chipEntries;
+        ArrayList entries = this.imageQualityList;
         if (entries != null) {
             // A concurrent change stops the nested clearing early, but the outer list is still
             // cleared afterwards.

@@ -57,7 +57,7 @@ public final class ActivityTaskRunnable implements Runnable {
 				break;
 			}
 			case 1: {
-				CaptureActivity3 activity = (CaptureActivity3) ((ReaderController) this.target).owner;
+				CaptureActivity3 activity = (CaptureActivity3) ((DeviceEventHandler) this.target).owner;
 				if (activity.cameraReady) {
 					activity.cameraUi.setConnectionState(false);
 				}
@@ -102,8 +102,7 @@ public final class ActivityTaskRunnable implements Runnable {
 					PolygonView view = fragment.polygonView;
 					float x = fragment.scaleX;
 					float y = fragment.scaleY;
-					view.xScale = x;
-					view.yScale = y;
+					view.setScale(x, y);
 					view.setPoints(map);
 					fragment.polygonView.setVisibility(View.VISIBLE);
 					int padding = (int) resources.getDimension(R.dimen.crop_padding);

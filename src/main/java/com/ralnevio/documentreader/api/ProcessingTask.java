@@ -18,7 +18,7 @@ import app.request.ScanParams;
 import app.result.Dimensions;
 import app.result.SdkInfo;
 import app.support3.AppResourceHelper;
-import tasks.ResultRunnable;
+import runnables.ResultRunnable;
 import app.camera.DocumentUtils;
 
 import java.io.File;

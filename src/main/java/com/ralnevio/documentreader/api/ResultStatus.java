@@ -4,7 +4,7 @@ package com.ralnevio.documentreader.api;
  * Pairs a success flag with an integer error code.
  */
 public final class ResultStatus {
-    public int errorCode;
+    public int resultStatus;
 
-    public boolean success;
+    public boolean valid;
 }
