@@ -21,6 +21,8 @@ public final class ViewFinder {
     public static Object cachedImages;
     public static Object cachedCrop;
     public static Object cachedBounds;
+    /** Times in a row the RFID screen found usage access not granted. */
+    public static int usageAttempts;
 
     /**
      * The request's JSON, with the Base64 image data (when given) under "imageData".
