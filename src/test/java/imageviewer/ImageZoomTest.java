@@ -23,7 +23,7 @@ import java.time.Duration;
 public class ImageZoomTest {
 
     @Test
-    public void fitsTheImageAndDoubleTapsCycleMidMaxMinScale() {
+    public void fitsTheImageAndDoubleTapsCycleMidMaxMinScale() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PhotoView view = new PhotoView(activity, null);
         activity.setContentView(view, new ViewGroup.LayoutParams(100, 100));
@@ -37,12 +37,13 @@ public class ImageZoomTest {
         float[] expected = {1.75f, 3f, 1f};
         for (float scale : expected) {
             doubleTap.onDoubleTap(tap);
-            // ZoomAnimator times its frames by the wall clock: frames run until its duration has
-            // passed since the tap, then one more frame is its last (t = 1, the target scale).
+            // ZoomAnimator times its frames by the wall clock. The paused main looper holds its
+            // first frame until the duration has passed, so that frame is its last (t = 1): the
+            // same single step on every run, however loaded the machine.
             long tapped = System.currentTimeMillis();
-            do {
-                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            } while (System.currentTimeMillis() - tapped <= controller.animationDuration);
+            while (System.currentTimeMillis() - tapped <= controller.animationDuration) {
+                Thread.sleep(10);
+            }
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             assertEquals(scale, view.getScale(), 0.01f);
         }

@@ -39,8 +39,7 @@ public final class ExpandableHolder extends BaseViewHolder {
                 ((ImageView) ((u_2) holderViews.header).c).setVisibility(0);
                 ((RecyclerView) holderViews.content).setEnabled(false);
                 ((RecyclerView) holderViews.content).setNestedScrollingEnabled(false);
-                ((LinearLayout) holderViews.root).getContext();
-                ((RecyclerView) holderViews.content).setLayoutManager(new LinearLayoutManager(1));
+                ((RecyclerView) holderViews.content).setLayoutManager(new LinearLayoutManager(((LinearLayout) holderViews.root).getContext()));
                 ((RecyclerView) holderViews.content).setAdapter(new ItemAdapter(1, ((ListItem2) src).children));
                 ((RecyclerView) holderViews.content).setHasFixedSize(true);
             } else {
@@ -68,7 +67,7 @@ public final class ExpandableHolder extends BaseViewHolder {
         item = (HeaderItem) src;
         titleView = (TextView) ((u_2) holderViews.header).d;
         // A titleRes of -1 means the literal title is used instead of a resource.
-        String title = item.titleRes == -1 ? item.title : ((LinearLayout) holderViews.root).getContext().getResources().getString(item.titleRes);
+        String title = item.value == -1 ? item.text : ((LinearLayout) holderViews.root).getContext().getResources().getString(item.value);
         titleView.setText(title);
         ImageView imageView = (ImageView) ((u_2) holderViews.header).e;
         int imageRes;

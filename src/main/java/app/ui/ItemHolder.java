@@ -11,7 +11,6 @@ import com.ralnevio.documentreader.R;
 
 import app.util2.Candidate;
 import bindings.ItemSwitchBinding;
-import layout.ConstraintParams;
 
 /**
  * One holder for three binding kinds. The constructor used fixes type, and bind switches on it so
@@ -50,7 +49,7 @@ public final class ItemHolder extends BaseViewHolder {
                 // The indent step is R.dimen.icon in pixels, or 0 when indent is 0. For example,
                 // indent 2 with a 24px dimension gives a 48px left margin.
                 int dp_8 = (int) (obj.indent == 0 ? 0.0f : ((Candidate) this.binding).getRoot().getContext().getResources().getDimension(R.dimen.icon) * 1.0f);
-                ViewGroup.MarginLayoutParams params = (ConstraintParams) ((View) ((Candidate) this.binding).header).getLayoutParams();
+                ViewGroup.MarginLayoutParams params = (ConstraintLayout.LayoutParams) ((View) ((Candidate) this.binding).header).getLayoutParams();
                 // Only the left margin changes. Top, right and bottom keep their layout values.
                 params.setMargins(obj.indent * dp_8, params.topMargin, params.rightMargin, params.bottomMargin);
                 return;
@@ -58,8 +57,8 @@ public final class ItemHolder extends BaseViewHolder {
                 // Type 1 fills only LabelItem rows. Any other item leaves the row's text as it
                 // was.
                 if (obj instanceof LabelItem) {
-                    ((TextView) ((ItemSwitchBinding) this.binding).titleView).setText(((LabelItem) obj).title);
-                    ((TextView) ((ItemSwitchBinding) this.binding).valueView).setText(((LabelItem) obj).value);
+                    ((TextView) ((ItemSwitchBinding) this.binding).firstView).setText(((LabelItem) obj).value);
+                    ((TextView) ((ItemSwitchBinding) this.binding).secondView).setText(((LabelItem) obj).text);
                     return;
                 }
                 return;

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.ralnevio.documentreader.R;
 
 import regula.face.Wrapper;
-import text.TextAppearances;
 
 /**
  * Mode 0 renders a value in Body2 with the secondary label color. Any other mode renders a title
@@ -29,11 +28,11 @@ public final class TextHolder extends BaseViewHolder {
         Wrapper holderViews = this.views;
         switch (mode) {
             case 0: {
-                ValueTextItem item = (ValueTextItem) src;
+                SectionItem item = (SectionItem) src;
                 // From API 23 TextAppearances applies the style. Older versions use the Context
                 // overload of setTextAppearance.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    TextAppearances.applyBody2((TextView) holderViews.textView);
+                    ((TextView) holderViews.textView).setTextAppearance(R.style.Reg_Body2);
                 } else {
                     ((TextView) holderViews.textView).setTextAppearance(((LinearLayout) holderViews.root).getContext(), R.style.Reg_Body2);
                 }
@@ -45,9 +44,9 @@ public final class TextHolder extends BaseViewHolder {
                 break;
             }
             default: {
-                ValueTextItem item = (ValueTextItem) src;
+                SectionItem item = (SectionItem) src;
                 if (Build.VERSION.SDK_INT >= 23) {
-                    TextAppearances.applyHeader2((TextView) holderViews.textView);
+                    ((TextView) holderViews.textView).setTextAppearance(R.style.Reg_Header2);
                 } else {
                     ((TextView) holderViews.textView).setTextAppearance(((LinearLayout) holderViews.root).getContext(), R.style.Reg_Header2);
                 }
