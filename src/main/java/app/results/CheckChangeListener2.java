@@ -34,11 +34,11 @@ public final class CheckChangeListener2 implements CompoundButton.OnCheckedChang
             selectedPaths.remove(entryPath);
         }
         HashMap yearGroups = adapter.yearGroups;
-        int pageNumber = imageEntry.pageNumber;
+        int pageNumber = imageEntry.index;
         // The group is looked up by page number. If none is found, only the selection set changes.
         GroupResultEntry groupEntry = (GroupResultEntry) yearGroups.get(pageNumber);
         if (groupEntry != null) {
-            ArrayList children = groupEntry.children;
+            ArrayList children = groupEntry.entries;
             int childrenCount = children.size();
             int selectedCount = 0;
             for (ImageResultEntry child : (ArrayList<ImageResultEntry>) children) {
@@ -52,7 +52,7 @@ public final class CheckChangeListener2 implements CompoundButton.OnCheckedChang
             } else if (selectedCount != 0 && childrenCount != selectedCount) {
                 // A partial state is set directly on the entry rather than through
                 // setGroupChecked.
-                groupEntry.position = 2;
+                groupEntry.offset = 2;
             } else if (selectedCount == 0) {
                 adapter.setGroupChecked(pageNumber, false);
             }

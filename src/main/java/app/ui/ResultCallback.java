@@ -10,7 +10,6 @@ import app.params.InternalAppParams;
 import app.params.ScenarioInfo;
 import app.recognition.parse.RecognitionPage;
 import app.result.ScanResult;
-import app.util.ScanSnapshot;
 import app.util.SdkUtils;
 import app.util2.AppHelper;
 import app.util3.ScanUtils;
@@ -98,12 +97,12 @@ public final class ResultCallback extends ErrorCallback {
 
                 // currentResult must be non-null; its liveness data and captured face carry over
                 // into the new snapshot.
-                ScanSnapshot current = ScanUtils.currentResult;
-                LivenessResult livenessData = (LivenessResult) current.livenessData;
-                Bitmap capturedFace = (Bitmap) current.capturedFace;
+                app.util.ScanResult current = ScanUtils.currentResult;
+                LivenessResult livenessData = (LivenessResult) current.livenessResult;
+                Bitmap capturedFace = (Bitmap) current.faceImage;
 
-                ScanSnapshot decorated = ScanSnapshot.of(result, livenessData);
-                decorated.capturedFace = capturedFace;
+                app.util.ScanResult decorated = app.util.ScanResult.create(result, livenessData);
+                decorated.faceImage = capturedFace;
 
                 boolean shouldDoFaceMatching = false;
                 if (activity0.showFaceMatching) {

@@ -18,7 +18,7 @@ public final class ResultForwarder implements ScanCallback {
     }
 
     @Override
-    public final void onResult(int action, ScanResult result, String raw) {
+    public final void onCompleted(int action, ScanResult result, String raw) {
         switch (index) {
             case 0:
             default:

@@ -34,7 +34,6 @@ import com.ralnevio.documentreader.api.utils.DocReaderBitmap;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.billing.RegPaidFeaturesActivity;
 
-import common.FaceMatchSession;
 import app.util.SdkUtils;
 
 import androidx.core.content.ContextCompat;
@@ -202,14 +201,14 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             ((ImageView) verificationLayout.feedbackSecondStatusIv).setVisibility(isVerificationExist ? View.VISIBLE : View.GONE);
         }
 
-        FaceMatchSession currentResult = ScanUtils.currentResult;
+        app.util.ScanResult currentResult = ScanUtils.currentResult;
         boolean isCompareStatusExist = false;
         // Compare and liveness icons appear only while a session exists, is not completed and the
         // feature is enabled in prefs. A status-2 result marks the session completed, which hides
         // both icons on the next refresh.
         if (currentResult != null && !currentResult.completed && AppHelper.isFaceMatchingEnabled(prefs)) {
             ((ImageView) verificationLayout.compareStatusIv).setVisibility(View.VISIBLE);
-            int compareStatus = ScanUtils.getTestResult((ScanResult) currentResult.documentResult);
+            int compareStatus = ScanUtils.getTestResult((ScanResult) currentResult.document);
             // A value outside 0..2 leaves the previous image but still counts as present.
             if (compareStatus == 2) {
                 ((ImageView) verificationLayout.compareStatusIv).setImageResource(R.drawable.reg_status_compare_was_not_done);
@@ -275,7 +274,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
      * anything is redrawn. The session state is stored before populateFields and setupResultTabs
      * so both read the new state.
      */
-    public final void onFaceMatchResult(ProgressDialog progress, int status, FaceMatchSession session) {
+    public final void onFaceMatchResult(ProgressDialog progress, int status, app.util.ScanResult session) {
         faceBtn.setEnabled(true);
         ResultCallback callback = resultCallback;
         if (status == 2) {
@@ -297,7 +296,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
      * matching is allowed, statuses are refreshed before the match starts so the icons show the
      * session while it runs.
      */
-    public final void handleFaceMatch(int status, FaceMatchSession session) {
+    public final void handleFaceMatch(int status, app.util.ScanResult session) {
         if (status == 2) {
             session.completed = true;
             onFaceMatchResult(null, status, session);
@@ -595,25 +594,25 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         new TabLayoutMediator(binding.tabLayout, binding.pager, new IndexedCallback(adapter, 5)).attach();
     }
 
-    public final void startFaceMatching(FaceMatchSession session) {
+    public final void startFaceMatching(app.util.ScanResult session) {
         final ProgressDialog progress = AppHelper.showProgressDialog(this, R.string.strDoFaceMatching, new DialogActionListener(1, this, session));
         ErrorCallback face = new ErrorCallback(this, progress);
 
         // The progress dialog is already shown here, so every exit must go through the error
         // callback. An absent session or document finishes with status 3.
-        if (session == null || (ScanResult) session.documentResult == null) {
+        if (session == null || (ScanResult) session.document == null) {
             face.finish(3, session, "No results to match");
             return;
         }
 
         final ArrayList<TypedBitmap> data = new ArrayList<>();
 
-        Bitmap valuePrinted = ((ScanResult) session.documentResult).getBitmap(201, 6);
+        Bitmap valuePrinted = ((ScanResult) session.document).getBitmap(201, 6);
         if (valuePrinted != null) {
             data.add(new TypedBitmap(valuePrinted, ImageType.PRINTED));
         }
 
-        Bitmap valueRfid = ((ScanResult) session.documentResult).getBitmap(201, 103);
+        Bitmap valueRfid = ((ScanResult) session.document).getBitmap(201, 103);
         if (valueRfid != null) {
             data.add(new TypedBitmap(valueRfid, ImageType.RFID));
         }
@@ -626,14 +625,14 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         if (valueLive != null) {
             data.add(new TypedBitmap(valueLive, ImageType.LIVE));
         } else {
-            Bitmap liveFromGallery = (Bitmap) session.galleryImage;
+            Bitmap liveFromGallery = (Bitmap) session.faceImage;
             if (liveFromGallery != null) {
                 data.add(new TypedBitmap(liveFromGallery, ImageType.LIVE));
             }
         }
         TaggedHolder imagesHolder = new TaggedHolder(data, 28);
 
-        ScanResult documentResult = (ScanResult) session.documentResult;
+        ScanResult documentResult = (ScanResult) session.document;
         JSONObject aType = null;
         if (documentResult != null) {
             aType = new JSONObject();
@@ -668,7 +667,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
 
         imagesHolder.secondary = aType;
 
-        SdkUtils.applyDocumentConfig((ScanResult) session.documentResult);
+        SdkUtils.applyDocumentConfig((ScanResult) session.document);
 
         LivenessManager livenessManager = LivenessManager.getInstance();
         MatchResultCallback matchCallback = new MatchResultCallback(session, imagesHolder, face);
@@ -886,7 +885,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         if (showFaceMatching) {
             showFaceMatching = AppHelper.isFaceMatchingEnabled(prefs);
         }
-        final FaceMatchSession singleResult = ScanUtils.currentResult;
+        final app.util.ScanResult singleResult = ScanUtils.currentResult;
         // Matching starts only if the intent allowed it, prefs enable it and the session has full
         // images. It is skipped when restoring with "rotate" set. When the matching branch is not
         // taken, processing is marked done immediately.
