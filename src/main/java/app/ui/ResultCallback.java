@@ -5,7 +5,7 @@ import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import android.graphics.Bitmap;
 
 import app.callback.ErrorCallback;
-import app.data.LivenessResult;
+import liveness.LivenessResult;
 import app.params.InternalAppParams;
 import app.params.ScenarioInfo;
 import app.recognition.parse.RecognitionPage;
