@@ -149,10 +149,10 @@ public final class ScanResultsAdapter extends BaseOptionsAdapter {
                 String title = imageSubItem.title != null ? imageSubItem.title : "-";
                 resultHolder.fullNameView.setText(title);
 
-                title = imageSubItem.label != null ? imageSubItem.label : "-";
+                title = imageSubItem.extraInfo != null ? imageSubItem.extraInfo : "-";
                 resultHolder.countryView.setText(title);
 
-                title = imageSubItem.extraInfo != null ? imageSubItem.extraInfo : "-";
+                title = imageSubItem.label != null ? imageSubItem.label : "-";
                 resultHolder.documentIdView.setText(title);
 
                 resultHolder.dateView.setText(imageSubItem.dateTime);

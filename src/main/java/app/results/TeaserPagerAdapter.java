@@ -54,12 +54,7 @@ public final class TeaserPagerAdapter extends PagerAdapter {
             this.loopEnabled = false;
         }
         TeaserPageListener pageChangeListener = new TeaserPageListener(this);
-        // The pager's listener list may not exist yet, so it is created before adding to it
-        // directly.
-        if (viewPager.mOnPageChangeListeners == null) {
-            viewPager.mOnPageChangeListeners = new ArrayList();
-        }
-        viewPager.mOnPageChangeListeners.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.addOnAttachStateChangeListener(new AttachStateChangeListener(this, 2));
         this.autoScrollTask = new ActionRunnable(this, 1);
     }
