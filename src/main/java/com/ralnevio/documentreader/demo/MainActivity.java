@@ -52,6 +52,8 @@ import readerparams.LicenseUpdateConfig;
 public class MainActivity extends BaseActivity implements UpdateCallback, ReaderCallback {
     /** The licence file the reader is initialised with (assets); none is shipped. */
     public static final String LICENSE_ASSET = "reader.license";
+    /** Set once the app has been started through its launcher in this process. */
+    public static boolean started;
 
     public SharedPreferences prefs;
     public AppUpdateManager client;
@@ -69,6 +71,7 @@ public class MainActivity extends BaseActivity implements UpdateCallback, Reader
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        started = true;
         setContentView(R.layout.main_activity);
         prefs = getSharedPreferences("preferences", MODE_PRIVATE);
         handler = new Handler(Looper.getMainLooper(), new MainHandlerCallback(this));

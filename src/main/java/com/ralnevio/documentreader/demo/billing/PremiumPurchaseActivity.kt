@@ -26,7 +26,7 @@ class PremiumPurchaseActivity : RegPaidFeaturesActivity() {
     val purchaseHandler = PurchaseClickHandler(this)
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setupPaidFeatures(savedInstanceState)
+        handleCreate(savedInstanceState)
         // finish() does not return early; the views below are still inflated and bound.
         if (savedInstanceState != null) {
             finish()
