@@ -11,19 +11,19 @@ import android.widget.TextView;
 
 import androidx.lifecycle.Observer;
 
-import app.core.SdkCore;
+import app.liveness.LivenessManager;
 import app.flow.FlowState;
 import app.liveness.ui.AbstractLivenessUiFragment;
 import app.liveness.ui.CameraUiListener;
 import app.liveness.ui.LivenessProcessingFragment;
 import app.liveness.ui.LivenessUiController;
 import app.liveness.views.LivenessLayoutBinding;
-import app.logging.Logger;
+import logging.Logger2;
 import app.options.StyleResolver;
 import app.style.ButtonStyleKey;
 import app.style.IconKey;
 import app.style.TextStyleKey;
-import app.views.ItemSwitchBinding;
+import bindings.ItemSwitchBinding;
 
 import com.ralnevio.documentreader.demo.MainActivity;
 import com.ralnevio.facesdk.LivenessCaptureActivity;
@@ -77,9 +77,9 @@ public final class StateObserver implements Observer {
 				int intValue = ((Integer) obj).intValue();
 				ItemSwitchBinding itemSwitchBinding = progressFragment2.binding;
 				if (itemSwitchBinding != null) {
-					TextView textView = (TextView) itemSwitchBinding.progressText;
+					TextView textView = (TextView) itemSwitchBinding.thirdView;
 					textView.setText(intValue + "%");
-					ProgressBar progressBar = (ProgressBar) progressFragment2.binding.progressBar;
+					ProgressBar progressBar = (ProgressBar) progressFragment2.binding.firstView;
 					progressBar.setProgress(intValue);
 					return;
 				}
@@ -122,7 +122,7 @@ public final class StateObserver implements Observer {
 				abstractLivenessUiFragment.themeManager = (StyleResolver) obj;
 				CameraUiListener uiListener = abstractLivenessUiFragment.uiListener;
 				if (uiListener == null) {
-					((Logger) SdkCore.getInstance().logger).error("BaseUiFragment#UiListener interface is not implemented in Activity");
+					((Logger2) LivenessManager.getInstance().logger).error("BaseUiFragment#UiListener interface is not implemented in Activity");
 				} else {
 					// isLightOn is read twice: once for the light state and once to pick the icon.
 					abstractLivenessUiFragment.updateLightState(((LivenessUiController) uiListener).isLightOn());

@@ -41,7 +41,7 @@ public final class MenuActivity extends RegPaidFeaturesActivity {
         }
         RecyclerViewBinding inflatedBinding = RecyclerViewBinding.inflate(getLayoutInflater(), null);
         this.binding = inflatedBinding;
-        setContentView(inflatedBinding.root);
+        setContentView(inflatedBinding.rootView);
         setTitle(getString(R.string.MainMenu_Title));
         Wrapper wrapper = new Wrapper(this);
         // The list is kept in wrapper.extra, and every MenuClickListener gets this same wrapper.
@@ -74,7 +74,7 @@ public final class MenuActivity extends RegPaidFeaturesActivity {
         RecyclerViewBinding recyclerViewBinding = this.binding;
         // Both null branches end in throw null, so the method never goes on without a binding.
         if (recyclerViewBinding != null) {
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
             recyclerViewBinding.recyclerView.setLayoutManager(linearLayoutManager);
             RecyclerViewBinding recyclerViewBinding2 = this.binding;
             if (recyclerViewBinding2 != null) {
