@@ -16,7 +16,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
 import app.params.InternalAppParams;
-import app.result.ImageSpec;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +26,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -127,15 +125,6 @@ public final class AppHelper {
     public static void markFlagSeen(Context context, String tag, String suffix) {
         SharedPreferences preferences = getRateSharedPreferences(context);
         if (preferences != null) preferences.edit().putBoolean(toPrefKey(tag) + suffix, true).apply();
-    }
-
-    /** The scenario named by the "selected_scenario" preference, else the list's first (null if empty). */
-    public static ImageSpec getSelectedScenario(SharedPreferences prefs, List scenarios) {
-        String name = prefs.getString("selected_scenario", "");
-        for (Object item : scenarios) {
-            if (((ImageSpec) item).name.equals(name)) return (ImageSpec) item;
-        }
-        return scenarios.isEmpty() ? null : (ImageSpec) scenarios.get(0);
     }
 
     /** The app's remote parameters that ScanUtils.loadInternalAppParams stored, or null. */
