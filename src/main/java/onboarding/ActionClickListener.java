@@ -20,8 +20,7 @@ import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 
 import app.util.SdkUtils;
 import kotlin.jvm.internal.Intrinsics;
-import compat.ExecutorProvider;
-import resources.DrawableLoader;
+import androidx.core.content.ContextCompat;
 import regula.face.Wrapper;
 import dialogs.BottomSheetDialog;
 
@@ -36,7 +35,7 @@ import app.ui.ResultsOverallFragment;
 import app.ui.ScanResultsFragment;
 
 import app.results.BoundItemViewHolder;
-import settings.DocumentReaderHolder;
+import app.results.DocumentReaderHolder;
 import app.results.EditInputItem;
 import app.results.HintInputItem;
 import app.results.ImageResultEntry;
@@ -180,10 +179,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 Window window = dialog.getWindow();
                 // Here a null window throws, while kinds 6 and 7 skip the background instead.
                 Intrinsics.checkNotNull(window);
-                Object lock = ExecutorProvider.lock;
-                window.setBackgroundDrawable(DrawableLoader.getDrawable(context, R.drawable.reg_rounded));
+                window.setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.reg_rounded));
                 // -2 is DialogInterface.BUTTON_NEGATIVE.
-                dialog.getButton(-2).setTextColor(ExecutorProvider.getColor(context, R.color.regLabelSecondary));
+                dialog.getButton(-2).setTextColor(ContextCompat.getColor(context, R.color.regLabelSecondary));
                 return;
 
             case 6:
@@ -216,10 +214,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 AlertDialog dialog2 = builder2.show();
                 Window window2 = dialog2.getWindow();
                 if (window2 != null) {
-                    Object lock2 = ExecutorProvider.lock;
-                    window2.setBackgroundDrawable(DrawableLoader.getDrawable(context2, R.drawable.reg_rounded));
+                    window2.setBackgroundDrawable(ContextCompat.getDrawable(context2, R.drawable.reg_rounded));
                 }
-                dialog2.getButton(-2).setTextColor(ExecutorProvider.getColor(context2, R.color.regLabelSecondary));
+                dialog2.getButton(-2).setTextColor(ContextCompat.getColor(context2, R.color.regLabelSecondary));
                 return;
 
             case 7:
@@ -248,10 +245,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 AlertDialog dialog3 = builder3.show();
                 Window window3 = dialog3.getWindow();
                 if (window3 != null) {
-                    Object lock3 = ExecutorProvider.lock;
-                    window3.setBackgroundDrawable(DrawableLoader.getDrawable(context3, R.drawable.reg_rounded));
+                    window3.setBackgroundDrawable(ContextCompat.getDrawable(context3, R.drawable.reg_rounded));
                 }
-                dialog3.getButton(-2).setTextColor(ExecutorProvider.getColor(context3, R.color.regLabelSecondary));
+                dialog3.getButton(-2).setTextColor(ContextCompat.getColor(context3, R.color.regLabelSecondary));
                 return;
 
             default:
@@ -279,13 +275,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 AlertDialog dialog4 = positiveButton3.setNegativeButton(upperCancel, new ResultsDialogClickListener(boundItemViewHolder, 2)).show();
                 Window window4 = dialog4.getWindow();
                 if (window4 != null) {
-                    Object lock4 = ExecutorProvider.lock;
-                    window4.setBackgroundDrawable(DrawableLoader.getDrawable(context4, R.drawable.reg_rounded));
+                    window4.setBackgroundDrawable(ContextCompat.getDrawable(context4, R.drawable.reg_rounded));
                 }
-                dialog4.getButton(-2).setTextColor(ExecutorProvider.getColor(context4, R.color.regLabelSecondary));
+                dialog4.getButton(-2).setTextColor(ContextCompat.getColor(context4, R.color.regLabelSecondary));
                 // -1 is BUTTON_POSITIVE. The reset button takes the error colour and cancel takes
                 // the secondary one.
-                dialog4.getButton(-1).setTextColor(ExecutorProvider.getColor(context4, R.color.regError));
+                dialog4.getButton(-1).setTextColor(ContextCompat.getColor(context4, R.color.regError));
                 return;
         }
     }
