@@ -22,7 +22,7 @@ import app.docreader.params.BleConnectedAction;
 import app.docreader.params.ProcessParams;
 import app.docreader.params.RfidScenario;
 import app.docreader.params.ScanSettings;
-import reader.callbacks.ReaderCallback;
+import app.callback.ErrorCallback;
 import app.support3.AppResourceHelper;
 import app.result.ImageSpec;
 import app.result.ScanResult;
@@ -48,7 +48,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
     public final Object lock = new Object();
     public final ArrayList items;
     public ScanSettings settings;
-    public BleConnectedAction processState;
+    public BleConnectedAction currentStatus;
     public ProcessParams sessionParams;
     public RfidScenario resultsHolder;
     public TaggedHolder pendingCallback2;
@@ -61,7 +61,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
         results = new ScanResult();
         items = new ArrayList<>();
         settings = new ScanSettings();
-        processState = new BleConnectedAction();
+        currentStatus = new BleConnectedAction();
         sessionParams = new ProcessParams();
         resultsHolder = new RfidScenario();
         state = new LicenseState();
@@ -131,7 +131,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
      * The tag and callback are stored on the transceiver even when the core is busy. In that case
      * only the read is skipped, and no callback is invoked.
      */
-    public final void readNfcTag(IUniversalNfcTag iNfcTag, final ReaderCallback callback) {
+    public final void readNfcTag(IUniversalNfcTag iNfcTag, final ErrorCallback callback) {
         if (!DocumentUtils.checkRfidReady(callback, iNfcTag)) {
             return;
         }
@@ -245,7 +245,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
      * the engine are left untouched.
      */
     public final void resetState() {
-        processState = new BleConnectedAction();
+        currentStatus = new BleConnectedAction();
         sessionParams = new ProcessParams();
         settings = new ScanSettings();
         resultsHolder = new RfidScenario();
@@ -356,7 +356,7 @@ public final class DocumentReaderImpl extends DocumentReaderBase {
         setupLogging(false);
     }
 
-    public final void startRfidScan(Context context, ResultCallback callback) {
+    public final void startRfidScan(Context context, ErrorCallback callback) {
         ScoreParcel config = new ScoreParcel();
         if (!DocumentUtils.checkCanStart(context, callback, rfidActive, true)) {
             return;
