@@ -22,6 +22,15 @@ public final class FirebaseRemoteConfig {
         return value == null ? "" : value;
     }
 
+    /** Every activated value by key. */
+    public Map<String, FirebaseRemoteConfigValue> getAll() {
+        Map<String, FirebaseRemoteConfigValue> all = new HashMap<>();
+        for (Map.Entry<String, String> entry : activated.entrySet()) {
+            all.put(entry.getKey(), new FirebaseRemoteConfigValue(entry.getValue()));
+        }
+        return all;
+    }
+
     /** With no config server to fetch from, the fetch fails and the activated values stay. */
     public Task<Boolean> fetchAndActivate() {
         return Tasks.forException(new IllegalStateException("No remote config server"));
