@@ -5,7 +5,7 @@ import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import android.graphics.Bitmap;
 
 import app.callback.ErrorCallback;
-import liveness.LivenessResult;
+import app.data.LivenessResult;
 import app.params.InternalAppParams;
 import app.params.ScenarioInfo;
 import app.recognition.parse.RecognitionPage;
@@ -118,7 +118,7 @@ public final class ResultCallback extends ErrorCallback {
                         if (needFaceMatching && doc != null) {
                             LivenessResult graphicsData = doc.graphicsData;
                             if (graphicsData != null) {
-                                for (Object imageEntry : (List) graphicsData.items) {
+                                for (Object imageEntry : (List) graphicsData.payload) {
                                     if (((RecognitionPage) imageEntry).type == 32768) {
                                         hasFacePortrait = true;
                                         break;

@@ -22,7 +22,7 @@ public final class ResultsViewModel extends ViewModel {
         Map<Integer, ResultsPage> byPage = new LinkedHashMap<>();
         ScanResult document = ScanUtils.getCurrentDocument();
         if (document != null && document.graphicsData != null) {
-            for (RecognitionPage page : (List<RecognitionPage>) document.graphicsData.items) {
+            for (RecognitionPage page : (List<RecognitionPage>) document.graphicsData.payload) {
                 ResultsPage resultsPage = byPage.get(page.pageIndex);
                 if (resultsPage == null) {
                     resultsPage = new ResultsPage();

@@ -42,7 +42,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import config.MatchConfigBuilder;
 
-import liveness.LivenessResult;
+import app.data.LivenessResult;
 import core.RequestFactory;
 
 import app.ui.binding.MainScreenBinding;
@@ -175,7 +175,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
                 int mergedStatus = 2;
                 // mergedStatus starts at 2, the same value used when there is no document. With an
                 // empty page list the result is just mergeStatus(overallStatus, 2).
-                for (RecognitionPage page : (List<RecognitionPage>) authenticity.items) {
+                for (RecognitionPage page : (List<RecognitionPage>) authenticity.payload) {
                     mergedStatus = ScanUtils.mergeStatus(page.result, mergedStatus);
                 }
                 generalStatus = ScanUtils.mergeStatus(scanResult.status, mergedStatus);
@@ -497,7 +497,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
                 && (result.getBitmap(201, 6) != null || result.getBitmap(201, 103) != null)) {
             LivenessResult authenticity = result.graphicsData;
             if (authenticity != null) {
-                for (RecognitionPage page : (List<RecognitionPage>) authenticity.items) {
+                for (RecognitionPage page : (List<RecognitionPage>) authenticity.payload) {
                     if (page.type == 2097152 || page.type == 32768) {
                         for (BaseElement element : (List<BaseElement>) page.list) {
                             if (element.elementType == 151) {
@@ -549,7 +549,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
 
         if (ScanUtils.getCurrentDocument().graphicsData != null) {
             boolean hasSecurityChecks = false;
-            for (RecognitionPage page : (List<RecognitionPage>) ScanUtils.getCurrentDocument().graphicsData.items) {
+            for (RecognitionPage page : (List<RecognitionPage>) ScanUtils.getCurrentDocument().graphicsData.payload) {
                 // Any page of the listed types enables the tab, and the loop stops at the first
                 // match.
                 switch (page.type) {
@@ -731,8 +731,8 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
     public final void onCreate(Bundle savedInstanceState) {
         // When paid features are not ready, onCreate returns with no layout and every view field
         // still null.
-        initPaidFeatures(savedInstanceState);
-        if (!paidFeaturesReady) {
+        handleCreate(savedInstanceState);
+        if (!initialized) {
             return;
         }
         View view = getLayoutInflater().inflate(R.layout.results_activity, null, false);
