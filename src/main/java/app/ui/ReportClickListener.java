@@ -150,7 +150,7 @@ public final class ReportClickListener implements View.OnClickListener {
                 } else {
                     // On a failed precondition, the callback runs synchronously on the click
                     // thread with code 4 and the error.
-                    scanCompletionCallback.complete(4, null, error);
+                    scanCompletionCallback.onResult(4, null, error);
                 }
                 break;
             }

@@ -3,10 +3,9 @@ package app.ui;
 import android.app.ProgressDialog;
 import android.widget.Toast;
 
-import app.activity.ActivityUtils;
-import app.listener.ProgressListener;
 import app.result.ScanResult;
-import app.scan.ScanCallback;
+import callbacks.ResultCallback;
+import callbacks.ScanCallback;
 import app.util3.ScanUtils;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
@@ -14,7 +13,7 @@ import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 /**
  * Callback for scan completion
  */
-public final class ScanCompletionCallback implements ScanCallback, ProgressListener {
+public final class ScanCompletionCallback implements ResultCallback, ScanCallback {
     public final ResultsActivityTabbed activity;
 
     public final ProgressDialog progressDialog;
@@ -25,13 +24,13 @@ public final class ScanCompletionCallback implements ScanCallback, ProgressListe
     }
 
     @Override
-    public final void onFaceMatchResult(int action, ActivityUtils result, String message) {
+    public final void onCompleted(int action, app.util.ScanResult result, String message) {
         activity.onFaceMatchResult(progressDialog, action, result);
     }
 
 
     @Override
-    public final void onScanCompleted(int action, ScanResult result, DocumentReaderException exception) {
+    public final void onResult(int action, ScanResult result, DocumentReaderException exception) {
         ResultsActivityTabbed tabbed = activity;
         if (exception != null && exception.getMessage() != null)
             Toast.makeText(tabbed, exception.getMessage(), Toast.LENGTH_SHORT).show();
@@ -40,7 +39,7 @@ public final class ScanCompletionCallback implements ScanCallback, ProgressListe
             progressDialog.dismiss();
 
         if (result != null) { //refresh UI with new scan results
-            ScanUtils.updateSessionState(ActivityUtils.buildScanResult(result));
+            ScanUtils.updateSessionState(app.util.ScanResult.fromResult(result));
             tabbed.populateFields();
             tabbed.setupResultTabs();
         }
