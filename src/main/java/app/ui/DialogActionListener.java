@@ -101,10 +101,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
                 // The scenario is read before L() and written back after it, so the selected
                 // scenario survives the reset.
-                String scenario = DocumentReaderImpl.getInstance().sessionParams.e();
+                String scenario = DocumentReaderImpl.getInstance().sessionParams.getScenario();
                 Intrinsics.checkNotNullExpressionValue(scenario, "Instance().processParams().getScenario()");
                 DocumentReaderImpl.getInstance().resetState();
-                DocumentReaderImpl.getInstance().sessionParams.e = scenario;
+                DocumentReaderImpl.getInstance().sessionParams.scenario = scenario;
 
                 DocumentReaderImpl.getInstance().resetState();
                 SharedPreferences sharedPrefs = appContext.getSharedPreferences("preferences", 0);

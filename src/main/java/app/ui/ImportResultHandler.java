@@ -280,14 +280,12 @@ public final class ImportResultHandler implements ActivityResultCallback, ScanCa
                     // On denial no scan starts. A dialog is built from
                     // strApplicationDoNotHavePermission, strSettings and strCancelButton, with
                     // ResultListener kind 1 and CancelClickListener kind 0.
-                    final d.j_2 builder = new d.j_2(owner.W());
-                    ((d.g_2)builder.h).f = ((d.g_2)builder.h).a.getText(R.string.strApplicationDoNotHavePermission);
-                    ((d.g_2)builder.h).k = true;
-                    ((d.g_2)builder.h).g = ((d.g_2)builder.h).a.getText(R.string.strSettings);
-                    ((d.g_2)builder.h).h = new ResultListener(owner, 1);
-                    ((d.g_2)builder.h).i = ((d.g_2)builder.h).a.getText(R.string.strCancelButton);
-                    ((d.g_2)builder.h).j = new CancelClickListener(0);
-                    builder.a().show();
+                    final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(owner.requireContext());
+                    builder.setMessage(builder.getContext().getText(R.string.strApplicationDoNotHavePermission));
+                    builder.setCancelable(true);
+                    builder.setPositiveButton(builder.getContext().getText(R.string.strSettings), new ResultListener(owner, 1));
+                    builder.setNegativeButton(builder.getContext().getText(R.string.strCancelButton), new CancelClickListener(0));
+                    builder.create().show();
                 }
             }
         }
