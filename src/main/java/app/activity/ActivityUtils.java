@@ -9,6 +9,7 @@ import java.lang.ref.WeakReference;
 /**
  * Localized-string and preference helpers. Labels are read from the resources of the activity
  * last bound, so they follow that activity's locale; with none bound, from the given context.
+ * Also the null check of a bound item.
  */
 public final class ActivityUtils {
     private static WeakReference<Activity> boundActivity = new WeakReference<>(null);
@@ -26,5 +27,12 @@ public final class ActivityUtils {
 
     public static void saveBoolean(SharedPreferences prefs, String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
+    }
+
+    /** Throws NullPointerException for a null item. */
+    public static void checkItem(Object item) {
+        if (item == null) {
+            throw new NullPointerException();
+        }
     }
 }

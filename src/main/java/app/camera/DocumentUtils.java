@@ -65,7 +65,7 @@ import app.result.DocumentField;
 import app.result.DocumentResult;
 import app.result.DocumentType;
 import app.result.FloatRect;
-import app.result.ImageQualityGroup;
+import app.result.FeatureResponse;
 import app.result.ImageSpec;
 import app.result.Page;
 import app.result.PageField;
@@ -77,9 +77,9 @@ import app.support.LicenseCallback;
 import app.support3.AppResourceHelper;
 import app.util2.AppHelper;
 import collection.ItemCollection;
-import filedata.FileData;
+import data.FileData;
 import image.DocImage;
-import liveness.LivenessResult;
+import app.data.LivenessResult;
 import logging.Logger2;
 import reader.result.Certificate;
 import reader.result.ReaderResult;
@@ -2567,17 +2567,17 @@ public abstract class DocumentUtils {
                             }
                             if (chipData != null) {
                                 // Each position type goes to its own list. MRZ goes to
-                                // chipEntries, barcode to resultList, and document position to
-                                // pageList.
+                                // pageList, barcode to resultList, and document position to
+                                // fieldList, which the capture screens read.
                                 switch (bluetoothRunnable.resultType) {
                                     case 61:
-                                        scanResult.chipEntries.add(chipData);
+                                        scanResult.pageList.add(chipData);
                                         break;
                                     case 62:
                                         scanResult.resultList.add(chipData);
                                         break;
                                     case 85:
-                                        scanResult.pageList.add(chipData);
+                                        scanResult.fieldList.add(chipData);
                                         break;
                                 }
                             }
@@ -2601,13 +2601,13 @@ public abstract class DocumentUtils {
                             }
                             LivenessResult parseJson = LivenessResult.parseJson(optJSONObject6);
                             if (parseJson != null) {
-                                ((List) scanResult.graphicsData.chipData).addAll((List) parseJson.chipData);
+                                ((List) scanResult.graphicsData.payload).addAll((List) parseJson.payload);
                                 break;
                             } else {
                                 break;
                             }
                         case 30: // 0x1e
-                            ImageQualityGroup qualityGroup = null;
+                            FeatureResponse qualityGroup = null;
                             try {
                                 JSONObject qualityJson = optJSONObject4.optJSONObject("ImageQualityCheckList");
                                 // An existing page_idx in the quality list is kept. Otherwise the
@@ -2615,7 +2615,7 @@ public abstract class DocumentUtils {
                                 if (qualityJson != null && !qualityJson.has("page_idx")) {
                                     qualityJson.put("page_idx", optJSONObject4.optInt("page_idx"));
                                 }
-                                qualityGroup = ImageQualityGroup.fromJson(qualityJson);
+                                qualityGroup = FeatureResponse.fromJson(qualityJson);
                             } catch (Exception e7) {
                                 ((Logger2) DocumentReaderImpl.getInstance().logger).error(e7);
                             }
@@ -2892,7 +2892,7 @@ public abstract class DocumentUtils {
                                         }
                                         arrayList = arrayList2;
                                     }
-                                    readerResult.accessControls = arrayList;
+                                    readerResult.extras = arrayList;
                                     break;
                                 }
                             }
@@ -2932,7 +2932,7 @@ public abstract class DocumentUtils {
                                     // here. If 101 comes later, it writes onto the result stored
                                     // below, so both orders keep the list.
                                     if (readerResult2 != null && parseJson2 != null) {
-                                        parseJson2.accessControls = readerResult2.accessControls;
+                                        parseJson2.extras = readerResult2.extras;
                                     }
                                     scanResult.textData = parseJson2;
                                     break;
@@ -2993,7 +2993,7 @@ public abstract class DocumentUtils {
             LivenessResult parseJson3 = LivenessResult.parseJson(jSONObject3);
             // If the rebuilt object does not parse, the collected result stays as it was.
             if (parseJson3 != null) {
-                parseJson3.chipData = (List) scanResult.graphicsData.chipData;
+                parseJson3.payload = (List) scanResult.graphicsData.payload;
                 scanResult.graphicsData = parseJson3;
             }
         }
