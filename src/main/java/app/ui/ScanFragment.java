@@ -315,7 +315,7 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback {
             (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.RequestPermission(),
                     new ImportResultHandler(this, 0));
 
-    public final ActivityResultLauncher resultLauncher =
+    public final ActivityResultLauncher pickerLauncher =
             (ActivityResultLauncher) registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                     new ImportResultHandler(this, 1));
 
@@ -492,7 +492,7 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback {
         boolean scanTimeEnabled;
         InternalAppParams parameters = AppHelper.loadInternalAppParams(preferences);
         if (parameters != null) {
-            scanTimeEnabled = Boolean.TRUE.equals(parameters.scanTimeEnabled);
+            scanTimeEnabled = Boolean.TRUE.equals(parameters.finalizeBackend);
             if (scanTimeEnabled) {
                 long time = System.currentTimeMillis();
                 if (DocumentReaderImpl.getInstance().sessionParams.backendParams != null && scanResult.extras != null) {

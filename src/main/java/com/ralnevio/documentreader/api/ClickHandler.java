@@ -65,7 +65,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 3: {
                 ScanFragment fragment = (ScanFragment) target;
                 // When the fragment does not allow picking, the click does nothing.
-                if (fragment.canPickImage()) {
+                if (fragment.tryBeginScan()) {
                     String title = fragment.getString(R.string.strSelectImage);
                     Intent intent = new Intent("android.intent.action.GET_CONTENT");
                     intent.setType("*/*");

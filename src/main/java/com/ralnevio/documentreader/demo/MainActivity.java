@@ -40,6 +40,9 @@ import app.ui.ScanFragment;
 import app.ui.StateObserver;
 import app.ui.StartupFragmentBase;
 import app.ui.WhatsNewFragment;
+import app.result.ScanResult;
+import app.result.model.ImageResult;
+import callbacks.ResultCallback;
 import callbacks.UpdateCallback;
 import onboarding.OnboardingFragment;
 import readerparams.BleUpdateConfig;
@@ -49,7 +52,7 @@ import readerparams.LicenseUpdateConfig;
  * The main host: prepares the reader's database behind ProgressFragment, initialises the reader
  * with the licence (file or BLE device), then opens onboarding, what's new or the scan screen.
  */
-public class MainActivity extends BaseActivity implements UpdateCallback, ReaderCallback {
+public class MainActivity extends BaseActivity implements UpdateCallback, ReaderCallback, ResultCallback {
     /** The licence file the reader is initialised with (assets); none is shipped. */
     public static final String LICENSE_ASSET = "reader.license";
     /** Set once the app has been started through its launcher in this process. */
@@ -67,6 +70,8 @@ public class MainActivity extends BaseActivity implements UpdateCallback, Reader
     public final DeviceEventHandler bleCallback = new DeviceEventHandler(this, 2);
     public final MutableLiveData<FlowState> flowState = new MutableLiveData<>(FlowState.NOT_RUNNING);
     public final MutableLiveData<Integer> progress = new MutableLiveData<>();
+    /** The shared image being recognised (ActionRunnable case 12). */
+    public ImageResult inputImage;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -179,5 +184,16 @@ public class MainActivity extends BaseActivity implements UpdateCallback, Reader
         Snackbar.make(findViewById(R.id.fragmentContainer), R.string.strUpdateDownloaded, Snackbar.LENGTH_INDEFINITE)
                 .setAction(R.string.ui_Restart, new MainClickListener(this, 1))
                 .show();
+    }
+
+    public void setInputImage(ImageResult image) {
+        this.inputImage = image;
+    }
+
+    /** Recognition of the shared image is done: the scan screen shows its results. */
+    @Override
+    public void onResult(int action, ScanResult result, DocumentReaderException error) {
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        if (current instanceof ScanFragment) ((ScanFragment) current).onResult(action, result, error);
     }
 }
