@@ -1,5 +1,6 @@
 package app.util2;
 
+import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,8 @@ import com.ralnevio.documentreader.R;
  * Row and screen view binding, by kind. 9: rv_about_item (labelView name, valueView value).
  * 10: rv_bottom_sheet_item (secondary radio, tertiary title). 14: settings_rfid_datagroups_layout
  * (firstChild tabs, secondChild viewPager). The factories bind the divider, space, compact and
- * expandable rows; each row's views are held under the names its holders read.
+ * expandable rows; each row's views are held under the names its holders read. Also a liveness
+ * outcome: the captured face image, or the processing response (status, error, referenceId).
  */
 public final class Candidate {
     public final int kind;
@@ -26,12 +28,32 @@ public final class Candidate {
     public Object valueView;
     public Object firstChild;
     public Object secondChild;
+    public Object image;
+    public Object status;
+    public Object error;
+    public Object exception;
+    public Object referenceId;
 
     public Candidate(ViewGroup root, Object first, Object second, int kind) {
         this.kind = kind;
         this.root = root;
         this.secondary = this.labelView = this.firstChild = first;
         this.tertiary = this.valueView = this.secondChild = this.line2 = this.secondaryView = second;
+    }
+
+    public Candidate(Bitmap image, int kind) {
+        this.kind = kind;
+        this.image = image;
+    }
+
+    public Candidate(int kind) {
+        this.kind = kind;
+    }
+
+    /** A failed liveness call: the error is the outcome. */
+    public Candidate(Exception error) {
+        this.kind = 0;
+        this.error = this.exception = error;
     }
 
     public final ConstraintLayout getRoot() {
