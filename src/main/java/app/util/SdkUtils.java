@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
@@ -43,6 +44,18 @@ public final class SdkUtils {
         bundle.putString("Source", source);
         bundle.putLong("Total_Time", time);
         if (error >= 0) bundle.putInt("Error", error);
+        FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
+    }
+
+    /** Logs a scan event with its type, its source when known, and the sound, vibration and RFID settings. */
+    public static void logSoundAndVibrationSettings(Context context, String event, String type, String source, boolean rfid) {
+        SharedPreferences prefs = context.getSharedPreferences("preferences", Context.MODE_PRIVATE);
+        Bundle bundle = new Bundle();
+        bundle.putString("Type", type);
+        if (source != null) bundle.putString("Source", source);
+        bundle.putBoolean("Sound", prefs.getBoolean("doPlaySound", false));
+        bundle.putBoolean("Vibration", prefs.getBoolean("vibrate", false));
+        bundle.putBoolean("RFID", rfid);
         FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
     }
 
