@@ -1,7 +1,7 @@
 package app.menu;
 
 
-import app.docreader.params.ReaderParams;
+import app.docreader.params.ScanSettings;
 import regula.face.Wrapper;
 import kotlin.jvm.internal.Intrinsics;
 import app.support3.AppResourceHelper;
@@ -14,7 +14,7 @@ public abstract class EnumUtils {
     public static void emptyInit() {
     }
 
-    public static Wrapper wrapWithCheck(ReaderParams instance, ReaderParams clone) {
+    public static Wrapper wrapWithCheck(ScanSettings instance, ScanSettings clone) {
         instance.getClass();
         return new Wrapper(clone);
     }

@@ -20,7 +20,7 @@ class ItemsDialogAction(
             0 -> {
                 (p1 as TitledItem).also { item ->
                     row.endIcon.invoke((item as NumberedTitleItem).number)
-                    holder.updateRow(row)
+                    holder.bindTextInput(row)
                 }
             }
             else -> {
@@ -34,8 +34,8 @@ class ItemsDialogAction(
 
                     dialog.selectable = true
 
-                    (holder.context as BaseActivity).t().also { m ->
-                        dialog.f0(m, "")
+                    (holder.context as BaseActivity).supportFragmentManager.also { m ->
+                        dialog.show(m, "")
                     }
                 }
             }

@@ -19,22 +19,22 @@ class ItemsSheetAction(
             0 -> {
                 (p1 as TitledItem).also { item ->
                     row.endIcon.invoke(item.title)
-                    holder.updateSection(row)
+                    holder.bindSelection(row)
                 }
             }
             else -> {
                 (p1 as View).also {
                     val clickListener = ItemsSheetAction(row,holder,0)
                     val dialog = OptionsBottomSheet(
-                        row.label,
+                        row.title,
                         row.items,
                         clickListener
                     )
 
                     dialog.selectable = true
 
-                    (holder.context as BaseActivity).t().also { m ->
-                        dialog.f0(m, "")
+                    (holder.context as BaseActivity).supportFragmentManager.also { m ->
+                        dialog.show(m, "")
                     }
                 }
             }

@@ -41,7 +41,7 @@ class AuthenticatorToggleListener(
                 selectedDevice = null
                 connectedDevice = null
             }
-            activity.adapter.observable.notifyItemsRemoved(prevCount)
+            activity.adapter.notifyItemRangeRemoved(0, prevCount)
         }
         // description is the preference key. Only the "useAuthenticator" key also changes the scan
         // settings.

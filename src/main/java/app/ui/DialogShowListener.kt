@@ -2,16 +2,17 @@ package app.ui
 
 import android.content.DialogInterface
 import android.view.View
-import androidx.fragment.app.u_2
+import androidx.fragment.app.Fragment
 import app.activity.ActivityUtils
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import ui.dialog.OptionsBottomSheet
 
 // Show listener for the dialogs of two fragments, chosen by kindID:
 //   0 - ScanFragment: marks the scan times as changed
 //   otherwise - OptionsBottomSheet: expands the bottom sheet
 class DialogShowListener(
     val kindID: Int,
-    val target: u_2,
+    val target: Fragment,
 ) : DialogInterface.OnShowListener {
 
     override fun onShow(dialog: DialogInterface?) {
@@ -28,9 +29,9 @@ class DialogShowListener(
                 // The behavior sits on the parent of the sheet's root view.
                 // BottomSheetBehavior.from throws IllegalArgumentException if that view's layout
                 // params carry no such behavior.
-                val behavior = BottomSheetBehavior.from(sheet.binding.root.parent as View)
-                behavior.C(3)
-                behavior.E = true
+                val behavior = BottomSheetBehavior.from(sheet.binding.layout.parent as View)
+                behavior.state = 3
+                behavior.skipCollapsed = true
             }
         }
     }

@@ -169,7 +169,7 @@ class SettingsAdvancedHandler(
                 // the user's JSON with a null second part.
                 val licenseCustomParams = AppHelper
                     .loadInternalAppParams(host.prefs)
-                    ?.customParamsJsonStr
+                    ?.customParams
                 DocumentReaderImpl.getInstance().sessionParams.customParams =
                     ScanUtils.mergeJson(json, licenseCustomParams)
             }
