@@ -17,7 +17,7 @@ class AuthenticatorToggleListener(
     override fun invoke(buttonView: Any, isChecked: Any) {
         val checked = isChecked as Boolean
         activity.setScanEnabled(checked)
-        activity.binding.layout.visibility =
+        (activity.binding.third as View).visibility =
             if (checked) View.VISIBLE else View.INVISIBLE
         // Scanning starts only if ensureBluetoothReady returns true. The switch stays on and the
         // list stays visible either way.

@@ -35,7 +35,7 @@ public final class ConsentDialogListener implements DialogInterface.OnClickListe
                 SdkUtils.logEventWithSource(activityT, "Help_Improve_PopUp", "Send");
                 // apply() writes in the background, but the new value is readable in memory at
                 // once.
-                activityT.preferences.edit().putBoolean("consentSendingUnknownDocs", true).apply();
+                activityT.prefs.edit().putBoolean("consentSendingUnknownDocs", true).apply();
                 activityT.processDocumentImages();
                 return;
             }

@@ -1,6 +1,8 @@
 package app.ui
 
+import android.widget.Switch
 import app.util.SdkUtils
+import databinding.ItemSwitchBinding
 import kotlin.jvm.internal.Lambda
 
 // Actions of the BLE settings screen, chosen by caseId:
@@ -20,7 +22,7 @@ class SwitchActionHandler(
                 }
             }
             else -> {
-                val swt = activity.binding.switchRow.switchToggle
+                val swt = (activity.binding.first as ItemSwitchBinding).second as Switch
                 // Like a user tap, this fires the switch's checked-change listener when the state
                 // actually changes.
                 swt.isChecked = false
