@@ -1,6 +1,7 @@
 package app.results
 
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.Switch
 import android.widget.TextView
@@ -10,7 +11,7 @@ import app.bindings.ItemSwitchBinding
 import ui.dialog.BaseOptionsAdapter
 import app.support2.TaggedHolder
 import app.util3.DebugOutput
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.ralnevio.documentreader.R
 import app.ui.binding.HeaderBinding
 import app.ui.binding.SectionBinding
@@ -34,13 +35,13 @@ class SettingsAdapter(items:ArrayList<DocumentReaderHolder>):BaseOptionsAdapter(
         when {
             it is TextItem -> 0
             it is DataField -> 2
-            it is UnitResult -> 1
+            it is PlaceholderItem -> 1
             it is ClickableItem -> 3
             it is TextItem2 -> {
                 val item = items[position] as TextItem2
-                // A TextItem2 with no actions uses the plain switch layout (4). One or both
-                // actions selects the layout with a description (5).
-                if(item.leftAction == null && item.rightAction == null) 4 else 5
+                // A TextItem2 with no description uses the plain switch layout (4). A
+                // description selects the layout that shows it (5).
+                if(item.subtitleRes == null && item.subtitle == null) 4 else 5
             }
             it is ItemListRow -> 6
             it is TextInputItem -> 7
@@ -60,7 +61,7 @@ class SettingsAdapter(items:ArrayList<DocumentReaderHolder>):BaseOptionsAdapter(
         (holder as BaseItemHolder).bind(items[position])
     }
 
-    override fun onCreateViewHolder(parent: RecyclerView, viewType: Int):RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int):RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
         // This defaults to title because title is the only lookup that can fail without
         // reassigning it.
@@ -87,11 +88,11 @@ class SettingsAdapter(items:ArrayList<DocumentReaderHolder>):BaseOptionsAdapter(
                 // The views are checked in the order alphaChanger, switcher, title. The first one
                 // missing is named in the exception, so a broken layout fails when the holder is
                 // created, not later during bind.
-                val alphaChanger = ViewFinder.findChildView(view,R.id.alphaChanger) as ConstraintLayout?
+                val alphaChanger = ViewBindings.findChildViewById(view,R.id.alphaChanger) as ConstraintLayout?
                 if (alphaChanger != null) {
-                    val switcher = ViewFinder.findChildView(view,R.id.switcher) as Switch?
+                    val switcher = ViewBindings.findChildViewById(view,R.id.switcher) as Switch?
                     if (switcher != null) {
-                        val title = ViewFinder.findChildView(view,R.id.title) as TextView?
+                        val title = ViewBindings.findChildViewById(view,R.id.title) as TextView?
                         if (title != null) {
                             return ResultViewHolder(
                                 TaggedHolder(
@@ -147,10 +148,10 @@ class SettingsAdapter(items:ArrayList<DocumentReaderHolder>):BaseOptionsAdapter(
                 val view = inflater.inflate(R.layout.rv_settings_activity_link_item,parent,false)
                 // The views are checked in the order arrow, description, title, and the first one
                 // missing is reported.
-                if ((ViewFinder.findChildView(view,R.id.arrow) as ImageView?) != null) {
-                    val description = ViewFinder.findChildView(view,R.id.description) as TextView?
+                if ((ViewBindings.findChildViewById(view,R.id.arrow) as ImageView?) != null) {
+                    val description = ViewBindings.findChildViewById(view,R.id.description) as TextView?
                     if (description != null) {
-                        val title = ViewFinder.findChildView(view,R.id.title) as TextView?
+                        val title = ViewBindings.findChildViewById(view,R.id.title) as TextView?
                         if (title != null) {
                             return ResultViewHolder(
                                 HeaderBinding(
