@@ -17,7 +17,7 @@ class AuthenticatorToggleListener(
     override fun invoke(buttonView: Any, isChecked: Any) {
         val checked = isChecked as Boolean
         activity.setScanEnabled(checked)
-        activity.binding.layout.visibility =
+        (activity.binding.third as View).visibility =
             if (checked) View.VISIBLE else View.INVISIBLE
         // Scanning starts only if ensureBluetoothReady returns true. The switch stays on and the
         // list stays visible either way.
@@ -41,7 +41,7 @@ class AuthenticatorToggleListener(
                 selectedDevice = null
                 connectedDevice = null
             }
-            activity.adapter.observable.notifyItemsRemoved(prevCount)
+            activity.adapter.notifyItemRangeRemoved(0, prevCount)
         }
         // description is the preference key. Only the "useAuthenticator" key also changes the scan
         // settings.
