@@ -26,6 +26,11 @@ public final class OneShotRequest extends BaseRequest
         this.oneShotIdentification = bool;
     }
 
+    public OneShotRequest(ScanParams scanParams, ProcessParams processParams)
+    {
+        this(scanParams, processParams, null);
+    }
+
     public OneShotRequest(ProcessParams processParams, Boolean bool)
     {
         super(null, processParams);

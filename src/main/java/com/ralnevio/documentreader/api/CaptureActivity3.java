@@ -61,8 +61,8 @@ import app.request.OneShotRequest;
 import app.request.ScanParams;
 import app.result.Batch;
 import app.result.DocumentResult;
-import results.ImageQualityCheck;
-import results.ImageQualityGroup;
+import app.result.ImageQualityCheck;
+import app.result.ImageQualityGroup;
 import app.result.ImageSpec;
 import app.result.Page;
 import app.result.PageField;
@@ -1818,7 +1818,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 ImageView.ScaleType backgroundScaleType =
                         DocumentReaderImpl.getInstance().currentStatus.introScaleType;
 
-                flashRequested = fragment.playIntroAnimation(flipGifDrawable,
+                flashRequested = fragment.showAssistImage(flipGifDrawable,
                         backgroundScaleType != null ? backgroundScaleType : defaultBackgroundScaleType,
                         DocumentReaderImpl.getInstance().currentStatus.introMatrix);
             }
@@ -2626,7 +2626,7 @@ public class CaptureActivity3 extends BaseBleActivity
             Drawable backImage = backCustom != null ? backCustom : backDefault;
             ImageView.ScaleType defaultBackScaleType = ImageView.ScaleType.CENTER_INSIDE;
             ImageView.ScaleType backScaleType = DocumentReaderImpl.getInstance().currentStatus.nextPageBackScaleType;
-            fragment.showPageFlipAnimation(frontImage, frontScaleType, frontMatrix, backImage,
+            fragment.playFlipAnimation(frontImage, frontScaleType, frontMatrix, backImage,
                     backScaleType != null ? backScaleType : defaultBackScaleType,
                     DocumentReaderImpl.getInstance().currentStatus.nextPageBackMatrix, documentTypes);
             flipTask = new CaptureTask(this, 7);
