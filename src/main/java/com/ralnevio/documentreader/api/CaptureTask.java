@@ -154,7 +154,7 @@ public final class CaptureTask implements Runnable {
                             ProcessParams sessionParams2 = DocumentReaderImpl.getInstance().sessionParams;
                             ResultRequest resultRequest = new ResultRequest(activityImageParams, sessionParams2);
                             ((Logger2) DocumentReaderImpl.getInstance().logger).info("Recognize frame");
-                            BusProcessor processor = new BusProcessor(coreProcessor, byteArray, resultRequest, 0);
+                            BinaryProcessor processor = new BinaryProcessor(coreProcessor, byteArray, resultRequest, 0);
                             coreProcessor.startProcessing(processor, host);
                         }
                     }

@@ -72,7 +72,7 @@ public final class OverlayLayoutUpdater implements Runnable {
                     layoutParams.verticalBias = 0.5f;
                 }
                 owner.overlayFrameLayout.setLayoutParams(layoutParams);
-                if (DocumentReaderImpl.getInstance().state.enabled) {
+                if (DocumentReaderImpl.getInstance().state.showLogo) {
                     owner.logoLayout.setVisibility(0);
                 }
                 float s = owner.borderWidth;

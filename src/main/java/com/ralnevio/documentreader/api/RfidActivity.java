@@ -163,7 +163,7 @@ public class RfidActivity extends BaseBleActivity {
         // recreation, is shown straight away. A null value counts as false.
         connecting = Boolean.TRUE.equals(captureViewModel.connectingState.getValue());
 
-        logoLayout.setVisibility( DocumentReaderImpl.getInstance().uiConfig.showLogo ? View.VISIBLE : View.INVISIBLE);
+        logoLayout.setVisibility( DocumentReaderImpl.getInstance().settings.showLogo ? View.VISIBLE : View.INVISIBLE);
         bleStateIcon.setVisibility(View.INVISIBLE);
 
         int docCategory = AppResourceHelper.getDocumentCategory(DocumentReaderImpl.getInstance().documentInfo);
@@ -519,8 +519,8 @@ public class RfidActivity extends BaseBleActivity {
         needToStopPolling = true;
         DocumentReaderImpl.getInstance().sessionState.callback = null;
         DataTransceiverBridge bridge = DataTransceiverBridge.getInstance();
-        bridge.transceiver.clear();
-        bridge.responses.clear();
+        ((java.util.Map) bridge.transceiver).clear();
+        ((java.util.Map) bridge.responses).clear();
         super.onBackPressed();
     }
 
