@@ -242,11 +242,11 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
         long durationBack = 0;
         // The start and end delays are taken in seconds and converted to milliseconds, so 1.5
         // becomes 1500. A null delay leaves 0.
-        if (DocumentReaderImpl.getInstance().processState.animationStartDelay != null) {
-            durationFront = (long) (DocumentReaderImpl.getInstance().processState.animationStartDelay * 1000);
+        if (DocumentReaderImpl.getInstance().currentStatus.animationStartDelay != null) {
+            durationFront = (long) (DocumentReaderImpl.getInstance().currentStatus.animationStartDelay * 1000);
         }
-        if (DocumentReaderImpl.getInstance().processState.animationEndDelay != null) {
-            durationBack = (long) (DocumentReaderImpl.getInstance().processState.animationEndDelay * 1000);
+        if (DocumentReaderImpl.getInstance().currentStatus.animationEndDelay != null) {
+            durationBack = (long) (DocumentReaderImpl.getInstance().currentStatus.animationEndDelay * 1000);
         }
         // A single-element duration array selects the vertical slide. Any other array, or null,
         // selects the 3D flip between front and back images.

@@ -300,12 +300,12 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
 
         // The delays are stored in seconds and converted to whole milliseconds, truncating. A null
         // value means no delay; 0.5 becomes 500 ms.
-        Float fb = DocumentReaderImpl.getInstance().processState.animationBeforeDelay;
+        Float fb = DocumentReaderImpl.getInstance().currentStatus.animationBeforeDelay;
         long animBeforeMillis = 0;
         if (fb != null)
             animBeforeMillis = (long) (fb * 1000f);
         long animPauseMillis = 0;
-        Float fp = DocumentReaderImpl.getInstance().processState.animationPauseDelay;
+        Float fp = DocumentReaderImpl.getInstance().currentStatus.animationPauseDelay;
         if (fp != null)
             animPauseMillis = (long) (fp * 1000f);
 
