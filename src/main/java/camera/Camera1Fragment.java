@@ -2,6 +2,7 @@ package camera;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.Surface;
@@ -180,6 +181,31 @@ public class Camera1Fragment extends CameraFragment implements SurfaceHolder.Cal
     public boolean isFocusSupported() {
         Camera.Parameters p = params();
         return p != null && p.getSupportedFocusModes() != null && p.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO);
+    }
+
+    @Override
+    public boolean hasFlash() {
+        Camera.Parameters p = params();
+        return p != null && p.getSupportedFlashModes() != null && p.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH);
+    }
+
+    @Override
+    public int getPreviewFormat() {
+        Camera.Parameters p = params();
+        return p != null ? p.getPreviewFormat() : ImageFormat.NV21;
+    }
+
+    /** The legacy API knows front and back lenses only. */
+    @Override
+    public int getCameraLensType(Context context, int id) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(Math.max(id, 0), info);
+        return info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 0 : 1;
+    }
+
+    /** Nor ISO control: the camera keeps its automatic sensitivity. */
+    @Override
+    public void setIso(Integer iso) {
     }
 
     /** The legacy API has no exposure-time control; the camera keeps its automatic exposure. */

@@ -279,6 +279,36 @@ public class Camera2Fragment extends CameraFragment implements SurfaceHolder.Cal
     }
 
     @Override
+    public boolean hasFlash() {
+        return cameraCharacteristics != null && Boolean.TRUE.equals(cameraCharacteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE));
+    }
+
+    /** Frames reach the listener as NV21. */
+    @Override
+    public int getPreviewFormat() {
+        return ImageFormat.NV21;
+    }
+
+    @Override
+    public int getCameraLensType(Context context, int id) {
+        try {
+            CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+            Integer facing = cameraManager.getCameraCharacteristics(cameraManager.getCameraIdList()[id]).get(CameraCharacteristics.LENS_FACING);
+            return facing != null ? facing : CameraMetadata.LENS_FACING_BACK;
+        } catch (CameraAccessException e) {
+            return CameraMetadata.LENS_FACING_BACK;
+        }
+    }
+
+    @Override
+    public void setIso(Integer iso) {
+        if (request == null) return;
+        request.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_OFF);
+        request.set(CaptureRequest.SENSOR_SENSITIVITY, iso);
+        repeat();
+    }
+
+    @Override
     public void setExposureTime(long time) {
         if (request == null) return;
         request.set(CaptureRequest.CONTROL_AE_MODE, CaptureRequest.CONTROL_AE_MODE_OFF);

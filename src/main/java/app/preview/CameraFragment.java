@@ -83,6 +83,9 @@ public abstract class CameraFragment extends Fragment {
     public int previewSizeType = 1;
     public List zoomRatios = new ArrayList();
     public View previewView;
+    public boolean exposureStable;
+    public boolean bleSupported;
+    public int captureImageMode;
 
     static {
         DEFAULT_MODE = 0;
@@ -149,6 +152,23 @@ public abstract class CameraFragment extends Fragment {
     public abstract Integer getSensorOrientation();
 
     public abstract void onPreviewStarted();
+
+    public abstract boolean hasFlash();
+
+    public abstract int getPreviewFormat();
+
+    /** The lens of camera id under camera2's numbers: 0 front, 1 back, 2 external. */
+    public abstract int getCameraLensType(Context context, int id);
+
+    public abstract void setIso(Integer iso);
+
+    public final void setFlashEnabled(boolean enabled) {
+        setFlashMode(enabled ? 1 : 0);
+    }
+
+    public final boolean isPreviewRunning() {
+        return isActive;
+    }
 
     public abstract void takePictureInternal(GraphicsItemHolder pictureCallback);
 
