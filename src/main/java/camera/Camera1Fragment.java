@@ -21,7 +21,6 @@ import java.util.List;
 
 import app.preview.CameraFragment;
 import app.preview.FocusArea;
-import app.receiver.GraphicsItemHolder;
 import app.support.Logger2;
 
 /**
@@ -375,7 +374,7 @@ public class Camera1Fragment extends CameraFragment implements SurfaceHolder.Cal
     }
 
     @Override
-    public void takePictureInternal(GraphicsItemHolder pictureCallback) {
+    public void takePictureInternal(PreviewCallback pictureCallback) {
         if (camera == null) {
             onPictureTaken(null);
             return;

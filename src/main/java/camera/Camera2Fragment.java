@@ -37,7 +37,6 @@ import java.util.Arrays;
 
 import app.preview.CameraFragment;
 import app.preview.FocusArea;
-import app.receiver.GraphicsItemHolder;
 import app.support.Logger2;
 
 /**
@@ -472,7 +471,7 @@ public class Camera2Fragment extends CameraFragment implements SurfaceHolder.Cal
     }
 
     @Override
-    public void takePictureInternal(GraphicsItemHolder pictureCallback) {
+    public void takePictureInternal(PreviewCallback pictureCallback) {
         if (session == null) {
             onPictureTaken(null);
             return;

@@ -19,13 +19,18 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import regula.face.Wrapper;
-import app.logging.LogSink;
+import camera.Camera2Fragment;
+import camera.CameraCallback;
+import camera.CameraListener;
+import camera.PreviewCallback;
 import app.support.Logger2;
 import app.support3.AppResourceHelper;
 
 import com.ralnevio.documentreader.api.CaptureActivity3;
-import com.ralnevio.documentreader.api.r0_2;
-import com.ralnevio.documentreader.api.s0_2;
+import com.ralnevio.documentreader.api.CaptureCallbacks;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
+import com.ralnevio.documentreader.api.ProcessingOptions;
+import com.ralnevio.documentreader.api.RecognitionTask;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,8 +83,8 @@ public abstract class CameraFragment extends Fragment {
     public boolean isAutoFocusSupported;
     public boolean isZoomEnabled;
     public float displayRotation;
-    public ImagePreviewClickListener listener;
-    public GraphicsHolder captureListener;
+    public CameraListener listener;
+    public CameraCallback captureListener;
     public int previewSizeType = 1;
     public List zoomRatios = new ArrayList();
     public View previewView;
@@ -170,7 +175,7 @@ public abstract class CameraFragment extends Fragment {
         return isActive;
     }
 
-    public abstract void takePictureInternal(GraphicsItemHolder pictureCallback);
+    public abstract void takePictureInternal(PreviewCallback pictureCallback);
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -218,36 +223,36 @@ public abstract class CameraFragment extends Fragment {
      * listener, so the next requestFocusAndCapture is accepted.
      */
     public final void onPictureTaken(Bitmap bitmap) {
-        GraphicsHolder holder = captureListener;
+        CameraCallback holder = captureListener;
         if (holder != null) {
             // the capture listener is the document reader's capture callback
-            com.ralnevio.documentreader.api.u_2 pictureCallback = (com.ralnevio.documentreader.api.u_2) holder;
-            int kind = pictureCallback.g;
-            CaptureActivity3 activity = pictureCallback.h;
+            CaptureCallbacks pictureCallback = (CaptureCallbacks) holder;
+            int kind = pictureCallback.id;
+            CaptureActivity3 activity = pictureCallback.activity;
             switch (kind) {
                 case 2: {
-                    ((LogSink) r0_2.F().b).log("Picture has taken");
+                    ((logging.Logger2) DocumentReaderImpl.getInstance().logger).log("Picture has taken");
                     // A null bitmap in kind 2 is passed on as B0(true) and nothing is scheduled.
                     if (bitmap == null) {
-                        activity.O.B0(true);
+                        activity.cameraUi.setCaptureEnabled(true);
                         break;
                     }
-                    s0_2 captureState = activity.b0;
-                    if (!captureState.d) {
-                        ((LogSink) r0_2.F().b).log("Skip duplicated take picture");
+                    ProcessingOptions captureState = activity.sessionState;
+                    if (!captureState.captureRequested) {
+                        ((logging.Logger2) DocumentReaderImpl.getInstance().logger).log("Skip duplicated take picture");
                         break;
                     }
                     // The flag is cleared before scheduling, so a second delivery of the same
                     // picture takes the branch above and is only logged. The task runs on one
                     // thread, first at once and then every 100 ms.
-                    captureState.d = false;
-                    (activity.M0 = Executors.newScheduledThreadPool(1))
-                            .scheduleAtFixedRate(new com.ralnevio.documentreader.api.y(activity, bitmap, 0), 0L, 100L,
+                    captureState.captureRequested = false;
+                    (activity.scheduledExecutor = Executors.newScheduledThreadPool(1))
+                            .scheduleAtFixedRate(new RecognitionTask(activity, bitmap, 0), 0L, 100L,
                             TimeUnit.MILLISECONDS);
                     break;
                 }
                 default:
-                    activity.j0(bitmap, r0_2.F().x.e);
+                    activity.recognizeBitmap(bitmap, DocumentReaderImpl.getInstance().sessionParams.scenario);
                     break;
             }
         }
@@ -369,7 +374,7 @@ public abstract class CameraFragment extends Fragment {
      * isTakingPicture turns away repeat requests until onPictureTaken clears it. With auto-focus,
      * the preview centre is focused first and the callback is wrapped together with this fragment.
      */
-    public final void requestFocusAndCapture(GraphicsItemHolder callback) {
+    public final void requestFocusAndCapture(PreviewCallback callback) {
 
         if (isTakingPicture)
             return;
@@ -449,7 +454,7 @@ public abstract class CameraFragment extends Fragment {
         int width = getPreviewWidth();
         int height = getPreviewHeight();
         boolean isFrontCamera = cameraId == 1;
-        boolean tempSwap = this instanceof DetailClickListener;
+        boolean tempSwap = this instanceof Camera2Fragment;
 
         int displayOrientation = deviceOrientation;
         int sensorOrientation = cameraOrientation;
@@ -601,7 +606,7 @@ public abstract class CameraFragment extends Fragment {
         synchronized (lock) {
             // The object from getActivity() must implement ImagePreviewClickListener, or the cast throws
             // ClassCastException.
-            listener = (ImagePreviewClickListener) getActivity();
+            listener = (CameraListener) getActivity();
             isTakingPicture = false;
         }
     }
