@@ -848,10 +848,10 @@ public class CaptureActivity3 extends BaseBleActivity
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("Start new page failed: DocumentReader not init");
                 } else {
                     ProcessParams params = reader.sessionParams;
-                    CoreBridge core = reader.core;
+                    CoreProcessor core = reader.engine;
                     JSONObject object = new JSONObject();
                     AppHelper.putJson(object, "processParam", params.toJson());
-                    core.sendCommand(12106, null, object.toString());
+                    core.processData(12106, null, object.toString());
                 }
                 cameraUi.setLoadingVisible(false);
                 OrientationEventListener listener = orientationListener;
@@ -1972,7 +1972,7 @@ public class CaptureActivity3 extends BaseBleActivity
         OneShotRequest request = new OneShotRequest(scanParams, DocumentReaderImpl.getInstance().sessionParams);
         ReaderResultCallback listener = new ReaderResultCallback(1, this, lastScenario);
         if (DocumentUtils.checkInitialized(listener, false, bitmap, request)) {
-            CoreBridge core = reader.core;
+            CoreProcessor core = reader.engine;
             // A busy core reports an error to the listener instead of queueing the image.
             if (core.busy) {
                 listener.onResult(4, null, new DocumentReaderException("Recognition already in process"));
@@ -1982,7 +1982,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     reader.resultsReady = false;
                     reader.resetSession();
                 }
-                core.processImage(12104, bitmap, listener, request);
+                core.recognizeBitmap(12104, bitmap, listener, request);
             }
         }
     }

@@ -18,6 +18,7 @@ import app.request.ScanParams;
 import app.result.DocumentResult;
 import app.geometry.DocPoint;
 import app.camera.DocumentUtils;
+import callbacks.ResultCallback;
 
 import com.ralnevio.documentreader.R;
 
@@ -130,10 +131,10 @@ public class CropImageActivity extends ImageHolder {
             Bitmap pageBitmap = cropFragment.sourceBitmap.copy(cropFragment.sourceBitmap.getConfig(), cropFragment.sourceBitmap.isMutable());
             DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
             OneShotRequest request = new OneShotRequest(scanParams, DocumentReaderImpl.getInstance().sessionParams);
-            androidx.fragment.app.e0_2 activityHolder = new androidx.fragment.app.e0_2(this);
+            ResultCallback activityHolder = (action, result, error) -> reader.finishActivityWithResult(this, action, result, error);
             // Process the cropped page only when the input is valid and the reader can run for this activity.
-            if (DocumentUtils.checkInitialized(activityHolder, false, pageBitmap, request) && reader.checkActivity(activityHolder)) {
-                reader.processor.startProcessing(12104, pageBitmap, activityHolder, request);
+            if (DocumentUtils.checkInitialized(activityHolder, false, pageBitmap, request) && reader.checkCanStart(activityHolder)) {
+                reader.engine.recognizeBitmap(12104, pageBitmap, activityHolder, request);
             }
         }
     }
