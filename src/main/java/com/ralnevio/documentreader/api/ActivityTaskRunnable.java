@@ -1,5 +1,7 @@
 package com.ralnevio.documentreader.api;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.PointF;
@@ -57,7 +59,7 @@ public final class ActivityTaskRunnable implements Runnable {
 				break;
 			}
 			case 1: {
-				CaptureActivity3 activity = (CaptureActivity3) ((ReaderController) this.target).owner;
+				CaptureActivity3 activity = (CaptureActivity3) ((DeviceEventHandler) this.target).owner;
 				if (activity.cameraReady) {
 					activity.cameraUi.setConnectionState(false);
 				}
@@ -102,8 +104,7 @@ public final class ActivityTaskRunnable implements Runnable {
 					PolygonView view = fragment.polygonView;
 					float x = fragment.scaleX;
 					float y = fragment.scaleY;
-					view.xScale = x;
-					view.yScale = y;
+					view.setScale(x, y);
 					view.setPoints(map);
 					fragment.polygonView.setVisibility(View.VISIBLE);
 					int padding = (int) resources.getDimension(R.dimen.crop_padding);
@@ -118,10 +119,18 @@ public final class ActivityTaskRunnable implements Runnable {
 			default: {
 				RfidActivity activity = (RfidActivity) this.target;
 				// Posting to the image views defers both animations to a later main-thread pass.
-				activity.nfcBackImage.post(new RfidAnimationRunnable(this, 0));
-				activity.nfcFrontImage.post(new RfidAnimationRunnable(this, 1));
-				androidx.appcompat.widget.d_2 animListener = new androidx.appcompat.widget.d_2(this, 8);
-				activity.frontImageAnimatorSet.addListener(animListener);
+				activity.nfcAnimationBack.post(new RfidAnimationRunnable(this, 0));
+				activity.nfcAnimationFront.post(new RfidAnimationRunnable(this, 1));
+				// At its end the hand animation plays again; RfidActivity removes this listener before
+				// cancelling, which ends the loop.
+				AnimatorListenerAdapter animListener = new AnimatorListenerAdapter() {
+					@Override
+					public void onAnimationEnd(Animator animation) {
+						animation.removeListener(this);
+						ActivityTaskRunnable.this.run();
+					}
+				};
+				activity.fadeAnimator.addListener(animListener);
 			}
 		}
 	}

@@ -186,7 +186,7 @@ public class CaptureActivity3 extends BaseBleActivity
             String sessionId = DocumentReaderImpl.getInstance().sessionId.toString();
             VideoFileHandler fileHandler = (VideoFileHandler) callback;
             Executors.newSingleThreadExecutor()
-                    .execute(new androidx.emoji2.text.m_2(fileHandler, sessionId, file, 5));
+                    .execute(() -> fileHandler.onVideoEncoded(sessionId, file));
         }
     }
 
