@@ -18,7 +18,7 @@ import app.request.ScanParams;
 import app.result.Dimensions;
 import app.result.SdkInfo;
 import app.support3.AppResourceHelper;
-import tasks.ResultRunnable;
+import runnables.ResultRunnable;
 import app.camera.DocumentUtils;
 
 import java.io.File;
@@ -185,7 +185,7 @@ public final class ProcessingTask implements Runnable {
                         coreImageDatas[index] = imageData;
                         ScanParams recognizeParams = frames[index].image;
                         ProcessParams sessionParams = DocumentReaderImpl.getInstance().sessionParams;
-                        CameraFragment cameraFragment = activity3.cameraFragment;
+                        CameraFragment cameraFragment = activity3.camera;
                         cameraFragment.getClass();
                         // Overwritten on each non-null frame, so the last such frame's result is
                         // what remains.
@@ -318,7 +318,7 @@ public final class ProcessingTask implements Runnable {
             default:
                 // Any kind outside 0 to 8 expects an RfidActivity in firstArg.
                 RfidActivity rfid = (RfidActivity) firstArg;
-                int resultCode = RfidActivity.RESULT_OK_CODE;
+                int resultCode = RfidActivity.RESULT_NONE;
                 rfid.getClass();
                 return;
         }
