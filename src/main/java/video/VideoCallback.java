@@ -1,8 +1,6 @@
 package video;
 
-/**
- * Told when a video recording ends: the reason and the recorded file's path.
- */
+/** Hears when a recorded video is written: the stop reason the screen gave and the file's path. */
 public interface VideoCallback {
-    void onVideoFinished(int reason, String pathToVideo);
+    void onVideoFinished(int reason, String path);
 }

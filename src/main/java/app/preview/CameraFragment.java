@@ -2,11 +2,16 @@ package app.preview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.ImageFormat;
 import android.graphics.Matrix;
 import android.graphics.Point;
 import android.graphics.Rect;
+import android.hardware.camera2.CameraAccessException;
+import android.hardware.camera2.CameraCharacteristics;
+import android.hardware.camera2.CameraManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -19,18 +24,18 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 
 import regula.face.Wrapper;
-import camera.Camera2Fragment;
-import camera.CameraCallback;
-import camera.CameraListener;
-import camera.PreviewCallback;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import app.support.Logger2;
 import app.support3.AppResourceHelper;
 
 import com.ralnevio.documentreader.api.CaptureActivity3;
 import com.ralnevio.documentreader.api.CaptureCallbacks;
-import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.api.ProcessingOptions;
-import com.ralnevio.documentreader.api.RecognitionTask;
+
+import camera.Camera2Fragment;
+import camera.CameraCallback;
+import camera.CameraListener;
+import camera.PreviewCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,9 +93,11 @@ public abstract class CameraFragment extends Fragment {
     public int previewSizeType = 1;
     public List zoomRatios = new ArrayList();
     public View previewView;
-    public boolean exposureStable;
-    public boolean bleSupported;
     public int captureImageMode;
+    public boolean exposureStable;
+    public int previewPadding;
+    public boolean bleSupported;
+    public Integer iso;
 
     static {
         DEFAULT_MODE = 0;
@@ -157,23 +164,6 @@ public abstract class CameraFragment extends Fragment {
     public abstract Integer getSensorOrientation();
 
     public abstract void onPreviewStarted();
-
-    public abstract boolean hasFlash();
-
-    public abstract int getPreviewFormat();
-
-    /** The lens of camera id under camera2's numbers: 0 front, 1 back, 2 external. */
-    public abstract int getCameraLensType(Context context, int id);
-
-    public abstract void setIso(Integer iso);
-
-    public final void setFlashEnabled(boolean enabled) {
-        setFlashMode(enabled ? 1 : 0);
-    }
-
-    public final boolean isPreviewRunning() {
-        return isActive;
-    }
 
     public abstract void takePictureInternal(PreviewCallback pictureCallback);
 
@@ -247,12 +237,12 @@ public abstract class CameraFragment extends Fragment {
                     // thread, first at once and then every 100 ms.
                     captureState.captureRequested = false;
                     (activity.scheduledExecutor = Executors.newScheduledThreadPool(1))
-                            .scheduleAtFixedRate(new RecognitionTask(activity, bitmap, 0), 0L, 100L,
+                            .scheduleAtFixedRate(new com.ralnevio.documentreader.api.RecognitionTask(activity, bitmap, 0), 0L, 100L,
                             TimeUnit.MILLISECONDS);
                     break;
                 }
                 default:
-                    activity.recognizeBitmap(bitmap, DocumentReaderImpl.getInstance().sessionParams.scenario);
+                    activity.recognizeBitmap(bitmap, DocumentReaderImpl.getInstance().sessionParams.getScenario());
                     break;
             }
         }
@@ -421,6 +411,40 @@ public abstract class CameraFragment extends Fragment {
     public void cancelFocus() {
         cancelAutoFocusReset();
         focusCallback = null;
+    }
+
+    /** 0 switches the light off, 1 keeps it on as a torch. */
+    public final void setFlashEnabled(boolean enabled) {
+        setFlashMode(enabled ? 1 : 0);
+    }
+
+    public final boolean hasFlash() {
+        return getContext() != null && getContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
+    }
+
+    /** Both camera fragments hand their frames to the listener as NV21. */
+    public final int getPreviewFormat() {
+        return ImageFormat.NV21;
+    }
+
+    /** Kept for the camera to apply; null leaves the sensitivity automatic. */
+    public void setIso(Integer iso) {
+        this.iso = iso;
+    }
+
+    /** The lens facing of camera {@code id} (0 front, 1 back, 2 external), or -1 if unknown. */
+    public final int getCameraLensType(Context context, int id) {
+        try {
+            CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
+            Integer facing = manager.getCameraCharacteristics(String.valueOf(id)).get(CameraCharacteristics.LENS_FACING);
+            return facing == null ? -1 : facing;
+        } catch (CameraAccessException | IllegalArgumentException e) {
+            return -1;
+        }
+    }
+
+    public final boolean isPreviewRunning() {
+        return previewReady && isResumed();
     }
 
     public final boolean isPreviewReady() {
