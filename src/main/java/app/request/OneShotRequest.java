@@ -28,7 +28,7 @@ public final class OneShotRequest extends BaseRequest
 
     public OneShotRequest(ScanParams scanParams, ProcessParams processParams)
     {
-        this(scanParams, processParams, null);
+        super(scanParams, processParams);
     }
 
     public OneShotRequest(ProcessParams processParams, Boolean bool)
