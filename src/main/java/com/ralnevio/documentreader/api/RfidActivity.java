@@ -166,7 +166,7 @@ public class RfidActivity extends BaseBleActivity {
         logoLayout.setVisibility( DocumentReaderImpl.getInstance().settings.showLogo ? View.VISIBLE : View.INVISIBLE);
         bleStateIcon.setVisibility(View.INVISIBLE);
 
-        int docCategory = AppResourceHelper.getDocumentCategory(DocumentReaderImpl.getInstance().documentInfo);
+        int docCategory = AppResourceHelper.getDocumentCategory(DocumentReaderImpl.getInstance().results);
         String country = getCountryCode();
         // The country is null-checked first because getCountryCode returns null when there is no
         // document info.
@@ -424,8 +424,8 @@ public class RfidActivity extends BaseBleActivity {
      * Returns field 1 of the current document info, or null when there is none.
      */
     public static String getCountryCode() {
-        if (DocumentReaderImpl.getInstance().documentInfo != null) {
-            return DocumentReaderImpl.getInstance().documentInfo.getFieldValue(1);
+        if (DocumentReaderImpl.getInstance().results != null) {
+            return DocumentReaderImpl.getInstance().results.getFieldText(1);
         }
         return null;
     }
@@ -517,7 +517,7 @@ public class RfidActivity extends BaseBleActivity {
         // The session callback and the pending transceiver data are cleared before the activity
         // finishes, so nothing is delivered back after leaving.
         needToStopPolling = true;
-        DocumentReaderImpl.getInstance().sessionState.callback = null;
+        DocumentReaderImpl.getInstance().transceiver.callback = null;
         DataTransceiverBridge bridge = DataTransceiverBridge.getInstance();
         ((java.util.Map) bridge.transceiver).clear();
         ((java.util.Map) bridge.responses).clear();
