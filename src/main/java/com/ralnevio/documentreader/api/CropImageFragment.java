@@ -39,7 +39,7 @@ public class CropImageFragment extends androidx.fragment.app.Fragment {
         polygonView = view.findViewById(R.id.polygonView);
         progressBar = view.findViewById(R.id.progressBar);
         // With no bitmap the view is returned without an image and no default page is created.
-        DocReaderBitmap docReaderBitmap = DocumentReaderImpl.getInstance().results.getBitmap(207, 1, 0, 6);
+        DocReaderBitmap docReaderBitmap = DocumentReaderImpl.getInstance().results.findField(207, 1, 0, 6);
         if (docReaderBitmap == null) {
             return view;
         }
@@ -49,13 +49,13 @@ public class CropImageFragment extends androidx.fragment.app.Fragment {
         }
         // The default quad is inset 20% from each edge. 1000x800 gives (200,160), (800,160),
         // (200,640) and (800,640).
-        if (DocumentReaderImpl.getInstance().results.pages.size() == 0) {
+        if (DocumentReaderImpl.getInstance().results.fieldList.size() == 0) {
             DocumentResult documentResult = new DocumentResult();
             documentResult.leftTop = new DocPoint((int) (sourceBitmap.getWidth() * 0.2), (int) (sourceBitmap.getHeight() * 0.2));
             documentResult.leftBottom = new DocPoint((int) (sourceBitmap.getWidth() * 0.2), sourceBitmap.getHeight() - (int) (sourceBitmap.getHeight() * 0.2));
             documentResult.rightTop = new DocPoint(sourceBitmap.getWidth() - (int) (sourceBitmap.getWidth() * 0.2), (int) (sourceBitmap.getHeight() * 0.2));
             documentResult.rightBottom = new DocPoint(sourceBitmap.getWidth() - (int) (sourceBitmap.getWidth() * 0.2), sourceBitmap.getHeight() - (int) (sourceBitmap.getHeight() * 0.2));
-            DocumentReaderImpl.getInstance().results.pages.add(documentResult);
+            DocumentReaderImpl.getInstance().results.fieldList.add(documentResult);
         }
         sourceImageView.setImageBitmap(sourceBitmap);
         return view;
