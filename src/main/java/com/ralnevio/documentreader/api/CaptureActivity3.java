@@ -2786,25 +2786,25 @@ public class CaptureActivity3 extends BaseBleActivity
             float scaleX = (float) frameWidth / viewWidth;
             // The crop's top and bottom use scaleX and its left and right use scaleY, following
             // the swapped axes above.
-            int cropTop = scanParams.cropTop = (int) (shiftedRect.top * scaleX);
-            int cropBottom = scanParams.cropBottom = (int) (shiftedRect.bottom * scaleX);
-            int cropLeft = scanParams.cropLeft = (int) (shiftedRect.left * scaleY);
-            int cropRight = scanParams.cropRight = (int) (shiftedRect.right * scaleY);
+            int cropTop = scanParams.frameTop = (int) (shiftedRect.top * scaleX);
+            int cropBottom = scanParams.frameBottom = (int) (shiftedRect.bottom * scaleX);
+            int cropLeft = scanParams.frameLeft = (int) (shiftedRect.left * scaleY);
+            int cropRight = scanParams.frameRight = (int) (shiftedRect.right * scaleY);
             // The crop is clamped into the frame. The vertical edges are bounded by the frame
             // width and the horizontal ones by the height, matching the swapped axes.
             if (cropTop < 0) {
-                scanParams.cropTop = 0;
+                scanParams.frameTop = 0;
             }
             int width = scanParams.width;
             if (cropBottom > width) {
-                scanParams.cropBottom = width;
+                scanParams.frameBottom = width;
             }
             if (cropLeft < 0) {
-                scanParams.cropLeft = 0;
+                scanParams.frameLeft = 0;
             }
             int height = scanParams.height;
             if (cropRight > height) {
-                scanParams.cropRight = height;
+                scanParams.frameRight = height;
             }
         }
     }

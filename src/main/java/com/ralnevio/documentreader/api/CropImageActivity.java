@@ -124,7 +124,7 @@ public class CropImageActivity extends ImageHolder {
             cropPoints.rightBottom.y = (int) points.get(3).y;
             // This must be stored before the request is built, because OneShotRequest takes
             // sessionParams.
-            DocumentReaderImpl.getInstance().sessionParams.cropPoints = cropPoints;
+            DocumentReaderImpl.getInstance().sessionParams.docPosition = cropPoints;
 
             // Processing gets a separate copy with the same config and mutability, leaving the
             // fragment's source bitmap as it is.
