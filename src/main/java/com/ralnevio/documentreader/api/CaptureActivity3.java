@@ -61,8 +61,8 @@ import app.request.OneShotRequest;
 import app.request.ScanParams;
 import app.result.Batch;
 import app.result.DocumentResult;
-import app.result.ImageQualityCheck;
-import app.result.ImageQualityGroup;
+import app.result.FeatureItem;
+import app.result.FeatureResponse;
 import app.result.ImageSpec;
 import app.result.Page;
 import app.result.PageField;
@@ -1652,9 +1652,9 @@ public class CaptureActivity3 extends BaseBleActivity
                     try {
                         Iterator iterator = qualityList.iterator();
                         while (iterator.hasNext()) {
-                            ImageQualityGroup group = (ImageQualityGroup) iterator.next();
-                            if (group != null && group.pageIndex == glarePage) {
-                                for (ImageQualityCheck check : (ArrayList<ImageQualityCheck>) group.checks) {
+                            FeatureResponse group = (FeatureResponse) iterator.next();
+                            if (group != null && group.pageIdx == glarePage) {
+                                for (FeatureItem check : (ArrayList<FeatureItem>) group.features) {
                                     if (check != null && check.type == 0) {
                                         int checkResult = check.result;
                                         if (checkResult == 0) {
