@@ -61,8 +61,8 @@ import app.request.OneShotRequest;
 import app.request.ScanParams;
 import app.result.Batch;
 import app.result.DocumentResult;
-import results.ImageQualityCheck;
-import results.ImageQualityGroup;
+import app.result.FeatureItem;
+import app.result.FeatureResponse;
 import app.result.ImageSpec;
 import app.result.Page;
 import app.result.PageField;
@@ -186,7 +186,7 @@ public class CaptureActivity3 extends BaseBleActivity
             String sessionId = DocumentReaderImpl.getInstance().sessionId.toString();
             VideoFileHandler fileHandler = (VideoFileHandler) callback;
             Executors.newSingleThreadExecutor()
-                    .execute(new androidx.emoji2.text.m_2(fileHandler, sessionId, file, 5));
+                    .execute(() -> fileHandler.onVideoEncoded(sessionId, file));
         }
     }
 
@@ -848,10 +848,10 @@ public class CaptureActivity3 extends BaseBleActivity
                     ((Logger2) DocumentReaderImpl.getInstance().logger).log("Start new page failed: DocumentReader not init");
                 } else {
                     ProcessParams params = reader.sessionParams;
-                    CoreBridge core = reader.core;
+                    CoreProcessor core = reader.engine;
                     JSONObject object = new JSONObject();
                     AppHelper.putJson(object, "processParam", params.toJson());
-                    core.sendCommand(12106, null, object.toString());
+                    core.processData(12106, null, object.toString());
                 }
                 cameraUi.setLoadingVisible(false);
                 OrientationEventListener listener = orientationListener;
@@ -1652,9 +1652,9 @@ public class CaptureActivity3 extends BaseBleActivity
                     try {
                         Iterator iterator = qualityList.iterator();
                         while (iterator.hasNext()) {
-                            ImageQualityGroup group = (ImageQualityGroup) iterator.next();
-                            if (group != null && group.pageIndex == glarePage) {
-                                for (ImageQualityCheck check : (ArrayList<ImageQualityCheck>) group.checks) {
+                            FeatureResponse group = (FeatureResponse) iterator.next();
+                            if (group != null && group.pageIdx == glarePage) {
+                                for (FeatureItem check : (ArrayList<FeatureItem>) group.features) {
                                     if (check != null && check.type == 0) {
                                         int checkResult = check.result;
                                         if (checkResult == 0) {
@@ -1818,7 +1818,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 ImageView.ScaleType backgroundScaleType =
                         DocumentReaderImpl.getInstance().currentStatus.introScaleType;
 
-                flashRequested = fragment.playIntroAnimation(flipGifDrawable,
+                flashRequested = fragment.showAssistImage(flipGifDrawable,
                         backgroundScaleType != null ? backgroundScaleType : defaultBackgroundScaleType,
                         DocumentReaderImpl.getInstance().currentStatus.introMatrix);
             }
@@ -1972,7 +1972,7 @@ public class CaptureActivity3 extends BaseBleActivity
         OneShotRequest request = new OneShotRequest(scanParams, DocumentReaderImpl.getInstance().sessionParams);
         ReaderResultCallback listener = new ReaderResultCallback(1, this, lastScenario);
         if (DocumentUtils.checkInitialized(listener, false, bitmap, request)) {
-            CoreBridge core = reader.core;
+            CoreProcessor core = reader.engine;
             // A busy core reports an error to the listener instead of queueing the image.
             if (core.busy) {
                 listener.onResult(4, null, new DocumentReaderException("Recognition already in process"));
@@ -1982,7 +1982,7 @@ public class CaptureActivity3 extends BaseBleActivity
                     reader.resultsReady = false;
                     reader.resetSession();
                 }
-                core.processImage(12104, bitmap, listener, request);
+                core.recognizeBitmap(12104, bitmap, listener, request);
             }
         }
     }
@@ -2626,7 +2626,7 @@ public class CaptureActivity3 extends BaseBleActivity
             Drawable backImage = backCustom != null ? backCustom : backDefault;
             ImageView.ScaleType defaultBackScaleType = ImageView.ScaleType.CENTER_INSIDE;
             ImageView.ScaleType backScaleType = DocumentReaderImpl.getInstance().currentStatus.nextPageBackScaleType;
-            fragment.showPageFlipAnimation(frontImage, frontScaleType, frontMatrix, backImage,
+            fragment.playFlipAnimation(frontImage, frontScaleType, frontMatrix, backImage,
                     backScaleType != null ? backScaleType : defaultBackScaleType,
                     DocumentReaderImpl.getInstance().currentStatus.nextPageBackMatrix, documentTypes);
             flipTask = new CaptureTask(this, 7);
@@ -2786,25 +2786,25 @@ public class CaptureActivity3 extends BaseBleActivity
             float scaleX = (float) frameWidth / viewWidth;
             // The crop's top and bottom use scaleX and its left and right use scaleY, following
             // the swapped axes above.
-            int cropTop = scanParams.cropTop = (int) (shiftedRect.top * scaleX);
-            int cropBottom = scanParams.cropBottom = (int) (shiftedRect.bottom * scaleX);
-            int cropLeft = scanParams.cropLeft = (int) (shiftedRect.left * scaleY);
-            int cropRight = scanParams.cropRight = (int) (shiftedRect.right * scaleY);
+            int cropTop = scanParams.frameTop = (int) (shiftedRect.top * scaleX);
+            int cropBottom = scanParams.frameBottom = (int) (shiftedRect.bottom * scaleX);
+            int cropLeft = scanParams.frameLeft = (int) (shiftedRect.left * scaleY);
+            int cropRight = scanParams.frameRight = (int) (shiftedRect.right * scaleY);
             // The crop is clamped into the frame. The vertical edges are bounded by the frame
             // width and the horizontal ones by the height, matching the swapped axes.
             if (cropTop < 0) {
-                scanParams.cropTop = 0;
+                scanParams.frameTop = 0;
             }
             int width = scanParams.width;
             if (cropBottom > width) {
-                scanParams.cropBottom = width;
+                scanParams.frameBottom = width;
             }
             if (cropLeft < 0) {
-                scanParams.cropLeft = 0;
+                scanParams.frameLeft = 0;
             }
             int height = scanParams.height;
             if (cropRight > height) {
-                scanParams.cropRight = height;
+                scanParams.frameRight = height;
             }
         }
     }

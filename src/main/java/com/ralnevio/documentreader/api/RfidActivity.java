@@ -163,10 +163,10 @@ public class RfidActivity extends BaseBleActivity {
         // recreation, is shown straight away. A null value counts as false.
         connecting = Boolean.TRUE.equals(captureViewModel.connectingState.getValue());
 
-        logoLayout.setVisibility( DocumentReaderImpl.getInstance().uiConfig.showLogo ? View.VISIBLE : View.INVISIBLE);
+        logoLayout.setVisibility( DocumentReaderImpl.getInstance().settings.showLogo ? View.VISIBLE : View.INVISIBLE);
         bleStateIcon.setVisibility(View.INVISIBLE);
 
-        int docCategory = AppResourceHelper.getDocumentCategory(DocumentReaderImpl.getInstance().documentInfo);
+        int docCategory = AppResourceHelper.getDocumentCategory(DocumentReaderImpl.getInstance().results);
         String country = getCountryCode();
         // The country is null-checked first because getCountryCode returns null when there is no
         // document info.
@@ -424,8 +424,8 @@ public class RfidActivity extends BaseBleActivity {
      * Returns field 1 of the current document info, or null when there is none.
      */
     public static String getCountryCode() {
-        if (DocumentReaderImpl.getInstance().documentInfo != null) {
-            return DocumentReaderImpl.getInstance().documentInfo.getFieldValue(1);
+        if (DocumentReaderImpl.getInstance().results != null) {
+            return DocumentReaderImpl.getInstance().results.getFieldText(1);
         }
         return null;
     }
@@ -517,10 +517,10 @@ public class RfidActivity extends BaseBleActivity {
         // The session callback and the pending transceiver data are cleared before the activity
         // finishes, so nothing is delivered back after leaving.
         needToStopPolling = true;
-        DocumentReaderImpl.getInstance().sessionState.callback = null;
+        DocumentReaderImpl.getInstance().transceiver.callback = null;
         DataTransceiverBridge bridge = DataTransceiverBridge.getInstance();
-        bridge.transceiver.clear();
-        bridge.responses.clear();
+        ((java.util.Map) bridge.transceiver).clear();
+        ((java.util.Map) bridge.responses).clear();
         super.onBackPressed();
     }
 
