@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.ralnevio.common.http.RequestResponseData;
+import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.ResultStatus;
 
 import net.jalvovia.ResponseListener;
@@ -19,6 +22,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+
+import theme.ThemeColor;
 
 /** SDK-side helpers and the state the SDK shares between its screens. */
 public final class AppResourceHelper {
@@ -82,5 +87,49 @@ public final class AppResourceHelper {
             for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
         } catch (IOException ignored) {
         }
+    }
+
+    /** Capture screen defaults (status background, accent): the theme colour, a lighter one in the old UI. */
+    public static int getBackgroundColor(Context context, boolean newUi) {
+        return context.getResources().getColor(newUi ? R.color.regPrimary : R.color.reg_purple);
+    }
+
+    public static int getProgressColor(Context context, boolean newUi) {
+        return context.getResources().getColor(newUi ? R.color.regPrimary : R.color.white);
+    }
+
+    public static int getFrameColor(Context context, boolean newUi) {
+        return context.getResources().getColor(newUi ? R.color.regPrimary : R.color.white);
+    }
+
+    public static int getForegroundColor(Context context, boolean newUi) {
+        return context.getResources().getColor(newUi ? R.color.white : R.color.regPrimary);
+    }
+
+    public static Drawable getFlashOnDrawable(Context context, boolean newUi) {
+        return context.getResources().getDrawable(R.drawable.reg_flash_on, null);
+    }
+
+    public static Drawable getFlashOffDrawable(Context context, boolean newUi) {
+        return context.getResources().getDrawable(R.drawable.reg_flash_off, null);
+    }
+
+    /** Default colours of the RFID reading screen, looked up once per key. */
+    private static final java.util.EnumMap<ThemeColor, Integer> colorCache = new java.util.EnumMap<>(ThemeColor.class);
+
+    public static synchronized int getCachedColor(ThemeColor key, Resources resources) {
+        Integer color = colorCache.get(key);
+        if (color == null) {
+            switch (key) {
+                case RFID_PROCESSING_SCREEN_BACKGROUND: color = resources.getColor(R.color.regBackgroundPrimary); break;
+                case RFID_PROCESSING_SCREEN_PROGRESS_BAR_BACKGROUND: color = resources.getColor(R.color.regLabelSecondary); break;
+                case RFID_PROCESSING_SCREEN_HINT_LABEL_TEXT: color = resources.getColor(R.color.white); break;
+                case RFID_PROCESSING_SCREEN_PROGRESS_LABEL_TEXT:
+                case RFID_PROCESSING_SCREEN_RESULT_LABEL_TEXT: color = resources.getColor(R.color.regLabelPrimary); break;
+                default: color = resources.getColor(R.color.regPrimary); break;
+            }
+            colorCache.put(key, color);
+        }
+        return color;
     }
 }

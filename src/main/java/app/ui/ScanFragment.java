@@ -670,6 +670,10 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback {
      * Only records the mode and options for the gallery import. RFID reading is always off here,
      * and enableRfid is used only for logging.
      */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
     public void startGalleryScan(FragmentActivity activity, boolean openCropScreen, boolean openFaceMatchingScreen, boolean enableRfid) {
         SdkUtils.logSoundAndVibrationSettings(activity, "Start_Scan", "Gallery", null, enableRfid);
         scanInProgress = true;

@@ -274,4 +274,11 @@ public final class AppHelper {
     public static boolean isShowMetadata(SharedPreferences prefs) {
         return prefs.getBoolean("showMetadata", false);
     }
+
+    private static final String[] BARCODE_TYPE_NAMES = {"bct_unknown", "bct_Code128", "bct_Code39", "bct_EAN8", "bct_ITF", "bct_PDF417", "bct_STF", "bct_MTF", "bct_IATA", "bct_CODABAR", "bct_UPCA", "bct_CODE93", "bct_UPCE", "bct_EAN13", "bct_QRCODE", "bct_AZTEC", "bct_DATAMATRIX", "bct_ALL_1D", "bct_Code11", "bct_JABCODE"};
+
+    /** The barcode type's name as the scan history writes it; codes outside 0 to 19 give "". */
+    public static String barcodeTypeName(int type) {
+        return type >= 0 && type < BARCODE_TYPE_NAMES.length ? BARCODE_TYPE_NAMES[type] : "";
+    }
 }
