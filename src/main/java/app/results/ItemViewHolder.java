@@ -110,7 +110,7 @@ public final class ItemViewHolder extends ResultViewHolder3 {
                 itemBinding.labelView.setText((CharSequence)actionItem.text);
                 itemBinding.arrowView.setImageResource(actionItem.iconRes);
                 ConstraintLayout rootView = itemBinding.rootView;
-                SdkUtils.applyPosition((View)rootView, actionItem.position);
+                SdkUtils.setLayoutBackground((View)rootView, actionItem.position);
                 rootView.setOnClickListener(actionItem.clickListener);
                 Dimens dimens = BooleanConverter.dimens;
                 // 4 is View.INVISIBLE, so a hidden icon still takes its space and rows stay

@@ -78,10 +78,6 @@ public final class SdkUtils {
         view.setBackground(background);
     }
 
-    public static void applyPosition(View view, Position position) {
-        setLayoutBackground(view, position);
-    }
-
     public static boolean isLocationEnabled(Context context) {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) return false;
