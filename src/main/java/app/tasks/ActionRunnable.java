@@ -31,7 +31,7 @@ import androidx.emoji2.text.m_2;
 import app.results.GraphicResultsAdapter;
 import app.results.ScenarioAdapter;
 
-import bindings.LivenessLayoutBinding;
+import viewbinding.LivenessLayoutBinding;
 
 import callbacks.ScanCallback;
 
@@ -41,7 +41,7 @@ import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.MainActivity;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 import com.ralnevio.documentreader.demo.billing.PremiumPurchaseActivity;
-import com.ralnevio.documentreader.demo.compatx.RegRecyclerView;
+import com.ralnevio.documentreader.demo.RegRecyclerView;
 import com.ralnevio.documentreader.demo.report.ReportWorker;
 import com.ralnevio.documentreader.demo.views.LockableNestedScrollView;
 import com.ralnevio.documentreader.demo.views.LockableRecyclerView;
@@ -54,7 +54,7 @@ import liveness.FaceDetectionListener;
 import liveness.ListenerTask;
 import liveness.LivenessDetector;
 
-import display.BooleanConverter;
+import androidx.viewbinding.ViewBindings;
 
 import errors.ErrorCallback;
 
@@ -91,7 +91,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import l1.v_2;
+import androidx.work.OneTimeWorkRequest;
 
 import app.liveness.ActivityHolder;
 import app.liveness.LivenessManager;
@@ -230,19 +230,19 @@ public final class ActionRunnable implements Runnable {
                 // missingId always holds the id being looked up, so the exception below names the
                 // first required view that is absent.
                 int missingId = R.id.arrow;
-                ImageView imageView = (ImageView) i5.b_2.i(popupView, R.id.arrow);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(popupView, R.id.arrow);
                 if (imageView != null) {
                     missingId = R.id.container;
-                    ConstraintLayout constraintLayout = (ConstraintLayout) i5.b_2.i(popupView, R.id.container);
+                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(popupView, R.id.container);
                     if (constraintLayout != null) {
                         missingId = R.id.got_it;
-                        TextView textView = (TextView) i5.b_2.i(popupView, R.id.got_it);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(popupView, R.id.got_it);
                         if (textView != null) {
                             missingId = R.id.recyclerView;
-                            RegRecyclerView regRecyclerView = (RegRecyclerView) i5.b_2.i(popupView, R.id.recyclerView);
+                            RegRecyclerView regRecyclerView = (RegRecyclerView) ViewBindings.findChildViewById(popupView, R.id.recyclerView);
                             if (regRecyclerView != null) {
                                 missingId = R.id.verification_statuses_layout;
-                                View statusesLayoutView = i5.b_2.i(popupView, R.id.verification_statuses_layout);
+                                View statusesLayoutView = ViewBindings.findChildViewById(popupView, R.id.verification_statuses_layout);
                                 if (statusesLayoutView != null) {
                                     LivenessLayoutBinding statusesLayoutBinding = LivenessLayoutBinding.bind(statusesLayoutView);
                                     resultsActivityTabbed.actionBarHelper = new u_2((ConstraintLayout) popupView, imageView, constraintLayout, textView, regRecyclerView, statusesLayoutBinding, 6);
@@ -264,14 +264,14 @@ public final class ActionRunnable implements Runnable {
                                     if (popupBinding3 != null) {
                                         ((TextView) popupBinding3.e).setOnClickListener(new DialogDismissClickListener(alertDialogShow, 0));
                                         popupBinding3.j().setOnClickListener(new DialogDismissClickListener(alertDialogShow, 1));
-                                        ((LinearLayoutCompat) ((LivenessLayoutBinding) popupBinding3.g).statusesLayout).setOnClickListener(null);
+                                        ((LinearLayoutCompat) ((LivenessLayoutBinding) popupBinding3.g).statusesContainer).setOnClickListener(null);
                                         ((ConstraintLayout) popupBinding3.d).setOnClickListener(null);
                                     }
                                     int DIMEN_MARGIN = (int) resultsActivityTabbed.getResources().getDimension(R.dimen.ActivityMargin);
                                     int INT_MARGIN_MULTIPLIER = resultsActivityTabbed.getResources().getInteger(R.integer.margin_multiplier);
                                     TypedValue typedValue = new TypedValue();
                                     int TAB_SELECTOR_OFFSET = resultsActivityTabbed.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true) ? TypedValue.complexToDimensionPixelSize(typedValue.data, resultsActivityTabbed.getResources().getDisplayMetrics()) : 0;
-                                    int layoutY = (int) ((LinearLayoutCompat) resultsActivityTabbed.statusesBinding.statusesLayout).getY();
+                                    int layoutY = (int) ((LinearLayoutCompat) resultsActivityTabbed.verificationLayout.statusesContainer).getY();
                                     // The popup top sits below the action bar, the statuses layout
                                     // and one margin. For example, a 168 px action bar, layoutY
                                     // 200 and a 48 px margin give y = 416.
@@ -293,7 +293,7 @@ public final class ActionRunnable implements Runnable {
                                         }
                                         window2.setAttributes(attributes);
                                     }
-                                    Object metricsValue = BooleanConverter.displayMetrics.a();
+                                    Object metricsValue = android.content.res.Resources.getSystem().getDisplayMetrics();
                                     DisplayMetrics displayMetrics = (DisplayMetrics) metricsValue;
                                     Rect rect = new Rect(0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels);
                                     int screenHeight = rect.height();
@@ -318,7 +318,7 @@ public final class ActionRunnable implements Runnable {
                                             // 147 dp converted to pixels, e.g. 294 px at density
                                             // 2.0, which gives a list max height of 1904 − 294 =
                                             // 1610 px.
-                                            float heightOffset = ((Number) 147).floatValue() * ((DisplayMetrics) BooleanConverter.displayMetrics.a()).density;
+                                            float heightOffset = ((Number) 147).floatValue() * ((DisplayMetrics) android.content.res.Resources.getSystem().getDisplayMetrics()).density;
                                             // Math.round(NaN) would quietly return 0, so a NaN
                                             // density fails here instead.
                                             if (Float.isNaN(heightOffset)) {
@@ -532,9 +532,9 @@ public final class ActionRunnable implements Runnable {
                 int selectedIndex = list.indexOf(selectedScenario);
                 // Both the old and the new positions are passed to notifyItemChanged, in that order, before the
                 // field is updated.
-                scenarioAdapter2.notifyItemChanged(scenarioAdapter2.selectedPosition);
+                scenarioAdapter2.notifyItemChanged(scenarioAdapter2.selectedIndex);
                 scenarioAdapter2.notifyItemChanged(selectedIndex);
-                scenarioAdapter2.selectedPosition = selectedIndex;
+                scenarioAdapter2.selectedIndex = selectedIndex;
                 return;
             case 15:
                 RecyclerResultsFragment recyclerResultsFragment = (RecyclerResultsFragment) this.target;
@@ -621,17 +621,17 @@ public final class ActionRunnable implements Runnable {
                 // remainingDelay is max(0, 1000 − elapsed). A start 300 ms ago gives −700 and a
                 // 700 ms delay; 1500 ms ago gives 0.
                 long remainingDelay = elapsedOverSecond <= 0L ? -1L * elapsedOverSecond : 0L;
-                ((ResultsActivityTabbed) wrapper.extra).contentView.postDelayed(new x2_2(wrapper, 12), remainingDelay);
+                ((ResultsActivityTabbed) wrapper.extra).binding.root.postDelayed(new x2_2(wrapper, 12), remainingDelay);
                 // The report work is enqueued right away and does not wait for the delayed post
                 // above. The worker receives only dirName.
                 HashMap map = new HashMap<>();
                 map.put("dirName", dirName);
-                l1.i_2 inputData = new l1.i_2(map);
-                l1.i_2.b(inputData);
-                l1.d0_2 requestBuilder = new l1.u_2(ReportWorker.class);
-                requestBuilder.b.e = inputData;
-                v_2 workRequest = (v_2) requestBuilder.a();
-                m1.j_2.z0(((ResultsActivityTabbed) wrapper.extra).getApplicationContext()).x0(Collections.singletonList(workRequest));
+                androidx.work.Data inputData = new androidx.work.Data(map);
+                androidx.work.Data.toByteArrayInternal(inputData);
+                androidx.work.WorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(ReportWorker.class);
+                requestBuilder.setInputData(inputData);
+                OneTimeWorkRequest workRequest = (OneTimeWorkRequest) requestBuilder.build();
+                androidx.work.WorkManager.getInstance(((ResultsActivityTabbed) wrapper.extra).getApplicationContext()).enqueue(Collections.singletonList(workRequest));
                 return;
             case 23:
                 FaceCaptureActivity faceCaptureActivity = (FaceCaptureActivity) this.target;

@@ -43,7 +43,7 @@ import output.OutputData;
 import app.options.ParcelableResult;
 import app.ui.BooleanConstants;
 import reading.ChunkReader;
-import reports.ReportFormatter;
+import app.report.ReportEmail;
 import app.report.ReportInfo;
 import responses.NativeResponse;
 import results.CoreInfo;
@@ -231,7 +231,7 @@ public final class BackgroundTask implements Runnable {
             // Page 0 images go in the report root. Other pages go in a PageN subfolder.
             String pageDir = documentField.pageIndex == 0 ? dir : dir + "/Page" + documentField.pageIndex;
             byte[] imageBytes = documentField.getImageBytes();
-            HashMap names = ReportFormatter.typeNames;
+            HashMap names = ReportEmail.lightNames;
             // only unnamed element types get a duplicate suffix
             String elementName = names.containsKey(Integer.valueOf(documentField.fieldType))
                     ? (String) names.get(Integer.valueOf(documentField.fieldType))
@@ -271,7 +271,7 @@ public final class BackgroundTask implements Runnable {
         // the report path is still posted.
         try {
             ScanResult scanResult = app.util3.ScanUtils.getCurrentDocument();
-            AppHelper.writeFileBytes(context, ReportFormatter.format(new ReportInfo(jSONObject, scanResult), true).toString().getBytes(), dir, "metadata.txt");
+            AppHelper.writeFileBytes(context, ReportEmail.buildEmailBody(new ReportInfo(jSONObject, scanResult), true).toString().getBytes(), dir, "metadata.txt");
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -378,8 +378,8 @@ public final class BackgroundTask2 implements Runnable {
                         // The holder's error gets its own entry only when the first pair of
                         // neither list carries an error with the same g value. This keeps the same
                         // error from being listed twice.
-                        boolean lowMatch = low.size() > 0 && ((p9.FaceMatchPair) low.get(0)).error != null && ((p9.FaceMatchPair) low.get(0)).error.g == ((MatchFacesException) holder.primary).g;
-                        boolean highMatch = high.size() > 0 && ((p9.FaceMatchPair) high.get(0)).error != null && ((p9.FaceMatchPair) high.get(0)).error.g == ((MatchFacesException) holder.primary).g;
+                        boolean lowMatch = low.size() > 0 && ((p9.FaceMatchPair) low.get(0)).error != null && ((p9.FaceMatchPair) low.get(0)).error.errorCode == ((MatchFacesException) holder.primary).errorCode;
+                        boolean highMatch = high.size() > 0 && ((p9.FaceMatchPair) high.get(0)).error != null && ((p9.FaceMatchPair) high.get(0)).error.errorCode == ((MatchFacesException) holder.primary).errorCode;
                         if (!lowMatch && !highMatch) {
                             list.add(new app.ui.FaceMatchResult(holder));
                         }

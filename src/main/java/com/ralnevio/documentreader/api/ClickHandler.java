@@ -55,7 +55,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ((RfidActivity) target).startActivity(new Intent("android.settings.NFC_SETTINGS"));
                 break;
             case 1: {
-                ViewPager2 pager = (ViewPager2) ((OnboardingFragment) target).binding.pager;
+                ViewPager2 pager = (ViewPager2) ((OnboardingFragment) target).binding.firstView;
                 pager.setCurrentItem(pager.getCurrentItem() + 1);
                 break;
             }
@@ -89,7 +89,7 @@ public final class ClickHandler implements View.OnClickListener {
                 WhatsNewFragment fragment = (WhatsNewFragment) target;
                 // Saving this version marks the what's-new screen as seen before it closes.
                 fragment.preferences.edit().putString("appLastUpdateVersion", "4.4.22905.23408").apply();
-                fragment.close();
+                fragment.openPendingScreen();
                 break;
             }
             case 5: {
@@ -113,7 +113,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (context != null) {
                     // The selection is copied before counting. An empty selection shows a toast
                     // instead of the confirmation.
-                    if (new ArrayList<>(fragment.adapter.selectedItems).size() == 0) {
+                    if (new ArrayList<>(fragment.resultsAdapter.selectedIds).size() == 0) {
                         Toast.makeText(context, "Haven't any selected items", Toast.LENGTH_SHORT).show();
                     } else {
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
