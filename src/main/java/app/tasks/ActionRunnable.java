@@ -98,7 +98,7 @@ import app.liveness.LivenessManager;
 
 import logging.Logger2;
 
-import logs.LogsCallback;
+import app.ui.TaskCallback;
 
 import app.result.DocumentField;
 import app.result.ImageSpec;
@@ -593,7 +593,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 19:
                 SendLogsFragment sendLogsFragment = (SendLogsFragment) this.target;
-                LogsCallback logsCallback = (LogsCallback) this.argument;
+                TaskCallback logsCallback = (TaskCallback) this.argument;
                 // Zipping runs on the calling thread. Only the result is posted to the main
                 // looper.
                 String zipPath = AppHelper.zipFolder(sendLogsFragment.fullLogPath, true);
