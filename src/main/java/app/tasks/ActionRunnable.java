@@ -48,7 +48,7 @@ import com.ralnevio.documentreader.demo.views.LockableRecyclerView;
 import com.ralnevio.facesdk.FaceCaptureActivity;
 import com.ralnevio.facesdk.LivenessCaptureActivity;
 
-import core.CoreResponse;
+import result.CoreResult;
 
 import liveness.FaceDetectionListener;
 import liveness.ListenerTask;
@@ -60,7 +60,7 @@ import errors.ErrorCallback;
 
 import app.tasks.b_2;
 
-import face.DetectorSession;
+import app.feedback.StatusFlags;
 import app.feedback.FaceFrameDetector;
 
 import app.support3.AppResourceHelper;
@@ -686,7 +686,7 @@ public final class ActionRunnable implements Runnable {
                 byte[] videoBytes = AppResourceHelper.readFileBytes(videoFile);
                 LivenessDetector livenessDetector = livenessCaptureActivity3.faceDetector;
                 ((Logger2) LivenessManager.getInstance().logger).log("Run finalize package operation");
-                DetectorSession session = livenessDetector.session;
+                StatusFlags session = livenessDetector.session;
                 // Data is added only once the session is finished or waiting. Otherwise the call
                 // returns and no listener is notified.
                 if (!session.finished && !session.waiting) {
@@ -694,7 +694,7 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
                 ((Logger2) LivenessManager.getInstance().logger).log("core add data to package");
-                CoreResponse coreResponse = null;
+                CoreResult coreResponse = null;
                 // When the SDK is not initialized, coreResponse stays null and the failure path
                 // with ListenerTask 7 is taken.
                 if (!AppHelper.isSdkNotInitialized()) {
@@ -708,7 +708,7 @@ public final class ActionRunnable implements Runnable {
                         ((Logger2) LivenessManager.getInstance().logger).logError(jsonException);
                     }
                     long startTime = System.currentTimeMillis();
-                    coreResponse = SdkUtils.getSharedFragmentManager().addData(null, 5, videoBytes, jsonObject.toString());
+                    coreResponse = bridge.FaceCoreBridge.getInstance().call(null, 5, videoBytes, jsonObject.toString());
                     long endTime = System.currentTimeMillis();
                     ((Logger2) LivenessManager.getInstance().logger).log(String.format("Core process time %s ms", Long.valueOf(endTime - startTime)));
                     ((Logger2) LivenessManager.getInstance().logger).log(String.format("Result add data to package: %s", coreResponse != null && coreResponse.toString().length() > 3000 ? coreResponse.toString().substring(0, 3000) : coreResponse));
