@@ -31,7 +31,7 @@ import androidx.emoji2.text.m_2;
 import app.results.GraphicResultsAdapter;
 import app.results.ScenarioAdapter;
 
-import bindings.LivenessLayoutBinding;
+import viewbinding.LivenessLayoutBinding;
 
 import callbacks.ScanCallback;
 
@@ -41,26 +41,26 @@ import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.MainActivity;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 import com.ralnevio.documentreader.demo.billing.PremiumPurchaseActivity;
-import com.ralnevio.documentreader.demo.compatx.RegRecyclerView;
+import com.ralnevio.documentreader.demo.RegRecyclerView;
 import com.ralnevio.documentreader.demo.report.ReportWorker;
 import com.ralnevio.documentreader.demo.views.LockableNestedScrollView;
 import com.ralnevio.documentreader.demo.views.LockableRecyclerView;
 import com.ralnevio.facesdk.FaceCaptureActivity;
 import com.ralnevio.facesdk.LivenessCaptureActivity;
 
-import core.CoreResponse;
+import result.CoreResult;
 
 import liveness.FaceDetectionListener;
 import liveness.ListenerTask;
 import liveness.LivenessDetector;
 
-import display.BooleanConverter;
+import androidx.viewbinding.ViewBindings;
 
 import errors.ErrorCallback;
 
 import app.tasks.b_2;
 
-import face.DetectorSession;
+import app.feedback.StatusFlags;
 import app.feedback.FaceFrameDetector;
 
 import app.support3.AppResourceHelper;
@@ -91,14 +91,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import l1.v_2;
+import androidx.work.OneTimeWorkRequest;
 
 import app.liveness.ActivityHolder;
 import app.liveness.LivenessManager;
 
 import logging.Logger2;
 
-import logs.LogsCallback;
+import app.ui.TaskCallback;
 
 import app.result.DocumentField;
 import app.result.ImageSpec;
@@ -230,19 +230,19 @@ public final class ActionRunnable implements Runnable {
                 // missingId always holds the id being looked up, so the exception below names the
                 // first required view that is absent.
                 int missingId = R.id.arrow;
-                ImageView imageView = (ImageView) i5.b_2.i(popupView, R.id.arrow);
+                ImageView imageView = (ImageView) ViewBindings.findChildViewById(popupView, R.id.arrow);
                 if (imageView != null) {
                     missingId = R.id.container;
-                    ConstraintLayout constraintLayout = (ConstraintLayout) i5.b_2.i(popupView, R.id.container);
+                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(popupView, R.id.container);
                     if (constraintLayout != null) {
                         missingId = R.id.got_it;
-                        TextView textView = (TextView) i5.b_2.i(popupView, R.id.got_it);
+                        TextView textView = (TextView) ViewBindings.findChildViewById(popupView, R.id.got_it);
                         if (textView != null) {
                             missingId = R.id.recyclerView;
-                            RegRecyclerView regRecyclerView = (RegRecyclerView) i5.b_2.i(popupView, R.id.recyclerView);
+                            RegRecyclerView regRecyclerView = (RegRecyclerView) ViewBindings.findChildViewById(popupView, R.id.recyclerView);
                             if (regRecyclerView != null) {
                                 missingId = R.id.verification_statuses_layout;
-                                View statusesLayoutView = i5.b_2.i(popupView, R.id.verification_statuses_layout);
+                                View statusesLayoutView = ViewBindings.findChildViewById(popupView, R.id.verification_statuses_layout);
                                 if (statusesLayoutView != null) {
                                     LivenessLayoutBinding statusesLayoutBinding = LivenessLayoutBinding.bind(statusesLayoutView);
                                     resultsActivityTabbed.actionBarHelper = new u_2((ConstraintLayout) popupView, imageView, constraintLayout, textView, regRecyclerView, statusesLayoutBinding, 6);
@@ -264,14 +264,14 @@ public final class ActionRunnable implements Runnable {
                                     if (popupBinding3 != null) {
                                         ((TextView) popupBinding3.e).setOnClickListener(new DialogDismissClickListener(alertDialogShow, 0));
                                         popupBinding3.j().setOnClickListener(new DialogDismissClickListener(alertDialogShow, 1));
-                                        ((LinearLayoutCompat) ((LivenessLayoutBinding) popupBinding3.g).statusesLayout).setOnClickListener(null);
+                                        ((LinearLayoutCompat) ((LivenessLayoutBinding) popupBinding3.g).statusesContainer).setOnClickListener(null);
                                         ((ConstraintLayout) popupBinding3.d).setOnClickListener(null);
                                     }
                                     int DIMEN_MARGIN = (int) resultsActivityTabbed.getResources().getDimension(R.dimen.ActivityMargin);
                                     int INT_MARGIN_MULTIPLIER = resultsActivityTabbed.getResources().getInteger(R.integer.margin_multiplier);
                                     TypedValue typedValue = new TypedValue();
                                     int TAB_SELECTOR_OFFSET = resultsActivityTabbed.getTheme().resolveAttribute(android.R.attr.actionBarSize, typedValue, true) ? TypedValue.complexToDimensionPixelSize(typedValue.data, resultsActivityTabbed.getResources().getDisplayMetrics()) : 0;
-                                    int layoutY = (int) ((LinearLayoutCompat) resultsActivityTabbed.statusesBinding.statusesLayout).getY();
+                                    int layoutY = (int) ((LinearLayoutCompat) resultsActivityTabbed.verificationLayout.statusesContainer).getY();
                                     // The popup top sits below the action bar, the statuses layout
                                     // and one margin. For example, a 168 px action bar, layoutY
                                     // 200 and a 48 px margin give y = 416.
@@ -293,7 +293,7 @@ public final class ActionRunnable implements Runnable {
                                         }
                                         window2.setAttributes(attributes);
                                     }
-                                    Object metricsValue = BooleanConverter.displayMetrics.a();
+                                    Object metricsValue = android.content.res.Resources.getSystem().getDisplayMetrics();
                                     DisplayMetrics displayMetrics = (DisplayMetrics) metricsValue;
                                     Rect rect = new Rect(0, 0, displayMetrics.widthPixels, displayMetrics.heightPixels);
                                     int screenHeight = rect.height();
@@ -318,7 +318,7 @@ public final class ActionRunnable implements Runnable {
                                             // 147 dp converted to pixels, e.g. 294 px at density
                                             // 2.0, which gives a list max height of 1904 − 294 =
                                             // 1610 px.
-                                            float heightOffset = ((Number) 147).floatValue() * ((DisplayMetrics) BooleanConverter.displayMetrics.a()).density;
+                                            float heightOffset = ((Number) 147).floatValue() * ((DisplayMetrics) android.content.res.Resources.getSystem().getDisplayMetrics()).density;
                                             // Math.round(NaN) would quietly return 0, so a NaN
                                             // density fails here instead.
                                             if (Float.isNaN(heightOffset)) {
@@ -532,9 +532,9 @@ public final class ActionRunnable implements Runnable {
                 int selectedIndex = list.indexOf(selectedScenario);
                 // Both the old and the new positions are passed to notifyItemChanged, in that order, before the
                 // field is updated.
-                scenarioAdapter2.notifyItemChanged(scenarioAdapter2.selectedPosition);
+                scenarioAdapter2.notifyItemChanged(scenarioAdapter2.selectedIndex);
                 scenarioAdapter2.notifyItemChanged(selectedIndex);
-                scenarioAdapter2.selectedPosition = selectedIndex;
+                scenarioAdapter2.selectedIndex = selectedIndex;
                 return;
             case 15:
                 RecyclerResultsFragment recyclerResultsFragment = (RecyclerResultsFragment) this.target;
@@ -593,7 +593,7 @@ public final class ActionRunnable implements Runnable {
                 return;
             case 19:
                 SendLogsFragment sendLogsFragment = (SendLogsFragment) this.target;
-                LogsCallback logsCallback = (LogsCallback) this.argument;
+                TaskCallback logsCallback = (TaskCallback) this.argument;
                 // Zipping runs on the calling thread. Only the result is posted to the main
                 // looper.
                 String zipPath = AppHelper.zipFolder(sendLogsFragment.fullLogPath, true);
@@ -621,17 +621,17 @@ public final class ActionRunnable implements Runnable {
                 // remainingDelay is max(0, 1000 − elapsed). A start 300 ms ago gives −700 and a
                 // 700 ms delay; 1500 ms ago gives 0.
                 long remainingDelay = elapsedOverSecond <= 0L ? -1L * elapsedOverSecond : 0L;
-                ((ResultsActivityTabbed) wrapper.extra).contentView.postDelayed(new x2_2(wrapper, 12), remainingDelay);
+                ((ResultsActivityTabbed) wrapper.extra).binding.root.postDelayed(new x2_2(wrapper, 12), remainingDelay);
                 // The report work is enqueued right away and does not wait for the delayed post
                 // above. The worker receives only dirName.
                 HashMap map = new HashMap<>();
                 map.put("dirName", dirName);
-                l1.i_2 inputData = new l1.i_2(map);
-                l1.i_2.b(inputData);
-                l1.d0_2 requestBuilder = new l1.u_2(ReportWorker.class);
-                requestBuilder.b.e = inputData;
-                v_2 workRequest = (v_2) requestBuilder.a();
-                m1.j_2.z0(((ResultsActivityTabbed) wrapper.extra).getApplicationContext()).x0(Collections.singletonList(workRequest));
+                androidx.work.Data inputData = new androidx.work.Data(map);
+                androidx.work.Data.toByteArrayInternal(inputData);
+                androidx.work.WorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(ReportWorker.class);
+                requestBuilder.setInputData(inputData);
+                OneTimeWorkRequest workRequest = (OneTimeWorkRequest) requestBuilder.build();
+                androidx.work.WorkManager.getInstance(((ResultsActivityTabbed) wrapper.extra).getApplicationContext()).enqueue(Collections.singletonList(workRequest));
                 return;
             case 23:
                 FaceCaptureActivity faceCaptureActivity = (FaceCaptureActivity) this.target;
@@ -686,7 +686,7 @@ public final class ActionRunnable implements Runnable {
                 byte[] videoBytes = AppResourceHelper.readFileBytes(videoFile);
                 LivenessDetector livenessDetector = livenessCaptureActivity3.faceDetector;
                 ((Logger2) LivenessManager.getInstance().logger).log("Run finalize package operation");
-                DetectorSession session = livenessDetector.session;
+                StatusFlags session = livenessDetector.session;
                 // Data is added only once the session is finished or waiting. Otherwise the call
                 // returns and no listener is notified.
                 if (!session.finished && !session.waiting) {
@@ -694,7 +694,7 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
                 ((Logger2) LivenessManager.getInstance().logger).log("core add data to package");
-                CoreResponse coreResponse = null;
+                CoreResult coreResponse = null;
                 // When the SDK is not initialized, coreResponse stays null and the failure path
                 // with ListenerTask 7 is taken.
                 if (!AppHelper.isSdkNotInitialized()) {
@@ -708,7 +708,7 @@ public final class ActionRunnable implements Runnable {
                         ((Logger2) LivenessManager.getInstance().logger).logError(jsonException);
                     }
                     long startTime = System.currentTimeMillis();
-                    coreResponse = SdkUtils.getSharedFragmentManager().addData(null, 5, videoBytes, jsonObject.toString());
+                    coreResponse = bridge.FaceCoreBridge.getInstance().call(null, 5, videoBytes, jsonObject.toString());
                     long endTime = System.currentTimeMillis();
                     ((Logger2) LivenessManager.getInstance().logger).log(String.format("Core process time %s ms", Long.valueOf(endTime - startTime)));
                     ((Logger2) LivenessManager.getInstance().logger).log(String.format("Result add data to package: %s", coreResponse != null && coreResponse.toString().length() > 3000 ? coreResponse.toString().substring(0, 3000) : coreResponse));
