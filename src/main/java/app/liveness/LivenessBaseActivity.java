@@ -62,7 +62,7 @@ import app.liveness.ui.AbstractLivenessUiFragment;
 import app.liveness.ui.BrightnessAnimatorListener;
 import app.liveness.ui.CameraUiListener;
 import app.liveness.ui.DefaultUiFragment;
-import app.result.FaceCaptureResponse;
+import regula.face.Wrapper;
 import app.util2.AppHelper;
 import app.support2.TaggedHolder;
 import app.ui.LivenessResultCallback;
@@ -171,7 +171,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
             transactionID));
   }
 
-  public final void notifyClientAndFinish(FaceCaptureResponse response) {
+  public final void notifyClientAndFinish(Wrapper response) {
     ((Logger2) LivenessManager.getInstance().logger).log("Notify client and finish activity");
     // Observers are removed before the result is delivered, so no further state updates reach this
     // activity. The listener is cleared after one call, so a later call delivers nothing.
@@ -179,7 +179,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     LivenessManager manager = LivenessManager.getInstance();
     LivenessResultCallback listener = manager.listener;
     if (listener != null) {
-      listener.onResult(response);
+      listener.onLivenessResult(response);
     }
     manager.listener = null;
     manager.detecting = false;
@@ -779,7 +779,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     if (!success) {
       r1_2 error = new r1_2(28, 0);
       error.o(new FaceCaptureException(6));
-      notifyClientAndFinish((FaceCaptureResponse) error.h);
+      notifyClientAndFinish((Wrapper) error.h);
       ((Logger2) LivenessManager.getInstance().logger).logError("Cannot successfully open camera");
       faceDetector.session.enabled = true;
       uiFragment.showHint(getString(R.string.noCameraPermission_title_unavailable));
