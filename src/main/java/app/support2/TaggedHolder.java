@@ -1,6 +1,5 @@
 package app.support2;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -11,8 +10,6 @@ import android.view.ViewGroup;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralnevio.facesdk.exception.MatchFacesException;
-
-import app.util2.ReaderController;
 
 import app.instance.GroupTitleHolder;
 import app.instance.ImageHolder;
@@ -47,8 +44,6 @@ import app.debug.Builder;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.storage.SimpleHolder;
-
 /**
  * One class serves many roles. The four untyped slots mean different things depending on which
  * constructor filled them, and `type` records which one it was. Each method casts the slots to
@@ -64,30 +59,6 @@ public final class TaggedHolder implements app.transition.ViewDetacher, app.conf
     public Object tertiary;
     public Object quaternary;
     public int type;
-
-    public TaggedHolder(SimpleHolder database)
-    {
-        type = 7;
-
-        primary = database;
-        secondary = new app.items.ItemHolder(this, database, 4);
-        tertiary = new app.items.ItemStore(this, database, 0);
-        quaternary = new app.items.ItemStore(this, database, 1);
-    }
-
-    public TaggedHolder(Context context, app.options.ConfigHolder options)
-    {
-        type = 0;
-
-        // Only the application context reaches the four components, so none of them holds on to
-        // the caller's context.
-        context = context.getApplicationContext();
-
-        primary = new AccessControl(context, options);
-        secondary = new BluetoothRunnable(context, options);
-        tertiary = new BluetoothFragment(context, options);
-        quaternary = new ConnectionHolder(context, options);
-    }
 
     public TaggedHolder()
     {
@@ -186,21 +157,6 @@ public final class TaggedHolder implements app.transition.ViewDetacher, app.conf
         quaternary = new app.document.RateAndPermissionHelper();
     }
 
-    public TaggedHolder(ReaderController application, int flag)
-    {
-        type = 12;
-
-        primary = application.execution;
-        secondary = application.items;
-        tertiary = application.flag;
-        quaternary = application.uiOrientation;
-    }
-
-    public TaggedHolder(ReaderController application)
-    {
-        this(application, 0);
-    }
-
     public TaggedHolder(app.debug.DebugOutput client, Builder options)
     {
         type = 10;
@@ -233,23 +189,6 @@ public final class TaggedHolder implements app.transition.ViewDetacher, app.conf
     public TaggedHolder(ArrayList firstList, ArrayList secondList, String text, MatchFacesException exception, int flag)
     {
         this(firstList, secondList, text, exception);
-    }
-
-    /**
-     * Each cause becomes a nested holder in `quaternary`, so the chain is copied until getCause
-     * returns null.
-     */
-    public TaggedHolder(Throwable throwable, app.stack.StackParser parser)
-    {
-        type = 16;
-
-        primary = throwable.getLocalizedMessage();
-        secondary = throwable.getClass().getName();
-        tertiary = parser.parse(throwable.getStackTrace());
-
-        Throwable cause = throwable.getCause();
-
-        quaternary = cause != null ? new TaggedHolder(cause, parser) : null;
     }
 
     public TaggedHolder(Serializable value, int flag)
@@ -340,19 +279,6 @@ public final class TaggedHolder implements app.transition.ViewDetacher, app.conf
                 }
             }
         }
-    }
-
-    /**
-     * The holder is created lazily under the class lock. Arguments passed after the first
-     * successful call are ignored.
-     */
-    public static synchronized TaggedHolder getInstance(Context context, app.options.ConfigHolder options)
-    {
-        if (TaggedHolder.instance == null)
-        {
-            TaggedHolder.instance = new TaggedHolder(context, options);
-        }
-        return TaggedHolder.instance;
     }
 
     @Override

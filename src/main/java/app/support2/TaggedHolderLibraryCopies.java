@@ -77,7 +77,7 @@ import app.storage.SimpleHolder;
 /**
  * Members of TaggedHolder that the shrinker merged in from libraries and that nothing in the app
  * calls or builds: AppCompat's action-mode callback wrapper, emoji2's metadata repository, a camera
- * metering helper, Crashlytics report builders, Room's topological visit and shared-preference deletes.
+ * metering helper, Crashlytics report builders and report data, WorkManager trackers, a Room database holder, Room's topological visit and shared-preference deletes.
  * Moved here unchanged and left out of the build.
  */
 public final class TaggedHolderLibraryCopies implements app.actionmode.ActionModeCallback
@@ -386,6 +386,75 @@ public final class TaggedHolderLibraryCopies implements app.actionmode.ActionMod
             ((SimpleHolder) primary).endTransaction();
             ((ElementItem) quaternary).release(acquired);
         }
+    }
+
+    public TaggedHolder(SimpleHolder database)
+    {
+        type = 7;
+
+        primary = database;
+        secondary = new app.items.ItemHolder(this, database, 4);
+        tertiary = new app.items.ItemStore(this, database, 0);
+        quaternary = new app.items.ItemStore(this, database, 1);
+    }
+
+    public TaggedHolder(Context context, app.options.ConfigHolder options)
+    {
+        type = 0;
+
+        // Only the application context reaches the four components, so none of them holds on to
+        // the caller's context.
+        context = context.getApplicationContext();
+
+        primary = new AccessControl(context, options);
+        secondary = new BluetoothRunnable(context, options);
+        tertiary = new BluetoothFragment(context, options);
+        quaternary = new ConnectionHolder(context, options);
+    }
+
+    public TaggedHolder(ReaderController application, int flag)
+    {
+        type = 12;
+
+        primary = application.execution;
+        secondary = application.items;
+        tertiary = application.flag;
+        quaternary = application.uiOrientation;
+    }
+
+    public TaggedHolder(ReaderController application)
+    {
+        this(application, 0);
+    }
+
+    /**
+     * Each cause becomes a nested holder in `quaternary`, so the chain is copied until getCause
+     * returns null.
+     */
+    public TaggedHolder(Throwable throwable, app.stack.StackParser parser)
+    {
+        type = 16;
+
+        primary = throwable.getLocalizedMessage();
+        secondary = throwable.getClass().getName();
+        tertiary = parser.parse(throwable.getStackTrace());
+
+        Throwable cause = throwable.getCause();
+
+        quaternary = cause != null ? new TaggedHolder(cause, parser) : null;
+    }
+
+    /**
+     * The holder is created lazily under the class lock. Arguments passed after the first
+     * successful call are ignored.
+     */
+    public static synchronized TaggedHolder getInstance(Context context, app.options.ConfigHolder options)
+    {
+        if (TaggedHolder.instance == null)
+        {
+            TaggedHolder.instance = new TaggedHolder(context, options);
+        }
+        return TaggedHolder.instance;
     }
 
 }
