@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.util.SparseArray;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -31,15 +29,10 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executor;
-
-import app.listener.ImagePreviewClickListener;
 
 import app.pool.BoundingBoxClickListener;
 
 import app.preview.DetailClickListener;
-
-import app.debug.Builder;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -50,7 +43,7 @@ import org.json.JSONObject;
  * what its own constructor stored, so calling it on a holder built another way throws
  * ClassCastException or NullPointerException.
  */
-public final class TaggedHolder implements app.transition.ViewDetacher, app.configuration.Configurator, GroupTitleHolder, app.report.ResultCallback
+public final class TaggedHolder implements GroupTitleHolder, app.report.ResultCallback
 {
     public static TaggedHolder instance;
 
@@ -155,19 +148,6 @@ public final class TaggedHolder implements app.transition.ViewDetacher, app.conf
 
         primary = action;
         quaternary = new app.document.RateAndPermissionHelper();
-    }
-
-    public TaggedHolder(app.debug.DebugOutput client, Builder options)
-    {
-        type = 10;
-
-        secondary = options;
-        tertiary = client;
-
-        quaternary = new app.status.StatusListener(this, 0);
-
-        client.register((app.status.StatusListener) quaternary);
-        primary = new HashSet<>();
     }
 
     public TaggedHolder(Object key)
@@ -278,31 +258,6 @@ public final class TaggedHolder implements app.transition.ViewDetacher, app.conf
                     primary = new FallbackCreator();
                 }
             }
-        }
-    }
-
-    @Override
-    public final void detachView()
-    {
-        ((View) primary).clearAnimation();
-        ((ViewGroup) secondary).endViewTransition(((View) primary));
-        ((androidx.fragment.app.g_2) tertiary).c();
-    }
-
-    @Override
-    public final app.configuration.ConfigResult configureAutomatically(Object arg)
-    {
-        // Returns null on success. On failure the exception is logged and rethrown unchanged.
-        app.events.CrashEvent session = (app.events.CrashEvent) arg;
-
-        try {
-            app.autoconfig.AutoConfigurer.configure((app.autoconfig.AutoConfigurer) quaternary, session, (String) primary, (ImagePreviewClickListener) secondary, (Executor) tertiary);
-
-            return null;
-        } catch (Exception e) {
-            Log.e("FirebaseCrashlytics", "Error performing auto configuration.", e);
-
-            throw e;
         }
     }
 

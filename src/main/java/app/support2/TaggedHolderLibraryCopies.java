@@ -77,10 +77,10 @@ import app.storage.SimpleHolder;
 /**
  * Members of TaggedHolder that the shrinker merged in from libraries and that nothing in the app
  * calls or builds: AppCompat's action-mode callback wrapper, emoji2's metadata repository, a camera
- * metering helper, Crashlytics report builders and report data, WorkManager trackers, a Room database holder, Room's topological visit and shared-preference deletes.
+ * metering helper, Crashlytics report builders, report data and auto-configuration, a fragment animation end, a status-listener client, WorkManager trackers, a Room database holder, Room's topological visit and shared-preference deletes.
  * Moved here unchanged and left out of the build.
  */
-public final class TaggedHolderLibraryCopies implements app.actionmode.ActionModeCallback
+public final class TaggedHolderLibraryCopies implements app.actionmode.ActionModeCallback, app.transition.ViewDetacher, app.configuration.Configurator
 {
     public Object primary;
     public Object secondary;
@@ -455,6 +455,44 @@ public final class TaggedHolderLibraryCopies implements app.actionmode.ActionMod
             TaggedHolder.instance = new TaggedHolder(context, options);
         }
         return TaggedHolder.instance;
+    }
+
+    public TaggedHolder(app.debug.DebugOutput client, Builder options)
+    {
+        type = 10;
+
+        secondary = options;
+        tertiary = client;
+
+        quaternary = new app.status.StatusListener(this, 0);
+
+        client.register((app.status.StatusListener) quaternary);
+        primary = new HashSet<>();
+    }
+
+    @Override
+    public final void detachView()
+    {
+        ((View) primary).clearAnimation();
+        ((ViewGroup) secondary).endViewTransition(((View) primary));
+        ((androidx.fragment.app.g_2) tertiary).c();
+    }
+
+    @Override
+    public final app.configuration.ConfigResult configureAutomatically(Object arg)
+    {
+        // Returns null on success. On failure the exception is logged and rethrown unchanged.
+        app.events.CrashEvent session = (app.events.CrashEvent) arg;
+
+        try {
+            app.autoconfig.AutoConfigurer.configure((app.autoconfig.AutoConfigurer) quaternary, session, (String) primary, (ImagePreviewClickListener) secondary, (Executor) tertiary);
+
+            return null;
+        } catch (Exception e) {
+            Log.e("FirebaseCrashlytics", "Error performing auto configuration.", e);
+
+            throw e;
+        }
     }
 
 }
