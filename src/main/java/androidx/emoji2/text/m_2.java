@@ -4,6 +4,7 @@ import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 
 import java.io.File;
 
+import app.report.ResultCallback;
 import app.result.ScanResult;
 import app.ui.ScanCompletionCallback;
 import app.ui.SendLogsFragment;
@@ -12,7 +13,8 @@ import app.ui.TaskCallback;
 /**
  * The app's own runnable of three values, by kind. 3: a reprocessed result (b, or the error c) to
  * the results screen's callback a. 7: the zipped logs file c to the send-logs callback b, once the
- * fragment a's progress dialog is closed.
+ * fragment a's progress dialog is closed. 9: the FTP upload's exception c reported on the upload
+ * callback a.
  */
 public final class m_2 implements Runnable {
     public final Object a;
@@ -37,6 +39,9 @@ public final class m_2 implements Runnable {
             case 7:
                 ((SendLogsFragment) a).progressDialog.dismiss();
                 ((TaskCallback) b).accept((File) c);
+                break;
+            case 9:
+                ((ResultCallback) a).onError(null, ((Exception) c).getMessage(), false);
                 break;
         }
     }
