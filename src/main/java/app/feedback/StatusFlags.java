@@ -1,28 +1,32 @@
 package app.feedback;
 
-import app.state.StatusHolder;
+import result.CoreResult;
 import app.util2.AppHelper;
 
 public final class StatusFlags {
 
     public boolean enabled;
 
-    public boolean intermediate;
+    // Set from core answers: finished once the session is over (status 5, e.g. after abort),
+    // waiting while a result waits for the package to be finalized (status 1 or 3).
+    public boolean waiting;
 
-    public boolean terminal;
+    public boolean finished;
+
+    public boolean processing;
 
     public boolean isActive() {
         // Requires enabled plus either a terminal or an intermediate state.
-        return (this.terminal || this.intermediate) && this.enabled;
+        return (this.finished || this.waiting) && this.enabled;
     }
 
-    public void applyState(StatusHolder holder) {
+    public void applyState(CoreResult holder) {
         // A null holder leaves all flags unchanged. Enabled is never changed here.
         if (holder == null) {
             return;
         }
         int statusCode = AppHelper.mapStatusCode(holder.status);
-        this.terminal = statusCode == 5;
-        this.intermediate = statusCode == 1 || statusCode == 3;
+        this.finished = statusCode == 5;
+        this.waiting = statusCode == 1 || statusCode == 3;
     }
 }

@@ -48,7 +48,7 @@ import app.face.FaceCameraListener;
 import app.config.DetectorConfig;
 import result.CoreResult;
 import app.data.DataHolder;
-import app.detector.DetectorSession;
+import app.feedback.StatusFlags;
 import logging.Logger2;
 import model.CameraStatus;
 import app.types.OptionFlag;
@@ -382,7 +382,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     }
     cameraParams.count = rotation;
     DetectorConfig config = detector.config;
-    DetectorSession session = detector.session;
+    StatusFlags session = detector.session;
     CoreResult result;
     // With the core unavailable, no request is made. The session gets a null response and the
     // method returns false.
@@ -459,7 +459,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       result = FaceCoreBridge.getInstance().call(null, 2, null, requestJson);
       ((Logger2) LivenessManager.getInstance().logger).log("Start new session result: " + result);
     }
-    session.setResponse(result);
+    session.applyState(result);
     // processing is cleared after the response is stored, whether or not a response arrived.
     session.processing = false;
 
