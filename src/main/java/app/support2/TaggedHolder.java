@@ -9,23 +9,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralnevio.facesdk.exception.MatchFacesException;
 
-import app.instance.GroupTitleHolder;
-import app.instance.ImageHolder;
 
-import app.allocation.InstanceFactory;
 import app.collection.MapTable;
 import app.collection.SparseTable;
 import app.collection.TableHolder;
 import app.constants.Constants;
-import app.fallback.FallbackCreator;
 import app.pool.ObjectPool;
 
-import java.io.ObjectInputStream;
-import java.io.ObjectStreamClass;
 import java.io.Serializable;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
@@ -43,7 +34,7 @@ import org.json.JSONObject;
  * what its own constructor stored, so calling it on a holder built another way throws
  * ClassCastException or NullPointerException.
  */
-public final class TaggedHolder implements GroupTitleHolder, app.report.ResultCallback
+public final class TaggedHolder implements app.report.ResultCallback
 {
     public static TaggedHolder instance;
 
@@ -203,64 +194,6 @@ public final class TaggedHolder implements GroupTitleHolder, app.report.ResultCa
         tertiary = runner;
     }
 
-    // Picks the first available way to allocate instances without running a constructor.
-    public TaggedHolder(regula.face.Wrapper wrapper, Class resultClass, Type type)
-    {
-        this.type = 18;
-
-        quaternary = wrapper;
-        secondary = resultClass;
-        tertiary = type;
-
-        try
-        {
-            Class unsafeClass = Class.forName("sun.misc.Unsafe");
-            Field f = unsafeClass.getDeclaredField("theUnsafe");
-
-            f.setAccessible(true);
-
-            Object unsafe = f.get(null);
-            Method allocateInstance = unsafeClass.getMethod("allocateInstance", Class.class);
-
-            primary = new app.instance.ImagePatternHolder(allocateInstance, unsafe);
-        }
-        catch (Exception ignored)
-        {
-            try
-            {
-                Method getConstructorId = ObjectStreamClass.class.getDeclaredMethod("getConstructorId", Class.class);
-                int constructorId;
-
-                getConstructorId.setAccessible(true);
-
-                // The constructor id is looked up once for Object and reused for every class this
-                // creator later instantiates.
-                constructorId = (Integer) getConstructorId.invoke(null, Object.class);
-
-                Method newInstance = ObjectStreamClass.class.getDeclaredMethod("newInstance", Class.class, int.class);
-
-                newInstance.setAccessible(true);
-
-                primary = new app.instance.ObjectStreamCreator(newInstance, constructorId);
-            }
-            catch (Exception exception)
-            {
-                try
-                {
-                    Method newInstance = ObjectInputStream.class.getDeclaredMethod("newInstance", Class.class, Class.class);
-
-                    newInstance.setAccessible(true);
-
-                    primary = new ImageHolder(newInstance);
-                }
-                catch (Exception ex)
-                {
-                    primary = new FallbackCreator();
-                }
-            }
-        }
-    }
-
     @Override
     public final void onPercent(int i)
     {
@@ -308,20 +241,6 @@ public final class TaggedHolder implements GroupTitleHolder, app.report.ResultCa
 
             default:
                 return (ConstraintLayout)primary;
-        }
-    }
-
-    @Override
-    public final Object constructInstance()
-    {
-        try
-        {
-            return ((InstanceFactory) primary).newInstance((Class) secondary);
-        }
-        catch (Exception e)
-        {
-            throw new RuntimeException("Unable to invoke no-args constructor for " + ((Type) tertiary) +
-                    ". Registering an InstanceCreator with Gson for this type may fix this problem.", e);
         }
     }
 

@@ -67,6 +67,16 @@ import app.preview.DetailClickListener;
 
 import app.debug.Builder;
 
+import app.instance.GroupTitleHolder;
+import app.instance.ImageHolder;
+import app.allocation.InstanceFactory;
+import app.fallback.FallbackCreator;
+import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Type;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -77,10 +87,10 @@ import app.storage.SimpleHolder;
 /**
  * Members of TaggedHolder that the shrinker merged in from libraries and that nothing in the app
  * calls or builds: AppCompat's action-mode callback wrapper, emoji2's metadata repository, a camera
- * metering helper, Crashlytics report builders, report data and auto-configuration, a fragment animation end, a status-listener client, WorkManager trackers, a Room database holder, Room's topological visit and shared-preference deletes.
+ * metering helper, Crashlytics report builders, report data and auto-configuration, a fragment animation end, a status-listener client, WorkManager trackers, a Room database holder, Room's topological visit, shared-preference deletes and Gson's no-args instance creator (type 18).
  * Moved here unchanged and left out of the build.
  */
-public final class TaggedHolderLibraryCopies implements app.actionmode.ActionModeCallback, app.transition.ViewDetacher, app.configuration.Configurator
+public final class TaggedHolderLibraryCopies implements GroupTitleHolder, app.actionmode.ActionModeCallback, app.transition.ViewDetacher, app.configuration.Configurator
 {
     public Object primary;
     public Object secondary;
@@ -495,4 +505,76 @@ public final class TaggedHolderLibraryCopies implements app.actionmode.ActionMod
         }
     }
 
+
+    // Picks the first available way to allocate instances without running a constructor.
+    public TaggedHolder(regula.face.Wrapper wrapper, Class resultClass, Type type)
+    {
+        this.type = 18;
+
+        quaternary = wrapper;
+        secondary = resultClass;
+        tertiary = type;
+
+        try
+        {
+            Class unsafeClass = Class.forName("sun.misc.Unsafe");
+            Field f = unsafeClass.getDeclaredField("theUnsafe");
+
+            f.setAccessible(true);
+
+            Object unsafe = f.get(null);
+            Method allocateInstance = unsafeClass.getMethod("allocateInstance", Class.class);
+
+            primary = new app.instance.ImagePatternHolder(allocateInstance, unsafe);
+        }
+        catch (Exception ignored)
+        {
+            try
+            {
+                Method getConstructorId = ObjectStreamClass.class.getDeclaredMethod("getConstructorId", Class.class);
+                int constructorId;
+
+                getConstructorId.setAccessible(true);
+
+                // The constructor id is looked up once for Object and reused for every class this
+                // creator later instantiates.
+                constructorId = (Integer) getConstructorId.invoke(null, Object.class);
+
+                Method newInstance = ObjectStreamClass.class.getDeclaredMethod("newInstance", Class.class, int.class);
+
+                newInstance.setAccessible(true);
+
+                primary = new app.instance.ObjectStreamCreator(newInstance, constructorId);
+            }
+            catch (Exception exception)
+            {
+                try
+                {
+                    Method newInstance = ObjectInputStream.class.getDeclaredMethod("newInstance", Class.class, Class.class);
+
+                    newInstance.setAccessible(true);
+
+                    primary = new ImageHolder(newInstance);
+                }
+                catch (Exception ex)
+                {
+                    primary = new FallbackCreator();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final Object constructInstance()
+    {
+        try
+        {
+            return ((InstanceFactory) primary).newInstance((Class) secondary);
+        }
+        catch (Exception e)
+        {
+            throw new RuntimeException("Unable to invoke no-args constructor for " + ((Type) tertiary) +
+                    ". Registering an InstanceCreator with Gson for this type may fix this problem.", e);
+        }
+    }
 }
