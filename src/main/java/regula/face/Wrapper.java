@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.b_2;
+import android.graphics.Point;
 import androidx.appcompat.widget.g3_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.MutableLiveData;
@@ -24,7 +24,7 @@ import f8.ApduHolder;
 import app.docreader.params.BleConnectedAction;
 import app.docreader.params.ScanSettings;
 
-import i5.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import app.options.StyleResolver;
 
@@ -429,7 +429,7 @@ public final class Wrapper implements FocusCallback {
         // Inflated without a parent, the dialog content takes no layout params from a container.
         View view = layoutInflater.inflate(R.layout.settings_input_alert_dialog, (ViewGroup) null, false);
         int viewId = R.id.editText;
-        EditText editText = (EditText) ViewFinder.findChildViewById(view, viewId);
+        EditText editText = (EditText) ViewBindings.findChildViewById(view, viewId);
         if (editText != null) {
             return new Wrapper((ConstraintLayout) view, editText, 17);
         }
@@ -443,7 +443,7 @@ public final class Wrapper implements FocusCallback {
         // the RecyclerView adds item views itself.
         View view = layoutInflater.inflate(R.layout.rv_results_check_title, recyclerView, false);
         int viewId = R.id.title;
-        TextView textView = (TextView) ViewFinder.findChildViewById(view, viewId);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, viewId);
         if (textView != null) {
             return new Wrapper((LinearLayout) view, textView, 16);
         }
@@ -483,7 +483,7 @@ public final class Wrapper implements FocusCallback {
         if (!z && ++((CameraFragment) this.extra).pictureState <= 2) {
             // new Handler() binds to the calling thread's looper, so this callback must arrive on
             // a looper thread.
-            new Handler().post(new b_2(this, 29));
+            new Handler().post(() -> ((CameraFragment) this.extra).focusAt(new Point(((CameraFragment) this.extra).getPreviewWidth() / 2, ((CameraFragment) this.extra).getPreviewHeight() / 2), this));
             return;
         }
         ((CameraFragment) this.extra).takePictureInternal((PreviewCallback) this.value);
