@@ -1000,7 +1000,7 @@ public abstract class ScanUtils {
         
         // getClass() throws NullPointerException if w is null, before the wrapper is built.
         DocumentReaderImpl.getInstance().currentStatus.getClass();
-        Wrapper scanWrapper = new Wrapper(DocumentReaderImpl.getInstance().currentStatus, 9);
+        Wrapper scanWrapper = new Wrapper(DocumentReaderImpl.getInstance().currentStatus);
         
         boolean showAnimation = prefs.getBoolean("showHelpAnimation", false);
         ((BleConnectedAction) scanWrapper.extra).showHelpAnimation = showAnimation;
