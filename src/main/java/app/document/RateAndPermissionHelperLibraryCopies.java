@@ -152,9 +152,9 @@ import transport.ContextInfo;
 
 
 /**
- * Members of RateAndPermissionHelper that the shrinker copied from Okio (ByteString decoding and
- * encoding, the segment pool) and that nothing in the app calls; moved here unchanged and left
- * out of the build.
+ * Members of RateAndPermissionHelper that the shrinker copied from libraries (Okio, Glide,
+ * lifecycle, Play Core review, core, Firebase) and that nothing in the app calls; moved here
+ * unchanged and left out of the build.
  */
 public final class RateAndPermissionHelperLibraryCopies {
 
@@ -328,4 +328,308 @@ public final class RateAndPermissionHelperLibraryCopies {
         return new BufferSegment();
     }
 
+
+    public static RateAndPermissionHelper secondaryInstance;
+    public static final RateAndPermissionHelper PASS_THROUGH_TRANSCODER = new RateAndPermissionHelper();
+    public static final RateAndPermissionHelper VIEW_MODEL_FACTORY = new RateAndPermissionHelper();
+    public static final RateAndPermissionHelper FLAG_READER = new RateAndPermissionHelper();
+    public static final RateAndPermissionHelper CONTEXT_LOADER = new RateAndPermissionHelper();
+    public static final RateAndPermissionHelper BITMAP_RECYCLER = new RateAndPermissionHelper();
+    public static final RateAndPermissionHelper KEY_UPDATER = new RateAndPermissionHelper();
+    public static final RateAndPermissionHelper DIRECTION_ALGORITHM = new RateAndPermissionHelper();
+    public static final RateAndPermissionHelper FILE_PARSER = new RateAndPermissionHelper();
+    public static final RateAndPermissionHelper LOADER_FACTORY = new RateAndPermissionHelper();
+    public static final RateAndPermissionHelper SETTINGS_LISTENER = new RateAndPermissionHelper();
+    public static final RateAndPermissionHelper RESULT_CALLBACK = new RateAndPermissionHelper();
+    public static final RateAndPermissionHelper STREAM_HANDLER = new RateAndPermissionHelper();
+    public static final RateAndPermissionHelper VALUE_LOOKUP = new RateAndPermissionHelper();
+    public static final RateAndPermissionHelper SEGMENT_POOL = new RateAndPermissionHelper();
+    public static final RateAndPermissionHelper ENCODER_SETUP = new RateAndPermissionHelper();
+    public static final RateAndPermissionHelper CLOCK = new RateAndPermissionHelper();
+    public static final CacheConfig jsonCodecLimits = new CacheConfig(6, null);
+    public static final RateAndPermissionHelper MEMORY_ACCESS = new RateAndPermissionHelper();
+    public static final RateAndPermissionHelper RUNTIME_ACCESS = new RateAndPermissionHelper();
+
+    public RateAndPermissionHelper(ByteStringRaw raw) {}
+
+    @Override
+    public Object getValue() {
+        List entries = tracking.SimpleHolder.ENTRIES;
+        ((l7_2) (i7_2) j7_2.h.a()).getClass();
+        return ((Long) l7_2.l.c()).longValue();
+    }
+
+    @Override
+    public Object apply(Object obj) {
+        Cursor cursor = (Cursor) obj;
+        PayloadEncoding encoding = logging.BoundingBoxClickListener.DEFAULT_ENCODING;
+        ArrayList arrayList = new ArrayList();
+        // Reads every remaining row from the cursor's current position; column 0 is not read.
+        // Column 3 is Base64 with default flags, and null stays null.
+        while (cursor.moveToNext()) {
+            base.BleServiceConnection builder = ContextInfo.builder();
+            builder.setBackendName(cursor.getString(1));
+            builder.priority = priorities.AccessControl.fromValue(cursor.getInt(2));
+            String string = cursor.getString(3);
+            builder.extras = string == null ? null : Base64.decode(string, 0);
+            arrayList.add(builder.build());
+        }
+        return arrayList;
+    }
+
+    @Override
+    public Bitmap get(int width, int height, Bitmap.Config config) {
+        return Bitmap.createBitmap(width, height, config);
+    }
+
+    @Override
+    public void put(Bitmap bitmap) {
+        bitmap.recycle();
+    }
+
+    @Override
+    public ViewModel d(Class cls) {
+        try {
+            try {
+                // The class needs an accessible no-argument constructor. Reflection failures are
+                // wrapped in RuntimeException. Other throwables, such as an
+                // InvocationTargetException from the constructor, pass through the outer catch
+                // unchanged and undeclared.
+                Object newInstance = cls.getDeclaredConstructor().newInstance();
+                NullChecks.checkNotNullExpressionValue(newInstance, "{\n                modelC\u2026wInstance()\n            }");
+                return (ViewModel) newInstance;
+            } catch (NoSuchMethodException e) {
+                throw new RuntimeException("Cannot create an instance of " + cls, e);
+            } catch (InstantiationException e2) {
+                throw new RuntimeException("Cannot create an instance of " + cls, e2);
+            } catch (IllegalAccessException e3) {
+                throw new RuntimeException("Cannot create an instance of " + cls, e3);
+            }
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    @Override
+    public String e(String str, String str2) {
+        return null;
+    }
+
+    @Override
+    public void trimMemory(int level) {
+    }
+
+    @Override
+    public void update(byte[] keyBytes, Object value, MessageDigest messageDigest) {
+    }
+
+    @Override
+    public int checkRtl(CharSequence charSequence, int count) {
+        int end = count + 0;
+        // 0: right-to-left, 1: left-to-right, 2: not decided yet
+        int result = 2;
+        for (int index = 0; index < end && result == 2; index++) {
+            byte directionality = Character.getDirectionality(charSequence.charAt(index));
+            DirectionHeuristic heuristic = ItemClickListener.DEFAULT_HEURISTIC;
+            // LEFT_TO_RIGHT (0) and the embedding and override codes 14 and 15 give 1.
+            // RIGHT_TO_LEFT, RIGHT_TO_LEFT_ARABIC and codes 16 and 17 give 0. Anything else leaves
+            // the result undecided.
+            if (directionality != 0) {
+                if (directionality == 1 || directionality == 2) {
+                    result = 0;
+                    continue;
+                }
+                switch (directionality) {
+                    case 14:
+                    case 15:
+                        break;
+                    case 16:
+                    case 17:
+                        result = 0;
+                        continue;
+                    default:
+                        result = 2;
+                        continue;
+                }
+            }
+            result = 1;
+        }
+        return result;
+    }
+
+    @Override
+    public Bitmap getDirty(int width, int height, Bitmap.Config config) {
+        return Bitmap.createBitmap(width, height, config);
+    }
+
+    @Override
+    public Object parse(JsonReader reader) throws IOException {
+        core.ReportEncoder encoder = JsonTransform.ENCODER;
+        core.Builder builder = new core.Builder(26);
+        reader.beginObject();
+        while (reader.hasNext()) {
+            String name = reader.nextName();
+            if (!name.equals("filename")) {
+                if (!name.equals("contents")) {
+                    reader.skipValue();
+                    continue;
+                }
+                byte[] contents = Base64.decode(reader.nextString(), 2);
+                if (contents == null) {
+                    throw new NullPointerException("Null contents");
+                }
+                builder.first = contents;
+                continue;
+            }
+            String filename = reader.nextString();
+            if (filename == null) {
+                throw new NullPointerException("Null filename");
+            }
+            builder.second = filename;
+        }
+        reader.endObject();
+        String missing;
+        if ((String) builder.second == null) {
+            missing = " filename";
+        } else {
+            missing = "";
+        }
+        if ((byte[]) builder.first == null) {
+            missing = missing.concat(" contents");
+        }
+        if (!missing.isEmpty()) {
+            throw new IllegalStateException("Missing required properties:".concat(missing));
+        }
+        return new CodecEvent((String) builder.second, (byte[]) builder.first);
+    }
+
+    @Override
+    public void clearMemory() {
+    }
+
+    @Override
+    public Request2 transcode(Request2 request2, transcode.BoundingBoxClickListener options) {
+        return request2;
+    }
+
+    @Override
+    public Response build(CancelClickListener factory) {
+        return Cache.INSTANCE;
+    }
+
+    @Override
+    public ViewModel o(Class cls, ModelExtras extras) {
+        return d(cls);
+    }
+
+    /**
+     * Each encoder instance is registered for exactly two classes.
+     */
+    public void registerEncoders(EncoderTable encoderConfig) {
+        EncoderRegistry jsonDataEncoder = EncoderRegistry.INSTANCE;
+        encoderConfig.register(ResultItem.class, jsonDataEncoder);
+        encoderConfig.register(ResultItem2.class, jsonDataEncoder);
+        EncoderSet jsonValueEncoder = EncoderSet.INSTANCE;
+        encoderConfig.register(DelayedAnimationStarter.class, jsonValueEncoder);
+        encoderConfig.register(DelayedAnimationData.class, jsonValueEncoder);
+        ReportEntryEncoder listEncoder = ReportEntryEncoder.INSTANCE;
+        encoderConfig.register(ReportEntry.class, listEncoder);
+        encoderConfig.register(ReportEntryData.class, listEncoder);
+        AppEncoder klistEncoder = AppEncoder.INSTANCE;
+        encoderConfig.register(AppHelper.class, klistEncoder);
+        encoderConfig.register(ColorStateListResolver.class, klistEncoder);
+        ElementItem entryEncoder = ElementItem.INSTANCE;
+        encoderConfig.register(AnimationEndListener.class, entryEncoder);
+        encoderConfig.register(DataField.class, entryEncoder);
+        AppSession windowMetricsEncoder = AppSession.INSTANCE;
+        encoderConfig.register(SessionInfo.class, windowMetricsEncoder);
+        encoderConfig.register(SessionInfoData.class, windowMetricsEncoder);
+        ScanRecordEncoder objectEncoder = ScanRecordEncoder.INSTANCE;
+        encoderConfig.register(ScanRecord.class, objectEncoder);
+        encoderConfig.register(ScanActivity.class, objectEncoder);
+        ImageHolder protobufEncoder = ImageHolder.INSTANCE;
+        encoderConfig.register(ImageEntry.class, protobufEncoder);
+        encoderConfig.register(ImageEntryData.class, protobufEncoder);
+        app.util2.BoundingBoxClickListener proto3Encoder = app.util2.BoundingBoxClickListener.INSTANCE;
+        encoderConfig.register(ReaderState.class, proto3Encoder);
+        encoderConfig.register(ReaderController.class, proto3Encoder);
+        ImagePreviewClickListener rtvcEncoder = ImagePreviewClickListener.INSTANCE;
+        encoderConfig.register(PreviewEntry.class, rtvcEncoder);
+        encoderConfig.register(PreviewEntryData.class, rtvcEncoder);
+        GraphicsDiagnoseHolder settingsEncoder = GraphicsDiagnoseHolder.INSTANCE;
+        encoderConfig.register(DiagnoseEntry.class, settingsEncoder);
+        encoderConfig.register(DiagnoseEntryData.class, settingsEncoder);
+        ImagePatternHolder tagEncoder = ImagePatternHolder.INSTANCE;
+        encoderConfig.register(RetryRunnable.class, tagEncoder);
+        encoderConfig.register(ProcessingManager.class, tagEncoder);
+        UvFiberClickListener ssvcEncoder = UvFiberClickListener.INSTANCE;
+        encoderConfig.register(UvFiberEntry.class, ssvcEncoder);
+        encoderConfig.register(UvFiberEntryData.class, ssvcEncoder);
+        GroupTitleHolder tcEncoder = GroupTitleHolder.INSTANCE;
+        encoderConfig.register(GroupTitle.class, tcEncoder);
+        encoderConfig.register(FieldFormatter.class, tcEncoder);
+        DetailClickListener svcEncoder = DetailClickListener.INSTANCE;
+        encoderConfig.register(DetailEntry.class, svcEncoder);
+        encoderConfig.register(DetailEntryData.class, svcEncoder);
+        app.util2.AccessControl cptEncoder = app.util2.AccessControl.INSTANCE;
+        encoderConfig.register(DocumentReaderHolder.class, cptEncoder);
+        encoderConfig.register(GraphicsItemHolder.class, cptEncoder);
+        SimpleHolder tssvtEncoder = SimpleHolder.INSTANCE;
+        encoderConfig.register(FieldState.class, tssvtEncoder);
+        encoderConfig.register(FieldStatus.class, tssvtEncoder);
+        DiagnoseHolder tdEncoder = DiagnoseHolder.INSTANCE;
+        encoderConfig.register(DiagnoseRecord.class, tdEncoder);
+        encoderConfig.register(DiagnoseRecordData.class, tdEncoder);
+        app.util2.BleServiceConnection tecEncoder = app.util2.BleServiceConnection.INSTANCE;
+        encoderConfig.register(FieldKind.class, tecEncoder);
+        encoderConfig.register(OcrHolder.class, tecEncoder);
+        CodecEventEncoder afeEncoder = CodecEventEncoder.INSTANCE;
+        encoderConfig.register(FieldGroup.class, afeEncoder);
+        encoderConfig.register(CodecEvent.class, afeEncoder);
+    }
+
+    public long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+
+    // Throws any throwable without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    // Play Core review's ReviewManager.requestReviewFlow, as it was inlined into maybeShowRateApp.
+    static Task requestReviewFlow(Context applicationContext) {
+                core.Builder builder = new core.Builder(new ReviewClient(applicationContext));
+                ReviewClient reviewClient = (ReviewClient) builder.first;
+                TaggedLogger logger = ReviewClient.LOGGER;
+                logger.info("requestInAppReview (%s)", reviewClient.packageName);
+                Task reviewResult;
+                // Without a review service the result is an already failed task, so the listener
+                // attached below still runs.
+                if (reviewClient.service == null) {
+                    logger.error("Play Store app is either not installed or not the official version");
+                    reviewResult = CommonUtils.failedTask(new ReviewException());
+                } else {
+                    TaskCompletionSource reviewTask = new TaskCompletionSource();
+                    ServiceClient serviceClient = reviewClient.service;
+                    ServiceTask requestTask = new ServiceTask(reviewClient, reviewTask, reviewTask, 2);
+                    // The task is tracked as pending and gets its completion listener under the
+                    // lock, before the request is posted.
+                    synchronized (serviceClient.lock) {
+                        serviceClient.pendingTasks.add(reviewTask);
+                        reviewTask.task.addCompleteListener(new core.Builder(15, serviceClient, reviewTask));
+                    }
+                    synchronized (serviceClient.lock) {
+                        // connectionCount is raised on every request; a previous value above zero
+                        // only logs.
+                        if (serviceClient.connectionCount.getAndIncrement() > 0) {
+                            serviceClient.logger.debug("Already connected to the service.");
+                        }
+                    }
+                    serviceClient.getHandler().post(new ServiceTask(serviceClient, reviewTask, requestTask, 0));
+                    reviewResult = reviewTask.task;
+                }
+        return reviewResult;
+    }
 }
