@@ -281,4 +281,34 @@ public final class AppHelper {
     public static String barcodeTypeName(int type) {
         return type >= 0 && type < BARCODE_TYPE_NAMES.length ? BARCODE_TYPE_NAMES[type] : "";
     }
+
+    /**
+     * The face core's native part is not packaged (its bridge class can't be loaded), so no core
+     * command can run; init then fails with "core missing".
+     */
+    public static boolean isNativeLibraryMissing() {
+        try {
+            Class.forName("bridge.FaceCoreBridge");
+            return false;
+        } catch (ClassNotFoundException e) {
+            return true;
+        }
+    }
+
+    /** The face core can't take commands: without its native part nothing was initialized. */
+    public static boolean isSdkNotInitialized() {
+        return isNativeLibraryMissing();
+    }
+
+    /**
+     * A face core answer's status as the SDK's status code (constant ordinal + 1): 1 done,
+     * 4 failed, 5 session over, 7 licence refused; no status (not positive) gives 0.
+     */
+    public static int mapStatusCode(int status) {
+        return status > 0 ? status : 0;
+    }
+
+    public static int toStatusCode(int status) {
+        return mapStatusCode(status);
+    }
 }
