@@ -10,20 +10,18 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ralnevio.facesdk.exception.MatchFacesException;
 
 
-import app.collection.MapTable;
-import app.collection.SparseTable;
-import app.collection.TableHolder;
-import app.constants.Constants;
-import app.pool.ObjectPool;
+import androidx.collection.ArrayMap;
+import androidx.collection.LongSparseArray;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.concurrent.CountDownLatch;
 
-import app.pool.BoundingBoxClickListener;
+import androidx.constraintlayout.solver.SolverVariable;
 
-import app.preview.DetailClickListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,17 +42,6 @@ public final class TaggedHolder implements app.report.ResultCallback
     public Object quaternary;
     public int type;
 
-    public TaggedHolder()
-    {
-        this(9, 0);
-        type = 9;
-    }
-
-    public TaggedHolder(int type)
-    {
-        this(17, 0);
-        this.type = 17;
-    }
 
     // Initializes the fields according to the given type.
     public TaggedHolder(int type, int flag)
@@ -64,25 +51,19 @@ public final class TaggedHolder implements app.report.ResultCallback
         switch (type)
         {
             case 3:
-                primary = new ObjectPool(10, 1);
-                secondary = new TableHolder();
+                primary = new Pools.SimplePool(10);
+                secondary = new SimpleArrayMap();
                 tertiary = new ArrayList<>();
                 quaternary = new HashSet<>();
                 return;
 
             case 6:
-                primary = new MapTable();
+                primary = new ArrayMap();
                 secondary = new SparseArray<>();
-                tertiary = new SparseTable();
-                quaternary = new MapTable();
+                tertiary = new LongSparseArray();
+                quaternary = new ArrayMap();
                 return;
 
-            case 9:
-                primary = new app.host.HostData();
-                secondary = null;
-                tertiary = null;
-                quaternary = null;
-                return;
 
             // For these types all four slots stay null.
             case 12:
@@ -91,12 +72,6 @@ public final class TaggedHolder implements app.report.ResultCallback
             case 15:
                 return;
 
-            case 17:
-                primary = new JSONObject();
-                secondary = Constants.DEFAULT;
-                tertiary = new JSONArray();
-                quaternary = new JSONObject();
-                return;
 
             case 27:
                 secondary = new ArrayList<>();
@@ -106,10 +81,10 @@ public final class TaggedHolder implements app.report.ResultCallback
 
             // Every unlisted type gets three pools of 256 and an array of 32 listener slots.
             default:
-                primary = new ObjectPool(256, 0);
-                secondary = new ObjectPool(256, 0);
-                tertiary = new ObjectPool(256, 0);
-                quaternary = new BoundingBoxClickListener[32];
+                primary = new Pools.SimplePool(256);
+                secondary = new Pools.SimplePool(256);
+                tertiary = new Pools.SimplePool(256);
+                quaternary = new SolverVariable[32];
         }
     }
 
@@ -169,30 +144,7 @@ public final class TaggedHolder implements app.report.ResultCallback
         primary = value;
     }
 
-    public TaggedHolder(DetailClickListener delegate)
-    {
-        type = 19;
 
-        quaternary = delegate;
-    }
-    public TaggedHolder(DetailClickListener delegate, int flag)
-    {
-        this(delegate);
-        type = 19;
-    }
-
-    public TaggedHolder(app.host.ToolbarHost host, app.bus.EventBus bus, app.shared.TaskRunner runner)
-    {
-        type = 8;
-
-        // Posting through this handler always runs work on the main thread, whichever thread built
-        // the holder.
-        quaternary = new Handler(Looper.getMainLooper());
-
-        primary = host;
-        secondary = bus;
-        tertiary = runner;
-    }
 
     @Override
     public final void onPercent(int i)

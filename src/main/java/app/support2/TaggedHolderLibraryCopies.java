@@ -80,6 +80,8 @@ import java.lang.reflect.Type;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import app.constants.Constants;
+import app.preview.DetailClickListener;
 import app.storage.ElementItem;
 import app.storage.SimpleHolder;
 
@@ -576,5 +578,55 @@ public final class TaggedHolderLibraryCopies implements GroupTitleHolder, app.ac
             throw new RuntimeException("Unable to invoke no-args constructor for " + ((Type) tertiary) +
                     ". Registering an InstanceCreator with Gson for this type may fix this problem.", e);
         }
+    }
+
+    // From TaggedHolder: constructors of library roles (types 8, 9, 17, 19) and the type 9 and 17 cases of TaggedHolder(int, int).
+    public TaggedHolder()
+    {
+        this(9, 0);
+        type = 9;
+    }
+
+    public TaggedHolder(int type)
+    {
+        this(17, 0);
+        this.type = 17;
+    }
+
+            case 9:
+                primary = new app.host.HostData();
+                secondary = null;
+                tertiary = null;
+                quaternary = null;
+                return;
+            case 17:
+                primary = new JSONObject();
+                secondary = Constants.DEFAULT;
+                tertiary = new JSONArray();
+                quaternary = new JSONObject();
+                return;
+
+    public TaggedHolder(DetailClickListener delegate)
+    {
+        type = 19;
+
+        quaternary = delegate;
+    }
+    public TaggedHolder(DetailClickListener delegate, int flag)
+    {
+        this(delegate);
+        type = 19;
+    }
+    public TaggedHolder(app.host.ToolbarHost host, app.bus.EventBus bus, app.shared.TaskRunner runner)
+    {
+        type = 8;
+
+        // Posting through this handler always runs work on the main thread, whichever thread built
+        // the holder.
+        quaternary = new Handler(Looper.getMainLooper());
+
+        primary = host;
+        secondary = bus;
+        tertiary = runner;
     }
 }

@@ -341,88 +341,76 @@ public final class Wrapper implements FocusCallback {
     }
 
     public static void copyAction(BleConnectedAction bleConnectedAction, BleConnectedAction bleConnectedAction2) {
-        bleConnectedAction.p0 = bleConnectedAction2.p0;
-        bleConnectedAction.m = bleConnectedAction2.m;
-        bleConnectedAction.z = bleConnectedAction2.z;
-        bleConnectedAction.k0 = bleConnectedAction2.k0;
-        bleConnectedAction.n = bleConnectedAction2.n;
-        bleConnectedAction.H = bleConnectedAction2.H;
-        bleConnectedAction.Y = bleConnectedAction2.Y;
-        bleConnectedAction.T = bleConnectedAction2.T;
-        bleConnectedAction.d = bleConnectedAction2.d;
-        bleConnectedAction.t = bleConnectedAction2.t;
-        bleConnectedAction.l0 = bleConnectedAction2.l0;
-        bleConnectedAction.c = bleConnectedAction2.c;
-        bleConnectedAction.e0 = bleConnectedAction2.e0;
-        bleConnectedAction.r0 = bleConnectedAction2.r0;
-        bleConnectedAction.v = bleConnectedAction2.v;
-        bleConnectedAction.f0 = bleConnectedAction2.f0;
-        bleConnectedAction.w = bleConnectedAction2.w;
-        bleConnectedAction.g0 = bleConnectedAction2.g0;
-        bleConnectedAction.n0 = bleConnectedAction2.n0;
-        bleConnectedAction.o0 = bleConnectedAction2.o0;
-        bleConnectedAction.y = bleConnectedAction2.y;
+        // Every member is shared by reference except the image map, which each object keeps as its own.
+        bleConnectedAction.mainStatus = bleConnectedAction2.mainStatus;
+        bleConnectedAction.hint = bleConnectedAction2.hint;
+        bleConnectedAction.topVisible = bleConnectedAction2.topVisible;
+        bleConnectedAction.bottomVisible = bleConnectedAction2.bottomVisible;
+        bleConnectedAction.customJson = bleConnectedAction2.customJson;
+        bleConnectedAction.colorText = bleConnectedAction2.colorText;
+        bleConnectedAction.mainTypeface = bleConnectedAction2.mainTypeface;
+        bleConnectedAction.mainTextSize = bleConnectedAction2.mainTextSize;
+        bleConnectedAction.background = bleConnectedAction2.background;
+        bleConnectedAction.secondaryColor = bleConnectedAction2.secondaryColor;
+        bleConnectedAction.secondaryTypeface = bleConnectedAction2.secondaryTypeface;
+        bleConnectedAction.secondaryTextSize = bleConnectedAction2.secondaryTextSize;
+        bleConnectedAction.secondaryBackground = bleConnectedAction2.secondaryBackground;
+        bleConnectedAction.accent = bleConnectedAction2.accent;
+        bleConnectedAction.accentSize = bleConnectedAction2.accentSize;
+        bleConnectedAction.hintDelay = bleConnectedAction2.hintDelay;
+        bleConnectedAction.skipTextColor = bleConnectedAction2.skipTextColor;
+        bleConnectedAction.skipTypeface = bleConnectedAction2.skipTypeface;
+        bleConnectedAction.skipTextSize = bleConnectedAction2.skipTextSize;
+        bleConnectedAction.cropRatio = bleConnectedAction2.cropRatio;
+        bleConnectedAction.cardScale = bleConnectedAction2.cardScale;
+        bleConnectedAction.backgroundImage = bleConnectedAction2.backgroundImage;
+        bleConnectedAction.images.clear();
+        bleConnectedAction.images.putAll(bleConnectedAction2.images);
+        bleConnectedAction.backgroundScaleType = bleConnectedAction2.backgroundScaleType;
+        bleConnectedAction.backgroundMatrix = bleConnectedAction2.backgroundMatrix;
+        bleConnectedAction.customStatus = bleConnectedAction2.customStatus;
+        bleConnectedAction.customStatusVisible = bleConnectedAction2.customStatusVisible;
+        bleConnectedAction.showBackgroundMask = bleConnectedAction2.showBackgroundMask;
+        bleConnectedAction.maskAlpha = bleConnectedAction2.maskAlpha;
+        bleConnectedAction.maskColor = bleConnectedAction2.maskColor;
+        bleConnectedAction.borderWidth = bleConnectedAction2.borderWidth;
+        bleConnectedAction.strokeCap = bleConnectedAction2.strokeCap;
+        bleConnectedAction.offsetY = bleConnectedAction2.offsetY;
+        bleConnectedAction.frameRatio = bleConnectedAction2.frameRatio;
+        bleConnectedAction.thickness = bleConnectedAction2.thickness;
+        bleConnectedAction.minRatio = bleConnectedAction2.minRatio;
+        bleConnectedAction.maxRatio = bleConnectedAction2.maxRatio;
+        bleConnectedAction.displayMode = bleConnectedAction2.displayMode;
+        bleConnectedAction.exitImage = bleConnectedAction2.exitImage;
+        bleConnectedAction.swapImage = bleConnectedAction2.swapImage;
+        bleConnectedAction.captureImage = bleConnectedAction2.captureImage;
+        bleConnectedAction.buttonSize = bleConnectedAction2.buttonSize;
+        bleConnectedAction.changeFrameMax = bleConnectedAction2.changeFrameMax;
+        bleConnectedAction.changeFrameMin = bleConnectedAction2.changeFrameMin;
+        bleConnectedAction.hologramImage = bleConnectedAction2.hologramImage;
+        bleConnectedAction.hologramScale = bleConnectedAction2.hologramScale;
+        bleConnectedAction.hologramScaleType = bleConnectedAction2.hologramScaleType;
+        bleConnectedAction.hologramMatrix = bleConnectedAction2.hologramMatrix;
+        bleConnectedAction.frameValidColor = bleConnectedAction2.frameValidColor;
+        bleConnectedAction.showIntroAnimation = bleConnectedAction2.showIntroAnimation;
+        bleConnectedAction.introImage = bleConnectedAction2.introImage;
+        bleConnectedAction.introScaleType = bleConnectedAction2.introScaleType;
+        bleConnectedAction.introMatrix = bleConnectedAction2.introMatrix;
+        bleConnectedAction.previewBackground = bleConnectedAction2.previewBackground;
+        bleConnectedAction.showNextPageAnimation = bleConnectedAction2.showNextPageAnimation;
+        bleConnectedAction.nextPageFrontImage = bleConnectedAction2.nextPageFrontImage;
+        bleConnectedAction.nextPageFrontScaleType = bleConnectedAction2.nextPageFrontScaleType;
+        bleConnectedAction.nextPageFrontMatrix = bleConnectedAction2.nextPageFrontMatrix;
+        bleConnectedAction.nextPageBackImage = bleConnectedAction2.nextPageBackImage;
+        bleConnectedAction.nextPageBackScaleType = bleConnectedAction2.nextPageBackScaleType;
+        bleConnectedAction.nextPageBackMatrix = bleConnectedAction2.nextPageBackMatrix;
+        bleConnectedAction.showHintMessages = bleConnectedAction2.showHintMessages;
+        bleConnectedAction.showHelpAnimation = bleConnectedAction2.showHelpAnimation;
         bleConnectedAction.h0 = bleConnectedAction2.h0;
-        bleConnectedAction.i0 = bleConnectedAction2.i0;
-        bleConnectedAction.D = bleConnectedAction2.D;
-        bleConnectedAction.U = bleConnectedAction2.U;
-        bleConnectedAction.P = bleConnectedAction2.P;
-        bleConnectedAction.G = bleConnectedAction2.G;
-        bleConnectedAction.W = bleConnectedAction2.W;
-        bleConnectedAction.R = bleConnectedAction2.R;
-        bleConnectedAction.F = bleConnectedAction2.F;
-        bleConnectedAction.V = bleConnectedAction2.V;
-        bleConnectedAction.Q = bleConnectedAction2.Q;
-        bleConnectedAction.k = bleConnectedAction2.k;
-        bleConnectedAction.i = bleConnectedAction2.i;
-        bleConnectedAction.j = bleConnectedAction2.j;
-        bleConnectedAction.A = bleConnectedAction2.A;
-        bleConnectedAction.b0 = bleConnectedAction2.b0;
-        bleConnectedAction.b = bleConnectedAction2.b;
-        bleConnectedAction.h = bleConnectedAction2.h;
-        bleConnectedAction.p = bleConnectedAction2.p;
-        bleConnectedAction.d0 = bleConnectedAction2.d0;
-        bleConnectedAction.g = bleConnectedAction2.g;
-        bleConnectedAction.a0 = bleConnectedAction2.a0;
-        bleConnectedAction.x = bleConnectedAction2.x;
-        bleConnectedAction.a = bleConnectedAction2.a;
-        bleConnectedAction.s = bleConnectedAction2.s;
-        bleConnectedAction.q = bleConnectedAction2.q;
-        bleConnectedAction.r = bleConnectedAction2.r;
-        // Both values are unboxed here, so a null C or B in the source throws
-        // NullPointerException.
-        bleConnectedAction.C = bleConnectedAction2.C.floatValue();
-        bleConnectedAction.B = bleConnectedAction2.B.floatValue();
-        bleConnectedAction.o = bleConnectedAction2.o;
-        bleConnectedAction.c0 = bleConnectedAction2.c0;
-        bleConnectedAction.e = bleConnectedAction2.e;
-        bleConnectedAction.f = bleConnectedAction2.f;
-        bleConnectedAction.Z = bleConnectedAction2.Z;
-        bleConnectedAction.u = bleConnectedAction2.u;
-        bleConnectedAction.l = bleConnectedAction2.l;
-        bleConnectedAction.E = bleConnectedAction2.E;
-        bleConnectedAction.j0 = bleConnectedAction2.j0;
-        bleConnectedAction.S = bleConnectedAction2.S;
-        bleConnectedAction.X = bleConnectedAction2.X;
-        bleConnectedAction.I = bleConnectedAction2.I;
-        bleConnectedAction.J = bleConnectedAction2.J;
-        bleConnectedAction.O = bleConnectedAction2.O;
-        bleConnectedAction.K = bleConnectedAction2.K;
-        bleConnectedAction.L = bleConnectedAction2.L;
-        bleConnectedAction.M = bleConnectedAction2.M;
-        bleConnectedAction.N = bleConnectedAction2.N;
-        bleConnectedAction.m0 = bleConnectedAction2.m0;
-        bleConnectedAction.q0 = bleConnectedAction2.q0;
-        bleConnectedAction.s0 = bleConnectedAction2.s0;
-        // These four maps are copied into new HashMaps, so adding or removing entries in one
-        // object does not reach the other. Every other field is shared by reference. A null source
-        // map throws.
-        bleConnectedAction.t0 = new HashMap(bleConnectedAction2.t0);
-        bleConnectedAction.u0 = new HashMap(bleConnectedAction2.u0);
-        bleConnectedAction.v0 = new HashMap(bleConnectedAction2.v0);
-        bleConnectedAction.x0 = bleConnectedAction2.x0;
-        bleConnectedAction.w0 = new HashMap(bleConnectedAction2.w0);
-        bleConnectedAction.n = bleConnectedAction2.n;
+        bleConnectedAction.animationStartDelay = bleConnectedAction2.animationStartDelay;
+        bleConnectedAction.animationEndDelay = bleConnectedAction2.animationEndDelay;
+        bleConnectedAction.animationPauseDelay = bleConnectedAction2.animationPauseDelay;
+        bleConnectedAction.animationBeforeDelay = bleConnectedAction2.animationBeforeDelay;
     }
 
     public static Wrapper inflateSettingsDialog(LayoutInflater layoutInflater) {
@@ -518,7 +506,7 @@ public final class Wrapper implements FocusCallback {
         if (current == null) {
             MutableLiveData holder = (MutableLiveData) this.extra;
 
-            g3_2 builder = new g3_2(9);
+            g3_2 builder = new g3_2(new HashMap(), new HashMap(), new HashMap(), new HashMap(), new HashMap(), new HashMap(), new HashMap());
 
             StyleResolver styleResolver = new StyleResolver();
             styleResolver.buttonColorIds = (HashMap) builder.a;
