@@ -132,4 +132,10 @@ public final class AppResourceHelper {
         }
         return color;
     }
+
+    /**
+     * The scenarios of the reader's licence (app.result.ImageSpec), as LicenseInitTask read them
+     * from the core; null before the first init.
+     */
+    public static java.util.List imageSpecs;
 }
