@@ -5,7 +5,7 @@ import app.docreader.params.ScanSettings;
 import regula.face.Wrapper;
 import kotlin.jvm.internal.Intrinsics;
 import app.support3.AppResourceHelper;
-import app.ui.DataFilesFragment;
+import app.ui.DataFilesFragment4;
 
 
 
@@ -156,8 +156,8 @@ public abstract class EnumUtils {
         return sb.toString();
     }
 
-    public static String resolveName(DataFilesFragment fragment, int index, String fallback) {
-        String resourceName = AppResourceHelper.getFileTypeLabel(fragment.k(), index);
+    public static String resolveName(DataFilesFragment4 fragment, int index, String fallback) {
+        String resourceName = AppResourceHelper.getFileTypeLabel(fragment.requireContext(), index);
         Intrinsics.checkNotNullExpressionValue(resourceName, fallback);
         return resourceName;
     }

@@ -10,7 +10,6 @@ import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.InitActivity;
 import com.ralnevio.documentreader.demo.MainActivity;
 
-import listeners.ResultCallback;
 import logging.Logger2;
 import app.docreader.params.ProcessParams;
 import app.docreader.params.RfidScenario;
@@ -26,7 +25,7 @@ import org.json.JSONObject;
 /**
  * The owner's role depends on the method called, and mode only affects onComplete.
  */
-public final class RfidReadTask implements ProcessParamsSource, OnCompleteListener, ResultCallback {
+public final class RfidReadTask implements ProcessParamsSource, OnCompleteListener {
     public final int mode;
     public final Object owner;
 
