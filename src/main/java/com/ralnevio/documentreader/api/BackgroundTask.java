@@ -17,16 +17,16 @@ import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 import com.ralnevio.facesdk.exception.InitException;
 import com.ralnevio.facesdk.exception.LicenseException;
 
-import base.BaseModel;
+import client.BaseClient;
 import bridge.FaceCoreBridge;
 import app.ui.ScanCompletionCallback;
 import logging.Logger2;
 import common.ResultHolder;
-import completion.InitCompletion;
+import app.face.InitCallback;
 import config.InitConfig;
 
 import app.tasks.ActionRunnable;
-import face.DispatchRunnable19;
+import liveness.DispatchRunnable;
 import liveness.ResultBuilder;
 import liveness.ResultFactory;
 import liveness.Transformer;
@@ -35,17 +35,17 @@ import app.util2.Candidate;
 import app.util2.Attribute;
 import app.support2.TaggedHolder;
 import http.ErrorCallback;
-import input.InputData;
+import app.params.StartParams;
 import license.LicenseError;
 import app.liveness.LivenessManager;
 import app.support3.AppResourceHelper;
-import output.OutputData;
+import app.start.LivenessStartResult;
 import app.options.ParcelableResult;
 import app.ui.BooleanConstants;
 import reading.ChunkReader;
 import app.report.ReportEmail;
 import app.report.ReportInfo;
-import responses.NativeResponse;
+import result.CoreResult;
 import results.CoreInfo;
 import app.result.DocumentField;
 import app.result.ScanResult;
@@ -123,7 +123,7 @@ public final class BackgroundTask implements Runnable {
                 saveReport((Context) input, (String) payload, (List) extra, (Handler) handler, (Wrapper) listener);
                 break;
             case 5:
-                processInput((BaseModel) input, (ResultFactory) payload, (Context) extra, (InputData) handler, (Handler) listener);
+                processInput((BaseClient) input, (ResultFactory) payload, (Context) extra, (StartParams) handler, (Handler) listener);
                 break;
             case 6:
                 transform((Transformer) input, (TaggedHolder) payload, (ParcelableResult) extra, (Handler) handler, (RfidReadTask) listener);
@@ -131,10 +131,10 @@ public final class BackgroundTask implements Runnable {
             case 7:
                 // This case reads its Handler from the listener slot and leaves the handler slot
                 // unused.
-                decodeResult((BaseModel) input, (u_2) payload, (ResultFactory) extra, (Handler) listener);
+                decodeResult((BaseClient) input, (u_2) payload, (ResultFactory) extra, (Handler) listener);
                 break;
             default:
-                initialize((LivenessManager) input, (Context) payload, (InitConfig) extra, (Handler) handler, (InitCompletion) listener);
+                initialize((LivenessManager) input, (Context) payload, (InitConfig) extra, (Handler) handler, (InitCallback) listener);
         }
     }
 
@@ -259,7 +259,7 @@ public final class BackgroundTask implements Runnable {
                     jSONObject.put("databaseID", databaseInfo.id);
                 }
             }
-            if (BooleanConstants.faceSdkEnabled) {
+            if (!AppHelper.isNativeLibraryMissing()) {
                 LivenessManager.getInstance().getClass();
                 jSONObject.put("faceSdkVersion", "7.1.3811");
             }
@@ -281,7 +281,7 @@ public final class BackgroundTask implements Runnable {
         handler.post(new ActionRunnable(22, wrapper, reportPath));
     }
 
-    private static void decodeResult(BaseModel params,
+    private static void decodeResult(BaseClient params,
                                      u_2 data,
                                      ResultFactory target,
                                      Handler mHandler) {
@@ -298,7 +298,7 @@ public final class BackgroundTask implements Runnable {
             portraitImage = null;
         }
 
-        final Candidate candidate = target.extract(data);
+        final Candidate candidate = target.convert(data);
 
         Bitmap[] images = null;
         if (portraitImage != null) {
@@ -310,22 +310,22 @@ public final class BackgroundTask implements Runnable {
 
         final ResultBuilder result = new ResultBuilder(data, candidate, images, videoRef);
 
-        mHandler.post(new DispatchRunnable19(0, params, result));
+        mHandler.post(new DispatchRunnable(0, params, result));
     }
 
-    private static void processInput(final BaseModel params,
+    private static void processInput(final BaseClient params,
                                      ResultFactory target,
                                      Context activity,
-                                     InputData input,
+                                     StartParams input,
                                      Handler mHandler) {
-        OutputData transformed = target.process(activity, input);
+        LivenessStartResult transformed = target.createView(activity, input);
 
         mHandler.post(new ActionRunnable(28, params, transformed));
     }
 
     private static void initialize(LivenessManager manager, Context context, InitConfig config,
-                                   Handler handler, InitCompletion completion) {
-        ErrorCallback callback = new ErrorCallback(manager, handler, completion);
+                                   Handler handler, InitCallback completion) {
+        FaceInitResultPoster callback = new FaceInitResultPoster(manager, handler, completion);
         // Every return below resets initializing to false before calling the callback.
         FaceCoreBridge.initializing = true;
         ResultHolder result = new ResultHolder(4);
@@ -402,7 +402,7 @@ public final class BackgroundTask implements Runnable {
         // The license check runs only when a config is given, and success is recorded in the
         // licensed flag.
         if (config != null) {
-            NativeResponse licenseResponse;
+            CoreResult licenseResponse;
             if (!AppHelper.isNativeLibraryMissing()) {
                 JSONObject systemInfo = DocumentUtils.buildLicenseJson(context, config);
                 String storagePath = new File(context.getExternalFilesDir(null), "Regula").getPath();
@@ -480,7 +480,7 @@ public final class BackgroundTask implements Runnable {
             resource = null;
         }
 
-        NativeResponse initResponse;
+        CoreResult initResponse;
         if (AppHelper.isNativeLibraryMissing()) {
             initResponse = null;
         } else {
