@@ -77,7 +77,7 @@ import app.util2.AppHelper;
 import app.util2.Candidate;
 import app.util2.ImageQaParams;
 
-import holders.CallbackHolder;
+import client.BaseClient;
 
 
 import java.io.File;
@@ -603,7 +603,7 @@ public final class ActionRunnable implements Runnable {
             case 20:
                 PremiumPurchaseActivity premiumPurchaseActivity = (PremiumPurchaseActivity) this.target;
                 LockableRecyclerView lockableRecyclerView = (LockableRecyclerView) this.argument;
-                ImageQaParams imageQaParams = premiumPurchaseActivity.binding;
+                databinding.ActivityPremiumPurchaseBinding imageQaParams = premiumPurchaseActivity.binding;
                 ((LockableNestedScrollView) imageQaParams.scrollView).setScrollable(true);
                 lockableRecyclerView.setScrollable(true);
                 return;
@@ -651,9 +651,7 @@ public final class ActionRunnable implements Runnable {
                 FaceCaptureActivity faceCaptureActivity2 = (FaceCaptureActivity) this.target;
                 Candidate candidate2 = (Candidate) this.argument;
                 ((Logger2) LivenessManager.getInstance().logger).log("Notify client with face results");
-                com.google.android.gms.internal.clearcut.r1_2 resultEvent = new com.google.android.gms.internal.clearcut.r1_2(28, 0);
                 Wrapper resultWrapper = new Wrapper(0);
-                resultEvent.h = resultWrapper;
                 resultWrapper.extra = candidate2;
                 faceCaptureActivity2.notifyClientAndFinish(resultWrapper);
                 return;
@@ -728,8 +726,8 @@ public final class ActionRunnable implements Runnable {
                     return;
                 }
             case 28:
-                CallbackHolder callbackHolder = (CallbackHolder) this.target;
-                w.i_2 sessionResult = (w.i_2) this.argument;
+                BaseClient callbackHolder = (BaseClient) this.target;
+                app.start.LivenessStartResult sessionResult = (app.start.LivenessStartResult) this.argument;
                 ActivityHolder activityHolder = (ActivityHolder) callbackHolder.callback;
                 // A null callback ends this silently.
                 if (activityHolder != null) {

@@ -566,4 +566,29 @@ public final class BackgroundTask implements Runnable {
         }
         return stream.toByteArray();
     }
+
+    /**
+     * Hands the face SDK's init result to its callback on the caller's handler. A success marks the
+     * manager initialized, so a later initialize answers at once.
+     */
+    static final class FaceInitResultPoster {
+        public final LivenessManager manager;
+        public final Handler handler;
+        public final InitCallback callback;
+
+        public FaceInitResultPoster(LivenessManager manager, Handler handler, InitCallback callback) {
+            this.manager = manager;
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        public void onResult(ResultHolder result) {
+            handler.post(() -> {
+                if (result.success) {
+                    manager.initialized = true;
+                }
+                callback.onInitResult(result.success, (InitException) result.error);
+            });
+        }
+    }
 }
