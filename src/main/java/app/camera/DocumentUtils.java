@@ -2762,7 +2762,7 @@ public abstract class DocumentUtils {
                                                                     DocImage docImage5 = new DocImage();
                                                                     docImage5.type = symbolJson.optInt("code");
                                                                     docImage5.score = symbolJson.optInt("probability");
-                                                                    docImage5.value = parseRect(symbolJson.optJSONObject("rect"));
+                                                                    parseRect(symbolJson.optJSONObject("rect"));
                                                                     pageField.children.add(docImage5);
                                                                 }
                                                             }

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import app.callback.ErrorCallback;
 import app.data.LivenessResult;
 import app.params.InternalAppParams;
-import app.params.ScenarioInfo;
+import analytics.ScenarioInfo;
 import app.recognition.parse.RecognitionPage;
 import app.result.ScanResult;
 import app.util.SdkUtils;
@@ -49,7 +49,7 @@ public final class ResultCallback extends ErrorCallback {
             case 0: {
                 int action2 = SdkUtils.mapTypeCode(action);
                 // owner must be a ScanActivity when kind is 0, or this cast throws.
-                ScanActivity activity = (ScanActivity) owner0;
+                ScanFragment activity = (ScanFragment) owner0;
 
                 SdkUtils.logRfidResult(
                         activity.getContext(),
@@ -77,7 +77,7 @@ public final class ResultCallback extends ErrorCallback {
                     // carries extras.
                     if (appParams != null
                             && Boolean.TRUE.equals(appParams.finalizeEnabled)
-                            && DocumentReaderImpl.getInstance().sessionParams.k0 != null
+                            && DocumentReaderImpl.getInstance().sessionParams.backendParams != null
                             && result.extras != null) {
                         long finalizeStartMillis = System.currentTimeMillis();
                         DocumentReaderImpl docReader = DocumentReaderImpl.getInstance();
