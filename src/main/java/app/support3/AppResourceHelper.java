@@ -1,5 +1,11 @@
 package app.support3;
 
+import app.preview.CameraFragment;
+import app.result.DocumentType;
+import app.result.ImageSpec;
+import app.result.ScanResult;
+import app.util2.AppHelper;
+import com.ralnevio.documentreader.api.DeviceEventHandler;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -138,4 +144,90 @@ public final class AppResourceHelper {
      * from the core; null before the first init.
      */
     public static java.util.List imageSpecs;
+
+    /** The licence's scenario of this name (see imageSpecs), or null. */
+    public static ImageSpec findEntryByName(String name) {
+        if (imageSpecs == null || name == null) return null;
+        for (Object item : imageSpecs) {
+            if (name.equals(((ImageSpec) item).name)) return (ImageSpec) item;
+        }
+        return null;
+    }
+
+    public static ImageSpec getScenarioSpec(String name) {
+        return findEntryByName(name);
+    }
+
+    /** The ID-1 card's width over its height (85.60 x 53.98 mm). */
+    private static final double ID1_RATIO = 85.60 / 53.98;
+
+    /**
+     * The capture frame's width over height with the screen upright: the card's for "id1" or
+     * without a scenario, else the scenario's portrait ratio (its double-page-spread one when
+     * that is on); a ratio the scenario lacks falls back to the card's.
+     */
+    public static double getHeightRatio(String frameMode, boolean doublePageSpread, ImageSpec scenario) {
+        if (scenario == null || "id1".equals(frameMode)) return ID1_RATIO;
+        double ratio = doublePageSpread ? scenario.offsetX : scenario.scaleY;
+        return ratio > 0 ? ratio : ID1_RATIO;
+    }
+
+    /** As getHeightRatio, with the screen turned: the scenario's landscape ratios. */
+    public static double getWidthRatio(String frameMode, boolean doublePageSpread, ImageSpec scenario) {
+        if (scenario == null || "id1".equals(frameMode)) return ID1_RATIO;
+        double ratio = doublePageSpread ? scenario.offsetY : scenario.scaleX;
+        return ratio > 0 ? ratio : ID1_RATIO;
+    }
+
+    /**
+     * The format of the recognised document (its first document type's "dFormat": 0 ID-1 card,
+     * 1 ID-2, 2 ID-3 passport booklet); -1 without results or document type.
+     */
+    public static int getDocumentCategory(ScanResult results) {
+        if (results == null || results.auxList.isEmpty()) return -1;
+        return ((DocumentType) results.auxList.get(0)).format;
+    }
+
+    /**
+     * The zoom index whose ratio (in hundredths) first reaches the current ratio times the scale,
+     * at most the camera's maxZoom; 0 when the camera reports no ratios.
+     */
+    public static int getScaledZoomIndex(CameraFragment camera, float scale, int currentIndex) {
+        java.util.List ratios = camera.zoomRatios;
+        if (ratios == null || ratios.isEmpty()) return 0;
+        int current = Math.max(0, Math.min(currentIndex, ratios.size() - 1));
+        float target = ((Integer) ratios.get(current)).intValue() * scale;
+        int last = Math.max(0, Math.min(camera.maxZoom, ratios.size() - 1));
+        for (int i = 0; i < last; i++) {
+            if (((Integer) ratios.get(i)).intValue() >= target) return i;
+        }
+        return last;
+    }
+
+    /**
+     * Runs the flash sequence with the Chameleon device's own LEDs, as a BLE torch would, on a
+     * worker thread: start, a frame under ultraviolet, a frame under the camera's flash, a frame
+     * under infrared, each reported to the callback; every LED is off at the end.
+     */
+    public static void startChameleonFlashing(DeviceEventHandler callback) {
+        new Thread(() -> {
+            callback.onStartFlashing();
+            isRunning = true;
+            isFlashOn = true;
+            AppHelper.writeIntToFile(UV_LED, 1, 300);
+            callback.onStartFlashingWithDelay();
+            AppHelper.writeIntToFile(UV_LED, 0, 0);
+            isRunning = false;
+            isFlashOn = false;
+            callback.onStopBeforeFinishFlashing();
+            isCapturing = true;
+            AppHelper.writeIntToFile(IR_LED, 1, 300);
+            callback.onStopFlashingWithDelay();
+            AppHelper.writeIntToFile(IR_LED, 0, 0);
+            isCapturing = false;
+        }).start();
+    }
+
+    private static final String UV_LED = "/sys/class/leds/uv_led/brightness";
+    private static final String IR_LED = "/sys/class/leds/ir_led/brightness";
 }

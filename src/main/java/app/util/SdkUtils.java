@@ -1,5 +1,9 @@
 package app.util;
 
+import app.liveness.LivenessManager;
+import app.menu.EnumUtils;
+import app.result.ImageSpec;
+import app.support3.AppResourceHelper;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
@@ -101,5 +105,38 @@ public final class SdkUtils {
             return false;
         }
         return true;
+    }
+
+    /** The scenarios shown first, in any order; the others only with the complete list. */
+    private static final java.util.List<String> MAIN_SCENARIOS = java.util.Arrays.asList("FullAuth", "FullProcess", "CreditCard", "Mrz", "Barcode", "Ocr");
+
+    /**
+     * The licence's scenarios (AppResourceHelper.imageSpecs) the scan screen offers: all of them
+     * with the complete list, else only the main ones; empty before the licence was read.
+     */
+    public static java.util.List getFilteredDetections(boolean completeList) {
+        java.util.ArrayList<ImageSpec> result = new java.util.ArrayList<>();
+        if (AppResourceHelper.imageSpecs == null) return result;
+        for (Object item : AppResourceHelper.imageSpecs) {
+            ImageSpec spec = (ImageSpec) item;
+            if (completeList || MAIN_SCENARIOS.contains(spec.name)) result.add(spec);
+        }
+        return result;
+    }
+
+    /**
+     * The face service's error code (the "code" of its answer) as the SDK's error (the inverse of
+     * EnumUtils.toStatusCode); a code it doesn't know is the unknown error (1, code -1).
+     */
+    public static int inverseErrorCode(int code) {
+        for (int error = 1; error <= 32; error++) {
+            if (EnumUtils.toStatusCode(error) == code) return error;
+        }
+        return 1;
+    }
+
+    /** Points the face SDK at this service; an empty or null URL leaves its default service. */
+    public static void setWebUrl(String url) {
+        LivenessManager.getInstance().serviceUrl = url == null || url.isEmpty() ? null : url;
     }
 }

@@ -1,5 +1,8 @@
 package app.util2;
 
+import app.result.ImageSpec;
+import app.result.ScanResult;
+import java.util.List;
 import android.app.ProgressDialog;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -310,5 +313,24 @@ public final class AppHelper {
 
     public static int toStatusCode(int status) {
         return mapStatusCode(status);
+    }
+
+    /**
+     * The scenario that the "selected_scenario" preference names, by identity in the list; with
+     * no name stored, the list's first (null for an empty list); null for a name not in the list.
+     */
+    public static ImageSpec getSelectedScenario(SharedPreferences prefs, List scenarios) {
+        String name = prefs.getString("selected_scenario", "");
+        if (name.isEmpty()) return scenarios.isEmpty() ? null : (ImageSpec) scenarios.get(0);
+        for (Object item : scenarios) {
+            if (name.equals(((ImageSpec) item).name)) return (ImageSpec) item;
+        }
+        return null;
+    }
+
+    /** The folder of the result's session logs (its log folder), or "" when the core kept none. */
+    public static String getScenarioTitle(ScanResult result) {
+        String folder = result.extras != null ? result.extras.logFolder : null;
+        return folder != null ? folder : "";
     }
 }
