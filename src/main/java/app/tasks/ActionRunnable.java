@@ -58,7 +58,6 @@ import androidx.viewbinding.ViewBindings;
 
 import errors.ErrorCallback;
 
-import app.tasks.b_2;
 
 import app.feedback.StatusFlags;
 import app.feedback.FaceFrameDetector;
@@ -123,8 +122,6 @@ import statuses.StatusListHelper;
 
 import app.support2.TaggedHolder;
 
-import w5.n_2;
-import w5.o;
 
 import regula.face.Wrapper;
 
@@ -148,57 +145,9 @@ public final class ActionRunnable implements Runnable {
         this.argument = argument;
     }
 
-    /**
-     * Runs under the lock of the target. While field b is still null, the lazy value is queued
-     * unresolved in a. Once b is set, get() is called at once and only the resolved value is
-     * added.
-     */
-    private final void deliverResult() {
-        n_2 pendingResult = (n_2) this.target;
-        v6.a_2 lazyValue = (v6.a_2) this.argument;
-        synchronized (pendingResult) {
-            if (pendingResult.b == null) {
-                pendingResult.a.add(lazyValue);
-            } else {
-                pendingResult.b.add(lazyValue.get());
-            }
-        }
-    }
-
     @Override
     public final void run() {
         switch (this.tag) {
-            case 1:
-                Context context = (Context) this.argument;
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? v0.h_2.a(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
-                // Math.max(1000, 1) is always 1000, so nextInt yields 0..999 and the post fires
-                // 5000..5999 ms later on the main looper.
-                int randomDelay = new Random().nextInt(Math.max(1000, 1));
-                handler.postDelayed(new v0.e_2(context, 0), randomDelay + 5000);
-                return;
-            case 2:
-                o providerSlot = (o) this.target;
-                v6.a_2 newProvider = (v6.a_2) this.argument;
-                // provide() may succeed only while the slot still holds the o.d marker. A second
-                // call finds the provider already stored and throws.
-                if (providerSlot.b != o.d) {
-                    throw new IllegalStateException("provide() can be called only once.");
-                }
-                b_2 pendingHandler;
-                // The old a is taken and the new provider is stored under one lock, so the two
-                // never disagree.
-                synchronized (providerSlot) {
-                    pendingHandler = providerSlot.a;
-                    providerSlot.a = null;
-                    providerSlot.b = newProvider;
-                }
-                // getClass() on a null reference throws NullPointerException, so this fails when a
-                // was already null.
-                pendingHandler.getClass();
-                return;
-            case 3:
-                deliverResult();
-                return;
             case 5:
                 FaceFrameDetector faceFrameDetector = (FaceFrameDetector) this.target;
                 Context detectorContext = (Context) this.argument;
