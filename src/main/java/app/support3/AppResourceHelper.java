@@ -132,4 +132,45 @@ public final class AppResourceHelper {
         }
         return color;
     }
+
+    /** A chip result code that replaces the next forwarded result's code once (ResultForwarder). */
+    public static com.ralnevio.documentreader.api.RfidResultOverride pendingRfidOverride;
+
+    /** Size of the capture and crop screens' progress indicator, in pixels. */
+    public static int getDimensionPx(Context context) {
+        return context.getResources().getDimensionPixelSize(R.dimen.reg_progress_size);
+    }
+
+    /** Placeholder picture of a document side for an animation image type the core reports. */
+    public static int getDrawableForType(int type) {
+        switch (type) {
+            case 1: return R.drawable.reg_id_back_mrz;
+            case 2: return R.drawable.reg_id_back_barcode;
+            case 3: return R.drawable.reg_passport_single;
+            case 4: return R.drawable.reg_bank_card_front;
+            default: return R.drawable.reg_id_front;
+        }
+    }
+
+    /**
+     * Places a capture status text by a position multiplier from 0 to 2 (1 is the centre): along
+     * the screen's height in portrait (orientation 0), along its width otherwise. A negative
+     * multiplier keeps the layout's place.
+     */
+    public static void setTextViewWidth(android.widget.TextView view, double position, int orientation) {
+        placeByBias(view, position, orientation);
+    }
+
+    /** Places the loading bar like setTextViewWidth: the first multiplier in portrait, the second otherwise. */
+    public static void setProgressBarWidth(android.widget.ProgressBar bar, double portraitPosition, double landscapePosition, int orientation) {
+        placeByBias(bar, orientation == 0 ? portraitPosition : landscapePosition, orientation);
+    }
+
+    private static void placeByBias(android.view.View view, double position, int orientation) {
+        if (view == null || position < 0 || !(view.getLayoutParams() instanceof androidx.constraintlayout.widget.ConstraintLayout.LayoutParams)) return;
+        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams params = (androidx.constraintlayout.widget.ConstraintLayout.LayoutParams) view.getLayoutParams();
+        if (orientation == 0) params.verticalBias = (float) (position / 2);
+        else params.horizontalBias = (float) (position / 2);
+        view.setLayoutParams(params);
+    }
 }

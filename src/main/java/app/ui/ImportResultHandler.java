@@ -21,7 +21,7 @@ import app.util2.AppHelper;
 import app.util3.ScanUtils;
 import app.result.model.ImageResult;
 import request.ProcessingRequestBuilder;
-import callback.ScanCallback;
+import callbacks.ScanCallback;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -83,7 +83,7 @@ public final class ImportResultHandler implements ActivityResultCallback, ScanCa
                 }
                 // From here on the progress dialog is showing. The empty-pick path below closes it
                 // with dismissLoading.
-                owner.loadingDialog = AppHelper.showProgressDialog(activity, R.string.strRecognizing, new ResultListener(owner, 0));
+                owner.loadingDialog = AppHelper.showProgressDialog(activity, R.string.strRecognizing, new PermissionDialogListener(owner, 0));
                 final ClipData clipData = data.getClipData();
                 String type;
                 Uri uri;
@@ -139,7 +139,7 @@ public final class ImportResultHandler implements ActivityResultCallback, ScanCa
                         final ImageResult imageResult = pdfRequestBuilder.build();
                         // The same check as in the image path chooses J, which also takes the
                         // activity, or K.
-                        if (DocumentReaderImpl.getInstance().sessionParams.f()) {
+                        if (DocumentReaderImpl.getInstance().sessionParams.shouldManualCrop()) {
                             DocumentReaderImpl.getInstance().processInput(activity, imageResult, owner);
                         }
                         else {
@@ -247,7 +247,7 @@ public final class ImportResultHandler implements ActivityResultCallback, ScanCa
                     final ProcessingRequestBuilder processingRequestBuilder = new ProcessingRequestBuilder(owner.currentScenarioName());
                     // When the check holds, only the first decoded bitmap is sent through J.
                     // Otherwise all bitmaps go to K.
-                    if (DocumentReaderImpl.getInstance().sessionParams.f()) {
+                    if (DocumentReaderImpl.getInstance().sessionParams.shouldManualCrop()) {
                         processingRequestBuilder.bitmap = array2[0];
                         final ImageResult singleImageResult = processingRequestBuilder.build();
                         DocumentReaderImpl.getInstance().processInput(activity, singleImageResult, owner);
@@ -283,8 +283,8 @@ public final class ImportResultHandler implements ActivityResultCallback, ScanCa
                     final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(owner.requireContext());
                     builder.setMessage(builder.getContext().getText(R.string.strApplicationDoNotHavePermission));
                     builder.setCancelable(true);
-                    builder.setPositiveButton(builder.getContext().getText(R.string.strSettings), new ResultListener(owner, 1));
-                    builder.setNegativeButton(builder.getContext().getText(R.string.strCancelButton), new CancelClickListener(0));
+                    builder.setPositiveButton(builder.getContext().getText(R.string.strSettings), new PermissionDialogListener(owner, 1));
+                    builder.setNegativeButton(builder.getContext().getText(R.string.strCancelButton), new DismissDialogListener(0));
                     builder.create().show();
                 }
             }

@@ -463,7 +463,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 DocumentReaderImpl.getInstance().currentStatus.customStatusVisible >= 0) ?
                 DocumentReaderImpl.getInstance().currentStatus.customStatusVisible :
                 -1;
-        cameraUi.setLightVisible(customStatusVisible);
+        cameraUi.setFrameAspect(customStatusVisible);
 
         // the mask is hidden on the infrared camera of special devices in service scenarios
         boolean backgroundAlphaSet;
@@ -790,9 +790,9 @@ public class CaptureActivity3 extends BaseBleActivity
         Float exposureTime = fragment.getMinFocusDistance();
         Float dynamicFocalLength = fragment.getMaxFocusDistance();
         // Each camera value that is unavailable is stored as −1.
-        scanParams.exposureTime = iso != null ? iso : -1;
+        scanParams.exposureTime = dynamicFocalLength != null ? dynamicFocalLength : -1.0;
         scanParams.frameDuration = exposureTime != null ? exposureTime : -1.0;
-        scanParams.sensorSensitivity = dynamicFocalLength != null ? dynamicFocalLength : -1.0;
+        scanParams.sensorSensitivity = iso != null ? iso : -1;
         scanParams.brightnessValue = DocumentUtils.computeScore(dynamicFocalLength, iso,
                 fragment.getFocusDistance());
         // For this camera orientation the rotation is display degrees minus sensor orientation,
@@ -927,7 +927,7 @@ public class CaptureActivity3 extends BaseBleActivity
     public final boolean isManualCropEnabled() {
         // True when liveness parameters exist, unless the mode is locked and the capture mode is
         // 2.
-        return DocumentReaderImpl.getInstance().sessionParams.livenessParams != null &&
+        return DocumentReaderImpl.getInstance().sessionParams.backendParams != null &&
                 (!DocumentReaderImpl.getInstance().settings.lockedMode || captureMode != 2);
     }
 
@@ -1786,9 +1786,9 @@ public class CaptureActivity3 extends BaseBleActivity
                     AppHelper.isPortraitMode(this) ? currentFragment.getPreviewHeight() :
                             currentFragment.getPreviewWidth();
 
-            fragment.setPreviewSize(cameraOrientation, layoutWidth, layoutHeight);
-            fragment.setPreviewPadding(this.camera.previewPadding);
-            fragment.updateFrame(frameMode, false, AppResourceHelper.getFrameColor(this, newUiEnabled));
+            fragment.setOffsets(cameraOrientation, layoutWidth, layoutHeight);
+            fragment.setCardSide(this.camera.previewPadding);
+            fragment.showStatusMessage(frameMode, false, AppResourceHelper.getFrameColor(this, newUiEnabled));
             // The intro plays only once, because flashRequested stays true after it has been
             // shown.
             if (DocumentReaderImpl.getInstance().currentStatus.showIntroAnimation && !flashRequested) {
@@ -1978,8 +1978,8 @@ public class CaptureActivity3 extends BaseBleActivity
                 listener.onResult(4, null, new DocumentReaderException("Recognition already in process"));
             } else {
                 // The session is reset only when no liveness parameters are set.
-                if (reader.sessionParams.livenessParams == null) {
-                    reader.resultsReady = false;
+                if (reader.sessionParams.backendParams == null) {
+                    reader.sessionClosed = false;
                     reader.resetSession();
                 }
                 core.recognizeBitmap(12104, bitmap, listener, request);
@@ -2071,7 +2071,7 @@ public class CaptureActivity3 extends BaseBleActivity
         }
         fragmentSwitchPending = false;
         boolean initialLight = DocumentReaderImpl.getInstance().settings.torchTurnedOn;
-        boolean torchForced = Boolean.TRUE.equals(DocumentReaderImpl.getInstance().sessionParams.torchEnabled);
+        boolean torchForced = Boolean.TRUE.equals(DocumentReaderImpl.getInstance().sessionParams.uvTorchPresent);
         // The startup torch is skipped in FullAuth and when the torch is forced by the session
         // parameters.
         boolean scenarioLightOn = !DocumentReaderImpl.getInstance().sessionParams.getScenario().equals("FullAuth") &&
@@ -2295,7 +2295,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (cameraReady) {
             androidx.fragment.app.Fragment fragment = cameraUi;
             if (fragment != null) {
-                fragment.K = true;
+                fragment.onDestroy();
             }
         }
         cameraReady = false;
@@ -2600,7 +2600,7 @@ public class CaptureActivity3 extends BaseBleActivity
         if (DocumentReaderImpl.getInstance().currentStatus.showNextPageAnimation) {
             int[] documentTypes;
             if (DocumentReaderImpl.getInstance().results != null) {
-                documentTypes = DocumentReaderImpl.getInstance().results.documentTypes;
+                documentTypes = DocumentReaderImpl.getInstance().results.pageIndices;
             } else {
                 documentTypes = null;
             }

@@ -105,7 +105,7 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
 
     public boolean autoCaptureEnabled = false;
 
-    public int cardScale;
+    public double cardScale;
 
     public int offsetX;
     public int offsetY;

@@ -202,10 +202,10 @@ public final class ProcessingTask implements Runnable {
                 // frames must have at least one slot. A null first slot falls back to the
                 // session's IR image params.
                 ScanParams scanParams = (frames[0] == null ? activity3.sessionState.irImage : frames[0]).image;
-                if (DocumentReaderImpl.getInstance().pendingValue != null) {
+                if (DocumentReaderImpl.getInstance().results != null) {
                     // ppmIn is changed only when a pending value exists; otherwise the frame's own
                     // value stays.
-                    scanParams.ppmIn = DocumentReaderImpl.getInstance().pendingValue.ppmValue;
+                    scanParams.ppmIn = DocumentReaderImpl.getInstance().results.selectedPage;
                 }
 
                 scanParams.checkFlag = activity3.isBleReadyForCapture();

@@ -67,8 +67,8 @@ public final class ReaderResultCallback implements ResultCallback, ProcessParams
                 Object lock = CaptureActivity3.frameLock;
                 ((Logger2) DocumentReaderImpl.getInstance().logger).log("Recognize bitmap result: action=" + i10 + " error=" + documentReaderException);
                 // The input params are only recorded when session input data exists.
-                if (DocumentReaderImpl.getInstance().sessionParams.inputData != null) {
-                    DocumentReaderImpl.getInstance().sessionParams.inputParams = inputParams;
+                if (DocumentReaderImpl.getInstance().sessionParams.scenario != null) {
+                    DocumentReaderImpl.getInstance().sessionParams.scenario = inputParams;
                 }
                 activity.handleProcessingFinished(scanResult, 0);
                 return;

@@ -2,7 +2,7 @@ package com.ralnevio.documentreader.api;
 
 import androidx.lifecycle.Observer;
 
-import common.ActivityUtils;
+import kotlin.ResultKt;
 
 /**
  * Every observed value is passed unchanged to ActivityUtils.handleResult.
@@ -11,7 +11,7 @@ public final class ResultObserver implements Observer<Object> {
 
     @Override
     public void onChanged(Object obj) {
-        ActivityUtils.handleResult(obj);
+        ResultKt.throwOnFailure(obj);
     }
 
 }
