@@ -16,10 +16,9 @@ import app.connection.ConnectionMode;
 import app.faces.DetectedFace;
 import app.faces.FaceFinder;
 import app.imaging.FrameInfo;
-import app.images.DocImage;
-import app.logging.DebugLogger;
-import app.services.ServiceAvailability;
-import app.services.ServiceVersions;
+import image.DocImage;
+import logging.Logger2;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import app.tasks.ActionRunnable;
 import app.vision.FrameData;
 
@@ -108,7 +107,7 @@ public final class FaceFrameDetector {
     public FaceFrameDetector(Context context) {
         // Background work starts only when the availability check returns 0. Otherwise value and
         // flag keep their defaults.
-        if (ServiceAvailability.instance.check(context, ServiceVersions.required) == 0) {
+        if (GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
             Executors.newSingleThreadExecutor().execute(new ActionRunnable(5, this, context));
         }
     }
@@ -124,13 +123,13 @@ public final class FaceFrameDetector {
      */
     public final DocImage[] detectFaces(ByteBuffer buffer, int width, int height, int format, int rotation, int level) {
         FaceFinder faceFinder = (FaceFinder) this.value;
-        if (faceFinder == null || faceFinder.engine.getHandle() == null || this.flag) {
-            ((DebugLogger) DocumentReaderImpl.getInstance().logger).log("Frame detector skipped");
+        if (faceFinder == null || faceFinder.released || this.flag) {
+            ((Logger2) DocumentReaderImpl.getInstance().logger).log("Frame detector skipped");
             return null;
         }
         long startMillis = System.currentTimeMillis();
-        ((DebugLogger) DocumentReaderImpl.getInstance().logger).log("onFrame: Face detector is starting in level: " + level);
-        r1_2 frameBuilder = new r1_2(5);
+        ((Logger2) DocumentReaderImpl.getInstance().logger).log("onFrame: Face detector is starting in level: " + level);
+        FrameData frame = new FrameData();
         if (buffer == null) {
             throw new IllegalArgumentException("Null image data supplied.");
         }
@@ -143,7 +142,6 @@ public final class FaceFrameDetector {
         if (format != 16 && format != 17 && format != 842094169) {
             throw new IllegalArgumentException("Unsupported image format: " + format);
         }
-        FrameData frame = (FrameData) frameBuilder.h;
         frame.buffer = buffer;
         FrameInfo frameInfo = (FrameInfo) frame.metadata;
         frameInfo.width = width;
@@ -154,12 +152,12 @@ public final class FaceFrameDetector {
         try {
             faces = ((FaceFinder) this.value).detect(frame);
         } catch (IllegalStateException e) {
-            ((DebugLogger) DocumentReaderImpl.getInstance().logger).log("Detector released. Frame skipped");
+            ((Logger2) DocumentReaderImpl.getInstance().logger).log("Detector released. Frame skipped");
             // The flag is set so this frame and all later frames are skipped.
             this.flag = true;
             return null;
         }
-        ((DebugLogger) DocumentReaderImpl.getInstance().logger).log("onFrame: Face detector is finished, found faces count: " + faces.size() + " in: " + (System.currentTimeMillis() - startMillis) + " ms, level: " + level + " angle: " + rotation);
+        ((Logger2) DocumentReaderImpl.getInstance().logger).log("onFrame: Face detector is finished, found faces count: " + faces.size() + " in: " + (System.currentTimeMillis() - startMillis) + " ms, level: " + level + " angle: " + rotation);
         if (faces.size() <= 0) {
             // Each retry adds one to level. A call starting at level 0 therefore tries all four
             // rotations before returning null.
@@ -206,7 +204,7 @@ public final class FaceFrameDetector {
                 region.a = faceX;
                 region.b = faceY;
                 docImages[index] = docImage;
-                ((DebugLogger) DocumentReaderImpl.getInstance().logger).log("onFrame: face coordinates X: " + faceX + " Y: " + faceY + " rollAngle: " + docImage.angle);
+                ((Logger2) DocumentReaderImpl.getInstance().logger).log("onFrame: face coordinates X: " + faceX + " Y: " + faceY + " rollAngle: " + docImage.angle);
             }
         }
         return docImages;
