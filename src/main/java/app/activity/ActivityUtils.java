@@ -35,4 +35,9 @@ public final class ActivityUtils {
             throw new NullPointerException();
         }
     }
+
+    /** The localized string resId, as getString. */
+    public static String string(Context context, int resId) {
+        return getString(context, resId);
+    }
 }

@@ -19,7 +19,6 @@ class DialogShowListener(
         when (kindID) {
             0 -> {
                 val sf = target as ScanFragment
-                sf.isTimesChanged = true
                 // The flag and the preference are set together, so both record the change even if
                 // the dialog is never confirmed.
                 ActivityUtils.saveBoolean(sf.preferences, "android_scan_times_changed", true)

@@ -8,7 +8,11 @@ import app.callback.ErrorCallback
 import logging.Logger2
 import app.result.Dimensions
 import app.result.ScanResult
-import utils.ActivityUtils
+import app.activity.ActivityUtils
+
+// A progress event carries its code in width and its value in height (see UniversalDataTransceiver).
+private val Dimensions.code: Int get() = width
+private val Dimensions.value: Int get() = height
 
 /**
  * Forwards reader progress events and final results into the view model.

@@ -113,13 +113,13 @@ class SettingsActivity : BaseActivity(), Serializable {
         val isScannerAvailable: Boolean = ScanUtils.isReady()
         val documentReader = DocumentReaderImpl.getInstance()
         // The Bluetooth device module is optional and only detected by class presence
-        val isTorchShown: Boolean = AppResourceHelper.cachedEntries.let { it != null && it.isNotEmpty() } &&
+        val isTorchShown: Boolean = AppResourceHelper.imageSpecs.let { it != null && it.isNotEmpty() } &&
                 try {
                     Class.forName("com.ralnevio.btdevice.RegulaBleManager")
                     true
                 } catch (e: ClassNotFoundException) {
                     false
-                } && (documentReader.isReady() || AppResourceHelper.cachedEntries?.any { it.hasFlash } == true)
+                } && (documentReader.isReady() || AppResourceHelper.imageSpecs?.any { it.hasFlash } == true)
         // The authenticator also needs everything the torch check needs, and it is never shown in
         // a release build.
         val isAuthenticatorAvailable: Boolean = isTorchShown &&

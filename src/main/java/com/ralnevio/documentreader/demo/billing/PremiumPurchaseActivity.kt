@@ -71,12 +71,12 @@ class PremiumPurchaseActivity : RegPaidFeaturesActivity() {
         binding.closeButton.apply { setOnClickListener(::onCloseButtonClick) }.bringToFront()
         binding.restoreBtn.setOnClickListener(purchaseHandler::restorePurchases)
 
-        binding.teaserViewPager.adapter = TeaserPagerAdapter(ArrayList(), binding.teaserViewPager)
+        binding.teaserViewPager.adapter = TeaserPagerAdapter(ArrayList<Any>(), binding.teaserViewPager)
         // When looping, index 0 is the extra end page, so 1 is the first real page.
         binding.teaserViewPager.currentItem = 1
         val teaserAdapter = binding.teaserViewPager.adapter as TeaserPagerAdapter
         val tabDots = binding.teaserTabDots
-        tabDots.setupWithViewPager(teaserAdapter.pager)
+        tabDots.setupWithViewPager(teaserAdapter.viewPager)
         // The dots are indicators only; tapping them does not change the page.
         for (view in tabDots.touchables) {
             view.isEnabled = false
@@ -98,7 +98,7 @@ class PremiumPurchaseActivity : RegPaidFeaturesActivity() {
         super.onPause()
         (binding.teaserViewPager.adapter as TeaserPagerAdapter?)?.let {
             // Stops pending auto-scroll while paused; onResume schedules it again.
-            it.autoScrollHandler.removeCallbacks(it.autoScrollRunnable)
+            it.handler.removeCallbacks(it.autoScrollTask)
         }
     }
 
