@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bindings.ItemSwitchBinding
 import ui.dialog.BaseOptionsAdapter
 import app.support2.TaggedHolder
-import app.util3.DebugOutput
+import debug.DebugOutput
 import androidx.viewbinding.ViewBindings
 import com.ralnevio.documentreader.R
 import app.ui.binding.HeaderBinding
@@ -69,8 +69,8 @@ class SettingsAdapter(items:ArrayList<DocumentReaderHolder>):BaseOptionsAdapter(
 
         return when(viewType) {
             0 -> {
-                ResultViewHolder(
-                    SectionBinding.inflate(inflater,parent)
+                BoundItemViewHolder(
+                    SectionBinding.inflateSection(inflater,parent as RecyclerView)
                 )
             }
             1 -> {
@@ -78,10 +78,10 @@ class SettingsAdapter(items:ArrayList<DocumentReaderHolder>):BaseOptionsAdapter(
                 HeaderHolder(binding)
             }
             2 -> {
-                ResultViewHolder(Candidate.inflate(inflater,parent))
+                BoundItemViewHolder(Candidate.inflate(inflater,parent))
             }
             3 -> {
-                SettingsItemHolder(ItemSwitchBinding.inflate(inflater,parent), 0)
+                ResultViewHolder(ItemSwitchBinding.inflate(inflater,parent), 0)
             }
             4 -> {
                 val view = inflater.inflate(R.layout.rv_settings_switch_item,parent,false)
@@ -94,7 +94,7 @@ class SettingsAdapter(items:ArrayList<DocumentReaderHolder>):BaseOptionsAdapter(
                     if (switcher != null) {
                         val title = ViewBindings.findChildViewById(view,R.id.title) as TextView?
                         if (title != null) {
-                            return ResultViewHolder(
+                            return BoundItemViewHolder(
                                 TaggedHolder(
                                     view as ConstraintLayout,
                                     alphaChanger,
@@ -116,7 +116,7 @@ class SettingsAdapter(items:ArrayList<DocumentReaderHolder>):BaseOptionsAdapter(
             }
             5 -> {
                 val view = inflater.inflate(R.layout.rv_settings_switch_description_item,parent,false)
-                ResultViewHolder(ItemSwitchBinding.bind(view))
+                BoundItemViewHolder(databinding.ItemSwitchBinding.bind(view))
             }
             6 -> {
                 val binding = ItemSwitchBinding.inflate(inflater,parent)
@@ -128,19 +128,19 @@ class SettingsAdapter(items:ArrayList<DocumentReaderHolder>):BaseOptionsAdapter(
                 val binding = ItemSwitchBinding.inflate(inflater,parent)
                 // Types 7, 8 and 9 map to SettingsItemHolder modes 2, 1 and 3, not in view-type
                 // order.
-                SettingsItemHolder(
+                ResultViewHolder(
                     binding, 2
                 )
             }
             8 -> {
                 val binding = ItemSwitchBinding.inflate(inflater,parent)
-                SettingsItemHolder(
+                ResultViewHolder(
                     binding, 1
                 )
             }
             9 -> {
                 val binding = ItemSwitchBinding.inflate(inflater,parent)
-                SettingsItemHolder(
+                ResultViewHolder(
                   binding,  3
                 )
             }
@@ -153,7 +153,7 @@ class SettingsAdapter(items:ArrayList<DocumentReaderHolder>):BaseOptionsAdapter(
                     if (description != null) {
                         val title = ViewBindings.findChildViewById(view,R.id.title) as TextView?
                         if (title != null) {
-                            return ResultViewHolder(
+                            return BoundItemViewHolder(
                                 HeaderBinding(
                                     view as ConstraintLayout,
                                     description,
@@ -175,13 +175,13 @@ class SettingsAdapter(items:ArrayList<DocumentReaderHolder>):BaseOptionsAdapter(
                 if (view == null) {
                     throw NullPointerException("rootView")
                 }
-                ResultViewHolder(DebugOutput(view as ConstraintLayout, 26))
+                BoundItemViewHolder(DebugOutput(view as ConstraintLayout, 26))
             }
             12 -> {
                 ExpandableTextHolder(ItemSwitchBinding.inflate(inflater,parent),1)
             }
-            else -> ResultViewHolder(
-                SectionBinding.inflate(inflater, parent)
+            else -> BoundItemViewHolder(
+                SectionBinding.inflateSection(inflater, parent as RecyclerView)
             )
         }
     }
