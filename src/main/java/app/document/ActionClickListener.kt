@@ -15,15 +15,16 @@ import ui.dialog.RadioItemHolder
 import app.recognition.parse.GraphicsElement
 import app.recognition.parse.RectListItem
 import app.result.DocumentField
-import app.results.CancelClickListener
+import app.result.BoundsRect
+import app.results.ResultsAdapter3
 import app.results.DocumentReaderHolder
 import app.results.GroupHolder
 import app.results.GroupResultEntry
-import app.results.PageEntry
+import app.results.Session
 import app.results.ResultViewHolder2
 import app.results.ScanResultsAdapter
 import app.results.TitledItem
-import app.scan.ResultsStore
+import app.util3.ScanUtils
 import com.ralnevio.documentreader.R
 import java.util.Collections
 
@@ -41,7 +42,7 @@ class ActionClickListener(
     override fun onClick(v:View) {
     when(kind) {
         0 -> {
-            val e = owner as LinkInfo
+            val e = owner as PopupInfo
             val a = target as Activity
             val dialog = extra as PopupDialog
             // The dialog is dismissed only after startActivity returns. If no activity can handle
@@ -52,34 +53,34 @@ class ActionClickListener(
             dialog.dismiss()
         }
         1 -> {
-            val l = owner as CancelClickListener
+            val l = owner as ResultsAdapter3
             val d = target as DocumentField
             val e = extra as GraphicsElement
            // The single value is wrapped in a one-element list to match the list parameter.
-           l.showResultImage(0, e.type, d, Collections.singletonList(e.value))
+           l.showImages(0, e.status, d, Collections.singletonList(e.area))
         }
         2 -> {
-            val l = owner as CancelClickListener
+            val l = owner as ResultsAdapter3
             val r = target as RectListItem
-            val s = extra as PageEntry
-            val pageIndex = s.pageIndex
+            val s = extra as Session
+            val pageIndex = s.first
             val image = ImageItem()
             val ctx = l.context
             image.title = ctx.getString(R.string.strImage)
             // The image is shown even when no field is found. In that case it carries only its
             // title, with no colour, rects or field.
-            val field = ResultsStore.getInstance().findField(207, 1, pageIndex, 128)
+            val field = ScanUtils.getCurrentDocument().findField(207, 1, pageIndex, 128)
             if (field != null) {
                 // A checkResult of zero or below counts as a failure and is shown in red.
-                image.color = ctx.resources.getColor(if (r.checkResult > 0) R.color.reg_green_ok else R.color.reg_red_fail)
+                image.pageNumber = ctx.resources.getColor(if (r.status > 0) R.color.reg_green_ok else R.color.reg_red_fail)
                 // The rects are copied, so later changes to r.rects do not reach the displayed
                 // image.
-                image.rects = ArrayList(r.rects)
-                image.field = field
+                image.regions = ArrayList(r.rects as List<BoundsRect>)
+                image.bitmap = field
             }
             val images = ArrayList<ImageItem>()
             images.add(image)
-            l.showScanRegion(pageIndex, images)
+            l.showDialog(pageIndex, images)
         }
         3 -> {
             val container = owner as LinearLayout
@@ -97,8 +98,8 @@ class ActionClickListener(
             val h = extra as GroupHolder
             // The whole group at e.level takes the checkbox state as it is when the click is
             // handled.
-            a.setGroupChecked(e.level,h.selectCheckBox.isChecked)
-            a.d()
+            a.setGroupChecked(e.index,h.selectCheckBox.isChecked)
+            a.notifyDataSetChanged()
         }
         else -> {
             // Every kind other than 0 to 4 lands here.
@@ -108,7 +109,7 @@ class ActionClickListener(
             holder.action(item)
             // Without a visible radio, only holder.action runs and the selection is left as it
             // was.
-            if(holder.radioVisible) {
+            if(holder.selectable) {
                 // move the selection from the previously selected row to this one
                 val index = adapter.selectedPosition
                 // The row at the old selectedPosition must be a TitledItem.
@@ -119,12 +120,12 @@ class ActionClickListener(
                 current.highlighted = true
                 // The old position is refreshed before selectedPosition is overwritten. Swapping
                 // these steps would refresh the new row instead.
-                adapter.e(adapter.selectedPosition)
+                adapter.notifyItemChanged(adapter.selectedPosition)
 
-                adapter.selectedPosition = holder.c()
+                adapter.selectedPosition = holder.bindingAdapterPosition
                 holder.binding.also {
-                    (it.labelView as TextView).text = current.title
-                    (it.checkView as RadioButton).isChecked = current.highlighted
+                    (it.tertiary as TextView).text = current.title
+                    (it.secondary as RadioButton).isChecked = current.highlighted
                 }
             }
         }
