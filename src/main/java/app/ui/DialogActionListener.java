@@ -7,15 +7,16 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.Button;
+import android.widget.ImageButton;
 
 import androidx.lifecycle.LifecycleOwner;
 
 import app.results.BaseItemHolder;
 import app.results.BoundItemViewHolder;
-import app.results.ScanItem;
+import app.results.DocumentReaderHolder;
 import app.results.SettingsAdapter;
 import app.results.StatusItem;
-import app.sdk.ResultState;
+import app.util.ScanResult;
 import app.util.SdkUtils;
 import app.util3.ScanUtils;
 
@@ -72,13 +73,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             case 1:
             {
                 ResultsActivityTabbed resultsActivityTabbed = (ResultsActivityTabbed) target;
-                ResultState processedScanResult = (ResultState) payload;
+                ScanResult processedScanResult = (ScanResult) payload;
 
-                Button faceButton = resultsActivityTabbed.faceButton;
+                ImageButton faceButton = resultsActivityTabbed.faceBtn;
                 boolean startCapture = true;
                 faceButton.setEnabled(startCapture);
 
-                processedScanResult.ready = startCapture;
+                processedScanResult.completed = startCapture;
                 return;
             }
 
@@ -87,7 +88,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             default:
             {
                 BaseItemHolder baseItemHolder = (BoundItemViewHolder) target;
-                ScanItem statusItem = (ScanItem) payload;
+                DocumentReaderHolder statusItem = (DocumentReaderHolder) payload;
                 int defaultKind = BoundItemViewHolder.DEFAULT_KIND;
 
                 Intrinsics.checkNotNullParameter(baseItemHolder, "this$0");
@@ -126,7 +127,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 
                 SettingsAdapter settingsAdapter = ((StatusItem) statusItem).status;
                 int itemCount = settingsAdapter.getItemCount() - 1;
-                settingsAdapter.a.c(0, itemCount);
+                settingsAdapter.notifyItemRangeChanged(0, itemCount);
                 Intent stopBleService = new Intent(appContext, RegulaBleService.class);
                 appContext.stopService(stopBleService);
                 return;
