@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bindings.ItemSwitchBinding
 import ui.dialog.BaseOptionsAdapter
 import app.support2.TaggedHolder
-import debug.DebugOutput
+import app.util3.DebugOutput
 import androidx.viewbinding.ViewBindings
 import com.ralnevio.documentreader.R
 import app.ui.binding.HeaderBinding

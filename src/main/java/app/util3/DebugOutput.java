@@ -1,4 +1,4 @@
-package debug;
+package app.util3;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
