@@ -22,7 +22,7 @@ import app.util.SdkUtils;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.core.content.ContextCompat;
 import regula.face.Wrapper;
-import dialogs.BottomSheetDialog;
+import dialogs.ImageViewerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import app.results.EditInputItem;
 import app.results.HintInputItem;
 import app.results.ImageResultEntry;
 import app.results.InputDialogClickListener;
-import app.results.ResultItem;
+import app.results.ScanResultsListener;
 import app.results.ResultViewHolder;
 import app.results.ScanResultsAdapter;
 import app.results.TextInputItem;
@@ -96,9 +96,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 int defaultValue = ResultsActivityTabbed.DEFAULT_VALUE;
                 ResultsActivityTabbed resultsActivityTabbed = (ResultsActivityTabbed) target;
                 resultsActivityTabbed.getClass();
-                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(7);
-                bottomSheetDialog.items = list;
-                bottomSheetDialog.mode = 0;
+                ImageViewerDialog bottomSheetDialog = new ImageViewerDialog(7);
+                bottomSheetDialog.images = list;
+                bottomSheetDialog.position = 0;
                 bottomSheetDialog.build(resultsActivityTabbed).show();
                 return;
 
@@ -118,16 +118,16 @@ public final class ActionClickListener implements View.OnClickListener {
                 int initialValue = ResultsOverallFragment.INITIAL_VALUE;
                 ResultsOverallFragment overallFragment = (ResultsOverallFragment) target;
                 overallFragment.getClass();
-                BottomSheetDialog bottomSheet = new BottomSheetDialog(7);
-                bottomSheet.choices = arrayList;
-                bottomSheet.mode = 0;
+                ImageViewerDialog bottomSheet = new ImageViewerDialog(7);
+                bottomSheet.images = arrayList;
+                bottomSheet.position = 0;
                 bottomSheet.build(overallFragment.getContext()).show();
                 return;
 
             case 4:
                 ScanResultsAdapter scanResultsAdapter = (ScanResultsAdapter) target;
                 ImageResultEntry resultEntry = (ImageResultEntry) payload;
-                ResultItem resultItem = scanResultsAdapter.listener;
+                ScanResultsListener resultItem = scanResultsAdapter.listener;
                 // Without a listener the click does nothing and no dialog appears.
                 if (resultItem != null) {
                     String image = resultEntry.path;

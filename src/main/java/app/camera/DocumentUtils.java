@@ -3663,5 +3663,13 @@ public abstract class DocumentUtils {
         return null;
     }
 
+    /** The chip is read through the external Bluetooth device chosen in the settings, not the phone's NFC. */
+    public static boolean isBtDeviceMode() {
+        return DocumentReaderImpl.getInstance().settings.useAuthenticator;
+    }
 
+    /** External device mode with the device library present: RFID goes only through the BLE service. */
+    public static boolean isRfidOnlyMode() {
+        return isBtDeviceMode() && DocumentReaderImpl.getInstance().isBleAvailable();
+    }
 }

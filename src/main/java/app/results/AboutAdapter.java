@@ -94,7 +94,7 @@ public final class AboutAdapter extends BaseOptionsAdapter {
                 break;
             default:
                 // Type 0 (title) and any unknown type use the section layout.
-                SectionBinding sectionBinding = SectionBinding.inflate(from, recyclerView);
+                SectionBinding sectionBinding = SectionBinding.inflateAboutSection(from, (RecyclerView) recyclerView);
                 holder = new ResultHolder(sectionBinding, 0);
                 break;
         }

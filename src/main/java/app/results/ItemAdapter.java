@@ -68,7 +68,7 @@ public final class ItemAdapter extends BaseOptionsAdapter {
             }
             default: {
                 inflater = LayoutInflater.from(parent.getContext());
-                holder = new MenuItemViewHolder(SectionBinding.inflate(inflater, parent));
+                holder = new ItemViewHolder(SectionBinding.inflateSection(inflater, (RecyclerView) parent));
                 break;
             }
             case 5: {
@@ -82,7 +82,7 @@ public final class ItemAdapter extends BaseOptionsAdapter {
                 // kept.
                 if ((ImageView) ViewBindings.findChildViewById(v, (id = R.id.star)) != null && (trialView = (TextView) ViewBindings.findChildViewById(v, (id = R.id.tv7DayTrial))) != null && (unlockView = (TextView) ViewBindings.findChildViewById(v, (id = R.id.tvUnlockUnlimitedSaves))) != null) {
                     HeaderBinding headerBinding = new HeaderBinding((ConstraintLayout) v, trialView, unlockView, 0);
-                    holder = new MenuItemViewHolder(headerBinding);
+                    holder = new ItemViewHolder(headerBinding);
                     break;
                 }
 
@@ -113,7 +113,7 @@ public final class ItemAdapter extends BaseOptionsAdapter {
                         TextView yourPlanView;
                         if ((topLayout = (ConstraintLayout) ViewBindings.findChildViewById(v, (id = R.id.top))) != null && (yourPlanView = (TextView) ViewBindings.findChildViewById(v, (id = R.id.yourPlanLabel))) != null) {
                             ItemSwitchBinding planItemBinding = new ItemSwitchBinding((ConstraintLayout) v, descriptionView, planBinding, topLayout, yourPlanView, 16);
-                            holder = new MenuItemViewHolder(planItemBinding);
+                            holder = new ItemViewHolder(planItemBinding);
                             break;
                         }
 
@@ -137,7 +137,7 @@ public final class ItemAdapter extends BaseOptionsAdapter {
                 // Lookup order is arrow, icon, then title. A missing one aborts with its name.
                 if ((arrowView = (ImageView) ViewBindings.findChildViewById(v, (id = R.id.arrow))) != null && (iconView = (ImageView) ViewBindings.findChildViewById(v, (id = R.id.icon))) != null && (titleView = (TextView) ViewBindings.findChildViewById(v, (id = R.id.title))) != null) {
                     ItemBinding itemBinding = new ItemBinding((ConstraintLayout) v, arrowView, iconView, titleView);
-                    holder = new MenuItemViewHolder(itemBinding);
+                    holder = new ItemViewHolder(itemBinding);
                     break;
                 }
 
@@ -147,7 +147,7 @@ public final class ItemAdapter extends BaseOptionsAdapter {
             case 2: {
                 inflater = LayoutInflater.from(parent.getContext());
                 Candidate showTime = Candidate.inflate(inflater, parent);
-                holder = new MenuItemViewHolder(showTime);
+                holder = new ItemViewHolder(showTime);
                 break;
             }
             case 1: {
@@ -161,7 +161,7 @@ public final class ItemAdapter extends BaseOptionsAdapter {
             case 0: {
                 inflater = LayoutInflater.from(parent.getContext());
                 // Last case, so no break is needed.
-                holder = new MenuItemViewHolder(SectionBinding.inflate(inflater, parent));
+                holder = new ItemViewHolder(SectionBinding.inflateSection(inflater, (RecyclerView) parent));
             }
         }
 
@@ -179,7 +179,6 @@ public final class ItemAdapter extends BaseOptionsAdapter {
      */
     public ItemAdapter(List items) {
         Intrinsics.checkNotNullParameter(items, "items");
-        super();
         this.items = items;
     }
 }

@@ -59,7 +59,7 @@ public final class ScenarioHolder extends RecyclerView.ViewHolder implements Vie
                 // the screen is rebuilt.
                 prefs.edit().putString("selected_scenario", name).apply();
                 scanFragment.busy = false;
-                scanFragment.preferences.edit().putString("processParams", com.ralnevio.documentreader.api.r0_2.F().x.h().toString()).apply();
+                scanFragment.preferences.edit().putString("processParams", com.ralnevio.documentreader.api.DocumentReaderImpl.getInstance().sessionParams.getJsonObject().toString()).apply();
                 adapter = scanFragment.scenarioAdapter;
                 ((ScenarioAdapter)adapter).notifyItemChanged(scanFragment.scenarioAdapter.selectedIndex);
                 ((ScenarioAdapter)adapter).notifyItemChanged(position);

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.menu.AttachStateChangeListener;
 import com.ralnevio.documentreader.R;
-import common.ActivityUtils;
+import app.activity.ActivityUtils;
 import kotlin.jvm.internal.Intrinsics;
 import tasks.ActionRunnable;
 
@@ -60,7 +60,7 @@ public final class TeaserPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public final void a(ViewGroup viewGroup, Object obj) {
+    public final void destroyItem(ViewGroup viewGroup, int position, Object obj) {
         Intrinsics.checkNotNullParameter(viewGroup, "vg");
         Intrinsics.checkNotNullParameter(obj, "any");
         viewGroup.removeView((View) obj);
@@ -103,7 +103,7 @@ public final class TeaserPagerAdapter extends PagerAdapter {
                     i2 = R.id.title;
                     TextView textView3 = (TextView) ViewBindings.findChildViewById(viewInflate, R.id.title);
                     if (textView3 != null) {
-                        androidx.appcompat.widget.u_2 binding = new androidx.appcompat.widget.u_2(constraintLayout, textView, imageView, textView2, constraintLayout, textView3, 5);
+                        viewbinding.TeaserItemBinding binding = new viewbinding.TeaserItemBinding(constraintLayout, textView, imageView, textView2, constraintLayout, textView3, 5);
                         if (this.loopEnabled) {
                             // map the page position to an item index
                             if (i == 0) {
@@ -116,8 +116,8 @@ public final class TeaserPagerAdapter extends PagerAdapter {
                                 i--;
                             }
                         }
-                        ActivityUtils.requireItem(this.items.get(i));
-                        Intrinsics.checkNotNullExpressionValue(binding.j().getContext(), "binding.root.context");
+                        ActivityUtils.checkItem(this.items.get(i));
+                        Intrinsics.checkNotNullExpressionValue(binding.getRoot().getContext(), "binding.root.context");
                         throw null;
                     }
                 }

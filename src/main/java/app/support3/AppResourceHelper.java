@@ -132,4 +132,39 @@ public final class AppResourceHelper {
         }
         return color;
     }
+
+    /** Fonts and text sizes (sp) set for the SDK screens' labels, by key; a label without one keeps its layout's. */
+    public static final java.util.EnumMap<theme.ThemeTextStyle, android.graphics.Typeface> customFonts = new java.util.EnumMap<>(theme.ThemeTextStyle.class);
+    public static final java.util.EnumMap<theme.ThemeTextStyle, Integer> customTextSizes = new java.util.EnumMap<>(theme.ThemeTextStyle.class);
+
+    public static void applyTypeface(theme.ThemeTextStyle key, Context context, android.widget.TextView view) {
+        android.graphics.Typeface font = customFonts.get(key);
+        if (font != null) view.setTypeface(font);
+    }
+
+    public static void applyTextSize(theme.ThemeTextStyle key, Context context, android.widget.TextView view) {
+        Integer size = customTextSizes.get(key);
+        if (size != null) view.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, size);
+    }
+
+    /**
+     * Decodes a chip's WLT-coded portrait (base64) into a BMP file in the app's cache and returns
+     * its path; null when the data can't be decoded.
+     */
+    public static String decodeWltImage(String base64Image) {
+        byte[] bmp;
+        try {
+            bmp = wlt.WltDecoder.decode(android.util.Base64.decode(base64Image, android.util.Base64.DEFAULT));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+        if (bmp == null) return null;
+        File file = new File(getCurrentApplication().getCacheDir(), "wlt_portrait.bmp");
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(bmp);
+        } catch (IOException e) {
+            return null;
+        }
+        return file.getAbsolutePath();
+    }
 }

@@ -58,7 +58,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 activity.getClass();
                 String remoteConfigString = AppHelper.getRemoteConfigString("ContactSalesPopUp");
                 // An empty config string leaves currentDialog null, and no dialog is created.
-                activity.currentDialog = remoteConfigString.isEmpty() ? null :
+                activity.dialog = remoteConfigString.isEmpty() ? null :
                         DialogFactory.create(activity, R.layout.contact_sales_dialog, remoteConfigString, true);
                 break;
             }

@@ -111,6 +111,8 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback {
     public ArrayList<PopupDialog> webinarDialogs = null;
     public int webinarIndex = 0;
     public boolean completeScenarioList;
+    /** Set when a webinar popup was shown, with the android_scan_times_changed preference. */
+    public boolean isTimesChanged;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -176,7 +178,7 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback {
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(view.getContext());
         ((RecyclerView) binding.g).setLayoutManager(layoutManager);
         ((RecyclerView) binding.g).setAdapter(scenarioAdapter);
-        scenarioAdapter.onItemSelectedListener = new FetchCallback(4, this, view.getContext());
+        scenarioAdapter.listener = new FetchCallback(4, this, view.getContext());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);
         Resources resources = getResources();
         Drawable drawable = resources.getDrawable(R.drawable.reg_scenario_divider, null);
@@ -502,7 +504,7 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback {
                     DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
                     ScanTimeUpdater updater = new ScanTimeUpdater(time, this);
                     com.ralnevio.documentreader.api.CoreProcessor processor = reader.engine;
-                    ((ExecutorService) processor.executor).submit(new com.ralnevio.documentreader.api.v1_2(6, processor, updater));
+                    ((ExecutorService) processor.executor).submit(new com.ralnevio.documentreader.api.ProcessingTask(6, processor, updater));
                 }
             }
         }
@@ -513,7 +515,7 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback {
             LivenessResult result = null;
             if (useCustomFlow) {
                 result = new LivenessResult(9);
-                result.kind = 2;
+                result.status = 2;
             }
 
             if (autoCapture) {
@@ -530,7 +532,7 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback {
                     if (scanResult.graphicsData == null) {
                         scanResult.graphicsData = new LivenessResult(8);
                     }
-                    ((List) scanResult.graphicsData.items).add(page);
+                    ((List) scanResult.graphicsData.payload).add(page);
                 }
                 // When capture started, its handler delivers the result, so showResult is skipped
                 // here.
@@ -538,7 +540,7 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback {
             }
 
             if (!cropLoaded) {
-                final app.util.ScanResult resultWithLiveness = app.util.ScanResult.fromResultWithLiveness(scanResult, result);
+                final app.util.ScanResult resultWithLiveness = app.util.ScanResult.create(scanResult, result);
                 if (rfidError != null) {
                     rfidError.getMessage();
                 }

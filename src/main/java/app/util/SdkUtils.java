@@ -102,4 +102,30 @@ public final class SdkUtils {
         }
         return true;
     }
+
+    /**
+     * The reader's completion status as the app's result type: 1 finished, 2 cancelled, 3 failed,
+     * 6 timed out (with the results so far); 0 for the statuses that don't end a scan (processing,
+     * more pages, flash capture, processing on the service).
+     */
+    public static int mapTypeCode(int status) {
+        switch (status) {
+            case 0: return 1;
+            case 3: return 2;
+            case 4: return 3;
+            case 6: return 6;
+            default: return 0;
+        }
+    }
+
+    /** The bundle logSoundAndVibrationSettings sends: scan type, source when known, sound, vibration and RFID settings. */
+    public static Bundle buildScenarioBundle(String type, String source, SharedPreferences prefs, boolean rfid) {
+        Bundle bundle = new Bundle();
+        bundle.putString("Type", type);
+        if (source != null) bundle.putString("Source", source);
+        bundle.putBoolean("Sound", prefs.getBoolean("doPlaySound", false));
+        bundle.putBoolean("Vibration", prefs.getBoolean("vibrate", false));
+        bundle.putBoolean("RFID", rfid);
+        return bundle;
+    }
 }

@@ -253,7 +253,7 @@ public abstract class BaseBleActivity extends VideoRecordingActivity implements 
             finish();
         }
         // The reference may be null. Even when present, get() can return null after collection.
-        final Reference<Application> weakReference = (WeakReference<Application>) DocumentReaderImpl.getInstance().applicationReference;
+        final Reference weakReference = (WeakReference) DocumentReaderImpl.getInstance().activityRef;
         if (weakReference != null) {
             ActivityUtils.bindActivity(weakReference.get());
         }

@@ -392,6 +392,8 @@ public final class DeviceEventHandler extends ResultCallback {
                 // A new waiter is created for each ATR, so a latch already counted down for an
                 // earlier card isn't reused.
                 activity.cardHolder.waiter = new CardWaiter(activity.bleWrapper);
+                // The reading that the intent starts goes through the external reader's card.
+                activity.captureViewModel.nfcTag = activity.cardHolder;
                 Intent intent = new Intent(activity, RfidActivity.class);
                 // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP. A running RfidActivity on top
                 // receives the intent instead of a second instance being created.

@@ -94,6 +94,12 @@ public class RfidActivity extends BaseBleActivity {
      * readiness check set it again.
      */
     public boolean needToStopPolling = true;
+    /** The back hand that slides in, within its parent area; no settle step while connecting. */
+    public View movingView;
+    public View animationArea;
+    public boolean skipSettleAnimation;
+    /** The chip on the external reader, with the waiter of the card it holds. */
+    public final ExternalRfidTag cardHolder = new ExternalRfidTag();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -153,6 +159,8 @@ public class RfidActivity extends BaseBleActivity {
         nfcAnimationBack = findViewById(R.id.nfcAnimationBack);
         nfcAnimationFront = findViewById(R.id.nfcAnimationFront);
         statusIndicator = findViewById(R.id.rfidStatusIndicator);
+        movingView = nfcAnimationBack;
+        animationArea = (View) nfcAnimationBack.getParent();
 
         logoLayout = findViewById(R.id.regulaLogoLayout);
 
@@ -660,6 +668,7 @@ public class RfidActivity extends BaseBleActivity {
         // For example, the animation starts after 250 ms while connecting and after 500 ms
         // otherwise.
         final int delay = connecting ? 250 : 500;
+        skipSettleAnimation = connecting;
         // Posting to the views delays the animations until they have been laid out.
         nfcAnimationBack.post(new DispatchRunnable(delay, 1, this));
         nfcAnimationFront.post(new ResultRunnable(this, delay, finishAction, 4));

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.lifecycle.Observer;
 
-import analytics.AnalyticsHelper;
+import app.util.SdkUtils;
 import app.ui.ResultCallback;
 import com.ralnevio.common.exception.RegulaException;
 import com.ralnevio.documentreader.R;
@@ -164,14 +164,14 @@ public final class RfidStateObserver implements Observer {
                         // does. The duration is measured from reporter.startTime up to this call.
                         switch (mode) {
                             case 0:
-                                AnalyticsHelper.logEvent(((ScanFragment) owner).getHostActivity(), "RFID_Processing_Error",
+                                SdkUtils.logRfidEvent(((ScanFragment) owner).getHostActivity(), "RFID_Processing_Error",
                                         "Automatic", reporter.callback, System.currentTimeMillis() - startTime,
-                                        rfidException.errorInfo);
+                                        rfidException.errorCode);
                                 break;
                             default:
-                                AnalyticsHelper.logEvent((ResultsActivityTabbed) owner, "RFID_Processing_Error",
+                                SdkUtils.logRfidEvent((ResultsActivityTabbed) owner, "RFID_Processing_Error",
                                         "Manual - results page", reporter.callback, System.currentTimeMillis() - startTime,
-                                        rfidException.errorInfo);
+                                        rfidException.errorCode);
                                 break;
                         }
                     }
@@ -574,7 +574,7 @@ public final class RfidStateObserver implements Observer {
                     Drawable defaultDrawable = activity.getDrawable(R.drawable.reg_ic_error);
                     // A customized image registered for RFID_PROCESSING_SCREEN_FAILURE_IMAGE
                     // replaces the default error icon. The default is loaded either way.
-                    Drawable customDrawable = (Drawable) DocumentReaderImpl.getInstance().customization.images.get(imageType);
+                    Drawable customDrawable = (Drawable) DocumentReaderImpl.getInstance().currentStatus.images.get(imageType);
                     Drawable errorDrawable = customDrawable != null ? customDrawable : defaultDrawable;
                     activity.resultLabel.setText(errorMessage);
                     activity.statusIndicator.setImageDrawable(errorDrawable);
@@ -622,7 +622,7 @@ public final class RfidStateObserver implements Observer {
                 ViewModelAction viewModelAction = new ViewModelAction(captureViewModel);
                 // A session is started only when sessionParams has a session handler. Without one,
                 // this emission has no effect.
-                if (DocumentReaderImpl.getInstance().sessionParams.sessionHandler != null) {
+                if (DocumentReaderImpl.getInstance().sessionParams.backendParams != null) {
                     DocumentReaderImpl.getInstance().startSession(viewModelAction);
 
                     // The view model is read again after startSession. Both sessionStarted and
