@@ -128,4 +128,25 @@ public final class SdkUtils {
         bundle.putBoolean("RFID", rfid);
         return bundle;
     }
+
+    /** What an RFID event says about the scan: scenario, country, document code and type. */
+    public static Bundle buildPaceBundle(analytics.ScenarioInfo info) {
+        Bundle bundle = new Bundle();
+        if (info != null) {
+            if (info.scenario != null) bundle.putString("Scenario", info.scenario);
+            if (info.countryCode != null) bundle.putString("Country_Code", info.countryCode);
+            if (info.documentCode != null) bundle.putString("Document_Code", info.documentCode);
+            if (info.documentType != null) bundle.putString("Document_Type", info.documentType);
+        }
+        return bundle;
+    }
+
+    /** Logs an RFID event with its source and the scan's info, its duration and error when positive. */
+    public static void logRfidEvent(Context context, String event, String source, analytics.ScenarioInfo info, long time, int error) {
+        Bundle bundle = buildPaceBundle(info);
+        bundle.putString("Source", source);
+        if (time > 0) bundle.putLong("Total_Time", time);
+        if (error > 0) bundle.putInt("Error", error);
+        FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
+    }
 }

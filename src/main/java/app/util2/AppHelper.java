@@ -281,4 +281,9 @@ public final class AppHelper {
     public static String barcodeTypeName(int type) {
         return type >= 0 && type < BARCODE_TYPE_NAMES.length ? BARCODE_TYPE_NAMES[type] : "";
     }
+
+    /** Sets up the face SDK's manager, before the face matching and liveness flags are read. */
+    public static void ensureFlagLoaded() {
+        app.liveness.LivenessManager.getInstance();
+    }
 }
