@@ -332,6 +332,8 @@ public final class AppHelper {
     public static String getScenarioTitle(ScanResult result) {
         String folder = result.extras != null ? result.extras.logFolder : null;
         return folder != null ? folder : "";
+    }
+
     /** Sets up the face SDK's manager, before the face matching and liveness flags are read. */
     public static void ensureFlagLoaded() {
         app.liveness.LivenessManager.getInstance();
