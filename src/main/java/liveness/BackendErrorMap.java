@@ -13,7 +13,7 @@ public abstract class BackendErrorMap {
     static {
         // Sized to the whole enum so a lookup never goes out of range. Any other ordinal stays 0,
         // and that leaves the retry hint list null.
-        errorKinds = new int[EnumUtils._values$3().length];
+        errorKinds = new int[32];
         try {
             errorKinds[5] = 1;
         } catch (NoSuchFieldError e) {

@@ -8,7 +8,7 @@ import app.feedback.StatusFlags;
 import app.liveness.LivenessManager;
 import app.util2.AppHelper;
 import logging.Logger2;
-import model.LivenessStartModel;
+import app.start.LivenessStartResult;
 import result.CoreResult;
 import bridge.FaceCoreBridge;
 
@@ -20,13 +20,13 @@ import java.util.concurrent.CountDownLatch;
  * capture activity, and any other mode finalizes.
  */
 public final class DetectorTask implements Runnable {
-    public final LivenessStartModel model;
+    public final LivenessStartResult model;
 
     public final LivenessDetector detector;
 
     public final int mode;
 
-    public DetectorTask(LivenessDetector livenessDetector, LivenessStartModel model, int mode) {
+    public DetectorTask(LivenessDetector livenessDetector, LivenessStartResult model, int mode) {
         this.mode = mode;
         this.detector = livenessDetector;
         this.model = model;
@@ -35,7 +35,7 @@ public final class DetectorTask implements Runnable {
     @Override
     public final void run() {
         int mode = this.mode;
-        LivenessStartModel model = this.model;
+        LivenessStartResult model = this.model;
         LivenessDetector livenessDetector = this.detector;
         switch (mode) {
             default:
@@ -43,7 +43,7 @@ public final class DetectorTask implements Runnable {
                 break;
 
             case 1:
-                ((LivenessCaptureActivity)livenessDetector.listener).p0(model);
+                ((LivenessCaptureActivity)livenessDetector.listener).abortOperation(model);
                 break;
 
             case 0:

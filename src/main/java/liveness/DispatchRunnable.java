@@ -6,13 +6,13 @@ import android.opengl.Matrix;
 
 import app.animation.FloatUpdateListener;
 import app.animation.ModelRenderer;
-import app.liveness.ActivityResultHolder;
+import app.liveness.ActivityHolder;
 import app.liveness.LivenessManager;
 import app.liveness.ui.DefaultUiFragment;
 import app.tasks.ActionRunnable;
 import app.ui.InitResultCallback;
 
-import callbacks.CallbackHolder;
+import client.BaseClient;
 
 import com.ralnevio.documentreader.R;
 import com.ralnevio.facesdk.FaceCaptureActivity;
@@ -24,16 +24,16 @@ import com.ralnevio.facesdk.view.FaceAreaView;
 import com.ralnevio.facesdk.view.NotificationTextView;
 import com.ralnevio.facesdk.view.animation.AnimationSurfaceView;
 
-import common.InitOutcome;
+import common.ResultHolder;
 import logging.Logger2;
 
 import errors.LivenessErrorCode;
 import enums.LivenessStatus;
 import model.RetryReason;
 
-import init.InitListener;
+import app.face.InitCallback;
 
-import items.ItemClickListener;
+import enums.EnumUtils;
 
 import java.util.concurrent.Executors;
 
@@ -56,10 +56,10 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.opcode) {
             case 0: {
-                CallbackHolder callbackHolder = (CallbackHolder) this.payload;
+                BaseClient callbackHolder = (BaseClient) this.payload;
                 ResultBuilder resultBuilder = (ResultBuilder) this.target;
-                final ActivityResultHolder resultHolder = (ActivityResultHolder) callbackHolder.callback;
-                ActivityResultHolder holder = resultHolder;
+                final ActivityHolder resultHolder = (ActivityHolder) callbackHolder.callback;
+                ActivityHolder holder = resultHolder;
                 // With no callback there is no activity to deliver to, so the result is dropped
                 // with a warning.
                 if (holder == null) {
@@ -70,13 +70,13 @@ public final class DispatchRunnable implements Runnable {
                 ((Logger2) LivenessManager.getInstance().logger).info("Liveness api callback called");
                 // Clears the awaiting flag on the video record for this result's file name, if
                 // such a record exists.
-                VideoRecord record = VideoRecord.find((String) resultBuilder.getResult().d);
+                ValueRegistry record = ValueRegistry.findByName((String) resultBuilder.getResult().d);
                 if (record != null) {
-                    record.awaitingCallback = false;
+                    record.active = false;
                 }
-                VideoRecord record2 = VideoRecord.find((String) resultBuilder.getResult().d);
+                ValueRegistry record2 = ValueRegistry.findByName((String) resultBuilder.getResult().d);
                 // Nothing is sent or shown unless the record exists and is ready.
-                if (record2 == null ? false : record2.ready) {
+                if (record2 == null ? false : record2.locked) {
                     String fileName = (String) resultBuilder.getResult().d;
                     String fileName2 = (String) activity.pendingVideos.get(fileName);
                     // If a path is already stored for this name, the upload starts now. Otherwise
@@ -92,7 +92,7 @@ public final class DispatchRunnable implements Runnable {
                     if (activity.finishRequested) {
                         ((Logger2) LivenessManager.getInstance().logger).info("Activity has already finished");
                         return;
-                    } else if (holder.result.base64Image == null) {
+                    } else if (resultBuilder.getResult().b == null) {
                         ((Logger2) LivenessManager.getInstance().logger).info("Base64 image is null");
                         return;
                     } else {
@@ -126,7 +126,7 @@ public final class DispatchRunnable implements Runnable {
                                         // Kinds 1 and 2 give the environment hint, kinds 3 to 13
                                         // the subject hint, and kinds 14 to 19 both hints. A kind
                                         // of 0 leaves the list null.
-                                        switch (BackendErrorMap.errorKinds[ItemClickListener.ordinalOf(backendException.errorCode)]) {
+                                        switch (BackendErrorMap.errorKinds[EnumUtils.ordinal(backendException.errorCode)]) {
                                             case 1:
                                             case 2: {
                                                 int[] iArr = new int[1];
@@ -182,7 +182,7 @@ public final class DispatchRunnable implements Runnable {
             // Acts only when the step index changes. Steps 0 to 7 start the hold animation and
             // apply that step's exposure offset. Step -1 resets the exposure to 0.
             case 1: {
-                AppSession session = (AppSession) this.payload;
+                LivenessListener session = (LivenessListener) this.payload;
                 int sector = ((ViewState) this.target).sectorIndex;
                 LivenessCaptureActivity session2 = (LivenessCaptureActivity) session;
                 if (session2.lastStepIndex != sector) {
@@ -217,14 +217,14 @@ public final class DispatchRunnable implements Runnable {
                         }
                         ((FaceAreaView) session2.layoutViews.faceOverlayLayout).startHoldStillAnimation();
                         int offset = session2.retryOffsets[session2.lastStepIndex];
-                        session2.cameraController.setExposureCompensation(offset);
+                        session2.camera.setExposureCompensation(offset);
                         // Kept equal to the value that was last sent to the camera.
                         session2.targetExposure = offset;
                     }
                     // Step -1 means no active step. The face area plays its release animation only
                     // when not mirrored.
                     if (session2.lastStepIndex == -1) {
-                        session2.cameraController.setExposureCompensation(0);
+                        session2.camera.setExposureCompensation(0);
                         session2.targetExposure = 0;
                         if (!session2.isMirrored()) {
                             ((FaceAreaView) session2.layoutViews.faceOverlayLayout).startReleaseAnimation();
@@ -240,7 +240,7 @@ public final class DispatchRunnable implements Runnable {
             // sessionInfo, then notify the client.
             case 2: {
                 LivenessDetector detector = (LivenessDetector) this.payload;
-                AppSession session3 = (AppSession) this.target;
+                LivenessListener session3 = (LivenessListener) this.target;
                 int newSector = detector.targetSector;
                 LivenessCaptureActivity session22 = (LivenessCaptureActivity) session3;
                 ((FaceAreaView) session22.layoutViews.faceOverlayLayout).startReleaseAnimation();
@@ -257,7 +257,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             }
             case 3: {
-                DiagnoseHolder holder2 = (DiagnoseHolder) this.payload;
+                ResultListener holder2 = (ResultListener) this.payload;
                 String[] messages = ((ViewState) this.target).messages;
                 String message = null;
                 // Only the first message is used. A null array passes null, and an empty array
@@ -267,14 +267,14 @@ public final class DispatchRunnable implements Runnable {
                 }
                 final FaceCaptureActivity activity2 = (FaceCaptureActivity) holder2;
                 // Marks the processor stopped before the action runs on a separate thread.
-                activity2.faceDetector.processor.stopped = true;
+                activity2.detectionPaused = true;
                 ActionRunnable runnable = new ActionRunnable(23, activity2, message);
                 Executors.newSingleThreadExecutor().execute(runnable);
                 return;
             }
             case 4: {
-                InitListener listener = (InitListener) this.payload;
-                InitOutcome outcome = (InitOutcome) this.target;
+                InitCallback listener = (InitCallback) this.payload;
+                ResultHolder outcome = (ResultHolder) this.target;
                 ((InitResultCallback) listener).onInitResult(outcome.success, (InitException) outcome.error);
                 return;
             }

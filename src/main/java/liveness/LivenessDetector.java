@@ -14,7 +14,7 @@ import app.liveness.LivenessManager;
 import app.util2.AppHelper;
 import debug.DebugOutput;
 import logging.Logger2;
-import model.LivenessStartModel;
+import app.start.LivenessStartResult;
 import result.CoreResult;
 import bridge.FaceCoreBridge;
 
@@ -28,7 +28,7 @@ import java.util.concurrent.Executors;
  * the main-thread handler, while core calls for abort and finalize run on single-thread executors.
  */
 public final class LivenessDetector {
-    public final FaceDetectionListener listener;
+    public FaceDetectionListener listener;
 
     public CountDownLatch latch;
 
@@ -36,7 +36,7 @@ public final class LivenessDetector {
 
     public final int mode;
 
-    public LivenessStartModel model;
+    public LivenessStartResult model;
 
     public boolean paused;
 
@@ -72,7 +72,7 @@ public final class LivenessDetector {
      * Finalizes only after the session is finished or waiting. Otherwise it returns without any
      * callback, and the caller must call again later.
      */
-    public final void finalizePackage(LivenessStartModel model) {
+    public final void finalizePackage(LivenessStartResult model) {
         StatusFlags statusFlags;
         ((Logger2)LivenessManager.getInstance().logger).debug("Finalize package with liveness start model");
 
@@ -148,7 +148,7 @@ public final class LivenessDetector {
      * Runs on a background thread and asks the core to finalize the package (operation 6), then
      * maps the outcome to one listener callback.
      */
-    public final void runFinalize(LivenessStartModel model) {
+    public final void runFinalize(LivenessStartResult model) {
         ((Logger2)LivenessManager.getInstance().logger).debug("Run finalize package operation");
 
         StatusFlags flags = this.session;
@@ -313,7 +313,7 @@ public final class LivenessDetector {
      * the current model field, which may be null.
      */
     public final void abort() {
-        LivenessStartModel model;
+        LivenessStartResult model;
         ((Logger2)LivenessManager.getInstance().logger)
                 .debug("Called abort process");
 
@@ -325,5 +325,17 @@ public final class LivenessDetector {
 
         model = this.model;
         Executors.newSingleThreadExecutor().execute(new DetectorTask(this, model, 0));
+    }
+
+    /** Replaces the listener that results are relayed to; null stops delivery to the old one. */
+    public final void setListener(FaceDetectionListener listener) {
+        this.listener = listener;
+    }
+
+    /** Clears the session flags for a new session. */
+    public final void reset() {
+        this.session.finished = false;
+        this.session.waiting = false;
+        this.session.processing = false;
     }
 }

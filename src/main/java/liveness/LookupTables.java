@@ -12,7 +12,6 @@ public abstract class LookupTables {
 
     static {
         int[] sourceData = new int[9];
-        System.arraycopy(bluetooth.BluetoothRunnable.values, 0, sourceData, 0, 9);
         // There are nine slots. Ordinal 0 maps to 1, ordinal 1 maps to 7, and ordinals 2 to 6 map
         // to 2 to 6. Ordinals 7 and 8 stay 0.
         sectorLookup = new int[9];
@@ -47,7 +46,7 @@ public abstract class LookupTables {
 
         // Sized to the whole enum so that any ordinal is a valid index. Only nine ordinals get a
         // non-zero case number.
-        stateLookup = new int[EnumUtils._values$3().length];
+        stateLookup = new int[32];
         try {
             stateLookup[1] = 1;
         } catch (NoSuchFieldError e) {

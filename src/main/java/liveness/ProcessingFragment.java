@@ -27,7 +27,7 @@ public final class ProcessingFragment extends BaseUiFragment {
         StateChangeListener listener = new StateChangeListener(this, view, progressIndicator, 1);
         // The fragment is passed as owner of the observation, and the listener updates the
         // progress bar.
-        LivenessManager.getInstance().getDispatcher().getProcessingState().observe(this, listener);
+        LivenessManager.getInstance().getDispatcher().getRegistry().observe(this, listener);
         return view;
     }
 

@@ -13,6 +13,6 @@ public interface ResultFactory {
 
     Candidate convert(u_2 resultItem2);
 
-    overlay.BoundingBoxClickListener createView(Context context, fragments.BluetoothFragment bluetoothFragment);
+    app.start.LivenessStartResult createView(Context context, app.params.StartParams params);
 
 }

@@ -45,7 +45,7 @@ import app.activity.ActivityUtils;
 import app.binding.ViewBindingHolder;
 import bridge.FaceCoreBridge;
 import app.face.FaceCameraListener;
-import app.config.DetectorConfig;
+import app.start.LivenessStartResult;
 import result.CoreResult;
 import app.data.DataHolder;
 import app.feedback.StatusFlags;
@@ -381,7 +381,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       rotation = 180;
     }
     cameraParams.count = rotation;
-    DetectorConfig config = detector.config;
+    LivenessStartResult config = detector.model;
     StatusFlags session = detector.session;
     CoreResult result;
     // With the core unavailable, no request is made. The session gets a null response and the
@@ -777,9 +777,9 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     // After a failed open, the client is notified and the activity finishes. Then the session is
     // marked stopped and the hint is shown, and the remaining setup below still runs.
     if (!success) {
-      r1_2 error = new r1_2(28, 0);
-      error.o(new FaceCaptureException(6));
-      notifyClientAndFinish((Wrapper) error.h);
+      Wrapper error = new Wrapper(0);
+      error.value = new FaceCaptureException(6);
+      notifyClientAndFinish(error);
       ((Logger2) LivenessManager.getInstance().logger).logError("Cannot successfully open camera");
       faceDetector.session.enabled = true;
       uiFragment.showHint(getString(R.string.noCameraPermission_title_unavailable));

@@ -5,14 +5,13 @@ import android.graphics.Bitmap;
 
 import androidx.appcompat.widget.u_2;
 
-import app.callback.ScanCallback;
+import callbacks.ScanCallback;
 import regula.face.Wrapper;
 import app.data.LivenessResult;
-import app.errors.ErrorCodes;
+import enums.EnumUtils;
 import app.face.LivenessCallback;
-import app.liveness.LivenessErrorType;
-import app.liveness.LivenessStep;
-import app.result.CaptureResult;
+import errors.LivenessErrorCode;
+import enums.LivenessStatus;
 import app.util.ScanResult;
 import app.util.SdkUtils;
 import app.util2.Candidate;
@@ -37,7 +36,7 @@ public final class LivenessResultCallback implements LivenessCallback {
      * Always kind 2 with a CaptureResult payload, matching the default branch of onLivenessError,
      * which casts payload to CaptureResult.
      */
-    public LivenessResultCallback(Context context, String source, long startTime, CaptureResult payload, ScanCallback callback) {
+    public LivenessResultCallback(Context context, String source, long startTime, app.result.ScanResult payload, ScanCallback callback) {
         this.kind = 2;
         this.context = context;
         this.source = source;
@@ -71,12 +70,12 @@ public final class LivenessResultCallback implements LivenessCallback {
         if (exception != null) {
             // Only error code 1 counts as a cancel. Every other code is logged as a finish with
             // zero duration and its mapped index.
-            final int errorCode = exception.g;
+            final int errorCode = exception.errorCode;
             if (errorCode == 1) {
                 SdkUtils.logEvent(context, "Face_Passive_Liveness_Cancel", source);
                 code = 2;
             } else {
-                SdkUtils.logEventWithTimeAndError(context, "Face_Passive_Liveness_Finish", source, 0, ErrorCodes.toIndex(errorCode));
+                SdkUtils.logEventWithTimeAndError(context, "Face_Passive_Liveness_Finish", source, 0, EnumUtils.ordinal(errorCode));
                 code = 3;
             }
         }
@@ -92,8 +91,8 @@ public final class LivenessResultCallback implements LivenessCallback {
             if (image != null) {
                 // The image is set on the object returned by create, which keeps the original
                 // response and liveness result, not on payload itself.
-                ScanResult result = ScanResult.create((CaptureResult) scanResult.response, (LivenessResult) scanResult.livenessResult);
-                result.image = image;
+                ScanResult result = ScanResult.create((app.result.ScanResult) scanResult.document, (LivenessResult) scanResult.livenessResult);
+                result.faceImage = image;
                 scanResult = result;
             }
         }
@@ -104,7 +103,7 @@ public final class LivenessResultCallback implements LivenessCallback {
         } else {
             errorMessage = exception2.getMessage();
         }
-        this.callback.onResult(code, scanResult, errorMessage);
+        this.callback.onCompleted(code, scanResult, errorMessage);
     }
 
     @Override
@@ -116,16 +115,16 @@ public final class LivenessResultCallback implements LivenessCallback {
             default: {
                 final Context context = this.context;
                 final String source = this.source;
-                final CaptureResult captureResult = (CaptureResult) payload;
+                final app.result.ScanResult captureResult = (app.result.ScanResult) payload;
                 final long startTime = this.startTime;
                 final LivenessErrorException livenessErrorException = (LivenessErrorException) livenessOperationResult.g;
                 if (livenessErrorException != null) {
-                    final LivenessErrorType errorType = livenessErrorException.g;
+                    final LivenessErrorCode errorType = livenessErrorException.errorType;
                     // CANCELLED and PROCESSING_TIMEOUT both count as cancels here. Other types are
                     // logged by enum ordinal, so reordering LivenessErrorType changes the logged
                     // values.
-                    if (errorType != LivenessErrorType.CANCELLED && errorType != LivenessErrorType.PROCESSING_TIMEOUT) {
-                        SdkUtils.logEventWithTimeAndError(context, "Liveness_Finish", source, System.currentTimeMillis() - startTime, ((LivenessErrorException) livenessOperationResult.g).g.ordinal());
+                    if (errorType != LivenessErrorCode.CANCELLED && errorType != LivenessErrorCode.PROCESSING_TIMEOUT) {
+                        SdkUtils.logEventWithTimeAndError(context, "Liveness_Finish", source, System.currentTimeMillis() - startTime, ((LivenessErrorException) livenessOperationResult.g).errorType.ordinal());
                         code = 3;
                     } else {
                         // A cancel that still has an image becomes code 5 instead of 2.
@@ -144,7 +143,7 @@ public final class LivenessResultCallback implements LivenessCallback {
                     Bitmap image = livenessOperationResult.h();
                     // Code 5 carries the image but no LivenessResult.
                     ScanResult result = ScanResult.create(captureResult, null);
-                    result.image = image;
+                    result.faceImage = image;
                     scanResult = result;
                 } else {
                     LivenessResult result2;
@@ -152,7 +151,7 @@ public final class LivenessResultCallback implements LivenessCallback {
                     // status.
                     if (code != 2) {
                         result2 = new LivenessResult(9);
-                        final LivenessStep currentStep = (LivenessStep) livenessOperationResult.f;
+                        final LivenessStatus currentStep = (LivenessStatus) livenessOperationResult.f;
                         final LivenessErrorException livenessErrorException2 = (LivenessErrorException) livenessOperationResult.g;
                         // Status rules: no step gives -1. An UNKNOWN step gives 2 when there is no
                         // exception or it is API_CALL_FAILED, and 0 otherwise. Any other step
@@ -161,9 +160,9 @@ public final class LivenessResultCallback implements LivenessCallback {
                         if (currentStep == null) {
                             status = -1;
                         }
-                        else if (currentStep == LivenessStep.UNKNOWN) {
+                        else if (currentStep == LivenessStatus.UNKNOWN) {
                             if (livenessErrorException2 != null) {
-                                if (livenessErrorException2.g != LivenessErrorType.API_CALL_FAILED) {
+                                if (livenessErrorException2.errorType != LivenessErrorCode.API_CALL_FAILED) {
                                     status = 0;
                                 }
                                 else {
@@ -175,7 +174,7 @@ public final class LivenessResultCallback implements LivenessCallback {
                             }
                         }
                         result2.status = status;
-                        result2.image = livenessOperationResult.h();
+                        result2.payload = livenessOperationResult.h();
                     } else {
                         result2 = null;
                     }
@@ -185,7 +184,7 @@ public final class LivenessResultCallback implements LivenessCallback {
                 if (livenessErrorException3 != null) {
                     errorMessage = livenessErrorException3.getMessage();
                 }
-                this.callback.onResult(code, scanResult, errorMessage);
+                this.callback.onCompleted(code, scanResult, errorMessage);
                 break;
             }
             case 0: {
@@ -196,10 +195,10 @@ public final class LivenessResultCallback implements LivenessCallback {
                 final long startTime2 = this.startTime;
                 final LivenessErrorException livenessErrorException3 = (LivenessErrorException) livenessOperationResult.g;
                 if (livenessErrorException3 != null) {
-                    final LivenessErrorType errorType = livenessErrorException3.g;
+                    final LivenessErrorCode errorType = livenessErrorException3.errorType;
                     // In this branch only CANCELLED is a cancel. PROCESSING_TIMEOUT falls through
                     // to code 3, unlike in the default branch.
-                    if (errorType == LivenessErrorType.CANCELLED) {
+                    if (errorType == LivenessErrorCode.CANCELLED) {
                         SdkUtils.logEvent(context2, "Face_Passive_Liveness_Cancel", source2);
                         code = 2;
                     } else {
@@ -215,8 +214,8 @@ public final class LivenessResultCallback implements LivenessCallback {
                 // unchanged.
                 final Bitmap image3 = livenessOperationResult.h();
                 if (image3 != null) {
-                    final ScanResult result3 = ScanResult.create((CaptureResult) scanResult.response, (LivenessResult) scanResult.livenessResult);
-                    result3.image = image3;
+                    final ScanResult result3 = ScanResult.create((app.result.ScanResult) scanResult.document, (LivenessResult) scanResult.livenessResult);
+                    result3.faceImage = image3;
                     scanResult = result3;
                 }
 
@@ -225,7 +224,7 @@ public final class LivenessResultCallback implements LivenessCallback {
                     errorMessage = livenessErrorException4.getMessage();
                 }
 
-                callback.onResult(code, scanResult, errorMessage);
+                callback.onCompleted(code, scanResult, errorMessage);
                 break;
             }
         }

@@ -16,8 +16,7 @@ import app.flow.FlowState;
 import app.liveness.ui.AbstractLivenessUiFragment;
 import app.liveness.ui.CameraUiListener;
 import app.liveness.ui.LivenessProcessingFragment;
-import app.liveness.ui.LivenessUiController;
-import app.liveness.views.LivenessLayoutBinding;
+import app.binding.ViewBindingHolder;
 import logging.Logger2;
 import app.options.StyleResolver;
 import app.style.ButtonStyleKey;
@@ -89,60 +88,60 @@ public final class StateObserver implements Observer {
 				// casts require it to be a LivenessLayoutBinding.
 				LivenessCaptureActivity livenessCaptureActivity = (LivenessCaptureActivity) target;
 				StyleResolver styleResolver = (StyleResolver) obj;
-				((ScrollView) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).scrollView).setBackgroundColor(styleResolver.resolveColor(ButtonStyleKey.ONBOARDING_SCREEN_BACKGROUND, livenessCaptureActivity.getResources()));
-				styleResolver.applyImageButtonIcon((ImageButton) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).closeButton, livenessCaptureActivity.getResources(), IconKey.ONBOARDING_SCREEN_CLOSE_BUTTON);
-				styleResolver.applyButtonBackground((Button) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).startButton, livenessCaptureActivity.getResources(), ButtonStyleKey.ONBOARDING_SCREEN_START_BUTTON_BACKGROUND);
-				((Button) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).startButton).setTextColor(styleResolver.resolveColor(ButtonStyleKey.ONBOARDING_SCREEN_START_BUTTON_TITLE, livenessCaptureActivity.getResources()));
-				styleResolver.applyButtonText(TextStyleKey.ONBOARDING_SCREEN_START_BUTTON, livenessCaptureActivity, (Button) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).startButton);
-				styleResolver.applyTextStyle(TextStyleKey.ONBOARDING_SCREEN_TITLE_LABEL, livenessCaptureActivity, (TextView) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).titleText);
-				styleResolver.applyTextStyle(TextStyleKey.ONBOARDING_SCREEN_SUBTITLE_LABEL, livenessCaptureActivity, (TextView) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).subtitleText);
+				((ScrollView) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).uiCustomizationLayout).setBackgroundColor(styleResolver.resolveColor(ButtonStyleKey.ONBOARDING_SCREEN_BACKGROUND, livenessCaptureActivity.getResources()));
+				styleResolver.applyImageButtonIcon((ImageButton) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).copyrightLayout, livenessCaptureActivity.getResources(), IconKey.ONBOARDING_SCREEN_CLOSE_BUTTON);
+				styleResolver.applyButtonBackground((Button) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).uiFrameLayout, livenessCaptureActivity.getResources(), ButtonStyleKey.ONBOARDING_SCREEN_START_BUTTON_BACKGROUND);
+				((Button) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).uiFrameLayout).setTextColor(styleResolver.resolveColor(ButtonStyleKey.ONBOARDING_SCREEN_START_BUTTON_TITLE, livenessCaptureActivity.getResources()));
+				styleResolver.applyButtonText(TextStyleKey.ONBOARDING_SCREEN_START_BUTTON, livenessCaptureActivity, (Button) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).uiFrameLayout);
+				styleResolver.applyTextStyle(TextStyleKey.ONBOARDING_SCREEN_TITLE_LABEL, livenessCaptureActivity, (TextView) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).startLayout);
+				styleResolver.applyTextStyle(TextStyleKey.ONBOARDING_SCREEN_SUBTITLE_LABEL, livenessCaptureActivity, (TextView) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).faceOverlayLayout);
 				// The three message labels share one text style and, below, one color.
 				TextStyleKey textStyleKey = TextStyleKey.ONBOARDING_SCREEN_MESSAGE_LABELS;
-				styleResolver.applyTextStyle(textStyleKey, livenessCaptureActivity, (TextView) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).illuminationText);
-				styleResolver.applyTextStyle(textStyleKey, livenessCaptureActivity, (TextView) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).accessoriesText);
-				styleResolver.applyTextStyle(textStyleKey, livenessCaptureActivity, (TextView) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).cameraLevelText);
+				styleResolver.applyTextStyle(textStyleKey, livenessCaptureActivity, (TextView) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).uiCustomizationBackLayout);
+				styleResolver.applyTextStyle(textStyleKey, livenessCaptureActivity, (TextView) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).cameraConstraintLayout);
+				styleResolver.applyTextStyle(textStyleKey, livenessCaptureActivity, (TextView) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).rootLayout);
 				ButtonStyleKey buttonStyleKey = ButtonStyleKey.ONBOARDING_SCREEN_TITLE_LABEL_TEXT;
-				((TextView) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).titleText).setTextColor(styleResolver.resolveColor(buttonStyleKey, livenessCaptureActivity.getResources()));
+				((TextView) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).startLayout).setTextColor(styleResolver.resolveColor(buttonStyleKey, livenessCaptureActivity.getResources()));
 				ButtonStyleKey buttonStyleKey2 = ButtonStyleKey.ONBOARDING_SCREEN_SUBTITLE_LABEL_TEXT;
 				int resolveColor = styleResolver.resolveColor(buttonStyleKey2, livenessCaptureActivity.getResources());
-				((TextView) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).subtitleText).setTextColor(resolveColor);
+				((TextView) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).faceOverlayLayout).setTextColor(resolveColor);
 				ButtonStyleKey buttonStyleKey3 = ButtonStyleKey.ONBOARDING_SCREEN_MESSAGE_LABELS_TEXT;
 				int resolveColor2 = styleResolver.resolveColor(buttonStyleKey3, livenessCaptureActivity.getResources());
-				((TextView) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).illuminationText).setTextColor(resolveColor2);
-				((TextView) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).accessoriesText).setTextColor(resolveColor2);
-				((TextView) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).cameraLevelText).setTextColor(resolveColor2);
-				styleResolver.applyImageIcon((ImageView) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).illuminationImage, livenessCaptureActivity.getResources(), IconKey.ONBOARDING_SCREEN_ILLUMINATION);
-				styleResolver.applyImageIcon((ImageView) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).accessoriesImage, livenessCaptureActivity.getResources(), IconKey.ONBOARDING_SCREEN_ACCESSORIES);
-				styleResolver.applyImageIcon((ImageView) ((LivenessLayoutBinding) livenessCaptureActivity.X.i).cameraLevelImage, livenessCaptureActivity.getResources(), IconKey.ONBOARDING_SCREEN_CAMERA_LEVEL);
+				((TextView) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).uiCustomizationBackLayout).setTextColor(resolveColor2);
+				((TextView) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).cameraConstraintLayout).setTextColor(resolveColor2);
+				((TextView) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).rootLayout).setTextColor(resolveColor2);
+				styleResolver.applyImageIcon((ImageView) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).uiCustomLayout, livenessCaptureActivity.getResources(), IconKey.ONBOARDING_SCREEN_ILLUMINATION);
+				styleResolver.applyImageIcon((ImageView) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).animationSurface, livenessCaptureActivity.getResources(), IconKey.ONBOARDING_SCREEN_ACCESSORIES);
+				styleResolver.applyImageIcon((ImageView) ((ViewBindingHolder) livenessCaptureActivity.layoutViews.startLayout).cameraFrameLayout, livenessCaptureActivity.getResources(), IconKey.ONBOARDING_SCREEN_CAMERA_LEVEL);
 				return;
 			// The resolver is stored before the listener check, so it is kept even when the
 			// listener is missing and no icons are styled.
 			case 3:
 				AbstractLivenessUiFragment abstractLivenessUiFragment = (AbstractLivenessUiFragment) target;
 				abstractLivenessUiFragment.themeManager = (StyleResolver) obj;
-				CameraUiListener uiListener = abstractLivenessUiFragment.uiListener;
+				CameraUiListener uiListener = (CameraUiListener) abstractLivenessUiFragment.uiListener;
 				if (uiListener == null) {
 					((Logger2) LivenessManager.getInstance().logger).error("BaseUiFragment#UiListener interface is not implemented in Activity");
 				} else {
 					// isLightOn is read twice: once for the light state and once to pick the icon.
-					abstractLivenessUiFragment.updateLightState(((LivenessUiController) uiListener).isLightOn());
-					boolean lightOn = ((LivenessUiController) abstractLivenessUiFragment.uiListener).isLightOn();
+					abstractLivenessUiFragment.applyTheme(uiListener.isLightOn());
+					boolean lightOn = ((CameraUiListener) abstractLivenessUiFragment.uiListener).isLightOn();
 					StyleResolver themeManager = abstractLivenessUiFragment.themeManager;
 					// A null value leaves all icons unchanged.
 					if (themeManager != null) {
-						View switchButton = abstractLivenessUiFragment.switchCameraButton;
+						View switchButton = abstractLivenessUiFragment.swapCameraView;
 						// Views that are not ImageButton, including null, are left unstyled.
 						if (switchButton instanceof ImageButton) {
 							themeManager.applyImageButtonIcon((ImageButton) switchButton, abstractLivenessUiFragment.getResources(), IconKey.CAMERA_SCREEN_SWITCH_BUTTON);
 						}
-						View closeButton = abstractLivenessUiFragment.closeButton;
+						View closeButton = abstractLivenessUiFragment.exitView;
 						if (closeButton instanceof ImageButton) {
 							abstractLivenessUiFragment.themeManager.applyImageButtonIcon((ImageButton) closeButton, abstractLivenessUiFragment.getResources(), IconKey.CAMERA_SCREEN_CLOSE_BUTTON);
 						}
 						// The light icon also needs k() to be non-null. A lit light gets the ON
 						// icon, otherwise the OFF icon.
-						if (abstractLivenessUiFragment.lightButton instanceof ImageButton && abstractLivenessUiFragment.getActivity() != null) {
-							abstractLivenessUiFragment.themeManager.applyImageButtonIcon((ImageButton) abstractLivenessUiFragment.lightButton, abstractLivenessUiFragment.getResources(), lightOn ? IconKey.CAMERA_SCREEN_LIGHT_ON_BUTTON : IconKey.CAMERA_SCREEN_LIGHT_OFF_BUTTON);
+						if (abstractLivenessUiFragment.lightView instanceof ImageButton && abstractLivenessUiFragment.getActivity() != null) {
+							abstractLivenessUiFragment.themeManager.applyImageButtonIcon((ImageButton) abstractLivenessUiFragment.lightView, abstractLivenessUiFragment.getResources(), lightOn ? IconKey.CAMERA_SCREEN_LIGHT_ON_BUTTON : IconKey.CAMERA_SCREEN_LIGHT_OFF_BUTTON);
 						}
 					}
 				}

@@ -40,16 +40,16 @@ public final class FaceCaptureActivity extends LivenessBaseActivity implements R
     @Override
     public void onSuccess() {
         // onSuccess and onFailure build the same result, both with code 2.
-        final r1_2 resultCarrier = new r1_2(28, 0);
-        resultCarrier.o(new FaceCaptureException(2));
-        notifyClientAndFinish((Wrapper) resultCarrier.h);
+        final Wrapper resultCarrier = new Wrapper(0);
+        resultCarrier.value = new FaceCaptureException(2);
+        notifyClientAndFinish(resultCarrier);
     }
 
     @Override
     public void onFailure() {
-        final r1_2 resultCarrier = new r1_2(28, 0);
-        resultCarrier.o(new FaceCaptureException(2));
-        notifyClientAndFinish((Wrapper) resultCarrier.h);
+        final Wrapper resultCarrier = new Wrapper(0);
+        resultCarrier.value = new FaceCaptureException(2);
+        notifyClientAndFinish(resultCarrier);
     }
 
     @Override
@@ -63,10 +63,10 @@ public final class FaceCaptureActivity extends LivenessBaseActivity implements R
         super.onCameraSwitched(opened);
         // If the camera is not ready, the activity finishes with code 4 and detection stays
         // paused.
-        if (!isCameraReady()) {
-            r1_2 carrier = new r1_2(28, 0);
-            carrier.o(new FaceCaptureException(4));
-            notifyClientAndFinish((Wrapper) carrier.h);
+        if (!startNewSession()) {
+            Wrapper carrier = new Wrapper(0);
+            carrier.value = new FaceCaptureException(4);
+            notifyClientAndFinish(carrier);
             return;
         }
 
@@ -80,9 +80,9 @@ public final class FaceCaptureActivity extends LivenessBaseActivity implements R
         // A result already stored, for example by onCameraError, is sent again. Otherwise code 1
         // is used.
         if (result == null) {
-            r1_2 carrier = new r1_2(28, 0);
-            carrier.o(new FaceCaptureException(1));
-            result = (Wrapper) carrier.h;
+            Wrapper carrier = new Wrapper(0);
+            carrier.value = new FaceCaptureException(1);
+            result = carrier;
         }
         notifyClientAndFinish(result);
     }
@@ -91,11 +91,11 @@ public final class FaceCaptureActivity extends LivenessBaseActivity implements R
     public void onCameraError(CameraStatus cameraError) {
         // CAMERA_NOT_AVAILABLE maps to 5 and every other camera error maps to 6.
         int cause = cameraError == CameraStatus.CAMERA_NOT_AVAILABLE ? 5 : 6;
-        final r1_2 resultCarrier = new r1_2(28, 0);
-        resultCarrier.o(new FaceCaptureException(cause));
+        final Wrapper resultCarrier = new Wrapper(0);
+        resultCarrier.value = new FaceCaptureException(cause);
         // Stored so that a later close or back press sends this same error.
-        result = (Wrapper) resultCarrier.h;
-        notifyClientAndFinish((Wrapper) resultCarrier.h);
+        result = resultCarrier;
+        notifyClientAndFinish(resultCarrier);
     }
 
     @Override
@@ -105,9 +105,9 @@ public final class FaceCaptureActivity extends LivenessBaseActivity implements R
 
         Wrapper result = this.result;
         if (result == null) {
-            final r1_2 resultCarrier = new r1_2(28, 0);
-            resultCarrier.o(new FaceCaptureException(1));
-            result = (Wrapper) resultCarrier.h;
+            final Wrapper resultCarrier = new Wrapper(0);
+            resultCarrier.value = new FaceCaptureException(1);
+            result = resultCarrier;
         }
         notifyClientAndFinish(result);
     }

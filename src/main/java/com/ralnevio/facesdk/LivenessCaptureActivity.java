@@ -56,7 +56,7 @@ import app.ui.StateObserver;
 
 import app.binding.ViewBindingHolder;
 import client.BaseClient;
-import common.BoundingBoxClickListener;
+import app.start.LivenessStartResult;
 import debug.DebugOutput;
 import regula.face.Wrapper;
 import logging.Logger2;
@@ -67,7 +67,7 @@ import enums.LivenessStatus;
 import model.RetryReason;
 import model.ScanState;
 import app.activity.ActivityUtils;
-import session.BluetoothFragment;
+import app.params.StartParams;
 import app.camera.DocumentUtils;
 import app.video.VideoEncoder;
 
@@ -105,17 +105,17 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         ZERO_STATE = 0;
     }
 
-    public static void handleSessionResult(LivenessCaptureActivity activity, BoundingBoxClickListener result) {
-        LivenessErrorException error = (LivenessErrorException) result.error;
+    public static void handleSessionResult(LivenessCaptureActivity activity, LivenessStartResult result) {
+        LivenessErrorException error = (LivenessErrorException) result.exception;
         if (error != null) {
             u_2 response = new u_2(8);
             response.g = error;
             activity.notifyResult(response);
         } else {
-            ValueRegistry.registry.add(new ValueRegistry((String) result.videoName));
+            ValueRegistry.registry.add(new ValueRegistry((String) result.transactionId));
             activity.faceDetector.model = result;
 
-            LivenessManager.getInstance().startLogging((String) result.videoName);
+            LivenessManager.getInstance().startLogging((String) result.transactionId);
 
             // The camera is not open yet. onCameraOpened picks up the stored model through
             // startPending and starts the session then.
@@ -144,7 +144,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         DebugOutput debugOutput = new DebugOutput(29);
         Wrapper wrapper = new Wrapper(retryReason, 0);
         debugOutput.content = wrapper;
-        wrapper.response = responderSource;
+        wrapper.extra = responderSource;
         ((Logger2) LivenessManager.getInstance().logger).log("Notify client with notification: status=" + (RetryReason) wrapper.value);
     }
 
@@ -187,7 +187,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
             // While video is recorded (docType 2) and the detector is aborted or its session is
             // still running, the file goes to a separate background task instead of the normal
             // upload.
-            if (detectionManager.aborted || detectionManager.session.running) {
+            if (detectionManager.aborted || detectionManager.session.processing) {
                 Executors.newSingleThreadExecutor().execute(new ActionRunnable(27, this, videoFile));
                 return;
             }
@@ -245,10 +245,10 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
     @Override
     public final String getSessionId() {
         String result = ((ResultOptions) configuration).title;
-        BoundingBoxClickListener faceModel = faceDetector.model;
+        LivenessStartResult faceModel = faceDetector.model;
         // The configured title takes priority. The model's session id is only a fallback, and the
         // result is null when neither exists.
-        if (result == null) result = faceModel == null ? null : (String) faceModel.sessionId;
+        if (result == null) result = faceModel == null ? null : (String) faceModel.tag;
         return result;
     }
 
@@ -279,8 +279,8 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
 
     @Override
     public final String getVideoName() {
-        BoundingBoxClickListener faceModel = faceDetector.model;
-        return faceModel != null ? (String) faceModel.videoName : null;
+        LivenessStartResult faceModel = faceDetector.model;
+        return faceModel != null ? (String) faceModel.transactionId : null;
     }
 
     @Override
@@ -302,7 +302,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
     public final boolean isMirrored() {
         // Returns true when there is no detector or no model. It returns false only when the
         // model's mirrored flag is set.
-        return faceDetector == null || faceDetector.model == null || !faceDetector.model.mirrored;
+        return faceDetector == null || faceDetector.model == null || !faceDetector.model.alwaysShowMsg;
     }
 
     @Override
@@ -415,11 +415,11 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         fragment.processingLayout.setVisibility(View.VISIBLE);
         fragment.resultLayout.setVisibility(View.INVISIBLE);
         LivenessDetector faceDetector = this.faceDetector;
-        BoundingBoxClickListener model = faceDetector.model;
+        LivenessStartResult model = faceDetector.model;
         // The same rule as abortOperation: a request is skipped only when recording video and the
         // detector is aborted or still running.
-        if (((ResultOptions) configuration).docType != 2 || !faceDetector.aborted && !faceDetector.session.running) {
-            faceDetector.sendProcessingRequest(model);
+        if (((ResultOptions) configuration).docType != 2 || !faceDetector.aborted && !faceDetector.session.processing) {
+            faceDetector.finalizePackage(model);
         }
     }
 
@@ -428,7 +428,13 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         // The model is cleared first, so the session id sent is the configured title or null,
         // never the previous session's id.
         faceDetector.model = null;
-        BluetoothFragment sessionManager = new BluetoothFragment(getSessionId(), DocumentUtils.getDeviceInfo(getApplicationContext()), DocumentUtils.getAppInfo(getApplicationContext()), (ResultOptions) configuration);
+        StartParams sessionManager = new StartParams();
+        sessionManager.tag = getSessionId();
+        sessionManager.width = DocumentUtils.getScreenBrightness(getApplicationContext());
+        sessionManager.height = DocumentUtils.getBatteryLevel(getApplicationContext());
+        sessionManager.options = configuration;
+        sessionManager.scanState = ((ResultOptions) configuration).state;
+        sessionManager.customMetadata = ((ResultOptions) configuration).json;
         SessionFactory client2 = this.apiClient;
         Context context = getApplicationContext();
         NamedHolder obj = new NamedHolder(client2.name);
@@ -660,7 +666,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
             }
 
             final StateObserver observer = new StateObserver(this, 2);
-            LivenessManager.getInstance().getDispatcher().getStateData().observe(this, observer);
+            LivenessManager.getInstance().getDispatcher().getRegistry().observe(this, observer);
 
             ((ViewBindingHolder) layoutViews.startLayout).getRoot().setVisibility(View.VISIBLE);
             ((ViewBindingHolder) layoutViews.startLayout).getRoot().setOnClickListener(new EmptyClickListener());
@@ -742,7 +748,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         ((Logger2) LivenessManager.getInstance().logger).log("onSaveInstanceState = " + getVideoName());
         // State is saved only when the screen was already rotated or a request is in flight. On
         // recreation, onCreate then goes straight to the retry screen.
-        if (!isRotatedScreen && (faceDetector.model == null || faceDetector.model.requestId == null)) {
+        if (!isRotatedScreen && (faceDetector.model == null || faceDetector.model.transactionId == null)) {
             return;
         }
         outState.putBoolean("Rotated_Screen", true);
@@ -773,7 +779,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         return super.isLightOn();
     }
 
-    public final void abortOperation(BoundingBoxClickListener faceModel) {
+    public final void abortOperation(LivenessStartResult faceModel) {
         ((Logger2) LivenessManager.getInstance().logger).log("Abort operation called");
         ((FaceAreaView) layoutViews.faceOverlayLayout).hideFaceGuide();
         ((FaceAreaView) layoutViews.faceOverlayLayout).hideFaceCircle();
@@ -782,11 +788,11 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         // session is still running. onCancel applies the same rule.
         if (((ResultOptions) configuration).docType == 2) {
             LivenessDetector faceDetector = this.faceDetector;
-            if (faceDetector.aborted || faceDetector.session.running) {
+            if (faceDetector.aborted || faceDetector.session.processing) {
                 return;
             }
         }
-        faceDetector.sendProcessingRequest(faceModel);
+        faceDetector.finalizePackage(faceModel);
     }
 
     public final void showFailedResults(int[] errorLabels) {

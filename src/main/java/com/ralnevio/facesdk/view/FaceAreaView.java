@@ -469,7 +469,7 @@ public final class FaceAreaView extends FrameLayout {
                     this.ovalRectF,
                     this.previousOvalRectF,
                     true,
-                    new androidx.appcompat.widget.d_2(this, 13));
+                    new liveness.AnimationEndListener());
         }
     }
 
