@@ -16,6 +16,8 @@ import app.support2.TaggedHolder;
 import app.util.SdkUtils;
 import app.util2.AppHelper;
 import app.util2.Candidate;
+import bridge.FaceCoreBridge;
+import result.CoreResult;
 
 import androidx.appcompat.widget.u_2;
 
@@ -82,7 +84,8 @@ public final class CompareFacesClient extends BaseSectorView implements ResultFa
             ((Logger2) LivenessManager.getInstance().logger).logDebug(format);
 
             long startTime = System.currentTimeMillis();
-            result = SdkUtils.getSharedFragmentManager().runCommand(null, 7, null, serialized);
+            CoreResult coreResult = FaceCoreBridge.getInstance().call(null, 7, null, serialized);
+            result = coreResult == null ? null : new BottomSheetDialog(null, coreResult.json, coreResult.status, 0);
             long endTime = System.currentTimeMillis(); 
 
             String performanceMsg = String.format("Performance: process time %s ms for command %s", endTime - startTime, "CompareFaces");

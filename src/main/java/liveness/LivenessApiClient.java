@@ -142,7 +142,7 @@ public final class LivenessApiClient extends HttpApiClient implements ResultFact
                     // Code 2 is built in `parseResponse` with the exception from
                     // `extractException` as its cause.
                     LivenessBackendException backendException = (LivenessBackendException) failure.cause;
-                    int backendErrorCode = backendException.g;
+                    int backendErrorCode = backendException.errorCode;
                     // Table entry 1 sets NO_LICENSE and falls through to the shared break. Entries
                     // 2–8 keep API_CALL_FAILED, 9 gives PROCESSING_TIMEOUT, and any other entry
                     // gives PROCESSING_FAILED.
@@ -302,7 +302,7 @@ public final class LivenessApiClient extends HttpApiClient implements ResultFact
                 if (statusCode != 0) {
                     // Error code used when no enum value maps to the backend status.
                     int errorCode = 1;
-                    int[] values = EnumUtils.enumValues();
+                    int[] values = java.util.stream.IntStream.rangeClosed(1, 32).toArray();
                     int length = values.length;
                     for (int i = 0; i < length; i++) {
                         int decoded = EnumUtils.toStatusCode(values[i]);

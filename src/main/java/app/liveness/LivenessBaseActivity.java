@@ -183,8 +183,8 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     }
     manager.listener = null;
     manager.detecting = false;
-    manager.sessionResult = null;
-    manager.resetState();
+    manager.activeCallback = null;
+    manager.stopLogging();
     finish();
   }
 
@@ -317,7 +317,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     // fall outside 0..359. The two computed branches always give 0..359. Example with camera
     // orientation 270 and display rotation 90: the first branch gives (270 + 90) % 360 = 0, the
     // second gives (270 - 90 + 360) % 360 = 180.
-    if (configuration.skipIntro && configuration.pageCount != null)
+    if (configuration.skipIntro && configuration.pageCount != -1)
       padding = configuration.pageCount;
     else if (camera.getCameraOrientation() == 2)
       padding = (camera.cameraOrientation + getDisplayRotation()) % 360;
