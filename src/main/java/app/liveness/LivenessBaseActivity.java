@@ -45,7 +45,7 @@ import app.activity.ActivityUtils;
 import app.binding.ViewBindingHolder;
 import bridge.FaceCoreBridge;
 import app.face.FaceCameraListener;
-import app.config.DetectorConfig;
+import app.start.LivenessStartResult;
 import result.CoreResult;
 import app.data.DataHolder;
 import app.feedback.StatusFlags;
@@ -183,8 +183,8 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     }
     manager.listener = null;
     manager.detecting = false;
-    manager.sessionResult = null;
-    manager.resetState();
+    manager.activeCallback = null;
+    manager.stopLogging();
     finish();
   }
 
@@ -317,7 +317,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     // fall outside 0..359. The two computed branches always give 0..359. Example with camera
     // orientation 270 and display rotation 90: the first branch gives (270 + 90) % 360 = 0, the
     // second gives (270 - 90 + 360) % 360 = 180.
-    if (configuration.skipIntro && configuration.pageCount != null)
+    if (configuration.skipIntro && configuration.pageCount != -1)
       padding = configuration.pageCount;
     else if (camera.getCameraOrientation() == 2)
       padding = (camera.cameraOrientation + getDisplayRotation()) % 360;
@@ -381,7 +381,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
       rotation = 180;
     }
     cameraParams.count = rotation;
-    DetectorConfig config = detector.config;
+    LivenessStartResult config = detector.model;
     StatusFlags session = detector.session;
     CoreResult result;
     // With the core unavailable, no request is made. The session gets a null response and the
@@ -777,9 +777,9 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     // After a failed open, the client is notified and the activity finishes. Then the session is
     // marked stopped and the hint is shown, and the remaining setup below still runs.
     if (!success) {
-      r1_2 error = new r1_2(28, 0);
-      error.o(new FaceCaptureException(6));
-      notifyClientAndFinish((Wrapper) error.h);
+      Wrapper error = new Wrapper(0);
+      error.value = new FaceCaptureException(6);
+      notifyClientAndFinish(error);
       ((Logger2) LivenessManager.getInstance().logger).logError("Cannot successfully open camera");
       faceDetector.session.enabled = true;
       uiFragment.showHint(getString(R.string.noCameraPermission_title_unavailable));
