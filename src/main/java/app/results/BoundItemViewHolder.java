@@ -13,12 +13,12 @@ import app.ui.binding.SectionBinding;
 import app.util.SdkUtils;
 import app.util2.Candidate;
 
-import bindings.ItemSwitchBinding;
+import databinding.ItemSwitchBinding;
 
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.ClickHandler;
 
-import debug.DebugOutput;
+import app.util3.DebugOutput;
 
 import app.res.Dimens;
 
@@ -56,11 +56,11 @@ public final class BoundItemViewHolder extends BaseItemHolder {
                 // Text must be resolved before title is read. A null title keeps the old text but
                 // hides the view.
                 titleItem.resolveText(context);
-                String delegateText = titleItem.title;
+                String delegateText = titleItem.text;
                 if (delegateText != null) {
                     ((SectionBinding) binding).titleView.setText(delegateText);
                 }
-                delegateFlag = titleItem.title != null;
+                delegateFlag = titleItem.text != null;
                 ((SectionBinding) binding).titleView.setVisibility(BooleanConverter.toVisibility(delegateFlag));
                 break;
             case 1:
@@ -116,8 +116,8 @@ public final class BoundItemViewHolder extends BaseItemHolder {
                 TextItem2 switchItem = (TextItem2) base;
                 switchItem.resolveText(context);
                 ItemSwitchBinding switchBinding = (ItemSwitchBinding) binding;
-                ((TextView) switchBinding.titleView).setText(switchItem.title);
-                ((TextView) switchBinding.summaryView).setText(switchItem.summary);
+                ((TextView) switchBinding.first).setText(switchItem.title);
+                ((TextView) switchBinding.third).setText(switchItem.subtitle);
                 ConstraintLayout switchLayout = switchBinding.getRoot();
                 Intrinsics.checkNotNullExpressionValue(switchLayout, "binding.root");
                 SdkUtils.setLayoutBackground(switchLayout, switchItem.position);
@@ -126,20 +126,20 @@ public final class BoundItemViewHolder extends BaseItemHolder {
                 // The enabled supplier must return a non-null Boolean, since it is unboxed three
                 // times. Disabled rows dim to 0.3 alpha.
                 switchRoot.setEnabled((Boolean) enabled.invoke());
-                ((Switch) switchBinding.switchView).setEnabled((Boolean) enabled.invoke());
-                ((ConstraintLayout) switchBinding.contentLayout).setAlpha(
+                ((Switch) switchBinding.second).setEnabled((Boolean) enabled.invoke());
+                switchBinding.getRoot().setAlpha(
                         !((Boolean) enabled.invoke()).booleanValue() ? 0.3F : 1.0F);
                 // Listeners are cleared before setChecked, so restoring a recycled row's state
                 // does not fire the previous item's listener.
                 switchBinding.getRoot().setOnClickListener(null);
-                ((Switch) switchBinding.switchView).setOnCheckedChangeListener(null);
-                Switch switchView = (Switch) switchBinding.switchView;
-                Boolean checked = (Boolean) switchItem.leftAction.invoke();
+                ((Switch) switchBinding.second).setOnCheckedChangeListener(null);
+                Switch switchView = (Switch) switchBinding.second;
+                Boolean checked = (Boolean) switchItem.action.invoke();
                 // A null from leftAction shows as unchecked.
                 switchView.setChecked(checked != null ? checked.booleanValue() : false);
                 // New listeners tied to this item are attached only after the state is restored.
                 switchBinding.getRoot().setOnClickListener(new ClickHandler(this, 14));
-                ((Switch) switchBinding.switchView).setOnCheckedChangeListener(new CheckChangeListener(
+                ((Switch) switchBinding.second).setOnCheckedChangeListener(new CheckChangeListener(
                         switchItem, 0));
                 break;
             default:
@@ -161,7 +161,7 @@ public final class BoundItemViewHolder extends BaseItemHolder {
                 // item.
                 holder.getLayout().setOnClickListener(null);
                 ((Switch) holder.tertiary).setOnCheckedChangeListener(null);
-                Boolean isChecked = (Boolean) textItem.leftAction.invoke();
+                Boolean isChecked = (Boolean) textItem.action.invoke();
                 ((Switch) holder.tertiary).setChecked(
                         isChecked != null ? isChecked.booleanValue() : false);
                 holder.getLayout().setOnClickListener(new ClickHandler(this, 15));

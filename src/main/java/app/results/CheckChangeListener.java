@@ -2,7 +2,7 @@ package app.results;
 
 import android.widget.CompoundButton;
 
-import app.functions.CheckCallback;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import app.ui.BleSettingsActivity;
 
@@ -28,16 +28,16 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 TextItem2 textItem2 = (TextItem2) target;
                 int defaultKind = BoundItemViewHolder.DEFAULT_KIND;
                 Intrinsics.checkNotNullParameter(textItem2, "$item");
-                textItem2.rightAction.invoke(Boolean.valueOf(z));
+                textItem2.listener.invoke(Boolean.valueOf(z));
                 return;
             case 1:
                 TextItem2 item = (TextItem2) target;
                 int defaultKind2 = BoundItemViewHolder.DEFAULT_KIND;
                 Intrinsics.checkNotNullParameter(item, "$item");
-                item.rightAction.invoke(Boolean.valueOf(z));
+                item.listener.invoke(Boolean.valueOf(z));
                 return;
             default:
-                CheckCallback checkCallback = (CheckCallback) target;
+                Function2 checkCallback = (Function2) target;
                 int noFlags = BleSettingsActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(checkCallback, "$tmp0");
                 checkCallback.invoke(compoundButton, z);

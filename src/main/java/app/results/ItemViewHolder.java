@@ -11,7 +11,7 @@ import com.ralnevio.documentreader.R;
 
 import app.activity.ActivityUtils;
 import app.views.BooleanConverter;
-import app.switches.ItemSwitchBinding;
+import bindings.ItemSwitchBinding;
 import app.ui.binding.HeaderBinding;
 import app.ui.binding.ItemBinding;
 import app.ui.binding.SectionBinding;

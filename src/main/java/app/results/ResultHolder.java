@@ -84,7 +84,7 @@ public final class ResultHolder extends BaseHolder {
                 Intrinsics.checkNotNullParameter(base, "base");
                 TitleItem item3 = (TitleItem) base;
                 // The text must be loaded from the context before it is read below.
-                item3.loadText(this.context);
+                item3.resolveText(this.context);
                 ((SectionBinding) this.binding).titleView.setText(item3.text);
                 return;
         }

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ralnevio.documentreader.R;
 
-import databinding.ItemSwitchBinding;
+import app.bindings.ItemSwitchBinding;
 import onboarding.ActionClickListener;
 import app.views.BooleanConverter;
 import app.util.SdkUtils;

@@ -114,7 +114,7 @@ public final class ReportClickListener implements View.OnClickListener {
                 ScanResult processedScanResult = ScanUtils.getCurrentDocument();
 
                 // the URL can only be read when a backend processing config is set
-                String rawURL = DocumentReaderImpl.getInstance().sessionParams.k0 != null ? (String) DocumentReaderImpl.getInstance().sessionParams.k0.h : null;
+                String rawURL = DocumentReaderImpl.getInstance().sessionParams.backendParams != null ? (String) DocumentReaderImpl.getInstance().sessionParams.backendParams.serviceUrl : null;
 
                 DocumentReaderException error;
                 SdkInfo transactionInfo;
@@ -127,7 +127,7 @@ public final class ReportClickListener implements View.OnClickListener {
 
                     if (transactionInfo.version == null) {
                         error = new DocumentReaderException("Not found transactionId");
-                    } else if (DocumentReaderImpl.getInstance().sessionParams.k0 == null) {
+                    } else if (DocumentReaderImpl.getInstance().sessionParams.backendParams == null) {
                         error = new DocumentReaderException("BackendProcessingConfig is not set");
                     } else if (rawURL != null && !rawURL.isEmpty()) {
                         error = null;

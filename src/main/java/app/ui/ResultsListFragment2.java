@@ -52,7 +52,7 @@ public class ResultsListFragment2 extends BaseTabFragment {
         ArrayList pages = null;
 
         if (ScanUtils.getCurrentDocument() != null && ScanUtils.getCurrentDocument().pageContainer != null)
-            pages = ScanUtils.getCurrentDocument().pageContainer.pages;
+            pages = ScanUtils.getCurrentDocument().pageContainer.pending;
 
         if (pages != null && pages.size() > 0) { // populate view if data is available
             resultsRecycler.setVisibility(View.VISIBLE);

@@ -193,8 +193,8 @@ public class ResultsOverallFragment extends BaseTabFragment {
         }
         // The barcode type name is set first, so a document type on page n overrides it. The first
         // such match wins.
-        if (ScanUtils.getCurrentDocument().chipData != null && ScanUtils.getCurrentDocument().chipData.barcodes.size() > 0) {
-            this.documentTypeTv.setText(AppHelper.barcodeTypeName(((Barcode)ScanUtils.getCurrentDocument().chipData.barcodes.get(0)).type));
+        if (ScanUtils.getCurrentDocument().chipData != null && ScanUtils.getCurrentDocument().chipData.items.size() > 0) {
+            this.documentTypeTv.setText(AppHelper.barcodeTypeName(((Barcode)ScanUtils.getCurrentDocument().chipData.items.get(0)).type));
         }
         for (final DocumentType documentType : (ArrayList<DocumentType>) ScanUtils.getCurrentDocument().auxList) {
             if (documentType.pageIndex == n) {

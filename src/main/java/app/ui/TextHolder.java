@@ -18,7 +18,7 @@ public final class TextHolder extends BaseViewHolder {
 
 
     public TextHolder(Wrapper views, int mode) {
-        super((LinearLayout) views.root);
+        super((LinearLayout) views.value);
         this.mode = mode;
         this.views = views;
     }
@@ -32,30 +32,30 @@ public final class TextHolder extends BaseViewHolder {
                 // From API 23 TextAppearances applies the style. Older versions use the Context
                 // overload of setTextAppearance.
                 if (Build.VERSION.SDK_INT >= 23) {
-                    ((TextView) holderViews.textView).setTextAppearance(R.style.Reg_Body2);
+                    ((TextView) holderViews.extra).setTextAppearance(R.style.Reg_Body2);
                 } else {
-                    ((TextView) holderViews.textView).setTextAppearance(((LinearLayout) holderViews.root).getContext(), R.style.Reg_Body2);
+                    ((TextView) holderViews.extra).setTextAppearance(((LinearLayout) holderViews.value).getContext(), R.style.Reg_Body2);
                 }
 
                 // In mode 0, item.value is handed to setText as a string resource id.
-                TextView textView = (TextView) holderViews.textView;
+                TextView textView = (TextView) holderViews.extra;
                 textView.setTextColor(textView.getContext().getResources().getColor(R.color.regLabelSecondary));
-                ((TextView) holderViews.textView).setText(item.value);
+                ((TextView) holderViews.extra).setText(item.value);
                 break;
             }
             default: {
                 SectionItem item = (SectionItem) src;
                 if (Build.VERSION.SDK_INT >= 23) {
-                    ((TextView) holderViews.textView).setTextAppearance(R.style.Reg_Header2);
+                    ((TextView) holderViews.extra).setTextAppearance(R.style.Reg_Header2);
                 } else {
-                    ((TextView) holderViews.textView).setTextAppearance(((LinearLayout) holderViews.root).getContext(), R.style.Reg_Header2);
+                    ((TextView) holderViews.extra).setTextAppearance(((LinearLayout) holderViews.value).getContext(), R.style.Reg_Header2);
                 }
 
-                TextView tv = (TextView) holderViews.textView;
+                TextView tv = (TextView) holderViews.extra;
                 // A value of -1 keeps item.text as it is. Any other value overwrites item.text
                 // with the resource string on every bind.
                 if (item.value != -1) {
-                    item.text = ((LinearLayout) holderViews.root).getContext().getResources().getString(item.value);
+                    item.text = ((LinearLayout) holderViews.value).getContext().getResources().getString(item.value);
                 }
 
                 tv.setText(item.text);

@@ -860,7 +860,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
 
         feedbackBtn.setOnClickListener(new ReportClickListener(this, itemTmp, 0));
         // The same non-null value gates the extra call in onBackPressed.
-        if (!MainApplication.isDownloadRestricted() && DocumentReaderImpl.getInstance().sessionParams.k0 != null) {
+        if (!MainApplication.isDownloadRestricted() && DocumentReaderImpl.getInstance().sessionParams.backendParams != null) {
             downloadBtn.setVisibility(View.VISIBLE);
         } else {
             downloadBtn.setVisibility(View.GONE);
@@ -1038,8 +1038,8 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         // Back always reports RESULT_OK.
         setResult(RESULT_OK);
 
-        if (DocumentReaderImpl.getInstance().sessionParams.k0 != null) {
-            DocumentReaderImpl.getInstance().o.d(12127, null, null);
+        if (DocumentReaderImpl.getInstance().sessionParams.backendParams != null) {
+            DocumentReaderImpl.getInstance().engine.processData(12127, null, null);
         }
         super.onBackPressed();
     }
