@@ -131,7 +131,7 @@ public final class ItemViewHolder extends ResultViewHolder3 {
             case 3: {
                 ActivityUtils.checkItem(item);
                 ItemSwitchBinding extendedActionBinding = (ItemSwitchBinding)binding;
-                Object switchView = extendedActionBinding.switchView;
+                Object switchView = extendedActionBinding.getRoot();
                 throw null;
             }
             default: {

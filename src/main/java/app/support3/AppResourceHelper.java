@@ -132,4 +132,14 @@ public final class AppResourceHelper {
         }
         return color;
     }
+
+    /** Label of an RFID data file type, for the chip data list. */
+    public static String getFileTypeLabel(Context context, int fileType) {
+        return context.getString(R.string.strDataFileNumber, fileType);
+    }
+
+    /** Label of one image quality check type, for the verification list. */
+    public static String getDataGroupLabel(Context context, int checkType) {
+        return context.getString(R.string.strCheckNumber, checkType);
+    }
 }

@@ -16,15 +16,15 @@ public final class FaceMatchResult extends PercentItem {
     public FaceMatchResult(TaggedHolder error) {
         this.payload = error;
         this.status = 2;
-        this.errorCode = SdkUtils.mapErrorCode((MatchFacesException) error.primary);
-        this.percent = -1;
+        this.diagnose = SdkUtils.mapErrorCode((MatchFacesException) error.primary);
+        this.percentValue = -1;
     }
 
     public FaceMatchResult(ScanFragment source) {
         this.payload = source;
         this.status = 2;
         // A ScanFragment source always gets error code 151.
-        this.errorCode = 151;
-        this.percent = -1;
+        this.diagnose = 151;
+        this.percentValue = -1;
     }
 }

@@ -14,7 +14,7 @@ import app.util3.ScanUtils;
 
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
-import com.ralnevio.documentreader.api.h_2;
+import com.ralnevio.documentreader.api.BackgroundTask;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 import com.ralnevio.documentreader.demo.SendLogsActivity;
@@ -144,7 +144,7 @@ public final class ReportClickListener implements View.OnClickListener {
                 {
                     // The request runs on a separate executor thread, off the click thread.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
-                    Runnable runnable = new h_2(rawURL, processedScanResult, dialog, title, scanCompletionCallback);
+                    Runnable runnable = new BackgroundTask(rawURL, processedScanResult, dialog, title, scanCompletionCallback);
 
                     executor.execute(runnable);
                 } else {

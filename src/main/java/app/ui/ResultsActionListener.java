@@ -6,11 +6,11 @@ import android.view.View;
 import app.result.Batch;
 import app.result.CheckResults;
 import app.result.ScanResult;
-import app.scenario.ScenarioInfo;
-import app.sdk.ResultState;
+import analytics.ScenarioInfo;
 import app.util.SdkUtils;
 import app.util2.AppHelper;
 import app.util3.ScanUtils;
+import app.liveness.LivenessManager;
 
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.FingerPrintActivity;
@@ -43,7 +43,7 @@ public final class ResultsActionListener implements View.OnClickListener {
                 // The button stays disabled while reading starts, so repeated taps do not deliver
                 // more clicks.
                 activity.rfidBtn.setEnabled(false);
-                ScenarioInfo scenarioInfo = ScenarioInfo.create(ScanUtils.getCurrentDocument(),
+                ScenarioInfo scenarioInfo = ScenarioInfo.fromScanResult(ScanUtils.getCurrentDocument(),
                         activity.prefs.getString("selected_scenario", ""));
                 SdkUtils.logRfidEvent(activity,"RFID_Processing_Started","Manual - results page", scenarioInfo, 0L, 0);
 
@@ -57,14 +57,14 @@ public final class ResultsActionListener implements View.OnClickListener {
             {
                 activity.faceBtn.setEnabled(false);
 
-                ResultState currentResult = ScanUtils.currentResult;
+                app.util.ScanResult currentResult = ScanUtils.currentResult;
                 boolean livenessAvailable = false;
                 // Liveness is used only when preferences enable it and the network is connected.
                 // Offline, tryStartFaceCapture is used; online with liveness off, startFaceCapture
                 // is used.
                 if (AppHelper.isFaceLivenessEnabled(activity.prefs))
                 {
-                    AppHelper.ensureFlagLoaded();
+                    LivenessManager.getInstance();
 
                     livenessAvailable = true;
                 }
@@ -85,7 +85,7 @@ public final class ResultsActionListener implements View.OnClickListener {
                     }
 
                 } else {
-                    ScanResult processedScanResult = (ScanResult) currentResult.result;
+                    ScanResult processedScanResult = (ScanResult) currentResult.document;
                     SdkUtils.startLiveness(activity, processedScanResult, new ResultForwarder(activity, 0),
                             "Manual - results page");
 
@@ -136,7 +136,7 @@ public final class ResultsActionListener implements View.OnClickListener {
                         if (pageContainer == null || pageContainer.limit != 0) {
                             if (checkResults.rfidStatus == 0) {
                                 TAB_ERROR = 40;
-                            } else if (checkResults.opticalDetails.status == 0) {
+                            } else if (checkResults.opticalStatus == 0) {
                                 TAB_ERROR = 50;
                             } else {
                                 TAB_ERROR = 10;

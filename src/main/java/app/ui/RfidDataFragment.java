@@ -22,8 +22,9 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Set;
 
-import app.data.FileData;
-import app.localization.LocalizationHelper;
+import data.FileData;
+import app.activity.ActivityUtils;
+import app.util2.Attribute;
 import app.preview.SortComparator;
 import app.result.RfidDetails;
 import app.support3.AppResourceHelper;
@@ -96,7 +97,7 @@ public class RfidDataFragment extends BaseTabFragment {
         if (ScanUtils.getCurrentDocument() == null)
             return;
 
-        RfidDetails validity = ScanUtils.getCurrentDocument().rfidSession.validity;
+        RfidDetails validity = ScanUtils.getCurrentDocument().validity.rfidDetails;
         bacStatusView.setImageResource(checkStatusDrawable(validity.bac));
         paceStatusView.setImageResource(checkStatusDrawable(validity.pace));
         caStatusView.setImageResource(checkStatusDrawable(validity.chipAuth));
@@ -112,12 +113,12 @@ public class RfidDataFragment extends BaseTabFragment {
         // list sees the new order too.
         Comparator cmp = new SortComparator(3);
         Collections.sort(readerResult.applications, cmp);
-        for (Application2 application : readerResult.applications) {
+        for (Application2 application : (ArrayList<Application2>) readerResult.applications) {
             // Only files that carry data are listed. An application with none of them gets no
             // header at all.
             ArrayList<FileEntry> readFiles = new ArrayList<>();
 
-            for (FileEntry file : application.files) {
+            for (FileEntry file : (ArrayList<FileEntry>) application.files) {
                 if (file.fileData != null) {
                     readFiles.add(file);
                 }
@@ -136,24 +137,24 @@ public class RfidDataFragment extends BaseTabFragment {
             if (context == null) {
                 appName = String.valueOf(type);
             } else {
-                Reference readerReference = (WeakReference) DocumentReaderImpl.getInstance().a;
+                Reference readerReference = (WeakReference) DocumentReaderImpl.getInstance().activityRef;
                 if (readerReference != null) {
-                    LocalizationHelper.attach(readerReference.get());
+                    ActivityUtils.bindActivity(readerReference.get());
                 }
                 // Only types 1, 2, 4 and 8 have localized names. Any other value, e.g. 3, is shown
                 // as "3".
                 switch (type) {
                     case 1:
-                        appName = LocalizationHelper.getString(context, R.string.strEpassport);
+                        appName = ActivityUtils.getString(context, R.string.strEpassport);
                         break;
                     case 2:
-                        appName = LocalizationHelper.getString(context, R.string.strEid);
+                        appName = ActivityUtils.getString(context, R.string.strEid);
                         break;
                     case 4:
-                        appName = LocalizationHelper.getString(context, R.string.strEdl);
+                        appName = ActivityUtils.getString(context, R.string.strEdl);
                         break;
                     case 8:
-                        appName = LocalizationHelper.getString(context, R.string.strDTC);
+                        appName = ActivityUtils.getString(context, R.string.strDTC);
                         break;
                     default:
                         appName = String.valueOf(type);
@@ -198,15 +199,15 @@ public class RfidDataFragment extends BaseTabFragment {
         // either level ends loading with no certificate rows.
         if (readerResult.securityObjects.size() == 0) return;
 
-        SecurityObject securityObject = readerResult.securityObjects.get(0);
+        SecurityObject securityObject = (SecurityObject) readerResult.securityObjects.get(0);
 
         if (securityObject.signerInfos.size() == 0) return;
-        SignerInfo signerInfo = securityObject.signerInfos.get(0);
+        SignerInfo signerInfo = (SignerInfo) securityObject.signerInfos.get(0);
 
         // The header becomes visible at the first non-null certificate even if that certificate is
         // not type 3. Only the first type 3 certificate fills the rows, because of the break
         // below.
-        for (Certificate cert : signerInfo.certificateChain) {
+        for (Certificate cert : (ArrayList<Certificate>) signerInfo.certificateChain) {
             if (cert == null) continue;
             certificateHeaderView.setVisibility(View.VISIBLE);
             if (cert.type != 3) continue;
@@ -220,16 +221,16 @@ public class RfidDataFragment extends BaseTabFragment {
                             cert.subjectPkAlgorithm.substring(0, cert.subjectPkAlgorithm.indexOf('(')) : "");
 
             certificateFields.put(R.string.strDSCertificateIssuer,
-                    (cert.issuer != null && cert.issuer.attribute != null) ? cert.issuer.attribute.value : "");
+                    (cert.issuer != null && cert.issuer.data != null) ? cert.issuer.data : "");
 
 
-            certificateFields.put(R.string.strDSCertificateSubject, cert.subject != null && cert.subject.attribute != null ? cert.subject.attribute.value : "");
+            certificateFields.put(R.string.strDSCertificateSubject, cert.subject != null && cert.subject.data != null ? cert.subject.data : "");
 
 
             SimpleDateFormat defaultFormat;
             // In SimpleDateFormat, 'Y' is the week year and 'D' is the day in the year, so
             // uppercase YY and DD would give wrong dates.
-            String validFrom = cert.validity.validFrom.pattern.replace("YY", "yy").replace("DD", "dd");//YY is incorrect form
+            String validFrom = ((Attribute) cert.validity.extra).type.replace("YY", "yy").replace("DD", "dd");//YY is incorrect form
             defaultFormat = new SimpleDateFormat(validFrom);
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss z");
 
@@ -243,9 +244,9 @@ public class RfidDataFragment extends BaseTabFragment {
             // valid-from is stored before valid-to is parsed. If only valid-to fails, the
             // valid-from row still appears, and a parse error is only logged.
             try {
-                Date from = defaultFormat.parse(cert.validity.validFrom.value.replace("Z", timeZoneName));
+                Date from = defaultFormat.parse(((Attribute) cert.validity.extra).value.replace("Z", timeZoneName));
                 certificateFields.put(R.string.strCertificateValidFrom, formatter.format(from));
-                Date to = defaultFormat.parse(cert.validity.validTo.value.replace("Z", timeZoneName));
+                Date to = defaultFormat.parse(((Attribute) cert.validity.value).value.replace("Z", timeZoneName));
                 certificateFields.put(R.string.strCertificateValidTo, formatter.format(to));
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -14,9 +14,10 @@ import app.support3.AppResourceHelper;
 import app.util.ScanResult;
 import app.util2.AppHelper;
 import app.util3.ScanUtils;
+import app.liveness.LivenessManager;
 import app.ui.binding.RecyclerViewBinding;
 import onboarding.ItemAdapter;
-import base.LivenessResult;
+import app.data.LivenessResult;
 
 import com.ralnevio.documentreader.R;
 
@@ -38,7 +39,7 @@ public class VerificationResultsFragment extends BaseTabFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // When no bundle is set, showMetadata keeps its default of false.
-        Bundle bundle = l;
+        Bundle bundle = getArguments();
         if (bundle != null) {
             showMetadata = bundle.getBoolean("SHOW_METADATA");
         }
@@ -61,14 +62,14 @@ public class VerificationResultsFragment extends BaseTabFragment {
             return;
         }
 
-        app.result.ScanResult result = (app.result.ScanResult) currentResult.results;
+        app.result.ScanResult result = (app.result.ScanResult) currentResult.document;
         if (result == null) {
             return;
         }
 
         ArrayList items = new ArrayList<>();
 
-        items.add(new HeaderItem(R.string.strBiometricVerification, 0));
+        items.add(new SectionItem(R.string.strBiometricVerification, 0));
         Integer facesMatch = ScanUtils.getTestResult(result);
         // a missing face-match result is shown as 2
         if (facesMatch == null) {
@@ -76,26 +77,26 @@ public class VerificationResultsFragment extends BaseTabFragment {
         }
         items.add(new ListItem2(R.string.strDoFaceMatching, facesMatch));
 
-        AppHelper.ensureFlagLoaded();
+        LivenessManager.getInstance();
         // liveness must be a non-null LivenessResult; otherwise the cast or the status read
         // throws.
-        items.add(new ListItem2(R.string.strLivenessCheck, ((LivenessResult) currentResult.liveness).status));
+        items.add(new ListItem2(R.string.strLivenessCheck, ((LivenessResult) currentResult.livenessResult).status));
 
         items.add(new ListRowType(1));
 
-        items.add(new HeaderItem(R.string.strDocumentVerification, 0));
-        items.add(new HeaderItem(R.string.strOptical, 1));
+        items.add(new SectionItem(R.string.strDocumentVerification, 0));
+        items.add(new SectionItem(R.string.strOptical, 1));
         items.add(new ListRowType(0));
-        items.add(new ListItem2(R.string.strRecognizedDocumentType, result.validity.optical.documentType));
-        items.add(new ListItem2(R.string.strTextFields, result.validity.optical.textFields));
-        ListItem2 visualGroupItem = new ListItem2(R.string.strImageQuality, result.validity.optical.imageQuality);
-        List<FeatureResponse> visualVerification = result.chipEntries;
+        items.add(new ListItem2(R.string.strRecognizedDocumentType, result.validity.opticalDetails.b));
+        items.add(new ListItem2(R.string.strTextFields, result.validity.opticalDetails.a));
+        ListItem2 visualGroupItem = new ListItem2(R.string.strImageQuality, result.validity.opticalDetails.d);
+        List<FeatureResponse> visualVerification = result.imageQualityList;
         List<ListItem> visualChildren = visualGroupItem.children;
         // A single entry gets no page header, so its features sit directly under image quality at
         // indent 1. An empty list leaves the row with no children.
         if (visualVerification.size() == 1) {
             FeatureResponse responses = visualVerification.get(0);
-            for (FeatureItem response : responses.features) {
+            for (FeatureItem response : (List<FeatureItem>) responses.features) {
                 ListItem aux = new ListItem2(AppResourceHelper.getDataGroupLabel(binding.rootView.getContext(), response.type), response.result);
                 aux.indent = 1;
                 visualChildren.add(aux);
@@ -108,8 +109,8 @@ public class VerificationResultsFragment extends BaseTabFragment {
                 // pageIdx counts from zero: pageIdx 0 is labelled "Page 1".
                 ListItem2 visualChild = new ListItem2(getString(R.string.strPage) + " " + (response.pageIdx + 1), response.result);
                 List<ListItem> children = visualChild.children;
-                for (FeatureItem feature : response.features) {
-                    ListItem aux = new SpacerItem(AppResourceHelper.getDataGroupLabel(binding.rootView.getContext(), feature.type), feature.result);
+                for (FeatureItem feature : (List<FeatureItem>) response.features) {
+                    ListItem aux = new ListItem2(AppResourceHelper.getDataGroupLabel(binding.rootView.getContext(), feature.type), feature.result);
                     aux.indent = 2;
                     children.add(aux);
                 }
@@ -118,8 +119,8 @@ public class VerificationResultsFragment extends BaseTabFragment {
             }
         }
         items.add(visualGroupItem);
-        items.add(new ListItem2(R.string.strAuthenticity, result.validity.optical.authenticity));
-        int DSresult = result.validity.optical.visibleDigitalSeal;
+        items.add(new ListItem2(R.string.strAuthenticity, result.validity.opticalDetails.c));
+        int DSresult = result.validity.opticalDetails.e;
         // a seal result of 2 gets no row
         if (DSresult != 2) {
             items.add(new ListItem2(R.string.strVisibleDigitalSeal, DSresult));
@@ -129,25 +130,25 @@ public class VerificationResultsFragment extends BaseTabFragment {
         // two conditions identical.
         if (ScanUtils.isReady() && ScanUtils.hasScanData(ScanUtils.getCurrentDocument())) {
             items.add(new ListRowType(1));
-            items.add(new HeaderItem(R.string.strRFID, 1));
+            items.add(new SectionItem(R.string.strRFID, 1));
             items.add(new ListRowType(0));
-            items.add(new ListItem2(R.string.strBasicAccessControl, result.validity.rfid.basicAccessControl));
+            items.add(new ListItem2(R.string.strBasicAccessControl, result.validity.rfidDetails.bac));
             items.add(new ListRowType(0));
-            items.add(new ListItem2(R.string.strPasswordAuthConnectionEstablishment, result.validity.rfid.passwordAuth));
+            items.add(new ListItem2(R.string.strPasswordAuthConnectionEstablishment, result.validity.rfidDetails.pace));
             items.add(new ListRowType(0));
-            items.add(new ListItem2(R.string.strChipAuthentication, result.validity.rfid.chipAuthentication));
+            items.add(new ListItem2(R.string.strChipAuthentication, result.validity.rfidDetails.chipAuth));
             items.add(new ListRowType(0));
-            items.add(new ListItem2(R.string.strTerminalAuthentication, result.validity.rfid.terminalAuthentication));
+            items.add(new ListItem2(R.string.strTerminalAuthentication, result.validity.rfidDetails.terminalAuth));
             items.add(new ListRowType(0));
-            items.add(new ListItem2(R.string.strActiveAuthentification, result.validity.rfid.activeAuthentication));
+            items.add(new ListItem2(R.string.strActiveAuthentification, result.validity.rfidDetails.activeAuth));
             items.add(new ListRowType(0));
-            items.add(new ListItem2(R.string.strPassiveAuth, result.validity.rfid.passiveAuth));
+            items.add(new ListItem2(R.string.strPassiveAuth, result.validity.rfidDetails.passiveAuth));
             items.add(new ListRowType(0));
         }
 
         if (showMetadata) {
             items.add(new ListRowType(1));
-            items.add(new HeaderItem(R.string.strMetadata));
+            items.add(new SectionItem(R.string.strMetadata));
             // Divides by 1000 and keeps up to three decimals with trailing zeros dropped. For
             // example, 1234 becomes "1.234" and 1500 becomes "1.5". The decimal separator follows
             // the default locale.

@@ -102,4 +102,14 @@ public final class SdkUtils {
         }
         return true;
     }
+
+    /** The diagnose of a failed face match element: the face SDK's error code. */
+    public static int mapErrorCode(com.ralnevio.facesdk.exception.MatchFacesException error) {
+        return error.errorCode;
+    }
+
+    /** Gives a bitmap field new image bytes. */
+    public static void setBitmapData(com.ralnevio.documentreader.api.utils.DocReaderBitmap field, byte[] data) {
+        field.setData(data);
+    }
 }

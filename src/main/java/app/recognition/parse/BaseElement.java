@@ -18,4 +18,11 @@ public class BaseElement {
         element.diagnose = json.optInt("ElementDiagnose");
         return element;
     }
+
+    /**
+     * The element's diagnose as text.
+     */
+    public String getText(android.content.Context context) {
+        return context.getString(com.ralnevio.documentreader.R.string.strDiagnoseNumber, diagnose);
+    }
 }

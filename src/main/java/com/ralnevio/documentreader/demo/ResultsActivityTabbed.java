@@ -29,7 +29,7 @@ import callback.IndexedCallback;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.ralnevio.documentreader.R;
-import com.ralnevio.documentreader.api.h_2;
+import com.ralnevio.documentreader.api.BackgroundTask;
 import com.ralnevio.documentreader.api.utils.DocReaderBitmap;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.billing.RegPaidFeaturesActivity;
@@ -43,14 +43,18 @@ import androidx.appcompat.content.res.AppCompatResources;
 import config.MatchConfigBuilder;
 
 import app.data.LivenessResult;
-import core.RequestFactory;
+import client.BaseClient;
 
 import app.ui.binding.MainScreenBinding;
 
 import app.camera.DocumentUtils;
 
-import faceapi.FaceService;
-import faceapi.OnlineFaceBackend;
+import liveness.Transformer;
+import liveness.SessionFactory;
+import liveness.CompareFacesClient;
+import callbacks.ScanCallback;
+import com.ralnevio.documentreader.api.BackgroundTask2;
+import com.ralnevio.facesdk.exception.MatchFacesException;
 
 import faceimages.TypedBitmap;
 
@@ -70,18 +74,16 @@ import java.util.concurrent.Executors;
 
 import listeners.AppFlags;
 import app.ui.DialogActionListener;
-import listeners.ErrorCallback;
+import app.ui.ScanCompletionCallback;
 import app.ui.ReportClickListener;
 import listeners.ResultCallback;
 import app.ui.ResultsActionListener;
 
 import app.liveness.LivenessManager;
 
-import match.MatchResultCallback;
 
-import matching.MatchRequestConfig;
+import app.options.ParcelableResult;
 
-import offline.OfflineFaceBackend;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -102,7 +104,6 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import regula.face.Wrapper;
 
-import util.AppUtils;
 import app.util2.AppHelper;
 
 import androidx.viewbinding.ViewBindings;
@@ -176,9 +177,9 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
                 // mergedStatus starts at 2, the same value used when there is no document. With an
                 // empty page list the result is just mergeStatus(overallStatus, 2).
                 for (RecognitionPage page : (List<RecognitionPage>) authenticity.payload) {
-                    mergedStatus = ScanUtils.mergeStatus(page.result, mergedStatus);
+                    mergedStatus = ScanUtils.combineStatus(page.result, mergedStatus);
                 }
-                generalStatus = ScanUtils.mergeStatus(scanResult.status, mergedStatus);
+                generalStatus = ScanUtils.combineStatus(scanResult.status, mergedStatus);
             }
         }
         // Any value other than 1 or 0 gets resource 0, which clears the image.
@@ -193,9 +194,9 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             // Check 3 is read first, and check 102 is consulted only when check 3 reports 2. The
             // second feedback icon is shown only for a final 0. Without a document its visibility
             // is left as it was.
-            int authenticityStatus = ScanUtils.getCurrentDocument().getCheckResult(3);
+            int authenticityStatus = ScanUtils.getCurrentDocument().getPageOrientation(3);
             if (authenticityStatus == 2) {
-                authenticityStatus = ScanUtils.getCurrentDocument().getCheckResult(102);
+                authenticityStatus = ScanUtils.getCurrentDocument().getPageOrientation(102);
             }
             isVerificationExist = authenticityStatus == 0;
             ((ImageView) verificationLayout.feedbackSecondStatusIv).setVisibility(isVerificationExist ? View.VISIBLE : View.GONE);
@@ -336,10 +337,10 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
 
     public final void populateFields() {
         if (ScanUtils.getCurrentDocument() != null) {
-            if (ScanUtils.getCurrentDocument().textResult != null) {
+            if (ScanUtils.getCurrentDocument().pageContainer != null) {
                 // With exactly one text field, the pager jumps to page 1. The overall tab is page
                 // 0 and the text tab follows it whenever text fields exist.
-                if (ScanUtils.getCurrentDocument().textResult.fields.size() == 1) {
+                if (ScanUtils.getCurrentDocument().pageContainer.pending.size() == 1) {
                     binding.pager.setCurrentItem(1);
                 }
             }
@@ -525,8 +526,8 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         final TabsPagerAdapter adapter = new TabsPagerAdapter(this, isDebug);
         adapter.addTab(TAB_LAYOUT_ID, getString(R.string.strOverallResult));
 
-        if (ScanUtils.getCurrentDocument().textResult != null) {
-            if (ScanUtils.getCurrentDocument().textResult.fields.size() > 0) {
+        if (ScanUtils.getCurrentDocument().pageContainer != null) {
+            if (ScanUtils.getCurrentDocument().pageContainer.pending.size() > 0) {
                 adapter.addTab(TAB_TEXT_ID, getString(R.string.strTextResult));
             }
         }
@@ -535,12 +536,12 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             adapter.addTab(TAB_GRAPHIC_ID, getString(R.string.strGraphicResult));
         }
 
-        if (ScanUtils.getCurrentDocument().rfidSessionData != null) {
-            RfidDetails rfidDetails = ScanUtils.getCurrentDocument().status.rfidStatus;
+        if (ScanUtils.getCurrentDocument().textData != null) {
+            RfidDetails rfidDetails = ScanUtils.getCurrentDocument().validity.rfidDetails;
             // This relies on status.rfidStatus being set whenever rfidSessionData is. A single
             // check not at 2 is enough to show the RFID tab.
-            boolean hasNoRfidChecks = rfidDetails.pace == 2 && rfidDetails.ta == 2 && rfidDetails.bac == 2 &&
-                    rfidDetails.pa == 2 && rfidDetails.ca == 2 && rfidDetails.aa == 2;
+            boolean hasNoRfidChecks = rfidDetails.pace == 2 && rfidDetails.terminalAuth == 2 && rfidDetails.bac == 2 &&
+                    rfidDetails.passiveAuth == 2 && rfidDetails.chipAuth == 2 && rfidDetails.activeAuth == 2;
 
             if (!hasNoRfidChecks) {
                 adapter.addTab(TAB_RFID_BINARY_ID, getString(R.string.strRFIDBinary));
@@ -596,12 +597,12 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
 
     public final void startFaceMatching(app.util.ScanResult session) {
         final ProgressDialog progress = AppHelper.showProgressDialog(this, R.string.strDoFaceMatching, new DialogActionListener(1, this, session));
-        ErrorCallback face = new ErrorCallback(this, progress);
+        ScanCompletionCallback face = new ScanCompletionCallback(this, progress);
 
         // The progress dialog is already shown here, so every exit must go through the error
         // callback. An absent session or document finishes with status 3.
         if (session == null || (ScanResult) session.document == null) {
-            face.finish(3, session, "No results to match");
+            face.onCompleted(3, session, "No results to match");
             return;
         }
 
@@ -618,7 +619,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         }
 
         LivenessResult livenessResult = (LivenessResult) session.livenessResult;
-        Bitmap valueLive = livenessResult != null ? (Bitmap) livenessResult.value : null;
+        Bitmap valueLive = livenessResult != null ? (Bitmap) livenessResult.payload : null;
 
         // At most one LIVE image is sent: the liveness bitmap if present, otherwise the gallery
         // image.
@@ -676,24 +677,24 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             PayloadType mode = SdkUtils.offlineMatching ? PayloadType.OFFLINE : PayloadType.ONLINE;
             MatchConfigBuilder configBuilder = new MatchConfigBuilder(5);
             configBuilder.mode = mode;
-            MatchRequestConfig requestConfig = new MatchRequestConfig(configBuilder);
+            ParcelableResult requestConfig = new ParcelableResult(configBuilder);
             if (AppUtils.canStartMatching(this, imagesHolder, matchCallback)) {
-                DocumentUtils.setProcessing(this, false);
+                DocumentUtils.collectDeviceInfo(this, false);
                 DocumentUtils.prepareMatching(this);
                 // This fallback address is used only when the liveness manager has none. The
                 // offline backend does not take it.
                 String serviceUrl = livenessManager.serviceUrl == null ? "https://faceapi.vendor.example" : livenessManager.serviceUrl;
-                RequestFactory requestFactory = requestConfig.mode == PayloadType.OFFLINE
-                        ? new OfflineFaceBackend() : new OnlineFaceBackend(serviceUrl);
+                BaseClient requestFactory = requestConfig.payload == PayloadType.OFFLINE
+                        ? new OfflineFaceBackend() : new SessionFactory(serviceUrl);
                 IndexedCallback resultListener = new IndexedCallback(matchCallback, 8);
-                FaceService faceService = requestFactory.create();
+                Transformer faceService = requestFactory.createSession();
                 Looper looper = Looper.myLooper();
                 // Results are delivered on the calling thread's looper, or on the main looper when
                 // the caller has none. The request itself runs on a new single-thread executor per
                 // call.
                 Handler callbackHandler = new Handler(looper == null ? Looper.getMainLooper() : looper);
                 Executors.newSingleThreadExecutor()
-                        .execute(new h_2(faceService, imagesHolder, requestConfig, callbackHandler, resultListener, 6));
+                        .execute(new BackgroundTask(faceService, imagesHolder, requestConfig, callbackHandler, resultListener, 6));
             }
         }
     }
@@ -712,18 +713,18 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         ScanResult result = ScanUtils.getCurrentDocument();
         if (result != null) {
             ArrayList<DocumentField> fields = new ArrayList<>();
-            if (result.graphicResult != null) {
-                for (DocumentField field : (ArrayList<DocumentField>) result.graphicResult.fields) {
-                    if (field.light == 16) {
+            if (result.fieldContainer != null) {
+                for (DocumentField field : (ArrayList<DocumentField>) result.fieldContainer.items) {
+                    if (field.lightIndex == 16) {
                         fields.add(field);
                     }
                 }
             }
 
-            String infoString = ScanUtils.getCurrentDocument().rawResult;
-            ((long[]) callback.payload)[0] = System.currentTimeMillis();
+            String infoString = ScanUtils.getCurrentDocument().json;
+            ((long[]) callback.value)[0] = System.currentTimeMillis();
             Executors.newSingleThreadExecutor()
-                    .execute(new h_2(applicationContext, infoString, fields, mainHandler, callback, 4));
+                    .execute(new BackgroundTask(applicationContext, infoString, fields, mainHandler, callback, 4));
         }
     }
 
@@ -852,7 +853,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         rfidBtn.setOnClickListener(new ResultsActionListener(this, 0));
         faceBtn.setOnClickListener(new ResultsActionListener(this, 1));
         if (AppHelper.isFaceLivenessEnabled(prefs)) {
-            AppUtils.initLiveness();
+            LivenessManager.getInstance();
         } else {
             faceBtn.setImageDrawable(AppCompatResources.getDrawable(this, R.drawable.reg_action_bar_face_compare));
         }
@@ -899,7 +900,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
 
         itemTmp = ScanUtils.getCurrentDocument();
         if (itemTmp != null) {
-            String jsoninfo = itemTmp.rawResult;
+            String jsoninfo = itemTmp.json;
             // 2: no database check, 1: no records found, 0: records found
             int databaseCheckStatus = 2;
             if (jsoninfo != null) {
@@ -973,24 +974,24 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
 
                 fingerForTransfer = data.getByteArrayExtra("fingerForTransfer");
                 if (ScanUtils.getCurrentDocument() != null) {
-                    if (ScanUtils.getCurrentDocument().graphicResult != null) {
+                    if (ScanUtils.getCurrentDocument().fieldContainer != null) {
                         if (fingerForTransfer != null) {
-                            for (DocumentField field : (ArrayList<DocumentField>) ScanUtils.getCurrentDocument().graphicResult.fields) {
+                            for (DocumentField field : (ArrayList<DocumentField>) ScanUtils.getCurrentDocument().fieldContainer.items) {
                                 if (field.fieldType == 202) {
                                     // Removing inside the for-each loop is only safe because the
                                     // loop breaks right after. Another iteration would throw
                                     // ConcurrentModificationException. Only the first field of
                                     // type 202 is replaced.
-                                    ScanUtils.getCurrentDocument().graphicResult.fields.remove(field);
+                                    ScanUtils.getCurrentDocument().fieldContainer.items.remove(field);
                                     break;
                                 }
                             }
 
                             DocumentField field = new DocumentField();
                             field.fieldType = 202;
-                            field.sourceType = 6;
+                            field.containerType = 6;
                             SdkUtils.setBitmapData(field, fingerForTransfer);
-                            ScanUtils.getCurrentDocument().graphicResult.fields.add(field);
+                            ScanUtils.getCurrentDocument().fieldContainer.items.add(field);
                         }
                     }
                 }
@@ -1051,6 +1052,60 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         // away.
         if ((dialog != null) && dialog.isShowing()) {
             dialog.dismiss();
+        }
+    }
+
+    /*
+     * The three classes below use classes that are not in the build yet, so they sit here rather
+     * than in their own files (match, offline, util) until the rest of the app is built.
+     */
+
+    /**
+     * Face matching on the device: each request runs as a face core command, not over HTTP.
+     */
+    static final class OfflineFaceBackend extends BaseClient {
+        OfflineFaceBackend() {
+            super(5);
+        }
+
+        @Override
+        public Transformer createSession() {
+            return new CompareFacesClient(1);
+        }
+    }
+
+    /**
+     * Completion of one face match of a session. The answer (primary the error, tertiary the face
+     * pairs) is folded into the session's document on a worker thread; the callback then gets the
+     * session on the main thread.
+     */
+    static final class MatchResultCallback {
+        final app.util.ScanResult session;
+        final TaggedHolder request;
+        final ScanCallback callback;
+
+        MatchResultCallback(app.util.ScanResult session, TaggedHolder request, ScanCallback callback) {
+            this.session = session;
+            this.request = request;
+            this.callback = callback;
+        }
+
+        void onMatchResult(TaggedHolder response) {
+            Executors.newSingleThreadExecutor().execute(new BackgroundTask2(session, request, response, callback, 4));
+        }
+    }
+
+    static final class AppUtils {
+        /**
+         * Matching needs an initialized face SDK. Without one the callback gets the licence error
+         * (no face pairs) and false is returned.
+         */
+        static boolean canStartMatching(Context context, TaggedHolder request, MatchResultCallback callback) {
+            if (LivenessManager.getInstance().initialized) {
+                return true;
+            }
+            callback.onMatchResult(new TaggedHolder(new ArrayList(), new ArrayList(), null, new MatchFacesException(1)));
+            return false;
         }
     }
 }

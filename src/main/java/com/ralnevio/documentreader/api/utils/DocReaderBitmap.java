@@ -67,4 +67,19 @@ public abstract class DocReaderBitmap {
         // Null, not an empty string, when there is no data.
         return null;
     }
+
+    /**
+     * Replaces the inner data; the bitmap decoded from the old data is dropped.
+     */
+    public void setData(byte[] data) {
+        this.data = data;
+        this.bitmap = null;
+    }
+
+    /**
+     * The inner image data as stored, not a copy.
+     */
+    public byte[] getImageBytes() {
+        return data;
+    }
 }
