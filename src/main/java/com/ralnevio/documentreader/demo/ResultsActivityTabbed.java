@@ -52,6 +52,7 @@ import app.camera.DocumentUtils;
 import liveness.Transformer;
 import liveness.SessionFactory;
 import liveness.CompareFacesClient;
+import app.remoteconfig.RfidReadTask;
 import callbacks.ScanCallback;
 import com.ralnevio.documentreader.api.BackgroundTask2;
 import com.ralnevio.facesdk.exception.MatchFacesException;
@@ -686,7 +687,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
                 String serviceUrl = livenessManager.serviceUrl == null ? "https://faceapi.vendor.example" : livenessManager.serviceUrl;
                 BaseClient requestFactory = requestConfig.payload == PayloadType.OFFLINE
                         ? new OfflineFaceBackend() : new SessionFactory(serviceUrl);
-                IndexedCallback resultListener = new IndexedCallback(matchCallback, 8);
+                RfidReadTask resultListener = new RfidReadTask(matchCallback, 8);
                 Transformer faceService = requestFactory.createSession();
                 Looper looper = Looper.myLooper();
                 // Results are delivered on the calling thread's looper, or on the main looper when
@@ -1079,7 +1080,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
      * pairs) is folded into the session's document on a worker thread; the callback then gets the
      * session on the main thread.
      */
-    static final class MatchResultCallback {
+    public static final class MatchResultCallback {
         final app.util.ScanResult session;
         final TaggedHolder request;
         final ScanCallback callback;
@@ -1090,7 +1091,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             this.callback = callback;
         }
 
-        void onMatchResult(TaggedHolder response) {
+        public void onMatchResult(TaggedHolder response) {
             Executors.newSingleThreadExecutor().execute(new BackgroundTask2(session, request, response, callback, 4));
         }
     }
