@@ -230,7 +230,7 @@ public class RfidDataFragment extends BaseTabFragment {
             SimpleDateFormat defaultFormat;
             // In SimpleDateFormat, 'Y' is the week year and 'D' is the day in the year, so
             // uppercase YY and DD would give wrong dates.
-            String validFrom = ((Attribute) cert.validity.extra).type.replace("YY", "yy").replace("DD", "dd");//YY is incorrect form
+            String validFrom = ((Attribute) cert.validity.extra).format.replace("YY", "yy").replace("DD", "dd");//YY is incorrect form
             defaultFormat = new SimpleDateFormat(validFrom);
             SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss z");
 
@@ -244,9 +244,9 @@ public class RfidDataFragment extends BaseTabFragment {
             // valid-from is stored before valid-to is parsed. If only valid-to fails, the
             // valid-from row still appears, and a parse error is only logged.
             try {
-                Date from = defaultFormat.parse(((Attribute) cert.validity.extra).value.replace("Z", timeZoneName));
+                Date from = defaultFormat.parse(((Attribute) cert.validity.extra).data.replace("Z", timeZoneName));
                 certificateFields.put(R.string.strCertificateValidFrom, formatter.format(from));
-                Date to = defaultFormat.parse(((Attribute) cert.validity.value).value.replace("Z", timeZoneName));
+                Date to = defaultFormat.parse(((Attribute) cert.validity.value).data.replace("Z", timeZoneName));
                 certificateFields.put(R.string.strCertificateValidTo, formatter.format(to));
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -15,6 +15,10 @@ public final class Attribute {
     public String value;
     public String applicationPath;
     public String storagePath;
+    /**
+     * The format of a date value, such as a certificate's validity bounds.
+     */
+    public String format;
 
     public Attribute() {
     }
@@ -37,6 +41,7 @@ public final class Attribute {
         attribute.id = json.optString("id");
         attribute.version = json.optString("version");
         attribute.value = json.optString("value");
+        attribute.format = json.optString("Format");
         return attribute;
     }
 }
