@@ -10,7 +10,6 @@ import analytics.ScenarioInfo;
 import app.util.SdkUtils;
 import app.util2.AppHelper;
 import app.util3.ScanUtils;
-import app.liveness.LivenessManager;
 
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.FingerPrintActivity;
@@ -64,7 +63,7 @@ public final class ResultsActionListener implements View.OnClickListener {
                 // is used.
                 if (AppHelper.isFaceLivenessEnabled(activity.prefs))
                 {
-                    LivenessManager.getInstance();
+                    AppHelper.ensureFlagLoaded();
 
                     livenessAvailable = true;
                 }

@@ -14,7 +14,6 @@ import app.support3.AppResourceHelper;
 import app.util.ScanResult;
 import app.util2.AppHelper;
 import app.util3.ScanUtils;
-import app.liveness.LivenessManager;
 import app.ui.binding.RecyclerViewBinding;
 import onboarding.ItemAdapter;
 import app.data.LivenessResult;
@@ -77,7 +76,7 @@ public class VerificationResultsFragment extends BaseTabFragment {
         }
         items.add(new ListItem2(R.string.strDoFaceMatching, facesMatch));
 
-        LivenessManager.getInstance();
+        AppHelper.ensureFlagLoaded();
         // liveness must be a non-null LivenessResult; otherwise the cast or the status read
         // throws.
         items.add(new ListItem2(R.string.strLivenessCheck, ((LivenessResult) currentResult.livenessResult).status));

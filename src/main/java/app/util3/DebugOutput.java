@@ -2,9 +2,7 @@ package app.util3;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-/**
- * View binding of the settings reset row (rv_settings_reset_item): its root only.
- */
+/** View binding of a row that is only its root (the settings reset row, kind 26). */
 public final class DebugOutput {
     public final ConstraintLayout root;
     public final int kind;
@@ -12,5 +10,9 @@ public final class DebugOutput {
     public DebugOutput(ConstraintLayout root, int kind) {
         this.root = root;
         this.kind = kind;
+    }
+
+    public ConstraintLayout getRoot() {
+        return root;
     }
 }
