@@ -54,6 +54,7 @@ import liveness.SessionFactory;
 import liveness.CompareFacesClient;
 import app.remoteconfig.RfidReadTask;
 import callbacks.ScanCallback;
+import errors.ErrorCallback;
 import com.ralnevio.documentreader.api.BackgroundTask2;
 import com.ralnevio.facesdk.exception.MatchFacesException;
 
@@ -1076,11 +1077,11 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
     }
 
     /**
-     * Completion of one face match of a session. The answer (primary the error, tertiary the face
-     * pairs) is folded into the session's document on a worker thread; the callback then gets the
-     * session on the main thread.
+     * Completion of one face match of a session; the match task's RfidReadTask (kind 8) hands it
+     * the answer. The answer (primary the error, tertiary the face pairs) is folded into the
+     * session's document on a worker thread; the callback then gets the session on the main thread.
      */
-    public static final class MatchResultCallback {
+    public static final class MatchResultCallback implements ErrorCallback {
         final app.util.ScanResult session;
         final TaggedHolder request;
         final ScanCallback callback;
@@ -1091,8 +1092,9 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             this.callback = callback;
         }
 
-        public void onMatchResult(TaggedHolder response) {
-            Executors.newSingleThreadExecutor().execute(new BackgroundTask2(session, request, response, callback, 4));
+        @Override
+        public void onError(Object result) {
+            Executors.newSingleThreadExecutor().execute(new BackgroundTask2(session, request, result, callback, 4));
         }
     }
 
@@ -1105,7 +1107,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             if (LivenessManager.getInstance().initialized) {
                 return true;
             }
-            callback.onMatchResult(new TaggedHolder(new ArrayList(), new ArrayList(), null, new MatchFacesException(1)));
+            callback.onError(new TaggedHolder(new ArrayList(), new ArrayList(), null, new MatchFacesException(1)));
             return false;
         }
     }
