@@ -682,7 +682,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
             ParcelableResult requestConfig = new ParcelableResult(configBuilder);
             if (AppUtils.canStartMatching(this, imagesHolder, matchCallback)) {
                 DocumentUtils.collectDeviceInfo(this, false);
-                DocumentUtils.prepareMatching(this);
+                DocumentUtils.updateLastLocation(this);
                 // This fallback address is used only when the liveness manager has none. The
                 // offline backend does not take it.
                 String serviceUrl = livenessManager.serviceUrl == null ? "https://faceapi.vendor.example" : livenessManager.serviceUrl;
