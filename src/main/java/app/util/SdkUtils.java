@@ -112,4 +112,12 @@ public final class SdkUtils {
     public static void setBitmapData(com.ralnevio.documentreader.api.utils.DocReaderBitmap field, byte[] data) {
         field.setData(data);
     }
+
+    /**
+     * Hands the document's transaction info to the face SDK before a face match, so the match is
+     * tied to the same transaction.
+     */
+    public static void applyDocumentConfig(app.result.ScanResult document) {
+        app.liveness.LivenessManager.getInstance().sessionData = document != null ? document.extras : null;
+    }
 }

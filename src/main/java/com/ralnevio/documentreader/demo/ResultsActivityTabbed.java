@@ -51,12 +51,7 @@ import app.camera.DocumentUtils;
 
 import liveness.Transformer;
 import liveness.SessionFactory;
-import liveness.CompareFacesClient;
 import app.remoteconfig.RfidReadTask;
-import callbacks.ScanCallback;
-import errors.ErrorCallback;
-import com.ralnevio.documentreader.api.BackgroundTask2;
-import com.ralnevio.facesdk.exception.MatchFacesException;
 
 import faceimages.TypedBitmap;
 
@@ -83,9 +78,10 @@ import app.ui.ResultsActionListener;
 
 import app.liveness.LivenessManager;
 
-
+import match.MatchResultCallback;
 import app.options.ParcelableResult;
 
+import offline.OfflineFaceBackend;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -106,6 +102,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import regula.face.Wrapper;
 
+import util.AppUtils;
 import app.util2.AppHelper;
 
 import androidx.viewbinding.ViewBindings;
@@ -1054,61 +1051,6 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         // away.
         if ((dialog != null) && dialog.isShowing()) {
             dialog.dismiss();
-        }
-    }
-
-    /*
-     * The three classes below use classes that are not in the build yet, so they sit here rather
-     * than in their own files (match, offline, util) until the rest of the app is built.
-     */
-
-    /**
-     * Face matching on the device: each request runs as a face core command, not over HTTP.
-     */
-    static final class OfflineFaceBackend extends BaseClient {
-        OfflineFaceBackend() {
-            super(5);
-        }
-
-        @Override
-        public Transformer createSession() {
-            return new CompareFacesClient(1);
-        }
-    }
-
-    /**
-     * Completion of one face match of a session; the match task's RfidReadTask (kind 8) hands it
-     * the answer. The answer (primary the error, tertiary the face pairs) is folded into the
-     * session's document on a worker thread; the callback then gets the session on the main thread.
-     */
-    public static final class MatchResultCallback implements ErrorCallback {
-        final app.util.ScanResult session;
-        final TaggedHolder request;
-        final ScanCallback callback;
-
-        MatchResultCallback(app.util.ScanResult session, TaggedHolder request, ScanCallback callback) {
-            this.session = session;
-            this.request = request;
-            this.callback = callback;
-        }
-
-        @Override
-        public void onError(Object result) {
-            Executors.newSingleThreadExecutor().execute(new BackgroundTask2(session, request, result, callback, 4));
-        }
-    }
-
-    static final class AppUtils {
-        /**
-         * Matching needs an initialized face SDK. Without one the callback gets the licence error
-         * (no face pairs) and false is returned.
-         */
-        static boolean canStartMatching(Context context, TaggedHolder request, MatchResultCallback callback) {
-            if (LivenessManager.getInstance().initialized) {
-                return true;
-            }
-            callback.onError(new TaggedHolder(new ArrayList(), new ArrayList(), null, new MatchFacesException(1)));
-            return false;
         }
     }
 }
