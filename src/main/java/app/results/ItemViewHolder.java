@@ -11,7 +11,7 @@ import com.ralnevio.documentreader.R;
 
 import app.activity.ActivityUtils;
 import app.views.BooleanConverter;
-import app.switches.ItemSwitchBinding;
+import bindings.ItemSwitchBinding;
 import app.ui.binding.HeaderBinding;
 import app.ui.binding.ItemBinding;
 import app.ui.binding.SectionBinding;
@@ -131,7 +131,7 @@ public final class ItemViewHolder extends ResultViewHolder3 {
             case 3: {
                 ActivityUtils.checkItem(item);
                 ItemSwitchBinding extendedActionBinding = (ItemSwitchBinding)binding;
-                Object switchView = extendedActionBinding.switchView;
+                Object switchView = extendedActionBinding.getRoot();
                 throw null;
             }
             default: {

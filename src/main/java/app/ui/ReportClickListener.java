@@ -14,7 +14,7 @@ import app.util3.ScanUtils;
 
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
-import com.ralnevio.documentreader.api.h_2;
+import com.ralnevio.documentreader.api.BackgroundTask;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 import com.ralnevio.documentreader.demo.SendLogsActivity;
@@ -114,7 +114,7 @@ public final class ReportClickListener implements View.OnClickListener {
                 ScanResult processedScanResult = ScanUtils.getCurrentDocument();
 
                 // the URL can only be read when a backend processing config is set
-                String rawURL = DocumentReaderImpl.getInstance().sessionParams.k0 != null ? (String) DocumentReaderImpl.getInstance().sessionParams.k0.h : null;
+                String rawURL = DocumentReaderImpl.getInstance().sessionParams.backendParams != null ? (String) DocumentReaderImpl.getInstance().sessionParams.backendParams.serviceUrl : null;
 
                 DocumentReaderException error;
                 SdkInfo transactionInfo;
@@ -127,7 +127,7 @@ public final class ReportClickListener implements View.OnClickListener {
 
                     if (transactionInfo.version == null) {
                         error = new DocumentReaderException("Not found transactionId");
-                    } else if (DocumentReaderImpl.getInstance().sessionParams.k0 == null) {
+                    } else if (DocumentReaderImpl.getInstance().sessionParams.backendParams == null) {
                         error = new DocumentReaderException("BackendProcessingConfig is not set");
                     } else if (rawURL != null && !rawURL.isEmpty()) {
                         error = null;
@@ -144,7 +144,7 @@ public final class ReportClickListener implements View.OnClickListener {
                 {
                     // The request runs on a separate executor thread, off the click thread.
                     ExecutorService executor = Executors.newSingleThreadExecutor();
-                    Runnable runnable = new h_2(rawURL, processedScanResult, dialog, title, scanCompletionCallback);
+                    Runnable runnable = new BackgroundTask(rawURL, processedScanResult, dialog, title, scanCompletionCallback);
 
                     executor.execute(runnable);
                 } else {

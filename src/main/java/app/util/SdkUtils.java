@@ -183,5 +183,21 @@ public final class SdkUtils {
         if (time > 0) bundle.putLong("Total_Time", time);
         if (error > 0) bundle.putInt("Error", error);
         FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
+    /** The diagnose of a failed face match element: the face SDK's error code. */
+    public static int mapErrorCode(com.ralnevio.facesdk.exception.MatchFacesException error) {
+        return error.errorCode;
+    }
+
+    /** Gives a bitmap field new image bytes. */
+    public static void setBitmapData(com.ralnevio.documentreader.api.utils.DocReaderBitmap field, byte[] data) {
+        field.setData(data);
+    }
+
+    /**
+     * Hands the document's transaction info to the face SDK before a face match, so the match is
+     * tied to the same transaction.
+     */
+    public static void applyDocumentConfig(app.result.ScanResult document) {
+        app.liveness.LivenessManager.getInstance().sessionData = document != null ? document.extras : null;
     }
 }
