@@ -269,6 +269,8 @@ public final class AppResourceHelper {
         if (orientation == 0) params.verticalBias = (float) (position / 2);
         else params.horizontalBias = (float) (position / 2);
         view.setLayoutParams(params);
+    }
+
     /** Fonts and text sizes (sp) set for the SDK screens' labels, by key; a label without one keeps its layout's. */
     public static final java.util.EnumMap<theme.ThemeTextStyle, android.graphics.Typeface> customFonts = new java.util.EnumMap<>(theme.ThemeTextStyle.class);
     public static final java.util.EnumMap<theme.ThemeTextStyle, Integer> customTextSizes = new java.util.EnumMap<>(theme.ThemeTextStyle.class);
@@ -302,6 +304,8 @@ public final class AppResourceHelper {
             return null;
         }
         return file.getAbsolutePath();
+    }
+
     /** Label of an RFID data file type, for the chip data list. */
     public static String getFileTypeLabel(Context context, int fileType) {
         return context.getString(R.string.strDataFileNumber, fileType);

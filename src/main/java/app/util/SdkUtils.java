@@ -138,6 +138,8 @@ public final class SdkUtils {
     /** Points the face SDK at this service; an empty or null URL leaves its default service. */
     public static void setWebUrl(String url) {
         LivenessManager.getInstance().serviceUrl = url == null || url.isEmpty() ? null : url;
+    }
+
     /**
      * The reader's completion status as the app's result type: 1 finished, 2 cancelled, 3 failed,
      * 6 timed out (with the results so far); 0 for the statuses that don't end a scan (processing,
@@ -183,6 +185,8 @@ public final class SdkUtils {
         if (time > 0) bundle.putLong("Total_Time", time);
         if (error > 0) bundle.putInt("Error", error);
         FirebaseAnalytics.getInstance(context).logEvent(event, bundle);
+    }
+
     /** The diagnose of a failed face match element: the face SDK's error code. */
     public static int mapErrorCode(com.ralnevio.facesdk.exception.MatchFacesException error) {
         return error.errorCode;
