@@ -3672,4 +3672,13 @@ public abstract class DocumentUtils {
     public static boolean isRfidOnlyMode() {
         return isBtDeviceMode() && DocumentReaderImpl.getInstance().isBleAvailable();
     }
+
+    /**
+     * Whether the infrared frames need turning: in Chameleon mode the infrared camera is mounted at
+     * 90 degrees against the back camera's 270 (see the camera search in CaptureActivity3.onCreate),
+     * so its frames (light 8 or 16) are turned half round before recognition.
+     */
+    public static boolean shouldRotate() {
+        return usesChameleonMode();
+    }
 }

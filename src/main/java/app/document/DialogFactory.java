@@ -63,9 +63,8 @@ public final class DialogFactory {
         dialog.headerView.setText(data.optString("header"));
         dialog.messageView.setText(data.optString("text"));
         dialog.actionButton.setText(data.optString("button"));
-        LinkInfo link = new LinkInfo();
-        link.url = data.optString("link");
-        dialog.actionButton.setOnClickListener(new ActionClickListener(link, activity, dialog, 0));
+        info.url = data.optString("link");
+        dialog.actionButton.setOnClickListener(new ActionClickListener(info, activity, dialog, 0));
         dialog.closeButton.setOnClickListener(new ClickHandler(dialog, 2));
 
         String image = data.optString("image");

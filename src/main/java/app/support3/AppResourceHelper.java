@@ -143,7 +143,7 @@ public final class AppResourceHelper {
      * The scenarios of the reader's licence (app.result.ImageSpec), as LicenseInitTask read them
      * from the core; null before the first init.
      */
-    public static java.util.List imageSpecs;
+    public static java.util.List<ImageSpec> imageSpecs;
 
     /** The licence's scenario of this name (see imageSpecs), or null. */
     public static ImageSpec findEntryByName(String name) {

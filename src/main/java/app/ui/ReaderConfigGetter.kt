@@ -39,24 +39,24 @@ class ReaderConfigGetter(val index: Int) : () -> Any? {
             // Indices 0, 2, 4, 5 and 7 all read the same field, as do 12 and 13. Nullable fields
             // default to false, and index 28 lands in the else branch.
             return when (index) {
-                0 -> DocumentReaderImpl.getInstance().resultsHolder.v
-                1 -> DocumentReaderImpl.getInstance().resultsHolder.d0.o
-                2 -> DocumentReaderImpl.getInstance().resultsHolder.v
+                0 -> DocumentReaderImpl.getInstance().resultsHolder.readEPassport
+                1 -> DocumentReaderImpl.getInstance().resultsHolder.ePassportDataGroups[15]
+                2 -> DocumentReaderImpl.getInstance().resultsHolder.readEPassport
                 3 -> {
-                    DocumentReaderImpl.getInstance().resultsHolder.d0.p
+                    DocumentReaderImpl.getInstance().resultsHolder.ePassportDataGroups[16]
                 }
-                4 -> DocumentReaderImpl.getInstance().resultsHolder.v
-                5 -> DocumentReaderImpl.getInstance().resultsHolder.v
+                4 -> DocumentReaderImpl.getInstance().resultsHolder.readEPassport
+                5 -> DocumentReaderImpl.getInstance().resultsHolder.readEPassport
                 6 -> {
-                    DocumentReaderImpl.getInstance().resultsHolder.d0.b
+                    DocumentReaderImpl.getInstance().resultsHolder.ePassportDataGroups[2]
                 }
-                7 -> DocumentReaderImpl.getInstance().resultsHolder.v
+                7 -> DocumentReaderImpl.getInstance().resultsHolder.readEPassport
                 8 -> {
-                    DocumentReaderImpl.getInstance().resultsHolder.d0.c
+                    DocumentReaderImpl.getInstance().resultsHolder.ePassportDataGroups[3]
                 }
                 9 -> AppHelper.isDemoFlagSet()
                 10 -> {
-                    DocumentReaderImpl.getInstance().sessionParams.t ?: false
+                    DocumentReaderImpl.getInstance().sessionParams.doublePageSpread ?: false
                 }
                 11 -> AppHelper.isFlagEnabledByDefault()
                 12 -> LivenessManager.getInstance().initialized
@@ -66,14 +66,14 @@ class ReaderConfigGetter(val index: Int) : () -> Any? {
                 }
                 20 -> DocumentReaderImpl.getInstance().sessionParams.u
                 23 -> {
-                    DocumentReaderImpl.getInstance().sessionParams.x
+                    DocumentReaderImpl.getInstance().sessionParams.checkHologram
                 }
-                25 -> DocumentReaderImpl.getInstance().sessionParams.d ?: false
+                25 -> DocumentReaderImpl.getInstance().sessionParams.debugSaveLogs ?: false
                 26 -> {
-                    DocumentReaderImpl.getInstance().sessionParams.c ?: false
+                    DocumentReaderImpl.getInstance().sessionParams.debugSaveImages ?: false
                 }
-                27 -> DocumentReaderImpl.getInstance().sessionParams.i ?: false
-                else -> DocumentReaderImpl.getInstance().sessionParams.s ?: false
+                27 -> DocumentReaderImpl.getInstance().sessionParams.debugSaveCroppedImages ?: false
+                else -> DocumentReaderImpl.getInstance().sessionParams.debugSaveRFIDSession ?: false
             }
         }
 
@@ -83,12 +83,12 @@ class ReaderConfigGetter(val index: Int) : () -> Any? {
             // the image QA setting's value.
             return if (index == 14) 0 else {
                 if (index == 21) {
-                    DocumentReaderImpl.getInstance().sessionParams.y
+                    DocumentReaderImpl.getInstance().sessionParams.minDPI
                 } else {
                     if (index == 22) {
-                        DocumentReaderImpl.getInstance().sessionParams.z
+                        DocumentReaderImpl.getInstance().sessionParams.perspectiveAngle
                     } else {
-                        AppHelper.getImageQaSettings().value
+                        DocumentReaderImpl.getInstance().sessionParams.imageQa.documentPositionIndent as Int?
                     }
                 }
             }
@@ -99,13 +99,13 @@ class ReaderConfigGetter(val index: Int) : () -> Any? {
             // Index 19 reaches the else branch, which widens that value to Double.
             return when {
                 index == 15 -> {
-                    DocumentReaderImpl.getInstance().sessionParams.A
+                    DocumentReaderImpl.getInstance().sessionParams.timeout
                 }
                 index == 16 -> {
-                    DocumentReaderImpl.getInstance().sessionParams.B
+                    DocumentReaderImpl.getInstance().sessionParams.timeoutFromFirstDetect
                 }
                 index == 17 -> {
-                    DocumentReaderImpl.getInstance().sessionParams.C
+                    DocumentReaderImpl.getInstance().sessionParams.timeoutFromFirstDocType
                 }
                 else -> DocumentReaderImpl.getInstance().settings.zoomLevel.toDouble()
             }

@@ -338,4 +338,21 @@ public final class AppHelper {
     public static void ensureFlagLoaded() {
         app.liveness.LivenessManager.getInstance();
     }
+
+    /** The app's demo switch; off unless the app turns it on. */
+    public static boolean demoFlag;
+
+    public static boolean isDemoFlagSet() {
+        return demoFlag;
+    }
+
+    /**
+     * Whether the remote internal app params (backend processing, video recording, custom params)
+     * are applied; on unless the app switches it off.
+     */
+    public static boolean internalAppParamsEnabled = true;
+
+    public static boolean isFlagEnabledByDefault() {
+        return internalAppParamsEnabled;
+    }
 }

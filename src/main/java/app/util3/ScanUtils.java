@@ -868,7 +868,7 @@ public abstract class ScanUtils {
             // With no stored params, t depends only on whether the locale country is "RU".
             String country = Locale.getDefault().getCountry();
             boolean isRussian = country.equals("RU");
-            DocumentReaderImpl.getInstance().sessionParams.t = isRussian;
+            DocumentReaderImpl.getInstance().sessionParams.doublePageSpread = isRussian;
         }
         
         // These debug switches are reset on every load, so they last only for the current session.
@@ -892,8 +892,8 @@ public abstract class ScanUtils {
             AppHelper.getImageQaSettings().showText = Boolean.TRUE;
         }
         
-        if (DocumentReaderImpl.getInstance().sessionParams.E == null) {
-            DocumentReaderImpl.getInstance().sessionParams.E = Boolean.TRUE;
+        if (DocumentReaderImpl.getInstance().sessionParams.checkRequiredTextFields == null) {
+            DocumentReaderImpl.getInstance().sessionParams.checkRequiredTextFields = Boolean.TRUE;
         }
         
         ScanSettings settings1 = DocumentReaderImpl.getInstance().settings;

@@ -474,7 +474,7 @@ public class CaptureActivity3 extends BaseBleActivity
             boolean isServiceRecognition = currentScenario.name.equals("Capture") ||
                     currentScenario.name.equals("FullAuth");
             boolean onInfraredCamera = camera.cameraId == infraredCameraId;
-            boolean specialDevice = DocumentUtils.isNewDeviceType() || DocumentUtils.usesChameleonMode();
+            boolean specialDevice = DocumentUtils.isWP7Device() || DocumentUtils.usesChameleonMode();
             backgroundAlphaSet = !(isServiceRecognition && onInfraredCamera && specialDevice) &&
                     DocumentReaderImpl.getInstance().currentStatus.showBackgroundMask;
         } else {
@@ -833,7 +833,7 @@ public class CaptureActivity3 extends BaseBleActivity
             // Multipage is turned off once the processed page count reaches the configured
             // maximum. A maximum of 0 or less means no limit.
             if (DocumentUtils.getConfiguredValueOrZero() > 0 &&
-                    results.processingStatus.summary.pagesProcessed >= DocumentUtils.getConfiguredValueOrZero())
+                    results.validity.opticalDetails.f >= DocumentUtils.getConfiguredValueOrZero())
                 multipageEnabled = Boolean.FALSE;
             // Another page is requested only for multipage scenarios without a capture request,
             // and only when the result's document index is not 0.
@@ -869,7 +869,7 @@ public class CaptureActivity3 extends BaseBleActivity
                 // On a new device type, FullAuth ending on the infrared camera goes back to the
                 // starting camera. The next page then begins through onCameraSwitched and
                 // setupCaptureUi, because pageFlipPending is already set.
-                if (DocumentUtils.isNewDeviceType() && camera.cameraId == infraredCameraId &&
+                if (DocumentUtils.isWP7Device() && camera.cameraId == infraredCameraId &&
                         currentScenario.name.equals("FullAuth")) {
                     int startCameraId = DocumentUtils.getCameraIdFromIntent(this, currentScenario);
                     cameraSwitchStartMs = System.currentTimeMillis();
@@ -1098,7 +1098,7 @@ public class CaptureActivity3 extends BaseBleActivity
 
             // Other devices send the four frames now. New device types and Chameleon go on to
             // infrared capture (status 103) first.
-            if (!DocumentUtils.isNewDeviceType() && !DocumentUtils.usesChameleonMode()) {
+            if (!DocumentUtils.isWP7Device() && !DocumentUtils.usesChameleonMode()) {
                 cameraUi.setLoadingVisible(true);
                 recognizeSerialImages(sessionState.processingFrame, sessionState.uvFrame,
                         sessionState.uvFrameSecond, sessionState.whiteFrame);
@@ -1874,7 +1874,7 @@ public class CaptureActivity3 extends BaseBleActivity
             BLEWrapper wrapper = bleWrapper;
             if (wrapper != null && wrapper.isConnected()) {
                 fragment.setConnectionState(true);
-                if (!DocumentUtils.isNewDeviceType() && DocumentUtils.isHardwareRevisionSupported(bleWrapper)) {
+                if (!DocumentUtils.isWP7Device() && DocumentUtils.isHardwareRevisionSupported(bleWrapper)) {
                     BaseBleActivity.setStrengthIcon(bleWrapper.getBatteryValue(), fragment.getBleStateView());
                 }
             } else {
@@ -2140,7 +2140,7 @@ public class CaptureActivity3 extends BaseBleActivity
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if ((newUiEnabled = getIntent().getBooleanExtra("new_ui", false)) && Build.VERSION.SDK_INT >= 28 &&
-                !DocumentUtils.isNewDeviceType()) {
+                !DocumentUtils.isWP7Device()) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(attributes);
@@ -2210,7 +2210,7 @@ public class CaptureActivity3 extends BaseBleActivity
         } else {
             // Other new device types always use camera 2 for infrared. All remaining devices have
             // none (−1).
-            infraredId = DocumentUtils.isNewDeviceType() ? 2 : -1;
+            infraredId = DocumentUtils.isWP7Device() ? 2 : -1;
         }
         infraredCameraId = infraredId;
         frameMode = DocumentUtils.resolveCaptureMode(currentScenario,
