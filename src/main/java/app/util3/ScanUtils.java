@@ -865,7 +865,7 @@ public abstract class ScanUtils {
                 DocumentReaderImpl.getInstance().sessionParams.debugSaveRFIDSession = Boolean.FALSE;
             }
         } else {
-            // With no stored params, t depends only on whether the locale country is "RU".
+            // With no stored params, doublePageSpread depends only on whether the locale country is "RU".
             String country = Locale.getDefault().getCountry();
             boolean isRussian = country.equals("RU");
             DocumentReaderImpl.getInstance().sessionParams.doublePageSpread = isRussian;
