@@ -64,7 +64,7 @@ class ReaderConfigGetter(val index: Int) : () -> Any? {
                 18 -> {
                     DocumentReaderImpl.getInstance().settings.pictureOnBoundsReady
                 }
-                20 -> DocumentReaderImpl.getInstance().sessionParams.u
+                20 -> DocumentReaderImpl.getInstance().sessionParams.manualCrop
                 23 -> {
                     DocumentReaderImpl.getInstance().sessionParams.checkHologram
                 }

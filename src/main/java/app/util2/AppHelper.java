@@ -355,4 +355,9 @@ public final class AppHelper {
     public static boolean isFlagEnabledByDefault() {
         return internalAppParamsEnabled;
     }
+
+    /** The image quality checks of the reader's session parameters. */
+    public static app.util2.ImageQaParams getImageQaSettings() {
+        return com.ralnevio.documentreader.api.DocumentReaderImpl.getInstance().sessionParams.imageQa;
+    }
 }

@@ -879,17 +879,17 @@ public abstract class ScanUtils {
               .putBoolean("debugSaveRFIDSession", false)
               .apply();
         
-        DocumentReaderImpl.getInstance().sessionParams.o = Boolean.TRUE;
+        DocumentReaderImpl.getInstance().sessionParams.returnUncroppedImage = Boolean.TRUE;
         
         // A null value is set to TRUE; an explicit false is kept.
-        Boolean showImages = (Boolean) AppHelper.getImageQaSettings().showImages;
+        Boolean showImages = (Boolean) AppHelper.getImageQaSettings().glaresCheck;
         if (showImages == null) {
-            AppHelper.getImageQaSettings().showImages = Boolean.TRUE;
+            AppHelper.getImageQaSettings().glaresCheck = Boolean.TRUE;
         }
         
-        Boolean showText = (Boolean) AppHelper.getImageQaSettings().showText;
+        Boolean showText = (Boolean) AppHelper.getImageQaSettings().focusCheck;
         if (showText == null) {
-            AppHelper.getImageQaSettings().showText = Boolean.TRUE;
+            AppHelper.getImageQaSettings().focusCheck = Boolean.TRUE;
         }
         
         if (DocumentReaderImpl.getInstance().sessionParams.checkRequiredTextFields == null) {

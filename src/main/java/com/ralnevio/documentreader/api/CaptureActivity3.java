@@ -1771,7 +1771,7 @@ public class CaptureActivity3 extends BaseBleActivity
         }
 
         fragment.setDetectionListener(currentScenario);
-        fragment.applyProcessOption(DocumentReaderImpl.getInstance().sessionParams.processOption);
+        fragment.applyOptions(DocumentReaderImpl.getInstance().sessionParams);
         // Preview size and frame are set only after the camera has started. Portrait swaps the
         // preview's width and height.
         if (cameraStarted) {

@@ -48,7 +48,7 @@ public final class RecognitionTask implements Runnable {
                 // Processing holds stateLock so it cannot overlap other code that holds the same
                 // lock.
                 synchronized (activity.stateLock) {
-                    DocumentUtils.processBitmap(bitmap);
+                    activity.recognizeBitmap(bitmap, DocumentReaderImpl.getInstance().sessionParams.getScenario());
                 }
                 break;
         }
