@@ -358,4 +358,12 @@ public class Camera1Fragment extends CameraFragment implements SurfaceHolder.Cal
             startPreview();
         });
     }
+
+    @Override
+    public void setExposureCompensation(int value) {
+        Camera.Parameters p = params();
+        if (p == null) return;
+        p.setExposureCompensation(Math.max(p.getMinExposureCompensation(), Math.min(p.getMaxExposureCompensation(), value)));
+        camera.setParameters(p);
+    }
 }

@@ -464,4 +464,12 @@ public class Camera2Fragment extends CameraFragment implements SurfaceHolder.Cal
             onPictureTaken(null);
         }
     }
+
+    @Override
+    public void setExposureCompensation(int value) {
+        if (request == null || cameraCharacteristics == null) return;
+        android.util.Range<Integer> range = cameraCharacteristics.get(CameraCharacteristics.CONTROL_AE_COMPENSATION_RANGE);
+        request.set(CaptureRequest.CONTROL_AE_EXPOSURE_COMPENSATION, range != null ? range.clamp(value) : value);
+        repeat();
+    }
 }

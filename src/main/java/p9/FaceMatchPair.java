@@ -6,4 +6,7 @@ import com.ralnevio.facesdk.exception.MatchFacesException;
 public final class FaceMatchPair {
     public Double similarity;
     public MatchFacesException error;
+    /** The two compared images, by their type in the match request. */
+    public facetypes.ImageType firstImageType;
+    public facetypes.ImageType secondImageType;
 }

@@ -646,4 +646,7 @@ public abstract class CameraFragment extends Fragment {
             cameraId = getArguments().getInt("cameraID");
     }
 
+    /** Exposure compensation in the camera's steps (0 none), kept within the range the camera supports. */
+    public abstract void setExposureCompensation(int value);
+
 }

@@ -204,4 +204,138 @@ public final class SdkUtils {
     public static void applyDocumentConfig(app.result.ScanResult document) {
         app.liveness.LivenessManager.getInstance().sessionData = document != null ? document.extras : null;
     }
+
+    /**
+     * Starts the face SDK's face capture for the scan; the callback gets the scan with the captured
+     * face, or the capture's error. Without a context, with the face SDK not initialized (its licence
+     * refused) or with a capture already running, the callback gets that error at once.
+     */
+    public static void startFaceCapture(Context context, ScanResult scanResult, callbacks.ScanCallback callback, String source) {
+        app.ui.LivenessResultCallback listener = new app.ui.LivenessResultCallback(scanResult, context, source, System.currentTimeMillis(), callback, 0);
+        int error = faceCaptureError(context);
+        if (error != 0) {
+            regula.face.Wrapper result = new regula.face.Wrapper(0);
+            result.value = new com.ralnevio.facesdk.exception.FaceCaptureException(error);
+            listener.onLivenessResult(result);
+            return;
+        }
+        LivenessManager manager = LivenessManager.getInstance();
+        manager.listener = listener;
+        manager.startCameraActivity(context, new app.options.FullOptions(new app.options.OptionsBuilder()), com.ralnevio.facesdk.FaceCaptureActivity.class);
+    }
+
+    /**
+     * Starts the face capture as startFaceCapture does when it can start; false (and no call to the
+     * callback) when it can't, so the caller goes on without a face.
+     */
+    public static boolean tryStartFaceCapture(Context context, ScanResult scanResult, callbacks.ScanCallback callback, String source) {
+        if (faceCaptureError(context) != 0) return false;
+        startFaceCapture(context, scanResult, callback, source);
+        return true;
+    }
+
+    /** Why a face capture can't start (FaceCaptureException code: 5 no context, 7 face SDK not initialized, 4 one running), or 0. */
+    private static int faceCaptureError(Context context) {
+        LivenessManager manager = LivenessManager.getInstance();
+        if (context == null) return 5;
+        if (!manager.initialized) return 7;
+        if (manager.detecting) return 4;
+        return 0;
+    }
+
+    /**
+     * Starts the face SDK's liveness check for the document; the callback gets the scan with the
+     * liveness result, or the error (the face SDK refuses a start without a context, before its
+     * init (licence) succeeded, or while a check runs). The face camera chosen is kept in the
+     * preferences.
+     */
+    public static void startLiveness(Context context, app.result.ScanResult document, callbacks.ScanCallback callback, String source) {
+        app.ui.LivenessResultCallback listener = new app.ui.LivenessResultCallback(context, source, System.currentTimeMillis(), document, callback);
+        SharedPreferences prefs = context != null ? context.getSharedPreferences("preferences", Context.MODE_PRIVATE) : null;
+        LivenessManager.getInstance().startLiveness(context, new app.options.ResultOptionsBuilder().build(), listener, new app.ui.CameraIdSaver(prefs));
+    }
+
+    /**
+     * The face match block's rows for compared face pairs: each pair's similarity in percent, with
+     * the given status (1 passed for the high list, 0 failed for the low one). A pair that could not
+     * be compared shows its error as not done (2); a failed pair without its own error shows the
+     * answer's error, when there is one.
+     */
+    public static java.util.List buildMatchResults(java.util.ArrayList pairs, int status, com.ralnevio.facesdk.exception.MatchFacesException answerError) {
+        java.util.ArrayList<app.recognition.parse.PercentItem> rows = new java.util.ArrayList<>();
+        for (Object item : pairs) {
+            p9.FaceMatchPair pair = (p9.FaceMatchPair) item;
+            app.recognition.parse.PercentItem row = new app.recognition.parse.PercentItem();
+            row.elementType = faceMatchElementType(pair.firstImageType, pair.secondImageType);
+            if (pair.error != null) {
+                row.status = 2;
+                row.diagnose = mapErrorCode(pair.error);
+                row.percentValue = -1;
+            } else {
+                row.status = status;
+                if (status == 0 && answerError != null) row.diagnose = mapErrorCode(answerError);
+                row.percentValue = (int) Math.round(pair.similarity * 100);
+            }
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** The security check a pair of face images makes: 15 portrait vs RFID, 19 portrait vs camera, 20 RFID vs camera; -1 for others. */
+    private static int faceMatchElementType(facetypes.ImageType first, facetypes.ImageType second) {
+        java.util.EnumSet<facetypes.ImageType> types = java.util.EnumSet.noneOf(facetypes.ImageType.class);
+        if (first != null) types.add(first);
+        if (second != null) types.add(second);
+        if (types.size() != 2) return -1;
+        if (!types.contains(facetypes.ImageType.LIVE)) return 15;
+        return types.contains(facetypes.ImageType.PRINTED) ? 19 : 20;
+    }
+
+    /**
+     * The face service's (or the face core's CompareFaces) answer to a match request that
+     * app.debug.DebugOutput.serialize wrote: the compared pairs of its "results" (each with its
+     * "firstImageType" and "secondImageType" as the request's "imageType" names, its "similarity"
+     * from 0 to 1 and, for a pair that could not be compared, its face SDK "error" code), held with
+     * the request's images and the answer's text. A failed call gives the answer's error instead:
+     * licence refused 1, an error answer of the service 3, any other failure 2.
+     */
+    public static app.support2.TaggedHolder parseDetectionResults(app.support2.TaggedHolder request, app.dialog.BottomSheetDialog response) {
+        java.util.ArrayList images = (java.util.ArrayList) request.primary;
+        java.util.ArrayList pairs = new java.util.ArrayList();
+        String text = (String) response.responseText;
+        com.ralnevio.facesdk.exception.MatchFacesException error = null;
+        if (response.result instanceof liveness.FaceSdkException) {
+            int code = ((liveness.FaceSdkException) response.result).code;
+            error = new com.ralnevio.facesdk.exception.MatchFacesException(code == 8 ? 1 : code == 2 ? 3 : 2);
+        } else if (text == null || text.isEmpty()) {
+            error = new com.ralnevio.facesdk.exception.MatchFacesException(2);
+        } else {
+            try {
+                org.json.JSONArray results = new org.json.JSONObject(text).getJSONArray("results");
+                for (int i = 0; i < results.length(); i++) {
+                    org.json.JSONObject result = results.getJSONObject(i);
+                    p9.FaceMatchPair pair = new p9.FaceMatchPair();
+                    pair.firstImageType = faceImageType(result.optString("firstImageType"));
+                    pair.secondImageType = faceImageType(result.optString("secondImageType"));
+                    pair.similarity = result.optDouble("similarity", 0);
+                    int code = result.optInt("error");
+                    // The SDK's match errors are 1 to 8; any other code counts as a failed check (3).
+                    if (code != 0) pair.error = new com.ralnevio.facesdk.exception.MatchFacesException(code >= 1 && code <= 8 ? code : 3);
+                    pairs.add(pair);
+                }
+            } catch (org.json.JSONException e) {
+                error = new com.ralnevio.facesdk.exception.MatchFacesException(2);
+            }
+        }
+        return new app.support2.TaggedHolder(images, pairs, text, error);
+    }
+
+    /** The face image type of that name, or null. */
+    private static facetypes.ImageType faceImageType(String name) {
+        for (facetypes.ImageType type : facetypes.ImageType.values()) {
+            if (type.name().equals(name)) return type;
+        }
+        return null;
+    }
+
 }

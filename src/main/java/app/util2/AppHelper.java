@@ -338,4 +338,47 @@ public final class AppHelper {
     public static void ensureFlagLoaded() {
         app.liveness.LivenessManager.getInstance();
     }
+
+    /**
+     * The face core's answer to a frame or session command (its JSON text) as the detector's view
+     * state, keys named after the state's fields: "status", "hint", "tag", "sectorIndex" (-1 when
+     * no step is active), "messages" (the captured face images as Base64), "style" (the
+     * ProcessingStage ordinal), "progress", "ovalRect" (left, top, right, bottom), "config" (the
+     * LivenessMessage code), "frameWidth" and "frameHeight". No text, or text that is not a JSON
+     * object, gives null.
+     */
+    public static liveness.ViewState parseFaceResult(String json) {
+        if (json == null || json.isEmpty()) return null;
+        try {
+            org.json.JSONObject object = new org.json.JSONObject(json);
+            liveness.ViewState state = new liveness.ViewState();
+            state.status = object.optInt("status");
+            state.hint = object.optString("hint", null);
+            state.tag = object.optString("tag", null);
+            state.sectorIndex = object.optInt("sectorIndex", -1);
+            org.json.JSONArray messages = object.optJSONArray("messages");
+            if (messages != null) {
+                state.messages = new String[messages.length()];
+                for (int i = 0; i < messages.length(); i++) state.messages[i] = messages.optString(i);
+            }
+            liveness.ProcessingStage[] stages = liveness.ProcessingStage.values();
+            int style = object.optInt("style");
+            state.style = style >= 0 && style < stages.length ? stages[style] : liveness.ProcessingStage.eFL_ProcessingStage_Normal;
+            state.progress = (float) object.optDouble("progress", 0);
+            org.json.JSONObject oval = object.optJSONObject("ovalRect");
+            if (oval != null) {
+                state.ovalRect = new android.graphics.RectF((float) oval.optDouble("left", 0), (float) oval.optDouble("top", 0), (float) oval.optDouble("right", 0), (float) oval.optDouble("bottom", 0));
+            }
+            int config = object.optInt("config", liveness.LivenessMessage.eFL_Message_Empty.code);
+            for (liveness.LivenessMessage message : liveness.LivenessMessage.values()) {
+                if (message.code == config) state.config = message;
+            }
+            state.frameWidth = object.optInt("frameWidth");
+            state.frameHeight = object.optInt("frameHeight");
+            return state;
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
+
 }

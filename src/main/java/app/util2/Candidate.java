@@ -94,4 +94,18 @@ public final class Candidate {
         binding.content = view.findViewById(R.id.content);
         return binding;
     }
+
+    /**
+     * The liveness service's answer to a liveness package: its "status" (the LivenessStatus
+     * ordinal; missing or unknown gives null) and the "referenceId" of the uploaded video (null
+     * when missing).
+     */
+    public static Candidate fromJson(org.json.JSONObject json) {
+        Candidate response = new Candidate(17);
+        enums.LivenessStatus[] statuses = enums.LivenessStatus.values();
+        int status = json.optInt("status", -1);
+        response.status = status >= 0 && status < statuses.length ? statuses[status] : null;
+        response.referenceId = json.has("referenceId") ? Integer.valueOf(json.optInt("referenceId")) : null;
+        return response;
+    }
 }
