@@ -70,4 +70,6 @@ public class RegulaBleManager extends BluetoothGattCallback {
     public void stopPolling() {}
     public void powerOn() {}
     public void powerOff() {}
+    /** Drops the listener waiting for a device's answer to an APDU command; here none is sent. */
+    public void removeApduListener() {}
 }

@@ -17,6 +17,9 @@ import app.camera.DocumentUtils;
 import app.result.ScanResult;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.ralnevio.documentreader.R;
 import app.util2.AppHelper;
 
 import org.json.JSONException;
@@ -25,7 +28,7 @@ import org.json.JSONObject;
 /**
  * The owner's role depends on the method called, and mode only affects onComplete.
  */
-public final class RfidReadTask implements ProcessParamsSource, OnCompleteListener {
+public final class RfidReadTask implements ProcessParamsSource, OnCompleteListener, TabLayoutMediator.TabConfigurationStrategy {
     public final int mode;
     public final Object owner;
 
@@ -134,4 +137,17 @@ public final class RfidReadTask implements ProcessParamsSource, OnCompleteListen
         }
     }
 
+    /**
+     * Mode 4 (owner: RfidDataGroupsFragment): the data-group pages' tab titles, in
+     * MainPagerAdapter's order: ePassport, eID, eDL, DTC.
+     */
+    @Override
+    public final void onConfigureTab(TabLayout.Tab tab, int position) {
+        switch (mode) {
+            default:
+                int[] titles = {R.string.strEpassport, R.string.strEid, R.string.strEdl, R.string.strDTC};
+                tab.setText(titles[position]);
+                break;
+        }
+    }
 }

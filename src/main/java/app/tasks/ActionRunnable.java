@@ -61,6 +61,7 @@ import errors.ErrorCallback;
 
 import app.feedback.StatusFlags;
 import app.feedback.FaceFrameDetector;
+import app.faces.FaceFinder;
 
 import app.support3.AppResourceHelper;
 
@@ -152,17 +153,10 @@ public final class ActionRunnable implements Runnable {
                 FaceFrameDetector faceFrameDetector = (FaceFrameDetector) this.target;
                 Context detectorContext = (Context) this.argument;
                 ((Logger2) DocumentReaderImpl.getInstance().logger).log("Creation face detector");
-                k4.e_2 detectorOptions = new k4.e_2();
-                detectorOptions.g = 0;
-                detectorOptions.h = 0;
-                detectorOptions.i = 0;
-                detectorOptions.j = true;
-                detectorOptions.k = true;
-                detectorOptions.l = 0.4f;
-                k4.d_2 detectorDelegate = new k4.d_2(detectorContext, detectorOptions);
+                FaceFinder detectorDelegate = new FaceFinder(0.4f);
                 // The payload is replaced on every run, so running this twice builds a second
                 // detector rather than reusing the first.
-                faceFrameDetector.payload = new j4.b_2(detectorDelegate);
+                faceFrameDetector.value = detectorDelegate;
                 ((Logger2) DocumentReaderImpl.getInstance().logger).log("Face detector created");
                 return;
             case 6:

@@ -4,6 +4,8 @@ import android.util.Log;
 
 import app.reader.CompletionListener;
 
+import callbacks.SessionCallback;
+
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 
 /**
@@ -11,7 +13,7 @@ import com.ralnevio.documentreader.api.errors.DocumentReaderException;
  * must come from System.currentTimeMillis(). Example: a start at 1000 and completion at 1250 log
  * "250ms".
  */
-public final class FinalizeCallback implements CompletionListener {
+public final class FinalizeCallback implements CompletionListener, SessionCallback {
     public final long startTime;
 
     public FinalizeCallback(long j) {

@@ -76,7 +76,7 @@ public final class ResultCallback extends ErrorCallback {
                     // A null finalizeEnabled counts as off; finalizing also needs a result that
                     // carries extras.
                     if (appParams != null
-                            && Boolean.TRUE.equals(appParams.finalizeEnabled)
+                            && Boolean.TRUE.equals(appParams.finalizeBackend)
                             && DocumentReaderImpl.getInstance().sessionParams.backendParams != null
                             && result.extras != null) {
                         long finalizeStartMillis = System.currentTimeMillis();
@@ -85,7 +85,7 @@ public final class ResultCallback extends ErrorCallback {
 
                         com.ralnevio.documentreader.api.CoreProcessor engine = docReader.engine;
                         ExecutorService exec0 = (ExecutorService) engine.executor;
-                        com.ralnevio.documentreader.api.v1_2 task = new com.ralnevio.documentreader.api.v1_2(6, engine, finalizeCallback);
+                        com.ralnevio.documentreader.api.ProcessingTask task = new com.ralnevio.documentreader.api.ProcessingTask(6, engine, finalizeCallback);
                         // Submitted to an executor, so this method goes on without waiting for
                         // finalizing.
                         exec0.submit(task);

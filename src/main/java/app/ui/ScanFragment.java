@@ -653,7 +653,7 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback {
         return item.name;
     }
 
-    public final Map<Integer, String> resultCache = new HashMap<>();
+    public final Map<String, String> resultCache = new HashMap<>();
 
     public void showInvalidInputError() {
         String message;

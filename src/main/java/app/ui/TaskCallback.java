@@ -78,7 +78,7 @@ public final class TaskCallback implements ResultConsumer {
                 // below.
                 double scale = (DocumentReaderImpl.getInstance().processState.h0 == null || DocumentReaderImpl.getInstance().processState.h0.floatValue() < 0.0f || DocumentReaderImpl.getInstance().processState.h0.floatValue() > 2.0f) ? -1.0d : DocumentReaderImpl.getInstance().processState.h0.floatValue();
                 if (scale >= 0.0d && scale <= 2.0d) {
-                    ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) captureActivity3.M.getLayoutParams();
+                    ConstraintLayout.LayoutParams constraintParams = (ConstraintLayout.LayoutParams) captureActivity3.cameraLayout.getLayoutParams();
                     if (captureActivity3.rotationMode == 0 && !captureActivity3.frameMode.equals("max")) {
                         // Bias is half the scale. Example: scale 1.0 gives 0.5, and 2.0 gives 1.0.
                         // For any Q other than 0, or when s0 is "max", the view stays centred at
@@ -87,28 +87,28 @@ public final class TaskCallback implements ResultConsumer {
                     } else {
                         constraintParams.verticalBias = 0.5f;
                     }
-                    captureActivity3.M.setLayoutParams(constraintParams);
+                    captureActivity3.cameraLayout.setLayoutParams(constraintParams);
                     break;
                 } else {
                     // Without a valid scale, M moves by the result value from O0, or from 0 when
                     // O0 is null. Example: O0 = 100 and result 30 give Y = 130 in portrait, X =
                     // 130 when Q is 2, and X = 70 otherwise.
-                    Float f = captureActivity3.O0;
+                    Float f = captureActivity3.pendingExposure;
                     if (f != null) {
                         float offset = f.floatValue();
                         if (AppHelper.isPortraitMode(captureActivity3)) {
-                            captureActivity3.M.setY(offset + num.intValue());
+                            captureActivity3.cameraLayout.setY(offset + num.intValue());
                         } else if (captureActivity3.rotationMode == 2) {
-                            captureActivity3.M.setX(offset + num.intValue());
+                            captureActivity3.cameraLayout.setX(offset + num.intValue());
                         } else {
-                            captureActivity3.M.setX(offset - num.intValue());
+                            captureActivity3.cameraLayout.setX(offset - num.intValue());
                         }
                     } else if (AppHelper.isPortraitMode(captureActivity3)) {
-                        captureActivity3.M.setY(0.0f + num.intValue());
+                        captureActivity3.cameraLayout.setY(0.0f + num.intValue());
                     } else if (captureActivity3.rotationMode == 2) {
-                        captureActivity3.M.setX(0.0f + num.intValue());
+                        captureActivity3.cameraLayout.setX(0.0f + num.intValue());
                     } else {
-                        captureActivity3.M.setX(0.0f - num.intValue());
+                        captureActivity3.cameraLayout.setX(0.0f - num.intValue());
                     }
                     break;
                 }

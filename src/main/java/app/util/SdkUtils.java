@@ -32,6 +32,24 @@ public final class SdkUtils {
     /** Face matching runs offline on the device instead of through the service. */
     public static boolean offlineMatching;
 
+    /**
+     * Logs how an RFID reading ended (code as mapTypeCode gives it: 1 finished, 2 cancelled, 3
+     * failed, 6 timed out), with the scan's info, the time since startMillis and the error's code;
+     * codes that don't end a reading are not logged. The source is the screen that started it:
+     * the results page starts it by hand, the scan screen automatically.
+     */
+    public static void logRfidResult(Context context, analytics.ScenarioInfo info, int code, com.ralnevio.documentreader.api.errors.DocumentReaderException error, long startMillis) {
+        String event;
+        switch (code) {
+            case 1: case 6: event = "RFID_Processing_Finished"; break;
+            case 2: event = "RFID_Processing_Canceled"; break;
+            case 3: event = "RFID_Processing_Error"; break;
+            default: return;
+        }
+        String source = context instanceof com.ralnevio.documentreader.demo.ResultsActivityTabbed ? "Manual - results page" : "Automatic";
+        logRfidEvent(context, event, source, info, System.currentTimeMillis() - startMillis, error != null ? error.errorCode : 0);
+    }
+
     public static void logEvent(Context context, String event, String source) {
         logEventWithSource(context, event, source);
     }

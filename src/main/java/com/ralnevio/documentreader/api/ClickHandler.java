@@ -164,7 +164,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 break;
             case 14:
-                ((Switch) ((ItemSwitchBinding) ((BoundItemViewHolder) target).binding).switchView).toggle();
+                ((Switch) ((databinding.ItemSwitchBinding) ((BoundItemViewHolder) target).binding).second).toggle();
                 break;
             // Modes 14 and 15 both toggle a row switch and differ only in how the binding holds
             // it.

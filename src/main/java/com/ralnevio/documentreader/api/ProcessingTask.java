@@ -257,7 +257,7 @@ public final class ProcessingTask implements Runnable {
                 return;
             case 6:
                 CoreProcessor processor = (CoreProcessor) firstArg;
-                ResultCallback callback2 = (ResultCallback) secondArg;
+                SessionCallback callback2 = (SessionCallback) secondArg;
                 processor.getClass();
                 ProcessParams params3 = DocumentReaderImpl.getInstance().sessionParams;
                 OneShotRequest request = new OneShotRequest(params3);
