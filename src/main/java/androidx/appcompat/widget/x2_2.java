@@ -29,7 +29,7 @@ public final class x2_2 implements Runnable {
                 ResultsActivityTabbed activity = (ResultsActivityTabbed) owner;
                 u_2 popup = activity.actionBarHelper;
                 // The popup may be gone again by the time this runs.
-                if (popup == null || activity.verificationLayout == null) return;
+                if (popup == null) return;
                 View arrow = (View) popup.c;
                 View icon = (View) activity.verificationLayout.verificationStatusIv;
                 int[] iconAt = new int[2];
