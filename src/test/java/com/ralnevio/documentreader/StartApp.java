@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start command (see README): Robolectric plays the host. It starts the launcher activity that
@@ -59,15 +60,15 @@ public class StartApp {
         save(screen, new File("target/screen.png"));
     }
 
-    private Activity open(Intent intent) throws ClassNotFoundException {
+    private Activity open(Intent intent) throws ClassNotFoundException, InterruptedException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start: " + type.getName());
         return follow(Robolectric.buildActivity(type, intent).setup().get());
     }
 
     /** Runs the main looper and opens each activity the app starts, as the host would. */
-    private Activity follow(Activity activity) throws ClassNotFoundException {
-        shadowOf(Looper.getMainLooper()).idle();
+    private Activity follow(Activity activity) throws ClassNotFoundException, InterruptedException {
+        settle();
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next == null) next = shadowOf(activity).getNextStartedActivity();
         if (next == null || next.getComponent() == null
@@ -76,6 +77,15 @@ public class StartApp {
             return activity;
         }
         return open(next);
+    }
+
+    /** Lets time pass, as on a device, until the app's background work and the main thread are quiet. */
+    private static void settle() throws InterruptedException {
+        for (int quiet = 0, round = 0; quiet < 10 && round < 200; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
     }
 
     private static View top(Activity activity) {
