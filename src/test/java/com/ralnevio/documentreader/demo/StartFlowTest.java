@@ -1,0 +1,238 @@
+package com.ralnevio.documentreader.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.ralnevio.common.CameraPermissionsActivity;
+import com.ralnevio.documentreader.R;
+import com.ralnevio.documentreader.api.CaptureActivity3;
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import app.flow.FlowState;
+import app.result.ImageSpec;
+import app.support3.AppResourceHelper;
+import app.ui.ProgressFragment;
+import app.ui.ScanFragment;
+import app.ui.WhatsNewFragment;
+import onboarding.OnboardingFragment;
+
+/** The start: launcher, main host, licence error dialog, onboarding, what's new and the scan screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+
+    @Before
+    @After
+    public void freshReader() {
+        DocumentReaderImpl.instance = null;
+        androidx.fragment.app.e0_2.h_3 = null;
+        AppResourceHelper.imageSpecs = null;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    private static AlertDialog licenceErrorDialog(MainActivity activity) throws InterruptedException {
+        // The database is ready (the reader's callback); the reader is then initialised with the
+        // licence file, which the app doesn't ship.
+        activity.onComplete(true);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** The main host with the app flow's start (first run, or a seen version) behind the licence check. */
+    private static MainActivity mainActivity(boolean firstRun, String lastSeenVersion) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        controller.get().getSharedPreferences("preferences", Activity.MODE_PRIVATE).edit()
+                .putBoolean("showDemo", firstRun).putString("appLastUpdateVersion", lastSeenVersion).commit();
+        return controller.setup().get();
+    }
+
+    @Test
+    public void launcherLoadsTheSettingsAndOpensTheMainScreenThatPreparesTheDatabase() throws Exception {
+        ActivityController<InitActivity> launcher = Robolectric.buildActivity(InitActivity.class);
+        launcher.get().getSharedPreferences("preferences", Activity.MODE_PRIVATE).edit()
+                .putString("processParams", "{\"scenario\":\"Mrz\"}").commit();
+        launcher.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Mrz", DocumentReaderImpl.getInstance().sessionParams.scenario);
+        Intent next = shadowOf(launcher.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launcher.get().isFinishing());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertTrue(shown(main) instanceof ProgressFragment);
+        assertNotEquals(FlowState.NOT_RUNNING, main.flowState.getValue());
+        assertNotNull(DocumentReaderImpl.getInstance().filesPath);
+    }
+
+    @Test
+    public void failedDatabaseShowsRestartWhichPreparesItAgain() throws Exception {
+        MainActivity activity = mainActivity(true, null);
+        activity.onComplete(false);
+        waitFor(() -> activity.findViewById(R.id.snackbar_action) != null);
+        assertEquals(activity.getString(R.string.messageUnknownError),
+                ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());
+
+        activity.findViewById(R.id.snackbar_action).performClick();
+        assertEquals(FlowState.IN_PROGRESS, activity.flowState.getValue());
+        assertEquals(activity.getString(R.string.strDownloadingDatabase),
+                ((TextView) activity.findViewById(R.id.progressText)).getText().toString());
+    }
+
+    @Test
+    public void licenceErrorCloseEndsTheApp() throws Exception {
+        MainActivity activity = mainActivity(true, null);
+        AlertDialog dialog = licenceErrorDialog(activity);
+        assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().endsWith("License passed is null"));
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void licenceErrorAuthenticatorOpensItsSettingsThenTheAppGoesOn() throws Exception {
+        MainActivity activity = mainActivity(true, null);
+        AlertDialog dialog = licenceErrorDialog(activity);
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(SettingsAuthenticatorActivity.class.getName(), settings.getComponent().getClassName());
+        assertTrue(settings.getBooleanExtra("ignoreIsReady", false));
+        assertFalse(activity.errorShown);
+
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+        assertTrue(shown(activity) instanceof OnboardingFragment);
+    }
+
+    @Test
+    public void onboardingNextThroughSevenPagesThenGetStartedOpensWhatsNew() {
+        MainActivity activity = mainActivity(true, null);
+        activity.startAppFlow();
+        OnboardingFragment onboarding = (OnboardingFragment) shown(activity);
+        assertEquals(7, onboarding.adapter.getItemCount());
+
+        TextView next = activity.findViewById(R.id.tv_next);
+        for (int page = 1; page < 7; page++) {
+            next.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(page, ((ViewPager2) activity.findViewById(R.id.pager_introduction)).getCurrentItem());
+        }
+        assertEquals(activity.getString(R.string.strGetStarted), next.getText().toString());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.skipTxt).getVisibility());
+
+        next.performClick();
+        assertTrue(shown(activity) instanceof WhatsNewFragment);
+        assertFalse(activity.prefs.getBoolean("showDemo", true));
+    }
+
+    @Test
+    public void onboardingSkipEndsItAndItIsNotShownAgain() {
+        MainActivity activity = mainActivity(true, MainApplication.getAppVersion());
+        activity.startAppFlow();
+        assertTrue(shown(activity) instanceof OnboardingFragment);
+
+        activity.findViewById(R.id.skipTxt).performClick();
+        assertTrue(shown(activity) instanceof ScanFragment);
+        activity.startAppFlow();
+        assertTrue(shown(activity) instanceof ScanFragment);
+    }
+
+    @Test
+    public void whatsNewAfterAnUpgradeContinueStoresTheVersionAndOpensTheScanScreen() {
+        MainActivity activity = mainActivity(false, "4.3.20000.20000");
+        activity.startAppFlow();
+        assertTrue(shown(activity) instanceof WhatsNewFragment);
+
+        activity.findViewById(R.id.continueBtn).performClick();
+        assertTrue(shown(activity) instanceof ScanFragment);
+        assertEquals(MainApplication.getAppVersion(), activity.prefs.getString("appLastUpdateVersion", null));
+        activity.startAppFlow();
+        assertTrue(shown(activity) instanceof ScanFragment);
+    }
+
+    @Test
+    public void scanScreenListsTheLicenceScenariosAndItsButtonsOpenTheirScreens() throws Exception {
+        // Behind the licence check: the scenarios and licence state a good init would have given.
+        AppResourceHelper.imageSpecs = new ArrayList<>(Arrays.asList(
+                new ImageSpec("Mrz", "", 0, 0, 0, 0, 0, 0, false, false, false, false, null),
+                new ImageSpec("FullProcess", "", 0, 0, 0, 0, 0, 0, false, false, false, false, null)));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        controller.get().getSharedPreferences("preferences", Activity.MODE_PRIVATE).edit()
+                .putBoolean("showDemo", false).putString("appLastUpdateVersion", MainApplication.getAppVersion()).commit();
+        MainActivity activity = controller.setup().get();
+        androidx.fragment.app.e0_2.h_3 = new androidx.fragment.app.e0_2(DocumentReaderImpl.getInstance());
+        DocumentReaderImpl.getInstance().state.status = true;
+        activity.startAppFlow();
+        ScanFragment scan = (ScanFragment) shown(activity);
+        RecyclerView grid = activity.findViewById(R.id.scenarioGrid);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 1000);
+        // The first scenario is selected; tapping another selects it.
+        grid.getChildAt(1).performClick();
+        assertEquals("Mrz", activity.prefs.getString("selected_scenario", null));
+        assertEquals(1, scan.scenarioAdapter.selectedIndex);
+
+        activity.findViewById(R.id.menuBtn).performClick();
+        assertEquals(MenuActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
+        activity.findViewById(R.id.myScansBtn).performClick();
+        assertEquals(ScanResultsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().resume();
+        activity.findViewById(R.id.galleryBtn).performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, picker.getAction());
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, ((Intent) picker.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        controller.pause().resume();
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        activity.findViewById(R.id.cameraBtn).performClick();
+        Intent camera = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(CameraPermissionsActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals(CaptureActivity3.class, camera.getSerializableExtra("camActivityType"));
+        assertEquals("Mrz", DocumentReaderImpl.getInstance().sessionParams.scenario);
+    }
+}
