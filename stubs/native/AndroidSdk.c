@@ -4,6 +4,10 @@
  * command (12100) answers with a licence object whose status is false, so the reader's init ends
  * in the licence error through LicenseInitTask. The core is then not initialized, and every other
  * call returns nothing, as the core does before a successful init.
+ * The database command (12109), which the reader sends before the licence init (prepareDatabase,
+ * and each database description the download gets), holds no database logic here: it hands the
+ * request back, so the description the server gave (url, hash_sha, downloadDbJson) stands as the
+ * core's answer, and a request without one asks for no download.
  *
  * Build: gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux -o libAndroidSdk.so AndroidSdk.c
  */
@@ -11,10 +15,17 @@
 #include <stddef.h>
 
 #define INIT_COMMAND 12100
+#define DATABASE_COMMAND 12109
 
 JNIEXPORT jstring JNICALL Java_com_ralnevio_core_NativeWrapper_process(JNIEnv *env, jclass cls, jobject context, jint command, jbyteArray data, jstring params) {
     if (command == INIT_COMMAND) {
         return (*env)->NewStringUTF(env, "{\"license\":{\"status\":false,\"message\":\"License is not valid\"},\"initialized\":{\"rfid\":false}}");
+    }
+    if (command == DATABASE_COMMAND && params != NULL) {
+        const char *request = (*env)->GetStringUTFChars(env, params, NULL);
+        jstring answer = (*env)->NewStringUTF(env, request);
+        (*env)->ReleaseStringUTFChars(env, params, request);
+        return answer;
     }
     return NULL;
 }

@@ -13,7 +13,6 @@ import com.ralnevio.documentreader.api.params.ImageInputData;
 import com.ralnevio.documentreader.api.InitCompletion;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.api.LicenseInitTask;
-import com.ralnevio.documentreader.demo.MainActivity;
 
 import logging.Logger2;
 import callbacks.ResultCallback;
@@ -55,17 +54,17 @@ public final class ConfigFetchTask implements InitCompletion, ProcessParamsSourc
         ((Logger2) documentReaderBase.logger).log("completed prepareInitialization");
         if (exception != null) {
             DocumentReaderException error = new DocumentReaderException(0, "Cannot create native wrapper");
-            ((MainActivity) updateCallback).onInitCompleted(false, error);
+            updateCallback.onInitCompleted(false, error);
         } else if (!ready) {
             DocumentReaderException error = new DocumentReaderException(500, "Native wrapper is not ready");
-            ((MainActivity) updateCallback).onInitCompleted(false, error);
+            updateCallback.onInitCompleted(false, error);
         } else if (updateConfig instanceof LicenseUpdateConfig && ((byte[]) ((LicenseUpdateConfig) updateConfig).licenseData) == null) {
             ((Logger2) documentReaderBase.logger).log("Result_License passed is null, exiting");
             // Unlike the two errors above, the success flag passed on is isInitialized()'s result rather than
             // false.
             boolean isInitialized = documentReaderBase.isInitialized();
             DocumentReaderException error = new DocumentReaderException(400, "License passed is null");
-            ((MainActivity) updateCallback).onInitCompleted(isInitialized, error);
+            updateCallback.onInitCompleted(isInitialized, error);
         } else {
             if (updateConfig instanceof BleUpdateConfig) {
                 BLEWrapper bleWrapper = (BLEWrapper) ((BleUpdateConfig) updateConfig).bleWrapper;
@@ -74,7 +73,7 @@ public final class ConfigFetchTask implements InitCompletion, ProcessParamsSourc
                     ((Logger2) documentReaderBase.logger).log("Failure to get hardwareID from bluetooth device");
                     boolean isInitialized = documentReaderBase.isInitialized();
                     DocumentReaderException error = new DocumentReaderException(400, "Failure to get hardwareID from bluetooth device");
-                    ((MainActivity) updateCallback).onInitCompleted(isInitialized, error);
+                    updateCallback.onInitCompleted(isInitialized, error);
                     // Keeps the submit below from running after an error has been reported.
                     return;
                 }
