@@ -107,7 +107,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 DocumentReaderImpl.getInstance().resetState();
                 DocumentReaderImpl.getInstance().sessionParams.scenario = scenario;
 
-                DocumentReaderImpl.getInstance().resetState();
                 SharedPreferences sharedPrefs = appContext.getSharedPreferences("preferences", 0);
                 String lastVersion = sharedPrefs.getString("appLastUpdateVersion", null);
                 boolean showVerificationStatuses = sharedPrefs.getBoolean("showVerificationStatusesDemo", true);
