@@ -21,9 +21,18 @@ public final class ScanResult {
     public boolean completed;
     public boolean flagged;
 
+    /**
+     * Without a liveness result the scan gets one that was not done (status -1, no face image), as
+     * the results screen reads the liveness status of every scan.
+     */
     public static ScanResult create(app.result.ScanResult document, Object livenessResult) {
         ScanResult result = new ScanResult();
         result.document = document;
+        if (livenessResult == null) {
+            LivenessResult notDone = new LivenessResult(9);
+            notDone.status = -1;
+            livenessResult = notDone;
+        }
         result.livenessResult = livenessResult;
         return result;
     }
