@@ -45,7 +45,7 @@ for dir in "$target"/aars/*/*/; do
 done
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M src/main/AndroidManifest.xml -I "$framework" "${res[@]}" \
+  -M src/main/AndroidManifest.xml -I "$framework" "${res[@]}" -A stubs/assets -0 dat \
   --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 

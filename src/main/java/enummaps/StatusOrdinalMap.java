@@ -1,8 +1,11 @@
 package enummaps;
 
 /**
- * FaceCaptureException code ordinal to message case (codes 1 to 7 follow the message order).
+ * FaceCaptureException code ordinal to message case, as the face SDK gives the codes: 1 the user
+ * cancelled (close, back), 2 the core's timeout or failure, 3 no context, 4 a capture already in
+ * process, 5 no camera on the device, 6 the camera can't be used (no permission, open failed),
+ * 7 the face core not initialized.
  */
 public final class StatusOrdinalMap {
-    public static final int[] ordinals = {1, 2, 3, 4, 5, 6, 7};
+    public static final int[] ordinals = {3, 6, 5, 4, 1, 2, 7};
 }

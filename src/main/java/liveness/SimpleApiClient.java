@@ -1,6 +1,5 @@
 package liveness;
 
-import kotlin.jvm.internal.Intrinsics;
 import app.document.RateAndPermissionHelper;
 import app.support2.TaggedHolder;
 
@@ -11,14 +10,11 @@ import org.json.JSONObject;
  */
 public final class SimpleApiClient extends HttpApiClient {
     /**
-     * `primary` is the base URL and `quaternary` is the HTTP helper. `secondary` and `tertiary`
-     * are only validated.
+     * `primary` is the base URL and `quaternary` is the HTTP helper.
      */
     public SimpleApiClient(TaggedHolder params) {
         super(((String)params.primary), (RateAndPermissionHelper)params.quaternary);
-
-        Intrinsics.checkNotNull(params.secondary);
-        Intrinsics.checkNotNull(params.tertiary);
+        // The service endpoint holder (TaggedHolder(String)) leaves secondary and tertiary unset.
     }
 
     /**

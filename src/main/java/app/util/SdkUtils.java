@@ -252,10 +252,10 @@ public final class SdkUtils {
         return true;
     }
 
-    /** Why a face capture can't start (FaceCaptureException code: 5 no context, 7 face SDK not initialized, 4 one running), or 0. */
+    /** Why a face capture can't start (FaceCaptureException code: 3 no context, 7 face SDK not initialized, 4 one running), or 0. */
     private static int faceCaptureError(Context context) {
         LivenessManager manager = LivenessManager.getInstance();
-        if (context == null) return 5;
+        if (context == null) return 3;
         if (!manager.initialized) return 7;
         if (manager.detecting) return 4;
         return 0;
