@@ -19,9 +19,15 @@ public class FtpClient extends FTPClient {
     public int passivePort;
     public int fileType;
 
+    /** The host setting may name a port as "host:port"; without one, FTP's port 21. */
     @Override
     public void connect(String host) throws IOException {
-        super.connect(host);
+        int colon = host.lastIndexOf(':');
+        if (colon > 0) {
+            super.connect(host.substring(0, colon), Integer.parseInt(host.substring(colon + 1)));
+        } else {
+            super.connect(host);
+        }
         replyCode = getReplyCode();
     }
 

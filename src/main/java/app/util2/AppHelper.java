@@ -179,7 +179,7 @@ public final class AppHelper {
     }
 
     public static void writeFileBytes(Context context, byte[] data, String dir, String name) {
-        File folder = new File(context.getExternalFilesDir(null), dir);
+        File folder = new File(context.getFilesDir(), dir);
         folder.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(folder, name))) {
             out.write(data);

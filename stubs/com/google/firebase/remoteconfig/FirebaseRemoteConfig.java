@@ -1,5 +1,6 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config, not served here):
-// holds the activated values; nothing is fetched, so every key reads as its empty default.
+// holds the activated values; nothing is fetched, so every key reads as its default (set with
+// setDefaultsAsync) or empty.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -11,6 +12,7 @@ import java.util.Map;
 public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final Map<String, String> activated = new HashMap<>();
+    private final Map<String, String> defaults = new HashMap<>();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) instance = new FirebaseRemoteConfig();
@@ -18,14 +20,24 @@ public final class FirebaseRemoteConfig {
     }
 
     public String getString(String key) {
-        String value = activated.get(key);
+        String value = activated.containsKey(key) ? activated.get(key) : defaults.get(key);
         return value == null ? "" : value;
+    }
+
+    /** The in-app defaults, read where no activated value exists. */
+    public Task<Void> setDefaultsAsync(Map<String, Object> values) {
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return Tasks.forResult(null);
     }
 
     /** Every activated value by key. */
     public Map<String, FirebaseRemoteConfigValue> getAll() {
         Map<String, FirebaseRemoteConfigValue> all = new HashMap<>();
-        for (Map.Entry<String, String> entry : activated.entrySet()) {
+        Map<String, String> values = new HashMap<>(defaults);
+        values.putAll(activated);
+        for (Map.Entry<String, String> entry : values.entrySet()) {
             all.put(entry.getKey(), new FirebaseRemoteConfigValue(entry.getValue()));
         }
         return all;

@@ -3,6 +3,11 @@ package com.ralnevio.documentreader.demo;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.ralnevio.documentreader.demo.report.ReportQueueWorker;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -19,6 +24,9 @@ public class InitActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // Anonymous reports whose upload failed wait in "reportQueue"; each start sends them again.
+        WorkManager.getInstance(this).enqueueUniqueWork("reportQueue", ExistingWorkPolicy.KEEP,
+                new OneTimeWorkRequest.Builder(ReportQueueWorker.class).build());
         FirebaseRemoteConfig.getInstance().fetchAndActivate()
                 .addOnCompleteListener(new FetchCallback(2, getSharedPreferences("preferences", MODE_PRIVATE), new RfidReadTask(this, 0)));
     }

@@ -4,15 +4,28 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import androidx.work.Configuration;
+
 import app.support3.AppResourceHelper;
+import zendesk.core.Zendesk;
+import zendesk.support.Support;
 
 /** The application: keeps itself for the SDK and answers what kind of build this is. */
-public class MainApplication extends Application {
+public class MainApplication extends Application implements Configuration.Provider {
+
+    /** WorkManager (report uploads) starts on first use with the default configuration. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
 
     @Override
     public void onCreate() {
         super.onCreate();
         AppResourceHelper.currentApplication = this;
+        // The support SDK, for tickets and the results screen's feedback button; the host is a setting.
+        Zendesk.INSTANCE.init(this, getSharedPreferences("preferences", 0).getString("supportHost", "https://support.example"), null, null);
+        Support.INSTANCE.init(Zendesk.INSTANCE);
     }
 
     public static boolean isReleaseBuild() {
