@@ -133,6 +133,18 @@ public class SendLogsTest {
     }
 
     @Test
+    public void zipIsSharedThroughTheFileProvider() throws Exception {
+        SendLogsActivity activity = openForm().get();
+        activity.findViewById(R.id.shareLogsBtn).performClick();
+
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/zip", send.getType());
+        assertEquals("content://com.ralnevio.documentreader.provider/regula/tmp/session_1.zip",
+                String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+    }
+
+    @Test
     public void badEmailIsRefusedByTheForm() throws Exception {
         SendLogsActivity activity = openForm().get();
         fill(activity, "ann.example.org");
