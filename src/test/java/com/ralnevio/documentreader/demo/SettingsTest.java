@@ -100,6 +100,7 @@ public class SettingsTest {
         assertTrue(prefs.getBoolean("doPlaySound", false));
         assertTrue(reader.sessionParams.multipageProcessing);
         assertTrue(reader.sessionParams.checkHologram);
+        assertEquals(SettingsAdvancedActivity.class.getName(), clicked(settings, row(list, "Advanced")).getComponent().getClassName());
 
         // Leaving the screen stores the reader's parameters; the next start loads them.
         controller.pause();
@@ -129,5 +130,108 @@ public class SettingsTest {
         assertFalse(prefs.getBoolean("showVerificationStatusesDemo", true));
         assertFalse(Boolean.TRUE.equals(reader.sessionParams.multipageProcessing));
         assertEquals("Mrz", reader.sessionParams.scenario);
+    }
+
+    /** Picks the option showing the text in the list the row opens. */
+    static void pick(RecyclerView list, String rowTitle, String option) {
+        row(list, rowTitle).performClick();
+        ShadowLooper.idleMainLooper();
+        View view = text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), option);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void advancedSettingsReachTheScannerAndComeBackAtTheNextStart() {
+        ActivityController<SettingsAdvancedActivity> controller = Robolectric.buildActivity(SettingsAdvancedActivity.class).setup();
+        SettingsAdvancedActivity advanced = controller.get();
+        RecyclerView list = list(advanced);
+        pick(list, "Capture mode", "Capture video");
+        row(list, "Enable zoom").performClick();
+        input(list, "Zoom level", "4");
+        assertEquals(1, reader.settings.captureMode);
+        assertTrue(reader.settings.enableZoom);
+        assertEquals(4f, reader.settings.zoomLevel, 0f);
+        assertTrue(shows(row(list, "Capture mode"), "Capture video"));
+        assertEquals(SettingsDebugActivity.class.getName(), clicked(advanced, row(list, "Debug settings")).getComponent().getClassName());
+        assertEquals(SettingsImageQAActivity.class.getName(), clicked(advanced, row(list, "Image quality")).getComponent().getClassName());
+
+        // A zoom outside 1 to 10 is refused and the level stays.
+        input(list, "Zoom level", "11");
+        assertEquals(4f, reader.settings.zoomLevel, 0f);
+
+        controller.pause();
+        reader.resetState();
+        ScanUtils.loadPreferences(advanced.getSharedPreferences("preferences", 0));
+        assertEquals(1, reader.settings.captureMode);
+        assertTrue(reader.settings.enableZoom);
+        assertEquals(4f, reader.settings.zoomLevel, 0f);
+    }
+
+    @Test
+    public void debugSwitchesReachTheReaderAndReportLogsOpensTheLogList() {
+        ActivityController<SettingsDebugActivity> controller = Robolectric.buildActivity(SettingsDebugActivity.class).setup();
+        SettingsDebugActivity debug = controller.get();
+        RecyclerView list = list(debug);
+        row(list, "Save images").performClick();
+        row(list, "Show metadata").performClick();
+        assertTrue(reader.sessionParams.debugSaveImages);
+        assertTrue(reader.settings.showMetadata);
+        assertEquals("sendLogFromList", clicked(debug, row(list, "Report logs")).getAction());
+
+        // The next start keeps the metadata switch; the debug saves last one session only.
+        controller.pause();
+        reader.resetState();
+        ScanUtils.loadPreferences(debug.getSharedPreferences("preferences", 0));
+        assertTrue(reader.settings.showMetadata);
+        assertFalse(reader.sessionParams.debugSaveImages);
+    }
+
+    @Test
+    public void imageQualityInputsTakeWholeNumbersOnly() {
+        SettingsImageQAActivity imageQa = Robolectric.buildActivity(SettingsImageQAActivity.class).setup().get();
+        RecyclerView list = list(imageQa);
+        row(list, "Glare check").performClick();
+        assertEquals(Boolean.FALSE, reader.sessionParams.imageQa.glaresCheck);
+        input(list, "DPI threshold", "300");
+        assertEquals(300, reader.sessionParams.imageQa.dpiThreshold);
+        assertTrue(shows(row(list, "DPI threshold"), "300"));
+
+        // A decimal is refused and the threshold stays; an empty input clears it.
+        input(list, "DPI threshold", "12.5");
+        assertEquals(300, reader.sessionParams.imageQa.dpiThreshold);
+        input(list, "Angle threshold", "");
+        assertNull(reader.sessionParams.imageQa.angleThreshold);
+    }
+
+    @Test
+    public void jsonViewerShowsTheRemoteConfig() {
+        SettingsDebugActivity debug = Robolectric.buildActivity(SettingsDebugActivity.class).setup().get();
+        new app.ui.SettingsDebugClickListener(debug, 1).onClick(null);
+        assertEquals(JsonViewerActivity.class.getName(), shadowOf(debug).getNextStartedActivity().getComponent().getClassName());
+        JsonViewerActivity viewer = Robolectric.buildActivity(JsonViewerActivity.class).setup().get();
+        // The remote config stand-in has no keys here, so the viewer shows an empty object.
+        assertEquals("{}", find(viewer.getWindow().getDecorView(), TextView.class).getText().toString());
+    }
+
+    @Test
+    public void cameraChoiceIsStoredForTheScanScreen() throws Exception {
+        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, info);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, info);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        pick(list(settings), "Camera to use", "Camera 1");
+        SharedPreferences prefs = settings.getSharedPreferences("preferences", 0);
+        assertEquals(1, prefs.getInt("cameraId", 0));
+
+        // The next time the cameras come from the stored list.
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        for (int i = 0; i < 50 && again.getSettingsItems().isEmpty(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(shows(row(list(again), "Camera to use"), "Camera 1"));
     }
 }
