@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -186,6 +188,10 @@ public class StartFlowTest {
         MainActivity activity = mainActivity(false, "4.3.20000.20000");
         activity.startAppFlow();
         assertTrue(shown(activity) instanceof WhatsNewFragment);
+        TextView privacy = activity.findViewById(R.id.privacyPolicyTv);
+        ((Spanned) privacy.getText()).getSpans(0, privacy.length(), ClickableSpan.class)[0].onClick(privacy);
+        Intent browser = shadowOf(activity.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
 
         activity.findViewById(R.id.continueBtn).performClick();
         assertTrue(shown(activity) instanceof ScanFragment);
@@ -234,5 +240,15 @@ public class StartFlowTest {
         assertEquals(CameraPermissionsActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(CaptureActivity3.class, camera.getSerializableExtra("camActivityType"));
         assertEquals("Mrz", DocumentReaderImpl.getInstance().sessionParams.scenario);
+    }
+
+    @Test
+    public void goodInitOpensTheAppFlow() {
+        // Behind the licence check: the reader reports a good init.
+        MainActivity activity = mainActivity(false, MainApplication.getAppVersion());
+        activity.onInitCompleted(true, null);
+        assertEquals(FlowState.COMPLETED, activity.flowState.getValue());
+        assertTrue(shown(activity) instanceof ScanFragment);
+        assertFalse(activity.errorShown);
     }
 }
