@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -81,7 +82,7 @@ public class StartFlowTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** The main host with the app flow's start (first run, or a seen version) behind the licence check. */
+    /** The main host, with its first-run flag and the last app version the user saw in its preferences. */
     private static MainActivity mainActivity(boolean firstRun, String lastSeenVersion) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         controller.get().getSharedPreferences("preferences", Activity.MODE_PRIVATE).edit()
@@ -106,6 +107,15 @@ public class StartFlowTest {
         assertTrue(shown(main) instanceof ProgressFragment);
         assertNotEquals(FlowState.NOT_RUNNING, main.flowState.getValue());
         assertNotNull(DocumentReaderImpl.getInstance().filesPath);
+    }
+
+    @Test
+    public void databaseDownloadProgressShowsOnTheProgressScreen() {
+        MainActivity activity = mainActivity(true, null);
+        activity.onProgress(42);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("42%", ((TextView) activity.findViewById(R.id.progressPercent)).getText().toString());
+        assertEquals(42, ((ProgressBar) activity.findViewById(R.id.loadingHorizontal)).getProgress());
     }
 
     @Test
