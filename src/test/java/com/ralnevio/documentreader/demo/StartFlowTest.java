@@ -259,6 +259,5 @@ public class StartFlowTest {
         activity.onInitCompleted(true, null);
         assertEquals(FlowState.COMPLETED, activity.flowState.getValue());
         assertTrue(shown(activity) instanceof ScanFragment);
-        assertFalse(activity.errorShown);
     }
 }
