@@ -11,7 +11,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -79,7 +82,7 @@ public class StartFlowTest {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
-    /** The main host with the app flow's start (first run, or a seen version) behind the licence check. */
+    /** The main host, with its first-run flag and the last app version the user saw in its preferences. */
     private static MainActivity mainActivity(boolean firstRun, String lastSeenVersion) {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         controller.get().getSharedPreferences("preferences", Activity.MODE_PRIVATE).edit()
@@ -104,6 +107,15 @@ public class StartFlowTest {
         assertTrue(shown(main) instanceof ProgressFragment);
         assertNotEquals(FlowState.NOT_RUNNING, main.flowState.getValue());
         assertNotNull(DocumentReaderImpl.getInstance().filesPath);
+    }
+
+    @Test
+    public void databaseDownloadProgressShowsOnTheProgressScreen() {
+        MainActivity activity = mainActivity(true, null);
+        activity.onProgress(42);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("42%", ((TextView) activity.findViewById(R.id.progressPercent)).getText().toString());
+        assertEquals(42, ((ProgressBar) activity.findViewById(R.id.loadingHorizontal)).getProgress());
     }
 
     @Test
@@ -186,6 +198,10 @@ public class StartFlowTest {
         MainActivity activity = mainActivity(false, "4.3.20000.20000");
         activity.startAppFlow();
         assertTrue(shown(activity) instanceof WhatsNewFragment);
+        TextView privacy = activity.findViewById(R.id.privacyPolicyTv);
+        ((Spanned) privacy.getText()).getSpans(0, privacy.length(), ClickableSpan.class)[0].onClick(privacy);
+        Intent browser = shadowOf(activity.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
 
         activity.findViewById(R.id.continueBtn).performClick();
         assertTrue(shown(activity) instanceof ScanFragment);
@@ -234,5 +250,14 @@ public class StartFlowTest {
         assertEquals(CameraPermissionsActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(CaptureActivity3.class, camera.getSerializableExtra("camActivityType"));
         assertEquals("Mrz", DocumentReaderImpl.getInstance().sessionParams.scenario);
+    }
+
+    @Test
+    public void goodInitOpensTheAppFlow() {
+        // Behind the licence check: the reader reports a good init.
+        MainActivity activity = mainActivity(false, MainApplication.getAppVersion());
+        activity.onInitCompleted(true, null);
+        assertEquals(FlowState.COMPLETED, activity.flowState.getValue());
+        assertTrue(shown(activity) instanceof ScanFragment);
     }
 }
