@@ -148,7 +148,7 @@ public final class CaptureTask implements Runnable {
                     if (DocumentUtils.checkInitialized(host, false, byteArray, activityImageParams)) {
                         CoreProcessor coreProcessor = documentReaderImplInstance2.engine;
                         // While the engine is busy the frame is dropped, not queued.
-                        if (coreProcessor.flag) {
+                        if (coreProcessor.busy) {
                             ((Logger2) DocumentReaderImpl.getInstance().logger).info("Already in process");
                         } else {
                             ProcessParams sessionParams2 = DocumentReaderImpl.getInstance().sessionParams;

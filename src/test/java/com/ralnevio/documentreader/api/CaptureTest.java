@@ -1,0 +1,111 @@
+package com.ralnevio.documentreader.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+
+import com.ralnevio.common.CameraPermissionsActivity;
+import com.ralnevio.documentreader.R;
+import com.ralnevio.documentreader.api.errors.DocumentReaderException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.result.ImageSpec;
+import app.result.model.PageImageResult;
+import app.support3.AppResourceHelper;
+
+/**
+ * The camera document scan: the reader's startCameraCapture, the permission trampoline and the
+ * capture screen CaptureActivity3. The core stand-in refuses every licence, so the screen itself
+ * is tested from the state a good init leaves (initialized with the scenario list).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CaptureTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Object[]> results = new ArrayList<>();
+
+    @Before
+    public void freshReader() {
+        DocumentReaderImpl.instance = null;
+        androidx.fragment.app.e0_2.h_3 = null;
+        AppResourceHelper.imageSpecs = null;
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+    }
+
+    /** What a good init leaves: the core bridge, an accepted licence and the core's scenarios. */
+    static void behindTheLicence() {
+        androidx.fragment.app.e0_2.h_3 = new androidx.fragment.app.e0_2();
+        DocumentReaderImpl.getInstance().state.status = true;
+        AppResourceHelper.imageSpecs = new ArrayList<>();
+        AppResourceHelper.imageSpecs.add(new ImageSpec("Mrz", "", 0, 0, 0, 0, 0, 0, false, false, false, false, ""));
+    }
+
+    private void startScan() {
+        DocumentReaderImpl.getInstance().startCameraCapture(app, new PageImageResult("Mrz", -1, null, null),
+                (action, result, error) -> results.add(new Object[]{action, error}));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the activities the scan starts, as the host would: the trampoline, then the screen it names. */
+    private CaptureActivity3 followToCaptureScreen() {
+        Intent trampoline = shadowOf(app).getNextStartedActivity();
+        assertEquals(CameraPermissionsActivity.class.getName(), trampoline.getComponent().getClassName());
+        CameraPermissionsActivity permissions = Robolectric.buildActivity(CameraPermissionsActivity.class, trampoline).setup().get();
+        Intent capture = shadowOf(permissions).getNextStartedActivity();
+        assertEquals(CaptureActivity3.class.getName(), capture.getComponent().getClassName());
+        CaptureActivity3 screen = Robolectric.buildActivity(CaptureActivity3.class, capture).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void withoutAGoodInitTheScanIsRefusedWithTheInitError() {
+        startScan();
+
+        assertEquals(1, results.size());
+        assertEquals(4, results.get(0)[0]);
+        assertEquals(500, ((DocumentReaderException) results.get(0)[1]).errorCode);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void scanOpensTheCaptureScreenWithItsButtonsAndExitCancels() {
+        behindTheLicence();
+        startScan();
+        CaptureActivity3 screen = followToCaptureScreen();
+
+        assertTrue(results.isEmpty());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.captureBtn).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.exitBtn).getVisibility());
+        screen.findViewById(R.id.exitBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(screen.isFinishing());
+        assertEquals(1, results.size());
+        assertEquals(3, results.get(0)[0]);
+        assertTrue(!DocumentReaderImpl.getInstance().cameraActive);
+    }
+}
