@@ -92,6 +92,24 @@ public class CaptureTest {
     }
 
     @Test
+    public void aFrameTheCoreReadsCompletelyEndsTheScanWithItsResults() throws Exception {
+        behindTheLicence();
+        startScan();
+        CaptureActivity3 screen = followToCaptureScreen();
+
+        // The core's answer to a frame, as CaptureTask hands frames to the engine with the screen
+        // as the callback.
+        DocumentReaderImpl.getInstance().engine.startProcessing(() -> "{\"ProcessingFinished\":1,\"ContainerList\":{\"List\":["
+                + "{\"result_type\":36,\"Text\":{\"fieldList\":[{\"fieldType\":8,\"valueList\":[{\"containerType\":3,\"value\":\"SMITH\"}]}]}}]}}", screen);
+        ReaderInitTest.waitFor(() -> !results.isEmpty());
+
+        assertEquals(0, results.get(0)[0]);
+        assertNull(results.get(0)[1]);
+        assertEquals("SMITH", DocumentReaderImpl.getInstance().results.getFieldText(8));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
     public void scanOpensTheCaptureScreenWithItsButtonsAndExitCancels() {
         behindTheLicence();
         startScan();
