@@ -1,0 +1,154 @@
+package com.ralnevio.documentreader.api;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.nfc.tech.IsoDep;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import com.ralnevio.core.NativeWrapper;
+import com.ralnevio.core.RequestResponse;
+import com.ralnevio.documentreader.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowIsoDep;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.result.ScanResult;
+import app.result.model.ScoreParcel;
+import app.support3.AppResourceHelper;
+import callbacks.ResultCallback;
+
+/**
+ * Chip reading: RfidActivity as DocumentReaderImpl.startRfidScan starts it, an IsoDep tag through
+ * the activity's NFC dispatch, and the core's APDU requests answered by the tag.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RfidReadingTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Object[]> results = new ArrayList<>();
+
+    @Before
+    public void licensedReader() {
+        // The hand animation loops for as long as the screen is up: frames only as the clock moves.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        // Begins behind the licence check: the state a granted licence with RFID leaves (the
+        // core stand-in refuses every licence, so no init gets here).
+        DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
+        androidx.fragment.app.e0_2.h_3 = new androidx.fragment.app.e0_2();
+        reader.state.status = true;
+        reader.state.rfid = true;
+        reader.processor.flag = true;
+        reader.transceiver = new UniversalDataTransceiver();
+        reader.pendingCallback = new ResultCallback() {
+            @Override
+            public void onResult(int action, ScanResult result, com.ralnevio.documentreader.api.errors.DocumentReaderException e) {
+                results.add(new Object[]{action, e});
+            }
+        };
+    }
+
+    @After
+    public void reset() {
+        androidx.fragment.app.e0_2.h_3 = null;
+        DocumentReaderImpl.instance = null;
+        ShadowNfcAdapter.reset();
+    }
+
+    private ActivityController<RfidActivity> rfidScreen() {
+        Intent intent = new Intent(app, RfidActivity.class);
+        intent.putExtra("rfidConfig", new ScoreParcel());
+        return Robolectric.buildActivity(RfidActivity.class, intent);
+    }
+
+    @Test
+    public void withoutNfcTheScreenEndsWithError600() {
+        RfidActivity activity = rfidScreen().create().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(4, results.get(0)[0]);
+        assertEquals(600, ((com.ralnevio.documentreader.api.errors.DocumentReaderException) results.get(0)[1]).errorCode);
+    }
+
+    private static Tag isoDepTag() {
+        Bundle[] extras = {new Bundle()};
+        return Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{3 /* ISO_DEP */}, extras, 0L);
+    }
+
+    private ActivityController<RfidActivity> withNfc(boolean on) {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(app)).setEnabled(on);
+        shadowOf(app).grantPermissions(android.Manifest.permission.NFC); // a normal permission: granted at install
+        return rfidScreen().setup();
+    }
+
+    @Test
+    public void nfcOffAsksToTurnItOnAndSkipEndsTheRead() {
+        RfidActivity activity = withNfc(false).get();
+        assertEquals(View.VISIBLE, activity.enableNfcLayout.getVisibility());
+        activity.enableNfcButton.performClick();
+        assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.skipButton.performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(3, results.get(0)[0]);
+    }
+
+    @Test
+    public void aTagIsReadThroughTheCore() throws Exception {
+        ActivityController<RfidActivity> controller = withNfc(true);
+        RfidActivity activity = controller.get();
+        assertEquals(activity, shadowOf(activity.nfcAdapter).getEnabledActivity());
+        assertEquals(IsoDep.class.getName(), shadowOf(activity.nfcAdapter).getTechLists()[0][0]);
+        assertEquals(activity.getString(R.string.strPlacePhoneOnDoc), activity.hintLabel.getText().toString());
+
+        Tag tag = Tag.createMockTag(new byte[]{1, 2, 3, 4}, new int[]{3 /* ISO_DEP */}, new Bundle[]{new Bundle()}, 0L);
+        controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        assertEquals(activity.getString(R.string.strEstablishingConnection), activity.progressLabel.getText().toString());
+
+        // While the chip is read, the core sends its APDUs through the sender it was given.
+        UniversalDataTransceiver transceiver = DocumentReaderImpl.getInstance().transceiver;
+        IsoDep isoDep = org.robolectric.util.ReflectionHelpers.getField(transceiver.nfcTag, "tag");
+        shadowOf(isoDep).setTransceiveResponse(new byte[]{(byte) 0x90, 0});
+        RequestResponse apdu = new RequestResponse();
+        apdu.command = 100;
+        apdu.buffer = new byte[]{0, (byte) 0xA4, 4, 0};
+        RequestResponse answer = new NativeWrapper().new RequestResponseTransceiver(new DataTransceiverBridge(null, transceiver)).send(apdu);
+        assertEquals(0, answer.command);
+        assertArrayEquals(new byte[]{(byte) 0x90, 0}, answer.buffer);
+
+        // The core stand-in answers the read with nothing: the screen waits on.
+        app.callback.ErrorCallback toScreen = transceiver.callback;
+        for (int i = 0; i < 2; i++) ((java.util.concurrent.ExecutorService) DocumentReaderImpl.getInstance().engine.executor).submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(15000, isoDep.getTimeout());
+        assertTrue(!activity.isFinishing());
+
+        // A chip read in full (RFID status 1) reaches the callback the screen handed the reader.
+        ScanResult chip = new ScanResult();
+        chip.pageCount = 1;
+        toScreen.onResult(0, chip, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(activity.isFinishing());
+        assertEquals(0, results.get(0)[0]);
+    }
+}
