@@ -144,12 +144,12 @@ public final class BoundItemViewHolder extends BaseItemHolder {
                 break;
             default:
                 Intrinsics.checkNotNullParameter(base, "base");
-                // Kind 5 mirrors kind 4 on a TaggedHolder: primary is the title, secondary the
+                // Kind 5 mirrors kind 4 on a TaggedHolder: quaternary is the title, secondary the
                 // dimmed content, and tertiary the switch. It shows no summary.
                 TextItem2 textItem = (TextItem2) base;
                 textItem.resolveText(context);
                 TaggedHolder holder = (TaggedHolder) binding;
-                ((TextView) holder.primary).setText(textItem.title);
+                ((TextView) holder.quaternary).setText(textItem.title);
                 ConstraintLayout holderLayout = holder.getLayout();
                 Intrinsics.checkNotNullExpressionValue(holderLayout, "binding.root");
                 SdkUtils.setLayoutBackground(holderLayout, textItem.position);

@@ -33,9 +33,9 @@ class SettingsAdapter(items:ArrayList<DocumentReaderHolder>):BaseOptionsAdapter(
      */
     override fun getItemViewType(position: Int) = items[position].let {
         when {
-            it is TextItem -> 0
-            it is DataField -> 2
-            it is PlaceholderItem -> 1
+            it is TitleItem -> 0
+            it is PlaceholderItem -> 2
+            it is WhatsNewItem -> 1
             it is ClickableItem -> 3
             it is TextItem2 -> {
                 val item = items[position] as TextItem2

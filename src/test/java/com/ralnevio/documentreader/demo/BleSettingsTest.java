@@ -1,0 +1,109 @@
+package com.ralnevio.documentreader.demo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.ralnevio.documentreader.api.DocumentReaderImpl;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import databinding.ItemSwitchBinding;
+
+/**
+ * The BLE device settings screens: the switch turns the device on, a scan lists the devices the
+ * host finds, and the chosen device is saved when the screen closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BleSettingsTest {
+
+    @After
+    public void reset() {
+        DocumentReaderImpl.instance = null;
+        SettingsFingerScannerActivity.selectedDevice = null;
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void fingerScannerListsAFoundDeviceAndSavesTheChosenOne() {
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        ActivityController<SettingsFingerScannerActivity> controller =
+                Robolectric.buildActivity(SettingsFingerScannerActivity.class).setup();
+        SettingsFingerScannerActivity activity = controller.get();
+        SharedPreferences prefs = activity.getSharedPreferences("preferences", 0);
+
+        ((Switch) ((ItemSwitchBinding) activity.binding.first).second).performClick();
+        assertTrue(prefs.getBoolean("useFingerScanner", false));
+
+        // The host's scan finds a device.
+        BluetoothDevice device = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(bluetooth).getSingleLeScanCallback().onLeScan(device, -40, new byte[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = withText(activity.getWindow().getDecorView(), "00:11:22:33:44:55");
+        assertNotNull(row);
+
+        ((View) row.getParent()).performClick();
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothGatt.STATE_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+        assertEquals("00:11:22:33:44:55", prefs.getString("fingerDeviceName", null));
+    }
+
+    @Test
+    public void authenticatorConnectsTheNamedDeviceThroughTheServiceAndSavesIt() {
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        DocumentReaderImpl.getInstance().settings.bleDeviceName = "Regula 0042";
+        ActivityController<SettingsAuthenticatorActivity> controller =
+                Robolectric.buildActivity(SettingsAuthenticatorActivity.class).setup();
+        SettingsAuthenticatorActivity activity = controller.get();
+        SharedPreferences prefs = activity.getSharedPreferences("preferences", 0);
+
+        // The host creates the service the screen binds.
+        org.robolectric.android.controller.ServiceController<com.ralnevio.documentreader.api.ble.RegulaBleService> service =
+                Robolectric.buildService(com.ralnevio.documentreader.api.ble.RegulaBleService.class).create();
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(activity, com.ralnevio.documentreader.api.ble.RegulaBleService.class),
+                service.get().onBind(null));
+        ((Switch) ((ItemSwitchBinding) activity.binding.first).second).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(prefs.getBoolean("useAuthenticator", false));
+        assertTrue(DocumentReaderImpl.getInstance().settings.useAuthenticator);
+
+        // The service's scan finds the named device and connects it.
+        BluetoothDevice device = bluetooth.getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(device).setName("Regula 0042");
+        shadowOf(bluetooth).getSingleLeScanCallback().onLeScan(device, -40, new byte[0]);
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothGatt.STATE_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(withText(activity.getWindow().getDecorView(), "00:11:22:33:44:66"));
+        assertEquals("Regula 0042", prefs.getString("btdevicename", null));
+    }
+}
