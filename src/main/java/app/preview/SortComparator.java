@@ -20,8 +20,8 @@ import java.util.Locale;
 public final class SortComparator implements Comparator {
 
     static final int SORT_SIZE = 0;
-    static final int SORT_DOCFIELD_BY_PAGE_INDEX = 1;
-    static final int SORT_FEATURE_BY_PAGE_INDEX = 2;
+    static final int SORT_DOCFIELD_BY_PAGE_INDEX = 2;
+    static final int SORT_FEATURE_BY_PAGE_INDEX = 1;
     static final int SORT_APPL = 3;
     static final int SORT_STRING_BY_DATE_MMMM_YYYY = 4;
     static final int SORT_STRING_BY_DATE_DEFAULT = 5;

@@ -47,12 +47,17 @@ public class ResultsScreenTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         face.compress(Bitmap.CompressFormat.PNG, 100, png);
         JSONArray list = new JSONArray()
+                .put(new JSONObject().put("result_type", 9).put("OneCandidate", new JSONObject().put("DocumentName", "Passport")))
                 .put(new JSONObject().put("result_type", 36).put("Text", new JSONObject().put("status", 1)
                         .put("availableSourceList", new JSONArray().put(new JSONObject().put("containerType", 3).put("source", "MRZ")))
                         .put("fieldList", new JSONArray().put(field(25, "ANNA^ERIKSSON")).put(field(12, "F"))
-                                .put(field(185, "40")).put(field(2, "D23145890")))))
+                                .put(field(185, "40")).put(field(2, "D23145890"))
+                                .put(field(1, "UTO")).put(field(8, "ERIKSSON")).put(field(9, "ANNA")))))
                 .put(new JSONObject().put("result_type", 37).put("Images", new JSONObject().put("fieldList", new JSONArray()
                         .put(new JSONObject().put("fieldType", 201).put("valueList", new JSONArray().put(new JSONObject()
+                                .put("containerType", 6).put("lightIndex", 6)
+                                .put("value", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)))))
+                        .put(new JSONObject().put("fieldType", 207).put("valueList", new JSONArray().put(new JSONObject()
                                 .put("containerType", 6).put("lightIndex", 6)
                                 .put("value", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP))))))))
                 .put(new JSONObject().put("result_type", 33).put("Status", new JSONObject().put("overallStatus", overallStatus)
