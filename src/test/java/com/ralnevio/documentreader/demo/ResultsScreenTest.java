@@ -1,6 +1,8 @@
 package com.ralnevio.documentreader.demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +60,9 @@ public class ResultsScreenTest {
                                 .put("containerType", 6).put("lightIndex", 6)
                                 .put("value", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)))))
                         .put(new JSONObject().put("fieldType", 207).put("valueList", new JSONArray().put(new JSONObject()
+                                .put("containerType", 1).put("lightIndex", 128)
+                                .put("value", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)))))
+                        .put(new JSONObject().put("fieldType", 207).put("valueList", new JSONArray().put(new JSONObject()
                                 .put("containerType", 6).put("lightIndex", 6)
                                 .put("value", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP))))))))
                 .put(new JSONObject().put("result_type", 33).put("Status", new JSONObject().put("overallStatus", overallStatus)
@@ -68,7 +73,10 @@ public class ResultsScreenTest {
                                         .put("Type", 1).put("PA_Status", 1).put("FileData", new JSONObject().put("Length", 90))))))))))
                 .put(new JSONObject().put("result_type", 20).put("AuthenticityCheckList", new JSONObject().put("List", new JSONArray()
                         .put(new JSONObject().put("Type", 1).put("Result", 1).put("List", new JSONArray()
-                                .put(new JSONObject().put("ElementType", 1).put("ElementResult", 1)))))));
+                                .put(new JSONObject().put("ElementType", 1).put("ElementResult", 1))))
+                        .put(new JSONObject().put("Type", 16).put("Result", 1).put("List", new JSONArray()
+                                .put(new JSONObject().put("ElementType", 9).put("ElementResult", 1).put("ColorValues", new JSONArray("[200,200,255]")).put("RectArray", new JSONArray()
+                                        .put(new JSONObject().put("left", 1).put("top", 1).put("right", 4).put("bottom", 5)))))))));
         return new JSONObject().put("ProcessingFinished", 1)
                 .put("TransactionInfo", new JSONObject().put("TransactionID", "tx-1"))
                 .put("ContainerList", new JSONObject().put("List", list)).toString();
@@ -114,7 +122,7 @@ public class ResultsScreenTest {
 
         TabsPagerAdapter adapter = (TabsPagerAdapter) activity.binding.pager.getAdapter();
         assertEquals(List.of(10, 20, 30, 40, 50, 60), adapter.tabIds);
-        String[] rowOfTab = {"D23145890", "Surname and given names", "Portrait", "Data file 1", "Page 1", "Liveness check"};
+        String[] rowOfTab = {"D23145890", "Surname and given names", "Portrait (Visible light)", "Data file 1", "Page 1", "Liveness check"};
         for (int i = 0; i < rowOfTab.length; i++) {
             activity.binding.pager.setCurrentItem(i, false);
             shadowOf(Looper.getMainLooper()).idle();
@@ -129,6 +137,23 @@ public class ResultsScreenTest {
         activity.binding.verificationStatusesLayout.verificationStatusIv.performClick();
         TabsPagerAdapter adapter = (TabsPagerAdapter) activity.binding.pager.getAdapter();
         assertEquals(40, adapter.tabIds.get(activity.binding.pager.getCurrentItem()));
+    }
+
+    @Test
+    public void statusesInstructionsShowOnTheFirstResultsOnly() throws Exception {
+        ResultsActivityTabbed first = open(coreResults(1, 1));
+        Dialog instructions = ShadowDialog.getLatestDialog();
+        assertTrue(instructions.isShowing());
+        View gotIt = instructions.findViewById(R.id.got_it);
+        assertTrue(texts(instructions.getWindow().getDecorView()).contains("Document verification"));
+        gotIt.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(instructions.isShowing());
+        first.finish();
+
+        ShadowDialog.reset();
+        open(coreResults(1, 1));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -151,6 +176,27 @@ public class ResultsScreenTest {
         assertTrue(texts(viewer.getWindow().getDecorView()).contains("Portrait"));
         PhotoView photo = find(viewer.getWindow().getDecorView(), PhotoView.class);
         assertEquals(8, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void uvFibreCheckOpensItsScanRegionInTheImageViewer() throws Exception {
+        ResultsActivityTabbed activity = open(coreResults(1, 1));
+        TabsPagerAdapter adapter = (TabsPagerAdapter) activity.binding.pager.getAdapter();
+        activity.binding.pager.setCurrentItem(adapter.tabIds.indexOf(50), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = activity.getSupportFragmentManager().findFragmentByTag("f" + adapter.getItemId(adapter.tabIds.indexOf(50))).getView();
+        androidx.recyclerview.widget.RecyclerView checks = page.findViewById(R.id.resultsListView);
+        checks.getChildAt(1).findViewById(R.id.authGroupParent).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View fibres = checks.getChildAt(2);
+        fibres.findViewById(R.id.elementTypeLayout).performClick();
+        assertEquals(View.VISIBLE, fibres.findViewById(R.id.imageLayout).getVisibility());
+        fibres.findViewById(R.id.graphicResultIv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog viewer = ShadowDialog.getLatestDialog();
+        assertTrue(viewer.isShowing());
+        assertTrue(texts(viewer.getWindow().getDecorView()).contains(activity.getString(R.string.strImage)));
+        assertNotNull(find(viewer.getWindow().getDecorView(), PhotoView.class).getDrawable());
     }
 
     static <T extends View> T find(View view, Class<T> type) {
