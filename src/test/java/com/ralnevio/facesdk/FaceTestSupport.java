@@ -9,12 +9,20 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.liveness.LivenessManager;
 
-/** What the face tests share: a fresh face SDK state, and time passing until the app's background work is done. */
+/** What the face tests share: a face service on this machine,: a fresh face SDK state, and time passing until the app's background work is done. */
 final class FaceTestSupport {
     private FaceTestSupport() {
     }
@@ -24,6 +32,33 @@ final class FaceTestSupport {
         LivenessManager.instance = null;
         bridge.FaceCoreBridge.licensed = false;
         return LivenessManager.getInstance();
+    }
+
+    /**
+     * A face service on this machine: answers each path with the given status and body, and keeps
+     * each request (path with query, then body). Stop it when done.
+     */
+    static final class FaceService {
+        final HttpServer server;
+        final List<String[]> requests = new CopyOnWriteArrayList<>();
+
+        FaceService(Map<String, Object[]> answers) throws IOException {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                requests.add(new String[]{exchange.getRequestURI().toString(), body});
+                Object[] answer = answers.getOrDefault(exchange.getRequestURI().getPath(), new Object[]{404, "{}"});
+                byte[] reply = ((String) answer[1]).getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders((Integer) answer[0], reply.length);
+                exchange.getResponseBody().write(reply);
+                exchange.close();
+            });
+            server.start();
+        }
+
+        String url() {
+            return "http://127.0.0.1:" + server.getAddress().getPort();
+        }
     }
 
     /** Opens the activity as Android does: one that finishes while it is created is not resumed. */
