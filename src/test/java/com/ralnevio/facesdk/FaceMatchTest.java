@@ -86,6 +86,10 @@ public class FaceMatchTest {
     private ScanResult match(int status, String answer) throws Exception {
         service = new FaceTestSupport.FaceService(Map.of("/api/match", new Object[]{status, answer}));
         SdkUtils.setWebUrl(service.url());
+        return match(PayloadType.ONLINE, new SessionFactory(LivenessManager.getInstance().serviceUrl));
+    }
+
+    private ScanResult match(PayloadType mode, BaseClient backend) throws Exception {
         app.result.ScanResult document = new app.result.ScanResult();
         document.fieldContainer = new ItemCollection(4);
         document.fieldContainer.items.add(DocumentField.fromJson(new JSONObject()
@@ -104,8 +108,7 @@ public class FaceMatchTest {
         MatchResultCallback completion = new MatchResultCallback(session, request, (action, result, error) -> done.add(new Object[]{action, result}));
         assertTrue(AppUtils.canStartMatching(app, request, completion));
         MatchConfigBuilder config = new MatchConfigBuilder(5);
-        config.mode = PayloadType.ONLINE;
-        BaseClient backend = new SessionFactory(LivenessManager.getInstance().serviceUrl);
+        config.mode = mode;
         Executors.newSingleThreadExecutor().execute(new BackgroundTask(backend.createSession(), request, new ParcelableResult(config),
                 new Handler(Looper.getMainLooper()), new RfidReadTask(completion, 8), 6));
         FaceTestSupport.waitFor(() -> !done.isEmpty());
@@ -140,6 +143,14 @@ public class FaceMatchTest {
     @Test
     public void serviceErrorLeavesTheMatchNotDone() throws Exception {
         ScanResult session = match(500, "Internal error");
+        List<RecognitionPage> pages = (List<RecognitionPage>) ((app.result.ScanResult) session.document).graphicsData.payload;
+        RecognitionPage face = pages.stream().filter(page -> page.type == 32768).findFirst().get();
+        assertTrue(face.list.get(0) instanceof app.ui.FaceMatchResult);
+    }
+
+    @Test
+    public void offlineMatchingAsksTheFaceCoreWhoseRefusalIsTheAnswer() throws Exception {
+        ScanResult session = match(PayloadType.OFFLINE, new offline.OfflineFaceBackend());
         List<RecognitionPage> pages = (List<RecognitionPage>) ((app.result.ScanResult) session.document).graphicsData.payload;
         RecognitionPage face = pages.stream().filter(page -> page.type == 32768).findFirst().get();
         assertTrue(face.list.get(0) instanceof app.ui.FaceMatchResult);

@@ -34,6 +34,10 @@ import java.util.Map;
 import app.data.LivenessResult;
 import app.util.ScanResult;
 import app.util.SdkUtils;
+import app.util2.AppHelper;
+import com.ralnevio.facesdk.view.FaceAreaView;
+import liveness.ProcessingStage;
+import java.nio.ByteBuffer;
 
 /** Liveness: the check's session at the liveness service, its result, and the service's errors. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +129,26 @@ public class LivenessTest {
         assertEquals(8, ((Bitmap) result.payload).getWidth());
         assertTrue(activity.isFinishing());
         assertEquals(View.VISIBLE, activity.uiFragment2.verifiedLayout.getVisibility());
+    }
+
+    @Test
+    public void backBeforeTheCheckEndsItAsCancelled() throws Exception {
+        LivenessCaptureActivity activity = startLiveness(SESSION);
+        activity.onBackPressed();
+        FaceTestSupport.waitFor(() -> !outcomes.isEmpty());
+        assertEquals(2, outcomes.get(0)[0]);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void coreFrameStateShowsItsHintAndANewStageChangesTheFaceArea() throws Exception {
+        LivenessCaptureActivity activity = startLiveness(SESSION);
+        // The face core's answers to two frames, as the detector gets them.
+        activity.faceDetector.processFrame(AppHelper.parseFaceResult("{\"config\":3}"), ByteBuffer.wrap(new byte[4]));
+        FaceTestSupport.waitFor(() -> "Move closer".contentEquals(activity.uiFragment.notificationText.getText()));
+        byte[] frame = {9, 9};
+        activity.faceDetector.processFrame(AppHelper.parseFaceResult("{\"style\":1}"), ByteBuffer.wrap(frame));
+        FaceTestSupport.waitFor(() -> activity.frameBuffer == frame);
+        assertEquals(ProcessingStage.eFL_ProcessingStage_Near, ((FaceAreaView) activity.layoutViews.faceOverlayLayout).stage);
     }
 }
