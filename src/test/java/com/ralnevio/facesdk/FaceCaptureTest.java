@@ -14,6 +14,7 @@ import android.util.Base64;
 
 import com.ralnevio.common.CameraPermissionsActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class FaceCaptureTest {
         Intent capture = shadowOf(trampoline).getNextStartedActivity();
         assertEquals(FaceCaptureActivity.class.getName(), capture.getComponent().getClassName());
         return FaceTestSupport.open(FaceCaptureActivity.class, capture);
+    }
+
+    @After
+    public void tearDown() {
+        FaceTestSupport.reset();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.provider.Settings;
 
 import com.ralnevio.documentreader.demo.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class FaceInitTest {
 
     private static List<String> faceInitLogs() {
         return ShadowLog.getLogsForTag("InitFace").stream().map(log -> log.msg).collect(Collectors.toList());
+    }
+
+    @After
+    public void tearDown() {
+        FaceTestSupport.reset();
     }
 
     @Test

@@ -70,6 +70,7 @@ public class FaceMatchTest {
     @After
     public void tearDown() {
         if (service != null) service.server.stop(0);
+        FaceTestSupport.reset();
     }
 
     private static String jpeg() {

@@ -68,6 +68,12 @@ final class FaceTestSupport {
         return controller.get();
     }
 
+    /** Leaves no face SDK state to the tests that follow in this process. */
+    static void reset() {
+        LivenessManager.instance = null;
+        liveness.ValueRegistry.registry.clear();
+    }
+
     /** Runs the main looper, as a device would, until the condition holds (at most 10 s). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {

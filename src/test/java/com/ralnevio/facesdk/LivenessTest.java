@@ -59,6 +59,7 @@ public class LivenessTest {
     @After
     public void tearDown() {
         if (service != null) service.server.stop(0);
+        FaceTestSupport.reset();
     }
 
     /** The liveness service on this machine, set as the app's face service; then the check started as after a scan, up to its start screen. */
