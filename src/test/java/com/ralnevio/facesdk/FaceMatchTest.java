@@ -146,7 +146,9 @@ public class FaceMatchTest {
         ScanResult session = match(500, "Internal error");
         List<RecognitionPage> pages = (List<RecognitionPage>) ((app.result.ScanResult) session.document).graphicsData.payload;
         RecognitionPage face = pages.stream().filter(page -> page.type == 32768).findFirst().get();
+        // The answer's error as a row not done.
         assertTrue(face.list.get(0) instanceof app.ui.FaceMatchResult);
+        assertEquals(2, ((app.ui.FaceMatchResult) face.list.get(0)).status);
     }
 
     @Test
@@ -154,6 +156,8 @@ public class FaceMatchTest {
         ScanResult session = match(PayloadType.OFFLINE, new offline.OfflineFaceBackend());
         List<RecognitionPage> pages = (List<RecognitionPage>) ((app.result.ScanResult) session.document).graphicsData.payload;
         RecognitionPage face = pages.stream().filter(page -> page.type == 32768).findFirst().get();
+        // The answer's error as a row not done.
         assertTrue(face.list.get(0) instanceof app.ui.FaceMatchResult);
+        assertEquals(2, ((app.ui.FaceMatchResult) face.list.get(0)).status);
     }
 }
