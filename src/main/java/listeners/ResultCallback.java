@@ -1,5 +1,7 @@
 package listeners;
 
+import app.ui.DialogDismissListener;
+
 import android.content.DialogInterface;
 
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
@@ -8,7 +10,7 @@ import util.AppUtils;
 
 /**
  * Lambda group of dismiss listeners, by kind. 1 (owner: ResultsActivityTabbed): the statuses
- * instructions popup was dismissed, so it is not offered again.
+ * instructions popup was dismissed, so it is not offered again, and the contact-sales popup follows.
  */
 public final class ResultCallback implements DialogInterface.OnDismissListener {
     public final Object owner;
@@ -24,6 +26,8 @@ public final class ResultCallback implements DialogInterface.OnDismissListener {
         switch (kind) {
             default:
                 ((ResultsActivityTabbed) owner).prefs.edit().putBoolean(AppUtils.STATUSES_INSTRUCTIONS_SHOWN, true).apply();
+                // Then the results screen offers the remote-config contact-sales popup.
+                new DialogDismissListener(owner, kind).onDismiss(dialog);
                 return;
         }
     }

@@ -1,0 +1,93 @@
+package com.ralnevio.documentreader.popups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.ralnevio.documentreader.R;
+import com.ralnevio.documentreader.demo.MainActivity;
+import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import app.data.LivenessResult;
+import app.document.PopupDialog;
+import app.result.ScanResult;
+import app.util3.ScanUtils;
+import app.ui.ScanFragment;
+
+/** Remote-config pop-ups on the scan screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PopupsTest {
+
+    private static final String WEBINARS = "[{\"tag\":\"Webinar One\",\"header\":\"Join our webinar\",\"text\":\"Tomorrow\","
+            + "\"button\":\"Register\",\"link\":\"https://webinar.example/one\"},"
+            + "{\"tag\":\"Webinar Two\",\"header\":\"Second webinar\",\"button\":\"Register\",\"link\":\"https://webinar.example/two\"}]";
+
+    private static ActivityController<AppCompatActivity> scanScreen() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ScanFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    private static PopupDialog shown() {
+        return ShadowDialog.getLatestDialog() instanceof PopupDialog && ShadowDialog.getLatestDialog().isShowing()
+                ? (PopupDialog) ShadowDialog.getLatestDialog() : null;
+    }
+
+    @Test
+    public void webinarPopupsShowInTurnAndOnlyUntilClosed() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("WebinarPopUps", WEBINARS));
+        ActivityController<AppCompatActivity> host = scanScreen();
+
+        PopupDialog first = shown();
+        assertEquals("Join our webinar", ((TextView) first.findViewById(R.id.popupHeaderView)).getText().toString());
+        first.findViewById(R.id.exitBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        PopupDialog second = shown();
+        assertEquals("Second webinar", ((TextView) second.findViewById(R.id.popupHeaderView)).getText().toString());
+        second.findViewById(R.id.popupBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent link = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals("https://webinar.example/two", link.getDataString());
+        assertFalse(second.isShowing());
+
+        ShadowDialog.reset();
+        scanScreen();
+        assertEquals(null, shown());
+    }
+
+    @Test
+    public void contactSalesPopupFollowsTheStatusesInstructions() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("ContactSalesPopUp",
+                "{\"tag\":\"Contact sales\",\"header\":\"Talk to sales\",\"button\":\"Contact\",\"link\":\"https://sales.example\"}"));
+        MainActivity.started = true;
+        ScanUtils.currentResult = app.util.ScanResult.create(ScanResult.fromJson("{\"ProcessingFinished\":1}"), new LivenessResult(9));
+        Robolectric.buildActivity(ResultsActivityTabbed.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog instructions = ShadowDialog.getLatestDialog();
+        instructions.findViewById(R.id.got_it).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Talk to sales", ((TextView) shown().findViewById(R.id.popupHeaderView)).getText().toString());
+    }
+}
