@@ -2,7 +2,7 @@ package purchases;
 
 import android.content.Context;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -13,8 +13,11 @@ public final class BillingStore {
     private BillingStore() {
     }
 
+    /** What the store holds for this user: nothing, unless a test puts a purchase here. */
+    public static final List<String> ownedProducts = new ArrayList<>();
+
     /** The product ids the user owns in the store. */
     public static List<String> queryOwnedProducts(Context context) {
-        return Collections.emptyList();
+        return new ArrayList<>(ownedProducts);
     }
 }

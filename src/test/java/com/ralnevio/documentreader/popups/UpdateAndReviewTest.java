@@ -12,10 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.demo.MainActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,14 @@ import app.document.RateAndPermissionHelper;
 /** In-app update (offered at most once per three days, snackbar once downloaded) and the rate-the-app prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndReviewTest {
+
+    /** Material keeps one snackbar queue per process; an earlier test's indefinite snackbar would hold ours back. */
+    @Before
+    public void freshSnackbarQueue() throws Exception {
+        Field queue = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        queue.setAccessible(true);
+        queue.set(null, null);
+    }
 
     private static MainActivity mainWithUpdate(int versionCode) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
