@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -142,6 +143,31 @@ public class SendLogsTest {
         assertEquals("application/zip", send.getType());
         assertEquals("content://com.ralnevio.documentreader.provider/regula/tmp/session_1.zip",
                 String.valueOf(send.getParcelableExtra(Intent.EXTRA_STREAM)));
+    }
+
+    @Test
+    public void logFoldersAreDeletedByLongPressOrAllFromTheMenu() throws Exception {
+        File second = new File(logDir.getParentFile(), "session_2");
+        second.mkdirs();
+        try (FileWriter out = new FileWriter(new File(second, "android_log_2.txt"))) {
+            out.write("another line");
+        }
+        SendLogsActivity activity = Robolectric.buildActivity(SendLogsActivity.class,
+                new Intent(app, SendLogsActivity.class).setAction("sendLogFromList")).setup().get();
+        ListView list = activity.findViewById(android.R.id.list);
+        assertEquals(2, list.getAdapter().getCount());
+
+        list.getOnItemLongClickListener().onItemLongClick(list, new android.view.View(activity), 0, 0);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, logDir.getParentFile().listFiles().length);
+
+        shadowOf(activity).clickMenuItem(R.id.logs_clear_all);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, logDir.getParentFile().listFiles().length);
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.emptyTv).getVisibility());
     }
 
     @Test
