@@ -16,15 +16,22 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.demo.MainActivity;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import app.data.LivenessResult;
 import app.document.PopupDialog;
@@ -73,6 +80,40 @@ public class PopupsTest {
         ShadowDialog.reset();
         scanScreen();
         assertEquals(null, shown());
+    }
+
+    @Test
+    public void popupWithPictureShowsOnceLoadedAndStopsTheOffersUntilTheNextScan() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpServer pictures = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        pictures.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        pictures.start();
+        try {
+            String image = "http://127.0.0.1:" + pictures.getAddress().getPort() + "/webinar.png";
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("WebinarPopUps",
+                    "[{\"tag\":\"Pictured\",\"header\":\"With a picture\",\"image\":\"" + image + "\"}]"));
+            scanScreen();
+            for (int i = 0; i < 100 && shown() == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("With a picture", ((TextView) shown().findViewById(R.id.popupHeaderView)).getText().toString());
+            assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("preferences", 0)
+                    .getBoolean("android_scan_times_changed", false));
+
+            shown().dismiss();
+            ShadowDialog.reset();
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("WebinarPopUps", WEBINARS));
+            scanScreen();
+            assertEquals(null, shown());
+        } finally {
+            pictures.stop(0);
+        }
     }
 
     @Test
