@@ -36,7 +36,6 @@ import liveness.SessionFactory;
 import liveness.ViewState;
 import result.CoreResult;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 

@@ -207,6 +207,7 @@ public class SettingsTest {
 
     @Test
     public void jsonViewerShowsTheRemoteConfig() {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Map.of());
         SettingsDebugActivity debug = Robolectric.buildActivity(SettingsDebugActivity.class).setup().get();
         new app.ui.SettingsDebugClickListener(debug, 1).onClick(null);
         assertEquals(JsonViewerActivity.class.getName(), shadowOf(debug).getNextStartedActivity().getComponent().getClassName());
