@@ -114,14 +114,7 @@ public class LivenessTest {
         // Behind the core's session start, which its stand-in refuses: the check runs, and the
         // core hands over the finished package with the face.
         activity.startLiveness();
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        u_2 finished = new u_2(7);
-        finished.b = Base64.encodeToString(jpeg.toByteArray(), Base64.NO_PADDING | Base64.NO_WRAP);
-        finished.c = new byte[]{1, 2, 3};
-        finished.d = "client-key";
-        finished.e = "sig-1";
-        activity.faceDetector.handler.post(new m_2(activity, finished, activity.faceDetector.model, 14));
+        handOverFinishedPackage(activity);
         FaceTestSupport.waitFor(() -> !outcomes.isEmpty());
         assertEquals("/api/v2/liveness?sig=sig-1&transactionId=tx-7", service.requests.get(1)[0]);
         assertEquals(1, outcomes.get(0)[0]);
@@ -130,6 +123,37 @@ public class LivenessTest {
         assertEquals(8, ((Bitmap) result.payload).getWidth());
         assertTrue(activity.isFinishing());
         assertEquals(View.VISIBLE, activity.uiFragment2.verifiedLayout.getVisibility());
+    }
+
+    /** The face core hands over the finished package with the face, as the detector posts it. */
+    private static void handOverFinishedPackage(LivenessCaptureActivity activity) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        u_2 finished = new u_2(7);
+        finished.b = Base64.encodeToString(jpeg.toByteArray(), Base64.NO_PADDING | Base64.NO_WRAP);
+        finished.c = new byte[]{1, 2, 3};
+        finished.d = "client-key";
+        finished.e = "sig-1";
+        activity.faceDetector.handler.post(new m_2(activity, finished, activity.faceDetector.model, 14));
+    }
+
+    @Test
+    public void failedVerdictShowsTheRetryScreenWhoseRetryStartsANewSession() throws Exception {
+        Map<String, Object[]> answers = new java.util.HashMap<>(SESSION);
+        // The service's error code for a too dark picture (an environment error).
+        answers.put("/api/v2/liveness", new Object[]{200, "{\"code\":231}"});
+        LivenessCaptureActivity activity = startLiveness(answers);
+        activity.findViewById(R.id.startBtn).performClick();
+        FaceTestSupport.waitFor(() -> activity.faceDetector.model != null);
+        activity.startLiveness();
+        handOverFinishedPackage(activity);
+        FaceTestSupport.waitFor(() -> activity.uiFragment2.resultLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.environmentTextView).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.subjectTextView).getVisibility());
+        assertTrue(outcomes.isEmpty());
+        activity.findViewById(R.id.retryBtn).performClick();
+        FaceTestSupport.waitFor(() -> service.requests.size() == 3);
+        assertEquals("/api/v2/liveness/start", service.requests.get(2)[0]);
     }
 
     @Test
