@@ -24,8 +24,9 @@ public final class FirebaseRemoteConfig {
         return value == null ? "" : value;
     }
 
-    /** The in-app defaults, read where no activated value exists. */
+    /** The in-app defaults (these replace the earlier ones), read where no activated value exists. */
     public Task<Void> setDefaultsAsync(Map<String, Object> values) {
+        defaults.clear();
         for (Map.Entry<String, Object> entry : values.entrySet()) {
             defaults.put(entry.getKey(), String.valueOf(entry.getValue()));
         }

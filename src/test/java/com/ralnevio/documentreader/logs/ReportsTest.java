@@ -73,6 +73,7 @@ public class ReportsTest {
 
     @After
     public void tearDown() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Map.of());
         ftp.stop();
         WorkManagerImpl.setDelegate(null);
     }

@@ -90,6 +90,7 @@ public class SendLogsTest {
 
     @After
     public void stop() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Map.of());
         ftp.stop();
         support.stop(0);
     }

@@ -18,6 +18,7 @@ import com.ralnevio.documentreader.demo.MainActivity;
 import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ public class PopupsTest {
     private static final String WEBINARS = "[{\"tag\":\"Webinar One\",\"header\":\"Join our webinar\",\"text\":\"Tomorrow\","
             + "\"button\":\"Register\",\"link\":\"https://webinar.example/one\"},"
             + "{\"tag\":\"Webinar Two\",\"header\":\"Second webinar\",\"button\":\"Register\",\"link\":\"https://webinar.example/two\"}]";
+
+    @After
+    public void noRemoteConfig() {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of());
+    }
 
     private static ActivityController<AppCompatActivity> scanScreen() {
         ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
