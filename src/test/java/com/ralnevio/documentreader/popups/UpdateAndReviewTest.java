@@ -38,8 +38,9 @@ public class UpdateAndReviewTest {
         queue.set(null, null);
     }
 
+    /** The main host created but not started, so its database and reader start (and their error snackbar) stay out. */
     private static MainActivity mainWithUpdate(int versionCode) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
         FakeAppUpdateManager store = new FakeAppUpdateManager(main);
         store.setUpdateAvailable(versionCode);
         main.client = store;
