@@ -151,4 +151,37 @@ public class RfidReadingTest {
         assertTrue(activity.isFinishing());
         assertEquals(0, results.get(0)[0]);
     }
+
+    @Test
+    public void aBleReaderConnectsThroughTheServiceAndItsLossAsksForHelp() {
+        DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
+        reader.settings.useAuthenticator = true;
+        reader.settings.bleDeviceName = "Regula 0042";
+        android.bluetooth.BluetoothAdapter bluetooth = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        // The host creates the service the screen binds.
+        com.ralnevio.documentreader.api.ble.RegulaBleService service =
+                Robolectric.buildService(com.ralnevio.documentreader.api.ble.RegulaBleService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.ralnevio.documentreader.api.ble.RegulaBleService.class), service.onBind(null));
+        ActivityController<RfidActivity> controller = rfidScreen().setup();
+        RfidActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.serviceBound);
+
+        // The scan finds the named reader and connects it.
+        android.bluetooth.BluetoothDevice device = bluetooth.getRemoteDevice("00:11:22:33:44:88");
+        shadowOf(device).setName("Regula 0042");
+        for (android.bluetooth.BluetoothAdapter.LeScanCallback scan : shadowOf(bluetooth).getLeScanCallbacks()) scan.onLeScan(device, -40, new byte[0]);
+        shadowOf(device).simulateGattConnectionChange(android.bluetooth.BluetoothGatt.GATT_SUCCESS, android.bluetooth.BluetoothGatt.STATE_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.bleWrapper.isConnected());
+        // The battery icon; the stand-in device reports no level, so the lowest.
+        assertEquals(R.drawable.reg_1120_1, shadowOf(activity.bleStateIcon.getDrawable()).getCreatedFromResId());
+
+        shadowOf(device).simulateGattConnectionChange(android.bluetooth.BluetoothGatt.GATT_SUCCESS, android.bluetooth.BluetoothGatt.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(R.drawable.reg_1110_disconnect, shadowOf(activity.bleStateIcon.getDrawable()).getCreatedFromResId());
+        assertTrue(activity.fragment != null && activity.fragment.isAdded());
+    }
 }

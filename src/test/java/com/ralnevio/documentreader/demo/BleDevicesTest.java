@@ -31,7 +31,7 @@ import databinding.ItemSwitchBinding;
  * host finds, and the chosen device is saved when the screen closes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BleSettingsTest {
+public class BleDevicesTest {
 
     @After
     public void reset() {
@@ -105,5 +105,39 @@ public class BleSettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(withText(activity.getWindow().getDecorView(), "00:11:22:33:44:66"));
         assertEquals("Regula 0042", prefs.getString("btdevicename", null));
+    }
+
+    @Test
+    public void fingerprintFromTheSavedScannerGoesBackAsAnImage() {
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("preferences", 0).edit().putString("fingerDeviceName", "00:11:22:33:44:77").commit();
+        FingerPrintActivity activity = Robolectric.buildActivity(FingerPrintActivity.class).setup().get();
+
+        // The host's scan finds the saved scanner; its GATT link comes up with its services.
+        BluetoothDevice device = bluetooth.getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(bluetooth).getSingleLeScanCallback().onLeScan(device, -40, new byte[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        activity.deviceConnection.onServicesDiscovered(gatt, BluetoothGatt.GATT_SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.scanButton.isEnabled());
+
+        // Capture: the scanner sends one 256 x 288 frame, two pixels a byte.
+        activity.scanButton.performClick();
+        android.bluetooth.BluetoothGattCharacteristic frame = new android.bluetooth.BluetoothGattCharacteristic(
+                java.util.UUID.randomUUID(), android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        frame.setValue(new byte[36864]);
+        activity.deviceConnection.onCharacteristicChanged(gatt, frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(com.ralnevio.documentreader.R.string.strFingerCaptured), activity.statusView.getText().toString());
+
+        activity.findViewById(com.ralnevio.documentreader.R.id.fingerBackBtn).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        byte[] png = shadowOf(activity).getResultIntent().getByteArrayExtra("fingerForTransfer");
+        android.graphics.Bitmap image = android.graphics.BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(256, image.getWidth());
+        assertEquals(288, image.getHeight());
     }
 }
