@@ -184,4 +184,66 @@ public class RfidReadingTest {
         assertEquals(R.drawable.reg_1110_disconnect, shadowOf(activity.bleStateIcon.getDrawable()).getCreatedFromResId());
         assertTrue(activity.fragment != null && activity.fragment.isAdded());
     }
+
+    /** A caller's own chip: records what the reader does with it. */
+    private static final class OwnTag implements com.ralnevio.documentreader.api.nfc.IUniversalNfcTag {
+        boolean connected;
+        int timeout;
+
+        OwnTag(int timeout) {
+            this.timeout = timeout;
+        }
+
+        @Override public void connect() { connected = true; }
+        @Override public int getTransceiveTimeout() { return timeout; }
+        @Override public byte[] sendApduCommand(byte[] command) { return new byte[]{(byte) 0x90, 0}; }
+        @Override public void setTransceiveTimeout(int timeout) { this.timeout = timeout; }
+    }
+
+    private final app.callback.ErrorCallback caller = new app.callback.ErrorCallback() {
+        @Override
+        public void onResult(int action, ScanResult result, com.ralnevio.documentreader.api.errors.DocumentReaderException e) {
+            results.add(new Object[]{action, e});
+        }
+    };
+
+    private void readAndWait(OwnTag tag) throws Exception {
+        DocumentReaderImpl.getInstance().readNfcTag(tag, caller);
+        for (int i = 0; i < 2; i++) ((java.util.concurrent.ExecutorService) DocumentReaderImpl.getInstance().engine.executor).submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCallersOwnTagIsConnectedAndGetsAtLeast15Seconds() throws Exception {
+        OwnTag quick = new OwnTag(3000);
+        readAndWait(quick);
+        assertTrue(quick.connected);
+        assertEquals(15000, quick.timeout);
+        // The core stand-in reads nothing: the caller hears so.
+        assertEquals(0, results.get(0)[0]);
+        assertTrue(((Exception) results.get(0)[1]).getMessage().endsWith("No result"));
+
+        OwnTag slow = new OwnTag(30000);
+        readAndWait(slow);
+        assertEquals(30000, slow.timeout);
+    }
+
+    @Test
+    public void withoutAnInitializedReaderNoChipIsRead() throws Exception {
+        DocumentReaderImpl.getInstance().state.status = false;
+        OwnTag tag = new OwnTag(3000);
+        readAndWait(tag);
+        assertTrue(!tag.connected);
+        assertEquals(4, results.get(0)[0]);
+        assertEquals(500, ((com.ralnevio.documentreader.api.errors.DocumentReaderException) results.get(0)[1]).errorCode);
+    }
+
+    @Test
+    public void startRfidScanOpensTheChipScreen() {
+        DocumentReaderImpl.getInstance().startRfidScan(app, caller);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(RfidActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.hasExtra("rfidConfig"));
+        assertEquals(caller, DocumentReaderImpl.getInstance().pendingCallback);
+    }
 }
