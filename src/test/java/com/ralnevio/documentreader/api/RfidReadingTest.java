@@ -179,10 +179,19 @@ public class RfidReadingTest {
         // The battery icon; the stand-in device reports no level, so the lowest.
         assertEquals(R.drawable.reg_1120_1, shadowOf(activity.bleStateIcon.getDrawable()).getCreatedFromResId());
 
+        // Bluetooth goes off and the link is lost: the help asks to turn it on again.
+        shadowOf(bluetooth).setEnabled(false);
         shadowOf(device).simulateGattConnectionChange(android.bluetooth.BluetoothGatt.GATT_SUCCESS, android.bluetooth.BluetoothGatt.STATE_DISCONNECTED);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(R.drawable.reg_1110_disconnect, shadowOf(activity.bleStateIcon.getDrawable()).getCreatedFromResId());
         assertTrue(activity.fragment != null && activity.fragment.isAdded());
+        assertEquals(View.VISIBLE, activity.fragment.enableBtButton.getVisibility());
+        activity.fragment.enableBtButton.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
+        shadowOf(bluetooth).setEnabled(true);
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, null);
+        assertEquals(View.GONE, activity.fragment.enableBtButton.getVisibility());
     }
 
     /** A caller's own chip: records what the reader does with it. */
