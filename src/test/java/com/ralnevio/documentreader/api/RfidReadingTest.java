@@ -27,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.util.ArrayList;
@@ -36,7 +34,6 @@ import java.util.List;
 
 import app.result.ScanResult;
 import app.result.model.ScoreParcel;
-import app.support3.AppResourceHelper;
 import callbacks.ResultCallback;
 
 /**
@@ -153,7 +150,7 @@ public class RfidReadingTest {
     }
 
     @Test
-    public void aBleReaderConnectsThroughTheServiceAndItsLossAsksForHelp() {
+    public void aBleReaderConnectsReadsItsCardAndItsLossAsksForHelp() throws Exception {
         DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
         reader.settings.useAuthenticator = true;
         reader.settings.bleDeviceName = "Regula 0042";
@@ -178,6 +175,17 @@ public class RfidReadingTest {
         assertTrue(activity.bleWrapper.isConnected());
         // The battery icon; the stand-in device reports no level, so the lowest.
         assertEquals(R.drawable.reg_1120_1, shadowOf(activity.bleStateIcon.getDrawable()).getCreatedFromResId());
+
+        // The reader reports a card (its ATR, from the device library): the screen comes back on
+        // top and reads the reader's card.
+        activity.deviceEventHandler.onReceivedATRResponse(new byte[]{0x3B});
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP, again.getFlags());
+        controller.newIntent(again);
+        assertTrue(activity.connecting);
+        assertEquals(activity.cardHolder, reader.transceiver.nfcTag);
+        for (int i = 0; i < 2; i++) ((java.util.concurrent.ExecutorService) reader.engine.executor).submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // Bluetooth goes off and the link is lost: the help asks to turn it on again.
         shadowOf(bluetooth).setEnabled(false);
