@@ -27,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.util.ArrayList;
@@ -36,7 +34,6 @@ import java.util.List;
 
 import app.result.ScanResult;
 import app.result.model.ScoreParcel;
-import app.support3.AppResourceHelper;
 import callbacks.ResultCallback;
 
 /**
@@ -150,5 +147,120 @@ public class RfidReadingTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
         assertTrue(activity.isFinishing());
         assertEquals(0, results.get(0)[0]);
+    }
+
+    @Test
+    public void aBleReaderConnectsReadsItsCardAndItsLossAsksForHelp() throws Exception {
+        DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
+        reader.settings.useAuthenticator = true;
+        reader.settings.bleDeviceName = "Regula 0042";
+        android.bluetooth.BluetoothAdapter bluetooth = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(true);
+        // The host creates the service the screen binds.
+        com.ralnevio.documentreader.api.ble.RegulaBleService service =
+                Robolectric.buildService(com.ralnevio.documentreader.api.ble.RegulaBleService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(app, com.ralnevio.documentreader.api.ble.RegulaBleService.class), service.onBind(null));
+        ActivityController<RfidActivity> controller = rfidScreen().setup();
+        RfidActivity activity = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.serviceBound);
+
+        // The scan finds the named reader and connects it.
+        android.bluetooth.BluetoothDevice device = bluetooth.getRemoteDevice("00:11:22:33:44:88");
+        shadowOf(device).setName("Regula 0042");
+        for (android.bluetooth.BluetoothAdapter.LeScanCallback scan : shadowOf(bluetooth).getLeScanCallbacks()) scan.onLeScan(device, -40, new byte[0]);
+        shadowOf(device).simulateGattConnectionChange(android.bluetooth.BluetoothGatt.GATT_SUCCESS, android.bluetooth.BluetoothGatt.STATE_CONNECTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.bleWrapper.isConnected());
+        // The battery icon; the stand-in device reports no level, so the lowest.
+        assertEquals(R.drawable.reg_1120_1, shadowOf(activity.bleStateIcon.getDrawable()).getCreatedFromResId());
+
+        // The reader reports a card (its ATR, from the device library): the screen comes back on
+        // top and reads the reader's card.
+        activity.deviceEventHandler.onReceivedATRResponse(new byte[]{0x3B});
+        Intent again = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.FLAG_ACTIVITY_SINGLE_TOP, again.getFlags());
+        controller.newIntent(again);
+        assertTrue(activity.connecting);
+        assertEquals(activity.cardHolder, reader.transceiver.nfcTag);
+        for (int i = 0; i < 2; i++) ((java.util.concurrent.ExecutorService) reader.engine.executor).submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Bluetooth goes off and the link is lost: the help asks to turn it on again.
+        shadowOf(bluetooth).setEnabled(false);
+        shadowOf(device).simulateGattConnectionChange(android.bluetooth.BluetoothGatt.GATT_SUCCESS, android.bluetooth.BluetoothGatt.STATE_DISCONNECTED);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(R.drawable.reg_1110_disconnect, shadowOf(activity.bleStateIcon.getDrawable()).getCreatedFromResId());
+        assertTrue(activity.fragment != null && activity.fragment.isAdded());
+        assertEquals(View.VISIBLE, activity.fragment.enableBtButton.getVisibility());
+        activity.fragment.enableBtButton.performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE, request.intent.getAction());
+        shadowOf(bluetooth).setEnabled(true);
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, null);
+        assertEquals(View.GONE, activity.fragment.enableBtButton.getVisibility());
+    }
+
+    /** A caller's own chip: records what the reader does with it. */
+    private static final class OwnTag implements com.ralnevio.documentreader.api.nfc.IUniversalNfcTag {
+        boolean connected;
+        int timeout;
+
+        OwnTag(int timeout) {
+            this.timeout = timeout;
+        }
+
+        @Override public void connect() { connected = true; }
+        @Override public int getTransceiveTimeout() { return timeout; }
+        @Override public byte[] sendApduCommand(byte[] command) { return new byte[]{(byte) 0x90, 0}; }
+        @Override public void setTransceiveTimeout(int timeout) { this.timeout = timeout; }
+    }
+
+    private final app.callback.ErrorCallback caller = new app.callback.ErrorCallback() {
+        @Override
+        public void onResult(int action, ScanResult result, com.ralnevio.documentreader.api.errors.DocumentReaderException e) {
+            results.add(new Object[]{action, e});
+        }
+    };
+
+    private void readAndWait(OwnTag tag) throws Exception {
+        DocumentReaderImpl.getInstance().readNfcTag(tag, caller);
+        for (int i = 0; i < 2; i++) ((java.util.concurrent.ExecutorService) DocumentReaderImpl.getInstance().engine.executor).submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCallersOwnTagIsConnectedAndGetsAtLeast15Seconds() throws Exception {
+        OwnTag quick = new OwnTag(3000);
+        readAndWait(quick);
+        assertTrue(quick.connected);
+        assertEquals(15000, quick.timeout);
+        // The core stand-in reads nothing: the caller hears so.
+        assertEquals(0, results.get(0)[0]);
+        assertTrue(((Exception) results.get(0)[1]).getMessage().endsWith("No result"));
+
+        OwnTag slow = new OwnTag(30000);
+        readAndWait(slow);
+        assertEquals(30000, slow.timeout);
+    }
+
+    @Test
+    public void withoutAnInitializedReaderNoChipIsRead() throws Exception {
+        DocumentReaderImpl.getInstance().state.status = false;
+        OwnTag tag = new OwnTag(3000);
+        readAndWait(tag);
+        assertTrue(!tag.connected);
+        assertEquals(4, results.get(0)[0]);
+        assertEquals(500, ((com.ralnevio.documentreader.api.errors.DocumentReaderException) results.get(0)[1]).errorCode);
+    }
+
+    @Test
+    public void startRfidScanOpensTheChipScreen() {
+        DocumentReaderImpl.getInstance().startRfidScan(app, caller);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(RfidActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.hasExtra("rfidConfig"));
+        assertEquals(caller, DocumentReaderImpl.getInstance().pendingCallback);
     }
 }
