@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -210,19 +213,25 @@ public class StartFlowTest {
         assertTrue(shown(activity) instanceof ScanFragment);
     }
 
-    @Test
-    public void scanScreenListsTheLicenceScenariosAndItsButtonsOpenTheirScreens() throws Exception {
-        // Behind the licence check: the scenarios and licence state a good init would have given.
+    /** The scan screen, behind the licence check: the scenarios and licence state a good init would have given. */
+    private static ActivityController<MainActivity> scanScreen() {
         AppResourceHelper.imageSpecs = new ArrayList<>(Arrays.asList(
                 new ImageSpec("Mrz", "", 0, 0, 0, 0, 0, 0, false, false, false, false, null),
                 new ImageSpec("FullProcess", "", 0, 0, 0, 0, 0, 0, false, false, false, false, null)));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         controller.get().getSharedPreferences("preferences", Activity.MODE_PRIVATE).edit()
                 .putBoolean("showDemo", false).putString("appLastUpdateVersion", MainApplication.getAppVersion()).commit();
-        MainActivity activity = controller.setup().get();
+        controller.setup();
         androidx.fragment.app.e0_2.h_3 = new androidx.fragment.app.e0_2(DocumentReaderImpl.getInstance());
         DocumentReaderImpl.getInstance().state.status = true;
-        activity.startAppFlow();
+        controller.get().startAppFlow();
+        return controller;
+    }
+
+    @Test
+    public void scanScreenListsTheLicenceScenariosAndItsButtonsOpenTheirScreens() throws Exception {
+        ActivityController<MainActivity> controller = scanScreen();
+        MainActivity activity = controller.get();
         ScanFragment scan = (ScanFragment) shown(activity);
         RecyclerView grid = activity.findViewById(R.id.scenarioGrid);
         waitFor(() -> grid.getAdapter().getItemCount() == 2);
@@ -250,6 +259,24 @@ public class StartFlowTest {
         assertEquals(CameraPermissionsActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(CaptureActivity3.class, camera.getSerializableExtra("camActivityType"));
         assertEquals("Mrz", DocumentReaderImpl.getInstance().sessionParams.scenario);
+    }
+
+    @Test
+    public void scanScreenCameraAsksForThePermissionFirstAndIgnoresTapsMeanwhile() {
+        MainActivity activity = scanScreen().get();
+        shown(activity);
+        activity.findViewById(R.id.cameraBtn).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.menuBtn).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(CameraPermissionsActivity.class.getName(),
+                shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
