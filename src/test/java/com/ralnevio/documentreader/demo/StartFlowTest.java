@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.flow.FlowState;
@@ -55,9 +57,18 @@ import onboarding.OnboardingFragment;
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
+    /**
+     * Each test gets a reader of its own. The one before is stopped first: its queued start work
+     * would otherwise init the shared reader for an earlier activity.
+     */
     @Before
     @After
-    public void freshReader() {
+    public void freshReader() throws InterruptedException {
+        DocumentReaderImpl reader = DocumentReaderImpl.instance;
+        if (reader != null) {
+            ((ExecutorService) reader.engine.executor).shutdownNow();
+            ((ExecutorService) reader.engine.executor).awaitTermination(5, TimeUnit.SECONDS);
+        }
         DocumentReaderImpl.instance = null;
         androidx.fragment.app.e0_2.h_3 = null;
         AppResourceHelper.imageSpecs = null;
