@@ -10,6 +10,7 @@ import java.util.List;
 public class ScanSettings {
     public boolean pictureOnBoundsReady;
     public boolean showTorchButton;
+    /** The torch button on the new capture UI (one preference drives it and showTorchButton). */
     public boolean torchButtonEnabled;
     public boolean showCloseButton = true;
     public boolean deviceMotionControl;
@@ -18,6 +19,7 @@ public class ScanSettings {
     public long captureDelayMax;
     public boolean useAuthenticator;
     public boolean skipFocusingFrames = true;
+    /** The capture screen's swap camera button, shown when there is more than one camera. */
     public boolean showCameraSwitch;
     public boolean showMetadata;
     public boolean q;
@@ -42,8 +44,6 @@ public class ScanSettings {
     /** Capture screen: auto-capture delay and start delay in seconds. */
     public long captureDelay = 5;
     public long startCaptureDelay = 10;
-    public boolean swapCameraEnabled;
-    public boolean showTorchButtonNewUi;
     public boolean showChangeFrameButton;
     public boolean torchTurnedOn;
     public boolean motionDetection;

@@ -1855,13 +1855,13 @@ public class CaptureActivity3 extends BaseBleActivity
         if (singleUsableCamera) {
             changePageBtnVisible = false;
         } else if (count > 1) {
-            changePageBtnVisible = DocumentReaderImpl.getInstance().settings.swapCameraEnabled;
+            changePageBtnVisible = DocumentReaderImpl.getInstance().settings.showCameraSwitch;
         } else {
             changePageBtnVisible = false;
         }
         fragment.setSwapCameraVisible(changePageBtnVisible);
         fragment.setLightVisible(this.camera.hasFlash() &&
-                (newUiEnabled ? DocumentReaderImpl.getInstance().settings.showTorchButtonNewUi :
+                (newUiEnabled ? DocumentReaderImpl.getInstance().settings.torchButtonEnabled :
                         DocumentReaderImpl.getInstance().settings.showTorchButton));
         fragment.setSkipPageEnabled(DocumentReaderImpl.getInstance().settings.skipPageEnabled);
         fragment.setChangeFrameVisible(DocumentReaderImpl.getInstance().settings.showChangeFrameButton &&

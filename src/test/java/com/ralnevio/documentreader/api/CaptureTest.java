@@ -110,6 +110,27 @@ public class CaptureTest {
     }
 
     @Test
+    public void swapCameraButtonMovesToTheNextCamera() {
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(1, front);
+        behindTheLicence();
+        // The user's "show camera switch button" setting, as the app applies it to the reader.
+        DocumentReaderImpl.getInstance().settings.showCameraSwitch = true;
+        startScan();
+        CaptureActivity3 screen = followToCaptureScreen();
+        View swap = screen.findViewById(R.id.swapCameraBtn);
+        int before = screen.camera.cameraId;
+
+        assertEquals(View.VISIBLE, swap.getVisibility());
+        swap.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals((before + 1) % 2, screen.camera.cameraId);
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
     public void scanOpensTheCaptureScreenWithItsButtonsAndExitCancels() {
         behindTheLicence();
         startScan();
