@@ -1,6 +1,7 @@
 package com.ralnevio.documentreader.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -26,6 +27,7 @@ import app.result.ScanResult;
 import app.result.model.ImageResult;
 import app.support3.AppResourceHelper;
 import callbacks.ResultCallback;
+import json.JsonValueReader;
 import logging.Logger2;
 
 /** Recognize / process input, the parsing of the core's results, the reader's state and its log file. */
@@ -106,6 +108,20 @@ public class RecognitionTest {
 
         assertNotSame(before, reader.sessionParams);
         assertSame(reader.processState, reader.currentStatus);
+    }
+
+    @Test
+    public void loggingSwitchReachesTheCoreWrapperAndTheConsole() throws Exception {
+        androidx.fragment.app.e0_2.h_3 = new androidx.fragment.app.e0_2();
+        DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
+
+        reader.setLoggingEnabled(true);
+        ReaderInitTest.waitFor(() -> JsonValueReader.enableLogs);
+        assertTrue(((Logger2) reader.logger).consoleEnabled);
+
+        reader.setLoggingEnabled(null);
+        ReaderInitTest.waitFor(() -> !JsonValueReader.enableLogs);
+        assertFalse(((Logger2) reader.logger).consoleEnabled);
     }
 
     @Test
