@@ -98,19 +98,19 @@ public final class CaptureTask implements Runnable {
             case 4:
                 host = activity;
                 ProcessingOptions activityState = host.sessionState;
-                ScanParams activityImageParams = activityState.videoImage.image;
+                ScanParams activityImageParams = activityState.processingFrame.image;
                 activityImageParams.checkFlag = host.isBleReadyForCapture();
                 ProcessParams processParams = DocumentReaderImpl.getInstance().sessionParams;
                 processParams.images = host.recognizeFrame(
-                        activityState.videoImage.data,
+                        activityState.processingFrame.data,
                         activityImageParams.width,
                         activityImageParams.height,
                         activityImageParams.mode,
-                        activityState.videoImage.width
+                        activityState.processingFrame.width
                 );
                 // Resolution type 1 takes the bitmap path; every other type sends raw bytes.
                 if (activityImageParams.resolutionType == 1) {
-                    Bitmap frameBitmap = DocumentUtils.nv21ToBitmap(activityState.videoImage.data.array(),
+                    Bitmap frameBitmap = DocumentUtils.nv21ToBitmap(activityState.processingFrame.data.array(),
                             host.camera.getMaxPreviewHeight(),
                             host.camera.getMaxPreviewWidth());
                     // If the bitmap cannot be made, the frame is skipped.
@@ -132,7 +132,7 @@ public final class CaptureTask implements Runnable {
                         }
                     }
                 } else {
-                    byte[] byteArray = activityState.videoImage.data.array();
+                    byte[] byteArray = activityState.processingFrame.data.array();
                     // Boolean.TRUE.equals treats null flags as false. Saving runs on its own
                     // thread so it does not delay recognition.
                     if (Boolean.TRUE.equals(DocumentReaderImpl.getInstance().sessionParams.debugSaveImages)

@@ -5,7 +5,8 @@ package com.ralnevio.documentreader.api;
  * and second white captures are on and the session is active; cameraId starts at -1.
  */
 public final class ProcessingOptions {
-    public int status;
+    /** The last frame action (0 finished, 1 still processing); a session starts still processing. */
+    public int status = 1;
     public int resultCode;
     public int skippedFrames;
     public int timeoutSeconds;
@@ -33,7 +34,6 @@ public final class ProcessingOptions {
     public ImageBuffer lastFrame = null;
     public ImageBuffer mainFrame = null;
     public ImageBuffer processingFrame = null;
-    public ImageBuffer videoImage = null;
     public ImageBuffer uvFrame = null;
     public ImageBuffer uvFrameSecond = null;
     public ImageBuffer whiteFrame = null;

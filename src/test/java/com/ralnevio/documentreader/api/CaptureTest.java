@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 
 import com.ralnevio.common.CameraPermissionsActivity;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,6 +131,29 @@ public class CaptureTest {
 
         assertEquals((before + 1) % 2, screen.camera.cameraId);
         assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void previewFramesGoToTheCoreAndItsEmptyAnswerEndsTheScan() throws Exception {
+        behindTheLicence();
+        // An automatic scenario: frames are recognized without pressing capture.
+        AppResourceHelper.imageSpecs.set(0, new ImageSpec("Mrz", "", 0, 0, 0, 0, 0, 0, false, false, true, false, ""));
+        startScan();
+        CaptureActivity3 screen = followToCaptureScreen();
+        // The host creates the preview surface; the camera opens on it.
+        SurfaceView preview = screen.findViewById(R.id.cameraSurface);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        shadowOf(Looper.getMainLooper()).idle();
+        int frame = screen.camera.getFrameWidth() * screen.camera.getFrameHeight() * 3 / 2;
+        assertTrue(frame > 0);
+
+        // The first three frames after the camera opens are dropped, the fourth goes to the core.
+        for (int i = 0; i < 4; i++) screen.onFrame2(new byte[frame]);
+        ReaderInitTest.waitFor(() -> !results.isEmpty());
+
+        assertEquals(0, results.get(0)[0]);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
