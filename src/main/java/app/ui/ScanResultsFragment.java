@@ -28,6 +28,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Set;
 
 /**
@@ -222,6 +223,12 @@ public class ScanResultsFragment extends Fragment implements ScanResultsListener
 
         Collections.sort(arrayList, sc);
 
+        // The groups follow the sorted months, newest first.
+        LinkedHashMap<String, ArrayList<String>> byMonth = new LinkedHashMap<>();
+        for (Object month : arrayList) {
+            byMonth.put((String) month, sectionedResults.get(month));
+        }
+        this.scanResults = byMonth;
     }
 
     @Override

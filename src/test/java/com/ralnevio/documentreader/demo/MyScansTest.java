@@ -114,6 +114,15 @@ public class MyScansTest {
     }
 
     @Test
+    public void monthsAreListedNewestFirst() {
+        for (String month : new String[] {"January 2024", "March 2025", "November 2024"}) {
+            new File(context.getExternalFilesDir(null), "ScanResults/" + month + "/P_UTO_A_B_1_05 03 2024 T 10 20 30_1").mkdirs();
+        }
+        ScanResultsFragment fragment = openMyScans();
+        assertEquals(List.of("March 2025", "November 2024", "January 2024"), ResultsScreenTest.texts(fragment.resultsRecycler));
+    }
+
+    @Test
     public void emptyFolderShowsTheEmptyList() {
         new File(context.getExternalFilesDir(null), "ScanResults").mkdirs();
         ScanResultsFragment fragment = openMyScans();

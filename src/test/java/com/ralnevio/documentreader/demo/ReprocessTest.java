@@ -144,4 +144,12 @@ public class ReprocessTest {
         assertEquals("ANNA\nERIKSSON", ScanUtils.getCurrentDocument().getFieldText(25));
         assertFalse(new File(logFolder.getRoot(), "reprocess_result.json").exists());
     }
+
+    @Test
+    public void emptyBackendUrlIsReportedWithoutARequest() throws Exception {
+        DocumentReaderImpl.getInstance().sessionParams.backendParams = new BackendProcessingConfig("");
+        openAndDownload();
+        assertEquals("Error code=0 : Url is empty", ShadowToast.getTextOfLatestToast());
+        assertTrue(requests.isEmpty());
+    }
 }
