@@ -65,6 +65,10 @@ public class ResultsScreenTest {
                         .put(new JSONObject().put("fieldType", 207).put("valueList", new JSONArray().put(new JSONObject()
                                 .put("containerType", 6).put("lightIndex", 6)
                                 .put("value", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP))))))))
+                .put(new JSONObject().put("result_type", 30).put("page_idx", 1).put("ImageQualityCheckList", new JSONObject()
+                        .put("result", 1).put("List", new JSONArray().put(new JSONObject().put("type", 1).put("result", 1)))))
+                .put(new JSONObject().put("result_type", 30).put("page_idx", 0).put("ImageQualityCheckList", new JSONObject()
+                        .put("result", 1).put("List", new JSONArray().put(new JSONObject().put("type", 0).put("result", 1)))))
                 .put(new JSONObject().put("result_type", 33).put("Status", new JSONObject().put("overallStatus", overallStatus)
                         .put("optical", 1).put("rfid", rfidStatus).put("detailsRFID", new JSONObject().put("PA", rfidStatus))))
                 .put(new JSONObject().put("result_type", 104).put("TDocBinaryInfo", new JSONObject().put("RFID_BINARY_DATA",
