@@ -51,12 +51,14 @@ public class ReprocessTest {
     private HttpServer server;
     private final List<String> requests = new ArrayList<>();
     private int processStatus = 200;
+    private String scenario;
 
     @Before
     public void startBackend() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/api/v2/transaction/", this::transaction);
         server.start();
+        scenario = DocumentReaderImpl.getInstance().sessionParams.scenario;
         DocumentReaderImpl.getInstance().sessionParams.scenario = "FullProcess";
         DocumentReaderImpl.getInstance().sessionParams.backendParams =
                 new BackendProcessingConfig("http://127.0.0.1:" + server.getAddress().getPort());
@@ -66,6 +68,7 @@ public class ReprocessTest {
     public void stop() {
         server.stop(0);
         DocumentReaderImpl.getInstance().sessionParams.backendParams = null;
+        DocumentReaderImpl.getInstance().sessionParams.scenario = scenario;
         ScanUtils.resetSession();
         MainActivity.started = false;
     }
