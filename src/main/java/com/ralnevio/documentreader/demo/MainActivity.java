@@ -1,9 +1,13 @@
 package com.ralnevio.documentreader.demo;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -20,12 +24,14 @@ import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.DeviceEventHandler;
 import com.ralnevio.documentreader.api.DocumentReaderImpl;
+import com.ralnevio.documentreader.api.ble.RegulaBleService;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
 
 import java.io.IOException;
 import java.io.InputStream;
 
 import app.callback.ReaderCallback;
+import ble.DeviceScanCallback;
 import app.flow.FlowState;
 import app.liveness.LivenessManager;
 import app.ui.BaseActivity;
@@ -57,6 +63,11 @@ public class MainActivity extends BaseActivity implements UpdateCallback, Reader
     public static final String LICENSE_ASSET = "reader.license";
     /** Set once the app has been started through its launcher in this process. */
     public static boolean started;
+    /**
+     * How long init waits for the authenticator device to be ready before it falls back to the
+     * licence file (message 0). The app names no BLE connect timeout; 10 s is this host's choice.
+     */
+    public static final long BLE_INIT_TIMEOUT_MS = 10000L;
 
     public SharedPreferences prefs;
     public AppUpdateManager client;
@@ -68,6 +79,25 @@ public class MainActivity extends BaseActivity implements UpdateCallback, Reader
     public Handler handler;
     public BLEWrapper bleWrapper;
     public final DeviceEventHandler bleCallback = new DeviceEventHandler(this, 2);
+    public boolean bleBound;
+    /**
+     * The BLE service binding: takes the service's wrapper, hands its events to bleCallback and,
+     * unless a device is connected already, scans for the saved device and connects it.
+     */
+    public final ServiceConnection bleConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder binder) {
+            bleWrapper = ((RegulaBleService.BleBinder) binder).getService().getBleWrapper();
+            bleWrapper.addCallback(bleCallback);
+            if (!bleWrapper.isConnected()) {
+                bleWrapper.startDeviceScan(new DeviceScanCallback(bleWrapper), "Regula");
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+        }
+    };
     public final MutableLiveData<FlowState> flowState = new MutableLiveData<>(FlowState.NOT_RUNNING);
     public final MutableLiveData<Integer> progress = new MutableLiveData<>();
     /** The shared image being recognised (ActionRunnable case 12). */
@@ -104,10 +134,26 @@ public class MainActivity extends BaseActivity implements UpdateCallback, Reader
     @Override
     public void onComplete(boolean success) {
         if (success) {
-            handler.post(this::initDocumentReader);
+            handler.post(this::startInit);
         } else {
             flowState.postValue(FlowState.FAILED);
         }
+    }
+
+    /**
+     * With the authenticator on, the licence comes from its BLE device: the service is bound and
+     * the device's ready event inits the reader (bleCallback), or the timeout (message 0) falls
+     * back to the licence file. Otherwise the licence file is used at once.
+     */
+    public void startInit() {
+        if (!prefs.getBoolean("useAuthenticator", false)) {
+            initDocumentReader();
+            return;
+        }
+        Intent intent = new Intent(this, RegulaBleService.class);
+        startService(intent);
+        bleBound = bindService(intent, bleConnection, Context.BIND_AUTO_CREATE);
+        handler.sendEmptyMessageDelayed(0, BLE_INIT_TIMEOUT_MS);
     }
 
     /** Initialises the reader with the licence file; a missing file passes no licence. */
@@ -142,6 +188,17 @@ public class MainActivity extends BaseActivity implements UpdateCallback, Reader
                 .setNegativeButton(R.string.strClose, new DialogButtonListener(this, 0))
                 .setPositiveButton(R.string.strAuthenticator, new DialogButtonListener(this, 1))
                 .show();
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeMessages(0);
+        if (bleWrapper != null) bleWrapper.removeCallback(bleCallback);
+        if (bleBound) {
+            unbindService(bleConnection);
+            bleBound = false;
+        }
+        super.onDestroy();
     }
 
     /** The progress screen's Restart: prepares the database again. */
