@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -25,11 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * The start command (see README): Robolectric plays the host. It starts the launcher activity that
  * the manifest names, as Android would, follows the activities the app starts, taps the views named
- * in -Dtap (id names or shown texts, comma-separated) in turn, then prints the texts on screen and
+ * in -Dtap (id names or shown texts, comma-separated; "back" presses the back key) in turn, then prints the texts on screen and
  * saves a screenshot to target/screen.png. It is not a test: surefire runs it only when asked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,7 @@ import java.time.Duration;
 public class StartApp {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -45,6 +49,12 @@ public class StartApp {
         Activity activity = open(launch);
         for (String name : System.getProperty("tap", "").split(",")) {
             if (name.trim().isEmpty()) continue;
+            if (name.trim().equals("back")) {
+                System.out.println("tap: back");
+                activity.onBackPressed();
+                activity = follow(activity);
+                continue;
+            }
             View view = find(top(activity), name.trim());
             if (view == null) throw new AssertionError("no view '" + name.trim() + "' on screen");
             System.out.println("tap: " + name.trim());
@@ -63,7 +73,35 @@ public class StartApp {
     private Activity open(Intent intent) throws ClassNotFoundException, InterruptedException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("start: " + type.getName());
-        return follow(Robolectric.buildActivity(type, intent).setup().get());
+        ActivityController<? extends Activity> below = stack.peek();
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, intent).setup();
+        if (below != null) {
+            below.pause().stop();
+            if (below.get().isFinishing()) {
+                stack.pop();
+                below.destroy();
+            }
+        }
+        stack.push(opened);
+        return follow(opened.get());
+    }
+
+    /** The top activity has finished: the host hands its result to the one below and shows that. */
+    private Activity closed(Activity activity) throws ClassNotFoundException, InterruptedException {
+        ActivityController<? extends Activity> top = stack.pop();
+        top.pause().stop().destroy();
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below == null) {
+            System.out.println("closed: " + activity.getClass().getName() + " (the app has ended)");
+            return activity;
+        }
+        System.out.println("back to: " + below.get().getClass().getName());
+        try {
+            shadowOf(below.get()).receiveResult(top.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        } catch (RuntimeException notForResult) {
+        }
+        below.restart().resume();
+        return follow(below.get());
     }
 
     /** Runs the main looper and opens each activity the app starts, as the host would. */
@@ -71,6 +109,9 @@ public class StartApp {
         settle();
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next == null) next = shadowOf(activity).getNextStartedActivity();
+        if (next == null && activity.isFinishing() && stack.peek() != null && stack.peek().get() == activity) {
+            return closed(activity);
+        }
         if (next == null || next.getComponent() == null
                 || !next.getComponent().getPackageName().equals(app.getPackageName())) {
             if (next != null) System.out.println("outside the app: " + next);
