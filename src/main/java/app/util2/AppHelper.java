@@ -317,15 +317,18 @@ public final class AppHelper {
 
     /**
      * The scenario that the "selected_scenario" preference names, by identity in the list; with
-     * no name stored, the list's first (null for an empty list); null for a name not in the list.
+     * no name stored, the list's first. When the list (the licence's scenarios) has none of them, a
+     * bare scenario of that name (the session's scenario when none is stored), which the reader
+     * then refuses as it refuses any scan before a good init.
      */
     public static ImageSpec getSelectedScenario(SharedPreferences prefs, List scenarios) {
         String name = prefs.getString("selected_scenario", "");
-        if (name.isEmpty()) return scenarios.isEmpty() ? null : (ImageSpec) scenarios.get(0);
+        if (name.isEmpty() && !scenarios.isEmpty()) return (ImageSpec) scenarios.get(0);
         for (Object item : scenarios) {
             if (name.equals(((ImageSpec) item).name)) return (ImageSpec) item;
         }
-        return null;
+        String bare = name.isEmpty() ? com.ralnevio.documentreader.api.DocumentReaderImpl.getInstance().sessionParams.getScenario() : name;
+        return new ImageSpec(bare, null, 0, 0, 0, 0, 0, 0, false, false, false, false, null);
     }
 
     /** The folder of the result's session logs (its log folder), or "" when the core kept none. */

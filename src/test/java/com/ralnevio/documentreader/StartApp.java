@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,6 +112,14 @@ public class StartApp {
         if (next == null) next = shadowOf(activity).getNextStartedActivity();
         if (next == null && activity.isFinishing() && stack.peek() != null && stack.peek().get() == activity) {
             return closed(activity);
+        }
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        if (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()) && asked != null) {
+            // The person at the host allows what the app asks for.
+            System.out.println("allowed: " + String.join(", ", asked.requestedPermissions));
+            shadowOf(app).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            return follow(activity);
         }
         if (next == null || next.getComponent() == null
                 || !next.getComponent().getPackageName().equals(app.getPackageName())) {

@@ -291,6 +291,19 @@ public class StartFlowTest {
     }
 
     @Test
+    public void cameraAfterTheRefusedLicenceShowsTheReadersInitError() throws Exception {
+        // Close on the licence error, Authenticator and back: the scan screen has no scenarios.
+        MainActivity activity = mainActivity(false, MainApplication.getAppVersion());
+        licenceErrorDialog(activity).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        activity.startAppFlow();
+        shown(activity);
+        shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        activity.findViewById(R.id.cameraBtn).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().toString().contains("Initialization has not performed yet"));
+    }
+
+    @Test
     public void goodInitOpensTheAppFlow() {
         // Behind the licence check: the reader reports a good init.
         MainActivity activity = mainActivity(false, MainApplication.getAppVersion());
