@@ -5,20 +5,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.View;
 import android.view.WindowManager;
-
-import androidx.annotation.NonNull;
-
-import com.ralnevio.documentreader.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.preview.CameraFragment;
 import app.preview.FocusArea;
 import app.support.Logger2;
 
@@ -26,37 +18,8 @@ import app.support.Logger2;
  * Camera preview on the legacy android.hardware.Camera API. Frames go to the host's
  * CameraListener.onFrame2 while the preview callback is on.
  */
-public class Camera1Fragment extends CameraFragment implements SurfaceHolder.Callback {
+public class Camera1Fragment extends SurfaceCameraFragment {
     private Camera camera;
-    private SurfaceHolder surfaceHolder;
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.reg_camera_fragment;
-    }
-
-    @Override
-    public void onViewCreated(@NonNull View view, android.os.Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        SurfaceView surfaceView = view.findViewById(R.id.cameraSurface);
-        previewView = surfaceView;
-        surfaceView.getHolder().addCallback(this);
-    }
-
-    @Override
-    public void surfaceCreated(@NonNull SurfaceHolder holder) {
-        surfaceHolder = holder;
-        onPreviewStarted();
-    }
-
-    @Override
-    public void surfaceChanged(@NonNull SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
-        surfaceHolder = null;
-    }
 
     /** Opens the camera once the surface exists and starts the preview with frames on. */
     @Override

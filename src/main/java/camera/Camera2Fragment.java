@@ -22,20 +22,14 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.util.Size;
 import android.view.Surface;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.view.View;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
-
-import com.ralnevio.documentreader.R;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.preview.CameraFragment;
 import app.preview.FocusArea;
 import app.support.Logger2;
 
@@ -44,47 +38,18 @@ import app.support.Logger2;
  * reader whose frames reach the host's CameraListener.onFrame2 as NV21, and a JPEG reader for
  * pictures.
  */
-public class Camera2Fragment extends CameraFragment implements SurfaceHolder.Callback {
+public class Camera2Fragment extends SurfaceCameraFragment {
     public CameraCharacteristics cameraCharacteristics;
     private CameraDevice device;
     private CameraCaptureSession session;
     private CaptureRequest.Builder request;
     private ImageReader frameReader;
     private ImageReader pictureReader;
-    private SurfaceHolder surfaceHolder;
     private HandlerThread thread;
     private Handler handler;
     private Size frameSize = new Size(0, 0);
     private boolean framesEnabled;
     private boolean torch;
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.reg_camera_fragment;
-    }
-
-    @Override
-    public void onViewCreated(@NonNull View view, android.os.Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        SurfaceView surfaceView = view.findViewById(R.id.cameraSurface);
-        previewView = surfaceView;
-        surfaceView.getHolder().addCallback(this);
-    }
-
-    @Override
-    public void surfaceCreated(@NonNull SurfaceHolder holder) {
-        surfaceHolder = holder;
-        onPreviewStarted();
-    }
-
-    @Override
-    public void surfaceChanged(@NonNull SurfaceHolder holder, int format, int width, int height) {
-    }
-
-    @Override
-    public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
-        surfaceHolder = null;
-    }
 
     @Override
     public void onPreviewStarted() {
