@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.ralnevio.documentreader.api.DocumentReaderImpl;
 import com.ralnevio.documentreader.api.ble.RegulaBleService;
 
 import org.junit.After;
@@ -29,11 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
-
-import app.support3.AppResourceHelper;
 
 /** Reader init with the licence of the authenticator's BLE device, and its fallback to the licence file. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,23 +37,11 @@ public class BleInitTest {
     @Before
     @After
     public void freshReader() throws InterruptedException {
-        DocumentReaderImpl reader = DocumentReaderImpl.instance;
-        if (reader != null) {
-            ((ExecutorService) reader.engine.executor).shutdownNow();
-            ((ExecutorService) reader.engine.executor).awaitTermination(5, TimeUnit.SECONDS);
-        }
-        DocumentReaderImpl.instance = null;
-        androidx.fragment.app.e0_2.h_3 = null;
-        AppResourceHelper.imageSpecs = null;
+        StartFlowTest.stopReader();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        StartFlowTest.waitFor(done);
     }
 
     private static String errorDialogMessage() throws InterruptedException {

@@ -64,6 +64,10 @@ public class StartFlowTest {
     @Before
     @After
     public void freshReader() throws InterruptedException {
+        stopReader();
+    }
+
+    static void stopReader() throws InterruptedException {
         DocumentReaderImpl reader = DocumentReaderImpl.instance;
         if (reader != null) {
             ((ExecutorService) reader.engine.executor).shutdownNow();
@@ -74,7 +78,7 @@ public class StartFlowTest {
         AppResourceHelper.imageSpecs = null;
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
