@@ -28,6 +28,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.callback.ReaderCallback;
 
@@ -42,7 +43,7 @@ public class DatabaseDownloadTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final byte[] database = new byte[5000];
     private final List<String> ranges = new ArrayList<>();
-    private final List<Integer> progress = new ArrayList<>();
+    private final List<Integer> progress = new CopyOnWriteArrayList<>();
     private Boolean completed;
     private HttpServer server;
     private String base;
@@ -116,6 +117,8 @@ public class DatabaseDownloadTest {
     @Test
     public void databaseIsDownloadedCheckedAndReportedWithProgress() throws Exception {
         DocumentReaderImpl reader = downloadFlaggedByCore();
+        // Progress reaches the callback through the reader's executor, completion through the main thread.
+        ReaderInitTest.waitFor(() -> progress.contains(100));
 
         assertTrue(completed);
         assertArrayEquals(database, Files.readAllBytes(downloaded(reader).toPath()));
