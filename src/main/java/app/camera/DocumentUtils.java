@@ -2206,6 +2206,16 @@ public abstract class DocumentUtils {
         return isOEMPackage && usesChameleonMode() && !isChameleon7Device();
     }
 
+    /** The finger scanner is a BLE device: it needs the BLE device library, probed by class name. */
+    public static boolean isFingerScannerAvailable() {
+        try {
+            Class.forName("com.ralnevio.btdevice.RegulaBleManager");
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+
     public static boolean isWP7Device() {
         return Build.MODEL.toLowerCase().equals("WP7".toLowerCase());
     }

@@ -450,7 +450,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         }
         updateVerificationStatuses(verificationLayout);
         // Needs the scanner, the preference and a stored device name together.
-        boolean useFingerScanner = DocumentUtils.isBleManagerAvailable() && prefs.getBoolean("useFingerScanner", false);
+        boolean useFingerScanner = DocumentUtils.isFingerScannerAvailable() && prefs.getBoolean("useFingerScanner", false);
         if (useFingerScanner && prefs.getString("fingerDeviceName", null) != null) {
             fingerprintBtn.setVisibility(View.VISIBLE);
         } else {

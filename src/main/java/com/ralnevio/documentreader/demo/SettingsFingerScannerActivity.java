@@ -61,9 +61,9 @@ public final class SettingsFingerScannerActivity extends BleSettingsActivity {
     @Override
     public final boolean isSettingEnabled() {
         SharedPreferences preferences = this.getPrefs();
-        // Enabled only when DocumentUtils.isSupported() and the stored flag is true. The flag
+        // Enabled only when DocumentUtils.isFingerScannerAvailable() and the stored flag is true. The flag
         // defaults to false.
-        return DocumentUtils.isBleManagerAvailable() && preferences.getBoolean("useFingerScanner", false);
+        return DocumentUtils.isFingerScannerAvailable() && preferences.getBoolean("useFingerScanner", false);
     }
 
     @Override

@@ -74,6 +74,10 @@ public class BleDevicesTest {
         shadowOf(Looper.getMainLooper()).idle();
         controller.pause().stop().destroy();
         assertEquals("00:11:22:33:44:55", prefs.getString("fingerDeviceName", null));
+
+        // Opened again, the screen reads the switch back on.
+        SettingsFingerScannerActivity again = Robolectric.buildActivity(SettingsFingerScannerActivity.class).setup().get();
+        assertTrue(((Switch) ((ItemSwitchBinding) again.binding.first).second).isChecked());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -201,6 +202,18 @@ public class ResultsScreenTest {
         assertTrue(viewer.isShowing());
         assertTrue(texts(viewer.getWindow().getDecorView()).contains(activity.getString(R.string.strImage)));
         assertNotNull(find(viewer.getWindow().getDecorView(), PhotoView.class).getDrawable());
+    }
+
+    @Test
+    public void fingerButtonOfASavedFingerScannerOpensTheFingerprintScreen() throws Exception {
+        // The finger scanner is on in its settings and a scanner is saved.
+        RuntimeEnvironment.getApplication().getSharedPreferences("preferences", 0).edit()
+                .putBoolean("useFingerScanner", true).putString("fingerDeviceName", "00:11:22:33:44:77").commit();
+        ResultsActivityTabbed activity = open(coreResults(1, 1));
+        assertEquals(View.VISIBLE, activity.fingerprintBtn.getVisibility());
+
+        activity.fingerprintBtn.performClick();
+        assertEquals(FingerPrintActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     static <T extends View> T find(View view, Class<T> type) {
