@@ -165,6 +165,8 @@ public abstract class DocumentUtils {
      * frames refer to it.
      */
     public static String sessionLogFolder;
+    /** Where saved frames go while no session folder is known: the reader's tmp folder. */
+    public static String defaultPath;
 
     public static int getClampedModeOrZero() {
         int mode = DocumentReaderImpl.getInstance().settings.mode;

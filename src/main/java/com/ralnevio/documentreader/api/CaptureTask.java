@@ -2,6 +2,7 @@ package com.ralnevio.documentreader.api;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import app.preview.CameraFragment;
 import app.util2.AppHelper;
@@ -137,7 +138,7 @@ public final class CaptureTask implements Runnable {
                     // thread so it does not delay recognition.
                     if (Boolean.TRUE.equals(DocumentReaderImpl.getInstance().sessionParams.debugSaveImages)
                             || Boolean.TRUE.equals(DocumentReaderImpl.getInstance().sessionParams.debugSaveCroppedImages)) {
-                        String savePath = DocumentUtils.sessionLogFolder;
+                        String savePath = TextUtils.isEmpty(DocumentUtils.sessionLogFolder) ? DocumentUtils.defaultPath : DocumentUtils.sessionLogFolder;
                         androidx.emoji2.text.m_2 saveTask = new androidx.emoji2.text.m_2(byteArray, activityImageParams, savePath, 2);
                         new Thread(saveTask).start();
                     }

@@ -196,6 +196,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
         if (externalPath == null) {
             externalPath = new File(context.getExternalFilesDir(null), "Regula").getPath();
         }
+        DocumentUtils.defaultPath = externalPath + "/tmp";
         if (filesPath == null) {
             filesPath = new File(context.getFilesDir(), "Regula").getPath();
         }

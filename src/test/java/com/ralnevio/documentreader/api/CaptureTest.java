@@ -58,12 +58,13 @@ public class CaptureTest {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
     }
 
-    /** What a good init leaves: the core bridge, an accepted licence and the core's scenarios. */
+    /** What a good init leaves: the reader's paths, the core bridge, an accepted licence and the core's scenarios. */
     static void behindTheLicence() {
         androidx.fragment.app.e0_2.h_3 = new androidx.fragment.app.e0_2();
         DocumentReaderImpl.getInstance().state.status = true;
         AppResourceHelper.imageSpecs = new ArrayList<>();
         AppResourceHelper.imageSpecs.add(new ImageSpec("Mrz", "", 0, 0, 0, 0, 0, 0, false, false, false, false, ""));
+        DocumentReaderImpl.getInstance().initPaths(RuntimeEnvironment.getApplication());
     }
 
     private void startScan() {
@@ -140,6 +141,17 @@ public class CaptureTest {
         AppResourceHelper.imageSpecs.set(0, new ImageSpec("Mrz", "", 0, 0, 0, 0, 0, 0, false, false, true, false, ""));
         startScan();
         CaptureActivity3 screen = followToCaptureScreen();
+
+        // The first three frames after the camera opens are dropped, the fourth goes to the core.
+        frames(screen, 4);
+        ReaderInitTest.waitFor(() -> !results.isEmpty());
+
+        assertEquals(0, results.get(0)[0]);
+        assertTrue(screen.isFinishing());
+    }
+
+    /** Opens the camera on the preview surface the host creates and hands the screen frames; the first three are dropped. */
+    private static void frames(CaptureActivity3 screen, int count) {
         // The host creates the preview surface; the camera opens on it.
         SurfaceView preview = screen.findViewById(R.id.cameraSurface);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
@@ -147,13 +159,21 @@ public class CaptureTest {
         shadowOf(Looper.getMainLooper()).idle();
         int frame = screen.camera.getFrameWidth() * screen.camera.getFrameHeight() * 3 / 2;
         assertTrue(frame > 0);
+        for (int i = 0; i < count; i++) screen.onFrame2(new byte[frame]);
+    }
 
-        // The first three frames after the camera opens are dropped, the fourth goes to the core.
-        for (int i = 0; i < 4; i++) screen.onFrame2(new byte[frame]);
-        ReaderInitTest.waitFor(() -> !results.isEmpty());
+    @Test
+    public void withSaveImagesOnAndNoFolderFromTheCoreFramesAreSavedInTheReadersTmpFolder() throws Exception {
+        behindTheLicence();
+        AppResourceHelper.imageSpecs.set(0, new ImageSpec("Mrz", "", 0, 0, 0, 0, 0, 0, false, false, true, false, ""));
+        // The Save images switch of the debug settings, as the app applies it to the reader.
+        DocumentReaderImpl.getInstance().sessionParams.debugSaveImages = true;
+        startScan();
+        CaptureActivity3 screen = followToCaptureScreen();
+        frames(screen, 4);
 
-        assertEquals(0, results.get(0)[0]);
-        assertTrue(screen.isFinishing());
+        java.io.File tmp = new java.io.File(DocumentReaderImpl.getInstance().externalPath, "tmp");
+        ReaderInitTest.waitFor(() -> tmp.list() != null && java.util.Arrays.stream(tmp.list()).anyMatch(name -> name.endsWith(".nv21")));
     }
 
     @Test
