@@ -8,8 +8,8 @@ import java.util.logging.Logger;
 
 /**
  * SDK instance logger held by the reader and face singletons. A message is a String or a
- * Throwable; it goes to the console when consoleEnabled and to sinkLogger (the log file) when set.
- * Nothing is written while enabled is false.
+ * Throwable; it goes to the console when enabled (the process params' log switch) and
+ * consoleEnabled, and to sinkLogger (the session log file of Save logs) whenever that is set.
  */
 public class Logger2 {
     public boolean enabled = true;
@@ -39,11 +39,8 @@ public class Logger2 {
     public void writeIoError(IOException error) { error(error); }
 
     private void write(Level level, Object message) {
-        if (!enabled) {
-            return;
-        }
         String text = message instanceof Throwable ? Log.getStackTraceString((Throwable) message) : String.valueOf(message);
-        if (consoleEnabled) {
+        if (enabled && consoleEnabled) {
             Log.println(level == Level.SEVERE ? Log.ERROR : level == Level.WARNING ? Log.WARN : Log.DEBUG, "DocumentReader", text);
         }
         Logger sink = sinkLogger;

@@ -18,6 +18,7 @@ import android.view.View;
 import com.ralnevio.common.CameraPermissionsActivity;
 import com.ralnevio.documentreader.R;
 import com.ralnevio.documentreader.api.errors.DocumentReaderException;
+import com.ralnevio.documentreader.demo.InitActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,6 +167,25 @@ public class CaptureTest {
     }
 
     @Test
+    public void secondStartWithSaveLogsOnWritesTheScansMessagesToItsLog() throws Exception {
+        // The second start: the launcher loads the process params the first one stored.
+        ActivityController<InitActivity> launcher = Robolectric.buildActivity(InitActivity.class);
+        app.getSharedPreferences("preferences", 0).edit().putString("processParams", "{\"scenario\":\"Mrz\"}").commit();
+        launcher.setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The Save logs switch of the debug settings, as the app applies it to the reader.
+        DocumentReaderImpl.getInstance().sessionParams.debugSaveLogs = true;
+        behindTheLicence();
+        startScan();
+        CaptureActivity3 screen = followToCaptureScreen();
+        frames(screen, 1);
+        File log = DocumentReaderImpl.getInstance().logFile;
+        DocumentReaderImpl.getInstance().cleanup();
+
+        assertTrue(new String(Files.readAllBytes(log.toPath())).contains("Skipping frame 0 of 3"));
+    }
+
+    @Test
     public void withSaveImagesOnAndNoFolderFromTheCoreFramesAreSavedInTheReadersTmpFolder() throws Exception {
         behindTheLicence();
         AppResourceHelper.imageSpecs.set(0, new ImageSpec("Mrz", "", 0, 0, 0, 0, 0, 0, false, false, true, false, ""));
@@ -172,7 +195,7 @@ public class CaptureTest {
         CaptureActivity3 screen = followToCaptureScreen();
         frames(screen, 4);
 
-        java.io.File tmp = new java.io.File(DocumentReaderImpl.getInstance().externalPath, "tmp");
+        File tmp = new File(DocumentReaderImpl.getInstance().externalPath, "tmp");
         ReaderInitTest.waitFor(() -> tmp.list() != null && java.util.Arrays.stream(tmp.list()).anyMatch(name -> name.endsWith(".nv21")));
     }
 
