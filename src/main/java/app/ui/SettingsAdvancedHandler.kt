@@ -57,7 +57,7 @@ class SettingsAdvancedHandler(
             1 -> {
                 val bv = value as Boolean
                 val editor = Wrapper(DocumentReaderImpl.getInstance().processState)
-                (editor.extra as BleConnectedAction).showHelpAnimation = bv
+                (editor.extra as BleConnectedAction).showIntroAnimation = bv
                 editor.restore()
                 host.prefs.edit().putBoolean("showHelpAnimation", bv).apply()
             }
@@ -65,7 +65,7 @@ class SettingsAdvancedHandler(
                 val bv = value as Boolean
                 val source = DocumentReaderImpl.getInstance().settings
                 val editor = EnumUtils.wrapWithCheck(source, source)
-                (editor.extra as ScanSettings).deviceMotionControl = bv
+                (editor.extra as ScanSettings).motionDetection = bv
                 editor.restore()
                 host.prefs.edit().putBoolean("doDeviceMotionControl", bv).apply()
             }
@@ -204,15 +204,15 @@ class SettingsAdvancedHandler(
                     val source = DocumentReaderImpl.getInstance().settings
                     val editor = EnumUtils.wrapWithCheck(source, source)
                     val s = editor.extra as ScanSettings
-                    s.captureDelayMin = 0L
-                    s.captureDelayMax = 0L
+                    s.captureDelay = 0L
+                    s.startCaptureDelay = 0L
                     editor.restore()
                 } else {
                     val source = DocumentReaderImpl.getInstance().settings
                     val editor = EnumUtils.wrapWithCheck(source, source)
                     val s = editor.extra as ScanSettings
-                    s.captureDelayMin = 5L
-                    s.captureDelayMax = 10L
+                    s.captureDelay = 5L
+                    s.startCaptureDelay = 10L
                     editor.restore()
                 }
             }
@@ -229,7 +229,7 @@ class SettingsAdvancedHandler(
                 // 16.
                 val bv = value as Boolean
                 val editor = Wrapper(DocumentReaderImpl.getInstance().processState)
-                (editor.extra as BleConnectedAction).showHintMessages = bv
+                (editor.extra as BleConnectedAction).bottomVisible = bv
                 editor.restore()
                 host.prefs.edit().putBoolean("showHintMessages", bv).apply()
             }

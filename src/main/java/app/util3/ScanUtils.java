@@ -921,14 +921,14 @@ public abstract class ScanUtils {
         if (captureButton) {
             ScanSettings settings3 = DocumentReaderImpl.getInstance().settings;
             Wrapper wrapper3 = EnumUtils.wrapWithCheck(settings3, settings3);
-            ((ScanSettings) wrapper3.extra).captureDelayMin = 0L;
-            ((ScanSettings) wrapper3.extra).captureDelayMax = 0L;
+            ((ScanSettings) wrapper3.extra).captureDelay = 0L;
+            ((ScanSettings) wrapper3.extra).startCaptureDelay = 0L;
             wrapper3.copyFromSource();
         } else {
             ScanSettings settings4 = DocumentReaderImpl.getInstance().settings;
             Wrapper wrapper4 = EnumUtils.wrapWithCheck(settings4, settings4);
-            ((ScanSettings) wrapper4.extra).captureDelayMin = 5L;
-            ((ScanSettings) wrapper4.extra).captureDelayMax = 10L;
+            ((ScanSettings) wrapper4.extra).captureDelay = 5L;
+            ((ScanSettings) wrapper4.extra).startCaptureDelay = 10L;
             wrapper4.copyFromSource();
         }
         
@@ -948,7 +948,7 @@ public abstract class ScanUtils {
         ((ScanSettings) wrapper5.extra).torchButtonEnabled = showTorch;
         
         boolean deviceMotion = prefs.getBoolean("doDeviceMotionControl", false);
-        ((ScanSettings) wrapper5.extra).deviceMotionControl = deviceMotion;
+        ((ScanSettings) wrapper5.extra).motionDetection = deviceMotion;
         boolean skipFrames = prefs.getBoolean("strSkipFocusingFrames", true);
         ((ScanSettings) wrapper5.extra).skipFocusingFrames = skipFrames;
         
@@ -1003,9 +1003,9 @@ public abstract class ScanUtils {
         Wrapper scanWrapper = new Wrapper(DocumentReaderImpl.getInstance().currentStatus);
         
         boolean showAnimation = prefs.getBoolean("showHelpAnimation", false);
-        ((BleConnectedAction) scanWrapper.extra).showHelpAnimation = showAnimation;
+        ((BleConnectedAction) scanWrapper.extra).showIntroAnimation = showAnimation;
         boolean showSnake = prefs.getBoolean("showHintMessages", true);
-        ((BleConnectedAction) scanWrapper.extra).showHintMessages = showSnake;
+        ((BleConnectedAction) scanWrapper.extra).bottomVisible = showSnake;
         scanWrapper.copyFromSource();
         
         boolean completeScenario = prefs.getBoolean("completeScenarioList", false);

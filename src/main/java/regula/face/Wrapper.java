@@ -275,7 +275,7 @@ public final class Wrapper implements FocusCallback {
     }
 
     public static void copyFragment(ScanSettings bluetoothFragment, ScanSettings bluetoothFragment2) {
-        bluetoothFragment.captureDelayMin = bluetoothFragment2.captureDelayMin;
+        bluetoothFragment.captureDelay = bluetoothFragment2.captureDelay;
         bluetoothFragment.extraFlagEnabled = bluetoothFragment2.extraFlagEnabled;
         bluetoothFragment.y = bluetoothFragment2.y;
         bluetoothFragment.showCameraSwitch = bluetoothFragment2.showCameraSwitch;
@@ -283,7 +283,7 @@ public final class Wrapper implements FocusCallback {
         bluetoothFragment.pictureOnBoundsReady = bluetoothFragment2.pictureOnBoundsReady;
         bluetoothFragment.enableZoom = bluetoothFragment2.enableZoom;
         bluetoothFragment.f = bluetoothFragment2.f;
-        bluetoothFragment.captureDelayMax = bluetoothFragment2.captureDelayMax;
+        bluetoothFragment.startCaptureDelay = bluetoothFragment2.startCaptureDelay;
         bluetoothFragment.skipFocusingFrames = bluetoothFragment2.skipFocusingFrames;
         bluetoothFragment.showCloseButton = bluetoothFragment2.showCloseButton;
         bluetoothFragment.showMetadata = bluetoothFragment2.showMetadata;
@@ -310,7 +310,7 @@ public final class Wrapper implements FocusCallback {
             ((Logger2) DocumentReaderImpl.getInstance().logger).logException(e);
         }
 
-        bluetoothFragment.deviceMotionControl = bluetoothFragment2.deviceMotionControl;
+        bluetoothFragment.motionDetection = bluetoothFragment2.motionDetection;
         bluetoothFragment.cameraMode = bluetoothFragment2.cameraMode;
         bluetoothFragment.bleDeviceName = bluetoothFragment2.bleDeviceName;
         Integer sValue = bluetoothFragment2.previewWidth;
@@ -404,8 +404,6 @@ public final class Wrapper implements FocusCallback {
         bleConnectedAction.nextPageBackImage = bleConnectedAction2.nextPageBackImage;
         bleConnectedAction.nextPageBackScaleType = bleConnectedAction2.nextPageBackScaleType;
         bleConnectedAction.nextPageBackMatrix = bleConnectedAction2.nextPageBackMatrix;
-        bleConnectedAction.showHintMessages = bleConnectedAction2.showHintMessages;
-        bleConnectedAction.showHelpAnimation = bleConnectedAction2.showHelpAnimation;
         bleConnectedAction.h0 = bleConnectedAction2.h0;
         bleConnectedAction.animationStartDelay = bleConnectedAction2.animationStartDelay;
         bleConnectedAction.animationEndDelay = bleConnectedAction2.animationEndDelay;

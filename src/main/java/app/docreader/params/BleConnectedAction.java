@@ -78,8 +78,6 @@ public class BleConnectedAction {
     public Drawable nextPageBackImage;
     public ImageView.ScaleType nextPageBackScaleType;
     public Matrix nextPageBackMatrix;
-    public boolean showHintMessages = true;
-    public boolean showHelpAnimation;
     public Float h0;
     public Float animationStartDelay;
     public Float animationEndDelay;

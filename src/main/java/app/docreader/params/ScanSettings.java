@@ -13,10 +13,7 @@ public class ScanSettings {
     /** The torch button on the new capture UI (one preference drives it and showTorchButton). */
     public boolean torchButtonEnabled;
     public boolean showCloseButton = true;
-    public boolean deviceMotionControl;
     public boolean f;
-    public long captureDelayMin;
-    public long captureDelayMax;
     public boolean useAuthenticator;
     public boolean skipFocusingFrames = true;
     /** The capture screen's swap camera button, shown when there is more than one camera. */

@@ -170,6 +170,27 @@ public class SettingsTest {
     }
 
     @Test
+    public void advancedScannerSwitchesReachWhatTheCaptureScreenReads() {
+        ActivityController<SettingsAdvancedActivity> controller = Robolectric.buildActivity(SettingsAdvancedActivity.class).setup();
+        RecyclerView list = list(controller.get());
+        row(list, "Capture button").performClick();
+        row(list, "Device motion control").performClick();
+        row(list, "Help animation").performClick();
+        row(list, "Hint messages").performClick();
+        // The next start loads them from the preferences the same way.
+        for (int start = 0; start < 2; start++) {
+            assertEquals(0, reader.settings.captureDelay);
+            assertEquals(0, reader.settings.startCaptureDelay);
+            assertTrue(reader.settings.motionDetection);
+            assertTrue(reader.currentStatus.showIntroAnimation);
+            assertFalse(reader.currentStatus.bottomVisible);
+            controller.pause();
+            reader.resetState();
+            ScanUtils.loadPreferences(controller.get().getSharedPreferences("preferences", 0));
+        }
+    }
+
+    @Test
     public void debugSwitchesReachTheReaderAndReportLogsOpensTheLogList() {
         ActivityController<SettingsDebugActivity> controller = Robolectric.buildActivity(SettingsDebugActivity.class).setup();
         SettingsDebugActivity debug = controller.get();
