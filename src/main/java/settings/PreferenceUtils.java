@@ -9,7 +9,7 @@ public final class PreferenceUtils {
 
     public static void applyPreferences(SharedPreferences prefs) {
         DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
-        prefs.edit().putString("processParams", reader.sessionParams.toJsonString())
+        prefs.edit().putString("processParams", reader.sessionParams.getJsonObject().toString())
                 .putString("rfidScenario", reader.resultsHolder.toJson().toString()).apply();
     }
 }

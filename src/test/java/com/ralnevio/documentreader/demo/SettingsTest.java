@@ -191,6 +191,26 @@ public class SettingsTest {
     }
 
     @Test
+    public void savedProcessParamsComeBackUnchangedAfterARestart() {
+        SharedPreferences prefs = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("preferences", 0);
+        prefs.edit().putString("processParams", "{\"scenario\":\"Mrz\",\"timeout\":20,\"timeoutFromFirstDetect\":5,"
+                + "\"manualCrop\":true,\"captureButtonScenario\":\"Locate\","
+                + "\"backendProcessing\":{\"serviceURL\":\"http://127.0.0.1\",\"timeoutConnection\":3}}").commit();
+        ScanUtils.loadPreferences(prefs);
+
+        // Leaving a settings screen stores the params; the next start loads them.
+        Robolectric.buildActivity(SettingsActivity.class).setup().pause();
+        reader.resetState();
+        ScanUtils.loadPreferences(prefs);
+        assertEquals("Mrz", reader.sessionParams.scenario);
+        assertEquals(5.0, reader.sessionParams.timeoutFromFirstDetect, 0);
+        assertEquals(20.0, reader.sessionParams.timeout, 0);
+        assertEquals(3.0, reader.sessionParams.backendParams.timeoutConnection, 0);
+        assertTrue(reader.sessionParams.manualCrop);
+        assertEquals("Locate", reader.sessionParams.captureButtonScenario);
+    }
+
+    @Test
     public void debugSwitchesReachTheReaderAndReportLogsOpensTheLogList() {
         ActivityController<SettingsDebugActivity> controller = Robolectric.buildActivity(SettingsDebugActivity.class).setup();
         SettingsDebugActivity debug = controller.get();
