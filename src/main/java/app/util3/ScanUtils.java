@@ -949,6 +949,7 @@ public abstract class ScanUtils {
         
         boolean deviceMotion = prefs.getBoolean("doDeviceMotionControl", false);
         ((ScanSettings) wrapper5.extra).motionDetection = deviceMotion;
+        ((ScanSettings) wrapper5.extra).useAuthenticator = prefs.getBoolean("useAuthenticator", false);
         boolean skipFrames = prefs.getBoolean("strSkipFocusingFrames", true);
         ((ScanSettings) wrapper5.extra).skipFocusingFrames = skipFrames;
         

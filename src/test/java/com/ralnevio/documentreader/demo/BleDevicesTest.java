@@ -108,6 +108,27 @@ public class BleDevicesTest {
     }
 
     @Test
+    public void authenticatorSwitchIsStillOnAfterARestart() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // With the switch on, the screen binds the device service, which the host creates.
+        android.app.Application host = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(host).setComponentNameAndServiceForBindService(
+                new android.content.ComponentName(host, com.ralnevio.documentreader.api.ble.RegulaBleService.class),
+                Robolectric.buildService(com.ralnevio.documentreader.api.ble.RegulaBleService.class).create().get().onBind(null));
+        ActivityController<SettingsAuthenticatorActivity> controller =
+                Robolectric.buildActivity(SettingsAuthenticatorActivity.class).setup();
+        ((Switch) ((ItemSwitchBinding) controller.get().binding.first).second).performClick();
+        controller.pause().stop().destroy();
+
+        // The next start: a new reader with the saved settings.
+        DocumentReaderImpl.instance = null;
+        app.util3.ScanUtils.loadPreferences(controller.get().getSharedPreferences("preferences", 0));
+        assertTrue(app.camera.DocumentUtils.isBtDeviceMode());
+        SettingsAuthenticatorActivity again = Robolectric.buildActivity(SettingsAuthenticatorActivity.class).setup().get();
+        assertTrue(((Switch) ((ItemSwitchBinding) again.binding.first).second).isChecked());
+    }
+
+    @Test
     public void fingerprintFromTheSavedScannerGoesBackAsAnImage() {
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(true);
