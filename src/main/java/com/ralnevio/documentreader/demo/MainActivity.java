@@ -46,6 +46,7 @@ import app.ui.ScanFragment;
 import app.ui.StateObserver;
 import app.ui.StartupFragmentBase;
 import app.ui.WhatsNewFragment;
+import app.util3.ScanUtils;
 import app.result.ScanResult;
 import app.result.model.ImageResult;
 import callbacks.ResultCallback;
@@ -175,6 +176,7 @@ public class MainActivity extends BaseActivity implements UpdateCallback, Reader
     @Override
     public void onInitCompleted(boolean success, DocumentReaderException error) {
         if (success) {
+            ScanUtils.loadInternalAppParams(prefs);
             LivenessManager.getInstance().initialize(this, null, new InitResultCallback(new MainActivityListener(this, 6), 0));
             flowState.setValue(FlowState.COMPLETED);
             return;

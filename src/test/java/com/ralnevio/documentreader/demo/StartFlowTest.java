@@ -308,11 +308,20 @@ public class StartFlowTest {
     }
 
     @Test
-    public void goodInitOpensTheAppFlow() {
-        // Behind the licence check: the reader reports a good init.
-        MainActivity activity = mainActivity(false, MainApplication.getAppVersion());
-        activity.onInitCompleted(true, null);
-        assertEquals(FlowState.COMPLETED, activity.flowState.getValue());
-        assertTrue(shown(activity) instanceof ScanFragment);
+    public void goodInitAppliesTheRemoteAppParamsAndOpensTheAppFlow() {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Map.of("InternalAppParams",
+                "[{\"minSDKVersion\":\"8.1\",\"backendProcessing\":{\"enable\":true,\"url\":\"http://127.0.0.1:9\"}}]"));
+        try {
+            // Behind the licence check: the reader stored the core's version and reports a good init.
+            MainActivity activity = mainActivity(false, MainApplication.getAppVersion());
+            DocumentReaderImpl.getInstance().pendingCallback2 = new app.support2.TaggedHolder("8.1.11551", "", "", null, 21, 0);
+            activity.onInitCompleted(true, null);
+            assertEquals(FlowState.COMPLETED, activity.flowState.getValue());
+            assertTrue(shown(activity) instanceof ScanFragment);
+            assertEquals("http://127.0.0.1:9", DocumentReaderImpl.getInstance().sessionParams.backendParams.serviceUrl);
+            assertNotNull(activity.prefs.getString("internal_app_params", null));
+        } finally {
+            com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().setDefaultsAsync(java.util.Map.of());
+        }
     }
 }
