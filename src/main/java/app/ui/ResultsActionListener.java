@@ -74,8 +74,10 @@ public final class ResultsActionListener implements View.OnClickListener {
                     ResultForwarder faceApiUpdateCallback = new ResultForwarder(activity, 1);
 
                     if (!connected) {
-                        SdkUtils.tryStartFaceCapture(activity.getApplicationContext(), ScanUtils.currentResult,
+                        boolean started = SdkUtils.tryStartFaceCapture(activity.getApplicationContext(), ScanUtils.currentResult,
                                 faceApiUpdateCallback, "Manual - results page");
+                        // A capture that can't start calls no callback: the button comes back on here.
+                        if (!started) activity.faceBtn.setEnabled(true);
 
                     } else {
                         SdkUtils.startFaceCapture(activity.getApplicationContext(), ScanUtils.currentResult,

@@ -203,6 +203,17 @@ public class ResultsScreenTest {
         assertNotNull(find(viewer.getWindow().getDecorView(), PhotoView.class).getDrawable());
     }
 
+    @Test
+    public void faceButtonOfflineWithoutTheFaceSdkComesBackOn() throws Exception {
+        ResultsActivityTabbed activity = open(coreResults(1, 1));
+        shadowOf((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        // The face SDK is not initialised (its licence is refused), so no face capture can start.
+        app.liveness.LivenessManager.instance = null;
+        activity.faceBtn.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.faceBtn.isEnabled());
+    }
+
     static <T extends View> T find(View view, Class<T> type) {
         if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
