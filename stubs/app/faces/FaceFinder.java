@@ -1,3 +1,6 @@
+// Stand-in for the outside face detector that the capture screen's face frame detector builds
+// (a Play services Vision face detector with its options; not served here): it finds faces with
+// the platform's android.media.FaceDetector instead.
 package app.faces;
 
 import android.graphics.Bitmap;
