@@ -16,20 +16,17 @@ import app.support.Logger2;
 
 /**
  * Camera preview on the legacy android.hardware.Camera API. Frames go to the host's
- * CameraListener.onFrame2 while the preview callback is on.
+ * CameraListener.onFrame2 while the preview runs.
  */
 public class Camera1Fragment extends SurfaceCameraFragment {
     private Camera camera;
 
-    /** Opens the camera once the surface exists and starts the preview with frames on. */
+    /** Opens the camera once the surface exists, or starts its preview again. */
     @Override
     public void onPreviewStarted() {
         if (surfaceHolder == null || !isResumed()) return;
         if (camera == null) openCamera();
-        if (camera != null) {
-            startPreview();
-            setPreviewCallbackEnabled(true);
-        }
+        else startPreview();
     }
 
     @Override
@@ -54,7 +51,10 @@ public class Camera1Fragment extends SurfaceCameraFragment {
             }
             cameraOrientation = getCameraRotation(getContext(), cameraId);
             camera.setDisplayOrientation(cameraOrientation);
-            if (surfaceHolder != null) camera.setPreviewDisplay(surfaceHolder);
+            if (surfaceHolder != null) {
+                camera.setPreviewDisplay(surfaceHolder);
+                startPreview();
+            }
             isActive = true;
             if (getActivity() instanceof CameraListener) ((CameraListener) getActivity()).onCameraSwitched(true);
         } catch (RuntimeException | IOException e) {
@@ -73,9 +73,13 @@ public class Camera1Fragment extends SurfaceCameraFragment {
         return 0;
     }
 
+    /** Starts the preview, its frames going to the host. */
     @Override
     public void startPreview() {
         if (camera == null) return;
+        camera.setPreviewCallback((data, cam) -> {
+            if (getActivity() instanceof CameraListener) ((CameraListener) getActivity()).onFrame2(data);
+        });
         camera.startPreview();
         previewReady = true;
     }
@@ -97,14 +101,6 @@ public class Camera1Fragment extends SurfaceCameraFragment {
         }
         previewReady = false;
         isActive = false;
-    }
-
-    @Override
-    public void setPreviewCallbackEnabled(boolean enabled) {
-        if (camera == null) return;
-        camera.setPreviewCallback(enabled ? (data, cam) -> {
-            if (getActivity() instanceof CameraListener) ((CameraListener) getActivity()).onFrame2(data);
-        } : null);
     }
 
     private Camera.Parameters params() {

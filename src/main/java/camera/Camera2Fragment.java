@@ -35,8 +35,8 @@ import app.support.Logger2;
 
 /**
  * Camera preview on the camera2 API: a repeating preview request to the screen and to a YUV
- * reader whose frames reach the host's CameraListener.onFrame2 as NV21, and a JPEG reader for
- * pictures.
+ * reader whose frames reach the host's CameraListener.onFrame2 as NV21 on the main thread, and a
+ * JPEG reader for pictures.
  */
 public class Camera2Fragment extends SurfaceCameraFragment {
     public CameraCharacteristics cameraCharacteristics;
@@ -48,13 +48,21 @@ public class Camera2Fragment extends SurfaceCameraFragment {
     private HandlerThread thread;
     private Handler handler;
     private Size frameSize = new Size(0, 0);
-    private boolean framesEnabled;
     private boolean torch;
 
+    /** (Re)opens the camera of cameraId: a new surface, a resume, a swap or a restart. */
     @Override
     public void onPreviewStarted() {
-        if (surfaceHolder == null || !isResumed() || device != null) return;
+        if (surfaceHolder == null || !isResumed()) return;
+        releaseCamera();
         openCamera();
+    }
+
+    /** The host hears its camera on the main thread. */
+    private void toHost(java.util.function.Consumer<CameraListener> call) {
+        mainHandler.post(() -> {
+            if (getActivity() instanceof CameraListener) call.accept((CameraListener) getActivity());
+        });
     }
 
     private CameraManager manager() {
@@ -71,6 +79,7 @@ public class Camera2Fragment extends SurfaceCameraFragment {
             cameraCharacteristics = manager().getCameraCharacteristics(id);
             StreamConfigurationMap map = cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
             Size[] sizes = map.getOutputSizes(ImageFormat.YUV_420_888);
+            frameSize = new Size(0, 0);
             for (Size s : sizes) {
                 if (s.getWidth() <= desiredWidth && s.getHeight() <= desiredHeight && s.getWidth() * s.getHeight() > frameSize.getWidth() * frameSize.getHeight()) frameSize = s;
             }
@@ -88,7 +97,7 @@ public class Camera2Fragment extends SurfaceCameraFragment {
                 if (image == null) return;
                 byte[] nv21 = toNv21(image);
                 image.close();
-                if (framesEnabled && getActivity() instanceof CameraListener) ((CameraListener) getActivity()).onFrame2(nv21);
+                toHost(host -> host.onFrame2(nv21));
             }, handler);
             Size largest = map.getOutputSizes(ImageFormat.JPEG)[0];
             pictureReader = ImageReader.newInstance(largest.getWidth(), largest.getHeight(), ImageFormat.JPEG, 1);
@@ -98,7 +107,7 @@ public class Camera2Fragment extends SurfaceCameraFragment {
                     device = camera;
                     isActive = true;
                     startPreview();
-                    if (getActivity() instanceof CameraListener) ((CameraListener) getActivity()).onCameraSwitched(true);
+                    toHost(host -> host.onCameraSwitched(true));
                 }
 
                 @Override
@@ -110,7 +119,7 @@ public class Camera2Fragment extends SurfaceCameraFragment {
                 public void onError(@NonNull CameraDevice camera, int error) {
                     Logger2.error("Camera error " + error);
                     releaseCamera();
-                    if (getActivity() instanceof CameraListener) ((CameraListener) getActivity()).onCameraSwitched(false);
+                    toHost(host -> host.onCameraSwitched(false));
                 }
             }, handler);
         } catch (CameraAccessException | RuntimeException e) {
@@ -205,11 +214,6 @@ public class Camera2Fragment extends SurfaceCameraFragment {
         thread = null;
         previewReady = false;
         isActive = false;
-    }
-
-    @Override
-    public void setPreviewCallbackEnabled(boolean enabled) {
-        framesEnabled = enabled;
     }
 
     @Override

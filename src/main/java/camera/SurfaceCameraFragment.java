@@ -44,4 +44,10 @@ public abstract class SurfaceCameraFragment extends CameraFragment implements Su
     public void surfaceDestroyed(@NonNull SurfaceHolder holder) {
         surfaceHolder = null;
     }
+
+    /** The light: the liveness light button switches it, and stopCamera switches it off. */
+    @Override
+    public void setPreviewCallbackEnabled(boolean enabled) {
+        setFlashEnabled(enabled);
+    }
 }

@@ -139,6 +139,7 @@ public abstract class CameraFragment extends Fragment {
 
     public abstract void resetFocusMode();
 
+    /** Switches the light. */
     public abstract void setPreviewCallbackEnabled(boolean z);
 
     public abstract Float getFocusDistance();

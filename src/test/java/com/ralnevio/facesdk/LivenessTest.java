@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.hardware.camera2.CameraCharacteristics;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -35,6 +38,8 @@ import app.data.LivenessResult;
 import app.util.ScanResult;
 import app.util.SdkUtils;
 import app.util2.AppHelper;
+import camera.Camera2Fragment;
+import camera.CameraTestSupport;
 import com.ralnevio.facesdk.view.FaceAreaView;
 import liveness.ProcessingStage;
 import java.nio.ByteBuffer;
@@ -89,6 +94,31 @@ public class LivenessTest {
         activity.onCameraSwitched(true);
         assertEquals(3, outcomes.get(0)[0]);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = CameraTestSupport.YuvImage.class)
+    public void cameraFramesReachTheScreenOnTheMainThreadAndKeepComingAfterASwap() throws Exception {
+        CameraTestSupport.addCamera2("0", CameraCharacteristics.LENS_FACING_BACK);
+        CameraTestSupport.addCamera2("1", CameraCharacteristics.LENS_FACING_FRONT);
+        LivenessCaptureActivity activity = startLiveness(SESSION);
+        CameraTestSupport.createSurface(activity);
+        FaceTestSupport.waitFor(() -> activity.camera.isPreviewReady());
+        assertEquals(1, activity.camera.cameraId);
+
+        // Before the check starts the screen takes each frame on the main thread and counts it
+        // as not yet for the detector.
+        CameraTestSupport.sendFrame((Camera2Fragment) activity.camera);
+        assertEquals(0, activity.skippedFrames);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.skippedFrames);
+
+        activity.uiFragment.swapCameraView.performClick();
+        FaceTestSupport.waitFor(() -> activity.camera.isPreviewReady());
+        assertEquals(0, activity.camera.cameraId);
+        CameraTestSupport.sendFrame((Camera2Fragment) activity.camera);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, activity.skippedFrames);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraCharacteristics;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -25,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +37,8 @@ import java.util.List;
 import app.result.ImageSpec;
 import app.result.model.PageImageResult;
 import app.support3.AppResourceHelper;
+import camera.Camera2Fragment;
+import camera.CameraTestSupport;
 
 /**
  * The camera document scan: the reader's startCameraCapture, the permission trampoline and the
@@ -122,6 +127,8 @@ public class CaptureTest {
         DocumentReaderImpl.getInstance().settings.showCameraSwitch = true;
         startScan();
         CaptureActivity3 screen = followToCaptureScreen();
+        CameraTestSupport.createSurface(screen);
+        shadowOf(Looper.getMainLooper()).idle();
         View swap = screen.findViewById(R.id.swapCameraBtn);
         int before = screen.camera.cameraId;
 
@@ -131,6 +138,37 @@ public class CaptureTest {
 
         assertEquals((before + 1) % 2, screen.camera.cameraId);
         assertTrue(!screen.isFinishing());
+        // The other camera's preview runs and its frames reach the screen.
+        Camera camera = ReflectionHelpers.getField(screen.camera, "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+        shadowOf(camera).invokePreviewCallback(new byte[screen.camera.getFrameWidth() * screen.camera.getFrameHeight() * 3 / 2]);
+        assertEquals(1, screen.sessionState.skippedFrames);
+    }
+
+    @Test
+    @Config(shadows = CameraTestSupport.YuvImage.class)
+    public void camera2PreviewFramesReachTheScreenOnTheMainThreadAndGoToTheCore() throws Exception {
+        CameraTestSupport.addCamera2("0", CameraCharacteristics.LENS_FACING_BACK);
+        behindTheLicence();
+        AppResourceHelper.imageSpecs.set(0, new ImageSpec("Mrz", "", 0, 0, 0, 0, 0, 0, false, false, true, false, ""));
+        // The camera API setting (Advanced settings): camera2.
+        DocumentReaderImpl.getInstance().settings.cameraMode = 2;
+        startScan();
+        CaptureActivity3 screen = followToCaptureScreen();
+        CameraTestSupport.createSurface(screen);
+        ReaderInitTest.waitFor(() -> screen.camera.isPreviewReady() && screen.cameraStarted);
+
+        // The screen takes each frame on the main thread: the first three after the camera opens
+        // are dropped, the fourth goes to the core.
+        CameraTestSupport.sendFrame((Camera2Fragment) screen.camera);
+        assertEquals(0, screen.sessionState.skippedFrames);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.sessionState.skippedFrames);
+        for (int i = 0; i < 3; i++) CameraTestSupport.sendFrame((Camera2Fragment) screen.camera);
+        ReaderInitTest.waitFor(() -> !results.isEmpty());
+
+        assertEquals(0, results.get(0)[0]);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
