@@ -49,8 +49,8 @@ public class Camera1Fragment extends SurfaceCameraFragment {
                 maxZoom = params.getMaxZoom();
                 zoomRatios = params.getZoomRatios();
             }
-            cameraOrientation = getCameraRotation(getContext(), cameraId);
-            camera.setDisplayOrientation(cameraOrientation);
+            cameraOrientation = cameraInfo(cameraId).orientation;
+            camera.setDisplayOrientation(displayRotation(getContext()));
             if (surfaceHolder != null) {
                 camera.setPreviewDisplay(surfaceHolder);
                 startPreview();
@@ -228,32 +228,38 @@ public class Camera1Fragment extends SurfaceCameraFragment {
         setAutoFocusEnabled(true);
     }
 
-    private float focusDistance(int index) {
-        float[] distances = new float[3];
-        params().getFocusDistances(distances);
-        return distances[index];
-    }
-
+    /** The legacy API reports no aperture. */
     @Override
     public Float getFocusDistance() {
-        return camera == null ? null : focusDistance(Camera.Parameters.FOCUS_DISTANCE_OPTIMAL_INDEX);
+        return null;
     }
 
+    /** The legacy API reports no frame duration. */
     @Override
     public Float getMinFocusDistance() {
-        return camera == null ? null : focusDistance(Camera.Parameters.FOCUS_DISTANCE_NEAR_INDEX);
+        return null;
+    }
+
+    /** The legacy API reports no exposure time. */
+    @Override
+    public Float getMaxFocusDistance() {
+        return null;
+    }
+
+    private static Camera.CameraInfo cameraInfo(int id) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(Math.max(id, 0), info);
+        return info;
     }
 
     @Override
-    public Float getMaxFocusDistance() {
-        return camera == null ? null : focusDistance(Camera.Parameters.FOCUS_DISTANCE_FAR_INDEX);
+    public int getCameraRotation(Context context, int id) {
+        return cameraInfo(id).facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 2 : 1;
     }
 
     /** Preview rotation for the display: (sensor - display + 360) % 360, mirrored for a front camera. */
-    @Override
-    public int getCameraRotation(Context context, int id) {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(Math.max(id, 0), info);
+    private int displayRotation(Context context) {
+        Camera.CameraInfo info = cameraInfo(cameraId);
         int degrees = 0;
         if (context != null) {
             int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
@@ -263,17 +269,16 @@ public class Camera1Fragment extends SurfaceCameraFragment {
         return (info.orientation - degrees + 360) % 360;
     }
 
+    /** The legacy API reports no sensitivity. */
     @Override
     public Integer getSensorOrientation() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(Math.max(cameraId, 0), info);
-        return info.orientation;
+        return null;
     }
 
     @Override
     public Integer getJpegQuality() {
         Camera.Parameters p = params();
-        return p == null ? null : p.getJpegQuality();
+        return p == null ? null : p.getExposureCompensation();
     }
 
     @Override

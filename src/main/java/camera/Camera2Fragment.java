@@ -49,6 +49,7 @@ public class Camera2Fragment extends SurfaceCameraFragment {
     private Handler handler;
     private Size frameSize = new Size(0, 0);
     private boolean torch;
+    private volatile CaptureResult lastResult;
 
     /** (Re)opens the camera of cameraId: a new surface, a resume, a swap or a restart. */
     @Override
@@ -87,7 +88,8 @@ public class Camera2Fragment extends SurfaceCameraFragment {
             Float maxZoom = cameraCharacteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
             isZoomEnabled = maxZoom != null && maxZoom > 1;
             isAutoFocusSupported = isFocusSupported();
-            cameraOrientation = getCameraRotation(getContext(), cameraId);
+            Integer sensor = cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+            cameraOrientation = sensor == null ? 0 : sensor;
             thread = new HandlerThread("camera2");
             thread.start();
             handler = new Handler(thread.getLooper());
@@ -182,7 +184,12 @@ public class Camera2Fragment extends SurfaceCameraFragment {
         if (session == null || request == null) return;
         try {
             request.set(CaptureRequest.FLASH_MODE, torch ? CaptureRequest.FLASH_MODE_TORCH : CaptureRequest.FLASH_MODE_OFF);
-            session.setRepeatingRequest(request.build(), null, handler);
+            session.setRepeatingRequest(request.build(), new CameraCaptureSession.CaptureCallback() {
+                @Override
+                public void onCaptureCompleted(@NonNull CameraCaptureSession s, @NonNull CaptureRequest r, @NonNull TotalCaptureResult result) {
+                    lastResult = result;
+                }
+            }, handler);
         } catch (CameraAccessException | IllegalStateException e) {
             Logger2.error(e.getMessage());
         }
@@ -342,41 +349,52 @@ public class Camera2Fragment extends SurfaceCameraFragment {
         setAutoFocusEnabled(true);
     }
 
+    /** The value of the last preview frame's capture result, null before the first. */
+    private <T> T lastValue(CaptureResult.Key<T> key) {
+        CaptureResult result = lastResult;
+        return result == null ? null : result.get(key);
+    }
+
+    private static Float seconds(Long nanos) {
+        return nanos == null ? null : nanos / 1e9f;
+    }
+
     @Override
     public Float getFocusDistance() {
-        return cameraCharacteristics == null ? null : cameraCharacteristics.get(CameraCharacteristics.LENS_INFO_HYPERFOCAL_DISTANCE);
+        return lastValue(CaptureResult.LENS_APERTURE);
     }
 
     @Override
     public Float getMinFocusDistance() {
-        return cameraCharacteristics == null ? null : cameraCharacteristics.get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
+        return seconds(lastValue(CaptureResult.SENSOR_FRAME_DURATION));
     }
 
     @Override
     public Float getMaxFocusDistance() {
-        return cameraCharacteristics == null ? null : 0f;
+        return seconds(lastValue(CaptureResult.SENSOR_EXPOSURE_TIME));
     }
 
-    /** Preview rotation for the display: (sensor - display + 360) % 360. */
     @Override
     public int getCameraRotation(Context context, int id) {
-        Integer sensor = getSensorOrientation();
-        int degrees = 0;
-        if (context != null) {
-            int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-            degrees = rotation == Surface.ROTATION_90 ? 90 : rotation == Surface.ROTATION_180 ? 180 : rotation == Surface.ROTATION_270 ? 270 : 0;
-        }
-        return ((sensor == null ? 0 : sensor) - degrees + 360) % 360;
+        Integer facing = cameraCharacteristics == null ? null : cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
+        return facing == null ? 0 : facing == CameraCharacteristics.LENS_FACING_FRONT ? 2 : facing == CameraCharacteristics.LENS_FACING_BACK ? 1 : 0;
+    }
+
+    /** Picture rotation for the display: (sensor - display + 360) % 360. */
+    private int pictureRotation() {
+        int rotation = ((WindowManager) requireContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+        int degrees = rotation == Surface.ROTATION_90 ? 90 : rotation == Surface.ROTATION_180 ? 180 : rotation == Surface.ROTATION_270 ? 270 : 0;
+        return (cameraOrientation - degrees + 360) % 360;
     }
 
     @Override
     public Integer getSensorOrientation() {
-        return cameraCharacteristics == null ? null : cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+        return lastValue(CaptureResult.SENSOR_SENSITIVITY);
     }
 
     @Override
     public Integer getJpegQuality() {
-        return 95;
+        return lastValue(CaptureResult.CONTROL_AE_EXPOSURE_COMPENSATION);
     }
 
     @Override
@@ -427,7 +445,7 @@ public class Camera2Fragment extends SurfaceCameraFragment {
         try {
             CaptureRequest.Builder still = device.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
             still.addTarget(pictureReader.getSurface());
-            still.set(CaptureRequest.JPEG_ORIENTATION, getCameraRotation(getContext(), cameraId));
+            still.set(CaptureRequest.JPEG_ORIENTATION, pictureRotation());
             session.capture(still.build(), null, handler);
         } catch (CameraAccessException | IllegalStateException e) {
             onPictureTaken(null);

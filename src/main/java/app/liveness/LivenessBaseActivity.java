@@ -233,7 +233,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
         // The detector gets its own copy of the bytes, so the background task does not share the
         // caller's array.
         ByteBuffer builtByteBuffer = ByteBuffer.wrap(Arrays.copyOf(frame, frame.length));
-        Float framesPerSecond = camera.getMinFocusDistance();
+        Float framesPerSecond = camera.getMaxFocusDistance();
         Integer width = camera.getSensorOrientation();
         Float height = camera.getFocusDistance();
         Integer valueOf = camera.getJpegQuality();

@@ -60,6 +60,7 @@ public abstract class CameraFragment extends Fragment {
     public int pictureState = 0;
     public int zoomLevel = 0;
     public float zoomFactor = 1.0f;
+    /** The camera sensor's orientation in degrees. */
     public int cameraOrientation;
     public int deviceOrientation;
     public int previewParentWidth;
@@ -142,10 +143,13 @@ public abstract class CameraFragment extends Fragment {
     /** Switches the light. */
     public abstract void setPreviewCallbackEnabled(boolean z);
 
+    /** The preview's aperture (f-number), null where the camera doesn't tell it. */
     public abstract Float getFocusDistance();
 
+    /** Which way camera i faces, as getCameraOrientation() tells it: 2 front, 1 back, 0 other. */
     public abstract int getCameraRotation(Context activity, int i);
 
+    /** The preview's exposure compensation, in the camera's steps. */
     public abstract Integer getJpegQuality();
 
     public abstract void openCamera();
@@ -158,10 +162,13 @@ public abstract class CameraFragment extends Fragment {
 
     public abstract int getMaxPreviewHeight();
 
+    /** The preview's frame duration in seconds, null where the camera doesn't tell it. */
     public abstract Float getMinFocusDistance();
 
+    /** The preview's exposure time in seconds, null where the camera doesn't tell it. */
     public abstract Float getMaxFocusDistance();
 
+    /** The preview's sensor sensitivity (ISO), null where the camera doesn't tell it. */
     public abstract Integer getSensorOrientation();
 
     public abstract void onPreviewStarted();
