@@ -8,15 +8,15 @@ import java.nio.ByteBuffer;
  * Pixel data plus the dimensions and scan parameters that describe it.
  */
 public final class ImageBuffer {
-    public int type;
     public int pageIndex;
-    public int rotation;
 
     public ByteBuffer data;
 
     public ScanParams image;
 
+    /** The frame's turn relative to the camera, in quarter turns (the face detector's angle). */
     public int width;
 
+    /** The frame's exposure as the core takes it (0 for camera frames). */
     public int height;
 }
