@@ -265,12 +265,16 @@ public final class SdkUtils {
      * Starts the face SDK's liveness check for the document; the callback gets the scan with the
      * liveness result, or the error (the face SDK refuses a start without a context, before its
      * init (licence) succeeded, or while a check runs). The face camera chosen is kept in the
-     * preferences.
+     * preferences, and the check starts on it: a passive check, the one kind whose options keep a
+     * chosen camera.
      */
     public static void startLiveness(Context context, app.result.ScanResult document, callbacks.ScanCallback callback, String source) {
         app.ui.LivenessResultCallback listener = new app.ui.LivenessResultCallback(context, source, System.currentTimeMillis(), document, callback);
         SharedPreferences prefs = context != null ? context.getSharedPreferences("preferences", Context.MODE_PRIVATE) : null;
-        LivenessManager.getInstance().startLiveness(context, new app.options.ResultOptionsBuilder().build(), listener, new app.ui.CameraIdSaver(prefs));
+        app.options.ResultOptionsBuilder options = new app.options.ResultOptionsBuilder();
+        options.mode = prefs != null ? prefs.getInt("face_camera_id", -1) : -1;
+        options.state = model.ScanState.PASSIVE;
+        LivenessManager.getInstance().startLiveness(context, options.build(), listener, new app.ui.CameraIdSaver(prefs));
     }
 
     /**

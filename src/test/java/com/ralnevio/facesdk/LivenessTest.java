@@ -71,6 +71,11 @@ public class LivenessTest {
     private LivenessCaptureActivity startLiveness(Map<String, Object[]> answers) throws Exception {
         service = new FaceTestSupport.FaceService(answers);
         SdkUtils.setWebUrl(service.url());
+        return openLiveness();
+    }
+
+    /** The check started as after a scan, up to its start screen. */
+    private LivenessCaptureActivity openLiveness() {
         SdkUtils.startLiveness(app, null, (action, result, error) -> outcomes.add(new Object[]{action, result, error}), "Camera");
         Intent permissions = shadowOf(app).getNextStartedActivity();
         CameraPermissionsActivity trampoline = Robolectric.buildActivity(CameraPermissionsActivity.class, permissions).setup().get();
@@ -119,6 +124,22 @@ public class LivenessTest {
         CameraTestSupport.sendFrame((Camera2Fragment) activity.camera);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, activity.skippedFrames);
+    }
+
+    @Test
+    public void theNextCheckStartsOnTheCameraSwappedTo() throws Exception {
+        CameraTestSupport.addCamera2("0", CameraCharacteristics.LENS_FACING_BACK);
+        CameraTestSupport.addCamera2("1", CameraCharacteristics.LENS_FACING_FRONT);
+        LivenessCaptureActivity first = startLiveness(SESSION);
+        // The front camera, until the user swaps: the swap's camera is kept for the next check.
+        assertEquals(1, first.cameraId);
+        first.uiFragment.swapCameraView.performClick();
+        first.onBackPressed();
+        FaceTestSupport.waitFor(() -> !outcomes.isEmpty());
+
+        LivenessCaptureActivity next = openLiveness();
+        assertEquals(0, next.cameraId);
+        assertEquals(0, next.camera.cameraId);
     }
 
     @Test
