@@ -16,20 +16,17 @@ import app.support.Logger2;
 
 /**
  * Camera preview on the legacy android.hardware.Camera API. Frames go to the host's
- * CameraListener.onFrame2 while the preview callback is on.
+ * CameraListener.onFrame2 while the preview runs.
  */
 public class Camera1Fragment extends SurfaceCameraFragment {
     private Camera camera;
 
-    /** Opens the camera once the surface exists and starts the preview with frames on. */
+    /** Opens the camera once the surface exists, or starts its preview again. */
     @Override
     public void onPreviewStarted() {
         if (surfaceHolder == null || !isResumed()) return;
         if (camera == null) openCamera();
-        if (camera != null) {
-            startPreview();
-            setPreviewCallbackEnabled(true);
-        }
+        else startPreview();
     }
 
     @Override
@@ -52,9 +49,12 @@ public class Camera1Fragment extends SurfaceCameraFragment {
                 maxZoom = params.getMaxZoom();
                 zoomRatios = params.getZoomRatios();
             }
-            cameraOrientation = getCameraRotation(getContext(), cameraId);
-            camera.setDisplayOrientation(cameraOrientation);
-            if (surfaceHolder != null) camera.setPreviewDisplay(surfaceHolder);
+            cameraOrientation = cameraInfo(cameraId).orientation;
+            camera.setDisplayOrientation(displayRotation(getContext()));
+            if (surfaceHolder != null) {
+                camera.setPreviewDisplay(surfaceHolder);
+                startPreview();
+            }
             isActive = true;
             if (getActivity() instanceof CameraListener) ((CameraListener) getActivity()).onCameraSwitched(true);
         } catch (RuntimeException | IOException e) {
@@ -73,9 +73,13 @@ public class Camera1Fragment extends SurfaceCameraFragment {
         return 0;
     }
 
+    /** Starts the preview, its frames going to the host. */
     @Override
     public void startPreview() {
         if (camera == null) return;
+        camera.setPreviewCallback((data, cam) -> {
+            if (getActivity() instanceof CameraListener) ((CameraListener) getActivity()).onFrame2(data);
+        });
         camera.startPreview();
         previewReady = true;
     }
@@ -97,14 +101,6 @@ public class Camera1Fragment extends SurfaceCameraFragment {
         }
         previewReady = false;
         isActive = false;
-    }
-
-    @Override
-    public void setPreviewCallbackEnabled(boolean enabled) {
-        if (camera == null) return;
-        camera.setPreviewCallback(enabled ? (data, cam) -> {
-            if (getActivity() instanceof CameraListener) ((CameraListener) getActivity()).onFrame2(data);
-        } : null);
     }
 
     private Camera.Parameters params() {
@@ -232,32 +228,38 @@ public class Camera1Fragment extends SurfaceCameraFragment {
         setAutoFocusEnabled(true);
     }
 
-    private float focusDistance(int index) {
-        float[] distances = new float[3];
-        params().getFocusDistances(distances);
-        return distances[index];
-    }
-
+    /** The legacy API reports no aperture. */
     @Override
     public Float getFocusDistance() {
-        return camera == null ? null : focusDistance(Camera.Parameters.FOCUS_DISTANCE_OPTIMAL_INDEX);
+        return null;
     }
 
+    /** The legacy API reports no frame duration. */
     @Override
     public Float getMinFocusDistance() {
-        return camera == null ? null : focusDistance(Camera.Parameters.FOCUS_DISTANCE_NEAR_INDEX);
+        return null;
+    }
+
+    /** The legacy API reports no exposure time. */
+    @Override
+    public Float getMaxFocusDistance() {
+        return null;
+    }
+
+    private static Camera.CameraInfo cameraInfo(int id) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        Camera.getCameraInfo(Math.max(id, 0), info);
+        return info;
     }
 
     @Override
-    public Float getMaxFocusDistance() {
-        return camera == null ? null : focusDistance(Camera.Parameters.FOCUS_DISTANCE_FAR_INDEX);
+    public int getCameraRotation(Context context, int id) {
+        return cameraInfo(id).facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 2 : 1;
     }
 
     /** Preview rotation for the display: (sensor - display + 360) % 360, mirrored for a front camera. */
-    @Override
-    public int getCameraRotation(Context context, int id) {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(Math.max(id, 0), info);
+    private int displayRotation(Context context) {
+        Camera.CameraInfo info = cameraInfo(cameraId);
         int degrees = 0;
         if (context != null) {
             int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
@@ -267,17 +269,16 @@ public class Camera1Fragment extends SurfaceCameraFragment {
         return (info.orientation - degrees + 360) % 360;
     }
 
+    /** The legacy API reports no sensitivity. */
     @Override
     public Integer getSensorOrientation() {
-        Camera.CameraInfo info = new Camera.CameraInfo();
-        Camera.getCameraInfo(Math.max(cameraId, 0), info);
-        return info.orientation;
+        return null;
     }
 
     @Override
     public Integer getJpegQuality() {
         Camera.Parameters p = params();
-        return p == null ? null : p.getJpegQuality();
+        return p == null ? null : p.getExposureCompensation();
     }
 
     @Override

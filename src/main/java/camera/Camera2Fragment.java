@@ -35,8 +35,8 @@ import app.support.Logger2;
 
 /**
  * Camera preview on the camera2 API: a repeating preview request to the screen and to a YUV
- * reader whose frames reach the host's CameraListener.onFrame2 as NV21, and a JPEG reader for
- * pictures.
+ * reader whose frames reach the host's CameraListener.onFrame2 as NV21 on the main thread, and a
+ * JPEG reader for pictures.
  */
 public class Camera2Fragment extends SurfaceCameraFragment {
     public CameraCharacteristics cameraCharacteristics;
@@ -48,13 +48,22 @@ public class Camera2Fragment extends SurfaceCameraFragment {
     private HandlerThread thread;
     private Handler handler;
     private Size frameSize = new Size(0, 0);
-    private boolean framesEnabled;
     private boolean torch;
+    private volatile CaptureResult lastResult;
 
+    /** (Re)opens the camera of cameraId: a new surface, a resume, a swap or a restart. */
     @Override
     public void onPreviewStarted() {
-        if (surfaceHolder == null || !isResumed() || device != null) return;
+        if (surfaceHolder == null || !isResumed()) return;
+        releaseCamera();
         openCamera();
+    }
+
+    /** The host hears its camera on the main thread. */
+    private void toHost(java.util.function.Consumer<CameraListener> call) {
+        mainHandler.post(() -> {
+            if (getActivity() instanceof CameraListener) call.accept((CameraListener) getActivity());
+        });
     }
 
     private CameraManager manager() {
@@ -71,6 +80,7 @@ public class Camera2Fragment extends SurfaceCameraFragment {
             cameraCharacteristics = manager().getCameraCharacteristics(id);
             StreamConfigurationMap map = cameraCharacteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
             Size[] sizes = map.getOutputSizes(ImageFormat.YUV_420_888);
+            frameSize = new Size(0, 0);
             for (Size s : sizes) {
                 if (s.getWidth() <= desiredWidth && s.getHeight() <= desiredHeight && s.getWidth() * s.getHeight() > frameSize.getWidth() * frameSize.getHeight()) frameSize = s;
             }
@@ -78,7 +88,8 @@ public class Camera2Fragment extends SurfaceCameraFragment {
             Float maxZoom = cameraCharacteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM);
             isZoomEnabled = maxZoom != null && maxZoom > 1;
             isAutoFocusSupported = isFocusSupported();
-            cameraOrientation = getCameraRotation(getContext(), cameraId);
+            Integer sensor = cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+            cameraOrientation = sensor == null ? 0 : sensor;
             thread = new HandlerThread("camera2");
             thread.start();
             handler = new Handler(thread.getLooper());
@@ -88,7 +99,7 @@ public class Camera2Fragment extends SurfaceCameraFragment {
                 if (image == null) return;
                 byte[] nv21 = toNv21(image);
                 image.close();
-                if (framesEnabled && getActivity() instanceof CameraListener) ((CameraListener) getActivity()).onFrame2(nv21);
+                toHost(host -> host.onFrame2(nv21));
             }, handler);
             Size largest = map.getOutputSizes(ImageFormat.JPEG)[0];
             pictureReader = ImageReader.newInstance(largest.getWidth(), largest.getHeight(), ImageFormat.JPEG, 1);
@@ -98,7 +109,7 @@ public class Camera2Fragment extends SurfaceCameraFragment {
                     device = camera;
                     isActive = true;
                     startPreview();
-                    if (getActivity() instanceof CameraListener) ((CameraListener) getActivity()).onCameraSwitched(true);
+                    toHost(host -> host.onCameraSwitched(true));
                 }
 
                 @Override
@@ -110,7 +121,7 @@ public class Camera2Fragment extends SurfaceCameraFragment {
                 public void onError(@NonNull CameraDevice camera, int error) {
                     Logger2.error("Camera error " + error);
                     releaseCamera();
-                    if (getActivity() instanceof CameraListener) ((CameraListener) getActivity()).onCameraSwitched(false);
+                    toHost(host -> host.onCameraSwitched(false));
                 }
             }, handler);
         } catch (CameraAccessException | RuntimeException e) {
@@ -173,7 +184,12 @@ public class Camera2Fragment extends SurfaceCameraFragment {
         if (session == null || request == null) return;
         try {
             request.set(CaptureRequest.FLASH_MODE, torch ? CaptureRequest.FLASH_MODE_TORCH : CaptureRequest.FLASH_MODE_OFF);
-            session.setRepeatingRequest(request.build(), null, handler);
+            session.setRepeatingRequest(request.build(), new CameraCaptureSession.CaptureCallback() {
+                @Override
+                public void onCaptureCompleted(@NonNull CameraCaptureSession s, @NonNull CaptureRequest r, @NonNull TotalCaptureResult result) {
+                    lastResult = result;
+                }
+            }, handler);
         } catch (CameraAccessException | IllegalStateException e) {
             Logger2.error(e.getMessage());
         }
@@ -205,11 +221,6 @@ public class Camera2Fragment extends SurfaceCameraFragment {
         thread = null;
         previewReady = false;
         isActive = false;
-    }
-
-    @Override
-    public void setPreviewCallbackEnabled(boolean enabled) {
-        framesEnabled = enabled;
     }
 
     @Override
@@ -338,41 +349,52 @@ public class Camera2Fragment extends SurfaceCameraFragment {
         setAutoFocusEnabled(true);
     }
 
+    /** The value of the last preview frame's capture result, null before the first. */
+    private <T> T lastValue(CaptureResult.Key<T> key) {
+        CaptureResult result = lastResult;
+        return result == null ? null : result.get(key);
+    }
+
+    private static Float seconds(Long nanos) {
+        return nanos == null ? null : nanos / 1e9f;
+    }
+
     @Override
     public Float getFocusDistance() {
-        return cameraCharacteristics == null ? null : cameraCharacteristics.get(CameraCharacteristics.LENS_INFO_HYPERFOCAL_DISTANCE);
+        return lastValue(CaptureResult.LENS_APERTURE);
     }
 
     @Override
     public Float getMinFocusDistance() {
-        return cameraCharacteristics == null ? null : cameraCharacteristics.get(CameraCharacteristics.LENS_INFO_MINIMUM_FOCUS_DISTANCE);
+        return seconds(lastValue(CaptureResult.SENSOR_FRAME_DURATION));
     }
 
     @Override
     public Float getMaxFocusDistance() {
-        return cameraCharacteristics == null ? null : 0f;
+        return seconds(lastValue(CaptureResult.SENSOR_EXPOSURE_TIME));
     }
 
-    /** Preview rotation for the display: (sensor - display + 360) % 360. */
     @Override
     public int getCameraRotation(Context context, int id) {
-        Integer sensor = getSensorOrientation();
-        int degrees = 0;
-        if (context != null) {
-            int rotation = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
-            degrees = rotation == Surface.ROTATION_90 ? 90 : rotation == Surface.ROTATION_180 ? 180 : rotation == Surface.ROTATION_270 ? 270 : 0;
-        }
-        return ((sensor == null ? 0 : sensor) - degrees + 360) % 360;
+        Integer facing = cameraCharacteristics == null ? null : cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
+        return facing == null ? 0 : facing == CameraCharacteristics.LENS_FACING_FRONT ? 2 : facing == CameraCharacteristics.LENS_FACING_BACK ? 1 : 0;
+    }
+
+    /** Picture rotation for the display: (sensor - display + 360) % 360. */
+    private int pictureRotation() {
+        int rotation = ((WindowManager) requireContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
+        int degrees = rotation == Surface.ROTATION_90 ? 90 : rotation == Surface.ROTATION_180 ? 180 : rotation == Surface.ROTATION_270 ? 270 : 0;
+        return (cameraOrientation - degrees + 360) % 360;
     }
 
     @Override
     public Integer getSensorOrientation() {
-        return cameraCharacteristics == null ? null : cameraCharacteristics.get(CameraCharacteristics.SENSOR_ORIENTATION);
+        return lastValue(CaptureResult.SENSOR_SENSITIVITY);
     }
 
     @Override
     public Integer getJpegQuality() {
-        return 95;
+        return lastValue(CaptureResult.CONTROL_AE_EXPOSURE_COMPENSATION);
     }
 
     @Override
@@ -423,7 +445,7 @@ public class Camera2Fragment extends SurfaceCameraFragment {
         try {
             CaptureRequest.Builder still = device.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE);
             still.addTarget(pictureReader.getSurface());
-            still.set(CaptureRequest.JPEG_ORIENTATION, getCameraRotation(getContext(), cameraId));
+            still.set(CaptureRequest.JPEG_ORIENTATION, pictureRotation());
             session.capture(still.build(), null, handler);
         } catch (CameraAccessException | IllegalStateException e) {
             onPictureTaken(null);
