@@ -56,7 +56,7 @@ public final class ProcessingTask implements Runnable {
                 ErrorCallback transceiverCallback = transceiver.callback;
                 // Dimensions are dropped when no callback is set.
                 if (transceiverCallback != null) {
-                    transceiverCallback.onEvent(dimensions);
+                    transceiverCallback.onDimensions(dimensions);
                     return;
                 }
                 return;

@@ -149,6 +149,41 @@ public class RfidReadingTest {
         assertEquals(0, results.get(0)[0]);
     }
 
+    /** The core's message to the reader during a read, through the bridge it was given. */
+    private static void fromTheCore(UniversalDataTransceiver transceiver, int command, String json) {
+        RequestResponse request = new RequestResponse();
+        request.command = command;
+        request.json = json.getBytes();
+        new NativeWrapper().new RequestResponseTransceiver(new DataTransceiverBridge(null, transceiver)).send(request);
+    }
+
+    @Test
+    public void chipProgressFromTheCoreShowsOnTheScreen() throws Exception {
+        ActivityController<RfidActivity> controller = withNfc(true);
+        RfidActivity activity = controller.get();
+        // The reader's engine is busy with the read while the core reports its progress.
+        java.util.concurrent.CountDownLatch reading = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.Future<?> engine = ((java.util.concurrent.ExecutorService) DocumentReaderImpl.getInstance().engine.executor).submit(() -> {
+            reading.await();
+            return null;
+        });
+        controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, isoDepTag()));
+
+        // A new group (the portrait, data type 102), then 37 % of it.
+        UniversalDataTransceiver transceiver = DocumentReaderImpl.getInstance().transceiver;
+        fromTheCore(transceiver, 101, "{\"code\":" + (0x30000 + 102) + ",\"value\":0}");
+        fromTheCore(transceiver, 101, "{\"code\":65547,\"value\":37}");
+        // Frames run only as the clock moves; the events reach the screen after the next one.
+        ReaderInitTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return activity.rfidProgress.getProgress() == 32;
+        });
+        assertEquals(activity.getString(R.string.strReadingPortrait), activity.progressLabel.getText().toString());
+        assertEquals(View.VISIBLE, activity.rfidProgress.getVisibility());
+        reading.countDown();
+        engine.get();
+    }
+
     @Test
     public void aBleReaderConnectsReadsItsCardAndItsLossAsksForHelp() throws Exception {
         DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
