@@ -26,7 +26,7 @@ public final class RfidFinishRunnable implements Runnable {
 				viewModel.progressData.setValue(null);
 				viewModel.stateData.setValue(null);
 				viewModel.messageData.setValue(null);
-				viewModel.errorData.setValue(null);
+				viewModel.resultData.setValue(null);
 				viewModel.completionData.setValue(null);
 				viewModel.reset();
 				break;

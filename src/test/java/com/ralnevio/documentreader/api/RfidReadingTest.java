@@ -185,6 +185,31 @@ public class RfidReadingTest {
     }
 
     @Test
+    public void aReadTheCoreAsksToRetryKeepsTheScreenOpenForTheNextTry() throws Exception {
+        ActivityController<RfidActivity> controller = withNfc(true);
+        RfidActivity activity = controller.get();
+        controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, isoDepTag()));
+        app.callback.ErrorCallback toScreen = DocumentReaderImpl.getInstance().transceiver.callback;
+        for (int i = 0; i < 2; i++) ((java.util.concurrent.ExecutorService) DocumentReaderImpl.getInstance().engine.executor).submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The chip was lost in mid-read: an RFID status of a group that asks for another try.
+        ScanResult lost = new ScanResult();
+        lost.pageCount = 0x80010000 | 1;
+        toScreen.onResult(0, lost, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, activity.statusLayout.getVisibility());
+        assertTrue(activity.resultLabel.getText().toString().startsWith(activity.getString(R.string.RFID_Error_Failed)));
+
+        // After the error has been shown, the screen waits for the chip again.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(!activity.isFinishing());
+        assertTrue(results.isEmpty());
+        assertEquals(View.GONE, activity.statusLayout.getVisibility());
+        assertEquals(activity.getString(R.string.strPlacePhoneOnDoc), activity.hintLabel.getText().toString());
+    }
+
+    @Test
     public void aBleReaderConnectsReadsItsCardAndItsLossAsksForHelp() throws Exception {
         DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
         reader.settings.useAuthenticator = true;
