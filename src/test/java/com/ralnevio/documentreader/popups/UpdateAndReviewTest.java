@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.document.RateAndPermissionHelper;
+import com.ralnevio.documentreader.demo.InitActivity;
 
 /** In-app update (offered at most once per three days, snackbar once downloaded) and the rate-the-app prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +107,19 @@ public class UpdateAndReviewTest {
         RateAndPermissionHelper.maybeShowRateApp(main);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, rate.getInt("android_rate_launch_times", -1));
+    }
+
+    @Test
+    public void aFirstStartIsNotAskedForARatingAtItsFirstScan() {
+        InitActivity launcher = Robolectric.buildActivity(InitActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).create().get();
+        SharedPreferences rate = main.getSharedPreferences("android_rate_pref_file", 0);
+        rate.edit().putInt("android_show_scan_times", 1).apply();
+
+        // What the scan screen does after the first scan of a release build.
+        RateAndPermissionHelper.maybeShowRateApp(main);
+        // Not asked: asking starts the launch count again.
+        assertEquals(1, rate.getInt("android_rate_launch_times", 0));
     }
 }
