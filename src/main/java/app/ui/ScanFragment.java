@@ -83,7 +83,7 @@ import org.json.JSONObject;
  * Fragment holding the scan screen: starts camera and gallery scans, takes the reader's completion
  * callbacks, logs analytics and opens the results screen.
  */
-public class ScanFragment extends Fragment implements callbacks.ResultCallback {
+public class ScanFragment extends Fragment implements callbacks.ResultCallback, ui.VideoFileHandler {
     /** The scan screen's default mode, read by its dialogs' listeners. */
     public static final int DEFAULT_MODE = 0;
 

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.util.ArrayList;
@@ -66,6 +68,22 @@ public class CaptureTest {
         AppResourceHelper.imageSpecs.add(new ImageSpec("Mrz", "", 0, 0, 0, 0, 0, 0, false, false, false, false, ""));
     }
 
+    /**
+     * The session video on: the app's video recording setting, the reader's paths as its start
+     * sets them, and the device's video encoder.
+     */
+    public static void recordingSessionVideo() {
+        DocumentReaderImpl.getInstance().settings.q = true;
+        DocumentReaderImpl.getInstance().initPaths(RuntimeEnvironment.getApplication());
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in)));
+    }
+
+    /** The core's answer to a frame: the document read in full. */
+    public static void theCoreReadsTheDocument(CaptureActivity3 screen) {
+        DocumentReaderImpl.getInstance().engine.startProcessing(() -> "{\"ProcessingFinished\":1,\"ContainerList\":{\"List\":[]}}", screen);
+    }
+
     private void startScan() {
         DocumentReaderImpl.getInstance().startCameraCapture(app, new PageImageResult("Mrz", -1, null, null),
                 (action, result, error) -> results.add(new Object[]{action, error}));
@@ -73,8 +91,8 @@ public class CaptureTest {
     }
 
     /** Runs the activities the scan starts, as the host would: the trampoline, then the screen it names. */
-    private CaptureActivity3 followToCaptureScreen() {
-        Intent trampoline = shadowOf(app).getNextStartedActivity();
+    public static CaptureActivity3 followToCaptureScreen() {
+        Intent trampoline = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CameraPermissionsActivity.class.getName(), trampoline.getComponent().getClassName());
         CameraPermissionsActivity permissions = Robolectric.buildActivity(CameraPermissionsActivity.class, trampoline).setup().get();
         Intent capture = shadowOf(permissions).getNextStartedActivity();
@@ -173,4 +191,5 @@ public class CaptureTest {
         assertEquals(3, results.get(0)[0]);
         assertTrue(!DocumentReaderImpl.getInstance().cameraActive);
     }
+
 }

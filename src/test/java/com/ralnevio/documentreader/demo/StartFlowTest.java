@@ -277,6 +277,38 @@ public class StartFlowTest {
     }
 
     @Test
+    public void aScansSessionVideoIsHandedToTheScanScreen() throws Exception {
+        java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            MainActivity activity = scanScreen().get();
+            shown(activity);
+            // The scan screen's scenario scans automatically, recording the session video; a back camera.
+            AppResourceHelper.imageSpecs.set(1, new ImageSpec("FullProcess", "", 0, 0, 0, 0, 0, 0, false, false, true, false, null));
+            com.ralnevio.documentreader.api.CaptureTest.recordingSessionVideo();
+            android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+            org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+            shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+            shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+            activity.findViewById(R.id.cameraBtn).performClick();
+            CaptureActivity3 capture = com.ralnevio.documentreader.api.CaptureTest.followToCaptureScreen();
+            com.ralnevio.documentreader.api.CaptureTest.theCoreReadsTheDocument(capture);
+            waitFor(capture::isFinishing);
+
+            // The video is written after the scan, and its encoder hands it to the reader's
+            // callback, the scan screen, then ends.
+            waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                    .anyMatch(frame -> frame.getClassName().equals(app.video.VideoEncoder.class.getName()))));
+            assertEquals(4, capture.recordingState.status);
+            assertEquals(1, new java.io.File(DocumentReaderImpl.getInstance().videoPath).list().length);
+            assertTrue(crashes.toString(), crashes.isEmpty());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(host);
+        }
+    }
+
+    @Test
     public void scanScreenCameraAsksForThePermissionFirstAndIgnoresTapsMeanwhile() {
         MainActivity activity = scanScreen().get();
         shown(activity);
