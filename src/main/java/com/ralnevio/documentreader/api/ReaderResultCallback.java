@@ -12,6 +12,8 @@ import input.ViewFinder;
  * Passes binary input params to the core and returns its reply. As a result callback,
  * kind 0 forwards the result to the wrapped callback and clears the transceiver;
  * any other kind hands a recognized bitmap result to {@link CaptureActivity3}.
+ * Kind 2 instead ends that screen, held open for its session video, once the video is in the
+ * session's package.
  */
 public final class ReaderResultCallback implements ResultCallback, ProcessParamsSource {
     public final int kind;
@@ -60,6 +62,10 @@ public final class ReaderResultCallback implements ResultCallback, ProcessParams
                 universalDataTransceiver.callback = null;
                 return;
             }
+            case 2:
+                // The outcome of adding the video (payload) to the session's package.
+                ((CaptureActivity3) owner).finishWithResult(i10, documentReaderException);
+                return;
             default: {
                 CaptureActivity3 activity = (CaptureActivity3) owner;
                 // For this kind, payload must be a String.

@@ -192,4 +192,27 @@ public class CaptureTest {
         assertTrue(!DocumentReaderImpl.getInstance().cameraActive);
     }
 
+    @Test
+    public void aBackendSessionsVideoGoesIntoItsPackageThenTheScreenEnds() throws Exception {
+        behindTheLicence();
+        AppResourceHelper.imageSpecs.set(0, new ImageSpec("Mrz", "", 0, 0, 0, 0, 0, 0, false, false, true, false, ""));
+        recordingSessionVideo();
+        startScan();
+        CaptureActivity3 screen = followToCaptureScreen();
+        // A backend session. Its start needs the core's transaction, which the core stand-in never
+        // gives (BackendSessionTest), so the session's params come once the screen is up.
+        DocumentReaderImpl.getInstance().sessionParams.backendParams = new app.docreader.params.BackendProcessingConfig("http://127.0.0.1:1");
+
+        // The document is read while the video is still being written: the screen waits for it.
+        theCoreReadsTheDocument(screen);
+        ReaderInitTest.waitFor(() -> screen.recordingState.status >= 3);
+        assertTrue(results.isEmpty());
+        assertTrue(!screen.isFinishing());
+
+        // Once written, the video goes into the session's package; the core stand-in adds nothing.
+        ReaderInitTest.waitFor(() -> !results.isEmpty());
+        assertTrue(screen.isFinishing());
+        assertEquals(4, results.get(0)[0]);
+        assertEquals(27, ((DocumentReaderException) results.get(0)[1]).errorCode);
+    }
 }
