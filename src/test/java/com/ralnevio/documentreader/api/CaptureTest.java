@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraCharacteristics;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -76,6 +78,22 @@ public class CaptureTest {
         DocumentReaderImpl.getInstance().initPaths(RuntimeEnvironment.getApplication());
     }
 
+    /**
+     * The session video on: the app's video recording setting, the reader's paths as its start
+     * sets them, and the device's video encoder.
+     */
+    public static void recordingSessionVideo() {
+        DocumentReaderImpl.getInstance().settings.q = true;
+        DocumentReaderImpl.getInstance().initPaths(RuntimeEnvironment.getApplication());
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in)));
+    }
+
+    /** The core's answer to a frame: the document read in full. */
+    public static void theCoreReadsTheDocument(CaptureActivity3 screen) {
+        DocumentReaderImpl.getInstance().engine.startProcessing(() -> "{\"ProcessingFinished\":1,\"ContainerList\":{\"List\":[]}}", screen);
+    }
+
     private void startScan() {
         DocumentReaderImpl.getInstance().startCameraCapture(app, new PageImageResult("Mrz", -1, null, null),
                 (action, result, error) -> results.add(new Object[]{action, error}));
@@ -83,8 +101,8 @@ public class CaptureTest {
     }
 
     /** Runs the activities the scan starts, as the host would: the trampoline, then the screen it names. */
-    private CaptureActivity3 followToCaptureScreen() {
-        Intent trampoline = shadowOf(app).getNextStartedActivity();
+    public static CaptureActivity3 followToCaptureScreen() {
+        Intent trampoline = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(CameraPermissionsActivity.class.getName(), trampoline.getComponent().getClassName());
         CameraPermissionsActivity permissions = Robolectric.buildActivity(CameraPermissionsActivity.class, trampoline).setup().get();
         Intent capture = shadowOf(permissions).getNextStartedActivity();
@@ -253,5 +271,29 @@ public class CaptureTest {
         assertEquals(1, results.size());
         assertEquals(3, results.get(0)[0]);
         assertTrue(!DocumentReaderImpl.getInstance().cameraActive);
+    }
+
+    @Test
+    public void aBackendSessionsVideoGoesIntoItsPackageThenTheScreenEnds() throws Exception {
+        behindTheLicence();
+        AppResourceHelper.imageSpecs.set(0, new ImageSpec("Mrz", "", 0, 0, 0, 0, 0, 0, false, false, true, false, ""));
+        recordingSessionVideo();
+        startScan();
+        CaptureActivity3 screen = followToCaptureScreen();
+        // A backend session. Its start needs the core's transaction, which the core stand-in never
+        // gives (BackendSessionTest), so the session's params come once the screen is up.
+        DocumentReaderImpl.getInstance().sessionParams.backendParams = new app.docreader.params.BackendProcessingConfig("http://127.0.0.1:1");
+
+        // The document is read while the video is still being written: the screen waits for it.
+        theCoreReadsTheDocument(screen);
+        ReaderInitTest.waitFor(() -> screen.recordingState.status >= 3);
+        assertTrue(results.isEmpty());
+        assertTrue(!screen.isFinishing());
+
+        // Once written, the video goes into the session's package; the core stand-in adds nothing.
+        ReaderInitTest.waitFor(() -> !results.isEmpty());
+        assertTrue(screen.isFinishing());
+        assertEquals(4, results.get(0)[0]);
+        assertEquals(27, ((DocumentReaderException) results.get(0)[1]).errorCode);
     }
 }

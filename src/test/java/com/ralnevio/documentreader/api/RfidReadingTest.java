@@ -149,6 +149,66 @@ public class RfidReadingTest {
         assertEquals(0, results.get(0)[0]);
     }
 
+    /** The core's message to the reader during a read, through the bridge it was given. */
+    private static void fromTheCore(UniversalDataTransceiver transceiver, int command, String json) {
+        RequestResponse request = new RequestResponse();
+        request.command = command;
+        request.json = json.getBytes();
+        new NativeWrapper().new RequestResponseTransceiver(new DataTransceiverBridge(null, transceiver)).send(request);
+    }
+
+    @Test
+    public void chipProgressFromTheCoreShowsOnTheScreen() throws Exception {
+        ActivityController<RfidActivity> controller = withNfc(true);
+        RfidActivity activity = controller.get();
+        // The reader's engine is busy with the read while the core reports its progress.
+        java.util.concurrent.CountDownLatch reading = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.Future<?> engine = ((java.util.concurrent.ExecutorService) DocumentReaderImpl.getInstance().engine.executor).submit(() -> {
+            reading.await();
+            return null;
+        });
+        controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, isoDepTag()));
+
+        // A new group (the portrait, data type 102), then 37 % of it.
+        UniversalDataTransceiver transceiver = DocumentReaderImpl.getInstance().transceiver;
+        fromTheCore(transceiver, 101, "{\"code\":" + (0x30000 + 102) + ",\"value\":0}");
+        fromTheCore(transceiver, 101, "{\"code\":65547,\"value\":37}");
+        // Frames run only as the clock moves; the events reach the screen after the next one.
+        ReaderInitTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return activity.rfidProgress.getProgress() == 32;
+        });
+        assertEquals(activity.getString(R.string.strReadingPortrait), activity.progressLabel.getText().toString());
+        assertEquals(View.VISIBLE, activity.rfidProgress.getVisibility());
+        reading.countDown();
+        engine.get();
+    }
+
+    @Test
+    public void aReadTheCoreAsksToRetryKeepsTheScreenOpenForTheNextTry() throws Exception {
+        ActivityController<RfidActivity> controller = withNfc(true);
+        RfidActivity activity = controller.get();
+        controller.newIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, isoDepTag()));
+        app.callback.ErrorCallback toScreen = DocumentReaderImpl.getInstance().transceiver.callback;
+        for (int i = 0; i < 2; i++) ((java.util.concurrent.ExecutorService) DocumentReaderImpl.getInstance().engine.executor).submit(() -> { }).get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The chip was lost in mid-read: an RFID status of a group that asks for another try.
+        ScanResult lost = new ScanResult();
+        lost.pageCount = 0x80010000 | 1;
+        toScreen.onResult(0, lost, null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, activity.statusLayout.getVisibility());
+        assertTrue(activity.resultLabel.getText().toString().startsWith(activity.getString(R.string.RFID_Error_Failed)));
+
+        // After the error has been shown, the screen waits for the chip again.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(!activity.isFinishing());
+        assertTrue(results.isEmpty());
+        assertEquals(View.GONE, activity.statusLayout.getVisibility());
+        assertEquals(activity.getString(R.string.strPlacePhoneOnDoc), activity.hintLabel.getText().toString());
+    }
+
     @Test
     public void aBleReaderConnectsReadsItsCardAndItsLossAsksForHelp() throws Exception {
         DocumentReaderImpl reader = DocumentReaderImpl.getInstance();
