@@ -230,19 +230,19 @@ public class Camera1Fragment extends SurfaceCameraFragment {
 
     /** The legacy API reports no aperture. */
     @Override
-    public Float getFocusDistance() {
+    public Float getAperture() {
         return null;
     }
 
     /** The legacy API reports no frame duration. */
     @Override
-    public Float getMinFocusDistance() {
+    public Float getFrameDuration() {
         return null;
     }
 
     /** The legacy API reports no exposure time. */
     @Override
-    public Float getMaxFocusDistance() {
+    public Float getExposureTime() {
         return null;
     }
 
@@ -253,7 +253,7 @@ public class Camera1Fragment extends SurfaceCameraFragment {
     }
 
     @Override
-    public int getCameraRotation(Context context, int id) {
+    public int getCameraFacing(Context context, int id) {
         return cameraInfo(id).facing == Camera.CameraInfo.CAMERA_FACING_FRONT ? 2 : 1;
     }
 
@@ -271,12 +271,12 @@ public class Camera1Fragment extends SurfaceCameraFragment {
 
     /** The legacy API reports no sensitivity. */
     @Override
-    public Integer getSensorOrientation() {
+    public Integer getIso() {
         return null;
     }
 
     @Override
-    public Integer getJpegQuality() {
+    public Integer getExposureCompensation() {
         Camera.Parameters p = params();
         return p == null ? null : p.getExposureCompensation();
     }

@@ -360,22 +360,22 @@ public class Camera2Fragment extends SurfaceCameraFragment {
     }
 
     @Override
-    public Float getFocusDistance() {
+    public Float getAperture() {
         return lastValue(CaptureResult.LENS_APERTURE);
     }
 
     @Override
-    public Float getMinFocusDistance() {
+    public Float getFrameDuration() {
         return seconds(lastValue(CaptureResult.SENSOR_FRAME_DURATION));
     }
 
     @Override
-    public Float getMaxFocusDistance() {
+    public Float getExposureTime() {
         return seconds(lastValue(CaptureResult.SENSOR_EXPOSURE_TIME));
     }
 
     @Override
-    public int getCameraRotation(Context context, int id) {
+    public int getCameraFacing(Context context, int id) {
         Integer facing = cameraCharacteristics == null ? null : cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
         return facing == null ? 0 : facing == CameraCharacteristics.LENS_FACING_FRONT ? 2 : facing == CameraCharacteristics.LENS_FACING_BACK ? 1 : 0;
     }
@@ -388,12 +388,12 @@ public class Camera2Fragment extends SurfaceCameraFragment {
     }
 
     @Override
-    public Integer getSensorOrientation() {
+    public Integer getIso() {
         return lastValue(CaptureResult.SENSOR_SENSITIVITY);
     }
 
     @Override
-    public Integer getJpegQuality() {
+    public Integer getExposureCompensation() {
         return lastValue(CaptureResult.CONTROL_AE_EXPOSURE_COMPENSATION);
     }
 

@@ -233,18 +233,18 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
         // The detector gets its own copy of the bytes, so the background task does not share the
         // caller's array.
         ByteBuffer builtByteBuffer = ByteBuffer.wrap(Arrays.copyOf(frame, frame.length));
-        Float framesPerSecond = camera.getMaxFocusDistance();
-        Integer width = camera.getSensorOrientation();
-        Float height = camera.getFocusDistance();
-        Integer valueOf = camera.getJpegQuality();
+        Float exposureTime = camera.getExposureTime();
+        Integer iso = camera.getIso();
+        Float aperture = camera.getAperture();
+        Integer exposureCompensation = camera.getExposureCompensation();
         int frameCount = targetExposure;
         JSONObject jSONObject = new JSONObject();
         String jSONObject2 = null;
         try {
-          jSONObject.put("ExposureTime", framesPerSecond);
-          jSONObject.put("ISO", width);
-          jSONObject.put("BrightnessValue", DocumentUtils.computeScore(framesPerSecond, width, height));
-          jSONObject.put("ExposureCompensation", valueOf);
+          jSONObject.put("ExposureTime", exposureTime);
+          jSONObject.put("ISO", iso);
+          jSONObject.put("BrightnessValue", DocumentUtils.computeScore(exposureTime, iso, aperture));
+          jSONObject.put("ExposureCompensation", exposureCompensation);
           jSONObject.put("targetExposure", frameCount);
           jSONObject2 = jSONObject.toString();
         } catch (JSONException e) {

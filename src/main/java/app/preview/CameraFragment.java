@@ -144,13 +144,13 @@ public abstract class CameraFragment extends Fragment {
     public abstract void setPreviewCallbackEnabled(boolean z);
 
     /** The preview's aperture (f-number), null where the camera doesn't tell it. */
-    public abstract Float getFocusDistance();
+    public abstract Float getAperture();
 
     /** Which way camera i faces, as getCameraOrientation() tells it: 2 front, 1 back, 0 other. */
-    public abstract int getCameraRotation(Context activity, int i);
+    public abstract int getCameraFacing(Context activity, int i);
 
     /** The preview's exposure compensation, in the camera's steps. */
-    public abstract Integer getJpegQuality();
+    public abstract Integer getExposureCompensation();
 
     public abstract void openCamera();
 
@@ -163,13 +163,13 @@ public abstract class CameraFragment extends Fragment {
     public abstract int getMaxPreviewHeight();
 
     /** The preview's frame duration in seconds, null where the camera doesn't tell it. */
-    public abstract Float getMinFocusDistance();
+    public abstract Float getFrameDuration();
 
     /** The preview's exposure time in seconds, null where the camera doesn't tell it. */
-    public abstract Float getMaxFocusDistance();
+    public abstract Float getExposureTime();
 
     /** The preview's sensor sensitivity (ISO), null where the camera doesn't tell it. */
-    public abstract Integer getSensorOrientation();
+    public abstract Integer getIso();
 
     public abstract void onPreviewStarted();
 
@@ -552,7 +552,7 @@ public abstract class CameraFragment extends Fragment {
     }
 
     public final int getCameraOrientation() {
-        return getCameraRotation(null, cameraId);
+        return getCameraFacing(null, cameraId);
     }
 
     /**

@@ -786,15 +786,15 @@ public class CaptureActivity3 extends BaseBleActivity
                         6;
         int orientation = rotationMode;
         ScanParams scanParams = new ScanParams(width, height, format);
-        Integer iso = fragment.getSensorOrientation();
-        Float exposureTime = fragment.getMinFocusDistance();
-        Float dynamicFocalLength = fragment.getMaxFocusDistance();
+        Integer iso = fragment.getIso();
+        Float frameDuration = fragment.getFrameDuration();
+        Float exposureTime = fragment.getExposureTime();
         // Each camera value that is unavailable is stored as −1.
-        scanParams.exposureTime = dynamicFocalLength != null ? dynamicFocalLength : -1.0;
-        scanParams.frameDuration = exposureTime != null ? exposureTime : -1.0;
+        scanParams.exposureTime = exposureTime != null ? exposureTime : -1.0;
+        scanParams.frameDuration = frameDuration != null ? frameDuration : -1.0;
         scanParams.sensorSensitivity = iso != null ? iso : -1;
-        scanParams.brightnessValue = DocumentUtils.computeScore(dynamicFocalLength, iso,
-                fragment.getFocusDistance());
+        scanParams.brightnessValue = DocumentUtils.computeScore(exposureTime, iso,
+                fragment.getAperture());
         // For this camera orientation the rotation is display degrees minus sensor orientation,
         // kept in range by %. Java's % keeps the sign, so 90 − 270 gives −180, not 180.
         if (fragment.getCameraOrientation() == 2) {
@@ -979,9 +979,9 @@ public class CaptureActivity3 extends BaseBleActivity
                         for (int propertyState : checks) {
                             // 9 is the brightness check
                             if (propertyState == 9) {
-                                Integer iso = camera.getSensorOrientation();
+                                Integer iso = camera.getIso();
                                 Float brightnessValue = DocumentUtils.computeScore(
-                                        camera.getMaxFocusDistance(), iso, camera.getFocusDistance());
+                                        camera.getExposureTime(), iso, camera.getAperture());
                                 Double threshold = (Double) DocumentReaderImpl.getInstance().sessionParams.imageQa.brightnessThreshold;
                                 if (brightnessValue != null && threshold != null) {
                                     if (brightnessValue < threshold) {
@@ -1410,8 +1410,8 @@ public class CaptureActivity3 extends BaseBleActivity
         }
 
         //update current exposure debug info
-        Integer iso = camera.getSensorOrientation();
-        Float exposure = camera.getMaxFocusDistance();
+        Integer iso = camera.getIso();
+        Float exposure = camera.getExposureTime();
         StringBuilder debugInfo = new StringBuilder();
         if (iso != null) {
             debugInfo.append("iso: ");
@@ -1524,8 +1524,8 @@ public class CaptureActivity3 extends BaseBleActivity
                         if (!sessionState.hologramMode || !camera.isFlashEnabled()) {
                             sessionState.hologramMode = true;
                             camera.startPreview();
-                            savedIso = camera.getSensorOrientation();
-                            savedExposureTime = camera.getMaxFocusDistance();
+                            savedIso = camera.getIso();
+                            savedExposureTime = camera.getExposureTime();
                             ((Logger2) DocumentReaderImpl.getInstance().logger).log("saveCameraState iso = " + savedIso + " exposureTime = " + savedExposureTime);
                             controlWhiteLight(true);
                             if (results != null) {
