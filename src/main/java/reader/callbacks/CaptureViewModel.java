@@ -24,7 +24,8 @@ public class CaptureViewModel extends AndroidViewModel {
     public final MutableLiveData<ScanResult> messageData = new MutableLiveData<>();
     public final MutableLiveData<Object> resultData = new MutableLiveData<>();
     public final MutableLiveData<Void> errorData = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> frameData = new MutableLiveData<>();
+    /** Whether the backend session of this reading has started: false, so the screen starts it once. */
+    public final MutableLiveData<Boolean> frameData = new MutableLiveData<>(Boolean.FALSE);
     public final MutableLiveData<Boolean> faceData = new MutableLiveData<>();
     public final MutableLiveData<DocumentReaderException> completionData = new MutableLiveData<>();
     public final Handler handler = new Handler(Looper.getMainLooper());

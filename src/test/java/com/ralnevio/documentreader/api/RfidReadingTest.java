@@ -100,6 +100,20 @@ public class RfidReadingTest {
     }
 
     @Test
+    public void withBackendParamsTheScreenStartsASessionWhoseFailureEndsIt() throws Exception {
+        DocumentReaderImpl.getInstance().sessionParams.backendParams = new app.docreader.params.BackendProcessingConfig("http://127.0.0.1:1");
+        try {
+            RfidActivity activity = withNfc(true).get();
+            // The core stand-in gives no transaction for the session: its error ends the reading.
+            ReaderInitTest.waitFor(activity::isFinishing);
+            assertEquals(4, results.get(0)[0]);
+            assertEquals(26, ((com.ralnevio.documentreader.api.errors.DocumentReaderException) results.get(0)[1]).errorCode);
+        } finally {
+            DocumentReaderImpl.getInstance().sessionParams.backendParams = null;
+        }
+    }
+
+    @Test
     public void nfcOffAsksToTurnItOnAndSkipEndsTheRead() {
         RfidActivity activity = withNfc(false).get();
         assertEquals(View.VISIBLE, activity.enableNfcLayout.getVisibility());
