@@ -18,6 +18,7 @@ import com.ralnevio.facesdk.view.FaceAreaView;
 
 import java.io.File;
 import java.nio.ByteBuffer;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.liveness.LivenessBaseActivity;
@@ -203,7 +204,9 @@ public final class m_2 implements Runnable {
                 SessionFactory client = activity.apiClient;
                 NamedHolder holder = new NamedHolder(client.name);
                 holder.payload = client.config;
-                Executors.newSingleThreadExecutor().execute(new BackgroundTask(client, request, new LivenessApiClient(holder, 0), null, new Handler(Looper.getMainLooper()), 7));
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(new BackgroundTask(client, request, new LivenessApiClient(holder, 0), null, new Handler(Looper.getMainLooper()), 7));
+                executor.shutdown();
                 break;
             }
         }
