@@ -37,11 +37,12 @@ final public class ModelRenderer implements GLSurfaceView.Renderer {
         android.opengl.GLES20.glClear(16384);
         // mvp = projection × view × rotation, so the rotation applies to vertices first. Swapping
         // the operands changes the result.
+        float[] pvMatrix = new float[16];
         android.opengl.Matrix.multiplyMM(
-                this.mvpMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0
+                pvMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0
         );
         android.opengl.Matrix.multiplyMM(
-                this.mvpMatrix, 0, this.mvpMatrix, 0, this.rotationMatrix, 0
+                this.mvpMatrix, 0, pvMatrix, 0, this.rotationMatrix, 0
         );
         android.opengl.GLES20.glUseProgram(this.program);
         // glVertexAttribPointer reads from the buffer's current position, so the buffer is rewound
@@ -52,15 +53,15 @@ final public class ModelRenderer implements GLSurfaceView.Renderer {
                 this.positionHandle, 3, 5126, false, 0, this.vertexBuffer
         );
         android.opengl.GLES20.glEnableVertexAttribArray(this.positionHandle);
-        // 4 is GL_TRIANGLES. Each vertex is three floats, so 36 floats draw 12 vertices, which is
-        // four triangles.
-        android.opengl.GLES20.glDrawArrays(
-                4, 0, ((float[])this.model.extra).length / 3
-        );
         android.opengl.GLES20.glUniform3fv(this.colorHandle, 1, this.color, 0);
         android.opengl.GLES20.glUniform1f(this.alphaHandle, alpha);
         android.opengl.GLES20.glUniformMatrix4fv(
                 this.mvpHandle, 1, false, this.mvpMatrix, 0
+        );
+        // 4 is GL_TRIANGLES. Each vertex is three floats, so 36 floats draw 12 vertices, which is
+        // four triangles.
+        android.opengl.GLES20.glDrawArrays(
+                4, 0, ((float[])this.model.extra).length / 3
         );
         android.opengl.GLES20.glDisableVertexAttribArray(this.positionHandle);
     }
