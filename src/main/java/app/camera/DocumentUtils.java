@@ -2321,7 +2321,6 @@ public abstract class DocumentUtils {
         if (bitmap == null) {
             return null;
         } else {
-            ByteBuffer buffer = ByteBuffer.allocate(bitmap.getByteCount());
             Bitmap source;
             // Other configs are copied to ARGB_8888 first, so the bytes are in that layout.
             if (bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
@@ -2330,6 +2329,7 @@ public abstract class DocumentUtils {
                 source = bitmap;
             }
 
+            ByteBuffer buffer = ByteBuffer.allocate(source.getByteCount());
             source.copyPixelsToBuffer(buffer);
             return buffer.array();
         }
