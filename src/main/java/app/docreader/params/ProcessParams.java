@@ -321,6 +321,7 @@ public final class ProcessParams {
         this.useFaceApi = AppHelper.optBooleanOrNull(jSONObject, "useFaceApi");
         this.faceApiParams = FaceApiParams.fromJson(jSONObject.optJSONObject("faceApi"));
         JSONObject optJSONObject2 = jSONObject.optJSONObject("backendProcessing");
+        this.backendParams = null;
         if (optJSONObject2 != null) {
             String optString = optJSONObject2.optString("serviceURL");
             JSONObject optJSONObject3 = optJSONObject2.optJSONObject("httpHeaders");
