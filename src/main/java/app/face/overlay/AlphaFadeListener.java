@@ -56,7 +56,7 @@ public final class AlphaFadeListener implements ValueAnimator.AnimatorUpdateList
                 int value = ((Integer) animation.getAnimatedValue()).intValue();
                 int MAX_VALUE = 200;
                 int MAX_FRAME = 30;
-                maskFaceView.setAlpha(value * MAX_VALUE / MAX_FRAME);
+                maskFaceView.setAlpha((value * MAX_VALUE / MAX_FRAME) / 255f);
                 maskFaceView.invalidate();
             }
         }
