@@ -22,6 +22,7 @@ import app.tasks.ActionRunnable;
 import app.vision.FrameData;
 
 import java.nio.ByteBuffer;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -38,7 +39,9 @@ public final class FaceFrameDetector {
         // Background work starts only when the availability check returns 0. Otherwise value and
         // flag keep their defaults.
         if (GoogleApiAvailabilityLight.getInstance().isGooglePlayServicesAvailable(context, GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) == 0) {
-            Executors.newSingleThreadExecutor().execute(new ActionRunnable(5, this, context));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new ActionRunnable(5, this, context));
+            executor.shutdown();
         }
     }
 
