@@ -88,6 +88,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -160,7 +161,8 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     boolean flagEnabled = recordingState.flagEnabled;
 
     ((Logger2) LivenessManager.getInstance().logger).log("Start uploading liveness video with flag state: " + flagState);
-    Executors.newSingleThreadExecutor().execute(
+    ExecutorService uploadExecutor = Executors.newSingleThreadExecutor();
+    uploadExecutor.execute(
         new VideoUploadTask(
             client,
             docVideo,
@@ -169,6 +171,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
             docID,
             sessionId,
             transactionID));
+    uploadExecutor.shutdown();
   }
 
   public final void notifyClientAndFinish(Wrapper response) {
@@ -272,7 +275,9 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
         if (!detector.paused && detector.session != null && !detector.session.enabled && !detector.session.finished) {
           ((Logger2) LivenessManager.getInstance().logger).log("Set detector on pause before detection");
           detector.pause();
-          Executors.newSingleThreadExecutor().execute(new m_2(detector, builtByteBuffer, jSONObject5, 11));
+          ExecutorService frameExecutor = Executors.newSingleThreadExecutor();
+          frameExecutor.execute(new m_2(detector, builtByteBuffer, jSONObject5, 11));
+          frameExecutor.shutdown();
         } else {
           ((Logger2) LivenessManager.getInstance().logger).log("Face detector skipped frame");
         }
@@ -690,6 +695,12 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     this.uiFragment.setLightEnabled(false);
     this.setTorchEnabled(false);
     // switch camera ID, to use in next session
+    if (this.cameraCount == 0) {
+      try {
+        this.cameraCount = ((CameraManager) this.getSystemService(Context.CAMERA_SERVICE)).getCameraIdList().length;
+      } catch (CameraAccessException e) {
+      }
+    }
     this.cameraId = --this.cameraId >= 0 ? this.cameraId : this.cameraCount - 1;
     // Frames are ignored from here until detection is resumed.
     this.detectionPaused = true;
@@ -792,12 +803,12 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     if (camera.getCameraOrientation() == 1 && !camera.isPreviewReady())
       uiFragment.setLightVisibility(View.GONE);
     else {
+      uiFragment.setLightVisibility(configuration.allowFlip ? View.VISIBLE : View.INVISIBLE);
       if (camera.getCameraOrientation() == 2) {
         uiFragment.setLightEnabled(true);
         if (this.isSwapAllowed())
           uiFragment.setLightVisibility(View.INVISIBLE);
       }
-      uiFragment.setLightVisibility(configuration.allowFlip ? View.VISIBLE : View.INVISIBLE);
     }
 
     View closeButton = uiFragment.exitView;
@@ -1062,8 +1073,8 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
         cCount = cManager.getCameraIdList().length;
       } catch (CameraAccessException e) {
       }
-      // cameraCount is set only here, when the camera fragment is created anew, and onSwapCamera
-      // wraps to cameraCount - 1. If the id list cannot be read, the count is 0.
+      // cameraCount is set here when the camera fragment is created anew, and onSwapCamera reads it
+      // again while it is 0 and wraps to cameraCount - 1. If the id list cannot be read, the count is 0.
       this.cameraCount = cCount;
 
       int cid = this.cameraId;
@@ -1102,7 +1113,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     }
 
     if (this.uiFragment == null) {
-      Class<?> customClass = configuration.resultClass;
+      Class<?> customClass = configuration != null ? configuration.resultClass : null;
       if (customClass != null) {
         // The custom class needs a public no-argument constructor. If it cannot be constructed,
         // the error is logged and DefaultUiFragment is used.
