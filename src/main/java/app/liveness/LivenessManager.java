@@ -40,6 +40,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.FileHandler;
 import java.util.logging.LogManager;
@@ -156,7 +157,9 @@ public final class LivenessManager extends LoggerBase {
         }
         // The rest of initialization runs off the calling thread and reports back through the
         // handler.
-        Executors.newSingleThreadExecutor().execute(new BackgroundTask(this, context, sdkInfo, handler, callback, 8));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new BackgroundTask(this, context, sdkInfo, handler, callback, 8));
+        executor.shutdown();
     }
 
     /**
@@ -225,6 +228,7 @@ public final class LivenessManager extends LoggerBase {
         if (logFileHandler != null) {
             ((Logger2) logger).sinkLogger = null;
             app.support.Logger2.INSTANCE.delegate = null;
+            LogManager.getLogManager().getLogger("").removeHandler(logFileHandler);
             logFileHandler.close();
             logFile = null;
         }
