@@ -39,7 +39,7 @@ public final class ControlClickListener implements View.OnClickListener {
                 int lightCode = AbstractLivenessUiFragment.DEFAULT_CODE;
                 // The new torch state is the inverse of what the host reports, so repeated taps
                 // alternate between on and off.
-                abstractLivenessUiFragment.setLightEnabled(!((CameraUiListener) abstractLivenessUiFragment.uiListener).isLightOn());
+                abstractLivenessUiFragment.setLightEnabled(abstractLivenessUiFragment.uiListener != null && !((CameraUiListener) abstractLivenessUiFragment.uiListener).isLightOn());
                 return;
         }
     }
