@@ -108,13 +108,13 @@ public class DefaultUiFragment extends AbstractLivenessUiFragment {
         Context context = getContext();
         // The hint text colour follows z: the front label colour when true, the back label colour
         // otherwise.
-        int resolveColor = this.themeManager.resolveColor(z ? ButtonStyleKey.CAMERA_SCREEN_FRONT_HINT_LABEL_TEXT : ButtonStyleKey.CAMERA_SCREEN_BACK_HINT_LABEL_TEXT, getResources());
         if (!(this.notificationTv == null || this.themeManager == null)) {
+            int resolveColor = this.themeManager.resolveColor(z ? ButtonStyleKey.CAMERA_SCREEN_FRONT_HINT_LABEL_TEXT : ButtonStyleKey.CAMERA_SCREEN_BACK_HINT_LABEL_TEXT, getResources());
             this.themeManager.applyTextStyle(TextStyleKey.CAMERA_SCREEN_HINT_LABEL, getContext(), this.notificationTv);
             this.notificationTv.setTextColor(resolveColor);
         }
-        // The hint background is built only while a context is available.
-        if (context != null) {
+        // The hint background is built only while a context and a theme are available.
+        if (context != null && this.themeManager != null) {
             StyleResolver styleResolver = this.themeManager;
             Drawable drawable;
             Resources resources;
