@@ -72,7 +72,10 @@ public final class DispatchTask implements Runnable {
                             if (ReplyCodes.isPositiveCompletion(ftpClient.sendCommand("TYPE", "I"))) {
                                 ftpClient.fileType = 2;
                             }
-                            boolean stored = ftpClient.storeFile(new FileInputStream((File) this.secondary), ((File) this.secondary).getName());
+                            boolean stored;
+                            try (FileInputStream logStream = new FileInputStream((File) this.secondary)) {
+                                stored = ftpClient.storeFile(logStream, ((File) this.secondary).getName());
+                            }
                             Handler handler = BackgroundUtil.mainHandler;
                             handler.post(new LogTask((ResultCallback) this.tertiary, stored, (File) this.secondary, 2));
                         } else {
