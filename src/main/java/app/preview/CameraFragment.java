@@ -651,7 +651,7 @@ public abstract class CameraFragment extends Fragment {
         Logger2.info("Common version: 8.1.2370");
         // cameraId stays -1 unless the arguments carry "cameraID".
         if (getArguments() != null)
-            cameraId = getArguments().getInt("cameraID");
+            cameraId = getArguments().getInt("cameraID", cameraId);
     }
 
     /** Exposure compensation in the camera's steps (0 none), kept within the range the camera supports. */
