@@ -143,11 +143,12 @@ public abstract class ReportEmail
         sb.append("Scenario: ");
         sb.append(reportInfo.scenario);
         sb.append("\n\n");
-        // The url has no trailing newline, so with addNoReplyNote the note follows it on the same
+        // The url is followed by a blank line, so with addNoReplyNote the note starts on its own
         // line.
         if (reportInfo.attachmentUrl != null) {
             sb.append("Attachment url: ");
             sb.append(reportInfo.attachmentUrl);
+            sb.append("\n\n");
         }
         if (addNoReplyNote) {
             sb.append("Please do not reply directly to this email");
