@@ -61,16 +61,14 @@ public final class ExpandableTextHolder extends BaseItemHolder implements Serial
                 }
                 bindTextInput(item);
                 // A child is highlighted when its number equals startIcon's current value. A null
-                // from startIcon highlights nothing. This loop only sets the flag to true and
-                // never clears it.
+                // from startIcon highlights nothing. This loop reassigns every numbered child's
+                // flag on each bind.
                 for (DocumentReaderHolder it : (ArrayList<DocumentReaderHolder>) arrayList) {
                     if (it instanceof NumberedTitleItem) {
                         NumberedTitleItem numberedTitleItem = (NumberedTitleItem) it;
                         int number = numberedTitleItem.number;
                         Integer invoke = (Integer) item.startIcon.invoke();
-                        if (invoke != null && number == invoke.intValue()) {
-                            numberedTitleItem.highlighted = true;
-                        }
+                        numberedTitleItem.highlighted = invoke != null && number == invoke.intValue();
                     }
                 }
                 View view = binding.getRoot();
