@@ -697,6 +697,7 @@ public final class ResultsAdapter extends BaseOptionsAdapter {
             int resid = ScanUtils.getCheckIconForValue(resultItem.count);
             essentialValue.valueStatus.setImageResource(resid);
             essentialValue.detailsLayout.setVisibility(View.VISIBLE);
+            essentialValue.getRoot().setVisibility(View.VISIBLE);
             // The placeholder is hidden whenever this branch runs.
             essentialValue.divider.setVisibility(View.GONE);
             essentialValue.getRoot().setOnClickListener(new com.ralnevio.documentreader.api.ClickHandler(viewHolder, 13));
@@ -891,11 +892,11 @@ public final class ResultsAdapter extends BaseOptionsAdapter {
         int layoutId = ComparisonBindingBase.DEFAULT_VALUE;
         DataBinderMapperImpl mapper = androidx.databinding.DataBindingUtil.sMapper;
         boolean flag = androidx.databinding.ViewDataBinding.USE_CHOREOGRAPHER;
-        // RecyclerView attaches item views itself, so attachToRoot must stay false. With a null
-        // root, the layout_ attributes on the layout's top view are not turned into LayoutParams
-        // at inflate time.
+        // RecyclerView attaches item views itself, so attachToRoot must stay false. With the
+        // parent as root, the layout_ attributes on the layout's top view are turned into
+        // LayoutParams at inflate time.
         return new ResultViewHolder2((ComparisonBindingBase) androidx.databinding.DataBindingUtil.bind(
-                layoutInflater.inflate(R.layout.results_text_data_field_layout, null, false),
+                layoutInflater.inflate(R.layout.results_text_data_field_layout, parent, false),
                 R.layout.results_text_data_field_layout));
     }
 }
