@@ -176,6 +176,7 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
             // 8 is View.GONE and 0 is View.VISIBLE throughout this class.
             imageView.setVisibility(8);
         } else {
+            imageView.setVisibility(0);
             imageView.setImageResource(ScanUtils.getCheckIconForValue(baseElement.status));
         }
     }
@@ -471,9 +472,9 @@ public final class ResultsAdapter3 extends RecyclerView.Adapter {
                 int i8 = session.last;
                 // liveness and hologram checks show the reference first
                 if (i8 == 2097152 || i8 == 524288) {
-                    imageItem.title = context7.getString(R.string.strEtalonImage);
-                    imageItem2.bitmap = image;
-                    imageItem2.title = context7.getString(R.string.strImage);
+                    imageItem.title = context7.getString(R.string.strImage);
+                    imageItem2.bitmap = docReaderBitmap;
+                    imageItem2.title = context7.getString(R.string.strEtalonImage);
                     arrayList.add(imageItem2);
                     arrayList.add(imageItem);
                 } else {
