@@ -180,6 +180,8 @@ public final class ScanResultsAdapter extends BaseOptionsAdapter {
                 File file = new File(folder, pathString);
                 if (file.exists()) {
                     resultHolder.imageView.setImageBitmap(BitmapFactory.decodeFile(file.getPath()));
+                } else {
+                    resultHolder.imageView.setImageDrawable(null);
                 }
                 break;
             }
