@@ -593,6 +593,10 @@ public final class TaggedHolderLibraryCopies implements GroupTitleHolder, app.ac
         this.type = 17;
     }
 
+    private void initCase(int kind)
+    {
+        switch (kind)
+        {
             case 9:
                 primary = new app.host.HostData();
                 secondary = null;
@@ -605,6 +609,8 @@ public final class TaggedHolderLibraryCopies implements GroupTitleHolder, app.ac
                 tertiary = new JSONArray();
                 quaternary = new JSONObject();
                 return;
+        }
+    }
 
     public TaggedHolder(DetailClickListener delegate)
     {
