@@ -22,6 +22,11 @@ final class ActionRunnableLibraryCopies {
     public final Object target;
     public final Object argument;
 
+    ActionRunnableLibraryCopies(Object target, Object argument) {
+        this.target = target;
+        this.argument = argument;
+    }
+
     /**
      * Runs under the lock of the target. While field b is still null, the lazy value is queued
      * unresolved in a. Once b is set, get() is called at once and only the resolved value is
