@@ -42,6 +42,7 @@ class AuthenticatorToggleListener(
                 connectedDevice = null
             }
             activity.adapter.notifyItemRangeRemoved(0, prevCount)
+            activity.adapter.notifyItemInserted(0)
         }
         // description is the preference key. Only the "useAuthenticator" key also changes the scan
         // settings.
@@ -55,7 +56,7 @@ class AuthenticatorToggleListener(
                 } else {
                     try {
                         // Turning the option on without the BLE device library on the classpath
-                        // throws here. editor.save() is then never reached.
+                        // throws here. editor.restore() is then never reached.
                         Class.forName("com.ralnevio.btdevice.RegulaBleManager")
                     } catch (e: ClassNotFoundException) {
                         throw NullPointerException(
