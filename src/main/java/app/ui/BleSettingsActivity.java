@@ -293,6 +293,7 @@ public abstract class BleSettingsActivity extends BaseActivity {
                 i3 = i;
             }
             i2 = i3;
+            i = 197;
         }
         // -1 is RESULT_OK. On success a scan starts if Bluetooth is ready. Otherwise the switch is
         // unchecked, and because its listener is already attached, that fires the toggle handler.
