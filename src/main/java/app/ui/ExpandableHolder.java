@@ -51,6 +51,8 @@ public final class ExpandableHolder extends BaseViewHolder {
             ((RecyclerView) holderViews.content).setVisibility(((ListItem2) src).selected ? 0 : 8);
         } else if (src instanceof SpacerItem) {
             ((ImageView) ((u_2) holderViews.header).c).setVisibility(8);
+            ((RecyclerView) holderViews.content).setVisibility(8);
+            ((LinearLayout) holderViews.root).setOnClickListener(null);
         }
 
         // Left padding is indent × R.dimen.icon. For example, indent 2 with 24px gives 48px.
