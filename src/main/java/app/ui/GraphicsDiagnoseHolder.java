@@ -93,9 +93,10 @@ public final class GraphicsDiagnoseHolder extends Handler {
 
                   int totalLength = tmpLength + activity.receivedLength;
                   activity.receivedLength = totalLength;
-                  // 36864 = 256 × 288 / 2, one byte per two pixels. Reaching it means a full frame
-                  // has arrived.
-                  if (totalLength >= 36864) {
+                  // 36864 = 256 × 288 / 2, one byte per two pixels. Reaching it, plus the 20-byte
+                  // prefix when present, means a full frame has arrived.
+                  if (totalLength >= 36864
+                      + ((tmpRecvByte[0] == 0x46 && tmpRecvByte[1] == 0x54) ? 20 : 0)) {
                     byte[] tmpRecvImg = activity.recvImage;
                     // data starting with "FT" carries a 20-byte prefix that is skipped
                     if (tmpRecvByte[0] == 0x46 && tmpRecvByte[1] == 0x54) {
