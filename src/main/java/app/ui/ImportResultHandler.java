@@ -23,10 +23,12 @@ import app.result.model.ImageResult;
 import request.ProcessingRequestBuilder;
 import callbacks.ScanCallback;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -37,6 +39,18 @@ import java.util.concurrent.Executors;
 public final class ImportResultHandler implements ActivityResultCallback, ScanCallback {
     public final int kind;
     public final ScanFragment owner;
+
+    private static void closeQuietly(final InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        }
+        catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     public ImportResultHandler(final ScanFragment scanFragment, final int kind) {
         this.kind = kind;
@@ -106,7 +120,9 @@ public final class ImportResultHandler implements ActivityResultCallback, ScanCa
                     // JSON and generic binary input go to a new single-thread executor. This
                     // method returns at once and leaves the dialog up.
                     if (type.equals("application/json") || type.equals("application/octet-stream")) {
-                        Executors.newSingleThreadExecutor().execute(new androidx.emoji2.text.m_2(owner, activity, uri, 4));
+                        final ExecutorService executor = Executors.newSingleThreadExecutor();
+                        executor.execute(new androidx.emoji2.text.m_2(owner, activity, uri, 4));
+                        executor.shutdown();
                         return;
                     }
                     if (type.equals("application/pdf")) {
@@ -115,10 +131,14 @@ public final class ImportResultHandler implements ActivityResultCallback, ScanCa
                         // showInvalidInputError.
                         try {
                             final InputStream inputStream = activity.getContentResolver().openInputStream(uri);
-                            final byte[] buffer = new byte[inputStream.available()];
-                            inputStream.read(buffer);
+                            final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                            final byte[] chunk = new byte[8192];
+                            int read;
+                            while ((read = inputStream.read(chunk)) != -1) {
+                                buffer.write(chunk, 0, read);
+                            }
                             inputStream.close();
-                            array = buffer;
+                            array = buffer.toByteArray();
                         }
                         catch (IOException | SecurityException ex) {
                             ex.printStackTrace();
@@ -192,6 +212,7 @@ public final class ImportResultHandler implements ActivityResultCallback, ScanCa
                                 // bitmap, so the stream is opened again for the real decode.
                                 options.inJustDecodeBounds = true;
                                 BitmapFactory.decodeStream(openInputStream, null, options);
+                                closeQuietly(openInputStream);
                                 try {
                                     openInputStream = contentResolver.openInputStream(uri2);
                                 }
@@ -228,6 +249,9 @@ public final class ImportResultHandler implements ActivityResultCallback, ScanCa
                                 catch (Exception e) {
                                     e.printStackTrace();
                                 }
+                                finally {
+                                    closeQuietly(openInputStream);
+                                }
                             }
                             bitmap = null;
                         }
@@ -245,9 +269,9 @@ public final class ImportResultHandler implements ActivityResultCallback, ScanCa
                     ScanUtils.resetSession();
                     owner.startGalleryScan(activity, faceMatchingEnabled2, faceLivenessEnabled2, nfcEnabled2);
                     final ProcessingRequestBuilder processingRequestBuilder = new ProcessingRequestBuilder(owner.currentScenarioName());
-                    // When the check holds, only the first decoded bitmap is sent through J.
-                    // Otherwise all bitmaps go to K.
-                    if (DocumentReaderImpl.getInstance().sessionParams.shouldManualCrop()) {
+                    // When the check holds and a bitmap was decoded, only the first decoded
+                    // bitmap is sent through J. Otherwise all bitmaps go to K.
+                    if (DocumentReaderImpl.getInstance().sessionParams.shouldManualCrop() && array2.length > 0) {
                         processingRequestBuilder.bitmap = array2[0];
                         final ImageResult singleImageResult = processingRequestBuilder.build();
                         DocumentReaderImpl.getInstance().processInput(activity, singleImageResult, owner);
