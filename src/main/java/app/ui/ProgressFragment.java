@@ -70,7 +70,7 @@ public class ProgressFragment extends StartupFragmentBase {
     public final void onResume() {
         super.onResume();
 
-        // Applies the state stored while renderState returned early; it starts at 1.
+        // Applies the last state stored by renderState; it starts at 1.
         renderState(progressState);
     }
 
@@ -86,6 +86,7 @@ public class ProgressFragment extends StartupFragmentBase {
         if (newProgressState == 0) {
             throw null;
         }
+        progressState = newProgressState;
         switch (newProgressState) {
             case 1:
                 ((ProgressBar)binding.firstView).setVisibility(View.GONE);
