@@ -147,6 +147,7 @@ public final class ReportClickListener implements View.OnClickListener {
                     Runnable runnable = new BackgroundTask(rawURL, processedScanResult, dialog, title, scanCompletionCallback);
 
                     executor.execute(runnable);
+                    executor.shutdown();
                 } else {
                     // On a failed precondition, the callback runs synchronously on the click
                     // thread with code 4 and the error.
