@@ -109,5 +109,6 @@ public final class ResultsAuthTabFragment extends BaseTabFragment {
         // Each call starts a new single-thread executor for the view model task.
         final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
         backgroundExecutor.execute(viewModel::loadResults);
+        backgroundExecutor.shutdown();
     }
 }
