@@ -84,13 +84,9 @@ public final class ResultsListFragment extends BaseTabFragment {
         int index = args.getInt("page_index");
 
         List sessionList = ScanUtils.sessionList;
-        // A null list skips the adapter but still sets the layout manager and hides the progress
-        // bar.
-        if (sessionList != null) {
-            if (sessionList.isEmpty()) {
-                return;
-            }
-
+        // A null or empty list skips the adapter but still sets the layout manager and hides the
+        // progress bar.
+        if (sessionList != null && !sessionList.isEmpty()) {
             Context ctx = getContext();
 
             // index must be below the list size, or get throws IndexOutOfBoundsException.
