@@ -14,12 +14,10 @@ import java.lang.ref.WeakReference;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Set;
 
 import data.FileData;
@@ -109,6 +107,7 @@ public class RfidDataFragment extends BaseTabFragment {
         if (readerResult == null) return;
 
         dataGroupsLayout.removeAllViews();
+        certificatesLayout.removeAllViews();
         // Sorts the applications list of the reader result in place, so every other holder of that
         // list sees the new order too.
         Comparator cmp = new SortComparator(3);
@@ -214,11 +213,11 @@ public class RfidDataFragment extends BaseTabFragment {
             // Keeps only the text before the first '(', e.g. "abc(xyz)" becomes "abc".
             certificateFields.put(R.string.strSignatureAlgoritm,
                     cert.signatureAlgorithm != null ?
-                            cert.signatureAlgorithm.substring(0, cert.signatureAlgorithm.indexOf('(')) : "");
+                            cert.signatureAlgorithm.split("\\(", -1)[0] : "");
 
             certificateFields.put(R.string.strPublicKeyAlgorithm,
                     cert.subjectPkAlgorithm != null ?
-                            cert.subjectPkAlgorithm.substring(0, cert.subjectPkAlgorithm.indexOf('(')) : "");
+                            cert.subjectPkAlgorithm.split("\\(", -1)[0] : "");
 
             certificateFields.put(R.string.strDSCertificateIssuer,
                     (cert.issuer != null && cert.issuer.data != null) ? cert.issuer.data : "");
@@ -232,21 +231,15 @@ public class RfidDataFragment extends BaseTabFragment {
             // uppercase YY and DD would give wrong dates.
             String validFrom = ((Attribute) cert.validity.extra).format.replace("YY", "yy").replace("DD", "dd");//YY is incorrect form
             defaultFormat = new SimpleDateFormat(validFrom);
-            SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss z");
+            SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss z");
 
-            // Short name of the device's current default time zone, e.g. "CET". It replaces every
-            // 'Z' in the raw values before they are parsed.
-            String regex = "z";
-            Locale locale = Locale.getDefault();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(regex, locale);
-            String timeZoneName = simpleDateFormat.format(Calendar.getInstance().getTime());
-
+            // Every 'Z' in the raw values is read as GMT before they are parsed.
             // valid-from is stored before valid-to is parsed. If only valid-to fails, the
             // valid-from row still appears, and a parse error is only logged.
             try {
-                Date from = defaultFormat.parse(((Attribute) cert.validity.extra).data.replace("Z", timeZoneName));
+                Date from = defaultFormat.parse(((Attribute) cert.validity.extra).data.replace("Z", "GMT"));
                 certificateFields.put(R.string.strCertificateValidFrom, formatter.format(from));
-                Date to = defaultFormat.parse(((Attribute) cert.validity.value).data.replace("Z", timeZoneName));
+                Date to = defaultFormat.parse(((Attribute) cert.validity.value).data.replace("Z", "GMT"));
                 certificateFields.put(R.string.strCertificateValidTo, formatter.format(to));
             } catch (ParseException e) {
                 e.printStackTrace();
