@@ -275,20 +275,20 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback, 
         // or nothing is loaded yet. Otherwise only the selection is synced.
         if (completeScenarioList != completeScenarioListPreference || scenarioAdapter.scenarios.isEmpty()) {
             completeScenarioList = completeScenarioListPreference;
-            Executors.newSingleThreadExecutor().execute(new ActionRunnable(13, this, context));
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new ActionRunnable(13, this, context));
+            executor.shutdown();
         } else {
-            if (preferences.getString("selected_scenario", "").isEmpty()) {
-                // update selection
-                ImageSpec selected = AppHelper.getSelectedScenario(preferences, scenarioAdapter.scenarios);
-                final int selectedIndex = scenarioAdapter.selectedIndex;
-                final int index = scenarioAdapter.scenarios.indexOf(selected);
-                if (selectedIndex != index) {
-                    // Both the old and the new rows are redrawn before selectedIndex moves, so the
-                    // highlight leaves the old row.
-                    scenarioAdapter.notifyItemChanged(scenarioAdapter.selectedIndex);
-                    scenarioAdapter.notifyItemChanged(index);
-                    scenarioAdapter.selectedIndex = index;
-                }
+            // update selection
+            ImageSpec selected = AppHelper.getSelectedScenario(preferences, scenarioAdapter.scenarios);
+            final int selectedIndex = scenarioAdapter.selectedIndex;
+            final int index = scenarioAdapter.scenarios.indexOf(selected);
+            if (selectedIndex != index) {
+                // Both the old and the new rows are redrawn before selectedIndex moves, so the
+                // highlight leaves the old row.
+                scenarioAdapter.notifyItemChanged(scenarioAdapter.selectedIndex);
+                scenarioAdapter.notifyItemChanged(index);
+                scenarioAdapter.selectedIndex = index;
             }
         }
     }
