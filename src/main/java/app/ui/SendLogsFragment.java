@@ -37,6 +37,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import zendesk.support.CreateRequest;
@@ -72,7 +73,9 @@ public class SendLogsFragment extends Fragment implements ResultCallback {
      */
     public final void prepareZip(TaskCallback taskCallback) {
         this.progressDialog = AppHelper.showProgressDialog(getContext(), R.string.strPreparingZip, null);
-        Executors.newSingleThreadExecutor().execute(new ActionRunnable(19, this, taskCallback));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new ActionRunnable(19, this, taskCallback));
+        executor.shutdown();
     }
 
     @Override
