@@ -77,7 +77,7 @@ class SettingsAdvancedHandler(
                 editor.restore()
                 // The focusing check is the inverse of skipping frames. Skipping focusing frames
                 // turns the check off, and clearing it turns the check back on.
-                DocumentReaderImpl.getInstance().sessionParams.disableFocusingCheck = !bv
+                DocumentReaderImpl.getInstance().sessionParams.disableFocusingCheck = bv
                 host.prefs.edit().putBoolean("strSkipFocusingFrames", bv).apply()
             }
             4 -> {
