@@ -223,13 +223,14 @@ public final class AppHelper {
         return String.format(Locale.US, "%.1f %sB", size / Math.pow(1024, unit), "KMGTPE".charAt(unit - 1));
     }
 
-    /** Zips the folder into "<folder>.zip", entries under the folder's name if asked; returns the zip path. */
+    /** Zips the folder into "<folder>.zip", entries under the folder's name if asked; returns the zip path, with no file there when zipping failed. */
     public static String zipFolder(String folderPath, boolean withRootFolder) {
         File folder = new File(folderPath);
         String zipPath = folderPath + ".zip";
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(zipPath))) {
             addToZip(zip, folder, withRootFolder ? folder.getName() + "/" : "");
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            new File(zipPath).delete();
         }
         return zipPath;
     }
