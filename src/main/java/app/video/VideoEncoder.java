@@ -109,9 +109,11 @@ public final class VideoEncoder implements Runnable {
         format.setInteger(MediaFormat.KEY_FRAME_RATE, 30);
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
         MediaCodec codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
+        MediaMuxer muxer = null;
+        try {
         codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
         codec.start();
-        MediaMuxer muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
         if (rotated90) muxer.setOrientationHint(90);
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         int track = -1;
@@ -148,8 +150,10 @@ public final class VideoEncoder implements Runnable {
             }
         }
         codec.stop();
-        codec.release();
         muxer.stop();
-        muxer.release();
+        } finally {
+            codec.release();
+            if (muxer != null) muxer.release();
+        }
     }
 }
