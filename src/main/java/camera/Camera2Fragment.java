@@ -50,6 +50,7 @@ public class Camera2Fragment extends SurfaceCameraFragment {
     private Size frameSize = new Size(0, 0);
     private boolean torch;
     private volatile CaptureResult lastResult;
+    private volatile boolean focusPending;
 
     /** (Re)opens the camera of cameraId: a new surface, a resume, a swap or a restart. */
     @Override
@@ -188,6 +189,11 @@ public class Camera2Fragment extends SurfaceCameraFragment {
                 @Override
                 public void onCaptureCompleted(@NonNull CameraCaptureSession s, @NonNull CaptureRequest r, @NonNull TotalCaptureResult result) {
                     lastResult = result;
+                    Integer state = result.get(CaptureResult.CONTROL_AF_STATE);
+                    if (focusPending && state != null && (state == CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED || state == CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED)) {
+                        focusPending = false;
+                        mainHandler.post(() -> onFocusComplete(state == CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED));
+                    }
                 }
             }, handler);
         } catch (CameraAccessException | IllegalStateException e) {
@@ -312,14 +318,20 @@ public class Camera2Fragment extends SurfaceCameraFragment {
             return;
         }
         isFocusing = true;
+        focusPending = false;
         try {
             request.set(CaptureRequest.CONTROL_AF_MODE, CaptureRequest.CONTROL_AF_MODE_AUTO);
+            repeat();
             request.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_START);
             session.capture(request.build(), new CameraCaptureSession.CaptureCallback() {
                 @Override
                 public void onCaptureCompleted(@NonNull CameraCaptureSession s, @NonNull CaptureRequest r, @NonNull TotalCaptureResult result) {
                     Integer state = result.get(CaptureResult.CONTROL_AF_STATE);
-                    mainHandler.post(() -> onFocusComplete(state != null && state == CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED));
+                    if (state != null && (state == CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED || state == CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED)) {
+                        mainHandler.post(() -> onFocusComplete(state == CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED));
+                    } else {
+                        focusPending = true;
+                    }
                 }
             }, handler);
             request.set(CaptureRequest.CONTROL_AF_TRIGGER, CaptureRequest.CONTROL_AF_TRIGGER_IDLE);
@@ -380,10 +392,12 @@ public class Camera2Fragment extends SurfaceCameraFragment {
         return facing == null ? 0 : facing == CameraCharacteristics.LENS_FACING_FRONT ? 2 : facing == CameraCharacteristics.LENS_FACING_BACK ? 1 : 0;
     }
 
-    /** Picture rotation for the display: (sensor - display + 360) % 360. */
+    /** Picture rotation for the display: (sensor + display) % 360 on the front camera, else (sensor - display + 360) % 360. */
     private int pictureRotation() {
         int rotation = ((WindowManager) requireContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         int degrees = rotation == Surface.ROTATION_90 ? 90 : rotation == Surface.ROTATION_180 ? 180 : rotation == Surface.ROTATION_270 ? 270 : 0;
+        Integer facing = cameraCharacteristics == null ? null : cameraCharacteristics.get(CameraCharacteristics.LENS_FACING);
+        if (facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT) return (cameraOrientation + degrees) % 360;
         return (cameraOrientation - degrees + 360) % 360;
     }
 
