@@ -76,7 +76,7 @@ public class NativeWrapper {
 
     /**
      * The library must be loaded before any native method in this class can run. Returns false if
-     * loading throws an Exception.
+     * loading throws an Exception or an UnsatisfiedLinkError.
      */
     private boolean init() {
         try {
@@ -86,6 +86,9 @@ public class NativeWrapper {
             }
             return true;
         } catch (Exception e) {
+            JsonValueReader.logError("NativeWrapper creating failed!", e);
+            return false;
+        } catch (UnsatisfiedLinkError e) {
             JsonValueReader.logError("NativeWrapper creating failed!", e);
             return false;
         }
