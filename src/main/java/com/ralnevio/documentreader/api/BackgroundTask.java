@@ -56,7 +56,6 @@ import app.camera.DocumentUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -224,9 +223,9 @@ public final class BackgroundTask implements Runnable {
             // The key joins page index and field type as text, for example page 1 and type 23 give
             // "123".
             String key = documentField.pageIndex + String.valueOf(documentField.fieldType);
-            // This is 1 for any repeat of a key, not a running count, so every repeat gets the
-            // suffix "(1)".
-            int duplicate = dupMap.containsKey(key) ? 1 : 0;
+            // This is a running count of repeats of a key, so repeats get the suffixes "(1)",
+            // "(2)" and so on.
+            int duplicate = dupMap.containsKey(key) ? dupMap.get(key) + 1 : 0;
             dupMap.put(key, duplicate);
             // Page 0 images go in the report root. Other pages go in a PageN subfolder.
             String pageDir = documentField.pageIndex == 0 ? dir : dir + "/Page" + documentField.pageIndex;
@@ -343,27 +342,28 @@ public final class BackgroundTask implements Runnable {
             // With a config the asset is read in parallel through its file descriptor. Without one
             // it is read as a plain stream. If neither path yields bytes, error 7 is reported.
             long readStart = System.currentTimeMillis();
-            try {
-                AssetFileDescriptor descriptor = context.getAssets().openFd("Regula/faceSdkResource.dat");
-                FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
-                FileInputStream inputStream = new FileInputStream(fileDescriptor);
+            try (AssetFileDescriptor descriptor = context.getAssets().openFd("Regula/faceSdkResource.dat");
+                 FileInputStream inputStream = new FileInputStream(descriptor.getFileDescriptor());
+                 FileChannel channel = inputStream.getChannel()) {
                 long startOffset = descriptor.getStartOffset();
                 long remaining = descriptor.getDeclaredLength();
-                FileChannel channel = inputStream.getChannel();
                 // the asset is read in four parallel chunks plus the remainder
                 long chunkSize = remaining / 4;
                 ExecutorService service = Executors.newFixedThreadPool(4);
                 ArrayList<Future> futures = new ArrayList<>();
-                // For example, a declared length of 4103 gives chunkSize 1025, four full chunks
-                // and a final chunk of 3 bytes.
-                while (remaining >= chunkSize) {
-                    Future future = service.submit(new ChunkReader(startOffset, Math.toIntExact(chunkSize), channel));
-                    remaining -= chunkSize;
-                    startOffset += chunkSize;
-                    futures.add(future);
+                try {
+                    // For example, a declared length of 4103 gives chunkSize 1025, four full chunks
+                    // and a final chunk of 3 bytes.
+                    while (remaining >= chunkSize) {
+                        Future future = service.submit(new ChunkReader(startOffset, Math.toIntExact(chunkSize), channel));
+                        remaining -= chunkSize;
+                        startOffset += chunkSize;
+                        futures.add(future);
+                    }
+                    futures.add(service.submit(new ChunkReader(startOffset, Math.toIntExact(remaining), channel)));
+                } finally {
+                    service.shutdown();
                 }
-                futures.add(service.submit(new ChunkReader(startOffset, Math.toIntExact(remaining), channel)));
-                service.shutdown();
                 // Busy-waits until every reader has finished, because all of them share the
                 // channel that is closed next.
                 while (!service.isTerminated()) {}
@@ -384,7 +384,14 @@ public final class BackgroundTask implements Runnable {
             try {
                 InputStream stream = context.getAssets().open("Regula/faceSdkResource.dat");
                 resource = new byte[stream.available()];
-                stream.read(resource);
+                int offset = 0;
+                while (offset < resource.length) {
+                    int count = stream.read(resource, offset, resource.length - offset);
+                    if (count < 0) {
+                        break;
+                    }
+                    offset += count;
+                }
                 stream.close();
             } catch (IOException e) {
                 app.support.Logger2.exception(e);
