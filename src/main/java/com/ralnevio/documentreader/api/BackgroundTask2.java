@@ -140,16 +140,15 @@ public final class BackgroundTask2 implements Runnable {
                             // The copy runs only when the assets contain Regula/db.dat. A failure
                             // is logged and not rethrown.
                             if (copyContext.getAssets().list("Regula") != null && Arrays.asList(copyContext.getAssets().list("Regula")).contains("db.dat")) {
-                                InputStream input = copyContext.getAssets().open("Regula/db.dat");
-                                OutputStream output = new FileOutputStream(target);
-                                byte[] buffer = new byte[1024];
-                                int read = input.read(buffer);
-                                while (read != -1) {
-                                    output.write(buffer, 0, read);
-                                    read = input.read(buffer);
+                                try (InputStream input = copyContext.getAssets().open("Regula/db.dat");
+                                     OutputStream output = new FileOutputStream(target)) {
+                                    byte[] buffer = new byte[1024];
+                                    int read = input.read(buffer);
+                                    while (read != -1) {
+                                        output.write(buffer, 0, read);
+                                        read = input.read(buffer);
+                                    }
                                 }
-                                output.close();
-                                input.close();
                             }
                         } catch (IOException copyException) {
                             ((logging.Logger2) DocumentReaderImpl.getInstance().logger).logFailure(copyException);
@@ -477,10 +476,8 @@ public final class BackgroundTask2 implements Runnable {
                     // and parsed stays null.
                     int length = (int) resultFile.length();
                     byte[] rawBytes = new byte[length];
-                    try {
-                        BufferedInputStream input = new BufferedInputStream(new FileInputStream(resultFile));
+                    try (BufferedInputStream input = new BufferedInputStream(new FileInputStream(resultFile))) {
                         input.read(rawBytes, 0, rawBytes.length);
-                        input.close();
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
