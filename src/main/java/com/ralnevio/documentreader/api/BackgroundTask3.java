@@ -167,6 +167,7 @@ public final class BackgroundTask3 implements Runnable {
 
                         (new File(sourceDir + "db.dat")).delete();
                     } catch (Exception err) {
+                        localDb.delete();
                         ((Logger2) DocumentReaderImpl.getInstance().logger).logError(err.getMessage());
                     }
                 }
