@@ -207,7 +207,7 @@ public abstract class BaseBleActivity extends VideoRecordingActivity implements 
     @Override
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("isBatteryValueRequested", true);
+        outState.putBoolean("isBatteryValueRequested", batteryValueRequested);
     }
 
     @Override
