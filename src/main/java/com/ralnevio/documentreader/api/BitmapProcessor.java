@@ -38,8 +38,7 @@ public final class BitmapProcessor implements ProcessParamsSource {
      */
     @Override
     public String getName() {
-        // If conversion throws, buffer stays null and processFrame is still called with it after
-        // the failure has been posted.
+        // If conversion throws, the failure is posted and processFrame is not called.
         byte[] buffer = null;
 
         try {
@@ -59,6 +58,7 @@ public final class BitmapProcessor implements ProcessParamsSource {
 
             ((Executor) engine.mainExecutor).execute(new ProcessingTask(7,
                     callback, exc));
+            return null;
         } catch (Exception e) {
             ((Logger2) DocumentReaderImpl.getInstance().logger).logException(e);
             ViewFinder.cachedFrame = null;
@@ -66,6 +66,7 @@ public final class BitmapProcessor implements ProcessParamsSource {
             ViewFinder.cachedParams = null;
 
             ((Executor) engine.mainExecutor).execute(new ExceptionNotifier(callback, e, 1));
+            return null;
         }
 
         return engine.processFrame(buffer, params, flags);
