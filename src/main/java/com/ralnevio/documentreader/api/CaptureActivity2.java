@@ -814,7 +814,7 @@ public class CaptureActivity2 extends BaseCaptureActivity implements CameraFrame
                         rotation = 1;
                         break;
                 }
-            } else if (angle > 255 && angle <= 315) {
+            } else if (angle > 225 && angle <= 315) {
                 switch (docOrientation) {
                     case 0:
                         switch (CaptureHelper.getOrientation()) {
@@ -2223,6 +2223,7 @@ public class CaptureActivity2 extends BaseCaptureActivity implements CameraFrame
             if (!intent.getBooleanExtra("PermissionGranted", true)) {
                 ReaderCore.getInstance().notifyCompletion(3, new DocumentReaderException(1, getString(StringIds.permissionDenied)));
                 finish();
+                return;
             }
             if (!intent.getBooleanExtra("AnyCameraAvailable", true)) {
                 ReaderCore.getInstance().notifyCompletion(3, new DocumentReaderException(1, getString(StringIds.noCameraAvailable)));
@@ -2700,8 +2701,6 @@ public class CaptureActivity2 extends BaseCaptureActivity implements CameraFrame
                     timingSection.entries.add(timingEntry);
                     ReaderCore.getInstance().results.timings.sections.add(timingSection);
 
-                    ReaderCore.getInstance().notifyCompletion(1, null);
-                    finish();
                     irCamera = false;
                     ReaderCore.getInstance().notifyCompletion(1, null);
                     finish();
@@ -2713,11 +2712,11 @@ public class CaptureActivity2 extends BaseCaptureActivity implements CameraFrame
                 synchronized (frameLock) {
                     latestFrame = frame;
                     Logger.log("onFrame: last frame saved to memory");
-                }
-                if (frameReady) {
-                    Logger.log("onFrame: starting frame processing from camera");
-                    recognizeFrame(frame);
-                    latestFrame = null;
+                    if (frameReady) {
+                        Logger.log("onFrame: starting frame processing from camera");
+                        recognizeFrame(frame);
+                        latestFrame = null;
+                    }
                 }
             } else if (irCamera && processingStep == 9) {
                 // "Test3" ends after one IR frame. It saves every stored frame as a debug image,
@@ -2843,7 +2842,7 @@ public class CaptureActivity2 extends BaseCaptureActivity implements CameraFrame
                 }
                 // A change in the detected document side restarts the tilt hint animation for that
                 // side.
-                final int result2 = result.documentSide;
+                final int result2 = result != null ? result.documentSide : documentSide;
                 if (result2 != documentSide) {
                     documentSide = result2;
                     startRotationAnimation();
