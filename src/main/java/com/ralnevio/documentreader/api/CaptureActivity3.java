@@ -2065,6 +2065,7 @@ public class CaptureActivity3 extends BaseBleActivity
         // The encoder is restarted for an ordinary camera switch, but not for the switch to
         // infrared capture.
         if (sensorOrientation != -1 && !fragmentSwitchPending) {
+            if (recordingState != null) recordingState.release();
             recordingState = null;
             startVideoEncode();
             isRecording = DocumentUtils.isEnabledFlag();
@@ -2518,11 +2519,9 @@ public class CaptureActivity3 extends BaseBleActivity
             if (x < -5.0F && y < 5.0F && y > -5.0F) {
                 angle = 90;
             } else if (x > 5.0F && y < 5.0F && y > -5.0F) {
-                angle = -90;
+                angle = 270;
             }
-            if (angle == 0) {
-                handleOrientation(angle);
-            }
+            handleOrientation(angle);
             // The accelerometer is used once: the listener is removed after the first event.
             sensorManager.unregisterListener(this, accelerometerSensor);
         }
