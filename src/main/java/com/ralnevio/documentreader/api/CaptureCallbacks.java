@@ -12,6 +12,7 @@ import runnables.ResultRunnable;
 import video.VideoCallback;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class CaptureCallbacks implements VideoCallback, CameraCallback, PreviewCallback, FocusCallback, ResultCallback {
@@ -67,7 +68,9 @@ public final class CaptureCallbacks implements VideoCallback, CameraCallback, Pr
                 // With manual crop, the file is processed on a new single-thread executor; without
                 // it, processImageFile runs on the calling thread.
                 if (activity.isManualCropEnabled()) {
-                    Executors.newSingleThreadExecutor().execute(new ProcessingTask(2, activity, file));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new ProcessingTask(2, activity, file));
+                    executor.shutdown();
                 } else {
                     CaptureActivity3.processImageFile(file);
                 }
