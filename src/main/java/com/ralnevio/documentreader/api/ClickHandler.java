@@ -118,7 +118,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else {
                         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
                         builder.setTitle(context.getText(R.string.ui_Delete));
-                        builder.setMessage("strAreYouSure");
+                        builder.setMessage(context.getText(R.string.strAreYouSure));
                         builder.setPositiveButton(fragment.getString(R.string.strOK), new ResultsDialogClickListener(fragment, 0));
                         builder.setNegativeButton(fragment.getString(R.string.strCancelButton), null);
                         builder.create().show();
