@@ -157,9 +157,9 @@ public final class CropFrameUpdater implements Runnable {
 
         int previewSpan = item.orientation2 == 0 ? item.previewHeight : item.previewWidth;
 
-        // The shift runs only without bias, while the frame's Y still equals the recorded offset,
+        // The shift runs only without bias, while the frame's recorded coordinate still equals the recorded offset,
         // and when the preview fits the available space.
-        if (!biasApplied && item.frameOffset == item.overlayFrameLayout2.getY() && availableSpace > previewSpan) {
+        if (!biasApplied && item.frameOffset == (item.orientation2 == 0 ? item.overlayFrameLayout2.getY() : item.overlayFrameLayout2.getX()) && availableSpace > previewSpan) {
             float offset = sideOffset;
             // Portrait frames are pulled up by the excess over 2.3 button heights. Button 100 with
             // offset 300 gives a margin of -70.
