@@ -97,6 +97,7 @@ public class CropImageActivity extends ImageHolder {
             alertBuilder.setMessage("Can't crop the image, change the points");
             alertBuilder.show();
             points = null;
+            cropInProgress = false;
         }
 
         if (points != null && cropFragment.sourceBitmap != null) {
