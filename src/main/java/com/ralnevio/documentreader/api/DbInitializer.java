@@ -65,8 +65,8 @@ public final class DbInitializer {
         }
         DocPoint size = new DocPoint(width, height);
         DocPoint lastSize = this.lastSize;
-        // Only the areas are compared, so 100x200 followed by 200x100 is skipped as a repeat.
-        if (lastSize != null && lastSize.area() == size.area()) {
+        // Width and height are compared separately, so 100x200 followed by 200x100 is not a repeat.
+        if (lastSize != null && lastSize.x == width && lastSize.y == height) {
             return;
         }
         // The size is stored before the task is submitted, so an identical request that follows is
