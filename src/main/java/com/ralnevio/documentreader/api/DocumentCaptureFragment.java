@@ -449,6 +449,7 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
             flipInView.setCameraDistance(scale2);
 
             flipOutView.setVisibility(View.VISIBLE);
+            flipInView.setVisibility(View.VISIBLE);
             as.addListener(new AnimationEndListener(this, 1));
             as.start();
         }
@@ -975,6 +976,7 @@ public class DocumentCaptureFragment extends androidx.fragment.app.Fragment {
 
     public void startHologramAnimation(int animationType, int animationDelay, Drawable frameDrawable, double width, ImageView.ScaleType scaleType, Matrix scaleMatrix) {
         // Every call builds a new animator around the same two views.
+        releaseHologram();
         hologramAnimator = new HologramAnimator(hologramAnimationView, hologramOverlayView);
         setHologramImage(frameDrawable, scaleType, scaleMatrix);
 
