@@ -95,6 +95,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
         if (prevLog != null) {
             ((Logger2) logger).sinkLogger = null;
             app.support.Logger2.INSTANCE.delegate = null;
+            LogManager.getLogManager().getLogger("").removeHandler(prevLog);
             prevLog.close();
             logFile = null;
         }
@@ -347,7 +348,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
         // 3 pages give a 4-element array.
         Object[] input = (pages != null)
                 ? new Object[pages.length + 1]
-                : new Object[1];
+                : new Object[2];
 
         if (pages != null) {
             System.arraycopy(pages, 0, input, 1, pages.length);
@@ -449,6 +450,7 @@ public abstract class DocumentReaderBase extends LoggerBase {
         if (log != null) {
             ((Logger2) logger).sinkLogger = null;
             app.support.Logger2.INSTANCE.delegate = null;
+            LogManager.getLogManager().getLogger("").removeHandler(log);
             log.close();
             logFile = null;
         }
