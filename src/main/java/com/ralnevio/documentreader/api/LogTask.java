@@ -73,7 +73,7 @@ public final class LogTask implements Runnable {
                         return;
                     }
                 }
-                BufferedWriter br;
+                BufferedWriter br = null;
                 try {
                     br = new BufferedWriter(new FileWriter(file));
                     String json = result.toJson();
@@ -84,6 +84,13 @@ public final class LogTask implements Runnable {
                     br.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (br != null) {
+                        try {
+                            br.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
                 break;
             default:
