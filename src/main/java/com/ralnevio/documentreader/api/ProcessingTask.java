@@ -75,9 +75,10 @@ public final class ProcessingTask implements Runnable {
                 // Metadata is attached only for an existing file. Any retriever failure drops all
                 // metadata, but the bytes are still sent.
                 if (videoFile.exists()) {
+                    MediaMetadataRetriever retriever = null;
                     try {
                         JSONObject metadata = new JSONObject();
-                        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                        retriever = new MediaMetadataRetriever();
                         retriever.setDataSource(videoFile.getAbsolutePath());
                         // The numeric keys are MediaMetadataRetriever key constants matching the
                         // JSON names. A missing value returns null, and org.json removes a key put
@@ -106,6 +107,13 @@ public final class ProcessingTask implements Runnable {
                         metadataObj = metadata;
                     } catch (Exception e) {
                         metadataObj = null;
+                    } finally {
+                        if (retriever != null) {
+                            try {
+                                retriever.release();
+                            } catch (Exception ignored) {
+                            }
+                        }
                     }
                 }
 
