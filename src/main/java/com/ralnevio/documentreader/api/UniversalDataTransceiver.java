@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -45,8 +46,8 @@ class UniversalDataTransceiver implements CoreWrapper$DataTransceiver {
         String async_hash = UUID.randomUUID().toString();
         CountDownLatch countDownLatch = new CountDownLatch(1);
         boolean needWait = true;
-        // Together with needWait, this decides whether send blocks on the latch. Commands 100, 101
-        // and 400 are answered inline and never wait. Any unlisted command waits up to the
+        // Together with needWait, this decides whether send blocks on the latch. Commands 100, 101,
+        // 400 and 401 are answered inline and never wait. Any unlisted command waits up to the
         // timeout.
         boolean needPermission;
         // commands that go to the network only wait when the internet permission is granted
@@ -61,6 +62,7 @@ class UniversalDataTransceiver implements CoreWrapper$DataTransceiver {
             case 100:
             case 101:
             case 400:
+            case 401:
                 needPermission = false;
                 break;
             default:
@@ -163,7 +165,9 @@ class UniversalDataTransceiver implements CoreWrapper$DataTransceiver {
 
                 // Progress goes through its own single-thread executor, so send returns without
                 // waiting for it.
-                Executors.newSingleThreadExecutor().execute(new ProcessingTask(0, this, point));
+                ExecutorService progressExecutor = Executors.newSingleThreadExecutor();
+                progressExecutor.execute(new ProcessingTask(0, this, point));
+                progressExecutor.shutdown();
 
                 break;
             }
@@ -176,9 +180,10 @@ class UniversalDataTransceiver implements CoreWrapper$DataTransceiver {
                 String typeNodeName = null;
                 try {
                     JSONObject json = new JSONObject(data.getJsonString());
-                    certificates_request = json.optJSONObject("SDK_Scenario_Step").optJSONObject("SDK_Request");
+                    JSONObject scenarioStep = json.optJSONObject("SDK_Scenario_Step");
+                    certificates_request = scenarioStep == null ? null : scenarioStep.optJSONObject("SDK_Request");
 
-                    typeNodeName = certificates_request.optString("@Type");
+                    typeNodeName = certificates_request == null ? null : certificates_request.optString("@Type");
 
                 } catch (JSONException e) {
                     ((Logger2) DocumentReaderImpl.getInstance().logger).logException(e);
@@ -267,7 +272,9 @@ class UniversalDataTransceiver implements CoreWrapper$DataTransceiver {
                     // The wait is raised to 60 seconds while the background task runs. Without
                     // permission nothing is started, and needPermission is false, so there is no
                     // wait.
-                    Executors.newSingleThreadExecutor().execute(new BackgroundTask3(this, data, async_hash, 0));
+                    ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor();
+                    backgroundExecutor.execute(new BackgroundTask3(this, data, async_hash, 0));
+                    backgroundExecutor.shutdown();
 
                     timeout = 60;
                 }
