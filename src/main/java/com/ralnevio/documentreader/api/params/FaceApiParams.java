@@ -60,7 +60,7 @@ public class FaceApiParams {
             String faceCreateLabel = faceCreateJson.optString("name");
             // Arrays.asList gives a fixed-size list backed by the returned array.
             List<String> faceCreateEntries = Arrays.asList(AppHelper.optStringArray(faceCreateJson, "groups"));
-            JSONObject faceCreateBody = faceCreateJson.optJSONObject("metaData");
+            JSONObject faceCreateBody = faceCreateJson.optJSONObject("metadata");
             faceApiParams.faceCreate = new ParsedResponse(faceCreateLabel, faceCreateEntries, faceCreateBody);
         }
         // The top-level threshold is separate from search.threshold. Both can be set
