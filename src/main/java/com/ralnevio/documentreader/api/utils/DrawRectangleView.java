@@ -157,7 +157,7 @@ public class DrawRectangleView extends View {
         frameLeft = (int) (left + strokeWidth / 2 + padding);
         frameTop = (int) (top + strokeWidth / 2 + padding);
         frameWidth = (int) (width - strokeWidth - padding * 2);
-        frameHeight = (int) (height - strokeWidth / 2 - padding * 2);
+        frameHeight = (int) (height - strokeWidth - padding * 2);
 
         // The clip rect grows by half a stroke on each side and matches the stroke's outer edge;
         // it is the hole cut in the mask. Integer halving: stroke 5 adds 2.
