@@ -21,6 +21,7 @@ import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.documentreader.R;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayDeque;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
@@ -197,6 +198,7 @@ public final class FingerPrintActivity extends BaseActivity {
         public String address;
         public BluetoothDevice device;
         public BluetoothGatt gatt;
+        private final ArrayDeque<BluetoothGattDescriptor> pendingDescriptors = new ArrayDeque<>();
 
         public DeviceConnection(Context context, Handler handler) {
             this.context = context;
@@ -231,6 +233,7 @@ public final class FingerPrintActivity extends BaseActivity {
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
             // Every characteristic that notifies is listened to.
+            pendingDescriptors.clear();
             for (BluetoothGattService service : gatt.getServices()) {
                 for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
                     if ((characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0) {
@@ -238,12 +241,25 @@ public final class FingerPrintActivity extends BaseActivity {
                         BluetoothGattDescriptor descriptor = characteristic.getDescriptor(CLIENT_CONFIG);
                         if (descriptor != null) {
                             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-                            gatt.writeDescriptor(descriptor);
+                            pendingDescriptors.add(descriptor);
                         }
                     }
                 }
             }
+            writeNextDescriptor(gatt);
             handler.obtainMessage(1, 3, 0).sendToTarget();
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            writeNextDescriptor(gatt);
+        }
+
+        private void writeNextDescriptor(BluetoothGatt gatt) {
+            BluetoothGattDescriptor next = pendingDescriptors.poll();
+            while (next != null && !gatt.writeDescriptor(next)) {
+                next = pendingDescriptors.poll();
+            }
         }
 
         @Override
