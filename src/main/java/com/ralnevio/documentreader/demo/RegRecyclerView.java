@@ -25,8 +25,10 @@ public class RegRecyclerView extends RecyclerView {
 
     @Override
     protected void onMeasure(int widthSpec, int heightSpec) {
-        if (maxHeightPx > 0) {
-            heightSpec = MeasureSpec.makeMeasureSpec(maxHeightPx, MeasureSpec.AT_MOST);
+        if (maxHeightPx > 0 && MeasureSpec.getMode(heightSpec) != MeasureSpec.EXACTLY) {
+            int cap = MeasureSpec.getMode(heightSpec) == MeasureSpec.AT_MOST
+                    ? Math.min(MeasureSpec.getSize(heightSpec), maxHeightPx) : maxHeightPx;
+            heightSpec = MeasureSpec.makeMeasureSpec(cap, MeasureSpec.AT_MOST);
         }
         super.onMeasure(widthSpec, heightSpec);
     }
