@@ -157,6 +157,8 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
 
     public final ResultCallback resultCallback = new ResultCallback(this, 1);
 
+    private TabLayoutMediator tabMediator = null;
+
     /**
      * Status values: 1 is shown as ok, 0 as fail and 2 as not done or absent. Returns true when
      * any indicator has content.
@@ -244,7 +246,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         int ageVerificationLimit = prefs.getInt("ageVerificationThreshold", 0);
         // 0 is also the default when the preference is unset, so an unset threshold hides the age
         // block.
-        if (ageVerificationLimit == 0) {
+        if (ageVerificationLimit == 0 || ScanUtils.getCurrentDocument() == null) {
             ((ConstraintLayout) verificationLayout.ageVerificationLayout).setVisibility(View.GONE);
         } else {
             String documentAge = ScanUtils.getCurrentDocument().getFieldText(185);
@@ -591,7 +593,11 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
         binding.pager.setOffscreenPageLimit(adapter.getItemCount());
         // Tab titles are supplied from the adapter, which must already be set on the pager when
         // attach runs.
-        new TabLayoutMediator(binding.tabLayout, binding.pager, new IndexedCallback(adapter, 5)).attach();
+        if (tabMediator != null) {
+            tabMediator.detach();
+        }
+        tabMediator = new TabLayoutMediator(binding.tabLayout, binding.pager, new IndexedCallback(adapter, 5));
+        tabMediator.attach();
     }
 
     public final void startFaceMatching(app.util.ScanResult session) {
