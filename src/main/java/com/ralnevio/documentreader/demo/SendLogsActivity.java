@@ -23,7 +23,7 @@ public class SendLogsActivity extends BaseActivity {
             Intent intent = this.getIntent();
             // Fragments are added only on a fresh start, when bundle is null. On recreation
             // nothing is added here, and an action other than the two cases adds nothing.
-            if (bundle == null && intent != null) {
+            if (bundle == null && intent != null && intent.getAction() != null) {
                 SendLogsFragment fragment;
                 switch(intent.getAction()) {
                     case "sendLogFromList":
