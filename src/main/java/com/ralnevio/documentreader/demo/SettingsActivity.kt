@@ -211,6 +211,7 @@ class SettingsActivity : BaseActivity(), Serializable {
         // carry over.
         this.cameraObjectsMap = HashMap<Int, CameraObject>()
         var isNewCameraApiUsed = false
+        var isProbeComplete = true
         // Modes 0 and 2 use the camera2 API and cache under "camera_parameters2"; any other mode,
         // including the default 1, uses the legacy Camera API and "camera_parameters". The key
         // picked here must match the one written below, or the cache is never hit.
@@ -251,6 +252,7 @@ class SettingsActivity : BaseActivity(), Serializable {
                         }
                     }
                 } catch (e: Exception) {
+                    isProbeComplete = false
                     e.printStackTrace()
                 }
 
@@ -268,6 +270,7 @@ class SettingsActivity : BaseActivity(), Serializable {
                         camera.release()
                     } catch (e: Exception) {
                         Log.e("SettingsActivityStart", "failed to open Camera")
+                        isProbeComplete = false
                         e.printStackTrace()
                     }
                     val box = CameraObject(id, 3)
@@ -288,7 +291,7 @@ class SettingsActivity : BaseActivity(), Serializable {
             }
             // Both branches of this choice give the same key as cameraCapsKey for the current
             // mode, so the next load for this mode takes the cached path.
-            prefs.edit().putString(if (isNewCameraApiUsed) "camera_parameters2" else cameraCapsKey, cameraParametersArray.toString()).apply()
+            if (isProbeComplete) prefs.edit().putString(if (isNewCameraApiUsed) "camera_parameters2" else cameraCapsKey, cameraParametersArray.toString()).apply()
             loadCameraEntries()
             updateCameraItem(index, isInsertItemAction, needScrollToSetting)
         }
