@@ -75,6 +75,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -616,7 +617,9 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
 
     public final void stopWith(LivenessErrorCode errorType, Runnable callback) {
         // Each call runs on its own new single-thread executor.
-        Executors.newSingleThreadExecutor().execute(new m_2(this, errorType, callback, 10));
+        ExecutorService stopExecutor = Executors.newSingleThreadExecutor();
+        stopExecutor.execute(new m_2(this, errorType, callback, 10));
+        stopExecutor.shutdown();
     }
 
     @Override
@@ -626,9 +629,10 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
         Intent intent = getIntent();
         String serviceUrl = LivenessManager.getInstance().serviceUrl;
         if (intent != null) {
-            // The intent value replaces the manager's URL even when the extra is absent. The fixed
-            // default below covers that null case.
-            serviceUrl = intent.getStringExtra("serviceUrl");
+            // The intent value replaces the manager's URL only when the extra is present. The fixed
+            // default below covers the case where neither is set.
+            String extraUrl = intent.getStringExtra("serviceUrl");
+            if (extraUrl != null) serviceUrl = extraUrl;
             // Returning here skips all setup below, so sensorManager and apiClient stay null.
             // onResume and onDestroy check for that.
             if (!intent.getBooleanExtra("PermissionGranted", true) || !intent.getBooleanExtra("AnyCameraAvailable", true))
