@@ -10,7 +10,7 @@ public final class DetectFacesErrorException extends Exception {
     @Override
     public final String getMessage() {
         int[] ordinals = ActionOrdinalMap.ordinals;
-        // Always throws a NullPointerException.
-        throw null;
+        // Returns the detail message, which may be null.
+        return super.getMessage();
     }
 }
