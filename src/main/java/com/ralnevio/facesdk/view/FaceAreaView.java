@@ -366,6 +366,7 @@ public final class FaceAreaView extends FrameLayout {
         // A previous sector layout found by its tag is removed so a rebuild does not stack
         // layouts.
         removeView(findViewWithTag("SectorsConstraintLayout"));
+        sectorViews.clear();
 
         ConstraintLayout sectorsLayout = new ConstraintLayout(this.getContext());
         sectorsLayout.setTag("SectorsConstraintLayout");
