@@ -87,6 +87,7 @@ public final class HologramAnimator {
     public void startAnimation(int hologramType) {
         if (animatorSet != null) {
             // Stops the previous set and each of its children before a new set is built.
+            animatorSet.removeAllListeners();
             cancelAnimationSet(animatorSet);
         }
         animatorSet = new AnimatorSet(); //creating new instance of animator set
