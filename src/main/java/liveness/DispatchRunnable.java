@@ -35,6 +35,7 @@ import app.face.InitCallback;
 
 import enums.EnumUtils;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -269,7 +270,9 @@ public final class DispatchRunnable implements Runnable {
                 // Marks the processor stopped before the action runs on a separate thread.
                 activity2.detectionPaused = true;
                 ActionRunnable runnable = new ActionRunnable(23, activity2, message);
-                Executors.newSingleThreadExecutor().execute(runnable);
+                ExecutorService executor = Executors.newSingleThreadExecutor();
+                executor.execute(runnable);
+                executor.shutdown();
                 return;
             }
             case 4: {
