@@ -28,9 +28,9 @@ public abstract class FrameOverlayView extends View {
     }
 
     public void setNumSectors(int numSectors) {
-        // Integer division: 7 sectors give 51 degrees, not 51.43. Zero sectors throws
-        // `ArithmeticException`.
-        this.sectorAngle = 360 / numSectors;
+        // Float division: 7 sectors give about 51.43 degrees. Zero sectors gives
+        // an infinite angle.
+        this.sectorAngle = 360.0f / numSectors;
     }
 
     /**
