@@ -21,6 +21,7 @@ import bridge.FaceCoreBridge;
 import java.nio.ByteBuffer;
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -88,7 +89,9 @@ public final class LivenessDetector {
 
         // A new executor is created per call. Mode 2 falls to the default branch, which is
         // runFinalize.
-        Executors.newSingleThreadExecutor().execute(new DetectorTask(this, model, 2));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new DetectorTask(this, model, 2));
+        executor.shutdown();
     }
 
     /**
@@ -324,7 +327,9 @@ public final class LivenessDetector {
         }
 
         model = this.model;
-        Executors.newSingleThreadExecutor().execute(new DetectorTask(this, model, 0));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new DetectorTask(this, model, 0));
+        executor.shutdown();
     }
 
     /** Replaces the listener that results are relayed to; null stops delivery to the old one. */
