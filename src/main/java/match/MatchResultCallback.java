@@ -1,5 +1,6 @@
 package match;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import app.support2.TaggedHolder;
@@ -25,6 +26,8 @@ public final class MatchResultCallback implements ErrorCallback {
 
     @Override
     public void onError(Object result) {
-        Executors.newSingleThreadExecutor().execute(new BackgroundTask2(session, request, result, callback, 4));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new BackgroundTask2(session, request, result, callback, 4));
+        executor.shutdown();
     }
 }
