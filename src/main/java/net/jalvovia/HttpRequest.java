@@ -56,16 +56,23 @@ public final class HttpRequest {
             StringBuilder sb = new StringBuilder();
             InputStreamReader inputStreamReader = new InputStreamReader(inputStreamOpenInputStream, "UTF-8");
             Reader bufferedReader = new BufferedReader(inputStreamReader);
-            while (true) {
-                try {
-                    int i = bufferedReader.read();
-                    if (i >= 0) {
-                        sb.append((char) i);
-                    } else {
-                        return sb.toString();
+            try {
+                while (true) {
+                    try {
+                        int i = bufferedReader.read();
+                        if (i >= 0) {
+                            sb.append((char) i);
+                        } else {
+                            return sb.toString();
+                        }
+                    } catch (Exception unused) {
+                        return "";
                     }
-                } catch (Exception unused) {
-                    return "";
+                }
+            } finally {
+                try {
+                    bufferedReader.close();
+                } catch (IOException unused) {
                 }
             }
         } catch (UnsupportedEncodingException e) {
