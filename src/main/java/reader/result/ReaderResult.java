@@ -137,9 +137,9 @@ public final class ReaderResult {
                                 }
                                 fileEntry.fileData = fileData;
                                 optJSONObject4.optString("FileID");
-                                // Read as int, then widened to the long field. A value outside int
-                                // range does not come through intact.
-                                fileEntry.paStatus = optJSONObject4.optInt("PA_Status");
+                                // Read as long, matching the long field, so the full range comes
+                                // through intact.
+                                fileEntry.paStatus = optJSONObject4.optLong("PA_Status");
                                 optJSONObject4.optLong("ReadingStatus");
                                 optJSONObject4.optInt("ReadingTime");
                                 fileEntry.type = optJSONObject4.optInt("Type");
