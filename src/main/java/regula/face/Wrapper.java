@@ -215,12 +215,12 @@ public final class Wrapper implements FocusCallback {
             int secondNormal = (Short.valueOf(secondCorner[2]).shortValue() - 1) * 3;
             int thirdNormal = (Short.valueOf(thirdCorner[2]).shortValue() - 1) * 3;
             int fourthNormal = (Short.valueOf(fourthCorner[2]).shortValue() - 1) * 3;
-            // Normals are written as corners 1-2-3 and 2-3-4, six entries per group, the same
+            // Normals are written as corners 1-2-3 and 1-3-4, six entries per group, the same
             // count as the vertex loop.
             normalOffset = putVertex(normalOffset, firstNormal, normals);
             normalOffset = putVertex(normalOffset, secondNormal, normals);
             normalOffset = putVertex(normalOffset, thirdNormal, normals);
-            normalOffset = putVertex(normalOffset, secondNormal, normals);
+            normalOffset = putVertex(normalOffset, firstNormal, normals);
             normalOffset = putVertex(normalOffset, thirdNormal, normals);
             normalOffset = putVertex(normalOffset, fourthNormal, normals);
         }
