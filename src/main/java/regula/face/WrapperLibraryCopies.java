@@ -26,6 +26,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.ParameterizedType;
@@ -51,7 +52,7 @@ public final class WrapperLibraryCopies implements GroupTitleHolder, ValueFactor
     public Object extra;
     public Object value;
 
-    public Wrapper(Map map) {
+    public WrapperLibraryCopies(Map map) {
         this.kind = 4;
         // Kind 4 wraps this map, and toString prints it.
         this.extra = AccessorHolder.instance;
@@ -182,9 +183,9 @@ public final class WrapperLibraryCopies implements GroupTitleHolder, ValueFactor
             // The JSON is written to a temp file in the same directory and then renamed, so a
             // reader never sees a half-written installation file.
             File tempFile = File.createTempFile("PersistedInstallation", "tmp", app.context.getFilesDir());
-            FileOutputStream stream = new FileOutputStream(tempFile);
-            stream.write(json.toString().getBytes("UTF-8"));
-            stream.close();
+            try (FileOutputStream stream = new FileOutputStream(tempFile)) {
+                stream.write(json.toString().getBytes("UTF-8"));
+            }
             if (!tempFile.renameTo(getInstallationFile())) {
                 throw new IOException("unable to rename the tmpfile to PersistedInstallation");
             }
