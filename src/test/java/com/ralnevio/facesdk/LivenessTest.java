@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -140,6 +141,27 @@ public class LivenessTest {
         LivenessCaptureActivity next = openLiveness();
         assertEquals(0, next.cameraId);
         assertEquals(0, next.camera.cameraId);
+    }
+
+    @Test
+    public void aSwapAfterTheScreenIsTurnedGoesToTheOtherCamera() throws Exception {
+        CameraTestSupport.addCamera2("0", CameraCharacteristics.LENS_FACING_BACK);
+        CameraTestSupport.addCamera2("1", CameraCharacteristics.LENS_FACING_FRONT);
+        service = new FaceTestSupport.FaceService(SESSION);
+        SdkUtils.setWebUrl(service.url());
+        SdkUtils.startLiveness(app, null, (action, result, error) -> outcomes.add(new Object[]{action, result, error}), "Camera");
+        Intent permissions = shadowOf(app).getNextStartedActivity();
+        CameraPermissionsActivity trampoline = Robolectric.buildActivity(CameraPermissionsActivity.class, permissions).setup().get();
+        ActivityController<LivenessCaptureActivity> screen = Robolectric.buildActivity(LivenessCaptureActivity.class, shadowOf(trampoline).getNextStartedActivity()).setup();
+        screen.get().uiFragment.swapCameraView.performClick();
+        assertEquals(0, screen.get().cameraId);
+        // The screen is turned: the camera's fragment is restored and opens camera 0 again; the
+        // user swaps back.
+        screen.recreate();
+        LivenessCaptureActivity activity = screen.get();
+        activity.onCameraSwitched(true);
+        activity.uiFragment.swapCameraView.performClick();
+        assertEquals(1, activity.cameraId);
     }
 
     @Test
