@@ -205,6 +205,26 @@ public class ResultsScreenTest {
     }
 
     @Test
+    public void chipTabListsTheSignerCertificateOfAPlainAlgorithmName() throws Exception {
+        JSONObject results = new JSONObject(coreResults(1, 1));
+        JSONArray containers = results.getJSONObject("ContainerList").getJSONArray("List");
+        JSONObject validity = new JSONObject()
+                .put("NotBefore", new JSONObject().put("Data", "240115143000Z").put("Format", "YYMMDDHHmmssZ"))
+                .put("NotAfter", new JSONObject().put("Data", "340115143000Z").put("Format", "YYMMDDHHmmssZ"));
+        JSONObject certificate = new JSONObject().put("Type", 3).put("SignatureAlgorithm", "sha256WithRSAEncryption")
+                .put("SubjectPKAlgorithm", "rsaEncryption").put("Validity", validity);
+        containers.getJSONObject(6).getJSONObject("TDocBinaryInfo").getJSONObject("RFID_BINARY_DATA")
+                .getJSONObject("RFID_Session_Data").put("SecurityObjects", new JSONArray().put(new JSONObject()
+                        .put("SignerInfos", new JSONArray().put(new JSONObject().put("CertificateChain", new JSONArray().put(certificate))))));
+        ResultsActivityTabbed activity = open(results.toString());
+        TabsPagerAdapter adapter = (TabsPagerAdapter) activity.binding.pager.getAdapter();
+        activity.binding.pager.setCurrentItem(adapter.tabIds.indexOf(40), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = activity.getSupportFragmentManager().findFragmentByTag("f" + adapter.getItemId(adapter.tabIds.indexOf(40))).getView();
+        assertTrue(texts(page).toString(), texts(page).containsAll(List.of("sha256WithRSAEncryption", "rsaEncryption")));
+    }
+
+    @Test
     public void fingerButtonOfASavedFingerScannerOpensTheFingerprintScreen() throws Exception {
         // The finger scanner is on in its settings and a scanner is saved.
         RuntimeEnvironment.getApplication().getSharedPreferences("preferences", 0).edit()
