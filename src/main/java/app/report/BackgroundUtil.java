@@ -7,6 +7,7 @@ import android.os.Looper;
 import app.menu.DispatchTask;
 
 import java.io.File;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -45,6 +46,8 @@ public abstract class BackgroundUtil
     {
         // Each call makes its own single-thread executor, so separate submissions don't queue
         // behind one another.
-        Executors.newSingleThreadExecutor().execute(new DispatchTask(file, resultCallback, json, context, 7, 0));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new DispatchTask(file, resultCallback, json, context, 7, 0));
+        executor.shutdown();
     }
 }
