@@ -1,6 +1,8 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,22 +23,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.result.ImageSpec;
 import app.result.ScanResult;
+import app.support3.AppResourceHelper;
 import app.util3.ScanUtils;
 
 /** Import from files: the scan screen's gallery button, the picker's answer, and the results it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportFromFilesTest {
 
-    /** The document provider the picker answers with: one JSON file. */
+    /** The document provider the picker answers with: one file, JSON unless type says otherwise. */
     public static class PickedFiles extends ContentProvider {
         static byte[] content;
+        static String type = "application/json";
         @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "application/json"; }
+        @Override public String getType(Uri uri) { return type; }
         @Override public ParcelFileDescriptor openFile(Uri uri, String mode) {
             try {
                 File file = File.createTempFile("picked", ".json");
@@ -77,5 +85,36 @@ public class ImportFromFilesTest {
         }
         assertEquals(com.ralnevio.documentreader.demo.ResultsActivityTabbed.class.getName(), results.getComponent().getClassName());
         assertEquals("SMITH", ((ScanResult) ScanUtils.currentResult.document).getFieldText(8));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedImageThatDoesNotDecodeEndsThePickWithManualCropOn() throws Exception {
+        DocumentReaderImpl.instance = null;
+        AppResourceHelper.imageSpecs = new java.util.ArrayList<>(java.util.Collections.singletonList(
+                new ImageSpec("Mrz", "", 0, 0, 0, 0, 0, 0, false, false, false, true, "")));
+        DocumentReaderImpl.getInstance().sessionParams.scenario = "Mrz";
+        DocumentReaderImpl.getInstance().sessionParams.manualCrop = true;
+        PickedFiles.type = "image/jpeg";
+        try {
+            Robolectric.setupContentProvider(PickedFiles.class, "picked");
+            Uri picked = Uri.parse("content://picked/scan.jpg");
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked,
+                    () -> new java.io.ByteArrayInputStream("not a picture".getBytes()));
+            AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+            ScanFragment scan = new ScanFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, scan).commitNow();
+
+            activity.findViewById(R.id.galleryBtn).performClick();
+            Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+            shadowOf(Looper.getMainLooper()).idle();
+            // Nothing decoded goes to recognition, which answers with the reader's error.
+            assertFalse(scan.busy);
+            assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith("Error: "));
+        } finally {
+            PickedFiles.type = "application/json";
+            AppResourceHelper.imageSpecs = null;
+        }
     }
 }
