@@ -277,6 +277,22 @@ public class StartFlowTest {
     }
 
     @Test
+    public void scanScreenHighlightsTheScenarioChosenWhileItWasAway() throws Exception {
+        ActivityController<MainActivity> controller = scanScreen();
+        MainActivity activity = controller.get();
+        ScanFragment scan = (ScanFragment) shown(activity);
+        RecyclerView grid = activity.findViewById(R.id.scenarioGrid);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        String other = ((ImageSpec) scan.scenarioAdapter.scenarios.get(1)).name;
+        // Another screen saves a choice; a settings reset clears it.
+        for (String chosen : new String[] {other, null}) {
+            activity.prefs.edit().putString("selected_scenario", chosen).commit();
+            controller.pause().resume();
+            assertEquals(scan.currentScenarioName(), ((ImageSpec) scan.scenarioAdapter.scenarios.get(scan.scenarioAdapter.selectedIndex)).name);
+        }
+    }
+
+    @Test
     public void aScansSessionVideoIsHandedToTheScanScreen() throws Exception {
         java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
         Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
