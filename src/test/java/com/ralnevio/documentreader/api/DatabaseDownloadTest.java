@@ -117,13 +117,14 @@ public class DatabaseDownloadTest {
     @Test
     public void databaseIsDownloadedCheckedAndReportedWithProgress() throws Exception {
         DocumentReaderImpl reader = downloadFlaggedByCore();
-        // Progress reaches the callback through the reader's executor, completion through the main thread.
+        // Progress reaches the callback through a pool of five threads, in no set order; completion
+        // through the main thread.
         ReaderInitTest.waitFor(() -> progress.contains(100));
 
         assertTrue(completed);
         assertArrayEquals(database, Files.readAllBytes(downloaded(reader).toPath()));
         assertEquals(Arrays.asList((String) null), ranges);
-        assertEquals(100, (int) progress.get(progress.size() - 1));
+        assertEquals(100, (int) java.util.Collections.max(progress));
         assertFalse(new File(reader.filesPath + "/temp/db.dat_unfinished").exists());
     }
 
