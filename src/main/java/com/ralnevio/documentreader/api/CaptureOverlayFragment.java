@@ -379,6 +379,7 @@ public class CaptureOverlayFragment extends DocumentCaptureFragment {
             flipInView2.setCameraDistance(scale2);
 
             flipOutView2.setVisibility(View.VISIBLE);
+            flipInView2.setVisibility(View.VISIBLE);
 
             flipSet.addListener(new CaptureAnimationListener(this, 1));
             flipSet.start();
