@@ -1,6 +1,6 @@
 package app.result;
 
-import com.google.android.gms.internal.measurement.o4_2;
+import com.google.android.gms.internal.measurement.OpticalDetails;
 
 import org.json.JSONObject;
 
@@ -16,12 +16,12 @@ public final class CheckResults {
 
     public int rfidStatus = 2;
 
-    public o4_2 opticalDetails = new o4_2();
+    public OpticalDetails opticalDetails = new OpticalDetails();
 
     public RfidDetails rfidDetails = new RfidDetails();
 
     public static CheckResults fromJson(JSONObject object) {
-        o4_2 details;
+        OpticalDetails details;
         RfidDetails rfidDetails;
         // A null object yields all defaults, the same as every key missing.
         if (object == null) {
@@ -33,9 +33,9 @@ public final class CheckResults {
         JSONObject opticalObject = object.optJSONObject("detailsOptical");
         // A missing detailsOptical block gives a fresh default object rather than null.
         if (opticalObject == null) {
-            details = new o4_2();
+            details = new OpticalDetails();
         } else {
-            o4_2 parsedDetails = new o4_2();
+            OpticalDetails parsedDetails = new OpticalDetails();
             opticalObject.optInt("overallStatus", 2);
             opticalObject.optInt("mrz", 2);
             parsedDetails.a = opticalObject.optInt("text", 2);

@@ -5,7 +5,7 @@ package com.google.android.gms.internal.measurement;
  * c security, d imageQA, e vds, f pagesCount). Every check starts at 2, the fallback
  * CheckResults.fromJson uses.
  */
-public final class o4_2 {
+public final class OpticalDetails {
     public int a = 2;
     public int b = 2;
     public int c = 2;
