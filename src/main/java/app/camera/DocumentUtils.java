@@ -2999,7 +2999,7 @@ public abstract class DocumentUtils {
             // Rebuild the authenticity result with the overall security status, keeping the collected checks
             JSONObject jSONObject3 = new JSONObject();
             try {
-                jSONObject3.put("security", scanResult.validity.opticalDetails.c);
+                jSONObject3.put("security", scanResult.validity.opticalDetails.security);
             } catch (JSONException unused) {
             }
             LivenessResult parseJson3 = LivenessResult.parseJson(jSONObject3);

@@ -38,15 +38,15 @@ public final class CheckResults {
             OpticalDetails parsedDetails = new OpticalDetails();
             opticalObject.optInt("overallStatus", 2);
             opticalObject.optInt("mrz", 2);
-            parsedDetails.a = opticalObject.optInt("text", 2);
-            parsedDetails.b = opticalObject.optInt("docType", 2);
-            parsedDetails.c = opticalObject.optInt("security", 2);
-            parsedDetails.d = opticalObject.optInt("imageQA", 2);
+            parsedDetails.text = opticalObject.optInt("text", 2);
+            parsedDetails.docType = opticalObject.optInt("docType", 2);
+            parsedDetails.security = opticalObject.optInt("security", 2);
+            parsedDetails.imageQA = opticalObject.optInt("imageQA", 2);
             opticalObject.optInt("expiry", 2);
-            parsedDetails.e = opticalObject.optInt("vds", 2);
+            parsedDetails.vds = opticalObject.optInt("vds", 2);
             // pagesCount has no fallback argument, so a missing key gives 0, not 2 like its
             // neighbours.
-            parsedDetails.f = opticalObject.optInt("pagesCount");
+            parsedDetails.pagesCount = opticalObject.optInt("pagesCount");
             details = parsedDetails;
         }
         checkResults.opticalDetails = details;

@@ -86,9 +86,9 @@ public class VerificationResultsFragment extends BaseTabFragment {
         items.add(new SectionItem(R.string.strDocumentVerification, 0));
         items.add(new SectionItem(R.string.strOptical, 1));
         items.add(new ListRowType(0));
-        items.add(new ListItem2(R.string.strRecognizedDocumentType, result.validity.opticalDetails.b));
-        items.add(new ListItem2(R.string.strTextFields, result.validity.opticalDetails.a));
-        ListItem2 visualGroupItem = new ListItem2(R.string.strImageQuality, result.validity.opticalDetails.d);
+        items.add(new ListItem2(R.string.strRecognizedDocumentType, result.validity.opticalDetails.docType));
+        items.add(new ListItem2(R.string.strTextFields, result.validity.opticalDetails.text));
+        ListItem2 visualGroupItem = new ListItem2(R.string.strImageQuality, result.validity.opticalDetails.imageQA);
         List<FeatureResponse> visualVerification = result.imageQualityList;
         List<ListItem> visualChildren = visualGroupItem.children;
         // A single entry gets no page header, so its features sit directly under image quality at
@@ -118,8 +118,8 @@ public class VerificationResultsFragment extends BaseTabFragment {
             }
         }
         items.add(visualGroupItem);
-        items.add(new ListItem2(R.string.strAuthenticity, result.validity.opticalDetails.c));
-        int DSresult = result.validity.opticalDetails.e;
+        items.add(new ListItem2(R.string.strAuthenticity, result.validity.opticalDetails.security));
+        int DSresult = result.validity.opticalDetails.vds;
         // a seal result of 2 gets no row
         if (DSresult != 2) {
             items.add(new ListItem2(R.string.strVisibleDigitalSeal, DSresult));

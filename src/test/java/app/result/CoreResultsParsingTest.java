@@ -21,9 +21,9 @@ public class CoreResultsParsingTest {
         assertEquals(0, checks.overallStatus);
         assertEquals(1, checks.opticalStatus);
         assertEquals(2, checks.rfidStatus);
-        assertEquals(0, checks.opticalDetails.a);
-        assertEquals(2, checks.opticalDetails.c);
-        assertEquals(2, checks.opticalDetails.f);
+        assertEquals(0, checks.opticalDetails.text);
+        assertEquals(2, checks.opticalDetails.security);
+        assertEquals(2, checks.opticalDetails.pagesCount);
         assertEquals(1, checks.rfidDetails.passiveAuth);
         assertEquals(2, checks.rfidDetails.chipAuth);
     }

@@ -833,7 +833,7 @@ public class CaptureActivity3 extends BaseBleActivity
             // Multipage is turned off once the processed page count reaches the configured
             // maximum. A maximum of 0 or less means no limit.
             if (DocumentUtils.getConfiguredValueOrZero() > 0 &&
-                    results.validity.opticalDetails.f >= DocumentUtils.getConfiguredValueOrZero())
+                    results.validity.opticalDetails.pagesCount >= DocumentUtils.getConfiguredValueOrZero())
                 multipageEnabled = Boolean.FALSE;
             // Another page is requested only for multipage scenarios without a capture request,
             // and only when the result's document index is not 0.
