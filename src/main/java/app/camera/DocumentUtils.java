@@ -43,7 +43,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.m0_2;
 import androidx.room.migration.Migration;
 import androidx.work.impl.WorkDatabaseMigrations;
-import com.google.android.gms.internal.clearcut.n1_2;
+import com.google.android.gms.internal.clearcut.RawDataItem;
 import com.ralnevio.common.ble.Adb;
 import com.ralnevio.common.ble.BLEWrapper;
 import com.ralnevio.documentreader.R;
@@ -2894,11 +2894,11 @@ public abstract class DocumentUtils {
                                         for (int i13 = 0; i13 < optJSONArray11.length(); i13++) {
                                             JSONObject optJSONObject17 = optJSONArray11.optJSONObject(i13);
                                             if (optJSONObject17 != null) {
-                                                n1_2 rawItem = new n1_2(2);
+                                                RawDataItem rawItem = new RawDataItem(2);
                                                 // Data defaults to an empty string when missing.
                                                 // Entries that are not objects are skipped.
-                                                rawItem.a = optJSONObject17.optString("Data", "");
-                                                rawItem.b = optJSONObject17.optInt("FieldType");
+                                                rawItem.data = optJSONObject17.optString("Data", "");
+                                                rawItem.fieldType = optJSONObject17.optInt("FieldType");
                                                 arrayList2.add(rawItem);
                                             }
                                         }

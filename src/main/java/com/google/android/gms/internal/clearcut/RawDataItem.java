@@ -2,14 +2,14 @@ package com.google.android.gms.internal.clearcut;
 
 /**
  * The app's own class (not a Play services class): kind 2 is one item of the chip's raw data
- * (ReaderResult.extras): a is its data, b its field type.
+ * (ReaderResult.extras): its data and its field type.
  */
-public final class n1_2 {
+public final class RawDataItem {
     public final int kind;
-    public String a;
-    public int b;
+    public String data;
+    public int fieldType;
 
-    public n1_2(int kind) {
+    public RawDataItem(int kind) {
         this.kind = kind;
     }
 }
