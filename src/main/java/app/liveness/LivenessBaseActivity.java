@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.CloseButtonListener;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.emoji2.text.m_2;
@@ -343,7 +343,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     return settings;
   }
 
-  public final y2_2 closeListener = new y2_2(this, 6);
+  public final CloseButtonListener closeListener = new CloseButtonListener(this, 6);
   public final ItemClickListener lifecycleListener = new ItemClickListener(this, 0);
 
   /**

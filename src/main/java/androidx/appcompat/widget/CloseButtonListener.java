@@ -8,11 +8,11 @@ import app.liveness.LivenessBaseActivity;
  * The app's own click listener group (not an AppCompat class), by kind. 6: a face screen's close
  * button: the activity's close request.
  */
-public final class y2_2 implements View.OnClickListener {
+public final class CloseButtonListener implements View.OnClickListener {
     public final Object owner;
     public final int kind;
 
-    public y2_2(Object owner, int kind) {
+    public CloseButtonListener(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
