@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.u_2;
-import androidx.appcompat.widget.x2_2;
+import androidx.appcompat.widget.ResultsScreenRunnable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.emoji2.text.m_2;
 
@@ -270,7 +270,7 @@ public final class ActionRunnable implements Runnable {
                                             statusesList.setMaxHeightPx(availableHeight - Math.round(heightOffset));
                                         }
                                     }
-                                    new Handler(Looper.getMainLooper()).postDelayed(new x2_2(resultsActivityTabbed, 8), 100L);
+                                    new Handler(Looper.getMainLooper()).postDelayed(new ResultsScreenRunnable(resultsActivityTabbed, 8), 100L);
                                     return;
                                 }
                             }
@@ -564,7 +564,7 @@ public final class ActionRunnable implements Runnable {
                 // remainingDelay is max(0, 1000 − elapsed). A start 300 ms ago gives −700 and a
                 // 700 ms delay; 1500 ms ago gives 0.
                 long remainingDelay = elapsedOverSecond <= 0L ? -1L * elapsedOverSecond : 0L;
-                ((ResultsActivityTabbed) wrapper.extra).binding.root.postDelayed(new x2_2(wrapper, 12), remainingDelay);
+                ((ResultsActivityTabbed) wrapper.extra).binding.root.postDelayed(new ResultsScreenRunnable(wrapper, 12), remainingDelay);
                 // The report work is enqueued right away and does not wait for the delayed post
                 // above. The worker receives only dirName.
                 HashMap map = new HashMap<>();

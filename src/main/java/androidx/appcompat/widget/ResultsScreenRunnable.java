@@ -13,11 +13,11 @@ import regula.face.Wrapper;
  * (extra: the results screen) is saved, so the screen's feedback button turns to its disabled
  * state.
  */
-public final class x2_2 implements Runnable {
+public final class ResultsScreenRunnable implements Runnable {
     public final Object owner;
     public final int kind;
 
-    public x2_2(Object owner, int kind) {
+    public ResultsScreenRunnable(Object owner, int kind) {
         this.owner = owner;
         this.kind = kind;
     }
