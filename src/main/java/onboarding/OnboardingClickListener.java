@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.viewpager2.adapter.b_2;
+import androidx.viewpager2.adapter.OnboardingPageCallback;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -14,10 +14,10 @@ import com.google.firebase.analytics.FirebaseAnalytics;
  * one page. callback.b must be an OnboardingFragment.
  */
 public final class OnboardingClickListener implements View.OnClickListener {
-    public final b_2 callback;
+    public final OnboardingPageCallback callback;
     public final int kind;
 
-    public OnboardingClickListener(b_2 callback, int kind) {
+    public OnboardingClickListener(OnboardingPageCallback callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
@@ -25,7 +25,7 @@ public final class OnboardingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int kind = this.kind;
-        b_2 callback = this.callback;
+        OnboardingPageCallback callback = this.callback;
         switch (kind) {
             case 0:
                 callback.getClass();

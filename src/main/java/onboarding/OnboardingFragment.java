@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.viewbinding.ViewBindings;
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.viewpager2.adapter.b_2;
+import androidx.viewpager2.adapter.OnboardingPageCallback;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.ralnevio.documentreader.R;
@@ -39,7 +39,7 @@ public class OnboardingFragment extends StartupFragmentBase {
     /**
      * Registered in onViewCreated and removed in onDestroyView. Both must use this same instance.
      */
-    public final b_2 pageChangeCallback = new b_2(this, 2);
+    public final OnboardingPageCallback pageChangeCallback = new OnboardingPageCallback(this, 2);
 
     /**
      * Inflates the layout and binds its four required views. A missing view throws

@@ -17,11 +17,11 @@ import onboarding.OnboardingFragment;
  * The app's own class (not a ViewPager2 class): a page-change callback; kind 2 follows the onboarding pager (owner an OnboardingFragment): it
  * marks the current page's dot, and on the last page turns Next into Get started and hides Skip.
  */
-public final class b_2 extends ViewPager2.OnPageChangeCallback {
+public final class OnboardingPageCallback extends ViewPager2.OnPageChangeCallback {
     public final Object b;
     public final int kind;
 
-    public b_2(Object b, int kind) {
+    public OnboardingPageCallback(Object b, int kind) {
         this.b = b;
         this.kind = kind;
     }
