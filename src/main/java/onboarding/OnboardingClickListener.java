@@ -11,7 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
  * Kind 0 closes onboarding from the Get Started button, and any other kind moves the pager forward
- * one page. callback.b must be an OnboardingFragment.
+ * one page. callback.owner must be an OnboardingFragment.
  */
 public final class OnboardingClickListener implements View.OnClickListener {
     public final OnboardingPageCallback callback;
@@ -33,13 +33,13 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 bundle.putString("Action", "Get Started");
                 FirebaseAnalytics.getInstance(context).logEvent("Close_Onboarding", bundle);
-                OnboardingFragment onboardingFragment = (OnboardingFragment) callback.b;
+                OnboardingFragment onboardingFragment = (OnboardingFragment) callback.owner;
                 int defaultPageIndex = OnboardingFragment.DEFAULT_PAGE_INDEX;
                 onboardingFragment.openPendingScreen();
                 return;
 
             default:
-                ViewPager2 viewPager2 = (ViewPager2) ((OnboardingFragment) callback.b).binding.firstView;
+                ViewPager2 viewPager2 = (ViewPager2) ((OnboardingFragment) callback.owner).binding.firstView;
                 // ViewPager2 clamps the index, so on the last page this leaves the page unchanged.
                 viewPager2.setCurrentItem(viewPager2.getCurrentItem() + 1);
                 return;

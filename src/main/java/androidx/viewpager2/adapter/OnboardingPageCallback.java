@@ -18,17 +18,17 @@ import onboarding.OnboardingFragment;
  * marks the current page's dot, and on the last page turns Next into Get started and hides Skip.
  */
 public final class OnboardingPageCallback extends ViewPager2.OnPageChangeCallback {
-    public final Object b;
+    public final Object owner;
     public final int kind;
 
-    public OnboardingPageCallback(Object b, int kind) {
-        this.b = b;
+    public OnboardingPageCallback(Object owner, int kind) {
+        this.owner = owner;
         this.kind = kind;
     }
 
     @Override
     public void onPageSelected(int position) {
-        OnboardingFragment fragment = (OnboardingFragment) b;
+        OnboardingFragment fragment = (OnboardingFragment) owner;
         if (fragment.dots == null) return;
         for (int i = 0; i < fragment.pageCount; i++) {
             ImageView dot = fragment.dots[i];
