@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import android.graphics.Point;
-import androidx.appcompat.widget.g3_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -504,16 +503,14 @@ public final class Wrapper implements FocusCallback {
         if (current == null) {
             MutableLiveData holder = (MutableLiveData) this.extra;
 
-            g3_2 builder = new g3_2(new HashMap(), new HashMap(), new HashMap(), new HashMap(), new HashMap(), new HashMap(), new HashMap());
-
             StyleResolver styleResolver = new StyleResolver();
-            styleResolver.buttonColorIds = (HashMap) builder.a;
-            styleResolver.buttonDrawables = (HashMap) builder.b;
-            styleResolver.iconIds = (HashMap) builder.c;
-            styleResolver.iconDrawables = (HashMap) builder.d;
-            styleResolver.typefaceIds = (HashMap) builder.e;
-            styleResolver.typefaces = (HashMap) builder.f;
-            styleResolver.textSizes = (HashMap) builder.g;
+            styleResolver.buttonColorIds = new HashMap();
+            styleResolver.buttonDrawables = new HashMap();
+            styleResolver.iconIds = new HashMap();
+            styleResolver.iconDrawables = new HashMap();
+            styleResolver.typefaceIds = new HashMap();
+            styleResolver.typefaces = new HashMap();
+            styleResolver.textSizes = new HashMap();
             holder.setValue(styleResolver);
         }
         return (MutableLiveData) this.extra;
