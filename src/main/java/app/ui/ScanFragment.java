@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.widget.g3_2;
+import androidx.appcompat.widget.MainFragmentBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -87,7 +87,7 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback, 
     /** The scan screen's default mode, read by its dialogs' listeners. */
     public static final int DEFAULT_MODE = 0;
 
-    public g3_2 binding;
+    public MainFragmentBinding binding;
 
     public SharedPreferences preferences;
     public ProgressDialog progressDialog;
@@ -138,8 +138,8 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback, 
                             id = R.id.scenarioGrid;
                             RecyclerView scenarioGrid = (RecyclerView) ViewBindings.findChildViewById(view, id);
                             if (scenarioGrid != null) {
-                                binding = new g3_2((ConstraintLayout) view, buttonsLayout, cameraBtn, galleryBtn, menuBtn, myScansBtn, scenarioGrid);
-                                return (ConstraintLayout) binding.a;
+                                binding = new MainFragmentBinding((ConstraintLayout) view, buttonsLayout, cameraBtn, galleryBtn, menuBtn, myScansBtn, scenarioGrid);
+                                return (ConstraintLayout) binding.root;
                             }
                         }
                     }
@@ -176,8 +176,8 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback, 
         Context context = view.getContext();
         scenarioAdapter = new ScenarioAdapter(context);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(view.getContext());
-        ((RecyclerView) binding.g).setLayoutManager(layoutManager);
-        ((RecyclerView) binding.g).setAdapter(scenarioAdapter);
+        ((RecyclerView) binding.scenarioGrid).setLayoutManager(layoutManager);
+        ((RecyclerView) binding.scenarioGrid).setAdapter(scenarioAdapter);
         scenarioAdapter.listener = new FetchCallback(4, this, view.getContext());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(view.getContext(), DividerItemDecoration.VERTICAL);
         Resources resources = getResources();
@@ -185,16 +185,16 @@ public class ScanFragment extends Fragment implements callbacks.ResultCallback, 
         if (drawable != null) {
             dividerItemDecoration.setDrawable(drawable);
         }
-        ((RecyclerView) binding.g).addItemDecoration(dividerItemDecoration);
+        ((RecyclerView) binding.scenarioGrid).addItemDecoration(dividerItemDecoration);
         preferences = view.getContext().getSharedPreferences("preferences", Context.MODE_PRIVATE);
         completeScenarioList = preferences.getBoolean("completeScenarioList", false);
 
-        ((ImageButton) binding.c).setOnClickListener(new MainButtonListener(this, view, 0));
+        ((ImageButton) binding.cameraBtn).setOnClickListener(new MainButtonListener(this, view, 0));
 
-        ((ImageButton) binding.d).setOnClickListener(new com.ralnevio.documentreader.api.ClickHandler(this, 3));
+        ((ImageButton) binding.galleryBtn).setOnClickListener(new com.ralnevio.documentreader.api.ClickHandler(this, 3));
 
-        ((ImageButton) binding.e).setOnClickListener(new MainButtonListener(this, view, 1));
-        ((ImageButton) binding.f).setOnClickListener(new MainButtonListener(this, view, 2));
+        ((ImageButton) binding.menuBtn).setOnClickListener(new MainButtonListener(this, view, 1));
+        ((ImageButton) binding.myScansBtn).setOnClickListener(new MainButtonListener(this, view, 2));
 
         DocumentReaderImpl.getInstance().callbackRef = new WeakReference<>(this);
     }
