@@ -66,7 +66,7 @@ class AuthenticatorToggleListener(
                     }
                     true
                 }
-            editor.restore()
+            editor.applyEdits()
         }
     }
 }

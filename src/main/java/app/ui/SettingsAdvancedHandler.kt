@@ -48,7 +48,7 @@ class SettingsAdvancedHandler(
                 val s = editor.extra as ScanSettings
                 s.previewWidth = rw
                 s.previewHeight = rh
-                editor.restore()
+                editor.applyEdits()
                 host.prefs.edit()
                     .putInt("cameraPreviewWidth", rw)
                     .putInt("cameraPreviewHeight", rh)
@@ -58,7 +58,7 @@ class SettingsAdvancedHandler(
                 val bv = value as Boolean
                 val editor = Wrapper(DocumentReaderImpl.getInstance().processState)
                 (editor.extra as BleConnectedAction).showIntroAnimation = bv
-                editor.restore()
+                editor.applyEdits()
                 host.prefs.edit().putBoolean("showHelpAnimation", bv).apply()
             }
             2 -> {
@@ -66,7 +66,7 @@ class SettingsAdvancedHandler(
                 val source = DocumentReaderImpl.getInstance().settings
                 val editor = EnumUtils.wrapWithCheck(source, source)
                 (editor.extra as ScanSettings).motionDetection = bv
-                editor.restore()
+                editor.applyEdits()
                 host.prefs.edit().putBoolean("doDeviceMotionControl", bv).apply()
             }
             3 -> {
@@ -74,7 +74,7 @@ class SettingsAdvancedHandler(
                 val source = DocumentReaderImpl.getInstance().settings
                 val editor = EnumUtils.wrapWithCheck(source, source)
                 (editor.extra as ScanSettings).skipFocusingFrames = bv
-                editor.restore()
+                editor.applyEdits()
                 // The focusing check is the inverse of skipping frames. Skipping focusing frames
                 // turns the check off, and clearing it turns the check back on.
                 DocumentReaderImpl.getInstance().sessionParams.disableFocusingCheck = !bv
@@ -85,7 +85,7 @@ class SettingsAdvancedHandler(
                 val source = DocumentReaderImpl.getInstance().settings
                 val editor = EnumUtils.wrapWithCheck(source, source)
                 (editor.extra as ScanSettings).captureMode = mode
-                editor.restore()
+                editor.applyEdits()
                 host.prefs.edit().putInt("captureMode", mode).apply()
             }
             5 -> {
@@ -93,7 +93,7 @@ class SettingsAdvancedHandler(
                 val source = DocumentReaderImpl.getInstance().settings
                 val editor = EnumUtils.wrapWithCheck(source, source)
                 (editor.extra as ScanSettings).pictureOnBoundsReady = bv
-                editor.restore()
+                editor.applyEdits()
                 host.prefs.edit().putBoolean("doPictureOnBoundsReady", bv).apply()
             }
             6 -> {
@@ -106,7 +106,7 @@ class SettingsAdvancedHandler(
                 val source = DocumentReaderImpl.getInstance().settings
                 val editor = EnumUtils.wrapWithCheck(source, source)
                 (editor.extra as ScanSettings).enableZoom = bv
-                editor.restore()
+                editor.applyEdits()
                 host.prefs.edit().putBoolean("enableZoom", bv).apply()
             }
             8 -> {
@@ -117,7 +117,7 @@ class SettingsAdvancedHandler(
                     val source = DocumentReaderImpl.getInstance().settings
                     val editor = EnumUtils.wrapWithCheck(source, source)
                     (editor.extra as ScanSettings).zoomLevel = zoom
-                    editor.restore()
+                    editor.applyEdits()
                     host.prefs.edit().putFloat("zoomLevel", zoom).apply()
                 }
             }
@@ -126,7 +126,7 @@ class SettingsAdvancedHandler(
                 val source = DocumentReaderImpl.getInstance().settings
                 val editor = EnumUtils.wrapWithCheck(source, source)
                 (editor.extra as ScanSettings).cameraMode = mode
-                editor.restore()
+                editor.applyEdits()
                 host.prefs.edit().putInt("cameraMode", mode).apply()
                 // Preview sizes are reloaded for the new mode only when CAMERA is already granted.
                 // Otherwise the list keeps its previous sizes.
@@ -144,7 +144,7 @@ class SettingsAdvancedHandler(
                 // The button's visibility and its enabled state always move together.
                 s.showTorchButton = bv
                 s.torchButtonEnabled = bv
-                editor.restore()
+                editor.applyEdits()
                 host.prefs.edit().putBoolean("showTorchBtn", bv).apply()
             }
             11 -> {
@@ -192,7 +192,7 @@ class SettingsAdvancedHandler(
                     val source = DocumentReaderImpl.getInstance().settings
                     val editor = EnumUtils.wrapWithCheck(source, source)
                     // nothing is changed on the settings; the value is only kept in the preferences
-                    editor.restore()
+                    editor.applyEdits()
                     host.prefs.edit().putFloat("exposure", exposure).apply()
                 }
             }
@@ -206,14 +206,14 @@ class SettingsAdvancedHandler(
                     val s = editor.extra as ScanSettings
                     s.captureDelay = 0L
                     s.startCaptureDelay = 0L
-                    editor.restore()
+                    editor.applyEdits()
                 } else {
                     val source = DocumentReaderImpl.getInstance().settings
                     val editor = EnumUtils.wrapWithCheck(source, source)
                     val s = editor.extra as ScanSettings
                     s.captureDelay = 5L
                     s.startCaptureDelay = 10L
-                    editor.restore()
+                    editor.applyEdits()
                 }
             }
             16 -> {
@@ -221,7 +221,7 @@ class SettingsAdvancedHandler(
                 val source = DocumentReaderImpl.getInstance().settings
                 val editor = EnumUtils.wrapWithCheck(source, source)
                 (editor.extra as ScanSettings).showCameraSwitch = bv
-                editor.restore()
+                editor.applyEdits()
                 host.prefs.edit().putBoolean("showCameraSwitchButton", bv).apply()
             }
             else -> {
@@ -230,7 +230,7 @@ class SettingsAdvancedHandler(
                 val bv = value as Boolean
                 val editor = Wrapper(DocumentReaderImpl.getInstance().processState)
                 (editor.extra as BleConnectedAction).bottomVisible = bv
-                editor.restore()
+                editor.applyEdits()
                 host.prefs.edit().putBoolean("showHintMessages", bv).apply()
             }
         }

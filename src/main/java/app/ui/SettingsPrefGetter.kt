@@ -67,7 +67,7 @@ class SettingsPrefGetter(val activity: SettingsAdvancedActivity, val index: Int)
                     val size = editor.extra as ScanSettings
                     size.previewWidth = width
                     size.previewHeight = height
-                    editor.restore()
+                    editor.applyEdits()
 
                     val finalWidth: Int?
                     val finalHeight: Int?

@@ -50,7 +50,7 @@ import java.util.Vector;
 public final class Wrapper implements FocusCallback {
 
     /**
-     * kind selects which role this object plays. restore, construct and toString cast value and
+     * kind selects which role this object plays. applyEdits, construct and toString cast value and
      * extra according to kind, so the constructor used must match the methods called.
      */
     public int kind;
@@ -233,8 +233,8 @@ public final class Wrapper implements FocusCallback {
     }
 
     /**
-     * The constructor keeps a field-by-field snapshot in extra so restore() can later undo edits
-     * made to the live fragment.
+     * The constructor keeps a field-by-field copy in extra; callers edit the copy and applyEdits()
+     * then writes it into the live fragment.
      */
     public Wrapper(ScanSettings bluetoothFragment) {
         this.kind = 9;
@@ -474,9 +474,9 @@ public final class Wrapper implements FocusCallback {
         ((CameraFragment) this.extra).takePictureInternal((PreviewCallback) this.value);
     }
 
-    // Copies the saved snapshot back into the live object.
-    public final void restore() {
-        // Kind 9 restores a fragment snapshot. Every other kind is treated as an action snapshot,
+    // Copies the edited copy in extra into the live object.
+    public final void applyEdits() {
+        // Kind 9 applies a fragment copy. Every other kind is treated as an action copy,
         // so calling this on a Wrapper of any other role throws ClassCastException.
         switch (this.kind) {
             case 9:
@@ -488,9 +488,9 @@ public final class Wrapper implements FocusCallback {
         }
     }
 
-    /** Applies the edited copy in extra to the live object, as restore does. */
+    /** Applies the edited copy in extra to the live object, as applyEdits does. */
     public final void copyFromSource() {
-        restore();
+        applyEdits();
     }
 
     public final MutableLiveData getRegistry() {

@@ -134,7 +134,7 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
             Wrapper wrapper = EnumUtils.wrapWithCheck(current, current);
             ScanSettings settings = (ScanSettings)wrapper.extra;
             settings.bleDeviceName = "";
-            wrapper.restore();
+            wrapper.applyEdits();
         }
 
         ScanSettings current = DocumentReaderImpl.getInstance().settings;
@@ -155,7 +155,7 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
             }
         }
 
-        wrapper.restore();
+        wrapper.applyEdits();
         // readRfid is forced off when H() is false, or when the device has no NFC adapter and the
         // authenticator is disabled. Otherwise the stored value stays as it is.
         if (DocumentReaderImpl.getInstance().isReady()) {
@@ -193,7 +193,7 @@ public final class SettingsAuthenticatorActivity extends BleSettingsActivity {
                 String name = device.getName();
                 ScanSettings settings = (ScanSettings)settingsWrapper.extra;
                 settings.bleDeviceName = name;
-                settingsWrapper.restore();
+                settingsWrapper.applyEdits();
                 this.getPrefs().edit().putString("btdevicename", device.getName()).apply();
             }
         }
