@@ -716,9 +716,9 @@ public class CaptureActivity3 extends BaseBleActivity
         // The frame bytes are copied, so the stored buffer does not share the caller's array.
         imgBuffer.data = ByteBuffer.wrap(Arrays.copyOf(data, data.length));
         imgBuffer.image = scanParams;
-        imgBuffer.height = 0;
+        imgBuffer.exposure = 0;
         imgBuffer.pageIndex = pageIndex;
-        imgBuffer.width = rotationVar;
+        imgBuffer.rotation = rotationVar;
         return imgBuffer;
     }
 

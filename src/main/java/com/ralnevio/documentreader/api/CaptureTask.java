@@ -107,7 +107,7 @@ public final class CaptureTask implements Runnable {
                         activityImageParams.width,
                         activityImageParams.height,
                         activityImageParams.mode,
-                        activityState.processingFrame.width
+                        activityState.processingFrame.rotation
                 );
                 // Resolution type 1 takes the bitmap path; every other type sends raw bytes.
                 if (activityImageParams.resolutionType == 1) {

@@ -15,8 +15,8 @@ public final class ImageBuffer {
     public ScanParams image;
 
     /** The frame's turn relative to the camera, in quarter turns (the face detector's angle). */
-    public int width;
+    public int rotation;
 
     /** The frame's exposure as the core takes it (0 for camera frames). */
-    public int height;
+    public int exposure;
 }

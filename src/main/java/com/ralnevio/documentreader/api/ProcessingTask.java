@@ -178,7 +178,7 @@ public final class ProcessingTask implements Runnable {
                         imageData.pageIndex = frames[index].pageIndex;
                         ScanParams imageParams = frames[index].image;
                         imageData.light = imageParams.light;
-                        imageData.exposure = frames[index].height;
+                        imageData.exposure = frames[index].exposure;
                         imageData.type = imageParams.type;
                         imageData.iso = imageParams.sensorSensitivity;
                         imageData.exposureTime = imageParams.exposureTime;
@@ -194,7 +194,7 @@ public final class ProcessingTask implements Runnable {
                                 width,
                                 height,
                                 recognizeParams.mode,
-                                frames[index].width
+                                frames[index].rotation
                         );
                     }
                 }
