@@ -2753,7 +2753,7 @@ public abstract class DocumentUtils {
                                                         pageField.state = optJSONObject13.optInt("probability");
                                                         JSONObject optJSONObject14 = optJSONObject13.optJSONObject("rfidOrigin");
                                                         m0_2 obj;
-                                                        // bounds stays null when the value has no
+                                                        // rfidOrigin stays null when the value has no
                                                         // rfidOrigin.
                                                         if (optJSONObject14 == null) {
                                                             obj = null;
@@ -2764,7 +2764,7 @@ public abstract class DocumentUtils {
                                                             obj.c = optJSONObject14.optInt("entryView");
                                                             obj.d = optJSONObject14.optInt("tagEntry");
                                                         }
-                                                        pageField.bounds = obj;
+                                                        pageField.rfidOrigin = obj;
                                                         parseRect(optJSONObject13.optJSONObject("fieldRect"));
                                                         JSONArray optJSONArray9 = optJSONObject13.optJSONArray("originalSymbols");
                                                         if (optJSONArray9 != null) {

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.m0_2;
 import java.util.ArrayList;
 
 public final class PageField {
-    public m0_2 bounds;
+    public m0_2 rfidOrigin;
     public final ArrayList children = new ArrayList();
     public int id = -1;
     public final Page page;

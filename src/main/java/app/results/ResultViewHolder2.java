@@ -96,8 +96,8 @@ public final class ResultViewHolder2 extends RecyclerItemHolder {
             }
             // For docType 102 with more than one matching field and known bounds, the title gets a
             // suffix with the field's data group.
-            valueTitle.setText(docType == 102 && fields.size() > 1 && field.bounds != null
-                    ? new StringBuilder(fieldTitle).append(" (DG").append(field.bounds.a).append(")").toString() : fieldTitle);
+            valueTitle.setText(docType == 102 && fields.size() > 1 && field.rfidOrigin != null
+                    ? new StringBuilder(fieldTitle).append(" (DG").append(field.rfidOrigin.a).append(")").toString() : fieldTitle);
             value.setTextColor(textColor);
             v.setVisibility(View.VISIBLE);
             value.setText(valueString);
