@@ -128,7 +128,7 @@ public final class FaceFrameDetector {
                 docImage.id = index;
                 // Adds a quarter turn per retry level. For example, level 2 with roll 5 gives 185.
                 docImage.angle = (level * 90) + ((int) face.rollAngle);
-                m0_2 region = (m0_2) docImage.region;
+                m0_2 region = docImage.region;
                 region.d = (int) faceHeight;
                 region.c = (int) faceWidth;
                 region.a = faceX;
