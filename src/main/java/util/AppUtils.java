@@ -38,7 +38,7 @@ public final class AppUtils {
      * hears its dismissal.
      */
     public static void setProcessingDone(ResultsActivityTabbed activity, DialogInterface.OnDismissListener callback) {
-        if (activity.actionBarHelper == null && activity.prefs.getBoolean(STATUSES_INSTRUCTIONS_SHOWN, false)) {
+        if (activity.statusesPopup == null && activity.prefs.getBoolean(STATUSES_INSTRUCTIONS_SHOWN, false)) {
             return;
         }
         activity.verificationLayout.statusesContainer.post(new ActionRunnable(6, activity, callback));

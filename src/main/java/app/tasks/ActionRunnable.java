@@ -162,7 +162,7 @@ public final class ActionRunnable implements Runnable {
             case 6:
                 ResultsActivityTabbed resultsActivityTabbed = (ResultsActivityTabbed) this.target;
                 DialogInterface.OnDismissListener onDismissListener = (DialogInterface.OnDismissListener) this.argument;
-                u_2 popupBinding = resultsActivityTabbed.actionBarHelper;
+                u_2 popupBinding = resultsActivityTabbed.statusesPopup;
                 // Once the popup binding exists, only the statuses are refreshed and no second
                 // dialog is shown.
                 if (popupBinding != null) {
@@ -188,12 +188,12 @@ public final class ActionRunnable implements Runnable {
                                 View statusesLayoutView = ViewBindings.findChildViewById(popupView, R.id.verification_statuses_layout);
                                 if (statusesLayoutView != null) {
                                     LivenessLayoutBinding statusesLayoutBinding = LivenessLayoutBinding.bind(statusesLayoutView);
-                                    resultsActivityTabbed.actionBarHelper = new u_2((ConstraintLayout) popupView, imageView, constraintLayout, textView, regRecyclerView, statusesLayoutBinding, 6);
-                                    RegRecyclerView boundRecyclerView = (RegRecyclerView) resultsActivityTabbed.actionBarHelper.f;
+                                    resultsActivityTabbed.statusesPopup = new u_2((ConstraintLayout) popupView, imageView, constraintLayout, textView, regRecyclerView, statusesLayoutBinding, 6);
+                                    RegRecyclerView boundRecyclerView = (RegRecyclerView) resultsActivityTabbed.statusesPopup.f;
                                     if (boundRecyclerView != null) {
                                         StatusListHelper.configureList(boundRecyclerView);
                                     }
-                                    AlertDialog alertDialogShow = new AlertDialog.Builder(resultsActivityTabbed).setView(resultsActivityTabbed.actionBarHelper != null ? resultsActivityTabbed.actionBarHelper.j() : null).show();
+                                    AlertDialog alertDialogShow = new AlertDialog.Builder(resultsActivityTabbed).setView(resultsActivityTabbed.statusesPopup != null ? resultsActivityTabbed.statusesPopup.j() : null).show();
                                     Window window = alertDialogShow.getWindow();
                                     if (window != null) {
                                         // ColorDrawable(0) is fully transparent, so only the popup
@@ -201,9 +201,9 @@ public final class ActionRunnable implements Runnable {
                                         window.setBackgroundDrawable(new ColorDrawable(0));
                                     }
                                     alertDialogShow.setOnDismissListener(new ResultsDismissListener(resultsActivityTabbed, onDismissListener));
-                                    u_2 popupBinding2 = resultsActivityTabbed.actionBarHelper;
+                                    u_2 popupBinding2 = resultsActivityTabbed.statusesPopup;
                                     resultsActivityTabbed.updateVerificationStatuses(popupBinding2 != null ? (LivenessLayoutBinding) popupBinding2.g : null);
-                                    u_2 popupBinding3 = resultsActivityTabbed.actionBarHelper;
+                                    u_2 popupBinding3 = resultsActivityTabbed.statusesPopup;
                                     if (popupBinding3 != null) {
                                         ((TextView) popupBinding3.e).setOnClickListener(new DialogDismissClickListener(alertDialogShow, 0));
                                         popupBinding3.j().setOnClickListener(new DialogDismissClickListener(alertDialogShow, 1));
@@ -254,7 +254,7 @@ public final class ActionRunnable implements Runnable {
                                     // Height left under the popup's top edge. On a 2400 px screen
                                     // with an 80 px status bar and y = 416, that leaves 1904 px.
                                     int availableHeight = (screenHeight - statusBarHeight) - INSTRUCTIONS_SPINNER_MARGIN;
-                                    u_2 popupBinding4 = resultsActivityTabbed.actionBarHelper;
+                                    u_2 popupBinding4 = resultsActivityTabbed.statusesPopup;
                                     if (popupBinding4 != null) {
                                         RegRecyclerView statusesList = (RegRecyclerView) popupBinding4.f;
                                         if (statusesList != null) {

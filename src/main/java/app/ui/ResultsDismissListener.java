@@ -7,7 +7,7 @@ import com.ralnevio.documentreader.demo.ResultsActivityTabbed;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Wraps a dismiss listener. It clears the activity's actionBarHelper before passing the dismiss
+ * Wraps a dismiss listener. It clears the activity's statusesPopup before passing the dismiss
  * on, so the listener already sees the field reset.
  */
 public final class ResultsDismissListener implements DialogInterface.OnDismissListener {
@@ -25,7 +25,7 @@ public final class ResultsDismissListener implements DialogInterface.OnDismissLi
         Intrinsics.checkNotNullParameter(resultsActivityTabbed, "$this_showStatusInstructions");
         DialogInterface.OnDismissListener onDismissListener = this.listener;
         Intrinsics.checkNotNullParameter(onDismissListener, "$listener");
-        resultsActivityTabbed.actionBarHelper = null;
+        resultsActivityTabbed.statusesPopup = null;
         onDismissListener.onDismiss(dialogInterface);
     }
 }

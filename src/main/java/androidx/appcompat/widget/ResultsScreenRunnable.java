@@ -27,7 +27,7 @@ public final class ResultsScreenRunnable implements Runnable {
         switch (kind) {
             case 8: {
                 ResultsActivityTabbed activity = (ResultsActivityTabbed) owner;
-                u_2 popup = activity.actionBarHelper;
+                u_2 popup = activity.statusesPopup;
                 // The popup may be gone again by the time this runs.
                 if (popup == null) return;
                 View arrow = (View) popup.c;

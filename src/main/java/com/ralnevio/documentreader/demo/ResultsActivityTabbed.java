@@ -134,7 +134,7 @@ public class ResultsActivityTabbed extends RegPaidFeaturesActivity {
     public ImageButton feedbackBtn;
     public MainScreenBinding binding;
     public LivenessLayoutBinding verificationLayout;
-    public u_2 actionBarHelper;
+    public u_2 statusesPopup;
 
     /**
      * Starts true, and onCreate narrows it from the intent extra and prefs. When false,
