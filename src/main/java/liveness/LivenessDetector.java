@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.widget.u_2;
-import androidx.emoji2.text.m_2;
+import androidx.emoji2.text.ThreeValueRunnable;
 
 import com.google.android.gms.internal.clearcut.r1_2;
 
@@ -111,7 +111,7 @@ public final class LivenessDetector {
             this.stage = localStage;
             this.targetSector = state.frameHeight;
 
-            handler.post(new m_2(
+            handler.post(new ThreeValueRunnable(
                     (LivenessListener) listener, buffer, state, 12)
             );
             return false;
@@ -139,7 +139,7 @@ public final class LivenessDetector {
             robustResult = (RateAndPermissionHelper) results[0].h;
         }
 
-        handler.post(new m_2(this, state, robustResult, 13));
+        handler.post(new ThreeValueRunnable(this, state, robustResult, 13));
         return true;
     }
 
@@ -248,7 +248,7 @@ public final class LivenessDetector {
 
                     // The model passed in here is the method parameter, not the field, and it may
                     // be null.
-                    runnable = new m_2(livenessListener, builder, model, 14);
+                    runnable = new ThreeValueRunnable(livenessListener, builder, model, 14);
 
                     handler1.post(runnable);
                     return;

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.CloseButtonListener;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.emoji2.text.m_2;
+import androidx.emoji2.text.ThreeValueRunnable;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
 
@@ -272,7 +272,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
         if (!detector.paused && detector.session != null && !detector.session.enabled && !detector.session.finished) {
           ((Logger2) LivenessManager.getInstance().logger).log("Set detector on pause before detection");
           detector.pause();
-          Executors.newSingleThreadExecutor().execute(new m_2(detector, builtByteBuffer, jSONObject5, 11));
+          Executors.newSingleThreadExecutor().execute(new ThreeValueRunnable(detector, builtByteBuffer, jSONObject5, 11));
         } else {
           ((Logger2) LivenessManager.getInstance().logger).log("Face detector skipped frame");
         }

@@ -2,7 +2,7 @@ package app.menu;
 
 import android.content.Context;
 import android.os.Handler;
-import androidx.emoji2.text.m_2;
+import androidx.emoji2.text.ThreeValueRunnable;
 
 import app.ftp.FtpClient;
 import app.ftpreply.ReplyCodes;
@@ -88,7 +88,7 @@ public final class DispatchTask implements Runnable {
                     Handler handler = BackgroundUtil.mainHandler;
                     ResultCallback resultCallback = (ResultCallback) this.tertiary;
                     Context context = (Context) this.primary;
-                    handler.post(new m_2(resultCallback, context, e, 9));
+                    handler.post(new ThreeValueRunnable(resultCallback, context, e, 9));
                     return;
                 }
         }

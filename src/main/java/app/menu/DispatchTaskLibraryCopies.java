@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.emoji2.text.m_2;
+import androidx.emoji2.text.ThreeValueRunnable;
 import androidx.fragment.app.h1_2;
 import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryChargingProxy;
 import androidx.work.impl.background.systemalarm.ConstraintProxy$BatteryNotLowProxy;

@@ -26,7 +26,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.u_2;
 import androidx.appcompat.widget.ResultsScreenRunnable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.emoji2.text.m_2;
+import androidx.emoji2.text.ThreeValueRunnable;
 
 import app.results.GraphicResultsAdapter;
 import app.results.ScenarioAdapter;
@@ -541,7 +541,7 @@ public final class ActionRunnable implements Runnable {
                 // looper.
                 String zipPath = AppHelper.zipFolder(sendLogsFragment.fullLogPath, true);
                 File file = new File(zipPath);
-                new Handler(Looper.getMainLooper()).post(new m_2(sendLogsFragment, logsCallback, file, 7));
+                new Handler(Looper.getMainLooper()).post(new ThreeValueRunnable(sendLogsFragment, logsCallback, file, 7));
                 return;
             case 20:
                 PremiumPurchaseActivity premiumPurchaseActivity = (PremiumPurchaseActivity) this.target;

@@ -106,7 +106,7 @@ public final class ImportResultHandler implements ActivityResultCallback, ScanCa
                     // JSON and generic binary input go to a new single-thread executor. This
                     // method returns at once and leaves the dialog up.
                     if (type.equals("application/json") || type.equals("application/octet-stream")) {
-                        Executors.newSingleThreadExecutor().execute(new androidx.emoji2.text.m_2(owner, activity, uri, 4));
+                        Executors.newSingleThreadExecutor().execute(new androidx.emoji2.text.ThreeValueRunnable(owner, activity, uri, 4));
                         return;
                     }
                     if (type.equals("application/pdf")) {

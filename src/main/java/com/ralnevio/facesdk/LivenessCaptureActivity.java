@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.widget.u_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.emoji2.text.m_2;
+import androidx.emoji2.text.ThreeValueRunnable;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -616,7 +616,7 @@ public final class LivenessCaptureActivity extends LivenessBaseActivity implemen
 
     public final void stopWith(LivenessErrorCode errorType, Runnable callback) {
         // Each call runs on its own new single-thread executor.
-        Executors.newSingleThreadExecutor().execute(new m_2(this, errorType, callback, 10));
+        Executors.newSingleThreadExecutor().execute(new ThreeValueRunnable(this, errorType, callback, 10));
     }
 
     @Override

@@ -15,7 +15,7 @@ import android.util.Base64;
 import android.view.View;
 
 import androidx.appcompat.widget.u_2;
-import androidx.emoji2.text.m_2;
+import androidx.emoji2.text.ThreeValueRunnable;
 
 import com.ralnevio.common.CameraPermissionsActivity;
 import com.ralnevio.documentreader.R;
@@ -185,7 +185,7 @@ public class LivenessTest {
         finished.c = new byte[]{1, 2, 3};
         finished.d = "client-key";
         finished.e = "sig-1";
-        activity.faceDetector.handler.post(new m_2(activity, finished, activity.faceDetector.model, 14));
+        activity.faceDetector.handler.post(new ThreeValueRunnable(activity, finished, activity.faceDetector.model, 14));
     }
 
     @Test

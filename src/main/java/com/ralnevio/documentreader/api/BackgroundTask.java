@@ -211,7 +211,7 @@ public final class BackgroundTask implements Runnable {
         }
 
         // The callback always runs on the main thread, with at most one of result and error set.
-        new Handler(Looper.getMainLooper()).post(new androidx.emoji2.text.m_2(callback, result, error, 3));
+        new Handler(Looper.getMainLooper()).post(new androidx.emoji2.text.ThreeValueRunnable(callback, result, error, 3));
     }
 
     private static void saveReport(Context context, String rawData, List list, Handler handler, Wrapper wrapper) {

@@ -139,7 +139,7 @@ public final class CaptureTask implements Runnable {
                     if (Boolean.TRUE.equals(DocumentReaderImpl.getInstance().sessionParams.debugSaveImages)
                             || Boolean.TRUE.equals(DocumentReaderImpl.getInstance().sessionParams.debugSaveCroppedImages)) {
                         String savePath = TextUtils.isEmpty(DocumentUtils.sessionLogFolder) ? DocumentUtils.defaultPath : DocumentUtils.sessionLogFolder;
-                        androidx.emoji2.text.m_2 saveTask = new androidx.emoji2.text.m_2(byteArray, activityImageParams, savePath, 2);
+                        androidx.emoji2.text.ThreeValueRunnable saveTask = new androidx.emoji2.text.ThreeValueRunnable(byteArray, activityImageParams, savePath, 2);
                         new Thread(saveTask).start();
                     }
 

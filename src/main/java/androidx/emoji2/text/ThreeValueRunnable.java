@@ -64,13 +64,13 @@ import app.ui.TaskCallback;
  * the app's saved result (its docReaderResults) or the core's results JSON itself - and shown as
  * a scan's result; a file that can't be read shows the invalid-input error.
  */
-public final class m_2 implements Runnable {
+public final class ThreeValueRunnable implements Runnable {
     public final Object a;
     public final Object b;
     public final Object c;
     public final int kind;
 
-    public m_2(Object a, Object b, Object c, int kind) {
+    public ThreeValueRunnable(Object a, Object b, Object c, int kind) {
         this.a = a;
         this.b = b;
         this.c = c;
@@ -163,7 +163,7 @@ public final class m_2 implements Runnable {
                 } else if (listener instanceof LivenessListener) {
                     detector.processFrame(state, frame);
                 } else {
-                    detector.handler.post(new m_2(detector, state, null, 13));
+                    detector.handler.post(new ThreeValueRunnable(detector, state, null, 13));
                 }
                 detector.resume();
                 break;
