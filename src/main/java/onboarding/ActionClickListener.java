@@ -75,7 +75,6 @@ public final class ActionClickListener implements View.OnClickListener {
             // view clicked, and only its context is used.
             case 0:
                 View clickedView = (View) payload;
-                int defaultPageIndex = OnboardingFragment.DEFAULT_PAGE_INDEX;
                 OnboardingFragment onboardingFragment = (OnboardingFragment) target;
                 onboardingFragment.getClass();
                 Context viewContext = clickedView.getContext();

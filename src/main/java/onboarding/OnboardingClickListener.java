@@ -24,8 +24,6 @@ public final class OnboardingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        OnboardingPageCallback callback = this.callback;
         switch (kind) {
             case 0:
                 callback.getClass();
@@ -34,7 +32,6 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 bundle.putString("Action", "Get Started");
                 FirebaseAnalytics.getInstance(context).logEvent("Close_Onboarding", bundle);
                 OnboardingFragment onboardingFragment = (OnboardingFragment) callback.owner;
-                int defaultPageIndex = OnboardingFragment.DEFAULT_PAGE_INDEX;
                 onboardingFragment.openPendingScreen();
                 return;
 
