@@ -92,7 +92,6 @@ public final class ActionClickListener implements View.OnClickListener {
             // items.
             case 1:
                 List list = (List) payload;
-                int defaultValue = ResultsActivityTabbed.DEFAULT_VALUE;
                 ResultsActivityTabbed resultsActivityTabbed = (ResultsActivityTabbed) target;
                 resultsActivityTabbed.getClass();
                 ImageViewerDialog bottomSheetDialog = new ImageViewerDialog(7);
@@ -148,7 +147,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Kind 5 edits a decimal value in an input dialog.
                 ResultViewHolder resultViewHolder = (ResultViewHolder) target;
                 HintInputItem hintInputItem = (HintInputItem) payload;
-                int defaultViewType = ResultViewHolder.DEFAULT_VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(resultViewHolder, "this$0");
                 Intrinsics.checkNotNullParameter(hintInputItem, "$input");
                 Context context = resultViewHolder.context;
@@ -187,7 +185,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Kind 6 is the same dialog as kind 5, but for a whole number.
                 ResultViewHolder resultViewHolder2 = (ResultViewHolder) target;
                 TextInputItem textInputItem = (TextInputItem) payload;
-                int defaultViewType2 = ResultViewHolder.DEFAULT_VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(resultViewHolder2, "this$0");
                 Intrinsics.checkNotNullParameter(textInputItem, "$input");
                 Context context2 = resultViewHolder2.context;
@@ -222,7 +219,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Kind 7 edits free text. No input type is set, so the layout's own applies.
                 ResultViewHolder resultViewHolder3 = (ResultViewHolder) target;
                 EditInputItem editInputItem = (EditInputItem) payload;
-                int defaultViewType3 = ResultViewHolder.DEFAULT_VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(resultViewHolder3, "this$0");
                 Intrinsics.checkNotNullParameter(editInputItem, "$input");
                 Context context3 = resultViewHolder3.context;

@@ -4,7 +4,6 @@ import android.widget.CompoundButton;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-import app.ui.BleSettingsActivity;
 
 /**
  * Forwards a checked-state change. Kinds 0 and 1 both pass the state to the item's rightAction.
@@ -38,7 +37,6 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
                 return;
             default:
                 Function2 checkCallback = (Function2) target;
-                int noFlags = BleSettingsActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(checkCallback, "$tmp0");
                 checkCallback.invoke(compoundButton, z);
                 return;

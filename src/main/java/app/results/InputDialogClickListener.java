@@ -42,7 +42,6 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 HintInputItem inputItem = (HintInputItem) input;
                 ResultViewHolder holder = (ResultViewHolder) this.owner;
                 Wrapper wrapper = this.binding;
-                int viewType = ResultViewHolder.DEFAULT_VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(wrapper, "$binding");
                 Intrinsics.checkNotNullParameter(inputItem, "$input");
                 Intrinsics.checkNotNullParameter(holder, "this$0");
@@ -65,7 +64,6 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 TextInputItem inputItem2 = (TextInputItem) input;
                 ResultViewHolder holder2 = (ResultViewHolder) this.owner;
                 Wrapper wrapper2 = this.binding;
-                int viewType2 = ResultViewHolder.DEFAULT_VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(wrapper2, "$binding");
                 Intrinsics.checkNotNullParameter(inputItem2, "$input");
                 Intrinsics.checkNotNullParameter(holder2, "this$0");
@@ -87,7 +85,6 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
                 EditInputItem editInputItem = (EditInputItem) input;
                 ResultViewHolder holder3 = (ResultViewHolder) this.owner;
                 Wrapper wrapper3 = this.binding;
-                int viewType3 = ResultViewHolder.DEFAULT_VIEW_TYPE;
                 Intrinsics.checkNotNullParameter(editInputItem, "$input");
                 Intrinsics.checkNotNullParameter(wrapper3, "$binding");
                 Intrinsics.checkNotNullParameter(holder3, "this$0");

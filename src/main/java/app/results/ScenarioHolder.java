@@ -46,7 +46,6 @@ public final class ScenarioHolder extends RecyclerView.ViewHolder implements Vie
         FetchCallback callback = this.callback;
         ScanFragment scanFragment = (ScanFragment) callback.primary;
         Context context = (Context) callback.secondary;
-        int i = ScanFragment.DEFAULT_MODE;
         // Nothing happens unless tryBeginScan succeeds.
         if (scanFragment.tryBeginScan()) {
             ImageSpec scenario = (ImageSpec) scanFragment.scenarioAdapter.scenarios.get(position);

@@ -33,7 +33,6 @@ public final class AboutLinkListener implements View.OnClickListener {
         {
             case 0:
             {
-                int id = AboutActivity.ID;
                 // Throws at once if the activity is null, before any event is logged.
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 SdkUtils.logEventWithSource(activity,"Visit_Facebook","About app");
@@ -49,7 +48,6 @@ public final class AboutLinkListener implements View.OnClickListener {
 
             case 1:
             {
-                int idLinkdin = AboutActivity.ID;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 SdkUtils.logEventWithSource(activity,"Visit_Linkedin","About app");
                 int linkLinkDin1 = R.string.linkLinkedin1;
@@ -63,7 +61,6 @@ public final class AboutLinkListener implements View.OnClickListener {
 
             case 2:
             {
-                int idTwitter = AboutActivity.ID;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 SdkUtils.logEventWithSource(activity, "Visit_Twitter", "About app");
                 int linkTwitter1 = R.string.linkTwitter1;
@@ -78,7 +75,6 @@ public final class AboutLinkListener implements View.OnClickListener {
             // Any action outside 0 to 2 opens GitHub.
             default:
             {
-                int idGithub = AboutActivity.ID;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 SdkUtils.logEventWithSource(activity,"Visit_GitHub","About app");
                 Context appContext = activity.getApplicationContext();

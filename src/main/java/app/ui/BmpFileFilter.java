@@ -6,7 +6,6 @@ import java.io.FilenameFilter;
 public final class BmpFileFilter implements FilenameFilter {
     @Override
     public boolean accept(File file, String name) {
-        int mode = SendLogsFragment2.MODE_NONE;
         // Substring match, case-sensitive: "x.bmp.log" passes and "X.BMP" does not.
         return name.contains(".bmp");
     }

@@ -54,7 +54,6 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
             }
             default: {
                 ResultsActivityTabbed activity = (ResultsActivityTabbed) target;
-                int defaultValue = ResultsActivityTabbed.DEFAULT_VALUE;
                 activity.getClass();
                 String remoteConfigString = AppHelper.getRemoteConfigString("ContactSalesPopUp");
                 // An empty config string leaves currentDialog null, and no dialog is created.

@@ -18,11 +18,9 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
         // never used.
         switch (actionType) {
             case 0:
-                int i2 = ScanFragment.DEFAULT_MODE;
                 dialogInterface.dismiss();
                 return;
             case 1:
-                int i3 = SendLogsFragment2.MODE_NONE;
                 dialogInterface.dismiss();
                 return;
             default:

@@ -25,7 +25,6 @@ public final class FingerPrintClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 FingerPrintActivity activity = this.activity;
-                int screenId = FingerPrintActivity.SCREEN_ID;
                 // The scan mode is set before startScan runs.
                 activity.setScanMode(1);
                 activity.startScan();
@@ -33,19 +32,16 @@ public final class FingerPrintClickListener implements View.OnClickListener {
             }
             case 1: {
                 FingerPrintActivity activity = this.activity;
-                int screenId = FingerPrintActivity.SCREEN_ID;
                 activity.onBackPressed();
                 return;
             }
             case 2: {
                 FingerPrintActivity activity = this.activity;
-                int screenId = FingerPrintActivity.SCREEN_ID;
                 activity.reconnect();
                 return;
             }
             default: {
                 FingerPrintActivity activity = this.activity;
-                int screenId = FingerPrintActivity.SCREEN_ID;
                 activity.showInfo();
             }
         }

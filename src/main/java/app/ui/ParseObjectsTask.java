@@ -36,7 +36,6 @@ public final class ParseObjectsTask implements Runnable {
         boolean refreshAll = this.refresh;
         int index = this.count;
         boolean notify = this.notify;
-        int screenId = SettingsActivity.DEFAULT_INDEX;
         SettingsActivity owner = this.activity;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         parse:

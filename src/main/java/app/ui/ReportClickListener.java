@@ -103,8 +103,6 @@ public final class ReportClickListener implements View.OnClickListener {
             break;
 
             default: {
-                int defaultValue = ResultsActivityTabbed.DEFAULT_VALUE;
-
                 activity.getClass();
                 ProgressDialog dialog = AppHelper.showProgressDialog(activity, R.string.strProcessingDocument, null);
                 String title = AppHelper.getScenarioTitle(result);

@@ -108,21 +108,18 @@ public final class ResultsActionListener implements View.OnClickListener {
             // Cases 3 and 4 both open tab 50.
             case 3:
             {
-                int defaultValue = ResultsActivityTabbed.DEFAULT_VALUE;
                 activity.selectTab(50);
                 return;
             }
 
             case 4:
             {
-                int defaultValue = ResultsActivityTabbed.DEFAULT_VALUE;
                 activity.selectTab(50);
                 return;
             }
 
             case 5:
             {
-                int defaultValue = ResultsActivityTabbed.DEFAULT_VALUE;
                 activity.getClass();
 
                 ScanResult currentDocument = ScanUtils.getCurrentDocument();
@@ -152,7 +149,6 @@ public final class ResultsActionListener implements View.OnClickListener {
             // Any unlisted action opens tab 20.
             default:
             {
-                int defaultValue = ResultsActivityTabbed.DEFAULT_VALUE;
                 activity.selectTab(20);
                 return;
             }

@@ -35,21 +35,18 @@ public final class SettingsClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 SettingsActivity activity =(SettingsActivity) context;
-                int screenId = SettingsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, SettingsAuthenticatorActivity.class));
                 break;
             }
             case 1: {
                 SettingsActivity activity = (SettingsActivity) context;
-                int screenId = SettingsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, SettingsFingerScannerActivity.class));
                 break;
             }
             case 2: {
                 SettingsActivity owner = (SettingsActivity) context;
-                int screenId = SettingsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 // The event is logged with "Settings" as its source before the link opens.
                 SdkUtils.logEventWithSource(owner, "Visit_Image_Quality", "Settings");
@@ -62,7 +59,6 @@ public final class SettingsClickListener implements View.OnClickListener {
             }
             default: {
                 SettingsActivity activity = (SettingsActivity) context;
-                int screenId = SettingsActivity.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity, SettingsAdvancedActivity.class));
                 break;

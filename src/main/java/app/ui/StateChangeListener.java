@@ -50,7 +50,6 @@ public final class StateChangeListener implements Observer {
                 PageImageResult processedResult = (PageImageResult) second;
                 Boolean valueResult = (Boolean) value;
 
-                int defaultMode = ScanFragment.DEFAULT_MODE;
                 scanFragment.getClass();
 
                 // Unboxing here throws if the emitted value is null.
@@ -86,7 +85,6 @@ public final class StateChangeListener implements Observer {
                 ProgressBar progressBar = (ProgressBar) second;
                 StyleResolver styleResolver = (StyleResolver) value;
 
-                int progressIndex = ProcessingFragment.PROGRESS_INDEX;
                 ButtonStyleKey processingScreenBG = ButtonStyleKey.PROCESSING_SCREEN_BACKGROUND;
                 int problemColour = styleResolver.resolveColor(processingScreenBG, processingFragment.getResources());
 

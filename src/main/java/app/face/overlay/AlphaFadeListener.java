@@ -51,7 +51,6 @@ public final class AlphaFadeListener implements ValueAnimator.AnimatorUpdateList
             default:
             {
                 View maskFaceView = (MaskFaceView) target;
-                int INITIAL_INDEX = MaskFaceView.INITIAL_INDEX;
                 maskFaceView.getClass();
                 int value = ((Integer) animation.getAnimatedValue()).intValue();
                 int MAX_VALUE = 200;

@@ -467,7 +467,6 @@ public final class BackgroundTask2 implements Runnable {
                 Handler handler = (Handler) arg2;
                 ProgressDialog dialog = (ProgressDialog) arg3;
 
-                int index = ScanResultsFragment.DEFAULT_INITIAL_TAB;
                 // When fragment.getContext() returns null, nothing is loaded and the handler is never
                 // posted.
                 Context appContext = fragment.getContext();

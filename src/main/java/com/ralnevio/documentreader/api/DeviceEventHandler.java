@@ -64,7 +64,6 @@ public final class DeviceEventHandler extends ResultCallback {
             case 1: {
                 ((Logger2) DocumentReaderImpl.getInstance().logger).log("onCharacteristicNotified battery level: " + level);
                 RfidActivity activity = (RfidActivity) owner;
-                int resultOkCode = RfidActivity.RESULT_NONE;
                 activity.resetStatusViews();
                 // Null is passed because the kind 1 branch of onDeviceConnected never reads the
                 // device.

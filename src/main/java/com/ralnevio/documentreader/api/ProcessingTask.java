@@ -318,7 +318,6 @@ public final class ProcessingTask implements Runnable {
             default:
                 // Any kind outside 0 to 8 expects an RfidActivity in firstArg.
                 RfidActivity rfid = (RfidActivity) firstArg;
-                int resultCode = RfidActivity.RESULT_NONE;
                 rfid.getClass();
                 return;
         }
