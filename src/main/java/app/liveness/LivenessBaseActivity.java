@@ -28,10 +28,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.y2_2;
+import androidx.appcompat.widget.CloseButtonListener;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
-import androidx.emoji2.text.m_2;
+import androidx.emoji2.text.ThreeValueRunnable;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.MutableLiveData;
 
@@ -276,7 +276,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
           ((Logger2) LivenessManager.getInstance().logger).log("Set detector on pause before detection");
           detector.pause();
           ExecutorService frameExecutor = Executors.newSingleThreadExecutor();
-          frameExecutor.execute(new m_2(detector, builtByteBuffer, jSONObject5, 11));
+          frameExecutor.execute(new ThreeValueRunnable(detector, builtByteBuffer, jSONObject5, 11));
           frameExecutor.shutdown();
         } else {
           ((Logger2) LivenessManager.getInstance().logger).log("Face detector skipped frame");
@@ -348,7 +348,7 @@ public abstract class LivenessBaseActivity extends VideoRecordingActivity implem
     return settings;
   }
 
-  public final y2_2 closeListener = new y2_2(this, 6);
+  public final CloseButtonListener closeListener = new CloseButtonListener(this, 6);
   public final ItemClickListener lifecycleListener = new ItemClickListener(this, 0);
 
   /**

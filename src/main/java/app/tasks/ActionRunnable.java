@@ -24,9 +24,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.u_2;
-import androidx.appcompat.widget.x2_2;
+import androidx.appcompat.widget.ResultsScreenRunnable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.emoji2.text.m_2;
+import androidx.emoji2.text.ThreeValueRunnable;
 
 import app.results.GraphicResultsAdapter;
 import app.results.ScenarioAdapter;
@@ -162,7 +162,7 @@ public final class ActionRunnable implements Runnable {
             case 6:
                 ResultsActivityTabbed resultsActivityTabbed = (ResultsActivityTabbed) this.target;
                 DialogInterface.OnDismissListener onDismissListener = (DialogInterface.OnDismissListener) this.argument;
-                u_2 popupBinding = resultsActivityTabbed.actionBarHelper;
+                u_2 popupBinding = resultsActivityTabbed.statusesPopup;
                 // Once the popup binding exists, only the statuses are refreshed and no second
                 // dialog is shown.
                 if (popupBinding != null) {
@@ -188,12 +188,12 @@ public final class ActionRunnable implements Runnable {
                                 View statusesLayoutView = ViewBindings.findChildViewById(popupView, R.id.verification_statuses_layout);
                                 if (statusesLayoutView != null) {
                                     LivenessLayoutBinding statusesLayoutBinding = LivenessLayoutBinding.bind(statusesLayoutView);
-                                    resultsActivityTabbed.actionBarHelper = new u_2((ConstraintLayout) popupView, imageView, constraintLayout, textView, regRecyclerView, statusesLayoutBinding, 6);
-                                    RegRecyclerView boundRecyclerView = (RegRecyclerView) resultsActivityTabbed.actionBarHelper.f;
+                                    resultsActivityTabbed.statusesPopup = new u_2((ConstraintLayout) popupView, imageView, constraintLayout, textView, regRecyclerView, statusesLayoutBinding, 6);
+                                    RegRecyclerView boundRecyclerView = (RegRecyclerView) resultsActivityTabbed.statusesPopup.f;
                                     if (boundRecyclerView != null) {
                                         StatusListHelper.configureList(boundRecyclerView);
                                     }
-                                    AlertDialog alertDialogShow = new AlertDialog.Builder(resultsActivityTabbed).setView(resultsActivityTabbed.actionBarHelper != null ? resultsActivityTabbed.actionBarHelper.j() : null).show();
+                                    AlertDialog alertDialogShow = new AlertDialog.Builder(resultsActivityTabbed).setView(resultsActivityTabbed.statusesPopup != null ? resultsActivityTabbed.statusesPopup.j() : null).show();
                                     Window window = alertDialogShow.getWindow();
                                     if (window != null) {
                                         // ColorDrawable(0) is fully transparent, so only the popup
@@ -201,9 +201,9 @@ public final class ActionRunnable implements Runnable {
                                         window.setBackgroundDrawable(new ColorDrawable(0));
                                     }
                                     alertDialogShow.setOnDismissListener(new ResultsDismissListener(resultsActivityTabbed, onDismissListener));
-                                    u_2 popupBinding2 = resultsActivityTabbed.actionBarHelper;
+                                    u_2 popupBinding2 = resultsActivityTabbed.statusesPopup;
                                     resultsActivityTabbed.updateVerificationStatuses(popupBinding2 != null ? (LivenessLayoutBinding) popupBinding2.g : null);
-                                    u_2 popupBinding3 = resultsActivityTabbed.actionBarHelper;
+                                    u_2 popupBinding3 = resultsActivityTabbed.statusesPopup;
                                     if (popupBinding3 != null) {
                                         ((TextView) popupBinding3.e).setOnClickListener(new DialogDismissClickListener(alertDialogShow, 0));
                                         popupBinding3.j().setOnClickListener(new DialogDismissClickListener(alertDialogShow, 1));
@@ -254,7 +254,7 @@ public final class ActionRunnable implements Runnable {
                                     // Height left under the popup's top edge. On a 2400 px screen
                                     // with an 80 px status bar and y = 416, that leaves 1904 px.
                                     int availableHeight = (screenHeight - statusBarHeight) - INSTRUCTIONS_SPINNER_MARGIN;
-                                    u_2 popupBinding4 = resultsActivityTabbed.actionBarHelper;
+                                    u_2 popupBinding4 = resultsActivityTabbed.statusesPopup;
                                     if (popupBinding4 != null) {
                                         RegRecyclerView statusesList = (RegRecyclerView) popupBinding4.f;
                                         if (statusesList != null) {
@@ -270,7 +270,7 @@ public final class ActionRunnable implements Runnable {
                                             statusesList.setMaxHeightPx(availableHeight - Math.round(heightOffset));
                                         }
                                     }
-                                    new Handler(Looper.getMainLooper()).postDelayed(new x2_2(resultsActivityTabbed, 8), 100L);
+                                    new Handler(Looper.getMainLooper()).postDelayed(new ResultsScreenRunnable(resultsActivityTabbed, 8), 100L);
                                     return;
                                 }
                             }
@@ -541,7 +541,7 @@ public final class ActionRunnable implements Runnable {
                 // looper.
                 String zipPath = AppHelper.zipFolder(sendLogsFragment.fullLogPath, true);
                 File file = new File(zipPath);
-                new Handler(Looper.getMainLooper()).post(new m_2(sendLogsFragment, logsCallback, file, 7));
+                new Handler(Looper.getMainLooper()).post(new ThreeValueRunnable(sendLogsFragment, logsCallback, file, 7));
                 return;
             case 20:
                 PremiumPurchaseActivity premiumPurchaseActivity = (PremiumPurchaseActivity) this.target;
@@ -564,7 +564,7 @@ public final class ActionRunnable implements Runnable {
                 // remainingDelay is max(0, 1000 − elapsed). A start 300 ms ago gives −700 and a
                 // 700 ms delay; 1500 ms ago gives 0.
                 long remainingDelay = elapsedOverSecond <= 0L ? -1L * elapsedOverSecond : 0L;
-                ((ResultsActivityTabbed) wrapper.extra).binding.root.postDelayed(new x2_2(wrapper, 12), remainingDelay);
+                ((ResultsActivityTabbed) wrapper.extra).binding.root.postDelayed(new ResultsScreenRunnable(wrapper, 12), remainingDelay);
                 // The report work is enqueued right away and does not wait for the delayed post
                 // above. The worker receives only dirName.
                 HashMap map = new HashMap<>();

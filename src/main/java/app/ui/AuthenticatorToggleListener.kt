@@ -67,7 +67,7 @@ class AuthenticatorToggleListener(
                     }
                     true
                 }
-            editor.restore()
+            editor.applyEdits()
         }
     }
 }

@@ -121,7 +121,7 @@ public final class ImportResultHandler implements ActivityResultCallback, ScanCa
                     // method returns at once and leaves the dialog up.
                     if (type.equals("application/json") || type.equals("application/octet-stream")) {
                         final ExecutorService executor = Executors.newSingleThreadExecutor();
-                        executor.execute(new androidx.emoji2.text.m_2(owner, activity, uri, 4));
+                        executor.execute(new androidx.emoji2.text.ThreeValueRunnable(owner, activity, uri, 4));
                         executor.shutdown();
                         return;
                     }

@@ -107,7 +107,7 @@ public final class CaptureTask implements Runnable {
                         activityImageParams.width,
                         activityImageParams.height,
                         activityImageParams.mode,
-                        activityState.processingFrame.width
+                        activityState.processingFrame.rotation
                 );
                 // Resolution type 1 takes the bitmap path; every other type sends raw bytes.
                 if (activityImageParams.resolutionType == 1) {
@@ -139,7 +139,7 @@ public final class CaptureTask implements Runnable {
                     if (Boolean.TRUE.equals(DocumentReaderImpl.getInstance().sessionParams.debugSaveImages)
                             || Boolean.TRUE.equals(DocumentReaderImpl.getInstance().sessionParams.debugSaveCroppedImages)) {
                         String savePath = TextUtils.isEmpty(DocumentUtils.sessionLogFolder) ? DocumentUtils.defaultPath : DocumentUtils.sessionLogFolder;
-                        androidx.emoji2.text.m_2 saveTask = new androidx.emoji2.text.m_2(byteArray, activityImageParams, savePath, 2);
+                        androidx.emoji2.text.ThreeValueRunnable saveTask = new androidx.emoji2.text.ThreeValueRunnable(byteArray, activityImageParams, savePath, 2);
                         new Thread(saveTask).start();
                     }
 

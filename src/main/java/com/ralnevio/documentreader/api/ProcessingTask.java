@@ -186,7 +186,7 @@ public final class ProcessingTask implements Runnable {
                         imageData.pageIndex = frames[index].pageIndex;
                         ScanParams imageParams = frames[index].image;
                         imageData.light = imageParams.light;
-                        imageData.exposure = frames[index].height;
+                        imageData.exposure = frames[index].exposure;
                         imageData.type = imageParams.type;
                         imageData.iso = imageParams.sensorSensitivity;
                         imageData.exposureTime = imageParams.exposureTime;
@@ -202,7 +202,7 @@ public final class ProcessingTask implements Runnable {
                                 width,
                                 height,
                                 recognizeParams.mode,
-                                frames[index].width
+                                frames[index].rotation
                         );
                     }
                 }
@@ -326,7 +326,6 @@ public final class ProcessingTask implements Runnable {
             default:
                 // Any kind outside 0 to 8 expects an RfidActivity in firstArg.
                 RfidActivity rfid = (RfidActivity) firstArg;
-                int resultCode = RfidActivity.RESULT_NONE;
                 rfid.getClass();
                 return;
         }
