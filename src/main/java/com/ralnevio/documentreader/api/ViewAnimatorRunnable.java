@@ -26,8 +26,7 @@ public final class ViewAnimatorRunnable implements Runnable {
                 AppResourceHelper.setTextViewWidth(owner.mainStatusText2, owner.cropOffset, owner.orientation2);
                 View progressIndicator = owner.customStatusText2;
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) progressIndicator.getLayoutParams();
-                // Width is half of progressPercent as a fraction, so 100 gives 0.5 and 40 gives
-                // 0.2.
+                // Width is half of the multiplier that setFrameAspect stored, so 1 gives 0.5.
                 layoutParams.matchConstraintPercentWidth = (float) (owner.hologramAngle * 50.0 / 100.0);
                 progressIndicator.setLayoutParams(layoutParams);
                 AppResourceHelper.setProgressBarWidth(owner.loadingProgress, owner.defaultRatio, owner.minRatio, owner.orientation2);
