@@ -111,46 +111,46 @@ public final class VideoEncoder implements Runnable {
         MediaCodec codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
         MediaMuxer muxer = null;
         try {
-        codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
-        codec.start();
-        muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-        if (rotated90) muxer.setOrientationHint(90);
-        MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-        int track = -1;
-        int next = 0;
-        long time = 0;
-        while (true) {
-            int in = next <= frames.size() ? codec.dequeueInputBuffer(10000) : -1;
-            if (in >= 0 && next == frames.size()) {
-                codec.queueInputBuffer(in, 0, 0, time, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
-                next++;
-            } else if (in >= 0) {
-                FrameData frame = (FrameData) frames.get(next++);
-                byte[] nv12 = frame.data.clone();
-                // NV21 carries V before U; the encoder takes U first.
-                for (int i = frameWidth * frameHeight; i + 1 < nv12.length; i += 2) {
-                    nv12[i] = frame.data[i + 1];
-                    nv12[i + 1] = frame.data[i];
+            codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+            codec.start();
+            muxer = new MediaMuxer(path, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+            if (rotated90) muxer.setOrientationHint(90);
+            MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
+            int track = -1;
+            int next = 0;
+            long time = 0;
+            while (true) {
+                int in = next <= frames.size() ? codec.dequeueInputBuffer(10000) : -1;
+                if (in >= 0 && next == frames.size()) {
+                    codec.queueInputBuffer(in, 0, 0, time, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+                    next++;
+                } else if (in >= 0) {
+                    FrameData frame = (FrameData) frames.get(next++);
+                    byte[] nv12 = frame.data.clone();
+                    // NV21 carries V before U; the encoder takes U first.
+                    for (int i = frameWidth * frameHeight; i + 1 < nv12.length; i += 2) {
+                        nv12[i] = frame.data[i + 1];
+                        nv12[i + 1] = frame.data[i];
+                    }
+                    time += frame.pause * 1000;
+                    ByteBuffer buffer = codec.getInputBuffer(in);
+                    buffer.clear();
+                    buffer.put(nv12);
+                    codec.queueInputBuffer(in, 0, nv12.length, time, 0);
                 }
-                time += frame.pause * 1000;
-                ByteBuffer buffer = codec.getInputBuffer(in);
-                buffer.clear();
-                buffer.put(nv12);
-                codec.queueInputBuffer(in, 0, nv12.length, time, 0);
+                int out = codec.dequeueOutputBuffer(info, 10000);
+                if (out == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                    track = muxer.addTrack(codec.getOutputFormat());
+                    muxer.start();
+                } else if (out >= 0) {
+                    if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0)
+                        muxer.writeSampleData(track, codec.getOutputBuffer(out), info);
+                    codec.releaseOutputBuffer(out, false);
+                    if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
+                }
             }
-            int out = codec.dequeueOutputBuffer(info, 10000);
-            if (out == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
-                track = muxer.addTrack(codec.getOutputFormat());
-                muxer.start();
-            } else if (out >= 0) {
-                if ((info.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) == 0 && info.size > 0)
-                    muxer.writeSampleData(track, codec.getOutputBuffer(out), info);
-                codec.releaseOutputBuffer(out, false);
-                if ((info.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) break;
-            }
-        }
-        codec.stop();
-        muxer.stop();
+            codec.stop();
+            muxer.stop();
         } finally {
             codec.release();
             if (muxer != null) muxer.release();
