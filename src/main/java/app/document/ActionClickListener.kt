@@ -87,10 +87,10 @@ class ActionClickListener(
             val ctx = target as Context
             val view = extra as ImageView
 
-            // Only VISIBLE selects expandDetails. Both INVISIBLE and GONE go to collapseDetails.
-            val expand = container.visibility == View.VISIBLE
-            if(expand) ResultViewHolder2.expandDetails(ctx,container,view)
-            else ResultViewHolder2.collapseDetails(ctx,container,view)
+            // Only VISIBLE selects collapseDetails. Both INVISIBLE and GONE go to expandDetails.
+            val collapse = container.visibility == View.VISIBLE
+            if(collapse) ResultViewHolder2.collapseDetails(ctx,container,view)
+            else ResultViewHolder2.expandDetails(ctx,container,view)
         }
         4 -> {
             val a = owner as ScanResultsAdapter

@@ -26,23 +26,23 @@ public final class ExpandClickListener implements View.OnClickListener {
             case 0:
                 LinearLayout linearLayout2 = target.binding.mrzField.detailsLayout;
                 ImageView imageView = target.binding.mrzField.arrowIv;
-                // When the details are visible, expandDetails runs the shrinking animation, which
-                // ends with View.GONE. When hidden, collapseDetails grows them back into view.
+                // When the details are visible, collapseDetails runs the shrinking animation, which
+                // ends with View.GONE. When hidden, expandDetails grows them back into view.
                 if (linearLayout2.getVisibility() == View.VISIBLE) {
-                    ResultViewHolder2.expandDetails(context, linearLayout2, imageView);
+                    ResultViewHolder2.collapseDetails(context, linearLayout2, imageView);
                     return;
                 } else {
-                    ResultViewHolder2.collapseDetails(context, linearLayout2, imageView);
+                    ResultViewHolder2.expandDetails(context, linearLayout2, imageView);
                     return;
                 }
             default:
                 LinearLayout linearLayout = target.binding.barcodeField.detailsLayout;
                 ImageView imageView2 = target.binding.barcodeField.arrowIv;
                 if (linearLayout.getVisibility() == View.VISIBLE) {
-                    ResultViewHolder2.expandDetails(context, linearLayout, imageView2);
+                    ResultViewHolder2.collapseDetails(context, linearLayout, imageView2);
                     return;
                 } else {
-                    ResultViewHolder2.collapseDetails(context, linearLayout, imageView2);
+                    ResultViewHolder2.expandDetails(context, linearLayout, imageView2);
                     return;
                 }
         }

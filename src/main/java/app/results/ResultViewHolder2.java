@@ -135,7 +135,7 @@ public final class ResultViewHolder2 extends RecyclerItemHolder {
     /**
      * Starts from the current measured height and shrinks the details to GONE.
      */
-    public static void expandDetails(Context context, LinearLayout details_layout, ImageView arrow_iv) {
+    public static void collapseDetails(Context context, LinearLayout details_layout, ImageView arrow_iv) {
         int targetHeight = details_layout.getMeasuredHeight();
         arrow_iv.setRotation(context.getResources().getInteger(R.integer.locale_mirror_flip));
         HeightAnimation heightAnimation = new HeightAnimation(details_layout, targetHeight, 1);
@@ -146,7 +146,7 @@ public final class ResultViewHolder2 extends RecyclerItemHolder {
         details_layout.startAnimation(heightAnimation);
     }
 
-    public static void collapseDetails(Context context, LinearLayout details_layout, ImageView arrow_iv) {
+    public static void expandDetails(Context context, LinearLayout details_layout, ImageView arrow_iv) {
         // Measures at the parent's exact width with unlimited height, which gives the full height
         // of the content.
         details_layout.measure(View.MeasureSpec.makeMeasureSpec(((View) details_layout.getParent()).getWidth(),
