@@ -54,10 +54,10 @@ public final class ResultsDialogClickListener implements DialogInterface.OnClick
                 Context context = fragment.getContext();
 
                 if (context != null) {
-                    // After the per-id deletes, the whole ScanResults folder is passed on too.
-                    // This step is skipped when there is no context.
+                    // After the per-id deletes, the folders they left empty under ScanResults go
+                    // too. This step is skipped when there is no context.
                     File combinedPath = new File(context.getExternalFilesDir(null), "ScanResults");
-                    ScanResultsFragment.deleteRecursively(combinedPath);
+                    ScanResultsFragment.deleteEmptyFolders(combinedPath);
                 }
 
                 // The list is reloaded before the groups are rebuilt, so the groups reflect what

@@ -54,7 +54,7 @@ public class ScanResultsFragment extends Fragment implements ScanResultsListener
     public ActionModeDelegate loader;
 
     /** Deletes empty sub-directories; returns true only if the given directory itself was empty. */
-    public static boolean deleteRecursively(File dir) {
+    public static boolean deleteEmptyFolders(File dir) {
         // listFiles() returns null for a non-directory or on an I/O error, and that is handled the
         // same as empty, so delete is attempted.
         File[] entries = dir.listFiles();
@@ -67,7 +67,7 @@ public class ScanResultsFragment extends Fragment implements ScanResultsListener
         // File.delete() fails on a non-empty directory, so dir goes only once its last entry is
         // gone. Example: a dir holding one empty subdir loses both, yet the call returns false.
         for (File child : entries) {
-            if (child.isDirectory() && deleteRecursively(child)) {
+            if (child.isDirectory() && deleteEmptyFolders(child)) {
                 dir.delete();
             }
         }
