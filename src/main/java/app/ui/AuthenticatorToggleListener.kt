@@ -56,7 +56,7 @@ class AuthenticatorToggleListener(
                 } else {
                     try {
                         // Turning the option on without the BLE device library on the classpath
-                        // throws here. editor.restore() is then never reached.
+                        // throws here. editor.applyEdits() is then never reached.
                         Class.forName("com.ralnevio.btdevice.RegulaBleManager")
                     } catch (e: ClassNotFoundException) {
                         throw NullPointerException(
