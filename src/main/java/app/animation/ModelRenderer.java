@@ -23,6 +23,7 @@ final public class ModelRenderer implements GLSurfaceView.Renderer {
     public final float[] mvpMatrix = new float[16]; public int colorHandle;
     public final float[] projectionMatrix = new float[16];
     public final float[] viewMatrix = new float[16];
+    public final float[] pvMatrix = new float[16];
     public final float[] color = new float[]{0.92f, 0.92f, 0.92f};
     public FloatBuffer vertexBuffer; public int mvpHandle; public Wrapper model;
     public int positionHandle;
@@ -37,12 +38,11 @@ final public class ModelRenderer implements GLSurfaceView.Renderer {
         android.opengl.GLES20.glClear(16384);
         // mvp = projection × view × rotation, so the rotation applies to vertices first. Swapping
         // the operands changes the result.
-        float[] pvMatrix = new float[16];
         android.opengl.Matrix.multiplyMM(
-                pvMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0
+                this.pvMatrix, 0, this.projectionMatrix, 0, this.viewMatrix, 0
         );
         android.opengl.Matrix.multiplyMM(
-                this.mvpMatrix, 0, pvMatrix, 0, this.rotationMatrix, 0
+                this.mvpMatrix, 0, this.pvMatrix, 0, this.rotationMatrix, 0
         );
         android.opengl.GLES20.glUseProgram(this.program);
         // glVertexAttribPointer reads from the buffer's current position, so the buffer is rewound
