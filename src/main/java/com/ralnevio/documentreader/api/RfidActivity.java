@@ -62,6 +62,8 @@ public class RfidActivity extends BaseBleActivity {
     public ResultCallback errorCallback;
 
     public Vibrator vibrator;
+    /** The finish check an error posts; a new connection removes it before it runs. */
+    public final Runnable rfidCheck = new RfidFinishRunnable(this, 0);
 
     public ProgressBar rfidProgress;
     public Button enableNfcButton;
@@ -687,7 +689,6 @@ public class RfidActivity extends BaseBleActivity {
         this.connecting = connecting;
         if (connecting) {
             needToStopPolling = false;
-            Runnable rfidCheck = new RfidFinishRunnable(this, 1);
             mainHandler.removeCallbacks(rfidCheck);
             progressLabel.setText(getString(R.string.strEstablishingConnection));
             skipButton.setVisibility(View.INVISIBLE);

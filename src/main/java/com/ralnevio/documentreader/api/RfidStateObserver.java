@@ -179,7 +179,7 @@ public final class RfidStateObserver implements Observer {
                     // The delay in milliseconds comes from an integer resource rather than a
                     // constant in code.
                     int delayTime = activity.getResources().getInteger(R.integer.reg_rfid_activity_error_timeout);
-                    handler.postDelayed(new RfidFinishRunnable(activity, 0), delayTime);
+                    handler.postDelayed(activity.rfidCheck, delayTime);
                     // Code 4 makes the error layout appear. Because finishAfterError is false, the
                     // 2000 ms ResultRunnable is not posted, so RfidFinishRunnable alone acts after
                     // the delay.
