@@ -213,18 +213,18 @@ public final class AppResourceHelper {
         new Thread(() -> {
             callback.onStartFlashing();
             isRunning = true;
-            isFlashOn = true;
             AppHelper.writeIntToFile(UV_LED, 1, 300);
             callback.onStartFlashingWithDelay();
             AppHelper.writeIntToFile(UV_LED, 0, 0);
             isRunning = false;
-            isFlashOn = false;
+            isFlashOn = true;
             callback.onStopBeforeFinishFlashing();
             isCapturing = true;
             AppHelper.writeIntToFile(IR_LED, 1, 300);
             callback.onStopFlashingWithDelay();
             AppHelper.writeIntToFile(IR_LED, 0, 0);
             isCapturing = false;
+            isFlashOn = false;
         }).start();
     }
 
